@@ -1,0 +1,19 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.b.RouteType;
+import com.alibaba.android.arouter.facade.c.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.talreren.router.JsonServiceImpl;
+
+import java.util.Map;
+
+/**
+ * Listed by the module_common root; its single entry is the class behind the SerializationService
+ * provider key.
+ */
+public class ARouter$$Group$$service implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/service/json", RouteMeta.build(RouteType.PROVIDER, JsonServiceImpl.class, "/service/json", "service", null, -1, -2147483648));
+  }
+}

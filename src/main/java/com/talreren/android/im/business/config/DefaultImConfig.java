@@ -1,0 +1,65 @@
+package com.talreren.android.im.business.config;
+
+import com.talreren.android.im.business.callback.ConnectCallback;
+import com.talreren.android.im.business.entity.ConnectInfo;
+import com.talreren.android.im.business.entity.message.ChatMessage;
+import com.talreren.im.api.model.ClientInfo;
+
+/**
+ * Fallback configuration: lookups return null, false or 0, and setters discard their input, so the
+ * database values below are the only settings it supplies.
+ */
+public class DefaultImConfig implements ImConfig {
+
+    @Override
+    public ClientInfo getImApi() {
+        return null;
+    }
+
+    @Override
+    public String getUserName(long receiverId) {
+        return null;
+    }
+
+    @Override
+    public void setCallback(ConnectCallback<ConnectInfo> callback) {
+
+    }
+
+    @Override
+    public void saveMessage(ChatMessage message) {
+
+    }
+
+    @Override
+    public void setCacheInfo(String key, int lastTime) {
+
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public int getDbVersion() {
+        // Version reported for the local message database; it is paired with the name and key
+        // below.
+        return 17;
+    }
+
+    @Override
+    public String getDbName() {
+        return "talreren_im_db";
+    }
+
+    @Override
+    public String getDbKey() {
+        return "YOUR_DB_KEY";
+    }
+
+    @Override
+    public long getRetryInterval() {
+        return 0;
+    }
+}

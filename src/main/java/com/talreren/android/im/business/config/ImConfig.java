@@ -1,0 +1,39 @@
+package com.talreren.android.im.business.config;
+
+import com.talreren.android.im.business.callback.ConnectCallback;
+import com.talreren.android.im.business.entity.ConnectInfo;
+import com.talreren.android.im.business.entity.message.ChatMessage;
+import com.talreren.im.api.model.ClientInfo;
+
+/**
+ * 功能：IM 配置选项
+ */
+public interface ImConfig {
+
+    ClientInfo getImApi();
+
+    String getUserName(long receiverId);
+
+    void setCallback(ConnectCallback<ConnectInfo> callback);
+
+    // 保存消息
+    void saveMessage(ChatMessage message);
+
+    void setCacheInfo(String key, int lastTime);
+
+    boolean isEnabled();
+
+    /**
+     * Version, name and key together describe the local message database.
+     */
+    int getDbVersion();
+
+    String getDbName();
+
+    String getDbKey();
+
+    /**
+     * Delay between retries; DefaultImConfig returns 0.
+     */
+    long getRetryInterval();
+}

@@ -1,0 +1,61 @@
+package com.talreren.android.im.business.fetch;
+
+import com.google.gson.reflect.TypeToken;
+import com.talreren.android.im.business.entity.message.ChatMessage;
+import com.talreren.android.im.business.session.chat.cache.DbMessageCache;
+import com.talreren.android.im.business.message.FillMessageRequest;
+import com.talreren.android.im.business.message.LastMessageSidRequest;
+import com.talreren.android.im.business.message.ParcelableMessageList;
+import com.talreren.im.api.model.ImPacket;
+import com.talreren.im.protocol.message.BodyPacket;
+import com.talreren.im.utils.JsonUtils;
+
+import java.util.List;
+
+public class GroupHistoryLoader extends BaseFetchChannel<Long, String, ChatMessage> {
+    private static final String TAG = "c";
+
+    public GroupHistoryLoader(long sessionId, String selfUid, DbMessageCache cache) {
+        super(sessionId, selfUid, cache);
+    }
+
+    /**
+     * The count of stored messages stands in for the latest local sid. For example, 20 stored
+     * messages report 20.
+     */
+    @Override
+    protected long getLocalLatestSid() {
+        return store.getCount();
+    }
+
+    @Override
+    protected List<ChatMessage> parseMessages(String json) {
+        ParcelableMessageList<ChatMessage> chatMessageParcelableMessageList = JsonUtils.fromJson2(json,
+                new TypeToken<ParcelableMessageList<ChatMessage>>() {
+                }.getType());
+        // Returns null when the JSON does not parse. The list inside may itself be null.
+        if (chatMessageParcelableMessageList != null) {
+            return chatMessageParcelableMessageList.list;
+        }
+        return null;
+    }
+
+    @Override
+    protected ImPacket buildLatestRequest() {
+        LastMessageSidRequest messageSidRequest = new LastMessageSidRequest(sessionId);
+        ImPacket imPacket = new ImPacket(false, messageSidRequest);
+        // The request is cached under its packet id before it is returned, so the reply can be
+        // matched to it.
+        cacheMessage(new BodyPacket(imPacket.getPacketHead(), messageSidRequest));
+        return imPacket;
+    }
+
+    @Override
+    protected ImPacket buildSidsRequest(long... sids) {
+        FillMessageRequest fillMessageRequest = new FillMessageRequest(sessionId, vipFlag, sids);
+        ImPacket imPacket = new ImPacket(false, fillMessageRequest);
+        // The same holds for this request: it is cached by packet id before it is sent.
+        cacheMessage(new BodyPacket(imPacket.getPacketHead(), fillMessageRequest));
+        return imPacket;
+    }
+}

@@ -1,0 +1,36 @@
+package com.talreren.android.im.business.util;
+
+import com.talreren.android.im.business.ImClient;
+import com.talreren.android.im.business.config.ImConfig;
+import com.talreren.log.Logger;
+
+public class ImLog {
+    private static boolean isLogEnabled() {
+        final ImConfig config = ImClient.getConfig();
+        return config != null && config.isEnabled();
+    }
+
+    public static void logDebug(String module, String subModule){
+        if (isLogEnabled()){
+            Logger.debug("" + module, subModule);
+        }
+    }
+
+    public static void logInfo(String module,String subModule){
+        if (isLogEnabled()){
+            Logger.info("" + module, subModule);
+        }
+    }
+
+    public static void logWarning(String module,String subModule){
+        if (isLogEnabled()){
+            Logger.warn("" + module, subModule);
+        }
+    }
+
+    public static void logError(String module,String subModule) {
+        if (isLogEnabled()){
+            Logger.error("" + module, subModule);
+        }
+    }
+}

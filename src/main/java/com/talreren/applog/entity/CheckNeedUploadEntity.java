@@ -1,0 +1,33 @@
+package com.talreren.applog.entity;
+
+import d.e.b.i;
+
+import java.io.Serializable;
+
+public final class CheckNeedUploadEntity implements Serializable {
+    private String content;
+
+    public final String getContent() {
+        return this.content;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            return (obj instanceof CheckNeedUploadEntity) && i.a((Object) this.content, (Object) ((CheckNeedUploadEntity) obj).content);
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.content;
+        return str != null ? str.hashCode() : 0;
+    }
+
+    @Override
+    public String toString() {
+        return "CheckNeedUploadEntity(content=" + this.content + ")";
+    }
+}

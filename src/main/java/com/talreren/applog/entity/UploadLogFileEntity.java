@@ -1,0 +1,44 @@
+package com.talreren.applog.entity;
+
+import java.io.Serializable;
+
+public final class UploadLogFileEntity implements Serializable {
+    private long endTimestamp;
+    private long startTimestamp;
+
+    public final long getStartTimestamp() {
+        return this.startTimestamp;
+    }
+
+    public final long getEndTimestamp() {
+        return this.endTimestamp;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if ((obj instanceof UploadLogFileEntity)) {
+                if (this.startTimestamp == ((UploadLogFileEntity) obj).startTimestamp) {
+                    if (this.endTimestamp == ((UploadLogFileEntity) obj).endTimestamp) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        long j = this.startTimestamp;
+        long j2 = this.endTimestamp;
+        return (((int) (j ^ (j >>> 32))) * 31) + ((int) (j2 ^ (j2 >>> 32)));
+    }
+
+    @Override
+    public String toString() {
+        return "UploadLogFileEntity(startTimestamp=" + this.startTimestamp + ", endTimestamp=" + this.endTimestamp + ")";
+    }
+}

@@ -1,0 +1,101 @@
+package com.talreren.applog.module;
+
+import com.talreren.applog.LogUploader;
+import com.talreren.zaloggo.log.ZALoggoFormat;
+import com.talreren.zaloggo.log.ZALoggoLog;
+
+import d.e.b.g;
+import d.e.b.i;
+
+public final class ModuleLogger {
+    private int level;
+    private String moduleName;
+    private String lastLog;
+
+    public ModuleLogger(String moduleName) {
+        this.moduleName = moduleName;
+        this.level = 4;
+    }
+
+    public ModuleLogger(String str, int i, g defaultConstructorMarker) {
+        this((i & 1) != 0 ? (String) null : str);
+    }
+
+    public final ModuleLogger setLevel(int level) {
+        this.level = level;
+        return this;
+    }
+
+    public final void printLog(String log) {
+        i.b(log, "log");
+        this.lastLog = log;
+        switch (level) {
+            case 2:
+                ZALoggoLog.verbose(this.moduleName, log, 1);
+                return;
+            case 3:
+                ZALoggoLog.debug(this.moduleName, log, 1);
+                return;
+            case 4:
+                ZALoggoLog.info(this.moduleName, log, 1);
+                return;
+            case 5:
+                ZALoggoLog.warn(this.moduleName, log, 1);
+                return;
+            case 6:
+                ZALoggoLog.error(this.moduleName, log, 1);
+                return;
+            case 7:
+                ZALoggoLog.wtf(this.moduleName, log, 1);
+                return;
+            default:
+                ZALoggoLog.info(this.moduleName, log, 1);
+                return;
+        }
+    }
+
+    public final void recordLog(String log) {
+        i.b(log, "log");
+        switch (level) {
+            case 2:
+                log = ZALoggoFormat.v(this.moduleName, log, 1);
+                i.a((Object) log, "ZALoggoFormat.v(moduleName, log, 1)");
+                break;
+            case 3:
+                log = ZALoggoFormat.d(this.moduleName, log, 1);
+                i.a((Object) log, "ZALoggoFormat.d(moduleName, log, 1)");
+                break;
+            case 4:
+                log = ZALoggoFormat.i(this.moduleName, log, 1);
+                i.a((Object) log, "ZALoggoFormat.i(moduleName, log, 1)");
+                break;
+            case 5:
+                log = ZALoggoFormat.w(this.moduleName, log, 1);
+                i.a((Object) log, "ZALoggoFormat.w(moduleName, log, 1)");
+                break;
+            case 6:
+                log = ZALoggoFormat.e(this.moduleName, log, 1);
+                i.a((Object) log, "ZALoggoFormat.e(moduleName, log, 1)");
+                break;
+            case 7:
+                log = ZALoggoFormat.a(this.moduleName, log, 1);
+                i.a((Object) log, "ZALoggoFormat.a(moduleName, log, 1)");
+                break;
+            default:
+                log = ZALoggoFormat.i(this.moduleName, log, 1);
+                i.a((Object) log, "ZALoggoFormat.i(moduleName, log, 1)");
+                break;
+        }
+        this.lastLog = log;
+        LogUploader logUploader = LogUploader.INSTANCE;
+        log = this.lastLog;
+        if (log == null) {
+            i.b("log");
+        }
+        logUploader.uploadLog(log);
+    }
+
+    public ModuleLogger() {
+        this(null, 1, null);
+    }
+}

@@ -1,0 +1,67 @@
+package com.talreren.applog.upload;
+
+import com.talreren.R;
+import com.talreren.base.util.CollectionUtils;
+import com.talreren.base.util.ResourceUtils;
+import com.talreren.framework.datasystem.api.DataSystemService;
+import com.talreren.log.Logger;
+import com.talreren.network.NetworkManager;
+import com.talreren.network.config.NetworkConfig;
+import com.talreren.network.cookie.RetrofitManager;
+import com.talreren.zaloggo.core.LogFileUploadHandler;
+
+import d.e.b.g;
+import d.e.b.n;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public final class LogFileUploader extends LogFileUploadHandler {
+    private final boolean isBackhaul;
+
+    public LogFileUploader(boolean z) {
+        this.isBackhaul = z;
+    }
+
+    public LogFileUploader(boolean z, int i, g defaultConstructorMarker) {
+        this((i & 1) != 0 ? false : z);
+    }
+
+    @Override
+    public void upload(ArrayList<String> arrayList) {
+        if (CollectionUtils.isEmpty((Collection) arrayList)) {
+            return;
+        }
+        n.b_2 uploadedCount = new n.b_2();
+        uploadedCount.element = 0;
+        for (String str : arrayList) {
+            File file = new File(str);
+            if (file.exists() && file.isFile() && file.length() > 0) {
+                Logger.debug("LOGGO_BUSINESS", ResourceUtils.getString(R.string.re_uploaded_file, str));
+                MultipartBody.Builder type = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                type.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                type.addFormDataPart("", "");
+                type.addFormDataPart("", "android");
+                if (isBackhaul) {
+                    type.addFormDataPart("isBackhaul", String.valueOf(1));
+                }
+                NetworkConfig config = NetworkManager.getConfig();
+                String url = RetrofitManager.buildBaseUrl("", config != null && config.shouldRetryOnFailure()) + "monitor/upload.do";
+
+                NetworkManager.getRequest()
+                        .newCall(NetworkManager.createService(DataSystemService.class).uploadLogFile(url, type.build()))
+                        .setRetry(true)
+                        .enqueue(new LogFileUploadCallback(str, file, uploadedCount));
+            }
+        }
+    }
+
+    public LogFileUploader() {
+        this(false, 1, null);
+    }
+}

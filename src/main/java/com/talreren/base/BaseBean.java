@@ -1,0 +1,7 @@
+package com.talreren.base;
+
+/**
+ * This is an empty base class for beans and declares no members.
+ */
+public abstract class BaseBean {
+}

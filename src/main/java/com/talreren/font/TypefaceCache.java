@@ -1,0 +1,61 @@
+package com.talreren.font;
+
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
+
+import com.talreren.log.Logger;
+
+import d.e.b.g;
+import d.e.b.i;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+/**
+ * Caches typefaces created from assets, keyed by asset name.
+ */
+public final class TypefaceCache {
+
+    public static final Loader loader = new Loader((g) null);
+
+    private static final Hashtable<String, Typeface> cache = new Hashtable<>();
+
+    public static final Hashtable getCache() {
+        return cache;
+    }
+
+    public static final Typeface getTypeface(AssetManager manager, String name) {
+        return loader.loadTypeface(manager, name);
+    }
+
+    public static final class Loader {
+
+        public final Typeface loadTypeface(AssetManager assets, String name) {
+            i.b(name, "name");
+            Typeface typeface = (Typeface) null;
+
+            // Cache hits return the stored instance; a miss creates the typeface from assets and
+            // stores it, so later calls with that name reuse it.
+            try {
+                typeface = (Typeface) TypefaceCache.getCache().get(name);
+                if (typeface == null) {
+                    typeface = Typeface.createFromAsset(assets, name);
+                    ((Map) TypefaceCache.getCache()).put(name, typeface);
+                }
+            } catch (Exception e) {
+                // Any failure is logged and null is returned; nothing is cached then, so the next
+                // call tries the asset again.
+                Logger.error((Throwable) e);
+            }
+
+            return typeface;
+        }
+
+        private Loader() {
+        }
+
+        public Loader(g marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.talreren.framework.manager.stack;
+
+import com.talreren.framework.manager2.Action2;
+import com.talreren.framework.manager2.Precondition;
+
+/**
+ * A single process-wide chain through Companion.getChain(). Only one final action is tracked at a
+ * time.
+ */
+public final class ActionChain {
+    public static final ActionChain.Companion Companion = new ActionChain.Companion();
+    private final ActionQueue queue = new ActionQueue();
+
+    /**
+     * Replaces any earlier action and drops its pending preconditions, so call this before
+     * addPrecondition.
+     */
+    public final ActionChain addAction(Action2 action) {
+        this.reset();
+        this.queue.setFinalAction(action);
+        return this;
+    }
+
+    /**
+     * A precondition that already passes is not queued. Nothing runs until runNext is called.
+     */
+    public final ActionChain addPrecondition(Precondition valid) {
+        if (valid.check()) {
+            return this;
+        } else {
+            this.queue.addPrecondition(valid);
+            return this;
+        }
+    }
+
+    /**
+     * Runs the next pending precondition, or the final action once all preconditions are done.
+     * Does nothing while the current precondition is still unsatisfied.
+     */
+    public final void runNext() {
+        Precondition currentPrecondition = this.queue.getCurrentPrecondition();
+
+        boolean blocked;
+        if (currentPrecondition != null) {
+            boolean notPassed;
+            if (!currentPrecondition.check()) {
+                notPassed = true;
+            } else {
+                notPassed = false;
+            }
+
+            blocked = notPassed;
+        } else {
+            blocked = false;
+        }
+
+        if (!blocked) {
+            // With no pending preconditions and no action set, this does nothing.
+            if (this.queue.getPreconditions().size() == 0) {
+                if (this.queue.getFinalAction() != null) {
+                    Action2 finalAction = this.queue.getFinalAction();
+                    if (finalAction != null) {
+                        finalAction.call();
+                    }
+
+                    // Reset comes after call, so an action added from inside call is discarded.
+                    this.reset();
+                }
+            } else {
+                // Preconditions run in the order they were added; runNext must be called again
+                // once this one is satisfied.
+                Precondition nextPrecondition = (Precondition)this.queue.getPreconditions().poll();
+                this.queue.setCurrentPrecondition(nextPrecondition);
+                nextPrecondition.run();
+            }
+        }
+
+    }
+
+
+    public final void reset() {
+        if (!this.queue.getPreconditions().isEmpty()) {
+            this.queue.getPreconditions().clear();
+        }
+
+        this.queue.setFinalAction((Action2)null);
+        this.queue.setCurrentPrecondition((Precondition)null);
+    }
+
+    public static final class Companion {
+        public final ActionChain getChain() {
+            return ActionChain.Holder.INSTANCE.getChain();
+        }
+
+        private Companion() {
+        }
+    }
+
+    private static final class Holder {
+        public static final ActionChain.Holder INSTANCE;
+        private static final ActionChain chain;
+
+        public final ActionChain getChain() {
+            return chain;
+        }
+
+        static {
+            INSTANCE = new ActionChain.Holder();
+            chain = new ActionChain();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.talreren.framework.manager2;
+
+/**
+ * check reports whether this condition holds; run starts the work to satisfy it.
+ */
+public interface Precondition {
+    boolean check();
+
+    void run();
+}

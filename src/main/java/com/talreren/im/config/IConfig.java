@@ -1,0 +1,7 @@
+package com.talreren.im.config;
+
+/**
+ * Declares no fields or methods.
+ */
+public class IConfig {
+}

@@ -1,0 +1,18 @@
+package com.talreren.im.connection2;
+
+/**
+ * Marker type whose nested enum holds the connection states shared by the connection classes.
+ */
+public interface Connection2 {
+
+    /**
+     * SocketConnection starts UNCONNECTED, is CONNECTING only while connect runs, and goes back to
+     * UNCONNECTED on failure or close.
+     */
+    public enum ConnectionState {
+        CONNECTING,
+        CONNECTED,
+        UNCONNECTED
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.talreren.lib.app;
+
+import android.app.Application;
+
+import com.talreren.lib.app.config.AppConfig;
+
+import d.e.b.i;
+
+/**
+ * Single shared instance; the private constructor stops any other being created.
+ */
+public final class AppInitializer {
+
+    public static final AppInitializer INSTANCE = new AppInitializer();
+
+    private AppInitializer() {
+
+    }
+
+    public static final void init(Application app, AppConfig config) {
+        i.b(app, "app");
+        i.b(config, "config");
+    }
+}

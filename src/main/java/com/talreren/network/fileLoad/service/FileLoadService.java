@@ -1,0 +1,21 @@
+package com.talreren.network.fileLoad.service;
+
+import io.reactivex.l;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface FileLoadService {
+
+    /**
+     * Streaming keeps Retrofit from reading the whole file into memory, and Url takes the full
+     * address instead of a relative path.
+     */
+    @Streaming
+    @GET
+    l<ResponseBody> download(@Url String fileUrl);
+
+}

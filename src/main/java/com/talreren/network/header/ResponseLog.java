@@ -1,0 +1,124 @@
+package com.talreren.network.header;
+
+import e.c_2;
+import e.e_2;
+import e.j;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.nio.charset.Charset;
+import java.util.HashMap;
+
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.http.HttpHeaders;
+
+public class ResponseLog implements Serializable {
+
+    public String protocol;
+    public int code;
+    public String message;
+    public long duration;
+    public ResponseHeaderMap header;
+    public ResponseBodyLog body;
+
+    public ResponseLog(Response response) {
+        if(response != null){
+            this.protocol = response.protocol().toString();
+            this.code = response.code();
+            this.message = response.message();
+
+            this.header = new ResponseHeaderMap(response.headers());
+            this.body = new ResponseBodyLog(response);
+
+            // Both times are OkHttp's millisecond timestamps, for example sent at 1000 and
+            // received at 1250 gives a duration of 250.
+            this.duration = this.body.responseTime - this.body.requestTime;
+        }
+    }
+
+
+    public static class ResponseHeaderMap extends HashMap<String, String> implements Serializable {
+        public ResponseHeaderMap(Headers headers) {
+            if(headers != null){
+                for(int i = 0, count = headers.size(); i < count; i++) {
+                    put(headers.name(i),headers.value(i));
+                }
+            }
+        }
+    }
+
+    public static class ResponseBodyLog implements Serializable {
+        private static final Charset UTF_8 = Charset.forName("UTF-8");
+        public String contentType;
+        public Long contentLength;
+        public String content;
+        public long requestTime;
+        public long responseTime;
+        public Long gzippedLength;
+
+        public ResponseBodyLog(Response response) {
+            this.requestTime = response.sentRequestAtMillis();
+            this.responseTime = response.receivedResponseAtMillis();
+            Headers headers = response.headers();
+            ResponseBody body = response.body();
+            if (body != null) {
+                long length = body.contentLength();
+                if (length != -1) {
+                    this.contentLength = length;
+                }
+                MediaType type = body.contentType();
+                if (type != null) {
+                    this.contentType = type.toString();
+                }
+
+                // Gzip passes this check, since hasEncodedBody excludes it, so the gzip branch
+                // below can decompress the body.
+                if (HttpHeaders.hasBody(response)
+                        && !LogUtils.hasEncodedBody(response.headers())) {
+                    e_2 source = body.source();
+                    try {
+                        source.b(Long.MAX_VALUE);
+                        c_2 buffer = source.b();
+                        if("gzip".equalsIgnoreCase(headers.get("Content-Encoding"))){
+                            // The compressed size is kept before buffer is replaced by the
+                            // decompressed copy.
+                            this.gzippedLength = buffer.a();
+                            j gzippedResponseBody = null;
+                            try {
+                                gzippedResponseBody = new j(buffer.x());
+                                buffer = new c_2();
+                                buffer.a(gzippedResponseBody);
+                            }finally {
+                                if(gzippedResponseBody != null) {
+                                    gzippedResponseBody.close();
+                                }
+                            }
+                        }
+
+                        Charset charset = UTF_8;
+                        final MediaType contentType = body.contentType();
+                        if (contentType != null) {
+                            charset = contentType.charset(UTF_8);
+                        }
+                        if (LogUtils.isPrintableBody(buffer)) {
+                            content = buffer.x().a(charset);
+                            // Falls back to the decoded string's length when the header gave none
+                            // or zero. That counts characters, not bytes: "{}" gives 2.
+                            if((this.contentLength == null || this.contentLength == 0)
+                                    && content.length() > 0){
+                                this.contentLength = (long) content.length();
+                            }
+                        }
+
+                    }catch (IOException e){
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.talreren.network.rx;
+
+import com.talreren.network.lifecycle.LifecycleHelper;
+
+import io.reactivex.Observable;
+
+/**
+ * Fluent base for Rx requests. Both setters return this so calls can be chained.
+ */
+public class RxRequestBase {
+
+    com.trello.rxlifecycle3.a_2 lifecycle;
+    protected boolean sync = false;
+
+    public RxRequestBase setLifecycle(com.trello.rxlifecycle3.a_2 lifecycle) {
+        this.lifecycle = lifecycle;
+        return this;
+    }
+
+    public RxRequestBase setSync(boolean sync) {
+        this.sync = sync;
+        return this;
+    }
+
+    /**
+     * lifecycle is null unless setLifecycle was called. Whatever value it holds is passed through
+     * unchanged.
+     */
+    protected <T> Observable<T> bindLifecycle(Observable<T> observable) {
+        return LifecycleHelper.bind(observable, lifecycle);
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.za.consultation.advisory;
+
+import android.view.View;
+
+import com.za.consultation.Navigator;
+
+import d.e.a.Function1;
+import d.e.b.Intrinsics;
+import d.e.b.Lambda;
+import d.Unit;
+
+/**
+ * Keeps no state, so the single shared INSTANCE serves every click target. Each click opens the
+ * emotion consultation page.
+ */
+final class EmotionConsultClickListener extends Lambda implements Function1 {
+    public static final EmotionConsultClickListener INSTANCE = new EmotionConsultClickListener();
+
+    EmotionConsultClickListener() {
+        super(1);
+    }
+
+    public final void handleClick(View it) {
+        Intrinsics.b(it, "it");
+        Navigator.openEmotionConsult();
+    }
+
+    @Override
+    public Object invoke(Object view) {
+        this.handleClick((View) view);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,131 @@
+package com.za.consultation.alizm;
+
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProviders;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.b.b_2;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.za.consultation.R;
+import com.za.consultation.alizm.viewmodel.ZMVerifyViewModel;
+import com.talreren.base.frame.activity.BaseTitleActivity;
+
+import java.util.HashMap;
+
+/**
+ * Screen with one tappable text view. It implements b_2, and its a(boolean, boolean, int) override
+ * below is where the result arrives.
+ */
+public final class ZMVerifyActivity extends BaseTitleActivity implements b_2 {
+
+    private com.b.a_2 verifier;
+    private ZMVerifyViewModel viewModel;
+
+    @Override
+    public void initViewModel() {
+        ViewModel model = ViewModelProviders.of(this).get(ZMVerifyViewModel.class);
+        viewModel = (ZMVerifyViewModel) model;
+    }
+
+    @Override
+    public void initViews() {
+        setTitleText("芝麻认证");
+        setLeftIcon(R.drawable.back_icon);
+        com.za.consultation.framework.router.RouterHelper.inject(this);
+        // Set once here. The click handler and a(...) both read this field and skip their calls
+        // while it is null.
+        verifier = com.b.a_2.a();
+        TextView textView = (TextView) getCachedView(R.id.tx_zmxy);
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public final void onClick(View view) {
+                VdsAgent.onClick(this, view);
+                // The single-argument call runs before the four-argument one. Each rereads the
+                // field through getVerifier and is skipped on its own if null.
+                com.b.a_2 activeVerifier = ZMVerifyActivity.this.getVerifier(ZMVerifyActivity.this);
+                if (activeVerifier != null) {
+                    activeVerifier.a(ZMVerifyActivity.this);
+                }
+
+                com.b.a_2 verifier = ZMVerifyActivity.this.getVerifier(ZMVerifyActivity.this);
+                if (verifier != null) {
+                    verifier.a(ZMVerifyActivity.this, "YOUR_BIZ_NO", "YOUR_MERCHANT_ID", null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onViewAttached() {
+
+    }
+
+    @Override
+    public void onViewDetached() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_zmxy_verify;
+    }
+
+    @Override
+    public void a(boolean isCancel, boolean isPassed, int error) {
+        // A local copy makes the null check and the call use the same reference.
+        com.b.a_2 verifier = this.verifier;
+        if (verifier != null) {
+            // The cast picks the overload taking b_2, since a bare null could match more than one
+            // overload.
+            verifier.a((b_2) null);
+        }
+        String message;
+        // Cancellation is checked first, so isPassed is ignored whenever isCancel is true.
+        if (isCancel) {
+            message = "cancel : 芝麻验证失败，原因是：" + ZMErrorCode.Companion.getErrorMessage(error);
+            showToast(message);
+        } else {
+            if (isPassed) {
+                showToast("芝麻验证成功");
+            } else {
+                message = "complete : 芝麻验证失败，原因是：" + ZMErrorCode.Companion.getErrorMessage(error);
+                showToast(message);
+            }
+        }
+
+        Log.w("ceshi", "onFinish+++ isPassed = " + isPassed + ", error = " + ZMErrorCode.Companion.getErrorMessage(error));
+    }
+
+    /**
+     * Static accessor that takes the activity explicitly, used from inside the anonymous click
+     * listener.
+     */
+    public static final com.b.a_2 getVerifier(ZMVerifyActivity verifyActivity) {
+        return verifyActivity.verifier;
+    }
+
+    private HashMap viewCache;
+
+    /**
+     * Creates the map lazily. A null lookup result is stored but reads back as null, so missing
+     * ids are searched again each call.
+     */
+    public View getCachedView(int viewId) {
+        if (viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
+        if (view == null) {
+            view = this.findViewById(viewId);
+            // The int is autoboxed to Integer, matching the Integer.valueOf key used for get.
+            this.viewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+}

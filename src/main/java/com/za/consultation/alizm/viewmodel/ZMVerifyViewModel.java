@@ -1,0 +1,22 @@
+package com.za.consultation.alizm.viewmodel;
+
+import android.arch.lifecycle.MutableLiveData;
+
+import com.za.consultation.base.BaseViewModel;
+import com.za.consultation.base.Resource;
+
+/**
+ * Obtained through ViewModelProviders, so one instance outlives configuration changes of its
+ * activity.
+ */
+public final class ZMVerifyViewModel extends BaseViewModel {
+
+    private MutableLiveData<Resource<Object>> resultLiveData = new MutableLiveData<>();
+
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.za.consultation.details.model;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.za.consultation.details.teacher.ConsultingServicesEntity;
+import com.za.consultation.home.repository.TeacherDetailsRepository;
+import com.talreren.base.BaseViewModel;
+import com.talreren.base.Resource;
+
+public final class TeacherDetailViewModel extends BaseViewModel {
+    private MutableLiveData<Resource<ConsultingServicesEntity>> detailLiveData;
+
+    public TeacherDetailViewModel() {
+        detailLiveData = new MutableLiveData<>();
+    }
+
+    /**
+     * 查询导师详情
+     */
+    public final MutableLiveData<Resource<ConsultingServicesEntity>> loadTeacherDetail(long teacherId) {
+        // Each call replaces the field with the repository's LiveData. Callers must observe the
+        // returned instance, because one returned earlier will not see this load.
+        detailLiveData = TeacherDetailsRepository.INSTANCE.getConsultingServices(teacherId);
+        return detailLiveData;
+    }
+
+
+}

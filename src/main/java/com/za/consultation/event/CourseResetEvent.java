@@ -1,0 +1,11 @@
+package com.za.consultation.event;
+
+import com.talreren.base.model.BaseModel;
+
+/**
+ * Carries nothing, so only the event's type tells subscribers anything.
+ */
+public final class CourseResetEvent extends BaseModel {
+    public CourseResetEvent() {
+    }
+}

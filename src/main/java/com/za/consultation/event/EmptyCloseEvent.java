@@ -1,0 +1,6 @@
+package com.za.consultation.event;
+
+import com.talreren.base.model.BaseModel;
+
+public final class EmptyCloseEvent extends BaseModel {
+}

@@ -1,0 +1,21 @@
+package com.za.consultation.event;
+
+import com.za.consultation.fm.entity.LessonCommentEntity;
+import com.talreren.base.model.BaseModel;
+import d.e.b.i;
+
+public final class FmEntityEvent extends BaseModel {
+    private LessonCommentEntity entity;
+
+    /**
+     * entity is passed to i.b before it is stored. The getter returns that same reference.
+     */
+    public FmEntityEvent(LessonCommentEntity entity) {
+        i.b(entity, "entity");
+        this.entity = entity;
+    }
+
+    public final LessonCommentEntity getEntity() {
+        return entity;
+    }
+}

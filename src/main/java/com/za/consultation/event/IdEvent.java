@@ -1,0 +1,20 @@
+package com.za.consultation.event;
+
+import com.talreren.base.model.BaseModel;
+import d.e.b.i;
+
+public final class IdEvent extends BaseModel {
+    private String mId;
+
+    /**
+     * mId is passed to i.b first. The getter name follows the field name, giving getMId.
+     */
+    public IdEvent(String mId) {
+        i.b(mId, "mId");
+        this.mId = mId;
+    }
+
+    public final String getMId() {
+        return mId;
+    }
+}

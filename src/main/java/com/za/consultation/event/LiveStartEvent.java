@@ -1,0 +1,9 @@
+package com.za.consultation.event;
+
+import com.talreren.base.model.BaseModel;
+
+/**
+ * Has no fields, so subscribers can tell it apart only by type.
+ */
+public final class LiveStartEvent extends BaseModel {
+}

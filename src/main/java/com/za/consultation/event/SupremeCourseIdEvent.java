@@ -1,0 +1,21 @@
+package com.za.consultation.event;
+
+import com.talreren.base.model.BaseModel;
+import d.e.b.i;
+
+public final class SupremeCourseIdEvent extends BaseModel {
+    private String supremeCourseID;
+
+    /**
+     * supremeCourseID is passed to i.b before it is assigned. The getter returns that same
+     * reference.
+     */
+    public SupremeCourseIdEvent(String supremeCourseID) {
+        i.b(supremeCourseID, "supremeCourseID");
+        this.supremeCourseID = supremeCourseID;
+    }
+
+    public final String getSupremeCourseId() {
+        return supremeCourseID;
+    }
+}

@@ -1,0 +1,89 @@
+package com.za.consultation.fm.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.za.consultation.Navigator;
+import com.za.consultation.R;
+import com.za.consultation.common.ViewClickKt;
+import com.za.consultation.fm.entity.OptionsInfoEntity;
+import com.talreren.base.BaseRecyclerAdapter;
+import com.talreren.base.util.DensityUtils;
+import com.talreren.base.util.ResourceUtils;
+
+import kotlin.Unit;
+
+import me.yintaibing.universaldrawable.c_2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Grid of classification labels; tapping one opens the classification list for that option.
+ */
+public final class FmClassifySearchAdapter extends BaseRecyclerAdapter<OptionsInfoEntity> {
+    @Override
+    public void bindItem(RecyclerView.ViewHolder holder, OptionsInfoEntity entity, int position) {
+        if (holder instanceof ClassifySearchHolder) {
+            bindItem((ClassifySearchHolder) holder, entity);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        View convertView = LayoutInflater.from(parent == null ? null : parent.getContext()).inflate(R.layout.fm_classify_search_item, parent, false);
+        ClassifySearchHolder holder = new ClassifySearchHolder(convertView);
+        return holder;
+    }
+
+    private final void bindItem(ClassifySearchHolder holder, OptionsInfoEntity entity) {
+        if (entity != null) {
+            holder.getLabel().setText(entity.getValue());
+        }
+        // The click handler is bound even when the entity is null; it then opens the list with a
+        // null name and key 0.
+        ViewClickKt.click(holder.getLabel(), view -> {
+            Navigator.openClassifyList(entity == null ? null : entity.getValue(), entity == null ? 0L : entity.getKey());
+            return Unit.INSTANCE;
+        });
+    }
+
+    public static final class ClassifySearchHolder extends RecyclerView.ViewHolder {
+        @NotNull
+        private final TextView label;
+
+
+        @NotNull
+        public final TextView getLabel() {
+            return this.label;
+        }
+
+        public ClassifySearchHolder(@NotNull View itemView) {
+            super(itemView);
+            View view = itemView.findViewById(R.id.tv_classify_search);
+            this.label = (TextView) view;
+            // four labels per row, 60dp of horizontal spacing in total
+            int screenWidth = (DensityUtils.getScreenWidth(label.getContext()) - DensityUtils.dp2px(60.0F)) / 4;
+            ViewGroup.LayoutParams layoutParams = label.getLayoutParams();
+            layoutParams.width = screenWidth;
+            label.setLayoutParams(layoutParams);
+            // Stroke and fill both use color_f7f7f7, so the border is the same color as the fill;
+            // the 15dp radius is converted to px in applyShape.
+            applyShape(R.color.color_f7f7f7, R.color.color_f7f7f7, label, 15.0F);
+        }
+
+        private final void applyShape(int strokeColor, int colorRes, View view, float r) {
+            c_2.a()
+                    .i(1)
+                    .j(2)
+                    .d(ResourceUtils.getColor(strokeColor), ResourceUtils.getColor(colorRes))
+                    .p(0)
+                    .l(DensityUtils.dp2px(r))
+                    .a(view);
+        }
+    }
+
+}

@@ -1,0 +1,123 @@
+package com.za.consultation.framework.im;
+
+import com.google.gson.Gson;
+import com.trello.rxlifecycle3.a_2;
+import com.za.consultation.ZAApplication;
+import com.talreren.UserManager;
+import com.talreren.android.im.business.entity.ConnectInfo;
+import com.talreren.android.im.business.entity.message.ChatMessage;
+import com.talreren.android.im.business.callback.ConnectCallback;
+import com.talreren.android.im.business.config.ImConfig;
+import com.talreren.android.im.business.util.ImLog;
+import com.talreren.base.crypto.Md5Util;
+import com.talreren.base.util.ToastUtils;
+import com.talreren.device.UserPrefs;
+import com.talreren.framework.device.DeviceInfo;
+import com.talreren.framework.request.ApiResponse;
+import com.talreren.framework.request.BaseResponseHandler;
+import com.talreren.im.api.model.ClientInfo;
+import com.talreren.network.NetworkManager;
+import com.talreren.statistics.event.ExpReporter;
+
+import io.reactivex.l;
+
+public class ImProvider implements ImConfig {
+    private final String tag = ImProvider.class.getSimpleName();
+    private IMConnectService connectService;
+
+    @Override
+    public void setCallback(final ConnectCallback<ConnectInfo> callback) {
+        if(connectService == null)
+            connectService = NetworkManager.createService(IMConnectService.class);
+        l<ApiResponse<ConnectInfo>> observable = connectService.getIMAvailableServer();
+        NetworkManager.with((a_2)null).request(observable).subscribe(new BaseResponseHandler<ApiResponse<ConnectInfo>>() {
+
+            @Override
+            public void onSuccess(ApiResponse<ConnectInfo> data) {
+                callback.onResult(data.data);
+                ImLog.logWarning(tag,"getIpList() from net success:" + new Gson().toJson(data.data));
+            }
+
+            @Override
+            public void onServerError(String statusCode, String errorMessage) {
+                callback.onResult(null);
+                ImLog.logWarning(tag,"getIpList() from net business error:" + errorMessage);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                callback.onResult(null);
+                ImLog.logWarning(tag,"getIpList() from net error:" + (e == null ?  "null" : e.getMessage()));
+            }
+        });
+    }
+
+    @Override
+    public ClientInfo getImApi() {
+        ClientInfo clientApi = new ClientInfo();
+        clientApi.sign = hashUserId(getRetryInterval());
+        clientApi.token = UserPrefs.getUserToken();
+        clientApi.uid = getRetryInterval();
+        clientApi.platform = 17;
+        clientApi.appVersion = DeviceInfo.getInstance().getSdkVersion();
+        clientApi.businessId = getBusinessId();
+        clientApi.deviceId = DeviceInfo.getInstance().getImei();
+        return clientApi;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public int getBusinessId() {
+        return 1;
+    }
+
+    @Override
+    public long getRetryInterval() {
+        return UserManager.getInstance().getUserId();
+    }
+
+    @Override
+    public int getDbVersion() {
+        return 17;
+    }
+
+    @Override
+    public String getDbName() {
+        return "talreren_consulation_im_db";
+    }
+
+    @Override
+    public String getDbKey() {
+        return "";
+    }
+
+    @Override
+    public void setCacheInfo(String message, int code) {
+        ExpReporter.create().setExpParams2("app_request_monitor").setExpParams3("code=" + code + ",msg=" + message).report();
+        ToastUtils.showText(ZAApplication.getAppContext(), message);
+        ZAApplication.logout();
+    }
+
+
+    @Override
+    public void saveMessage(ChatMessage chatMessage) {
+        ImLog.logDebug(tag,"");
+        if (chatMessage == null || ZAApplication.isForeground()) {
+            return;
+        }
+    }
+
+    @Override
+    public String getUserName(long userId) {
+        return hashUserId(userId);
+    }
+
+    public static String hashUserId(long userId){
+        String uid = userId + "";
+        return Md5Util.md5(uid);
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.za.consultation.gift.animation;
+
+import com.za.consultation.gift.model.GiftEntity;
+import com.za.consultation.gift.play.GiftPlayParams;
+
+import d.e.b.Intrinsics;
+
+public final class GiftUtils {
+
+    /**
+     * All methods are static, so this instance is not needed to call them.
+     */
+    public static final GiftUtils INSTANCE = new GiftUtils();
+
+    private GiftUtils() {
+    }
+
+    /**
+     * 默认动画效果
+     */
+    public static boolean isNormalEffect(GiftEntity gift) {
+        Intrinsics.b(gift, "gift");
+        int effect = gift.effect;
+        // Values up to 13 pass except 3, 4 and 5. Any negative value passes too, since it is below
+        // 13. Example: 12 gives true, 4 false, 14 false.
+        return effect == -1 || (effect <= 13 && effect != 3 && effect != 4 && effect != 5);
+    }
+
+    public static boolean isEffectTwelve(GiftEntity gift) {
+        Intrinsics.b(gift, "gift");
+        return gift.effect == 12;
+    }
+
+    public static boolean isValidParams(GiftPlayParams playParams) {
+        Intrinsics.b(playParams, "params");
+        int effect = playParams.giftInfo.effect;
+        return hasCountsSet(playParams);
+    }
+
+    public static boolean hasCountsSet(GiftPlayParams playParams) {
+        Intrinsics.b(playParams, "params");
+        // Both ids must be non-zero; a zero in either means the params cannot be grouped into a
+        // streak.
+        return playParams.userId != 0 && playParams.playId != 0;
+    }
+
+    public static boolean isComboGift(GiftEntity gift) {
+        Intrinsics.b(gift, "gift");
+        return gift.canCombo == 1;
+    }
+
+    /**
+     * 检查两个礼物动画请求是否同一个特效动画。
+     * <p>
+     * 判断条件有：礼物ID、duration、playId、userId 均相同；duration 为 0 时，两次更新时间相差不超过3秒。
+     */
+    public static boolean isSameStreak(GiftPlayParams params1, GiftPlayParams params2) {
+        if (params1 == null || params2 == null) {
+            return false;
+        }
+
+        boolean isSame = params1.giftInfo.giftId == params2.giftInfo.giftId
+                && params1.duration == params2.duration
+                && params1.playId == params2.playId
+                && params1.userId == params2.userId;
+
+        if (params1.duration == 0) {
+            // The gap is params2 minus params1, so argument order matters. If params2 is the older
+            // one the gap is negative and the check passes.
+            isSame = isSame && (params2.lastUpdateTime - params1.lastUpdateTime) <= 3000;
+        }
+
+        return isSame;
+    }
+}

@@ -1,0 +1,47 @@
+package com.za.consultation.interactive.repository;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.za.consultation.interactive.entity.InteractiveInfoVo;
+import com.talreren.base.Resource;
+import com.talreren.framework.request.ApiResponse;
+import com.talreren.framework.request.BaseResponseHandler;
+
+import d.e.b.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Turns the playback-group response into one Resource value. setValue only works on the main
+ * thread, so this handler must be called there.
+ */
+public final class PlaybackGroupCallback extends BaseResponseHandler<ApiResponse<InteractiveInfoVo>> {
+
+    final MutableLiveData data;
+
+    PlaybackGroupCallback(MutableLiveData data) {
+        this.data = data;
+    }
+
+    @Override
+    public void onSuccess(@NotNull ApiResponse<InteractiveInfoVo> response) {
+        Intrinsics.b(response, "response");
+        this.data.setValue(Resource.factory.success(response.data));
+    }
+
+    @Override
+    public void onServerError(@Nullable String s, @Nullable String msg) {
+        // Only msg is forwarded; the first argument s is ignored.
+        this.data.setValue(Resource.factory.businessError(msg));
+    }
+
+    @Override
+    public void onError(@NotNull Throwable e) {
+        // The base handler runs first. Observers then get a network error without the details of
+        // e.
+        super.onError(e);
+        this.data.setValue(Resource.factory.networkError());
+    }
+
+}

@@ -1,0 +1,112 @@
+package com.za.consultation.interactive.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.za.consultation.home.entity.HomeVoiceResponse;
+import com.za.consultation.interactive.entity.GuestsResult;
+import com.za.consultation.interactive.entity.InteractiveHomeInfo;
+import com.za.consultation.interactive.entity.InteractiveInfoVo;
+import com.za.consultation.interactive.entity.IntroductionGroupEnterVO;
+import com.za.consultation.interactive.repository.InteractiveRepository;
+import com.za.consultation.live.entity.AudienceListResponse;
+import com.talreren.base.BaseViewModel;
+import com.talreren.base.Resource;
+import com.talreren.framework.request.ApiResponse;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stored fetch methods overwrite their field on every call. An observer of a previous call's
+ * LiveData does not receive results from later calls.
+ */
+public final class InteractiveViewModel extends BaseViewModel {
+    private MutableLiveData<Resource<InteractiveHomeInfo>> statusLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<InteractiveInfoVo>> endUserListLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<HomeVoiceResponse>> homeLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<InteractiveInfoVo>> userListLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<AudienceListResponse>> liveEntityLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<InteractiveInfoVo>> guestListLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<GuestsResult>> roomInfoLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<IntroductionGroupEnterVO>> roomDetailLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<ApiResponse.BaseResponse>> curMapLiveData = new MutableLiveData();
+
+    public final MutableLiveData<Resource<InteractiveHomeInfo>> fetchStatus() {
+        this.statusLiveData = InteractiveRepository.INSTANCE.loadHomeGroups();
+        return this.statusLiveData;
+    }
+
+    public final MutableLiveData<Resource<InteractiveInfoVo>> fetchUserList(long id) {
+        this.userListLiveData = InteractiveRepository.INSTANCE.loadRoomDetail(id);
+        return this.userListLiveData;
+    }
+
+    public final MutableLiveData<Resource<AudienceListResponse>> fetchLiveEntity(long id, int from) {
+        this.liveEntityLiveData = InteractiveRepository.INSTANCE.loadAudiences(id, from);
+        return this.liveEntityLiveData;
+    }
+
+    public final MutableLiveData<Resource<InteractiveInfoVo>> fetchGuestList(long id) {
+        this.guestListLiveData = InteractiveRepository.INSTANCE.loadInteractiveGroup(id);
+        return this.guestListLiveData;
+    }
+
+    public final MutableLiveData<Resource<GuestsResult>> fetchRoomInfo(long id) {
+        this.roomInfoLiveData = InteractiveRepository.INSTANCE.loadGuests(id);
+        return this.roomInfoLiveData;
+    }
+
+    /**
+     * The map is forwarded unchanged to submitWishEnter. The result is kept in curMapLiveData and
+     * replaced on each call.
+     */
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchWithCurMap(Map<String, String> curMap) {
+        this.curMapLiveData = InteractiveRepository.INSTANCE.submitWishEnter(curMap);
+        return this.curMapLiveData;
+    }
+
+    /**
+     * From here on, results are not stored in a field. The caller holds the only reference to the
+     * returned LiveData.
+     */
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchAllFrameworkList() {
+        return InteractiveRepository.INSTANCE.incrementVideoPlayNum();
+    }
+
+    /**
+     * id, from and userIDSet are forwarded to submitMicrophone in this order, with the list passed
+     * as given.
+     */
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchByUserIds(long id, int from, List<Long> userIDSet) {
+        return InteractiveRepository.INSTANCE.submitMicrophone(id, from, userIDSet);
+    }
+
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchByTwoIds(long id, long userId) {
+        return InteractiveRepository.INSTANCE.openVote(id, userId);
+    }
+
+    /**
+     * The three ids are forwarded positionally to submitVoteRecord, so swapping arguments changes
+     * which value the repository sees as which.
+     */
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchByThreeIds(long first, long second, long third) {
+        return InteractiveRepository.INSTANCE.submitVoteRecord(first, second, third);
+    }
+
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchByIdAndType(long id, int type) {
+        return InteractiveRepository.INSTANCE.updateLiveLog2(id, type);
+    }
+
+    /**
+     * The playback result has its own field, endUserListLiveData, so it never overwrites
+     * userListLiveData from fetchUserList.
+     */
+    public final MutableLiveData<Resource<InteractiveInfoVo>> fetchEndUserList(long id) {
+        this.endUserListLiveData = InteractiveRepository.INSTANCE.loadPlaybackInteractiveGroup(id);
+        return this.endUserListLiveData;
+    }
+
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchByNickname(long id, String roomNickname) {
+        return InteractiveRepository.INSTANCE.updateRoomNickname(id, roomNickname);
+    }
+}

@@ -1,0 +1,10 @@
+package com.za.consultation.interlocution.activity
+
+import com.za.consultation.Navigator
+import com.talreren.framework.action.Action
+
+class LoginCallback : Action {
+    override fun call() {
+        Navigator.toMessageCenter()
+    }
+}

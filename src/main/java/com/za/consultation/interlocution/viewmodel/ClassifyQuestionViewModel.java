@@ -1,0 +1,30 @@
+package com.za.consultation.interlocution.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.za.consultation.details.teacher.TeacherRecommendEntity;
+import com.za.consultation.interlocution.model.ClassifyQuestionFMListEntity;
+import com.za.consultation.interlocution.model.InterlocutionQuestionEntity;
+import com.za.consultation.interlocution.repository.InterlocutionRepository;
+import com.talreren.base.BaseViewModel;
+import com.talreren.base.Resource;
+
+/**
+ * Pass-through to the shared InterlocutionRepository. Observe the LiveData returned by each call.
+ */
+public final class ClassifyQuestionViewModel extends BaseViewModel {
+    public final MutableLiveData<Resource<ClassifyQuestionFMListEntity>> loadQuestions(int type, Integer labelTypeid, int pageNum, int pageSize) {
+        return InterlocutionRepository.instance.fetchFmCourseList(type, labelTypeid, pageNum, pageSize);
+    }
+
+    public final MutableLiveData<Resource<TeacherRecommendEntity>> loadQuestionDetail(long questionID, int privilege) { return InterlocutionRepository.instance.requestTeacherRecommendList(questionID, privilege); }
+
+    /**
+     * Argument order here is pageSize before pageNum, unlike loadQuestions.
+     */
+    public final MutableLiveData<Resource<InterlocutionQuestionEntity>> loadQuestionStatus(int pageSize, int pageNum, long questionId) { return InterlocutionRepository.instance.fetchQuestionList(pageSize,pageNum, questionId); }
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+    }
+}

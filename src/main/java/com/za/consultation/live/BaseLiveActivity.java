@@ -1,0 +1,259 @@
+package com.za.consultation.live;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import androidx.annotation.Nullable;
+
+import com.za.consultation.im.BaseIMActivity;
+import com.za.consultation.live.entity.LiveRoomState;
+import com.za.consultation.live.entity.LiveStreamStats;
+import com.za.consultation.live.entity.VideoPosition;
+import com.za.consultation.live.listener.AudioFocusManager;
+import com.za.consultation.live.listener.BaseLiveController;
+import com.za.consultation.live.listener.LiveEventListener;
+import com.talreren.android.im.business.entity.ImResponse;
+import com.talreren.device.UserPrefs;
+
+/**
+ * Live view
+ */
+public abstract class BaseLiveActivity extends BaseIMActivity {
+
+    protected BaseLiveController liveController;
+
+    protected int pageSize = 100;
+
+    @Override
+    protected void onCreate(@Nullable final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set the screen always on
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /**
+     * Returns true when a controller already existed, either in the field or in AudioFocusManager
+     * for this room id. Returns false when one was just created and its engine set up. The stats
+     * model is only used on the creation path.
+     */
+    protected boolean initLiveRoom() {
+        LiveStreamStats statsModel = LiveStreamStats.create();
+        statsModel.params.appId = UserPrefs.getAgoraAppId();
+        statsModel.params.roomStatus = getRoomStatus();
+        statsModel.params.userId = UserPrefs.getUserId();
+        statsModel.params.roomName = getRoomName();
+        // The channel name is the same value as the room name.
+        statsModel.params.channelName = getRoomName();
+        statsModel.params.userSig = getUserSig();
+
+        statsModel.params.userName = getUserName();
+        statsModel.params.userRole = getUserRole();
+        statsModel.params.liveType = getLiveType();
+        statsModel.params.audienceLimit = getAudienceLimit();
+        statsModel.params.chatEndStatus = onChatEnded();
+        statsModel.params.liveStatus = getLiveStatus();
+        statsModel.params.pageSize = 15;
+        statsModel.params.unregisterListeners = unregisterListeners();
+
+        boolean isEngineExist = true;
+        // An existing controller is reused as is, so listener, stats, engine and volume interval
+        // are applied only when one is created here.
+        if (liveController == null) {
+            liveController = AudioFocusManager.getInstance().getController(getRoomId());
+            if (liveController == null) {
+                isEngineExist = false;
+                liveController = createLiveListener();
+                // Forwards engine callbacks to this activity's overridable hooks.
+                liveController.setEventListener(new LiveEventListener() {
+                    @Override
+                    public void onError(int err, String msg) {
+                        showErrorMessage(msg);
+                    }
+
+                    @Override
+                    public void onRejoinSuccess(String channel, int uid, int elapsed) {
+                        onUserEvent(channel, uid, elapsed);
+                    }
+
+                    @Override
+                    public void onStateChanged(int state) {
+                        onLiveCode(state);
+                    }
+
+                    @Override
+                    public void onMemberJoined(VideoPosition position) {
+                        onLiveEvent(position);
+                    }
+                });
+                liveController.setStreamStats(statsModel);
+                liveController.createEngine();
+                liveController.setupEventHandler();
+                liveController.configEngine(isVideoEnabled(), false);
+                // Turn on the sound indicator module
+                liveController.setAudioVolumeInterval(500, 3);
+            }
+        }
+        return isEngineExist;
+    }
+
+    protected abstract BaseLiveController createLiveListener();
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Clearing the listener stops a controller that outlives this activity from calling back
+        // into it.
+        if (null != liveController) {
+            liveController.setEventListener(null);
+        }
+    }
+
+    protected void stopLiveRoom() {
+        AudioFocusManager.getInstance().joinController(getRoomId());
+    }
+
+    protected void startLiveRoom() {
+        AudioFocusManager.getInstance().stopController(getRoomId());
+    }
+
+    protected void resumeLiveRoom() {
+        AudioFocusManager.getInstance().resumeController(getRoomId());
+    }
+
+    protected void releaseLiveRoom() {
+        AudioFocusManager.getInstance().releaseController(getRoomId());
+    }
+
+
+    /**
+     * This compares against the enum ordinal, so getLiveStatus must use that encoding: 0 NOTSTART,
+     * 1 START, 2 PAUSE. Reordering LiveStatus changes the meaning.
+     */
+    protected boolean isLiveStarted() {
+        return getLiveStatus() == LiveStatus.START.ordinal();
+    }
+
+    /**
+     * update live status
+     */
+    protected void updateLiveStatus(int status) {
+        // liveController must be set first, normally by initLiveRoom; otherwise this throws
+        // NullPointerException.
+        liveController.updateLiveStatus(status);
+    }
+
+    protected Bundle buildRoomArguments(RoomMessageFragment.RoomType type, long count, String avathor, LiveType state, long roomId) {
+        // The empty name is stored as the notice.
+        return buildRoomArgumentsWithName(type, count, avathor, state, roomId, "");
+    }
+
+    protected Bundle buildRoomArgumentsWithName(RoomMessageFragment.RoomType type, long count, String avathor, LiveType state, long roomId, String name) {
+        LiveRoomState entity = new LiveRoomState();
+        entity.setType(type);
+        entity.setState(state);
+        entity.setCount(count);
+        entity.setAvathor(avathor);
+        entity.setRoomId(roomId);
+        entity.setLiveType(pageSize);
+        entity.setNotice(name);
+        return buildEntityBundle(entity);
+    }
+
+    protected Bundle buildEntityBundle(LiveRoomState state) {
+        Bundle bundle = new Bundle();
+        // Readers must use this same key; LiveRoomState must be Serializable to be stored this
+        // way.
+        bundle.putSerializable("live_room_bundle_entity", state);
+        return bundle;
+    }
+
+
+    /**
+     * user interaction event feedback
+     *
+     * @param channel channel name
+     * @param uid     user id
+     * @param elapsed time spent
+     */
+    protected void onUserEvent(String channel, int uid, int elapsed) {
+    }
+
+    protected int getDefaultPageSize() {
+        return 15;
+    }
+
+    /**
+     * Live code feedback
+     */
+    protected void onLiveCode(int code) {
+    }
+
+
+    /**
+     * real-time player
+     */
+    protected void onLiveEvent(VideoPosition player) {
+
+    }
+
+    public enum LiveRole {
+        NONE,
+        BROADCASTER,
+        VICE,
+        AUDIENCE
+    }
+
+    protected Bundle buildRoomBundle(long roomId) {
+        Bundle bundle = new Bundle();
+        // Readers must use the exact key "roomID".
+        bundle.putLong("roomID", roomId);
+        return bundle;
+    }
+
+    public enum LiveType {
+        NONE,
+        RESERVATION,
+        LIVE,
+        REPLAY
+    }
+
+    public enum LiveStatus {
+        NOTSTART,
+        START,
+        PAUSE
+    }
+
+    protected abstract boolean isVideoEnabled();
+
+
+    protected abstract boolean unregisterListeners();
+
+    public abstract String getRoomName();
+
+    public abstract int getAudienceLimit();
+
+    public abstract int getRoomStatus();
+
+
+    public abstract String getUserName();
+
+    public abstract String getUserSig();
+
+    public abstract int getUserRole();
+
+    public abstract long getRoomId();
+
+    public abstract int getLiveStatus();
+
+    public abstract int getLiveType();
+
+    /**
+     * Post-live chat close status
+     */
+    protected abstract String onChatEnded();
+
+    @Override
+    protected void postChatSignal(ImResponse msg) {
+        super.postChatSignal(msg);
+    }
+}

@@ -1,0 +1,1707 @@
+package com.za.consultation.live.video
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.media.AudioManager
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewStub
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.DecelerateInterpolator
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.viewpager.widget.ViewPager
+import com.gyf.immersionbar.ImmersionBar
+import com.za.consultation.PageNavigator
+import com.za.consultation.R
+import com.za.consultation.ZAApplication
+import com.za.consultation.base.PermissionDialogHelper
+import com.za.consultation.base.ViewPageFragmentAdapter
+import com.za.consultation.chain.LoginValid
+import com.za.consultation.event.LoginSuccessEvent
+import com.za.consultation.event.RoomMessageEvent
+import com.za.consultation.event.RoomMessageResultEvent
+import com.za.consultation.event.VideoRoomJumpEvent
+import com.za.consultation.ext.clickWithTrigger
+import com.za.consultation.fm.FmAudioManager
+import com.za.consultation.fm.FmFloatWindowManager
+import com.za.consultation.gift.controller.GiftEffectController
+import com.za.consultation.gift.widget.GiftEffectLayout2
+import com.za.consultation.interactive.activity.InteractiveVoiceRoomActivity
+import com.za.consultation.interactive.widget.CommentInputDialog
+import com.za.consultation.interactive.widget.OnCommentSendListener
+import com.za.consultation.live.BaseLiveActivity
+import com.za.consultation.live.LiveKeepAliveNotificationService
+import com.za.consultation.live.RoomMessageFragment
+import com.za.consultation.live.SQMessageFragment
+import com.za.consultation.live.VideoLiveRankingFragment
+import com.za.consultation.live.VideoLiveRoomCoursesFragment
+import com.za.consultation.live.entity.MicLayoutEntity
+import com.za.consultation.live.entity.MicSeat
+import com.za.consultation.live.entity.MicUpdateInfo
+import com.za.consultation.live.entity.RoomLeaveInfo
+import com.za.consultation.live.entity.RoomMessageEntity
+import com.za.consultation.live.entity.VideoRoomInfo
+import com.za.consultation.live.gift.GiftMessageParser
+import com.za.consultation.live.gift.LiveGiftManager
+import com.za.consultation.live.group_chat_video.VideoChatController
+import com.za.consultation.live.listener.LiveEventListener
+import com.za.consultation.live.viewmodel.VideoLiveViewModel
+import com.za.consultation.live.widget.HostAnimationView
+import com.za.consultation.live.widget.MicListPannelView
+import com.za.consultation.live.widget.VideoPlayBackLayout
+import com.za.consultation.live.widget.VideoPreView
+import com.za.consultation.live.widget.VideoTeacherPannel
+import com.za.consultation.utils.LiveKeepAliveUtils
+import com.za.consultation.utils.LogHelper
+import com.za.consultation.utils.StatisticsUtils
+import com.za.consultation.widget.HXLinePagerIndicator
+import com.za.consultation.widget.dialog.JoinMicGuideDialog
+import com.za.consultation.widget.dialog.bottom.RequestUpMicDialog
+import com.za.consultation.widget.magic_indicator.ViewPagerHelper
+import com.za.consultation.widget.magic_indicator.buildins.commonnavigator.CommonNavigator
+import com.za.consultation.widget.magic_indicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import com.za.consultation.widget.magic_indicator.buildins.commonnavigator.abs.IPagerIndicator
+import com.za.consultation.widget.magic_indicator.buildins.commonnavigator.abs.IPagerTitleView
+import com.za.consultation.widget.magic_indicator.buildins.commonnavigator.titles.SimplePagerWithOutBoldTitleView
+import com.talreren.GiftReceiver
+import com.talreren.MyBaseInfoCache
+import com.talreren.account.AccountManager
+import com.talreren.android.im.business.callback.MessageCallback
+import com.talreren.android.im.business.entity.ImNotification
+import com.talreren.android.im.business.entity.ImRoomMessage
+import com.talreren.base.AudioFocusHelper
+import com.talreren.base.util.CollectionUtils
+import com.talreren.base.util.DensityUtils
+import com.talreren.base.utils.NetworkChangeMonitor
+import com.talreren.base.utils.NetworkChangeObserver
+import com.talreren.base.util.NetworkUtils
+import com.talreren.base.util.ResourceUtils
+import com.talreren.base.utils.SafeArrayList
+import com.talreren.base.util.ToastUtils
+import com.talreren.base.util.ViewUtils
+import com.talreren.base.utils.handler.UiHandler
+import com.talreren.base.widget.dialog.CommonDialog
+import com.talreren.base.widget.dialog.ZADialogInterface
+import com.talreren.base.widget.floatingview.FloatingViewManager
+import com.talreren.framework.chain.ChainCall
+import com.talreren.framework.chain.core.ChainBuilder
+import com.talreren.framework.eventbus.EventBusHelper
+import com.talreren.gift.manager.GiftAnimationManager
+import com.talreren.im.utils.GsonUtils
+import com.za.consultation.utils.LogUtils
+import com.talreren.module_guide.GuideManager
+import com.talreren.module_guide.core.Controller
+import com.talreren.module_guide.listener.OnGuideChangedListener
+import com.talreren.module_guide.listener.OnHighlightDrewListener
+import com.talreren.module_guide.listener.OnLayoutInflatedListener
+import com.talreren.module_guide.model.GuidePage
+import com.talreren.module_guide.model.HighLight
+import com.talreren.module_guide.model.HighlightOptions
+import com.talreren.module_guide.model.RelativeGuide
+import com.talreren.permission.Action
+import com.talreren.permission.lib.ZAPermission
+import com.talreren.router.ZRouter
+import com.talreren.statistics.builder.StatisticsBuilder
+import kotlinx.android.synthetic.main.activity_video_chat.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChangeListener,
+        NetworkChangeObserver.OnNetworkChangeListener {
+
+    private var dialog: CommonDialog? = null
+    /**
+     * 申请上麦互动dialog
+     */
+    private var requestMicDialog: RequestUpMicDialog? = null
+    /**
+     * 视频连麦控制器
+     */
+    private var chatController: VideoChatController? = null
+    private var viewModel: VideoLiveViewModel? = null
+    /**
+     * 上下麦动画
+     */
+    private var hostAnimationView: HostAnimationView? = null
+    /**
+     * 上下麦动画布局
+     */
+    private var viewStub: ViewStub? = null
+    /**
+     * 评论输入框
+     */
+    private var commentDialog: CommentInputDialog? = null
+    /**
+     * 房间信息
+     */
+    private var roomInfo: VideoRoomInfo? = null
+    private var lastComment: String? = null
+    private lateinit var mMicLayoutEntity: MicLayoutEntity
+    /**
+     * 音频焦点管理器
+     */
+    private var audioFocusManager: AudioFocusHelper? = null
+    private var chatClient: NetworkChangeMonitor? = null
+    /**
+     * 直播时长统计起点
+     */
+    private var lastLiveTime: Long = 0L
+    protected var liveGiftManager: LiveGiftManager? = null
+        private set
+    private var liveMode: BaseLiveActivity.LiveType = BaseLiveActivity.LiveType.LIVE
+
+    private var currentRole = BaseLiveActivity.LiveRole.NONE
+    /**
+     * 当前选中的 tab 下标，重建 tab 时恢复
+     */
+    private var pendingTab = -1
+    private var giftController: GiftEffectController? = null
+
+    companion object
+
+    /**
+     * 5 秒后弹出引导上麦的弹窗
+     */
+    private var hideGuideRunnable: Runnable = Runnable {
+        // Agreeing still passes the login check before the mic flow starts, and the click is
+        // reported first.
+        val guideDialog = JoinMicGuideDialog(this@VideoChatActivity, roomInfo?.anchorInfo(), object : JoinMicGuideDialog.Listener {
+            override fun onAgree() {
+                ChainBuilder.create().action(object : ChainCall {
+                    override fun call() {
+                        StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_join3_btn")
+                                .setParam1(roomId.toString()).report()
+                        onMicClick()
+                    }
+                }).valid(LoginValid(this@VideoChatActivity, "videolive")).execute()
+            }
+        })
+        guideDialog.show()
+    }
+
+    @JvmField
+    var roomId: Long = 0L
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_video_chat
+    }
+
+    override fun initObserver() {
+    }
+
+    override fun initData() {
+    }
+
+    override fun initEvent() {
+    }
+
+    override fun onNetworkChanged(type: Int, isConnected: Boolean, isChanged: Boolean) {
+        if (!isConnected && currentRole == BaseLiveActivity.LiveRole.BROADCASTER) {
+            showTipRes(R.string.video_teacher_no_network_tips)
+        }
+        if (isConnected && isChanged) {
+            if (currentRole != BaseLiveActivity.LiveRole.BROADCASTER) {
+                // An audience member not waiting on a mic request has nothing to resync, so only
+                // broadcasters and pending requesters refetch after reconnecting.
+                if (videoPreView?.isRequestingMic() != true) return
+            }
+            viewModel?.fetchRoomInfo(roomId)?.observe(this, Observer { result ->
+                if (result != null && result.isSuccess()) {
+                    result.data()?.roomInfo()?.let { info ->
+                        roomInfo = info
+                        refreshRoomViews(true)
+                        // When the room stopped living while the connection was down, a
+                        // broadcaster is dropped to audience so it stops publishing.
+                        if (!info.isLiving() && currentRole == BaseLiveActivity.LiveRole.BROADCASTER) {
+                            switchToAudienceMode()
+                        }
+                    }
+                }
+            })
+        }
+    }
+
+    override fun onAudioFocusChange(focusChange: Int) {
+        when (focusChange) {
+            // A transient loss is treated like a full loss. Playback pauses, and only the audience
+            // mutes remote audio, so a broadcaster keeps publishing.
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT, AudioManager.AUDIOFOCUS_LOSS -> {
+                videoPlayBackLayout?.pause()
+
+                if (currentRole == BaseLiveActivity.LiveRole.AUDIENCE) {
+                    chatController?.muteRemoteAudio(true)
+                }
+            }
+
+            AudioManager.AUDIOFOCUS_GAIN, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT -> {
+                // Playback resumes only for a playback room with a URL that is not already
+                // playing. This check is repeated in onResumeLive.
+                if (roomInfo?.isPlayBack() == true && !roomInfo?.playBackUrl().isNullOrEmpty()) {
+                    if (videoPlayBackLayout?.isPlaying() == false) {
+                        videoPlayBackLayout?.resume()
+                    }
+                }
+
+                if (currentRole == BaseLiveActivity.LiveRole.AUDIENCE) {
+                    chatController?.muteRemoteAudio(false)
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBusHelper.register(this)
+        audioFocusManager = AudioFocusHelper(ZAApplication.getInstance())
+    }
+
+    override fun onReLogin() {
+        LogUtils.d(InteractiveVoiceRoomActivity.TAG, "onReLogin ----------")
+        joinImRoom(true)
+    }
+
+    override fun createLiveListener(): LiveEventListener<*> {
+        // The controller reads allowMic from the current roomInfo and uses false while room info
+        // is not loaded yet.
+        chatController = VideoChatController(this@VideoChatActivity, roomInfo?.isAllowMic() ?: false)
+        return chatController as VideoChatController
+    }
+
+    override fun getLiveType() = roomInfo?.videoConfig()?.liveType() ?: 240
+    override fun getDefaultPageSize() = roomInfo?.videoConfig()?.pageSize() ?: 15
+    override fun unregisterListeners(): Boolean = roomInfo?.userState()?.isAdmin() == true
+
+    override fun initView() {
+        chatClient = NetworkChangeMonitor(this@VideoChatActivity)
+        ZRouter.inject(this)
+
+        //初始化麦位列表
+        mMicLayoutEntity = MicLayoutEntity()
+        // The seat list exists before any room data, because handleBack, leaveMicQueue and the
+        // notification handlers read mMicLayoutEntity at any time.
+        mMicLayoutEntity.micSeats = SafeArrayList()
+        pageSize = 102
+        viewModel = ViewModelProviders.of(this).get(VideoLiveViewModel::class.java)
+        commentDialog = CommentInputDialog(this@VideoChatActivity)
+        commentDialog?.setOnSendListener(object : OnCommentSendListener {
+            override fun onSend(comment: String) {
+                commentDialog?.hideKeyboard()
+                sendCommentText()
+            }
+        })
+        //初始化沉浸式
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.a(true, 0.2f).c(50).a()
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        val newRoomId = intent?.getLongExtra("roomID", -1L) ?: return
+        if (newRoomId == -1L) return
+
+        // The default of -1 means no room extra, and the same room id is ignored. For a different
+        // room this controller is released before the new page opens and this one finishes.
+        if (roomId == newRoomId) return
+
+        chatController?.release()
+        PageNavigator.openVideoChat(newRoomId)
+        finish()
+    }
+
+    /**
+     * 发送评论消息
+     */
+    private fun sendCommentText() {
+        if (!checkCanSpeak()) {
+            return
+        }
+
+        val comment = commentDialog?.getEditText()?.text.toString().trim()
+        // The comment is trimmed first, so whitespace-only input counts as empty. Text equal to
+        // the last sent comment is rejected as a repeat.
+        if (TextUtils.isEmpty(comment)) {
+            showToast(getString(R.string.input_empty_tips))
+            return
+        } else if (TextUtils.equals(comment, lastComment)) {
+            showToast(getString(R.string.repeat_empty_tips))
+            return
+        }
+        // lastComment is kept after sending so a failed send (sendState 4 in getRoomMessageEvent2)
+        // can put the text back into the input.
+        lastComment = comment
+
+        //清空输入框
+        commentDialog?.getEditText()?.setText("")
+        hideInputMethod()
+        sendComment(roomInfo, lastComment, 1, 1)
+    }
+
+    private fun checkCanSpeak(): Boolean {
+        if (!NetworkUtils.isAvailable(ZAApplication.getAppContext())) {
+            showToast(getString(R.string.common_no_network_tips))
+            return false
+        } else if (roomInfo?.userState()?.isForbidTalk() == true) {
+            showToast(getString(R.string.forbid_talk_tips))
+            return false
+        }
+        return true
+    }
+
+    override fun getUserSig(): String {
+        return GsonUtils.toJson(roomInfo?.imInfo()?.imUser()).orEmpty()
+    }
+
+    override fun getRoomStatus(): Int {
+        // Falls back to the current user's uid before room info loads. The Long uid becomes an Int
+        // with toInt, which keeps only its low 32 bits.
+        return (roomInfo?.anchorInfo()?.uid() ?: AccountManager.getUid()).toInt()
+    }
+
+    override fun getRoomName(): String {
+        return roomInfo?.imInfo()?.roomName().orEmpty()
+    }
+
+    override fun getUserSig2(): String {
+        return roomInfo?.imInfo()?.userSig().orEmpty()
+    }
+
+    override fun getLiveStatus(): Int {
+        // 1 when the anchor is the room's host, otherwise 2. While roomInfo is null both sides are
+        // null, so the result is 1.
+        return if (roomInfo?.anchorInfo()?.uid() == roomInfo?.userState()?.hostId()) 1 else 2
+    }
+
+    override fun getLiveId(): Long {
+        return roomInfo?.liveId() ?: 0L
+    }
+
+    override fun getImExtra(): String {
+        return roomInfo?.imInfo()?.imExtra().orEmpty()
+    }
+
+    override fun getVideoWidth(): Int {
+        return roomInfo?.videoConfig()?.videoWidth() ?: 210
+    }
+
+    override fun getVideoHeight(): Int {
+        return roomInfo?.videoConfig()?.videoHeight() ?: 368
+    }
+
+    override fun initListener() {
+        cl_send_gift.clickWithTrigger {
+            ChainBuilder.create().action(object : ChainCall {
+                override fun call() {
+                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_gift2")
+                            .setParam1(getLiveId().toString()).report()
+                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_gift_enter")
+                            .setParam1(getLiveId().toString()).report()
+                    obtainLiveGiftManager().showGiftPanel(0)
+                }
+            }).valid(LoginValid(this@VideoChatActivity, "videolive")).execute()
+        }
+        iv_gift?.clickWithTrigger {
+            ChainBuilder.create().action(object : ChainCall {
+                override fun call() {
+                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_gift1")
+                            .setParam1(getLiveId().toString()).report()
+                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_gift_enter")
+                            .setParam1(getLiveId().toString()).report()
+                    obtainLiveGiftManager().showGiftPanel(0)
+                }
+            }).valid(LoginValid(this@VideoChatActivity, "videolive")).execute()
+        }
+        tv_comment?.clickWithTrigger {
+            ChainBuilder.create().action(object : ChainCall {
+                override fun call() {
+                    // The comment dialog opens 500 ms after the login check passes.
+                    UiHandler.postDelayed(Runnable { commentDialog?.show() }, 500L)
+                }
+            }).valid(LoginValid(this@VideoChatActivity, "videolive")).execute()
+        }
+        iv_voice_operate?.clickWithTrigger {
+            ChainBuilder.create().action(object : ChainCall {
+                override fun call() {
+                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_join2_btn")
+                            .setParam1(roomId.toString()).report()
+                    onMicClick()
+                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_teacher_join")
+                            .setParam1(roomId.toString()).setParam3("2").report()
+                }
+            }).valid(LoginValid(this@VideoChatActivity, "videolive")).execute()
+        }
+        micListPannelView?.setMicListPannelViewListener(MicListPannelView.MicListPannelViewListener { micUser ->
+            if (micUser != null) {
+                // A single-mic user cannot be brought up while the layout is double-mic, and a
+                // double-mic user cannot be brought up while it is single-mic. Only a matching
+                // request reaches upMic.
+                if (micUser.isSingleMic() && mMicLayoutEntity.isDoubleMic()) {
+                    showTipRes(R.string.can_not_single_mic)
+                    return@MicListPannelViewListener
+                }
+                if (!micUser.isSingleMic() && !mMicLayoutEntity.isDoubleMic()) {
+                    showTipRes(R.string.can_not_double_mic)
+                    return@MicListPannelViewListener
+                }
+                viewModel?.upMic(roomId, micUser.userId())?.observe(this, Observer { result ->
+                    ToastUtils.show(this, result?.message())
+                })
+            }
+        })
+        videoPreView?.setVideoPreViewListener(object : VideoPreView.VideoPreViewListener {
+            override fun onDownMicClick() {
+                CommonDialog.Builder(getActivity())
+                        .setMessage(R.string.video_user_down_mic_tips)
+                        .setPositiveButton(R.string.exit_yes, ZADialogInterface.OnClickListener { dialog, _ ->
+                            dialog.dismiss()
+                            leaveMic()
+                        })
+                        .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { dialog, _ ->
+                            dialog.dismiss()
+                        })
+                        .create().show()
+            }
+
+            override fun onBlurChanged(blur: Boolean) {
+                if (blur) {
+                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_live_blur")
+                            .setParam1(roomId.toString()).report()
+                } else {
+                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_live_clean")
+                            .setParam1(roomId.toString()).report()
+                }
+                chatController?.setBlur(blur)
+            }
+
+            override fun onUpMicClick() {
+                ChainBuilder.create().action(object : ChainCall {
+                    override fun call() {
+                        if (isLiveStarted()) {
+                            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_teacher_join")
+                                    .setParam1(roomId.toString()).setParam3("1").report()
+                        } else {
+                            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_join1_btn")
+                                    .setParam1(roomId.toString()).report()
+                        }
+                        onMicClick()
+                    }
+                }).valid(LoginValid(this@VideoChatActivity, "videolive")).execute()
+            }
+
+            override fun onFollowClick() {
+                if (roomInfo?.anchorInfo()?.isFollowed() == true) {
+                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_unfollow2_btn")
+                            .setParam1(roomInfo?.anchorInfo()?.uid()?.toString()).report()
+                } else {
+                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_follow2_btn")
+                            .setParam1(roomInfo?.anchorInfo()?.uid()?.toString()).report()
+                }
+                checkLoginAndFollow()
+            }
+        })
+        fra_close?.clickWithTrigger {
+            handleBack()
+        }
+        tv_guanzhu.clickWithTrigger {
+            if (roomInfo?.anchorInfo()?.isFollowed() == true) {
+                StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_unfollow1_btn")
+                        .setParam1(roomInfo?.anchorInfo()?.uid()?.toString()).report()
+            } else {
+                StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_follow1_btn")
+                        .setParam1(roomInfo?.anchorInfo()?.uid()?.toString()).report()
+            }
+            checkLoginAndFollow()
+        }
+        videoTeacherPannel?.setVideoTeacherPannelListener(object : VideoTeacherPannel.VideoTeacherPannelListener {
+            override fun onFollowClick() {
+                checkLoginAndFollow()
+            }
+        })
+        videoPlayBackLayout?.setVideoPlayBackListener(object : VideoPlayBackLayout.VideoPlayBackListener {
+            override fun onScreenChanged() {
+                immersionBar = ImmersionBar.with(this@VideoChatActivity)
+                immersionBar.a(true, 0.2f).c(true).a()
+            }
+
+            override fun onBackClick() {
+                handleBack()
+            }
+        })
+        chatClient?.register(this)
+    }
+
+    private fun checkLoginAndFollow() {
+        // A logged-out user only gets the login step with an empty action, so the follow must be
+        // tapped again after logging in.
+        if (AccountManager.isLogin()) {
+            toggleFollow()
+        } else {
+            ChainBuilder.create().action(object : ChainCall {
+                override fun call() {
+                }
+            }).valid(LoginValid(this, "videolive")).execute()
+        }
+    }
+
+    private fun toggleFollow() {
+        if (roomInfo?.anchorInfo()?.isFollowed() == true) {
+            CommonDialog.Builder(getActivity()).setCancelable(false)
+                    .setContent(ResourceUtils.getString(R.string.video_cannel_follow_teacher_tips))
+                    .setPositiveButton(R.string.exit_yes, ZADialogInterface.OnClickListener { dialog, _ ->
+                        dialog.dismiss()
+                        // Unfollowing needs confirmation, and following goes straight to the
+                        // request. After success the flag flips and the fan count moves by one.
+                        // For example, followed with 10 fans becomes unfollowed with 9. With no
+                        // anchor data the fallbacks give followed = true and 1 fan, which gives 0.
+                        viewModel?.toggleFollow(roomInfo?.anchorInfo()?.uid() ?: 0L)?.observe(this, Observer { result ->
+                            if (result != null && result.isSuccess()) {
+                                if (roomInfo != null) {
+                                    val followed = roomInfo?.anchorInfo()?.isFollowed() ?: true
+                                    val fansCount = roomInfo?.anchorInfo()?.fansCount() ?: 1L
+                                    if (followed) {
+                                        roomInfo?.anchorInfo()?.setFansCount(fansCount - 1L)
+                                    } else {
+                                        roomInfo?.anchorInfo()?.setFansCount(fansCount + 1L)
+                                    }
+                                    roomInfo?.anchorInfo()?.setFollowed(!followed)
+                                    videoPreView?.updateFollowState(roomInfo?.isFollowed())
+                                    videoTeacherPannel?.setAnchorInfo(roomInfo?.anchorInfo(), roomInfo?.isFollowed())
+                                }
+                            } else {
+                                ToastUtils.show(this, result?.message())
+                            }
+                        })
+                    })
+                    .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { dialog, _ ->
+                        dialog.dismiss()
+                    })
+                    .create().show()
+        } else {
+            viewModel?.toggleFollow(roomInfo?.anchorInfo()?.uid() ?: 0L)?.observe(this, Observer { result ->
+                if (result != null && result.isSuccess()) {
+                    if (roomInfo != null) {
+                        val followed = roomInfo?.anchorInfo()?.isFollowed() ?: true
+                        val fansCount = roomInfo?.anchorInfo()?.fansCount() ?: 1L
+                        if (followed) {
+                            roomInfo?.anchorInfo()?.setFansCount(fansCount - 1L)
+                        } else {
+                            roomInfo?.anchorInfo()?.setFansCount(fansCount + 1L)
+                        }
+                        roomInfo?.anchorInfo()?.setFollowed(!followed)
+                        videoPreView?.updateFollowState(roomInfo?.isFollowed())
+                        videoTeacherPannel?.setAnchorInfo(roomInfo?.anchorInfo(), roomInfo?.isFollowed())
+                    }
+                } else {
+                    ToastUtils.show(this, result?.message())
+                }
+            })
+        }
+    }
+
+    override fun onBackPressed() {
+        handleBack()
+    }
+
+    private fun handleBack() {
+        // Three cases. A pending mic request is confirmed before leaving. A held seat is confirmed
+        // and reports the close statistics. Otherwise the page finishes at once. Any earlier
+        // dialog is dismissed first so only one is shown.
+        if (videoPreView.isRequestingMic()) {
+            dialog?.let {
+                it.dismiss()
+                dialog = null
+            }
+            dialog = CommonDialog.Builder(getActivity())
+                    .setContent(ResourceUtils.getString(R.string.video_leavel_room_cannel_request_tips))
+                    .setPositiveButton(R.string.exit_yes, ZADialogInterface.OnClickListener { _, _ ->
+                        dialog?.dismiss()
+                        finish()
+                    })
+                    .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { _, _ ->
+                        dialog?.dismiss()
+                    })
+                    .create()
+            dialog?.show()
+        } else if (mMicLayoutEntity.isSelfOnMic()) {
+            dialog?.let {
+                it.dismiss()
+                dialog = null
+            }
+            dialog = CommonDialog.Builder(getActivity())
+                    .setContent(ResourceUtils.getString(R.string.video_leavel_room_close_mic_tips))
+                    .setPositiveButton(R.string.exit_yes, ZADialogInterface.OnClickListener { _, _ ->
+                        dialog?.dismiss()
+                        finish()
+                        if (isLiveStarted()) {
+                            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_close")
+                                    .setParam1(roomId.toString()).setParam3("1").report()
+                            // Live time is the time since lastLiveTime, the start set in
+                            // switchToBroadcasterMode. For example, started at 1,000,000 ms and
+                            // closed at 1,600,000 ms reports 600000.
+                            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_live_time")
+                                    .setParam1(roomId.toString())
+                                    .setParam2((System.currentTimeMillis() - lastLiveTime).toString()).report()
+                            // Reset so a later report measures from this point rather than
+                            // counting the same span again.
+                            lastLiveTime = System.currentTimeMillis()
+                        } else {
+                            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_close")
+                                    .setParam1(roomId.toString()).setParam3("2").report()
+                        }
+                    })
+                    .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { _, _ ->
+                        dialog?.dismiss()
+                    })
+                    .create()
+            dialog?.show()
+        } else {
+            finish()
+        }
+    }
+
+    private fun onMicClick() {
+        val info = roomInfo ?: return
+        // While isLiveStarted, a non-broadcaster is asked to go up, and a broadcaster is asked to
+        // confirm going down. Otherwise the room must allow mic and the user must not be muted
+        // before a request dialog opens.
+        if (isLiveStarted()) {
+            if (currentRole != BaseLiveActivity.LiveRole.BROADCASTER) {
+                showTeacherUpMicDialog()
+            } else {
+                CommonDialog.Builder(getActivity())
+                        .setMessage(R.string.video_teacher_down_mic_tips)
+                        .setPositiveButton(R.string.exit_yes, ZADialogInterface.OnClickListener { dialog, _ ->
+                            dialog.dismiss()
+                            leaveMic()
+                        })
+                        .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { dialog, _ ->
+                            dialog.dismiss()
+                        })
+                        .create().show()
+            }
+        } else {
+            if (!info.isAllowMic()) {
+                return
+            }
+            if (roomInfo?.userState()?.isForbidTalk() == true) {
+                showToast(getString(R.string.video_forbid_talk_tips))
+                return
+            }
+            // Any previous request dialog is dismissed so only one is open. A successful request
+            // marks the preview as requesting, and handleBack and leaveMicQueue check that state.
+            requestMicDialog?.let {
+                it.dismiss()
+                requestMicDialog = null
+            }
+            requestMicDialog = RequestUpMicDialog(this, roomId, mMicLayoutEntity, object : RequestUpMicDialog.OnRequestListener {
+                override fun onRequestSuccess() {
+                    videoPreView?.setRequestMicState(true)
+                }
+            })
+            requestMicDialog?.show()
+        }
+    }
+
+    override fun initViewData() {
+        val layoutParams = videoLiveLayout?.layoutParams
+        // The live video area is half the screen width tall, for example 540 px on a 1080 px wide
+        // screen.
+        layoutParams?.height = (DensityUtils.getScreenWidth(this) * 0.5f).toInt()
+        videoLiveLayout?.layoutParams = layoutParams
+        micListPannelView?.setBgView(bg_miclistpannelview)
+        micListPannelView?.bind(viewModel, roomId, this)
+        setGradientBackground(R.color.color_ffe4e0, R.color.color_ffe4e0, cl_send_gift, 8f)
+        setGradientBackground(R.color.color_ff9070, R.color.color_f94139, tv_send_gift, 14f)
+        setGradientBackground(com.za.consultation.live.R.color.color_fafafa,
+                com.za.consultation.live.R.color.color_fafafa, tv_comment, 21f)
+        setGradientBackground(com.za.consultation.live.R.color.color_18ff706a,
+                com.za.consultation.live.R.color.color_18ff706a, tv_online_number, 3f)
+        setGradientBackground(com.za.consultation.live.R.color.color_EF5E87,
+                com.za.consultation.live.R.color.color_FE9283, tv_tag, 3f)
+        constraintLayout_top?.setPadding(0,
+                ViewUtils.getStatusBarHeight(getContext()) + DensityUtils.dp2px(15f), 0, DensityUtils.dp2px(9f))
+        showLoading()
+        refreshRoomInfo(false)
+        video_chat_root_view?.postDelayed({ }, 1000L)
+        releaseGiftEffect()
+    }
+
+    /**
+     * 首次进入时的功能引导
+     */
+    private fun showGuide() {
+        val voiceOptions = HighlightOptions.Builder()
+                .setRelativeGuide(object : RelativeGuide(R.layout.video_chat_guide_item, 3, 5) {})
+                .setOnHighlightDrewListener(OnHighlightDrewListener { _, _ -> })
+                .build()
+        val followOptions = HighlightOptions.Builder()
+                .setRelativeGuide(object : RelativeGuide(R.layout.video_chat_guide_item_two, 3, 5) {})
+                .setOnHighlightDrewListener(OnHighlightDrewListener { _, _ -> })
+                .build()
+        val closeOptions = HighlightOptions.Builder()
+                .setRelativeGuide(object : RelativeGuide(R.layout.video_chat_guide_item_3, 0, 5) {})
+                .setOnHighlightDrewListener(OnHighlightDrewListener { _, _ -> })
+                .build()
+        val voicePage = GuidePage.newInstance()
+                .addHighLight(iv_voice_operate, HighLight.Shape.CIRCLE, voiceOptions)
+                .setBackgroundColor(ResourceUtils.getColor(R.color.color_99_000))
+                .setOnLayoutInflatedListener(OnLayoutInflatedListener { _, _ -> })
+        val followPage = GuidePage.newInstance()
+                .addRoundHighLight(tv_guanzhu, HighLight.Shape.ROUND_RECTANGLE, 15, 10, followOptions)
+                .setBackgroundColor(ResourceUtils.getColor(R.color.color_99_000))
+                .setOnLayoutInflatedListener(OnLayoutInflatedListener { _, _ -> })
+        val closePage = GuidePage.newInstance()
+                .addRoundHighLight(iv_close, HighLight.Shape.CIRCLE, 15, 10, closeOptions)
+                .setBackgroundColor(ResourceUtils.getColor(R.color.color_99_000))
+                .setOnLayoutInflatedListener(OnLayoutInflatedListener { _, _ -> })
+        GuideManager.with(this).setLabel("video_chat_guide").alwaysShow(false)
+                .setOnGuideChangedListener(object : OnGuideChangedListener {
+                    override fun onShowed(controller: Controller?) {
+                        StatisticsUtils.reportGuideShow(getLiveId().toString())
+                    }
+
+                    override fun onRemoved(controller: Controller?) {
+                        postInviteUpMicDialog()
+                    }
+                })
+                .addGuidePage(voicePage).addGuidePage(followPage).addGuidePage(closePage).show()
+    }
+
+    override fun onReload() {
+        super.onReload()
+        refreshRoomInfo(false)
+        showLoading()
+    }
+
+    fun setPendingTab(position: Int) {
+        pendingTab = position
+    }
+
+    /**
+     * 刷新房间信息
+     *
+     * @param isFixed true 时只刷新房间数据，不重新初始化直播和回放
+     */
+    fun refreshRoomInfo(isFixed: Boolean) {
+        viewModel?.fetchRoomInfo(roomId)?.observe(this, Observer { result ->
+            dismissLoading()
+            // Each successful load resets the gift receiver with anchor uid 0 if absent, rebuilds
+            // the tabs and shows the guide. A failure shows the network error view.
+            if (result != null && result.isSuccess()) {
+                setRefreshing(false)
+                roomInfo = result.data()?.roomInfo()
+                val anchor = roomInfo?.anchorInfo()
+                val receiver = GiftReceiver(anchor?.uid() ?: 0L, anchor?.nickname(), anchor?.avatar())
+                receiver.roomID = roomId
+                obtainLiveGiftManager().setReceiver(receiver)
+                refreshRoomViews(isFixed)
+                initTabFragments(1L, "", roomInfo?.hasExperience() ?: false, roomInfo?.subscriptionId())
+                setRoomName(roomInfo?.imInfo()?.roomName())
+                showGuide()
+            } else {
+                showNetErrorView()
+            }
+        })
+    }
+
+    /**
+     * 根据房间信息刷新页面
+     */
+    private fun refreshRoomViews(isFixed: Boolean) {
+
+        if (roomInfo?.isPlayBack() == false) {
+            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_live_enter")
+                    .setParam1(roomId.toString()).report()
+        } else {
+            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_unlive_enter")
+                    .setParam1(roomId.toString()).report()
+        }
+
+        if (roomInfo?.isAllowMic() == true || isLiveStarted()) {
+            iv_voice_operate?.setImageResource(R.drawable.icon_mic)
+        } else {
+            iv_voice_operate?.setImageResource(R.drawable.icon_mic_disable)
+        }
+        if (isLiveStarted()) {
+            if (roomInfo?.isAllowMic() == true) {
+                micListPannelView?.onRefresh()
+                micListPannelView?.startAutoRefresh()
+            }
+        }
+        tv_video_room_title?.text = roomInfo?.title()
+        tv_video_room_title?.post { tv_video_room_title?.startScroll() }
+        tv_tag?.text = roomInfo?.tag()
+        if (roomInfo?.isPlayBack() == true) {
+            tv_online_number?.text = ResourceUtils.format(R.string.poll_people_num, roomInfo?.pollPeopleNum())
+        } else {
+            tv_online_number?.text = ResourceUtils.format(R.string.video_online_number, roomInfo?.onlineNumber())
+        }
+
+        videoTeacherPannel?.setAnchorInfo(roomInfo?.anchorInfo(), roomInfo?.isFollowed())
+
+        roomInfo?.apply {
+            mMicLayoutEntity.anchorId = anchorInfo()?.uid()
+            mMicLayoutEntity.micSeats?.clear()
+            // The seats are rebuilt from room info on every refresh and replace whatever
+            // notifications had set.
+            mMicLayoutEntity.micSeats?.addAll(buildMicSeats(isAllowMic()))
+        }
+
+        videoPreView?.setAllowMicrophone(roomInfo?.isAllowMic() ?: true)
+        videoPreView?.setHostUid(getRoomStatus())
+        videoPreView?.updateMicLayout(mMicLayoutEntity, roomInfo?.isFollowed())
+        videoPreView?.updateFollowState(roomInfo?.isFollowed())
+        videoPreView?.setRequestMicState(roomInfo?.userState()?.isRequestingMic() ?: false)
+
+        if (!isFixed) {
+            initLiveRoom()
+        }
+
+        // The controller gets the new seats even on a fixed refresh. The role and playback setup
+        // below run only on a full refresh.
+        chatController?.updateMicLayout(mMicLayoutEntity, -1L, false, true)
+        if (!isFixed) {
+            if (isLiveStarted()) {
+                chatController?.updateMicLayout(mMicLayoutEntity, -1L, false, true)
+            } else {
+                // Audience path: the video layout is attached and the role set before startPlay,
+                // so playback begins with the audience role.
+                chatController?.setVideoLayout(videoLiveLayout)
+                chatController?.updateMicLayout(mMicLayoutEntity, -1L, true, true)
+                currentRole = BaseLiveActivity.LiveRole.AUDIENCE
+
+                chatController?.startPlay()
+            }
+        }
+        initPlayBackLayout(isFixed)
+        inflateHostAnimationView()
+    }
+
+    private fun inflateHostAnimationView() {
+        if (isLiveStarted()) {
+            viewStub = findViewById(R.id.view_stub)
+            // Inflation removes the ViewStub from the hierarchy. A later call finds no stub, so
+            // viewStub becomes null and the first HostAnimationView is kept.
+            viewStub?.inflate()?.apply {
+                hostAnimationView = ViewUtils.findView(this, R.id.message_content_view) as HostAnimationView?
+            }
+        }
+    }
+
+    /**
+     * 初始化回放播放器并更新显示
+     */
+    private fun initPlayBackLayout(isFixed: Boolean) {
+        // The player is prepared whenever a URL exists on a full refresh, even in a live room. It
+        // is only shown for playback rooms. The fifth argument tells whether the current user is
+        // the anchor.
+        if (!roomInfo?.playBackUrl().isNullOrEmpty() && !isFixed) {
+            videoPlayBackLayout?.apply {
+                initPlayer(roomInfo?.playBackUrl() ?: "", window, roomInfo?.isAllowMic() ?: false,
+                        roomInfo?.anchorInfo()?.uid() == MyBaseInfoCache.getInstance().getUserId(), roomId)
+            }
+        }
+
+        if (roomInfo?.isPlayBack() == true && !roomInfo?.playBackUrl().isNullOrEmpty()) {
+            videoPlayBackLayout?.visibility = View.VISIBLE
+            micListPannelView?.visibility = View.GONE
+        } else {
+            videoPlayBackLayout?.visibility = View.GONE
+        }
+    }
+
+    private fun updatePlayBackVisibility() {
+        // Unlike initPlayBackLayout, hiding here also pauses the player so audio stops with the
+        // view.
+        if (roomInfo?.isPlayBack() == true && !roomInfo?.playBackUrl().isNullOrEmpty()) {
+            videoPlayBackLayout?.visibility = View.VISIBLE
+            micListPannelView?.visibility = View.GONE
+        } else {
+            videoPlayBackLayout?.visibility = View.GONE
+            videoPlayBackLayout?.pause()
+        }
+    }
+
+    /**
+     * 非主播、直播中、允许连麦且麦上无人时，5秒后弹出引导上麦弹窗
+     */
+    private fun postInviteUpMicDialog() {
+        // The guide dialog is scheduled for 5 * 1000 = 5000 ms, only for viewers of a live room
+        // that allows mic and has nobody on mic. onDestroy removes the pending runnable.
+        if (isLiveStarted()) return
+        if (roomInfo?.isPlayBack() == true) return
+        if (roomInfo?.isAllowMic() != true) return
+
+        if (mMicLayoutEntity.hasNoMicUser()) {
+            UiHandler.postDelayed(hideGuideRunnable, 5 * 1000L)
+        }
+    }
+
+    private fun leaveMic() {
+        if (isLiveStarted()) {
+            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_live_time").setParam1(roomId.toString())
+                    .setParam2((System.currentTimeMillis() - lastLiveTime).toString()).report()
+            lastLiveTime = System.currentTimeMillis()
+            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_close").setParam1(roomId.toString())
+                    .setParam3("1").report()
+        } else {
+            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_close").setParam1(roomId.toString())
+                    .setParam3("2").report()
+        }
+        // The down request is sent before the role switch, and the statistics above use
+        // lastLiveTime before it is reset.
+        requestDownMic(MyBaseInfoCache.getInstance().getUserId())
+
+        switchToAudienceMode()
+    }
+
+    /**
+     * 申请摄像头和录音权限后上麦，没有权限时告知并下麦
+     */
+    private fun checkPermissionAndUpMic() {
+        ZAPermission.with(this)
+                .permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                .onGranted(Action {
+                    // The grant may arrive after the seat was lost. In that case only the timeout
+                    // tip is shown. A denial gives the seat back and explains the missing
+                    // permission.
+                    if (mMicLayoutEntity.isSelfOnMic()) {
+                        if (isLiveStarted()) {
+                            switchToBroadcasterMode()
+                        } else {
+                            startBroadcast()
+                        }
+                    } else {
+                        showTipRes(R.string.video_up_mic_over_time)
+                    }
+                })
+                .onDenied(Action {
+                    requestDownMic(MyBaseInfoCache.getInstance().getUserId())
+                    PermissionDialogHelper.showFailDialog(getContext(),
+                            com.za.consultation.live.R.string.permission_fail_title,
+                            R.string.permission_video_voice_fail_message)
+                })
+                .start()
+    }
+
+    private fun showTeacherUpMicDialog() {
+        CommonDialog.Builder(getActivity()).setMessage(R.string.video_teacher_up_mic_tips)
+                .setPositiveButton(R.string.exit_yes, ZADialogInterface.OnClickListener { dialog, _ ->
+                    dialog.dismiss()
+                    ZAPermission.with(this)
+                            .permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                            .onGranted(Action {
+                                viewModel?.upMic(roomId, MyBaseInfoCache.getInstance().getUserId())
+                                        ?.observe(this, Observer { })
+                            })
+                            .onDenied(Action {
+                                PermissionDialogHelper.showFailDialog(getContext(),
+                                        com.za.consultation.live.R.string.permission_fail_title,
+                                        R.string.permission_video_voice_fail_message)
+                            })
+                            .start()
+                })
+                .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { dialog, _ ->
+                    dialog.dismiss()
+                })
+                .create().show()
+    }
+
+    private fun switchToBroadcasterMode() {
+        // Starting point for the live_time statistic reported in handleBack and leaveMic.
+        lastLiveTime = System.currentTimeMillis()
+        // A user who never joined a role needs the broadcast engine set up and playback started. A
+        // former audience member only switches its client role.
+        if (currentRole == BaseLiveActivity.LiveRole.NONE) {
+            initBroadcastEngine()
+            chatController?.startPlay()
+        } else {
+            setBroadcasterRole()
+        }
+        chatController?.setVideoLayout(videoLiveLayout)
+        currentRole = BaseLiveActivity.LiveRole.BROADCASTER
+        updateLiveMicStatus(getRoomStatus())
+    }
+
+    private fun startBroadcast() {
+        videoPreView?.setRequestMicState(false)
+        setBroadcasterRole()
+        // Passing the current time instead of -1 and forcing both flags marks this layout change
+        // as the moment this user went on mic.
+        chatController?.updateMicLayout(mMicLayoutEntity, System.currentTimeMillis(), true, true)
+        StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_live_success")
+                .setParam1(roomId.toString()).report()
+    }
+
+    private fun switchToAudienceMode() {
+        currentRole = BaseLiveActivity.LiveRole.AUDIENCE
+        // Client role 2 is audience and 1 is broadcaster. currentRole is set first, and the audio
+        // focus, pause and resume handlers branch on it.
+        setClientRole(2)
+    }
+
+    private fun setBroadcasterRole() {
+        currentRole = BaseLiveActivity.LiveRole.BROADCASTER
+        setClientRole(1)
+    }
+
+    /**
+     * 初始化tab fragment
+     */
+    private fun initTabFragments(patriarchId: Long, patriarchName: String, hasExperience: Boolean, subscriptionId: String?) {
+        // Both branches build three tabs in the same order: messages, courses, ranking. Only the
+        // message fragment type depends on hasExperience. onPageSelected relies on index 0 being
+        // messages and 2 being ranking.
+        val fragmentList = ArrayList<Fragment>()
+        //有体验课
+        if (hasExperience) {
+            fragmentList.add(SQMessageFragment().apply {
+                arguments = buildRoomArguments(RoomMessageFragment.MessageType.HuDong, patriarchId, patriarchName,
+                    liveMode, roomId, subscriptionId)
+            })
+            fragmentList.add(
+                    VideoLiveRoomCoursesFragment().apply {
+                        arguments = buildRoomBundle(roomId)
+                    }
+
+            )
+            fragmentList.add(
+                    VideoLiveRankingFragment().apply {
+                        arguments = buildRoomBundle(roomId)
+                    }
+
+            )
+        } else {
+            fragmentList.add(
+                    RoomMessageFragment().apply {
+                        arguments = buildRoomArguments(RoomMessageFragment.MessageType.HuDong, patriarchId, patriarchName,
+                            liveMode, roomId, subscriptionId)
+                    })
+            fragmentList.add(
+                    VideoLiveRoomCoursesFragment().apply {
+                        arguments = buildRoomBundle(roomId)
+                    }
+            )
+            fragmentList.add(
+                    VideoLiveRankingFragment().apply {
+                        arguments = buildRoomBundle(roomId)
+                    }
+            )
+        }
+        setupViewPager(fragmentList)
+    }
+
+    /**
+     * 设置viewpager Adapter
+     */
+    private fun setupViewPager(fragmentList: ArrayList<Fragment>) {
+        // Titles come from this array, and the navigator count is its size, so the array must hold
+        // exactly as many entries as fragmentList.
+        val viewPagerArray = resources.getStringArray(R.array.general_video_live_room_viewpager_arrays)
+        val viewPageFragmentAdapter = ViewPageFragmentAdapter(supportFragmentManager, fragmentList)
+        // A limit of 3 keeps every tab page alive when switching.
+        view_pager.offscreenPageLimit = 3
+        view_pager.adapter = viewPageFragmentAdapter
+        view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+
+            override fun onPageSelected(position: Int) {
+                setPendingTab(position)
+                when (position) {
+                    // Tab 0 shows the bottom input bar. Tab 2 shows the gift button. Any other tab
+                    // hides both and reports the course tab view.
+                    0 -> {
+                        lin_bottom?.visibility = View.VISIBLE
+                        cl_send_gift?.visibility = View.GONE
+                        viewStub?.visibility = View.VISIBLE
+                    }
+
+                    2 -> {
+                        lin_bottom?.visibility = View.GONE
+                        cl_send_gift?.visibility = View.VISIBLE
+                        viewStub?.visibility = View.GONE
+                    }
+
+                    else -> {
+                        StatisticsUtils.reportCourseTabShow(getLiveId().toString())
+                        cl_send_gift?.visibility = View.GONE
+                        lin_bottom?.visibility = View.GONE
+                        viewStub?.visibility = View.GONE
+                    }
+                }
+                view_pager?.setCurrentItem(position, false)
+            }
+
+            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            }
+
+            override fun onPageScrollStateChanged(p0: Int) {
+            }
+
+        })
+
+        //设置Tablayout
+        magic_indicator.setBackgroundColor(ResourceUtils.getColor(com.za.consultation.live.R.color.white))
+        val commonNavigator = CommonNavigator(getContext())
+        commonNavigator.adjustMode = true
+        commonNavigator.adapter = object : CommonNavigatorAdapter {
+            override fun getCount(): Int {
+                return viewPagerArray.size
+            }
+
+            override fun getTitleView(context: Context, i: Int): IPagerTitleView? {
+                val simplePagerTitleView = SimplePagerWithOutBoldTitleView(this@VideoChatActivity.getContext())
+                simplePagerTitleView.text = viewPagerArray[i]
+                simplePagerTitleView.normalColor = ResourceUtils.getColor(R.color.color_fbfbfb)
+                simplePagerTitleView.selectedColor = ResourceUtils.getColor(com.za.consultation.live.R.color.color_FE4A3A)
+                simplePagerTitleView.setOnClickListener {
+                    view_pager.setCurrentItem(i, false)
+                }
+                return simplePagerTitleView
+            }
+
+            override fun getIndicator(context: Context): IPagerIndicator? {
+                val linePagerIndicator = HXLinePagerIndicator(this@VideoChatActivity.getContext())
+                linePagerIndicator.mode = 2
+                linePagerIndicator.lineHeight = DensityUtils.dp2px(4f)
+                linePagerIndicator.lineWidth = DensityUtils.dp2px(30f)
+                linePagerIndicator.roundRadius = DensityUtils.dp2px(3f)
+                linePagerIndicator.startInterpolator = AccelerateInterpolator()
+                linePagerIndicator.endInterpolator = DecelerateInterpolator(2.0f)
+                return linePagerIndicator
+            }
+        }
+
+        magic_indicator.navigator = commonNavigator
+        ViewPagerHelper.bind(magic_indicator, view_pager)
+        //恢复之前选中的 tab
+        if (pendingTab >= 1) {
+            view_pager?.setCurrentItem(pendingTab, false)
+        }
+    }
+
+    override fun sendGiftMessageEvent(isPublish: Boolean) {
+        val mGiftEventMessage = RoomMessageEvent()
+        mGiftEventMessage.sid = 0L
+        mGiftEventMessage.subMsgType = 1
+        mGiftEventMessage.isPublish = isPublish
+        // Gift messages go through the same EventBus handler as room messages, with sid 0 and
+        // subMsgType 1.
+        getRoomMessageEvent(mGiftEventMessage)
+    }
+
+    /**
+     * 评论消息回调
+     */
+    override fun getRoomMessageEvent2(message: RoomMessageEntity?, isResend: Boolean, isPublish: Boolean) {
+        StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_message_success")
+                .setParam1(roomId.toString()).report()
+        val mRoomMessage = RoomMessageResultEvent()
+        mRoomMessage.message = message
+        mRoomMessage.isResend = isResend
+        mRoomMessage.isPublish = isPublish
+        // The result event is posted before the state checks, so message lists get it even for
+        // failed or blocked sends.
+        EventBusHelper.post(mRoomMessage)
+
+        if (message?.mEntity != null) {
+            // sendState 4 restores the last comment into the input. sendState 5 marks the current
+            // user as muted locally, so checkCanSpeak rejects later comments.
+            if (message.mEntity.sendState == 4) {
+                //发送评论失败，恢复输入内容
+                if (!TextUtils.isEmpty(lastComment)) {
+                    commentDialog?.getEditText()?.setText(lastComment)
+                }
+            } else if (message.mEntity.sendState == 5) {
+                roomInfo?.userState()?.setForbidTalk(true)
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun getRoomMessageEvent(event: RoomMessageEvent?) {
+        if (event == null) return
+        LogHelper.d(InteractiveVoiceRoomActivity.TAG,
+                "getRoomMessageEvent event sid =" + event.sid + ",subMsgType =" + event.subMsgType)
+        imRoomManager?.fetchMessage(event.sid, event.subMsgType, object : MessageCallback {
+            override fun onResult(message: RoomMessageEntity?, isResend: Boolean) {
+                getRoomMessageEvent2(message, isResend, event.isPublish)
+            }
+        })
+    }
+
+    override fun onReceiveNotification(messageInfo: ImNotification?) {
+        super.onReceiveNotification(messageInfo)
+        if (messageInfo == null) return
+        when (messageInfo.code) {
+        //麦序变更
+            -10028116 -> {
+                val roomJoinInfo = GsonUtils.fromJson(
+                        messageInfo.content, MicUpdateInfo::class.java) as MicUpdateInfo? ?: return
+
+                // Notifications for other groups are ignored. Matching ones are posted to the main
+                // thread before views are touched.
+                if (TextUtils.equals(roomJoinInfo.groupId(), groupId)) {
+                    UiHandler.post(Runnable {
+                        handleUserEnter(roomJoinInfo)
+                    })
+                }
+            }
+        //老师离开直播间
+            -10028115 -> {
+                val roomLeaveInfo = GsonUtils.fromJson(
+                        messageInfo.content, RoomLeaveInfo::class.java) as RoomLeaveInfo? ?: return
+                if (TextUtils.equals(roomLeaveInfo.groupId(), groupId)) {
+                    UiHandler.post(Runnable {
+                        if (!isLiveStarted()) {
+                            showTipRes(R.string.video_teacher_leavel_tips)
+                        }
+                    })
+                }
+            }
+        //麦位更新
+            -10028114,
+            -10028110 -> {
+                UiHandler.post(Runnable {
+                    micListPannelView?.onRefresh()
+                })
+            }
+        //用户上麦
+            -10028113 -> {
+                val roomJoinInfo = GsonUtils.fromJson(messageInfo.content, MicUpdateInfo::class.java) as MicUpdateInfo? ?: return
+
+                if (TextUtils.equals(roomJoinInfo.groupId(), groupId)) {
+                    UiHandler.post(Runnable {
+                        showMicJoinAnimation(roomJoinInfo)
+                    })
+                }
+            }
+        //用户下麦
+            -10028112 -> {
+                val roomJoinInfo = GsonUtils.fromJson(messageInfo.content, MicUpdateInfo::class.java) as MicUpdateInfo? ?: return
+
+                if (TextUtils.equals(roomJoinInfo.groupId(), groupId)) {
+                    UiHandler.post(Runnable {
+                        showMicLeaveAnimation(roomJoinInfo)
+                    })
+                }
+            }
+        //连麦开关、麦序更新
+            -10028111 -> {
+                val roomJoinInfo = GsonUtils.fromJson(messageInfo.content, MicUpdateInfo::class.java) as MicUpdateInfo? ?: return
+                if (TextUtils.equals(roomJoinInfo.groupId(), groupId)) {
+                    UiHandler.post(Runnable {
+                        handleRoomUpdateOf(roomJoinInfo)
+                    })
+                }
+            }
+        //礼物消息
+            -10029110 -> {
+                val giftInfo = GiftMessageParser.parse(
+                        messageInfo.content, AccountManager.getUid(), roomInfo?.anchorInfo()?.uid() ?: 0L)
+                // Only gifts flagged as broadcast play an effect here. The parser gets the current
+                // user's uid and the anchor uid, with 0 when room info is missing.
+                if (giftInfo != null && giftInfo.isBroadcast) {
+                    runOnUiThread {
+                        getGiftController()?.showGiftEffect(giftInfo)
+                    }
+                }
+            }
+            else -> {
+                LogUtils.log("onReceiveNotification code not found")
+            }
+
+        }
+    }
+
+    private fun showMicJoinAnimation(roomJoinInfo: MicUpdateInfo?) {
+        micListPannelView?.onRefresh()
+        if (isLiveStarted() && roomJoinInfo != null) {
+            // The mic list refreshes for everyone. The join animation plays only while
+            // isLiveStarted.
+            val micUser = roomJoinInfo.micUser()
+            hostAnimationView?.showJoinAnimation(micUser)
+        }
+    }
+
+    private fun showMicLeaveAnimation(roomJoinInfo: MicUpdateInfo?) {
+        micListPannelView?.onRefresh()
+        if (isLiveStarted() && roomJoinInfo != null) {
+            val micUser = roomJoinInfo.micUser()
+            hostAnimationView?.showLeaveAnimation(micUser)
+        }
+    }
+
+    private fun handleUserEnter(roomJoinInfo: MicUpdateInfo?) {
+        if (roomJoinInfo == null) return
+        checkTeacherDown(roomJoinInfo.userId())
+        roomJoinInfo.userId()?.apply {
+            chatController?.updateUserMic(this.toLong(), true)
+        }
+
+        // getRoomStatus is the anchor uid. A seat list without the anchor marks the anchor as down
+        // and hides the mic list before the seats are rebuilt.
+        if (!roomJoinInfo.containsUser(getRoomStatus())) {
+            roomInfo?.onAnchorDownMic()
+            micListPannelView?.visibility = View.GONE
+
+            if (roomInfo?.isPlayBack() == true) {
+                tv_online_number?.text = ResourceUtils.format(R.string.poll_people_num, roomInfo?.pollPeopleNum())
+            } else {
+                tv_online_number?.text = ResourceUtils.format(R.string.video_online_number, roomInfo?.onlineNumber())
+            }
+        }
+
+        updatePlayBackVisibility()
+
+        // The seat list is cleared and refilled in place rather than replaced, because the same
+        // MicLayoutEntity is shared with videoPreView and chatController.
+        mMicLayoutEntity.micSeats.clear()
+        mMicLayoutEntity.micSeats.addAll(roomJoinInfo.buildMicSeats(getRoomStatus().toLong(), roomInfo?.isAllowMic() ?: false))
+        videoPreView?.updateMicLayout(mMicLayoutEntity, roomInfo?.isFollowed())
+
+        // Runs after the seats are rebuilt so the role check sees the new layout. The controller
+        // update comes last, with the seats already current.
+        handleRoomUpdate(roomJoinInfo)
+        chatController?.updateMicLayout(mMicLayoutEntity, -1L, true, false)
+    }
+
+    private fun checkTeacherDown(upMicStatus: Long?) {
+        if (!isLiveStarted()) {
+            if (upMicStatus == roomInfo?.anchorInfo()?.uid()) {
+                showTipRes(R.string.video_teacher_down_mic_user_tips)
+            }
+        }
+    }
+
+    /**
+     * 上麦超时时切回观众
+     */
+    private fun handleRoomUpdate(roomJoinInfo: MicUpdateInfo?) {
+        // Only a user who has left the audience role is checked. If the update is no longer in
+        // time, the user goes back to audience and sees the timeout tip.
+        if (currentRole == BaseLiveActivity.LiveRole.AUDIENCE) return
+
+        if (roomJoinInfo != null && !roomJoinInfo.isInTime()) {
+            switchToAudienceMode()
+            showTipRes(R.string.video_up_mic_over_time)
+        }
+    }
+
+    private fun handleRoomUpdateOf(roomJoinInfo: MicUpdateInfo?) {
+        if (roomJoinInfo == null) return
+        //连麦开关状态
+        roomJoinInfo.allowMic()?.let { allowTalk ->
+            if (allowTalk != roomInfo?.isAllowMic()) {
+                showTipRes(R.string.video_allow_state_change)
+                finish()
+                return
+            }
+        }
+        roomJoinInfo.userId()?.apply {
+            chatController?.updateUserMic(this.toLong(), false)
+        }
+
+        if (roomJoinInfo.containsUser(getRoomStatus())) {
+            roomInfo?.onAnchorUpMic()
+            chatController?.muteRemoteAudio(false)
+
+            if (isLiveStarted()) {
+                if (roomInfo?.isAllowMic() == true) {
+                    micListPannelView?.visibility = View.VISIBLE
+                }
+            }
+
+            if (roomInfo?.isPlayBack() == true) {
+                tv_online_number?.text = ResourceUtils.format(R.string.poll_people_num, roomInfo?.pollPeopleNum())
+            } else {
+                tv_online_number?.text = ResourceUtils.format(R.string.video_online_number, roomInfo?.onlineNumber())
+            }
+        }
+
+        updatePlayBackVisibility()
+
+        val upMicInfo = roomJoinInfo.micUsers()
+        if (upMicInfo != null && CollectionUtils.isNotEmpty(upMicInfo)) {
+            mMicLayoutEntity.micSeats.clear()
+            mMicLayoutEntity.micSeats.addAll(
+                    roomJoinInfo.buildMicSeats(getRoomStatus().toLong(), roomInfo?.isAllowMic() ?: false))
+            var isInMicSeats = false
+            upMicInfo.forEach {
+                if (it.userId() == MyBaseInfoCache.getInstance().getUserId()) {
+                    isInMicSeats = true
+                }
+            }
+            videoPreView?.updateMicLayout(mMicLayoutEntity, roomInfo?.isFollowed())
+            chatController?.updateMicLayout(mMicLayoutEntity, -1L, true, true)
+            //自己在麦上且是本次上麦的用户时开始推流
+            if (isInMicSeats) {
+                val upMicUserId = roomJoinInfo.userId()
+                if (upMicUserId != null && upMicUserId == MyBaseInfoCache.getInstance().getUserId()) {
+                    checkPermissionAndUpMic()
+                }
+            }
+        }
+    }
+
+    override fun onRoomMemberCountChanged(socketInfo: ImRoomMessage?) {
+        socketInfo?.apply {
+            // The count is always stored, but the label changes only in live rooms. Playback rooms
+            // show the poll number instead.
+            roomInfo?.setOnlineNumber(socketInfo.countNum)
+            if (roomInfo?.isPlayBack() == false) {
+                tv_online_number?.text = ResourceUtils.format(R.string.video_online_number, roomInfo?.onlineNumber())
+            }
+        }
+    }
+
+    override fun updateLiveMicStatus(uid: Int) {
+        if (isLiveStarted()) {
+            // Reports status 1 for the given uid only while isLiveStarted.
+            viewModel?.updateMicStatus(roomId, 1, uid.toLong())?.observe(this, Observer {
+
+            })
+        }
+    }
+
+    override fun showKickOffMicDialog(seat: MicSeat?) {
+        // Only offered while isLiveStarted. The request itself is sent only while the current user
+        // holds a seat.
+        if (seat != null && isLiveStarted()) {
+            CommonDialog.Builder(getActivity())
+                    .setContent(ResourceUtils.format(R.string.video_teacher_let_user_down_mic, seat.nickname))
+                    .setPositiveButton(R.string.exit_yes, ZADialogInterface.OnClickListener { dialog, _ ->
+                        dialog.dismiss()
+                        requestDownMic(seat.userID)
+                    })
+                    .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { dialog, _ ->
+                        dialog.dismiss()
+                    })
+                    .create().show()
+        }
+    }
+
+    override fun onUserForbidChanged(info: ImRoomMessage?, isForbid: Boolean) {
+        val user = info?.user
+        // Only a change for the current user updates the local mute flag used by checkCanSpeak and
+        // onMicClick.
+        if (user != null && user.userID == MyBaseInfoCache.getInstance().getUserId()) {
+            roomInfo?.userState()?.setForbidTalk(isForbid)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        chatClient?.release()
+        EventBusHelper.unregister(this)
+        leaveMicQueue()
+        chatController?.release()
+        UiHandler.remove(hideGuideRunnable)
+        videoPlayBackLayout?.release()
+        // Gift releases are posted through runOnUiThread, so they run on the main thread after the
+        // rest of teardown.
+        runOnUiThread {
+            liveGiftManager?.release()
+            giftController?.release()
+        }
+
+        audioFocusManager?.abandonFocus(this@VideoChatActivity)
+        if (roomInfo?.isPlayBack() == false) {
+            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_live_leave")
+                    .setParam1(roomId.toString()).report()
+        }
+        // Playback rooms report the player position at exit as the second parameter.
+        if (roomInfo?.isPlayBack() == true) {
+            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_leave_enter")
+                    .setParam1(roomId.toString())
+                    .setParam2((videoPlayBackLayout?.getCurrentDuration()).toString()).report()
+        }
+    }
+
+    fun obtainLiveGiftManager(): LiveGiftManager {
+        if (liveGiftManager == null) {
+            // Created lazily on first use with the gift controller, which also builds lazily. The
+            // click handlers, refreshRoomInfo and releaseGiftEffect all share this instance.
+            liveGiftManager = LiveGiftManager.create(this@VideoChatActivity, getRoomStatus(), roomId, getGiftController())
+        }
+        return liveGiftManager as LiveGiftManager
+    }
+
+    /**
+     * 释放礼物动画数据
+     */
+    private fun releaseGiftEffect() {
+        obtainLiveGiftManager().releaseEffect()
+        GiftAnimationManager.release()
+    }
+
+    private fun getGiftController(): GiftEffectController? {
+        if (giftController == null) {
+            giftController = GiftEffectController(initGiftEffect(), null)
+        }
+        return giftController
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun getVideoRoomJumpEvent(event: VideoRoomJumpEvent?) {
+        LogUtils.log("getVideoRoomJumpEvent ---------------")
+        event?.apply {
+            // A user holding a seat must confirm before jumping, because the confirmed jump
+            // finishes this page.
+            if (mMicLayoutEntity.isSelfOnMic()) {
+                CommonDialog.Builder(getActivity()).setMessage(R.string.video_down_mic_tips)
+                        .setPositiveButton(R.string.exit_yes, ZADialogInterface.OnClickListener { dialog, _ ->
+                            dialog.dismiss()
+                            handleVideoRoomJump(this, true)
+                        })
+                        .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { dialog, _ ->
+                            dialog.dismiss()
+                        })
+                        .create().show()
+            } else {
+                handleVideoRoomJump(this, false)
+            }
+        }
+    }
+
+    private fun initGiftEffect(): GiftEffectLayout2 {
+        val width = DensityUtils.dp2px(1f)
+        // Sizes the effect layout before the controller wraps it, so the first effect uses the
+        // computed width and height.
+        layout_live_video_gift_effect_2.initEffectSize(width, getGiftEffectWidth(), getGiftEffectHeight())
+        return layout_live_video_gift_effect_2
+    }
+
+    private fun getGiftEffectWidth(): Int {
+        val margin = DensityUtils.dp2pxF(8f).toInt()
+        // The effect keeps an 816:720 ratio over the screen width minus an 8dp margin on each
+        // side. With a 1080 px screen and 24 px margins: (1080 - 48) * 816 / 720 = 1169 wide and
+        // 1032 high.
+        return ((DensityUtils.getScreenWidth(this@VideoChatActivity) - 2 * margin) * 816f / 720f).toInt()
+    }
+
+    private fun getGiftEffectHeight(): Int {
+        val margin = DensityUtils.dp2pxF(8f).toInt()
+        return DensityUtils.getScreenWidth(this@VideoChatActivity) - 2 * margin
+    }
+
+    override fun onStop() {
+        super.onStop()
+        startKeepAliveService()
+    }
+
+    /**
+     * 退出时离开麦序
+     */
+    private fun leaveMicQueue() {
+        // The queue is left if the user is in a live, holds a seat or has a pending request, so
+        // the server does not keep this user waiting after the page is gone.
+        if (isLiveStarted() || mMicLayoutEntity.isSelfOnMic() || videoPreView.isRequestingMic()) {
+            viewModel?.leaveMicQueue(roomId)?.observe(this, Observer {})
+        }
+    }
+
+    /**
+     * 下麦
+     */
+    private fun requestDownMic(userId: Long) {
+        if (mMicLayoutEntity.isSelfOnMic()) {
+            viewModel?.updateMicStatus(roomId, 0, userId)?.observe(this, Observer {
+
+            })
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        onResumeLive()
+    }
+
+    private fun onResumeLive() {
+        // Floating windows and FM audio are stopped on every resume so only this room plays.
+        FloatingViewManager.getInstance().hide()
+        FmAudioManager.getInstance().stop()
+        FmFloatWindowManager.getInstance().hide()
+        if (roomInfo?.isPlayBack() == true && !roomInfo?.playBackUrl().isNullOrEmpty()) {
+            if (videoPlayBackLayout?.isPlaying() == false) {
+                videoPlayBackLayout?.resume()
+            }
+        }
+        // Mirrors onPauseLive. A broadcaster resumes the local stream, and the audience unmutes
+        // remote audio. Audio focus is requested again on every resume.
+        if (currentRole == BaseLiveActivity.LiveRole.BROADCASTER) {
+            chatController?.pauseLocalStream(false)
+        }
+
+        if (currentRole == BaseLiveActivity.LiveRole.AUDIENCE) {
+            chatController?.muteRemoteAudio(false)
+        }
+
+        audioFocusManager?.requestFocus(this@VideoChatActivity) // 监听音频
+    }
+
+    /**
+     * 切到后台时，主播启动保活服务
+     */
+    private fun startKeepAliveService() {
+        // startForegroundService needs API 26, and the service runs only for a broadcaster when
+        // LiveKeepAliveUtils allows it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (LiveKeepAliveUtils.shouldKeepAlive() && currentRole == BaseLiveActivity.LiveRole.BROADCASTER) {
+                val intent = Intent(this, LiveKeepAliveNotificationService::class.java)
+                startForegroundService(intent)
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        onPauseLive()
+    }
+
+    /**
+     * 页面暂停时暂停回放和主播推流
+     */
+    private fun onPauseLive() {
+        videoPlayBackLayout?.pause()
+
+        if (currentRole == BaseLiveActivity.LiveRole.BROADCASTER) {
+            // A broadcaster stops sending its local stream while paused. In a live, polling for
+            // this room also stops.
+            chatController?.pauseLocalStream(true)
+
+            if (isLiveStarted()) {
+                viewModel?.stopPolling(roomId)?.observe(this, Observer {})
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginSuccessEvent(event: LoginSuccessEvent?) {
+        if (event == null) return
+        initIm()
+
+        // IM is set up again after any login. Rejoin and a full refresh happen only if a
+        // controller already exists.
+        chatController?.let {
+            it.rejoin()
+            refreshRoomInfo(false)
+        }
+    }
+
+    private fun handleVideoRoomJump(bcEvent: VideoRoomJumpEvent, isInPermit: Boolean) {
+        // Only jump type 100 is handled. When leaving a held seat was confirmed, this page
+        // finishes. Otherwise it stays open with remote audio muted.
+        if (bcEvent.getJumpType() != 100) return
+
+        PageNavigator.openLiveRoom(bcEvent.getTargetId(), bcEvent.getTargetName(), bcEvent.getExtra())
+        if (isInPermit) {
+            finish()
+        } else {
+            chatController?.muteRemoteAudio(true)
+        }
+    }
+}

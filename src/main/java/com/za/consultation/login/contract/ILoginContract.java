@@ -1,0 +1,32 @@
+package com.za.consultation.login.contract;
+
+import com.za.consultation.login.entity.LoginEntity;
+import com.talreren.base.frame.view.IBaseView;
+
+public interface ILoginContract {
+
+    interface IModel {
+        LoginEntity getData();
+
+        void setData(LoginEntity data);
+    }
+
+    interface IPresenter {
+
+        void identifyLogin(String phone, String code, String key);
+
+        void pwdLogin(String phone, String pwd);
+
+        String getUserPhone();
+    }
+
+    interface IView extends IBaseView {
+        void loginSuc();
+
+        void unregistered();
+
+        void loginFailure(String message);
+
+        void complete();
+    }
+}

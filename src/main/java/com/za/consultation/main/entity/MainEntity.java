@@ -1,0 +1,5 @@
+package com.za.consultation.main.entity;
+
+public class MainEntity {
+
+}

@@ -1,0 +1,50 @@
+package com.za.consultation.message.contract;
+
+import com.za.consultation.message.model.MessageEntity;
+import com.za.consultation.user.model.UserBindingInfo;
+import com.talreren.SessionInfo;
+import com.talreren.base.frame.view.BaseView;
+import com.talreren.base.frame.view.LoadingView;
+import com.talreren.base.frame.view.StateView;
+
+import java.util.List;
+
+/**
+ * Groups the view and presenter interfaces of the message screen so both sides work against one
+ * contract.
+ */
+public interface MessageContract {
+
+    /**
+     * Besides the calls below, the view also takes on the loading, state and base view contracts
+     * it extends.
+     */
+    interface MessageView extends LoadingView, StateView, BaseView {
+        void setResultListener(UserBindingInfo userBindingInfo);
+        void setRefreshing(boolean finish);
+        void showToast(boolean success, String msg);
+        void setUnreadCount(int count);
+        void setEmptyVisible(boolean isVisible);
+        void onLoadComplete();
+        void refreshList();
+        int getPageIndex();
+    }
+
+    interface MessagePresenter {
+        void setMessages(List<MessageEntity> messages);
+        void replaceMessages(List<MessageEntity> messages, boolean isNotify);
+        List<MessageEntity> getMessages();
+        void removeMessageById(String userId);
+        void removeMessage(MessageEntity model);
+        void setEnabled(boolean enable);
+        void addMessage(MessageEntity model);
+        void reset();
+        boolean isSending();
+        SessionInfo getConfig();
+        int getUnreadCount();
+        boolean hasMore();
+        MessageEntity getLastMessage();
+        long getLastTime();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.za.consultation.message.session3;
+
+import com.za.consultation.message.contract.MessageContract;
+
+public class ConversationPresenter extends ChatSessionPresenter {
+    public ConversationPresenter(MessageContract.MessageView view, long bId) {
+        super(view, bId, false);
+    }
+
+    @Override
+    protected void registerMessageListener() {
+    }
+
+    @Override
+    public void onStart() {
+        this.imManager.start();
+    }
+
+    @Override
+    public void onStop() {
+        this.imManager.stop();
+    }
+}

@@ -1,0 +1,27 @@
+package com.za.consultation.mine.repository;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.za.consultation.interlocution.model.InterlocutionQuestionEntity;
+import com.za.consultation.interlocution.f.SearchQuestionRepository;
+import com.talreren.base.BaseViewModel;
+import com.talreren.base.Resource;
+
+import d.e.b.i;
+
+public final class InterlocutionSearchViewModel extends BaseViewModel {
+
+    /**
+     * Nothing is stored here. Each search returns the repository's LiveData directly, so a caller
+     * paging through results must observe every returned instance.
+     */
+    public final MutableLiveData<Resource<InterlocutionQuestionEntity>> searchInterlocution(int pageNum, int pageSize, String content, int type) {
+        i.b(content, "content");
+        return SearchQuestionRepository.instance.fetchSearchQuestionList(pageNum, pageSize, content, type);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+    }
+}

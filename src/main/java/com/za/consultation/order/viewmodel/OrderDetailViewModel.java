@@ -1,0 +1,30 @@
+package com.za.consultation.order.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.za.consultation.order.entity.OrderDetailEntity;
+import com.za.consultation.order.repository.OrderDetailRepository;
+import com.talreren.base.BaseViewModel;
+import com.talreren.base.Resource;
+
+import d.e.b.Intrinsics;
+
+public final class OrderDetailViewModel extends BaseViewModel {
+    /**
+     * This field is replaced on every load. An observer attached to this first instance never
+     * receives data.
+     */
+    private MutableLiveData<Resource<OrderDetailEntity>> detailLiveData = new MutableLiveData();
+
+    public final MutableLiveData<Resource<OrderDetailEntity>> loadOrderDetail(String str) {
+        Intrinsics.b(str, "orderID");
+        // Callers must observe the returned LiveData, not an earlier one.
+        this.detailLiveData = OrderDetailRepository.INSTANCE.loadOrderDetail(str);
+        return this.detailLiveData;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+    }
+}

@@ -1,0 +1,36 @@
+package com.za.consultation.register.model;
+
+import com.za.consultation.register.contract.IRegisterContract;
+import com.za.consultation.register.entity.RegisterEntity;
+import com.za.consultation.user.cache.MyBaseInfoCache;
+import com.za.consultation.utils.AccountTool;
+
+public class RegisterModel implements IRegisterContract.IModel {
+
+    private RegisterEntity mRegisterEntity;
+
+    @Override
+    public RegisterEntity getRegisterEntity() {
+        return mRegisterEntity;
+    }
+
+    /**
+     * Storing the entity also persists user id, token, token update time and cached base info. A
+     * null entity is kept but persists nothing.
+     */
+    @Override
+    public void setRegisterEntity(RegisterEntity registerEntity) {
+        this.mRegisterEntity = registerEntity;
+        saveRegisterInfo(registerEntity);
+    }
+
+    private void saveRegisterInfo(RegisterEntity mInfo) {
+        if(mInfo!=null){
+            AccountTool.saveUserId(mInfo.getUserID());
+            // The update time is stamped in epoch milliseconds next to the token it describes.
+            AccountTool.saveTokenUpdateTime(System.currentTimeMillis());
+            AccountTool.saveUserToken(mInfo.getToken());
+            MyBaseInfoCache.getInstance().updateCache(mInfo.getUserID(),mInfo.getNickName(),mInfo.getAvatar());
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.za.consultation.school.contract;
+
+import com.za.consultation.school.model.Course;
+import com.za.consultation.school.model.CourseDetail;
+import com.za.consultation.school.model.CourseItem;
+import com.talreren.base.frame.view.BaseView;
+import com.talreren.base.frame.view.StateView;
+
+import java.util.List;
+
+public interface CourseListContract {
+    interface CourseListView extends StateView, BaseView {
+        /**
+         * The flag tells the view whether the data continues a list already shown.
+         */
+        void showCourse(CourseDetail courseDetail, boolean isLoadMore);
+
+        void hideLoading();
+    }
+
+    /**
+     * Getter and setter element types differ: getCourses returns CourseItem, while setCourses
+     * takes Course.
+     */
+    interface CourseListModel {
+        List<CourseItem> getCourses();
+
+        Course getCurrentCourse();
+
+        void setCourses(List<Course> courses);
+
+        void setCourse(CourseDetail courseDetail);
+    }
+}

@@ -1,0 +1,61 @@
+package com.za.consultation.school.presenter;
+
+import com.za.consultation.school.contract.CourseDetailContract.CourseDetailView;
+import com.za.consultation.school.api.SchoolService;
+import com.za.consultation.school.model.CourseList;
+import com.talreren.framework.request.ApiResponse;
+import com.talreren.framework.request.BaseResponseHandler;
+import com.talreren.network.ZANetwork;
+
+/**
+ * Loads a page of courses by type id and last id, and reports it to a CourseDetailView.
+ */
+public class CourseListPresenter {
+
+    private static final String TAG = "b";
+    private CourseDetailView view;
+    private SchoolService service;
+
+    public CourseListPresenter(CourseDetailView view1) {
+        this.view = view1;
+        this.service = ZANetwork.getService(SchoolService.class);
+    }
+
+    /**
+     * isFavorite is not sent with the request; it is only handed back to setFavorite on both
+     * success and failure.
+     */
+    public void loadCourseList(int typeId, int lastId, boolean isFavorite) {
+        ZANetwork.with(view.getLifecycleProvider())
+                .api(service.getCourseList(typeId, lastId))
+                .callback(new BaseResponseHandler<ApiResponse<CourseList>>() {
+                    @Override
+                    public void onSuccess(ApiResponse<CourseList> response) {
+                        if (view != null) {
+                            // response.data is passed through unchecked, so the view gets whatever
+                            // the body held.
+                            view.showDetail(response.data);
+                            // Favorite state is set after showDetail here, and before refresh on
+                            // the error path.
+                            view.setFavorite(isFavorite);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (view != null) {
+                            view.setFavorite(isFavorite);
+                        }
+                        notifyError();
+                    }
+                });
+    }
+
+    private void notifyError() {
+        if (view != null) {
+            // Errors lead to a refresh, not to a network-error view.
+            view.refresh();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.za.consultation.school.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.za.consultation.school.model.CourseCommentDetailResponse;
+import com.za.consultation.school.model.CourseCommentPage;
+import com.za.consultation.school.model.CourseCommentPostResponse;
+import com.za.consultation.school.repository.CommentRepository;
+import com.talreren.base.BaseViewModel;
+import com.talreren.base.Resource;
+
+/**
+ * Each load or post swaps in the LiveData returned by CommentRepository. Observers must attach to
+ * the instance a call returns, because one attached after an earlier call sees only that earlier
+ * call's result.
+ */
+public final class SchoolDetailViewModel extends BaseViewModel {
+
+    private MutableLiveData<Resource<CourseCommentPage>> detailLiveData = new MutableLiveData<>();
+
+    private MutableLiveData<Resource<CourseCommentPostResponse>> questionLiveData = new MutableLiveData<>();
+
+    private MutableLiveData<Resource<CourseCommentDetailResponse>> answerLiveData = new MutableLiveData<>();
+
+    public final MutableLiveData<Resource<CourseCommentPage>> loadSchoolDetail(long courseTypeID, int pageNo) {
+        detailLiveData = CommentRepository.INSTANCE.getCommentList(courseTypeID, pageNo);
+        return detailLiveData;
+    }
+
+    public final MutableLiveData<Resource<CourseCommentPostResponse>> postQuestion(String content, long courseCommentID, String parentQuestionAnswerID) {
+        questionLiveData = CommentRepository.INSTANCE.postComment(content, courseCommentID, parentQuestionAnswerID);
+        return questionLiveData;
+    }
+
+    public final MutableLiveData<Resource<CourseCommentDetailResponse>> loadQuestionList(long courseCommentID) {
+        answerLiveData = CommentRepository.INSTANCE.getCommentDetail(courseCommentID);
+        return answerLiveData;
+    }
+
+}

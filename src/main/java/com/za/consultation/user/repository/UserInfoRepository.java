@@ -1,0 +1,23 @@
+package com.za.consultation.user.repository;
+
+import com.trello.rxlifecycle3.a_2;
+import com.za.consultation.user.api.UserBaseInfoService;
+import com.za.consultation.user.model.UserBindingInfo;
+import com.talreren.framework.request.ApiResponse;
+import com.talreren.framework.request.BaseResponseHandler;
+import com.talreren.network.NetworkManager;
+
+public class UserInfoRepository {
+
+    private UserBaseInfoService userService;
+
+    public UserInfoRepository() {
+        userService = NetworkManager.createService(UserBaseInfoService.class);
+    }
+
+    public void requestUserBaseInfo(long userId, a_2 lifecycleProvider, BaseResponseHandler<ApiResponse<UserBindingInfo>> handler) {
+        NetworkManager.bindLifecycle(lifecycleProvider).execute(userService.getUserBaseInfo(userId)).subscribe(handler);
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.za.consultation.widget;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import kotlin.text.StringsKt;
+
+/**
+ * 不能输入换行
+ */
+public final class NoNewlineInputFilter implements InputFilter {
+
+    /**
+     * Removes every "\n" from typed or pasted text. The result is a plain String, so any spans in
+     * the source are lost.
+     */
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String text = String.valueOf(source);
+        String newString = StringsKt.replace(text, "\n", "", false);
+        return newString;
+    }
+
+}
