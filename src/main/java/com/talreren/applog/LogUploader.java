@@ -9,7 +9,7 @@ import com.talreren.network.ResponseCallback;
 import com.talreren.network.config.NetworkConfig;
 import com.talreren.network.cookie.RetrofitManager;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -22,12 +22,12 @@ public final class LogUploader {
     }
 
     public final void uploadLog(String log) {
-        i.b(log, "log");
+        Intrinsics.checkParameterIsNotNull(log, "log");
         uploadLogs(new String[]{log});
     }
 
     public final void uploadLogs(String[] logs) {
-        i.b(logs, "logs");
+        Intrinsics.checkParameterIsNotNull(logs, "logs");
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < logs.length; i++) {
             if (i == 0) {
@@ -58,7 +58,7 @@ public final class LogUploader {
      * @param callback the callback
      */
     public final void checkNeedUpload(BaseResponseHandler<ApiResponse<CheckNeedUploadEntity>> callback) {
-        i.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         NetworkConfig config = NetworkManager.getConfig();
         String url = RetrofitManager.buildBaseUrl("", config != null && config.shouldRetryOnFailure()) + "admin/checkIfToUploadLog.do" + "?"
                 + "" + "=" + ""

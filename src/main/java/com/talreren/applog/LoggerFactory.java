@@ -2,7 +2,7 @@ package com.talreren.applog;
 
 import com.talreren.applog.module.ModuleLogger;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoggerFactory {
     public static final LoggerFactory INSTANCE = new LoggerFactory();
@@ -11,7 +11,7 @@ public final class LoggerFactory {
     }
 
     public static final ModuleLogger create(String moduleName) {
-        i.b(moduleName, "moduleName");
+        Intrinsics.checkParameterIsNotNull(moduleName, "moduleName");
         return new ModuleLogger(moduleName);
     }
 }

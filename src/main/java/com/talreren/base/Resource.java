@@ -2,7 +2,7 @@ package com.talreren.base;
 
 import android.text.TextUtils;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 封装网络请求结果。对于接口，以Resource<T>的形式封装成功get没有，有就拿到data、错误信息等，
@@ -66,7 +66,7 @@ public final class Resource<T> {
             Resource other = (Resource) obj;
             // Equal only when all four fields match, so two successes with different messages are
             // unequal.
-            return i.a(this.status, other.status) && i.a(this.data, other.data) && i.a(this.message, other.message) && i.a(this.errorCode, other.errorCode);
+            return Intrinsics.areEqual(this.status, other.status) && Intrinsics.areEqual(this.data, other.data) && Intrinsics.areEqual(this.message, other.message) && Intrinsics.areEqual(this.errorCode, other.errorCode);
         } else {
             return false;
         }

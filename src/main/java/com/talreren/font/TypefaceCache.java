@@ -5,8 +5,8 @@ import android.graphics.Typeface;
 
 import com.talreren.log.Logger;
 
-import d.e.b.g;
-import d.e.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class TypefaceCache {
 
-    public static final Loader loader = new Loader((g) null);
+    public static final Loader loader = new Loader((DefaultConstructorMarker) null);
 
     private static final Hashtable<String, Typeface> cache = new Hashtable<>();
 
@@ -31,7 +31,7 @@ public final class TypefaceCache {
     public static final class Loader {
 
         public final Typeface loadTypeface(AssetManager assets, String name) {
-            i.b(name, "name");
+            Intrinsics.checkParameterIsNotNull(name, "name");
             Typeface typeface = (Typeface) null;
 
             // Cache hits return the stored instance; a miss creates the typeface from assets and
@@ -54,7 +54,7 @@ public final class TypefaceCache {
         private Loader() {
         }
 
-        public Loader(g marker) {
+        public Loader(DefaultConstructorMarker marker) {
             this();
         }
     }

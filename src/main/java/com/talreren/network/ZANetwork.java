@@ -2,7 +2,7 @@ package com.talreren.network;
 
 import android.content.Context;
 
-import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import com.talreren.network.config.DefaultNetworkConfig;
 import com.talreren.network.config.IConfig;
 import com.talreren.network.fileLoad.callback.IDownloadCallback;

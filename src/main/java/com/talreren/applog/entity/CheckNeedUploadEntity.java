@@ -1,6 +1,6 @@
 package com.talreren.applog.entity;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ public final class CheckNeedUploadEntity implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof CheckNeedUploadEntity) && i.a((Object) this.content, (Object) ((CheckNeedUploadEntity) obj).content);
+            return (obj instanceof CheckNeedUploadEntity) && Intrinsics.areEqual((Object) this.content, (Object) ((CheckNeedUploadEntity) obj).content);
         } else {
             return true;
         }

@@ -4,8 +4,8 @@ import com.talreren.applog.LogUploader;
 import com.talreren.zaloggo.log.ZALoggoFormat;
 import com.talreren.zaloggo.log.ZALoggoLog;
 
-import d.e.b.g;
-import d.e.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ModuleLogger {
     private int level;
@@ -17,7 +17,7 @@ public final class ModuleLogger {
         this.level = 4;
     }
 
-    public ModuleLogger(String str, int i, g defaultConstructorMarker) {
+    public ModuleLogger(String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? (String) null : str);
     }
 
@@ -27,7 +27,7 @@ public final class ModuleLogger {
     }
 
     public final void printLog(String log) {
-        i.b(log, "log");
+        Intrinsics.checkParameterIsNotNull(log, "log");
         this.lastLog = log;
         switch (level) {
             case 2:
@@ -55,42 +55,42 @@ public final class ModuleLogger {
     }
 
     public final void recordLog(String log) {
-        i.b(log, "log");
+        Intrinsics.checkParameterIsNotNull(log, "log");
         switch (level) {
             case 2:
                 log = ZALoggoFormat.v(this.moduleName, log, 1);
-                i.a((Object) log, "ZALoggoFormat.v(moduleName, log, 1)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) log, "ZALoggoFormat.v(moduleName, log, 1)");
                 break;
             case 3:
                 log = ZALoggoFormat.d(this.moduleName, log, 1);
-                i.a((Object) log, "ZALoggoFormat.d(moduleName, log, 1)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) log, "ZALoggoFormat.d(moduleName, log, 1)");
                 break;
             case 4:
                 log = ZALoggoFormat.i(this.moduleName, log, 1);
-                i.a((Object) log, "ZALoggoFormat.i(moduleName, log, 1)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) log, "ZALoggoFormat.i(moduleName, log, 1)");
                 break;
             case 5:
                 log = ZALoggoFormat.w(this.moduleName, log, 1);
-                i.a((Object) log, "ZALoggoFormat.w(moduleName, log, 1)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) log, "ZALoggoFormat.w(moduleName, log, 1)");
                 break;
             case 6:
                 log = ZALoggoFormat.e(this.moduleName, log, 1);
-                i.a((Object) log, "ZALoggoFormat.e(moduleName, log, 1)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) log, "ZALoggoFormat.e(moduleName, log, 1)");
                 break;
             case 7:
                 log = ZALoggoFormat.a(this.moduleName, log, 1);
-                i.a((Object) log, "ZALoggoFormat.a(moduleName, log, 1)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) log, "ZALoggoFormat.a(moduleName, log, 1)");
                 break;
             default:
                 log = ZALoggoFormat.i(this.moduleName, log, 1);
-                i.a((Object) log, "ZALoggoFormat.i(moduleName, log, 1)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) log, "ZALoggoFormat.i(moduleName, log, 1)");
                 break;
         }
         this.lastLog = log;
         LogUploader logUploader = LogUploader.INSTANCE;
         log = this.lastLog;
         if (log == null) {
-            i.b("log");
+            Intrinsics.throwUninitializedPropertyAccessException("log");
         }
         logUploader.uploadLog(log);
     }

@@ -7,17 +7,17 @@ import com.talreren.framework.request.BaseResponseHandler;
 import com.talreren.log.Logger;
 import com.talreren.zaloggo.log.ZALoggoLog;
 
-import d.e.b.i;
-import d.e.b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.io.File;
 
 public final class LogFileUploadCallback extends BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>> {
     final String path;
     final File file;
-    final n.b_2 count;
+    final Ref.IntRef count;
 
-    LogFileUploadCallback(String str, File file, n.b_2 intRef) {
+    LogFileUploadCallback(String str, File file, Ref.IntRef intRef) {
         this.path = str;
         this.file = file;
         this.count = intRef;
@@ -25,7 +25,7 @@ public final class LogFileUploadCallback extends BaseResponseHandler<ApiResponse
 
     @Override
     public void onSuccess(ApiResponse<ApiResponse.BaseResponse> baseResponseApiResponse) {
-        i.b(baseResponseApiResponse, "response");
+        Intrinsics.checkParameterIsNotNull(baseResponseApiResponse, "response");
         Logger.debug("LOGGO_BUSINESS", ResourceUtils.getString(R.string.common_uploaded_success, path));
         file.delete();
         ZALoggoLog.onLogFileUploaded();
@@ -34,8 +34,8 @@ public final class LogFileUploadCallback extends BaseResponseHandler<ApiResponse
 
     @Override
     public void onServerError(String str, String str2) {
-        i.b(str, "errorCode");
-        i.b(str2, "errorMessage");
+        Intrinsics.checkParameterIsNotNull(str, "errorCode");
+        Intrinsics.checkParameterIsNotNull(str2, "errorMessage");
         Logger.debug("LOGGO_BUSINESS", ResourceUtils.getString(R.string.common_uploaded_fail, path) + str + "   " + str2);
     }
 

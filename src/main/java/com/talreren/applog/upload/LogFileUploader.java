@@ -10,8 +10,8 @@ import com.talreren.network.config.NetworkConfig;
 import com.talreren.network.cookie.RetrofitManager;
 import com.talreren.zaloggo.core.LogFileUploadHandler;
 
-import d.e.b.g;
-import d.e.b.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Ref;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class LogFileUploader extends LogFileUploadHandler {
         this.isBackhaul = z;
     }
 
-    public LogFileUploader(boolean z, int i, g defaultConstructorMarker) {
+    public LogFileUploader(boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? false : z);
     }
 
@@ -37,7 +37,7 @@ public final class LogFileUploader extends LogFileUploadHandler {
         if (CollectionUtils.isEmpty((Collection) arrayList)) {
             return;
         }
-        n.b_2 uploadedCount = new n.b_2();
+        Ref.IntRef uploadedCount = new Ref.IntRef();
         uploadedCount.element = 0;
         for (String str : arrayList) {
             File file = new File(str);

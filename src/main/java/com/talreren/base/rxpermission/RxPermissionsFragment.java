@@ -22,7 +22,7 @@ public class RxPermissionsFragment extends Fragment {
     /**
      * Keyed by permission name, so each permission has at most one pending subject.
      */
-    private Map<String, io.reactivex.i.b_2<Permission>> pendingRequests = new HashMap<>();
+    private Map<String, io.reactivex.subjects.PublishSubject<Permission>> pendingRequests = new HashMap<>();
 
     private boolean debugEnabled;
 
@@ -57,7 +57,7 @@ public class RxPermissionsFragment extends Fragment {
     @SuppressWarnings("ConstantConditions")
     void dispatchResults(final String[] permissions, final int[] grantResults,
                          boolean[] shouldShowRequestPermissionRationale) {
-        io.reactivex.i.b_2<Permission> subject;
+        io.reactivex.subjects.PublishSubject<Permission> subject;
         final int size = permissions.length;
 
         for (int i = 0; i < size; i++) {

@@ -18,7 +18,7 @@ import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.ResourceUtils;
 import com.talreren.base.util.ViewUtils;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Home title bar inflated into itself, with a search box, a one-to-one icon and left, right and
@@ -119,9 +119,9 @@ public class BaseHomeTitleBar extends RelativeLayout {
      */
     private static void applyBackground(int startColor, int endColor, View view, float roundRadius) {
         // 渐变色背景设置
-        c_2.a().i(1).j(2)
-                .d(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor)).p(0)
-                .l(DensityUtils.dp2px(roundRadius)).a(view);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                .colorGradient(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor)).linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(roundRadius)).asBackground(view);
     }
 
 

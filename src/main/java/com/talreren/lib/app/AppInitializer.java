@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.talreren.lib.app.config.AppConfig;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single shared instance; the private constructor stops any other being created.
@@ -18,7 +18,7 @@ public final class AppInitializer {
     }
 
     public static final void init(Application app, AppConfig config) {
-        i.b(app, "app");
-        i.b(config, "config");
+        Intrinsics.checkParameterIsNotNull(app, "app");
+        Intrinsics.checkParameterIsNotNull(config, "config");
     }
 }

@@ -9,10 +9,10 @@ import io.reactivex.Observable;
  */
 public class RxRequestBase {
 
-    com.trello.rxlifecycle3.a_2 lifecycle;
+    com.trello.rxlifecycle3.LifecycleProvider lifecycle;
     protected boolean sync = false;
 
-    public RxRequestBase setLifecycle(com.trello.rxlifecycle3.a_2 lifecycle) {
+    public RxRequestBase setLifecycle(com.trello.rxlifecycle3.LifecycleProvider lifecycle) {
         this.lifecycle = lifecycle;
         return this;
     }

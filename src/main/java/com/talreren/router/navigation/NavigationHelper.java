@@ -15,7 +15,7 @@ public class NavigationHelper {
                 .withString("account_margin_price", marginPrice)
                 .withString("source", sourceWhere)
                 .withBoolean("is_finish_activity", isFinish)
-                .navigate();
+                .navigation();
     }
 
     public static void openHtmlPage(Context context, String url, String title, String rightTitle,
@@ -31,6 +31,6 @@ public class NavigationHelper {
                 .withString("title", title)//页面标题
                 .withBoolean("whether_display_return", shouldDisplayTitle)
                 .withBoolean("intercept_go_back", interceptGoBackAction)//是否拦截返回操作
-                .navigate();
+                .navigation();
     }
 }

@@ -34,10 +34,10 @@ import com.talreren.framework.bus.EventBusUtils;
 import com.talreren.framework.manager.Action;
 import com.talreren.framework.manager.stack.ActionChain;
 
-import d.Unit;
-import d.e.a.Function1;
-import d.e.b.Intrinsics;
-import d.e.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
@@ -73,7 +73,7 @@ public final class ConsultListFragment extends BaseHomeFragment implements XRecy
 
         ImageView oneToOneViews = titleBar.getOneToOneView();
         oneToOneViews.setVisibility(View.VISIBLE);
-        ViewClickKt.clickWithTrigger$default(oneToOneViews, 0L, new OneToOneClickListener(), 1, null);
+        ViewClickKt.clickWithTrigger(oneToOneViews, new OneToOneClickListener());
 
         // Scoped to this fragment, so repeated calls for this fragment return the same view model.
         viewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
@@ -94,7 +94,7 @@ public final class ConsultListFragment extends BaseHomeFragment implements XRecy
         }
 
         public final void handleClick(View it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 Activity activityRef = (Activity) activity;
@@ -105,7 +105,7 @@ public final class ConsultListFragment extends BaseHomeFragment implements XRecy
                     @Override
                     public void call() {
                         final MyBaseInfoCache instance = MyBaseInfoCache.getInstance();
-                        Intrinsics.a(instance, "MyBaseInfoCache.getInstance()");
+                        Intrinsics.checkExpressionValueIsNotNull(instance, "MyBaseInfoCache.getInstance()");
                         StatisticsReporter.reportRegister1v1Button(instance.getAbUserGroup());
 
                         Navigator.openConsultList(getActivity(), getBookUrl(), true);
@@ -127,7 +127,7 @@ public final class ConsultListFragment extends BaseHomeFragment implements XRecy
         ((DragRecyclerView) _$_findCachedViewById(R.id.rv_content)).setLayoutManager(new LinearLayoutManager(getContext()));
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
-            Intrinsics.a(activity, "it");
+            Intrinsics.checkExpressionValueIsNotNull(activity, "it");
             Activity activityRef = (Activity) activity;
             adapter = new ConsultListAdapter(activityRef);
         } else {
@@ -143,11 +143,11 @@ public final class ConsultListFragment extends BaseHomeFragment implements XRecy
         ((DragRecyclerView) _$_findCachedViewById(R.id.rv_content)).refresh();
         BaseEmptyLayout emptyLayout = getEmptyLayout();
         if (emptyLayout != null) {
-            ViewClickKt.clickWithTrigger$default(emptyLayout, 0L, new EmptyLayoutClickListener(), 1, null);
+            ViewClickKt.clickWithTrigger(emptyLayout, new EmptyLayoutClickListener());
         }
         ConstraintLayout cl_emotion_consult = (ConstraintLayout) _$_findCachedViewById(R.id.cl_emotion_consult);
         if (cl_emotion_consult != null) {
-            ViewClickKt.clickWithTrigger$default(cl_emotion_consult, 0L, EmotionConsultClickListener.INSTANCE, 1, null);
+            ViewClickKt.clickWithTrigger(cl_emotion_consult, EmotionConsultClickListener.INSTANCE);
         }
     }
 
@@ -157,7 +157,7 @@ public final class ConsultListFragment extends BaseHomeFragment implements XRecy
         }
 
         public final void handleClick(View it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             onRetry();
         }
 

@@ -41,7 +41,7 @@ import com.talreren.common.ModuleType
 import com.talreren.framework.bus.EventBusUtils
 import com.talreren.router.Router
 import kotlinx.android.synthetic.main.consultation_service_details_activity.*
-import me.yintaibing.universaldrawable.c_2
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -126,9 +126,9 @@ class ConsultationServiceDetailsActivity : BaseTitleActivity() {
         immersionBar = ImmersionBar
             .with(this)
         immersionBar
-            .a(true, 0.2f)
-            .c(true)
-            .a()
+            .statusBarDarkFont(true, 0.2f)
+            .fitsSystemWindows(true)
+            .init()
     }
 
     override fun findViews() {
@@ -171,24 +171,24 @@ class ConsultationServiceDetailsActivity : BaseTitleActivity() {
         // Setting the params again is what makes the view lay out with the new height.
         imgLayoutParams?.let { iv_status?.layoutParams = it }
 
-        c_2.a()
-            .i(1)
-            .j(2)
-            .d(ResourceUtils.getColor(R.color.color_white), ResourceUtils.getColor(R.color.color_white))
-            .p(0)
-            .l(DensityUtils.dp2px(13f))
-            .a(tv_reservation)
+        UniversalDrawableFactory.createStateless()
+            .shape(1)
+            .fillMode(2)
+            .colorGradient(ResourceUtils.getColor(R.color.color_white), ResourceUtils.getColor(R.color.color_white))
+            .linearGradientOrientation(0)
+            .radius(DensityUtils.dp2px(13f))
+            .asBackground(tv_reservation)
 
-        c_2.a()
-            .i(1)
-            .o(ResourceUtils.getColor(R.color.color_fafafa))
-            .b(
+        UniversalDrawableFactory.createStateless()
+            .shape(1)
+            .colorFill(ResourceUtils.getColor(R.color.color_fafafa))
+            .radius(
                 DensityUtils.dp2px(8f),
                 DensityUtils.dp2px(8f),
                 0,
                 0
             )
-            .a(bg_view)
+            .asBackground(bg_view)
         showLoadingView()
         loadOrderDetail()
         createPayBar()
@@ -529,13 +529,13 @@ class ConsultationServiceDetailsActivity : BaseTitleActivity() {
         layoutParams.rightMargin = DensityUtils.dp2px(15f)
         layoutParams.gravity = Gravity.CENTER
         payButton?.layoutParams = layoutParams
-        c_2.a()
-            .i(1)
-            .j(2)
-            .d(ResourceUtils.getColor(R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139))
-            .p(0)
-            .l(DensityUtils.dp2px(22f))
-            .a(payButton)
+        UniversalDrawableFactory.createStateless()
+            .shape(1)
+            .fillMode(2)
+            .colorGradient(ResourceUtils.getColor(R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139))
+            .linearGradientOrientation(0)
+            .radius(DensityUtils.dp2px(22f))
+            .asBackground(payButton)
         bottomBar?.addView(payButton)
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.za.consultation.Navigator;
 
-import d.e.a.Function1;
-import d.e.b.Intrinsics;
-import d.e.b.Lambda;
-import d.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Keeps no state, so the single shared INSTANCE serves every click target. Each click opens the
@@ -21,7 +21,7 @@ final class EmotionConsultClickListener extends Lambda implements Function1 {
     }
 
     public final void handleClick(View it) {
-        Intrinsics.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         Navigator.openEmotionConsult();
     }
 

@@ -162,7 +162,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
         StatisticsReporter.reportServiceInformationFill(serviceType, source);
         serviceButton = new DrawableCenterTextView(this);
         if (serviceButton != null) {
-            ViewClickKt.clickWithTrigger(serviceButton, 0L, new Function1() {
+            ViewClickKt.clickWithTrigger(serviceButton, new Function1() {
                 @Override
                 public Object invoke(Object view) {
                     this.onClick((View) view);
@@ -178,7 +178,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                             consultingTitle, "", false, "ReservationConsultationActivity");
 
                 }
-            }, 1, null);
+            });
         }
         serviceButton.setTextColor(ResourceUtils.getColor(R.color.color_FE4A3A));
         serviceButton.setTextSize(13f);
@@ -281,7 +281,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
         }
         TextView tvService = (TextView) findCachedView(R.id.tv_service);
         if (tvService != null) {
-            ViewClickKt.clickWithTrigger(tvService, 0L, new Function1() {
+            ViewClickKt.clickWithTrigger(tvService, new Function1() {
                 @Override
                 public Object invoke(Object view) {
                     this.onClick((View) view);
@@ -296,11 +296,11 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                     StatisticsReporter.reportServiceProtocolButton(serviceType, "serviceinformation");
 
                 }
-            }, 1, null);
+            });
         }
         ItemLayout il_age = (ItemLayout) findCachedView(R.id.il_age);
         if (il_age != null) {
-            ViewClickKt.clickWithTrigger(il_age, 0L, new Function1() {
+            ViewClickKt.clickWithTrigger(il_age, new Function1() {
                 @Override
                 public Object invoke(Object view) {
                     this.onClick((View) view);
@@ -313,10 +313,10 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                     hideCursors();
                     showAgePicker();
                 }
-            }, 1, null);
+            });
         }
         ItemLayout il_marital_status = (ItemLayout) findCachedView(R.id.il_marital_status);
-        ViewClickKt.clickWithTrigger(il_marital_status, 0L, new Function1() {
+        ViewClickKt.clickWithTrigger(il_marital_status, new Function1() {
             @Override
             public Object invoke(Object view) {
                 this.onClick((View) view);
@@ -333,10 +333,10 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                     showMaritalStatusPicker();
                 }
             }
-        }, 1, null);
+        });
         ItemLayout il_feeback_name = (ItemLayout) findCachedView(R.id.il_feeback_name);
         if (il_feeback_name != null) {
-            ViewClickKt.clickWithTrigger(il_feeback_name, 0L, new Function1() {
+            ViewClickKt.clickWithTrigger(il_feeback_name, new Function1() {
                 @Override
                 public Object invoke(Object view) {
                     this.onClick((View) view);
@@ -353,11 +353,11 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                     }
 
                 }
-            }, 1, null);
+            });
         }
         TextView tv_reservation = (TextView) findCachedView(R.id.tv_reservation);
         if (tv_reservation != null) {
-            ViewClickKt.clickWithTrigger(tv_reservation, 0L, new Function1() {
+            ViewClickKt.clickWithTrigger(tv_reservation, new Function1() {
                 @Override
                 public Object invoke(Object view) {
                     this.onClick((View) view);
@@ -444,7 +444,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                         }
                     }
                 }
-            }, 1, null);
+            });
         }
     }
 
@@ -619,20 +619,20 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
         }
 
         // rounded backgrounds of the cards and the gradient submit button
-        me.yintaibing.universaldrawable.b_2 agreeBackground = me.yintaibing.universaldrawable.c_2.a().i(1)
-                .o(ResourceUtils.getColor(R.color.white))
-                .b(0, 0, DensityUtils.dp2px(8f), DensityUtils.dp2px(8f));
+        me.yintaibing.universaldrawable.UniversalDrawable agreeBackground = me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless().shape(1)
+                .colorFill(ResourceUtils.getColor(R.color.white))
+                .radius(0, 0, DensityUtils.dp2px(8f), DensityUtils.dp2px(8f));
         ItemLayout il_feeback_agree = (ItemLayout) findCachedView(R.id.il_feeback_agree);
-        agreeBackground.a(il_feeback_agree != null ? il_feeback_agree.getRlItem() : null);
-        me.yintaibing.universaldrawable.c_2.a().i(1).o(ResourceUtils.getColor(R.color.color_fafafa))
-                .b(DensityUtils.dp2px(8f), DensityUtils.dp2px(8f), 0, 0)
-                .a((BoldTextView) this.findCachedView(R.id.tv_user_info));
-        me.yintaibing.universaldrawable.c_2.a().i(1).o(ResourceUtils.getColor(R.color.color_fafafa))
-                .b(DensityUtils.dp2px(8f), DensityUtils.dp2px(8f), 0, 0)
-                .a(this.findCachedView(R.id.bg_view));
-        me.yintaibing.universaldrawable.c_2.a().i(1).j(2)
-                .d(ResourceUtils.getColor(R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139)).p(0)
-                .l(DensityUtils.dp2px(22f)).a((TextView) this.findCachedView(R.id.tv_reservation));
+        agreeBackground.asBackground(il_feeback_agree != null ? il_feeback_agree.getRlItem() : null);
+        me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.color_fafafa))
+                .radius(DensityUtils.dp2px(8f), DensityUtils.dp2px(8f), 0, 0)
+                .asBackground((BoldTextView) this.findCachedView(R.id.tv_user_info));
+        me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.color_fafafa))
+                .radius(DensityUtils.dp2px(8f), DensityUtils.dp2px(8f), 0, 0)
+                .asBackground(this.findCachedView(R.id.bg_view));
+        me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                .colorGradient(ResourceUtils.getColor(R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139)).linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(22f)).asBackground((TextView) this.findCachedView(R.id.tv_reservation));
 
         ItemLayout phoneLayout = (ItemLayout) findCachedView(R.id.il_phone);
         if (phoneLayout != null) {

@@ -25,7 +25,7 @@ import com.talreren.base.util.ResourceUtils
 import com.talreren.base.util.ToastUtils
 import com.talreren.framework.bus.EventBusUtils
 import com.talreren.router.Router
-import me.yintaibing.universaldrawable.c_2
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 
 /**
  * 描述：预约咨询反馈评价
@@ -78,16 +78,16 @@ class ReservationConsultationFeedBackActivity : BaseTitleActivity() {
         } else {
             "confide"
         }
-        c_2.a().i(1)
-                .o(ResourceUtils.getColor(R.color.color_fafafa))
-                .b(DensityUtils.dp2px(8f), DensityUtils.dp2px(8f), 0, 0)
-                .a(findViewById<View>(R.id.bg_view))
-        c_2.a().i(1)
-                .j(2)
-                .d(ResourceUtils.getColor(R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139))
-                .p(0)
-                .l(DensityUtils.dp2px(22f))
-                .a(findViewById<TextView>(R.id.tv_sumbit))
+        UniversalDrawableFactory.createStateless().shape(1)
+                .colorFill(ResourceUtils.getColor(R.color.color_fafafa))
+                .radius(DensityUtils.dp2px(8f), DensityUtils.dp2px(8f), 0, 0)
+                .asBackground(findViewById<View>(R.id.bg_view))
+        UniversalDrawableFactory.createStateless().shape(1)
+                .fillMode(2)
+                .colorGradient(ResourceUtils.getColor(R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139))
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(22f))
+                .asBackground(findViewById<TextView>(R.id.tv_sumbit))
         StatisticsReporter.reportFeedbackExposure(serviceType)
         loadTeacherInfo()
         showLoading()

@@ -1,6 +1,6 @@
 package com.za.consultation.advisory
 
-import com.alibaba.android.arouter.c.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
@@ -8,7 +8,7 @@ open class `ReservationConsultationFeedBackActivity$$ARouter$$Autowired` : ISyri
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        serializationService = a_2.a().a(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as ReservationConsultationFeedBackActivity
 
         // Missing extras leave the activity's current field values in place.

@@ -1,7 +1,7 @@
 package com.za.consultation.alizm;
 
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;

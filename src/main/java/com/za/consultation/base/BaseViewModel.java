@@ -1,6 +1,6 @@
 package com.za.consultation.base;
 
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Common parent for view models. Subclass onCleared overrides call super to keep this chain.

@@ -1,3 +1,5 @@
+@file:JvmName("ViewClickKt")
+
 package com.za.consultation.common
 
 import android.view.View
@@ -18,6 +20,7 @@ fun View.click(block: ((view: View) -> Unit)) {
     }
 }
 
+@JvmOverloads
 fun View.clickWithTrigger(triggerDelay: Long = 1000, block: ((view: View) -> Unit)) {
     // The delay is kept in a view tag, so it lasts as long as the view does.
     setTriggerDelay(triggerDelay)
@@ -33,6 +36,13 @@ fun View.removeSelf() {
         (parent as ViewGroup).removeView(this)
     }
 }
+
+@JvmOverloads
+fun View.clickWithTrigger2(triggerDelay: Long = 1000, block: ((view: View) -> Unit)) = clickWithTrigger(triggerDelay, block)
+
+fun View.setOnSingleClickListener(triggerDelay: Long, block: ((view: View) -> Unit)) = clickWithTrigger(triggerDelay, block)
+
+fun View.removeFromParent() = removeSelf()
 
 private fun View.getLastClickTime(): Long {
     return if (getTag(1123460103) != null) getTag(1123460103) as Long else 0L

@@ -1,8 +1,8 @@
 package com.za.consultation.event;
 
 import com.talreren.base.model.BaseModel;
-import d.e.b.g;
-import d.e.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only supremeCourseID goes through i.b. source and roomID are stored as given, so null can be
@@ -38,7 +38,7 @@ public final class ConsultRoomEvent extends BaseModel {
     }
 
     public ConsultRoomEvent(int type, String supremeCourseID, String source, String roomID) {
-        i.b(supremeCourseID, "supremeCourseID");
+        Intrinsics.checkParameterIsNotNull(supremeCourseID, "supremeCourseID");
         this.type = type;
         this.supremeCourseID = supremeCourseID;
         this.source = source;
@@ -54,7 +54,7 @@ public final class ConsultRoomEvent extends BaseModel {
         /**
          * Only delegates to the private constructor and ignores the marker argument.
          */
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

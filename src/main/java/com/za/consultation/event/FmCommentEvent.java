@@ -2,7 +2,7 @@ package com.za.consultation.event;
 
 import com.za.consultation.fm.entity.FmCommentEntity;
 import com.talreren.base.model.BaseModel;
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries one FmCommentEntity; the constructor passes it to i.b before the field is assigned.
@@ -11,7 +11,7 @@ public final class FmCommentEvent extends BaseModel {
     private FmCommentEntity fmCommentEntity;
 
     public FmCommentEvent(FmCommentEntity fmCommentEntity) {
-        i.b(fmCommentEntity, "fmCommentEntity");
+        Intrinsics.checkParameterIsNotNull(fmCommentEntity, "fmCommentEntity");
         this.fmCommentEntity = fmCommentEntity;
     }
 

@@ -2,7 +2,7 @@ package com.za.consultation.event;
 
 import com.za.consultation.fm.entity.LessonCommentEntity;
 import com.talreren.base.model.BaseModel;
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FmEntityEvent extends BaseModel {
     private LessonCommentEntity entity;
@@ -11,7 +11,7 @@ public final class FmEntityEvent extends BaseModel {
      * entity is passed to i.b before it is stored. The getter returns that same reference.
      */
     public FmEntityEvent(LessonCommentEntity entity) {
-        i.b(entity, "entity");
+        Intrinsics.checkParameterIsNotNull(entity, "entity");
         this.entity = entity;
     }
 

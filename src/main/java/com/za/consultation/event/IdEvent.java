@@ -1,7 +1,7 @@
 package com.za.consultation.event;
 
 import com.talreren.base.model.BaseModel;
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IdEvent extends BaseModel {
     private String mId;
@@ -10,7 +10,7 @@ public final class IdEvent extends BaseModel {
      * mId is passed to i.b first. The getter name follows the field name, giving getMId.
      */
     public IdEvent(String mId) {
-        i.b(mId, "mId");
+        Intrinsics.checkParameterIsNotNull(mId, "mId");
         this.mId = mId;
     }
 

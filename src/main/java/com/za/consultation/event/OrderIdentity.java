@@ -1,6 +1,6 @@
 package com.za.consultation.event;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OrderIdentity {
     private String name;
@@ -10,7 +10,7 @@ public final class OrderIdentity {
      * Only orderID is passed to i.b; name is stored without that call. No accessors exist here.
      */
     public OrderIdentity(String name, String orderID) {
-        i.b(orderID, "orderID");
+        Intrinsics.checkParameterIsNotNull(orderID, "orderID");
         this.name = name;
         this.orderId = orderID;
     }

@@ -1,7 +1,7 @@
 package com.za.consultation.event;
 
 import com.talreren.base.model.BaseModel;
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SupremeCourseIdEvent extends BaseModel {
     private String supremeCourseID;
@@ -11,7 +11,7 @@ public final class SupremeCourseIdEvent extends BaseModel {
      * reference.
      */
     public SupremeCourseIdEvent(String supremeCourseID) {
-        i.b(supremeCourseID, "supremeCourseID");
+        Intrinsics.checkParameterIsNotNull(supremeCourseID, "supremeCourseID");
         this.supremeCourseID = supremeCourseID;
     }
 

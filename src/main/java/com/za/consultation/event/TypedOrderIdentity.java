@@ -1,6 +1,6 @@
 package com.za.consultation.event;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TypedOrderIdentity {
     private int type;
@@ -10,7 +10,7 @@ public final class TypedOrderIdentity {
      * type is stored with no range check. Neither field has an accessor in this class.
      */
     public TypedOrderIdentity(int type, String orderID) {
-        i.b(orderID, "orderID");
+        Intrinsics.checkParameterIsNotNull(orderID, "orderID");
         this.type = type;
         this.orderId = orderID;
     }

@@ -22,7 +22,7 @@ import com.talreren.base.Resource;
 import com.talreren.base.util.ResourceUtils;
 import com.talreren.framework.bus.EventBusUtils;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -183,12 +183,12 @@ public final class ConsultationFeedBackActivity extends BaseListActivity<FeedBac
         });
         DragRecyclerView listView = recyclerView;
         if (listView == null) {
-            i.b("mBaseRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
         listView.setRefreshTimeVisible(false);
         listView = recyclerView;
         if (listView == null) {
-            i.b("mBaseRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
         listView.refresh();
     }

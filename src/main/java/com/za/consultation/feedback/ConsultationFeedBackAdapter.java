@@ -17,7 +17,7 @@ import com.talreren.base.util.ResourceUtils;
 import com.talreren.base.util.TimeUtils;
 import com.talreren.base.util.ViewUtils;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for feedback rows. The bean may be null, and every field read is guarded for that.
@@ -44,7 +44,7 @@ public final class ConsultationFeedBackAdapter extends BaseRecyclerAdapter<FeedB
                         setText(bean != null ? bean.getNickName() : null);
             } else {
                 ((FeedBackHolder) holder).getTitleView().
-                        setText((CharSequence) i.a(bean != null ? bean.getNickName() : null,
+                        setText((CharSequence) Intrinsics.stringPlus(bean != null ? bean.getNickName() : null,
                                 (bean != null ? bean.getGreetings() : null)));
             }
 
@@ -102,7 +102,7 @@ public final class ConsultationFeedBackAdapter extends BaseRecyclerAdapter<FeedB
 
         View v = LayoutInflater.from(parent != null ? parent.getContext() : null)
                 .inflate(R.layout.feed_back_list_item_view, parent, false);
-        i.a(v, "LayoutInflater.from(pare…item_view, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(v, "LayoutInflater.from(pare…item_view, parent, false)");
         return new FeedBackHolder(v);
     }
 
@@ -146,29 +146,29 @@ public final class ConsultationFeedBackAdapter extends BaseRecyclerAdapter<FeedB
 
         public FeedBackHolder(View itemView) {
             super(itemView);
-            i.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             this.root = itemView;
 
             // tv_title and tv_content come from other modules' R classes, not this app's R. The
             // inflated layout must carry those exact ids.
             View view = ViewUtils.findView(itemView, com.talreren.third_lib.R.id.tv_title);
-            i.a(view, "ViewsUtil.findView(itemView, R.id.tv_title)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "ViewsUtil.findView(itemView, R.id.tv_title)");
             this.titleView = (TextView) view;
 
             view = ViewUtils.findView(itemView, com.talreren.R.id.tv_content);
-            i.a(view, "ViewsUtil.findView(itemView, R.id.tv_content)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "ViewsUtil.findView(itemView, R.id.tv_content)");
             this.contentView = (TextView) view;
 
             view = ViewUtils.findView(itemView, R.id.tv_replay);
-            i.a(view, "ViewsUtil.findView(itemView, R.id.tv_replay)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "ViewsUtil.findView(itemView, R.id.tv_replay)");
             this.replyView = (TextView) view;
 
             view = ViewUtils.findView(itemView, R.id.tv_evaluation);
-            i.a(view, "ViewsUtil.findView(itemView, R.id.tv_evaluation)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "ViewsUtil.findView(itemView, R.id.tv_evaluation)");
             this.evaluationView = (TextView) view;
 
             view = ViewUtils.findView(itemView, R.id.tv_time);
-            i.a(view, "ViewsUtil.findView(itemView, R.id.tv_time)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "ViewsUtil.findView(itemView, R.id.tv_time)");
             this.timeView = (TextView) view;
         }
     }

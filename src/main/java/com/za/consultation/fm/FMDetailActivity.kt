@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import com.za.consultation.Navigator
 import com.za.consultation.R
 import com.za.consultation.base.ViewPageFragmentAdapter
@@ -279,11 +279,11 @@ class FMDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedListen
     }
 
     private fun setupImmersionBar() {
-        val immersionBar = h.a(this)
-        immersionBar.a(true, 0.2f)
-            .c(true)
-            .a()
-        immersionBar.a(R.color.transparent)
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0.2f)
+            .fitsSystemWindows(true)
+            .init()
+        immersionBar.statusBarColor(R.color.transparent)
     }
 
     /**

@@ -22,8 +22,8 @@ import com.za.consultation.utils.StatisticsReporter;
 import com.talreren.base.frame.activity.BaseTitleActivity;
 import com.talreren.base.util.ResourceUtils;
 
-import d.e.a.Function1;
-import d.e.b.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -73,7 +73,7 @@ public final class FmActivity extends BaseTitleActivity implements FmListAdapter
         if (searchLayout != null) {
             // SearchClickHandler.INSTANCE holds no state, so one shared instance serves every
             // click.
-            ViewClickKt.clickWithTrigger((View) searchLayout, 0L, (Function1) SearchClickHandler.INSTANCE, 1, (Object) null);
+            ViewClickKt.clickWithTrigger((View) searchLayout, (Function1) SearchClickHandler.INSTANCE);
         }
 
     }

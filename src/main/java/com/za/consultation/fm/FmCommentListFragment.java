@@ -40,8 +40,8 @@ import com.talreren.base.util.thread.MainHandler;
 import com.talreren.framework.bus.EventBusUtils;
 import com.talreren.log.Logger;
 
-import d.a.CollectionsKt;
-import d.e.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.HashMap;

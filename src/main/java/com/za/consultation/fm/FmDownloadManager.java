@@ -9,8 +9,8 @@ import com.talreren.base.util.ToastUtils;
 import com.talreren.log.Logger;
 import com.talreren.network.fileLoad.cache.model.CacheRecord;
 
-import d.e.b.DefaultConstructorMarker;
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;

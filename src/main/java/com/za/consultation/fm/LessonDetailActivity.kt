@@ -287,8 +287,8 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
 
   private fun setupStatusBar() {
     val immersionBar = ImmersionBar.with(this)
-    immersionBar.a(true, 0.2f).c(true).a()
-    immersionBar.a(R.color.transparent)
+    immersionBar.statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init()
+    immersionBar.statusBarColor(R.color.transparent)
   }
 
   override fun onReload() {

@@ -143,7 +143,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
     @Override
     public void initStatusBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a(true, 0.2f).c(true).a();
+        immersionBar.statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init();
     }
 
     @Override
@@ -240,10 +240,10 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
                 return Unit.INSTANCE;
             }
         });
-        me.yintaibing.universaldrawable.c_2.a()
-                .i(1).j(2).d(ResourceUtils.getColor(R.color.color_FF706A), ResourceUtils.getColor(R.color.color_FF706A))
-                .p(0).l(DensityUtils.dp2px(4.0F))
-                .a(buyButton);
+        me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless()
+                .shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(R.color.color_FF706A), ResourceUtils.getColor(R.color.color_FF706A))
+                .linearGradientOrientation(0).radius(DensityUtils.dp2px(4.0F))
+                .asBackground(buyButton);
     }
 
     private TextView originPriceText;

@@ -5,10 +5,10 @@ import android.view.View;
 import com.za.consultation.Navigator;
 import com.za.consultation.utils.StatisticsReporter;
 
-import d.Unit;
-import d.e.a.Function1;
-import d.e.b.Intrinsics;
-import d.e.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler for the search bar. Each click first reports the search tap, then opens the search

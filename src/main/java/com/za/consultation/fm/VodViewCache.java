@@ -5,11 +5,11 @@ import android.util.LongSparseArray;
 
 import com.za.consultation.vodplayer.view.VodVideoView;
 
-import d.a.CollectionsKt;
-import d.a.IntIterator;
-import d.e.b.DefaultConstructorMarker;
-import d.e.b.Intrinsics;
-import d.f.RangesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -8,7 +8,7 @@ import com.talreren.base.util.DensityUtils;
 /**
  * Spacing rule for the list's dividers: 7dp before the first position and 1dp everywhere else.
  */
-final class DividerSizeProvider implements FlexibleDividerDecoration.f {
+final class DividerSizeProvider implements FlexibleDividerDecoration.SizeProvider {
 
     public static final DividerSizeProvider INSTANCE = new DividerSizeProvider();
 
@@ -16,7 +16,7 @@ final class DividerSizeProvider implements FlexibleDividerDecoration.f {
     }
 
     @Override
-    public final int a(int position, RecyclerView parent) {
+    public final int dividerSize(int position, RecyclerView parent) {
         return position != 0 ? DensityUtils.dp2px(1.0f) : DensityUtils.dp2px(7.0f);
     }
 }

@@ -32,9 +32,9 @@ import com.talreren.base.util.ResourceUtils;
 import com.talreren.framework.bus.EventBusUtils;
 import com.talreren.log.Logger;
 
-import d.a.CollectionsKt;
-import d.e.b.DefaultConstructorMarker;
-import d.e.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,9 +131,9 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
         // Transparent dividers, so only their height shows, as spacing between rows.
-        HorizontalDividerItemDecoration itemDecoration = (new HorizontalDividerItemDecoration.Builder(this.getContext())).a(ResourceUtils.getColor(R.color.transparent))
-                .a((FlexibleDividerDecoration.f) DividerSizeProvider.INSTANCE).b();
-        Intrinsics.a(itemDecoration, "HorizontalDividerItemDec…\n                .build()");
+        HorizontalDividerItemDecoration itemDecoration = (new HorizontalDividerItemDecoration.Builder(this.getContext())).color(ResourceUtils.getColor(R.color.transparent))
+                .sizeProvider((FlexibleDividerDecoration.SizeProvider) DividerSizeProvider.INSTANCE).build();
+        Intrinsics.checkExpressionValueIsNotNull(itemDecoration, "HorizontalDividerItemDec…\n                .build()");
         return (RecyclerView.ItemDecoration) itemDecoration;
     }
 
@@ -143,7 +143,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
         EventBusUtils.register(this);
        // Placeholder row holding -1/empty values. itemType 1 is what marks it as the footer rather
        // than a question.
-       footerItem  = new InterlocutionQuestion(-1L,"", 0, -1L, "", "", -1L, "", "", 0, -1, -1L, "", -1L, 0, "", new ArrayList<>(), -1, false, 0L, "", 0, CollectionsKt.a(), "");
+       footerItem  = new InterlocutionQuestion(-1L,"", 0, -1L, "", "", -1L, "", "", 0, -1, -1L, "", -1L, 0, "", new ArrayList<>(), -1, false, 0L, "", 0, CollectionsKt.emptyList(), "");
         footerItem.itemType = 1;
     }
 
@@ -199,14 +199,14 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
         }));
         this.recyclerView.setRefreshHeaderView((ArrowRefreshHeader) smartArrowRefreshHeader);
         DragRecyclerView dragRecyclerView = this.recyclerView;
-        Intrinsics.a(dragRecyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(dragRecyclerView, "mRecyclerView");
         XRecyclerView xRecyclerView = dragRecyclerView.getRecyclerView();
-        Intrinsics.a(xRecyclerView, "mRecyclerView.recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(xRecyclerView, "mRecyclerView.recyclerView");
         xRecyclerView.setId(R.id.id_stickynavlayout_innerscrollview);
         dragRecyclerView = this.recyclerView;
-        Intrinsics.a(dragRecyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(dragRecyclerView, "mRecyclerView");
         xRecyclerView = dragRecyclerView.getRecyclerView();
-        Intrinsics.a(xRecyclerView, "mRecyclerView.recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(xRecyclerView, "mRecyclerView.recyclerView");
         // 2 is View.OVER_SCROLL_NEVER, which turns off the overscroll glow.
         xRecyclerView.setOverScrollMode(2);
         this.showLoading();
@@ -266,7 +266,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
             threadMode = ThreadMode.MAIN
     )
     public final void smoothScrollToTopEvent(EmptyCloseEvent event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         scrollToTop();
     }
 
@@ -274,17 +274,17 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
             threadMode = ThreadMode.MAIN
     )
     public final void onQuestionVotePublishEvent(LongPair event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
 
         if (homeInterAdapter == null) {
-            Intrinsics.b("mHomeInterAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mHomeInterAdapter");
         }
         if (homeInterAdapter != null) {
             if (homeInterAdapter.isDataEmpty()) {
                 return;
             }
             if (homeInterAdapter == null) {
-                Intrinsics.b("mHomeInterAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mHomeInterAdapter");
             }
             Iterator<InterlocutionQuestion> questionIterator = homeInterAdapter.getDataList().iterator();
             InterlocutionQuestion question;
@@ -315,7 +315,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
                 }
             }
             if (homeInterAdapter == null) {
-                Intrinsics.b("mHomeInterAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mHomeInterAdapter");
             }
             if (homeInterAdapter != null) {
                 homeInterAdapter.notifyDataSetChanged();

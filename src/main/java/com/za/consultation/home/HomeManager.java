@@ -2,8 +2,8 @@ package com.za.consultation.home;
 
 import android.view.WindowManager;
 
-import com.gyf.barlibrary.ImmersionBar;
-import com.gyf.barlibrary.OnKeyboardListener;
+import com.gyf.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.OnKeyboardListener;
 import com.za.consultation.ActivitySwitching;
 import com.za.consultation.ZAApplication;
 import com.za.consultation.eventbus.HomeLiveEventBus;

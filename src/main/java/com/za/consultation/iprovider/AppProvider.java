@@ -15,7 +15,7 @@ public final class AppProvider implements IAppProvider {
                 .withInt("show_tab_position", showTabPosition)
                 .withLong("show_sub_tab_position", showSubTabPosition)
                 .withString("source", source)
-                .navigate();
+                .navigation();
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class AppProvider implements IAppProvider {
                 .withLong("show_sub_tab_position", showSubTabPosition)
                 .withString("source", source)
                 .withBoolean("is_show_publish_dialog", isShowPublishDialog)
-                .navigate();
+                .navigation();
     }
 
     /**

@@ -75,7 +75,7 @@ public class P2pVideoReceiveDialog extends RxAppCompatActivity {
         nickName = getIntent().getStringExtra("nickName");
         receiveId = getIntent().getLongExtra("receiveID", 0);
         immersionBar = ImmersionBar.with(this);
-        immersionBar.c(true).a();
+        immersionBar.fitsSystemWindows(true).init();
 
         Fragment temp = RouterHelper.getFragment("/base/p2p_video_receive_fragment");
         if (temp instanceof BaseSysFragment) {

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Today / this week ranking tabs of a video live room.
@@ -177,7 +177,7 @@ public final class VideoLiveRankingFragment extends BaseFragment {
     private final void applyTabStyle(int startColor, int endColor, View view, float radius) {
         int startColorValue = ResourceUtils.getColor(startColor);
         int endColorValue = ResourceUtils.getColor(endColor);
-        c_2.a().i(1).j(2).d(startColorValue, endColorValue).p(0).l(DensityUtils.dp2px(radius)).a(view);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(startColorValue, endColorValue).linearGradientOrientation(0).radius(DensityUtils.dp2px(radius)).asBackground(view);
     }
 
     @Override

@@ -86,8 +86,8 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
     @Override
     public void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a(android.R.color.transparent);
-        immersionBar.a(true, 0.2f).c(false).a();
+        immersionBar.statusBarColor(android.R.color.transparent);
+        immersionBar.statusBarDarkFont(true, 0.2f).fitsSystemWindows(false).init();
     }
 
     @Override
@@ -504,11 +504,11 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
 
             ((TextView) ViewUtils.findView(parent, R.id.tv_tips)).setText(R.string.network_close_tips);
 
-            me.yintaibing.universaldrawable.c_2.a()
-                    .i(1)
-                    .o(ResourceUtils.getColor(R.color.color_FE4A3A))
-                    .l(DensityUtils.dp2px(4.0f))
-                    .a((View) ViewUtils.findView(parent, R.id.tv_open));
+            me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless()
+                    .shape(1)
+                    .colorFill(ResourceUtils.getColor(R.color.color_FE4A3A))
+                    .radius(DensityUtils.dp2px(4.0f))
+                    .asBackground((View) ViewUtils.findView(parent, R.id.tv_open));
             // The handler is static and uses the application context, so the listener holds no
             // reference to this activity.
             ViewUtils.setOnClickListener(permissionPromptView, IdentifyLoginActivity::onPermissionPromptClick);

@@ -62,8 +62,8 @@ public class LandingPagerActivity extends BaseFragmentActivity {
     @Override
     public void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a(android.R.color.transparent);
-        immersionBar.a(true, 0.2f).c(true).a();
+        immersionBar.statusBarColor(android.R.color.transparent);
+        immersionBar.statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.event.EmptyNotifyEvent;
@@ -53,12 +53,12 @@ public class PwdLoginActivity extends BaseTitleActivity implements View.OnClickL
 
     @Override
     public void initImmersionBar() {
-        immersionBar = h.a(this);
-        immersionBar.a(android.R.color.transparent);
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor(android.R.color.transparent);
         immersionBar
-                .a(true, 0.2f)
-                .c(false)
-                .a();
+                .statusBarDarkFont(true, 0.2f)
+                .fitsSystemWindows(false)
+                .init();
     }
 
     @Override

@@ -279,10 +279,10 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
      */
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a(true, 0.2F)
-                .c(true) //使用该属性,必须指定状态栏颜色
-                .a();
-        immersionBar.a(R.color.transparent);
+        immersionBar.statusBarDarkFont(true, 0.2F)
+                .fitsSystemWindows(true) //使用该属性,必须指定状态栏颜色
+                .init();
+        immersionBar.statusBarColor(R.color.transparent);
     }
 
     @Override

@@ -71,7 +71,7 @@ public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView,
                           RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        adapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        adapter.swapItems(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
@@ -144,7 +144,7 @@ public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
                 - MomentsMediaConfig.removeAreaHeight && dragging) {
             itemView = viewHolder.itemView;
             itemView.setVisibility(4);
-            adapter.removeItem(viewHolder.getAdapterPosition());
+            adapter.removeImageAt(viewHolder.getAdapterPosition());
             dragging = false;
         } else {
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);

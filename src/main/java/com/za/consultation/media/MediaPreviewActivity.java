@@ -59,11 +59,11 @@ public final class MediaPreviewActivity extends BaseTitleActivity implements Vie
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
         if (immersionBar != null) {
-            ImmersionBar configuredBar = immersionBar.a(true, 0.2f);
+            ImmersionBar configuredBar = immersionBar.statusBarDarkFont(true, 0.2f);
             if (configuredBar != null) {
-                ImmersionBar fittedBar = configuredBar.c(true);
+                ImmersionBar fittedBar = configuredBar.fitsSystemWindows(true);
                 if (fittedBar != null) {
-                    fittedBar.a();
+                    fittedBar.init();
                 }
             }
         }
@@ -122,7 +122,7 @@ public final class MediaPreviewActivity extends BaseTitleActivity implements Vie
                         }
                         String currentPath = currentMedia.getPath();
                         // 判断是否是网络图片
-                        if (currentPath != null && d.i.f.a(currentPath, "http", false, 2, null)) {
+                        if (currentPath != null && kotlin.text.StringsKt.startsWith(currentPath, "http", false)) {
                             // Paths that pass the check above are kept: nothing is removed,
                             // counted or posted.
                             return;

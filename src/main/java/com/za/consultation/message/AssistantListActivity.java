@@ -9,7 +9,7 @@ import com.za.consultation.message.model.AssistantSessionMessage;
 import com.za.consultation.message.model.MessageEntity;
 import com.talreren.base.BaseRecyclerAdapter;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ public final class AssistantListActivity extends BaseChatSessionActivity<Assista
     @Override
     public String getEmptyText() {
         String string = getString(R.string.assistant_session_empty_content);
-        i.a((Object)string, "getString(R.string.assis…nt_session_empty_content)");
+        Intrinsics.checkExpressionValueIsNotNull((Object)string, "getString(R.string.assis…nt_session_empty_content)");
         return string;
     }
 
@@ -39,7 +39,7 @@ public final class AssistantListActivity extends BaseChatSessionActivity<Assista
     public void initView() {
         super.initView();
         View view = this.findViewById(R.id.mBaseRecyclerView);
-        i.a(view, "findViewById(R.id.mBaseRecyclerView)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.mBaseRecyclerView)");
         // This uses the same view id as the base class lookup, so both fields refer to one list
         // view.
         recyclerView = (DragRecyclerView) view;
@@ -50,7 +50,7 @@ public final class AssistantListActivity extends BaseChatSessionActivity<Assista
         super.onInitData();
         DragRecyclerView listView = this.recyclerView;
         if (this.recyclerView == null) {
-            i.b("mBaseRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         // Load-more is off for this list, so only pull-to-refresh fetches data.
@@ -58,13 +58,13 @@ public final class AssistantListActivity extends BaseChatSessionActivity<Assista
         initTitle(R.string.assistant_list_title);
         listView = this.recyclerView;
         if (this.recyclerView == null) {
-            i.b("mBaseRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         listView.setRefreshTimeVisible(false);
         listView = this.recyclerView;
         if (this.recyclerView == null) {
-            i.b("mBaseRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         // Starts the first load as soon as data setup is done.
@@ -77,7 +77,7 @@ public final class AssistantListActivity extends BaseChatSessionActivity<Assista
         // new items.
         this.getDatas().clear();
         for (MessageEntity messageEntity : getPresenter().getMessages()) {
-            i.a(messageEntity, "messageEntity");
+            Intrinsics.checkExpressionValueIsNotNull(messageEntity, "messageEntity");
             AssistantSessionMessage assistantSessionMessage = new AssistantSessionMessage(messageEntity);
             this.getDatas().add(assistantSessionMessage);
         }

@@ -22,7 +22,7 @@ import com.talreren.base.util.ToastUtils;
 import com.talreren.log.Logger;
 import com.talreren.router.Router;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     protected final ChatSessionPresenter getPresenter() {
         ChatSessionPresenter result = this.presenter;
         if(this.presenter == null) {
-            i.b("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
 
         return result;
@@ -49,7 +49,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     public final List<T> getDatas() {
         List<T> result = this.datas;
         if(this.datas == null) {
-            i.b("mDatas");
+            Intrinsics.throwUninitializedPropertyAccessException("mDatas");
         }
 
         return result;
@@ -78,7 +78,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     public void initView() {
         super.initView();
         View view = this.findViewById(R.id.mBaseRecyclerView);
-        i.a(view, "findViewById(R.id.mBaseRecyclerView)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.mBaseRecyclerView)");
         baseRecyclerView = (DragRecyclerView) view;
     }
 
@@ -87,7 +87,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
         super.onInitData();
         ChatSessionPresenter currentPresenter = this.presenter;
         if(this.presenter == null) {
-            i.b("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
 
         if(currentPresenter != null) {
@@ -105,7 +105,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
         super.refreshOnStart();
         DragRecyclerView recyclerView = baseRecyclerView;
         if(baseRecyclerView == null) {
-            i.b("mBaseRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         if(recyclerView != null) {
@@ -121,7 +121,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
         if(intent != null) {
             ChatSessionPresenter currentPresenter = this.presenter;
             if(this.presenter == null) {
-                i.b("mPresenter");
+                Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
             }
 
             if(currentPresenter != null) {
@@ -134,7 +134,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
 
         DragRecyclerView recyclerView = this.baseRecyclerView;
         if(this.baseRecyclerView == null) {
-            i.b("mBaseRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         if(recyclerView != null) {
@@ -148,7 +148,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
         super.onDestroy();
         ChatSessionPresenter currentPresenter = this.presenter;
         if(this.presenter == null) {
-            i.b("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
 
         if(currentPresenter != null) {
@@ -169,7 +169,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
         }
 
         if(this.datas == null) {
-            i.b("mDatas");
+            Intrinsics.throwUninitializedPropertyAccessException("mDatas");
         }
 
 		// 显示'无数据提示'
@@ -186,13 +186,13 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     public void onLoadComplete() {
         DragRecyclerView recyclerView = this.baseRecyclerView;
         if(this.baseRecyclerView == null) {
-            i.b("mBaseRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         if(recyclerView != null && this.getBaseAdapter().getItemCount() > 0) {
             recyclerView = this.baseRecyclerView;
             if(this.baseRecyclerView == null) {
-                i.b("mBaseRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
             }
 
             recyclerView.getRecyclerView().scrollToPosition(this.getBaseAdapter().getItemCount());
@@ -204,7 +204,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     public void onRefreshComplete() {
         DragRecyclerView recyclerView = this.baseRecyclerView;
         if(this.baseRecyclerView == null) {
-            i.b("mBaseRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         if(recyclerView != null) {
@@ -216,7 +216,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     public void setEmptyVisible(boolean hasEmptyVisible) {
         DragRecyclerView recyclerView = this.baseRecyclerView;
         if(this.baseRecyclerView == null) {
-            i.b("mBaseRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         if(recyclerView != null) {
@@ -240,7 +240,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     public void setUnreadCount(int unreadCount) {
         DragRecyclerView recyclerView = this.baseRecyclerView;
         if(this.baseRecyclerView == null) {
-            i.b("mBaseRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         if(recyclerView != null) {
@@ -263,7 +263,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
 
     @Override
     public void showToast(String toast) {
-        i.b(toast, "toast");
+        Intrinsics.checkParameterIsNotNull(toast, "toast");
         ToastUtils.showText((Context)this, (CharSequence)toast);
     }
 
@@ -285,23 +285,23 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
         positionFound: {
             DragRecyclerView recyclerView = baseRecyclerView;
             if (baseRecyclerView == null) {
-                i.b("mBaseRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
             }
 
             if (recyclerView != null) {
                 recyclerView = baseRecyclerView;
                 if (baseRecyclerView == null) {
-                    i.b("mBaseRecyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
                 }
 
                 if (recyclerView.getRecyclerView() != null) {
                     recyclerView = baseRecyclerView;
                     if (baseRecyclerView == null) {
-                        i.b("mBaseRecyclerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
                     }
 
                     XRecyclerView xRecyclerView = recyclerView.getRecyclerView();
-                    i.a(xRecyclerView, "mBaseRecyclerView.recyclerView");
+                    Intrinsics.checkExpressionValueIsNotNull(xRecyclerView, "mBaseRecyclerView.recyclerView");
                     RecyclerView.LayoutManager layoutManager = xRecyclerView.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
                         // This can be RecyclerView.NO_POSITION (-1) when no item is fully visible.

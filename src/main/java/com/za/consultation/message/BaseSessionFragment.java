@@ -16,7 +16,7 @@ import com.za.consultation.message.session3.BaseMessagePresenter;
 import com.talreren.base.frame.fragment.BaseTitleFragment;
 import com.talreren.base.util.ResourceUtils;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -119,7 +119,7 @@ public abstract class BaseSessionFragment<T extends SessionItem> extends BaseTit
             }
 
             if(itemCount == null) {
-                i.a();
+                Intrinsics.throwNpe();
             }
 
             // With items present, "no more" shows for 500 ms and is then cleared. With an empty
@@ -175,7 +175,7 @@ public abstract class BaseSessionFragment<T extends SessionItem> extends BaseTit
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        i.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         if(this.recyclerView != null) {
             // Starts the first load as soon as the view exists.

@@ -17,8 +17,8 @@ import com.za.consultation.message.session3.ChatSessionPresenter;
 import com.za.consultation.message.session3.ConversationPresenter;
 import com.talreren.base.BaseRecyclerAdapter;
 
-import d.a.j;
-import d.e.b.i;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,7 +39,7 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
     @Override
     public String getEmptyText() {
         String string = getString(R.string.comment_session_empty_content);
-        i.a((Object)string, "getString(R.string.comment_session_empty_content)");
+        Intrinsics.checkExpressionValueIsNotNull((Object)string, "getString(R.string.comment_session_empty_content)");
         return string;
     }
 
@@ -52,7 +52,7 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
     public void initView() {
         super.initView();
         View view = this.findViewById(R.id.mBaseRecyclerView);
-        i.a(view, "findViewById(R.id.mBaseRecyclerView)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.mBaseRecyclerView)");
         recyclerView = (DragRecyclerView) view;
     }
 
@@ -80,13 +80,13 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
         }));
         DragRecyclerView listView = this.recyclerView;
         if(this.recyclerView == null) {
-            i.b("mBaseRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         listView.setRefreshTimeVisible(false);
         listView = this.recyclerView;
         if(this.recyclerView == null) {
-            i.b("mBaseRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         // Starts the first load once the title bar and list are set up.
@@ -133,13 +133,13 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
         super.onNewIntent(intent);
         DragRecyclerView listView = this.recyclerView;
         if(this.recyclerView == null) {
-            i.b("mBaseRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         if(listView != null) {
             listView = this.recyclerView;
             if(this.recyclerView == null) {
-                i.b("mBaseRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
             }
 
             listView.setLoadMoreEnable(true);
@@ -152,7 +152,7 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
         super.initListener();
         DragRecyclerView listView = this.recyclerView;
         if(this.recyclerView == null) {
-            i.b("mBaseRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         // This listener drives the list. Refresh loads the latest messages and session info
@@ -179,7 +179,7 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
     public void setEmptyVisible(boolean hasEmptyVisible) {
         DragRecyclerView listView = this.recyclerView;
         if(this.recyclerView == null) {
-            i.b("mBaseRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         if(listView != null) {
@@ -209,12 +209,12 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
         // datas is rebuilt from the presenter's messages on every refresh, before super redraws.
         this.getDatas().clear();
         List<MessageEntity> messages = this.getPresenter().getMessages();
-        i.a(messages, "mPresenter.data");
+        Intrinsics.checkExpressionValueIsNotNull(messages, "mPresenter.data");
         Iterable<MessageEntity> messageIterable = (Iterable<MessageEntity>)messages;
-        Collection<CommentSessionMessage> converted = new ArrayList<>(j.a(messageIterable, 10));
+        Collection<CommentSessionMessage> converted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messageIterable, 10));
 
         for (MessageEntity it : messageIterable) {
-            i.a(it, "it");
+            Intrinsics.checkExpressionValueIsNotNull(it, "it");
             converted.add(new CommentSessionMessage(it));
         }
 

@@ -24,7 +24,7 @@ import com.talreren.device.UserPrefs;
 import com.talreren.framework.bus.EventBusUtils;
 import com.talreren.statistics.event.ExpReporter;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -173,7 +173,7 @@ public class SessionListFragment extends BaseSessionFragment<SessionItem> {
                 contentLayout.addView(contentView, 0);
                 promptView = ViewUtils.findView(contentView, com.talreren.third_lib.R.id.root_view);
                 View closeView = ViewUtils.findView(contentView, R.id.iv_close);
-                c_2.a().i(1).o(ResourceUtils.getColor(R.color.color_FE4A3A)).l(DensityUtils.dp2px(4.0F)).a((View) ViewUtils.findView(contentView, R.id.tv_open));
+                UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.color_FE4A3A)).radius(DensityUtils.dp2px(4.0F)).asBackground((View) ViewUtils.findView(contentView, R.id.tv_open));
                 ViewUtils.setThrottledClickListener(closeView, this::onPromptCloseClick);
                 // Tapping the bar opens app settings, while the close icon only hides it. Both
                 // listeners are throttled against repeated taps.

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.framework.event.PushModels;
@@ -99,10 +99,10 @@ public class MineMaterialActivity extends BaseTitleActivity implements View.OnCl
 
     @Override
     public void setupStatusBar() {
-        immersionBar = h.a(this);
-        immersionBar.a(true, 0.2f)
-                .c(50)
-                .a();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true, 0.2f)
+                .keyboardMode(50)
+                .init();
     }
 
     @Override

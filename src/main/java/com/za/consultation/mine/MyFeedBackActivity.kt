@@ -121,8 +121,8 @@ class MyFeedBackActivity : BaseTitleHideSoftInputActivity(),
      */
     private fun initImmersionBar() {
         mActionBar = ImmersionBar.with(this)
-        mActionBar?.a(android.R.color.white)
-        mActionBar?.a(true, 0.2f)?.c(false)?.a()
+        mActionBar?.statusBarColor(android.R.color.white)
+        mActionBar?.statusBarDarkFont(true, 0.2f)?.fitsSystemWindows(false)?.init()
     }
 
     private fun createHeaderView(): View {

@@ -53,7 +53,7 @@ public final class ConsultingOrderListActivity extends BaseTitleActivity impleme
     public final ConsultingOrderListAdapter getAdapter() {
         ConsultingOrderListAdapter consultingOrderListAdapter = this.adapter;
         if (consultingOrderListAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         return consultingOrderListAdapter;
     }
@@ -76,7 +76,7 @@ public final class ConsultingOrderListActivity extends BaseTitleActivity impleme
     @Override
     public void initViewModel() {
         ViewModel viewModel = ViewModelProviders.of((FragmentActivity) this).get(OrderListViewModel.class);
-        Intrinsics.a(viewModel, "ViewModelProviders.of(th…istViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th…istViewModel::class.java)");
         this.viewModel = (OrderListViewModel) viewModel;
     }
 
@@ -106,16 +106,16 @@ public final class ConsultingOrderListActivity extends BaseTitleActivity impleme
         getTitleBar().setTitleText(R.string.mine_consulting_order);
         ConsultingOrderListActivity context = this;
         TreeView treeView = (TreeView) findViewCached(R.id.tree_view);
-        Intrinsics.a(treeView, "tree_view");
+        Intrinsics.checkExpressionValueIsNotNull(treeView, "tree_view");
         this.adapter = new ConsultingOrderListAdapter((Context) context, treeView);
         ConsultingOrderListAdapter listAdapter = this.adapter;
         if (listAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         ((TreeView) findViewCached(R.id.tree_view)).setAdapter((ExpandableListAdapter) listAdapter);
         ConsultingOrderListAdapter consultingOrderListAdapter = this.adapter;
         if (consultingOrderListAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         consultingOrderListAdapter.setOnOrderClickListener((ConsultingOrderListAdapter.OnOrderClickListener) this);
         showLoading();
@@ -130,7 +130,7 @@ public final class ConsultingOrderListActivity extends BaseTitleActivity impleme
 
     @Override
     public void onChildClick(long appointmentID, String orderNO, int gatewayId) {
-        Intrinsics.b(orderNO, "orderNO");
+        Intrinsics.checkParameterIsNotNull(orderNO, "orderNO");
         String event_value = "";
         if (gatewayId == 1) {
             event_value = "service";
@@ -165,7 +165,7 @@ public final class ConsultingOrderListActivity extends BaseTitleActivity impleme
         StatisticsReporter.reportMyOrderListEnter();
         OrderListViewModel orderListViewModel = this.viewModel;
         if (orderListViewModel == null) {
-            Intrinsics.b("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
         }
         MutableLiveData<Resource<ConsultingOrderListEntity>> mutableLiveData = (orderListViewModel != null ? orderListViewModel.loadConsultingOrders() : null);
         mutableLiveData.observe(this, new Observer<Resource<ConsultingOrderListEntity>>() {
@@ -186,7 +186,7 @@ public final class ConsultingOrderListActivity extends BaseTitleActivity impleme
                         if (adapter != null) {
                             // Cleared before the empty check so old rows don't stay behind when
                             // the new list is empty.
-                            adapter.clear();
+                            adapter.clearGroups();
                         }
                         if (data.getGroups() == null || data.getGroups().size() == 0) {
                             ConsultingOrderListActivity.this.showEmptyView(R.drawable.ic_list_empty,

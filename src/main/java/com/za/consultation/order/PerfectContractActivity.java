@@ -40,9 +40,9 @@ public final class PerfectContractActivity extends BaseHtmlActivity {
     @Override
     protected void loadUrl(String url) {
         WebView webView = this.webView;
-        Intrinsics.a(webView, "webView");
+        Intrinsics.checkExpressionValueIsNotNull(webView, "webView");
         WebSettings settings = webView.getSettings();
-        Intrinsics.a(settings, "webView.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "webView.settings");
         // Set before super.loadUrl so it applies to this load and also to the returnURL load that
         // follows an upload.
         settings.setCacheMode(2);
@@ -69,7 +69,7 @@ public final class PerfectContractActivity extends BaseHtmlActivity {
                 CertificateUploadPresenter presenter = new CertificateUploadPresenter(new MineView() {
                     @Override
                     public void showInfo(FaceAuthNotify stFaceAuthNotify) {
-                        Intrinsics.b(stFaceAuthNotify, "stFaceAuthNotify");
+                        Intrinsics.checkParameterIsNotNull(stFaceAuthNotify, "stFaceAuthNotify");
                         LoggerFactory.create("message")
                                 .info("PerfectContractActivity onActivityResult returnURL=" + stFaceAuthNotify + ".returnURL");
                         // A null or empty returnURL leaves the current page in place.
@@ -92,7 +92,7 @@ public final class PerfectContractActivity extends BaseHtmlActivity {
                     }
 
                     @Override
-                    public com.trello.rxlifecycle3.a_2<?> bindLifecycle() {
+                    public com.trello.rxlifecycle3.LifecycleProvider<?> bindLifecycle() {
                         return null;
                     }
                 });
@@ -145,8 +145,8 @@ public final class PerfectContractActivity extends BaseHtmlActivity {
          * url is always put under "URL". The title extra is added only when title is non-empty.
          */
         public final void start(Context context, String url, String title) {
-            Intrinsics.b(context, "context");
-            Intrinsics.b(url, "url");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(url, "url");
             Intent intent = new Intent(context, PerfectContractActivity.class);
             intent.putExtra("URL", url);
             if (!TextUtils.isEmpty(title)) {

@@ -70,7 +70,7 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
     public final TreeView getTreeView() {
         TreeView treeView = this.treeView;
         if (treeView == null) {
-            Intrinsics.b("mTreeView");
+            Intrinsics.throwUninitializedPropertyAccessException("mTreeView");
         }
         return treeView;
     }
@@ -78,7 +78,7 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
     public final ServiceOrderListAdapter getAdapter() {
         ServiceOrderListAdapter serviceOrderListAdapter = this.adapter;
         if (serviceOrderListAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         return serviceOrderListAdapter;
     }
@@ -105,14 +105,14 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
     @Override
     public void findViews() {
         View rootView = findViewById(R.id.tree_view);
-        Intrinsics.a(rootView, "findViewById(R.id.tree_view)");
+        Intrinsics.checkExpressionValueIsNotNull(rootView, "findViewById(R.id.tree_view)");
         this.treeView = (TreeView) rootView;
     }
 
     @Override
     public void initViewModel() {
         ViewModel viewModel = ViewModelProviders.of((FragmentActivity) this).get(OrderListViewModel.class);
-        Intrinsics.a(viewModel, "ViewModelProviders.of(th…istViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th…istViewModel::class.java)");
         this.viewModel = (OrderListViewModel) viewModel;
     }
 
@@ -148,30 +148,30 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
         // -2 by -2 is WRAP_CONTENT for both sizes, and rule 13 is CENTER_IN_PARENT.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         params.addRule(13);
-        Intrinsics.a(anchorView, "rightLayView");
+        Intrinsics.checkExpressionValueIsNotNull(anchorView, "rightLayView");
         anchorView.setLayoutParams(params);
         getTitleBar().addRightView(anchorView);
         context = this;
         TreeView treeView = this.treeView;
         if (treeView == null) {
-            Intrinsics.b("mTreeView");
+            Intrinsics.throwUninitializedPropertyAccessException("mTreeView");
         }
         this.adapter = new ServiceOrderListAdapter((Context) context, treeView);
         treeView = this.treeView;
         if (treeView == null) {
-            Intrinsics.b("mTreeView");
+            Intrinsics.throwUninitializedPropertyAccessException("mTreeView");
         }
         ServiceOrderListAdapter serviceOrderListAdapter = this.adapter;
         if (serviceOrderListAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         treeView.setAdapter((ExpandableListAdapter) serviceOrderListAdapter);
         serviceOrderListAdapter = this.adapter;
         if (serviceOrderListAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         // context is this, so the activity itself handles child and group clicks.
-        serviceOrderListAdapter.setOrderClickListener((ServiceOrderListAdapter.OrderClickListener) context);
+        serviceOrderListAdapter.setListener((ServiceOrderListAdapter.OrderClickListener) context);
         showLoading();
         loadData();
     }
@@ -186,9 +186,9 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
         String contractId = null;
         ServiceOrderListAdapter listAdapter = this.adapter;
         if (listAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
-        ArrayList serviceOrderGroup = listAdapter.getData();
+        ArrayList serviceOrderGroup = listAdapter.getGroups();
         if (serviceOrderGroup != null) {
             ServiceOrderGroup group = (ServiceOrderGroup) serviceOrderGroup.get(groupPosition);
             if (group != null) {
@@ -204,9 +204,9 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
         openContract(contractId);
         listAdapter = this.adapter;
         if (listAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
-        serviceOrderGroup = listAdapter.getData();
+        serviceOrderGroup = listAdapter.getGroups();
         String orderNO = null;
         if (serviceOrderGroup != null) {
             ServiceOrderGroup group = (ServiceOrderGroup) serviceOrderGroup.get(groupPosition);
@@ -231,9 +231,9 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
     private final void openContract(String contractId) {
         String url = ConfigLoader.getUrl(UrlKeys.UrlKeyType.COMPACT);
         if (!TextUtils.isEmpty((CharSequence) url)) {
-            Intrinsics.a((Object) url, "url");
+            Intrinsics.checkExpressionValueIsNotNull((Object) url, "url");
             StringBuilder builder;
-            if (StringsKt.a((CharSequence) url, (CharSequence) "?", false, 2, (Object) null)) {
+            if (StringsKt.contains((CharSequence) url, (CharSequence) "?", false)) {
                 builder = new StringBuilder();
                 builder.append(url).append("&id=").append(contractId);
             } else {
@@ -248,12 +248,12 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
     public void onGroupClick(int groupPosition) {
         TreeView treeView = this.treeView;
         if (treeView == null) {
-            Intrinsics.b("mTreeView");
+            Intrinsics.throwUninitializedPropertyAccessException("mTreeView");
         }
         if (treeView != null ? treeView.isGroupExpanded(groupPosition) : false) {
             treeView = this.treeView;
             if (treeView == null) {
-                Intrinsics.b("mTreeView");
+                Intrinsics.throwUninitializedPropertyAccessException("mTreeView");
             }
             if (treeView != null) {
                 treeView.collapseGroup(groupPosition);
@@ -261,7 +261,7 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
         } else {
             treeView = this.treeView;
             if (treeView == null) {
-                Intrinsics.b("mTreeView");
+                Intrinsics.throwUninitializedPropertyAccessException("mTreeView");
             }
             if (treeView != null) {
                 treeView.expandGroup(groupPosition);
@@ -277,7 +277,7 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
         StatisticsReporter.reportMyOrderListEnter();
         OrderListViewModel orderListViewModel = this.viewModel;
         if (orderListViewModel == null) {
-            Intrinsics.b("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
         }
         MutableLiveData<Resource<OrderListEntity>> mutableLiveData = orderListViewModel != null ? orderListViewModel.loadServiceOrders() : null;
         mutableLiveData.observe(this, new Observer<Resource<OrderListEntity>>() {

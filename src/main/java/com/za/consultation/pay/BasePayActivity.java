@@ -249,7 +249,7 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
     }
 
     private void createAlipayOrder2(int i, String str, int i2) {
-        io.reactivex.l<ApiResponse<AlipayOrder>> observable = NetworkManager.getService(PayService.class).createAlipayOrder(i, i2, str);
+        io.reactivex.Observable<ApiResponse<AlipayOrder>> observable = NetworkManager.getService(PayService.class).createAlipayOrder(i, i2, str);
         // Bound to this activity's lifecycle provider, so the request follows the activity's
         // lifecycle.
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.alipayCallback);
@@ -263,7 +263,7 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
         if (i == 5 || i == 7) {
             str3 = JsonUtils.toJson2(new PayExtra(str4, str2));
         }
-        io.reactivex.l<ApiResponse<AlipayOrder>> observable = NetworkManager.getService(PayService.class).createAlipayOrderForOnLine(i, i2, str, str3);
+        io.reactivex.Observable<ApiResponse<AlipayOrder>> observable = NetworkManager.getService(PayService.class).createAlipayOrderForOnLine(i, i2, str, str3);
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.alipayCallback);
     }
 
@@ -273,12 +273,12 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
         if (i == 5 || i == 7) {
             str3 = JsonUtils.toJson2(new PayExtra(str4, str2));
         }
-        io.reactivex.l<ApiResponse<WechatOrder>> observable = NetworkManager.getService(PayService.class).createWechatPayOrderForOnLine(i, i2, str, str3);
+        io.reactivex.Observable<ApiResponse<WechatOrder>> observable = NetworkManager.getService(PayService.class).createWechatPayOrderForOnLine(i, i2, str, str3);
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.wechatPayCallback);
     }
 
     private void createWechatPayOrder2(int i, String str, int i2) {
-        io.reactivex.l<ApiResponse<WechatOrder>> observable = NetworkManager.getService(PayService.class).createWechatPayOrder(i, i2, str);
+        io.reactivex.Observable<ApiResponse<WechatOrder>> observable = NetworkManager.getService(PayService.class).createWechatPayOrder(i, i2, str);
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.wechatPayCallback);
     }
 
@@ -288,12 +288,12 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
         if (i == 5 || i == 7) {
             str3 = JsonUtils.toJson2(new PayExtra(str4, str2));
         }
-        io.reactivex.l<ApiResponse<UnionPayOrder>> observable = NetworkManager.getService(PayService.class).createUnionPayOrderForOnLine(i, i2, str, str3);
+        io.reactivex.Observable<ApiResponse<UnionPayOrder>> observable = NetworkManager.getService(PayService.class).createUnionPayOrderForOnLine(i, i2, str, str3);
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.unionPayCallback);
     }
 
     private void createUnionPayOrder2(int i, String str, int i2) {
-        io.reactivex.l<ApiResponse<UnionPayOrder>> observable = NetworkManager.getService(PayService.class).createUnionPayOrder(i, i2, str);
+        io.reactivex.Observable<ApiResponse<UnionPayOrder>> observable = NetworkManager.getService(PayService.class).createUnionPayOrder(i, i2, str);
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.unionPayCallback);
     }
 

@@ -56,7 +56,7 @@ import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Poll detail screen. With a question topic it shows that topic's poll; without one
@@ -141,7 +141,7 @@ public final class PollDetailActivity
         }
 
         public final void onClick(View it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             PollDetailActivity.this.finish();
         }
 
@@ -271,18 +271,18 @@ public final class PollDetailActivity
         } else {
             TextView tvTitle = (TextView) getCachedView(R.id.tv_poll_detail_title);
             if (tvTitle != null) {
-                tvTitle.setText(StringsKt.a(questionTopicName, "#", "", false, 4, null));
+                tvTitle.setText(StringsKt.replace(questionTopicName, "#", "", false));
             }
 
             if (headView != null) {
-                headView.setTvTitlePoll(StringsKt.a(questionTopicName, "#", "", false, 4, null));
+                headView.setTvTitlePoll(StringsKt.replace(questionTopicName, "#", "", false));
             }
         }
 
         int startColor = R.color.color_ff9070;
         int endColor = R.color.color_f94139;
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(startColor),ResourceUtils.getColor(endColor)).p(0).a((View) ((PollHeadView) getCachedView(R.id.poll_head_view)).getPollHeadRootView());
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(startColor),ResourceUtils.getColor(endColor)).p(0).a((LinearLayout) getCachedView(R.id.ll_content));
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(startColor),ResourceUtils.getColor(endColor)).linearGradientOrientation(0).asBackground((View) ((PollHeadView) getCachedView(R.id.poll_head_view)).getPollHeadRootView());
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(startColor),ResourceUtils.getColor(endColor)).linearGradientOrientation(0).asBackground((LinearLayout) getCachedView(R.id.ll_content));
         LinearLayout llContent = (LinearLayout) getCachedView(R.id.ll_content);
 
         applyGradientBackground(R.color.color_ff9070, R.color.color_f94139, llContent, 22);
@@ -314,7 +314,7 @@ public final class PollDetailActivity
         }
 
         ViewModel viewModel = ViewModelProviders.of(this).get((Class) PollViewModel.class);
-        Intrinsics.a(viewModel, "ViewModelProviders.of(th…ollViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th…ollViewModel::class.java)");
         this.viewModel = (PollViewModel) viewModel;
         // The no-topic page only needs the overall vote count. A topic page loads that topic's
         // info, which also carries its name and participation count.
@@ -330,7 +330,7 @@ public final class PollDetailActivity
     private final void observePollPeople() {
         PollViewModel model = this.viewModel;
         if (null == model) {
-            Intrinsics.b("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
         }
 
         PollViewModel pollViewModel = model;
@@ -365,7 +365,7 @@ public final class PollDetailActivity
 
         PollViewModel model = this.viewModel;
         if(null == model){
-            Intrinsics.b("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
         }
 
         PollViewModel viewModel = model;
@@ -409,7 +409,7 @@ public final class PollDetailActivity
      * Converts the resource colors and the dp radius before applying them to the view.
      */
     private final void applyGradientBackground(int colorStart, int colorEnd, View view, float radius) {
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(colorStart), ResourceUtils.getColor(colorEnd)).p(0).l(DensityUtils.dp2px(radius)).a(view);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(colorStart), ResourceUtils.getColor(colorEnd)).linearGradientOrientation(0).radius(DensityUtils.dp2px(radius)).asBackground(view);
     }
 
 
@@ -420,7 +420,7 @@ public final class PollDetailActivity
     private final void initViewPager() {
         StatisticsReporter.reportWendaTab("", "vote");
         ViewPager viewpager = (ViewPager) getCachedView(R.id.view_pager);
-        Intrinsics.a(viewpager, "view_pager");
+        Intrinsics.checkExpressionValueIsNotNull(viewpager, "view_pager");
         // A limit of 3 keeps every one of the three pages alive, so switching tabs does not
         // recreate fragments.
         viewpager.setOffscreenPageLimit(3);
@@ -492,7 +492,7 @@ public final class PollDetailActivity
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
         }
@@ -516,10 +516,10 @@ public final class PollDetailActivity
      */
     private final void expandEditView() {
         ChangeShapeView vEditNew = (ChangeShapeView) getCachedView(R.id.cs_edit);
-        Intrinsics.a(vEditNew, "cs_edit");
+        Intrinsics.checkExpressionValueIsNotNull(vEditNew, "cs_edit");
         if (vEditNew.getStatus() == 0) {
             ChangeShapeView editView = (ChangeShapeView) getCachedView(R.id.cs_edit);
-            Intrinsics.a(editView, "cs_edit");
+            Intrinsics.checkExpressionValueIsNotNull(editView, "cs_edit");
             editView.setStatus(1);
         }
     }
@@ -543,7 +543,7 @@ public final class PollDetailActivity
         }
 
         TextView tvAll = (TextView) getCachedView(R.id.tv_all);
-        Intrinsics.a(tvAll, "tv_all");
+        Intrinsics.checkExpressionValueIsNotNull(tvAll, "tv_all");
         final class TabAllClickListener
                 extends Lambda
                 implements Function1 {
@@ -554,7 +554,7 @@ public final class PollDetailActivity
             }
 
             public final void onClick(View it) {
-                Intrinsics.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 // Re-tapping the current tab is a no-op, so the enter statistic is reported only
                 // on an actual change.
                 if (labelTypeId == 6L) return;
@@ -574,9 +574,9 @@ public final class PollDetailActivity
                 super(1);
             }
         }
-        ViewClickKt.clickWithTrigger$default((View) tvAll, 0L, new TabAllClickListener(), 1, (Object) null);
+        ViewClickKt.clickWithTrigger((View) tvAll, new TabAllClickListener());
         TextView tvHot = (TextView) this.getCachedView(R.id.tv_hot);
-        Intrinsics.a(tvHot, "tv_hot");
+        Intrinsics.checkExpressionValueIsNotNull(tvHot, "tv_hot");
         final class TabHotClickListener
                 extends Lambda
                 implements Function1 {
@@ -587,7 +587,7 @@ public final class PollDetailActivity
             }
 
             public final void onClick(View it) {
-                Intrinsics.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 if (labelTypeId == 0L) return;
                 StatisticsReporter.reportWendaRemenEnter("", "vote");
                 labelTypeId = 0L;
@@ -603,9 +603,9 @@ public final class PollDetailActivity
                 super(1);
             }
         }
-        ViewClickKt.clickWithTrigger$default((View) tvHot, 0L, new TabHotClickListener(), 1, (Object) null);
+        ViewClickKt.clickWithTrigger((View) tvHot, new TabHotClickListener());
         TextView tvNew = (TextView) this.getCachedView(R.id.tv_new);
-        Intrinsics.a(tvNew, "tv_new");
+        Intrinsics.checkExpressionValueIsNotNull(tvNew, "tv_new");
         final class TabNewClickListener
                 extends Lambda
                 implements Function1 {
@@ -616,7 +616,7 @@ public final class PollDetailActivity
             }
 
             public final void onClick(View it) {
-                Intrinsics.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 if (labelTypeId == 1L) return;
                 StatisticsReporter.reportWendaNewEnter("", "vote");
                 labelTypeId = 1L;
@@ -632,11 +632,11 @@ public final class PollDetailActivity
                 super(1);
             }
         }
-        ViewClickKt.clickWithTrigger$default((View) tvNew, 0L, new TabNewClickListener(), 1, (Object) null);
+        ViewClickKt.clickWithTrigger((View) tvNew, new TabNewClickListener());
         ((ChangeShapeView) this.getCachedView(R.id.cs_edit)).setOnClickListener((View.OnClickListener) (new PublishClickListener(this)));
         ImageView backView = (ImageView) this.getCachedView(R.id.btn_back);
-        Intrinsics.a(backView, "btn_back");
-        ViewClickKt.clickWithTrigger$default((View) backView, 0L, new BackClickListener(), 1, (Object) null);
+        Intrinsics.checkExpressionValueIsNotNull(backView, "btn_back");
+        ViewClickKt.clickWithTrigger((View) backView, new BackClickListener());
     }
 
     /**
@@ -644,7 +644,7 @@ public final class PollDetailActivity
      * used by the highlight methods.
      */
     private final void applyDrawableDsl(int color, View view) {
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(color), ResourceUtils.getColor(color)).p(0).l(DensityUtils.dp2px(14.0F)).a(view);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(color), ResourceUtils.getColor(color)).linearGradientOrientation(0).radius(DensityUtils.dp2px(14.0F)).asBackground(view);
     }
 
     /**
@@ -654,15 +654,15 @@ public final class PollDetailActivity
      */
     private final void highlightNewTab() {
         TextView tvAll = (TextView) getCachedView(R.id.tv_all);
-        Intrinsics.a(tvAll, "tv_all");
+        Intrinsics.checkExpressionValueIsNotNull(tvAll, "tv_all");
         applyDrawableDsl(R.color.color_f7f7f7, tvAll);
 
         TextView tvNew = (TextView) getCachedView(R.id.tv_new);
-        Intrinsics.a(tvNew, "tv_new");
+        Intrinsics.checkExpressionValueIsNotNull(tvNew, "tv_new");
         applyDrawableDsl(R.color.color_ffeded, tvNew);
 
         TextView tvHot = (TextView) getCachedView(R.id.tv_hot);
-        Intrinsics.a(tvHot, "tv_hot");
+        Intrinsics.checkExpressionValueIsNotNull(tvHot, "tv_hot");
         applyDrawableDsl(R.color.color_f7f7f7, tvHot);
 
         TextView tvAllText = (TextView) getCachedView(R.id.tv_all);
@@ -681,15 +681,15 @@ public final class PollDetailActivity
 
     private final void highlightHotTab() {
         TextView tvAll = (TextView) getCachedView(R.id.tv_all);
-        Intrinsics.a(tvAll, "tv_all");
+        Intrinsics.checkExpressionValueIsNotNull(tvAll, "tv_all");
         applyDrawableDsl(R.color.color_f7f7f7, tvAll);
 
         TextView tvNew = (TextView) getCachedView(R.id.tv_new);
-        Intrinsics.a(tvNew, "tv_new");
+        Intrinsics.checkExpressionValueIsNotNull(tvNew, "tv_new");
         applyDrawableDsl(R.color.color_f7f7f7, tvNew);
 
         TextView tvHot = (TextView) getCachedView(R.id.tv_hot);
-        Intrinsics.a(tvHot, "tv_hot");
+        Intrinsics.checkExpressionValueIsNotNull(tvHot, "tv_hot");
         applyDrawableDsl(R.color.color_ffeded, tvHot);
 
 
@@ -709,15 +709,15 @@ public final class PollDetailActivity
 
     private final void highlightAllTab() {
         TextView tvAll = (TextView) getCachedView(R.id.tv_all);
-        Intrinsics.a(tvAll, "tv_all");
+        Intrinsics.checkExpressionValueIsNotNull(tvAll, "tv_all");
         applyDrawableDsl(R.color.color_ffeded, tvAll);
 
         TextView tvNew = (TextView) getCachedView(R.id.tv_new);
-        Intrinsics.a(tvNew, "tv_new");
+        Intrinsics.checkExpressionValueIsNotNull(tvNew, "tv_new");
         applyDrawableDsl(R.color.color_f7f7f7, tvNew);
 
         TextView tvHot = (TextView) getCachedView(R.id.tv_hot);
-        Intrinsics.a(tvHot, "tv_hot");
+        Intrinsics.checkExpressionValueIsNotNull(tvHot, "tv_hot");
         applyDrawableDsl(R.color.color_f7f7f7, tvHot);
 
 
@@ -768,11 +768,11 @@ public final class PollDetailActivity
     private final void initImmersionBar() {
         immersionBar = ImmersionBar.with((Activity) this);
         if (immersionBar != null) {
-            ImmersionBar styledBar = immersionBar.a(true, 0.2f);
+            ImmersionBar styledBar = immersionBar.statusBarDarkFont(true, 0.2f);
             if (styledBar != null) {
-                ImmersionBar configuredBar = styledBar.c(true);
+                ImmersionBar configuredBar = styledBar.fitsSystemWindows(true);
                 if (configuredBar != null) {
-                    configuredBar.a();
+                    configuredBar.init();
                 }
             }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.za.consultation.Navigator
 import com.za.consultation.R
-import com.za.consultation.extension.clickWithTrigger
+import com.za.consultation.common.clickWithTrigger
 import com.za.consultation.interlocution.contract.ItemContract
 import com.za.consultation.interlocution.contract.ReportContract
 import com.za.consultation.interlocution.addlabel.AddLabelDialog

@@ -93,11 +93,11 @@ public final class PourOutActivity extends BaseActivity {
         this.immersionBar = ImmersionBar.with((Activity)this);
         ImmersionBar bar = this.immersionBar;
         if (bar != null) {
-            bar = bar.a(true, 0.2F);
+            bar = bar.statusBarDarkFont(true, 0.2F);
             if (bar != null) {
-                bar = bar.c(true);
+                bar = bar.fitsSystemWindows(true);
                 if (bar != null) {
-                    bar.a();
+                    bar.init();
                 }
             }
         }

@@ -28,10 +28,10 @@ import com.talreren.base.util.ResourceUtils;
 import com.talreren.router.Router;
 import com.talreren.statistics.event.ExpReporter;
 
-import d.e.a.a_2;
-import d.e_2;
-import d.f_2;
-import d.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import java.util.HashMap;
 
@@ -52,10 +52,10 @@ public final class ReplayVideoActivity extends BaseTitleActivity {
 
     public View subView;
     // 播放控制器，首次使用时创建
-    private final e_2 vodControllerLazy = f_2.a(j.NONE, new a_2() {
+    private final Lazy vodControllerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0() {
 
         @Override
-        public Object a() {
+        public Object invoke() {
             return new VodController(ReplayVideoActivity.this);
         }
     });
@@ -69,8 +69,8 @@ public final class ReplayVideoActivity extends BaseTitleActivity {
      * one instance.
      */
     private final VodController getVodController() {
-        e_2 eVar = this.vodControllerLazy;
-        return (VodController) eVar.a();
+        Lazy eVar = this.vodControllerLazy;
+        return (VodController) eVar.getValue();
     }
 
 

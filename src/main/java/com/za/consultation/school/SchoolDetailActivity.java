@@ -167,9 +167,9 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
 
     private void initStatusBar() {
         ImmersionBar bar = ImmersionBar.with(this);
-        bar.a(true, 0.2F).c(true).a();
+        bar.statusBarDarkFont(true, 0.2F).fitsSystemWindows(true).init();
         //透明状态栏
-        bar.a(R.color.transparent);
+        bar.statusBarColor(R.color.transparent);
     }
 
     /**
@@ -488,7 +488,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     @Override
     public void initEvents() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a(true, 0.2F).c(true).a();
+        immersionBar.statusBarDarkFont(true, 0.2F).fitsSystemWindows(true).init();
     }
 
     /**
@@ -655,7 +655,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     public void onEnterFullScreen() {
         isFullScreen = false;
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a(true, 0.2F).c(true).a();
+        immersionBar.statusBarDarkFont(true, 0.2F).fitsSystemWindows(true).init();
         coverView.setVisibility(View.VISIBLE);
     }
 

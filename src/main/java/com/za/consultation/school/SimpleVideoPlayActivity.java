@@ -62,13 +62,13 @@ public final class SimpleVideoPlayActivity extends BaseActivity implements Simpl
     @Override
     public void initImmersionBar() {
         immersionBar = ImmersionBar.with((Activity) this);
-        immersionBar.a(true, 0.2f).c(true).a();
+        immersionBar.statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init();
     }
 
     @Override
     public void resetImmersionBar() {
         immersionBar = ImmersionBar.with((Activity) this);
-        immersionBar.a(true, 0.2f).c(true).a();
+        immersionBar.statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init();
     }
 
     @Override

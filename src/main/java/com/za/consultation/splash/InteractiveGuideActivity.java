@@ -63,16 +63,16 @@ public final class InteractiveGuideActivity extends BaseActivity {
         rv1.setLayoutManager(new LinearLayoutManager(getContext()));
         TextView tv_ship = (TextView) findCachedView(com.za.consultation.R.id.tv_ship);
         // Skip finishes this screen and opens main, ignoring any passed route.
-        ViewClickKt.clickWithTrigger$default(tv_ship, 0L, new Function1<View, Unit>() {
+        ViewClickKt.clickWithTrigger(tv_ship, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 finish();
                 Navigator.openMain((Activity) InteractiveGuideActivity.this);
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         UniversalDrawableTextView tv_go_main = (UniversalDrawableTextView) findCachedView(com.za.consultation.R.id.tv_go_main);
-        ViewClickKt.clickWithTrigger$default(tv_go_main, 0L, new Function1<View, Unit>() {
+        ViewClickKt.clickWithTrigger(tv_go_main, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 // Submission needs one to three selected ids. The loading dialog shown here is
@@ -87,16 +87,16 @@ public final class InteractiveGuideActivity extends BaseActivity {
                 }
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         ConstraintLayout view = (ConstraintLayout) findCachedView(com.za.consultation.R.id.cl_empty);
         // Tapping the empty/failure layout retries the load.
-        ViewClickKt.clickWithTrigger$default(view, 0L, new Function1<View, Unit>() {
+        ViewClickKt.clickWithTrigger(view, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 observeQuestions();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
     }
 
     /**

@@ -90,14 +90,14 @@ public final class UserInterestQuestionActivity extends BaseActivity {
 
     @Override
     public void bindListeners() {
-        ViewClickKt.clickWithTrigger(findView(R.id.tv_back), 0L, new Function1<View, Unit>() {
+        ViewClickKt.clickWithTrigger(findView(R.id.tv_back), new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 finish();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
-        ViewClickKt.clickWithTrigger(findView(R.id.tv_sure), 0L, new Function1<View, Unit>() {
+        });
+        ViewClickKt.clickWithTrigger(findView(R.id.tv_sure), new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 int selectedCount = adapter != null && adapter.getSelectedIds() != null ? adapter.getSelectedIds().size() : 0;
@@ -110,9 +110,9 @@ public final class UserInterestQuestionActivity extends BaseActivity {
                 }
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         // Tapping the failure view hides it and requests the topics again.
-        ViewClickKt.clickWithTrigger(findView(R.id.cl_empty), 0L, new Function1<View, Unit>() {
+        ViewClickKt.clickWithTrigger(findView(R.id.cl_empty), new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 ConstraintLayout empty = (ConstraintLayout) findView(R.id.cl_empty);
@@ -122,7 +122,7 @@ public final class UserInterestQuestionActivity extends BaseActivity {
                 observeTopics();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
     }
 
     private String joinSelectedIds() {
@@ -175,12 +175,12 @@ public final class UserInterestQuestionActivity extends BaseActivity {
     private void setupImmersionBar() {
         immersionBar = ImmersionBar.with(this);
         if (immersionBar != null) {
-            ImmersionBar barConfig = immersionBar.a(true, 0.2f);
+            ImmersionBar barConfig = immersionBar.statusBarDarkFont(true, 0.2f);
 
             if (barConfig != null) {
-                ImmersionBar bar = barConfig.c(true);
+                ImmersionBar bar = barConfig.fitsSystemWindows(true);
                 if (bar != null) {
-                    bar.a();
+                    bar.init();
                 }
             }
         }

@@ -25,7 +25,7 @@ import com.za.consultation.event.ConsultStatus
 import com.za.consultation.event.EmptyNotifyEvent
 import com.za.consultation.event.IntValueEvent
 import com.za.consultation.event.RoomJoinResult
-import com.za.consultation.ext.click
+import com.za.consultation.common.click
 import com.za.consultation.fm.FmDataManager
 import com.za.consultation.fm.LessonDataManager
 import com.za.consultation.fm.entity.FmDetailsEntity

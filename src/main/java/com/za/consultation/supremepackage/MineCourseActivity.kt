@@ -23,7 +23,7 @@ import com.talreren.base.util.ResourceUtils
 import com.talreren.common.ModuleType
 import com.talreren.router.Router
 import kotlinx.android.synthetic.main.activity_mine_course.*
-import me.yintaibing.universaldrawable.c_2
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 
 /**
  * Orders list screen: pages through the user's course orders, with an empty state and a "more
@@ -101,13 +101,13 @@ class MineCourseActivity : BaseTitleActivity(), XRecyclerView.LoadingListener {
         tvTag: ConstraintLayout?,
         evenColor: Int
     ) {
-        c_2.a()
-            .i(1)
-            .j(2)
-            .d(ResourceUtils.getColor(evenColor), ResourceUtils.getColor(evenColor))
-            .p(0)
-            .l(DensityUtils.dpToPx(8F))
-            .a(tvTag)
+        UniversalDrawableFactory.createStateless()
+            .shape(1)
+            .fillMode(2)
+            .colorGradient(ResourceUtils.getColor(evenColor), ResourceUtils.getColor(evenColor))
+            .linearGradientOrientation(0)
+            .radius(DensityUtils.dpToPx(8F))
+            .asBackground(tvTag)
     }
 
     override fun onRefresh() {

@@ -103,7 +103,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
    @Override
    public void initImmersionBar() {
       immersionBar = ImmersionBar.with((Activity)this);
-      immersionBar.a(true,0.2f).c(true).a();
+      immersionBar.statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init();
    }
 
    @Override
@@ -161,7 +161,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
       Intrinsics.checkExpressionValueIsNotNull(backButton, "btn_back");
       // The mask 1 tells the generated Kotlin default stub to ignore the 0L argument and use the
       // default click interval.
-      ViewClickKt.clickWithTrigger$default((View)backButton, 0L, backClick, 1, (Object)null);
+      ViewClickKt.clickWithTrigger((View)backButton, backClick);
       TextView payButton = (TextView)this.getViewCached(R.id.tv_pay);
       Function1 payClick = (Function1)(new Function1() {
          @Override
@@ -186,7 +186,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
       });
       Intrinsics.checkExpressionValueIsNotNull(payButton, "tv_pay");
       // The buy button is throttled the same way as the back button.
-      ViewClickKt.clickWithTrigger$default((View)payButton, 0L, payClick, 1, (Object)null);
+      ViewClickKt.clickWithTrigger((View)payButton, payClick);
       DragRecyclerView packageListView = (DragRecyclerView)this.getViewCached(R.id.super_package_list_recyclerView);
       if (packageListView != null) {
          packageListView.setOnLoadListener((XRecyclerView.LoadingListener)(new XRecyclerView.LoadingListener() {
@@ -294,7 +294,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
       }
 
       this.showLoading();
-      me.yintaibing.universaldrawable.c_2.a().i(1).j(2).d(ResourceUtils.getColor(R.color.color_FEB657), ResourceUtils.getColor(R.color.color_F6A234)).p(0).l(DensityUtils.dp2px(22.0F)).a((TextView)this.getViewCached(R.id.tv_pay));
+      me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(R.color.color_FEB657), ResourceUtils.getColor(R.color.color_F6A234)).linearGradientOrientation(0).radius(DensityUtils.dp2px(22.0F)).asBackground((TextView)this.getViewCached(R.id.tv_pay));
       // The course list is requested only after the detail succeeds. This keeps the header at
       // position 0 ahead of the courses.
       this.observePackage();

@@ -24,7 +24,7 @@ import com.talreren.framework.manager.stack.ActionChain;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Adapter for the test paper cards. Card sizes are derived from the screen width when each holder
@@ -162,10 +162,10 @@ public class TestPaperAdapter extends RecyclerView.Adapter<TestPaperAdapter.Test
             infoLayout.setLayoutParams(layoutParams);
 
             //设置背景颜色
-            c_2.a()
-                    .i(1).j(2).d(ResourceUtils.getColor(R.color.color_4d_000), ResourceUtils.getColor(R.color.color_4d_000)).p(0)
-                    .b(DensityUtils.dp2px(8), 0, DensityUtils.dp2px(8), 0)
-                    .a(questionsNumText);
+            UniversalDrawableFactory.createStateless()
+                    .shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(R.color.color_4d_000), ResourceUtils.getColor(R.color.color_4d_000)).linearGradientOrientation(0)
+                    .radius(DensityUtils.dp2px(8), 0, DensityUtils.dp2px(8), 0)
+                    .asBackground(questionsNumText);
         }
     }
 }

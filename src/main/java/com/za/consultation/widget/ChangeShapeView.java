@@ -99,13 +99,13 @@ public class ChangeShapeView extends AppCompatTextView {
     }
 
     private void applyBackground(int startColor, int endColor, View view, Float radius) {
-        me.yintaibing.universaldrawable.c_2.a()
-                .i(1)
-                .j(2)
-                .d(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor))
-                .p(0)
-                .l(DensityUtils.dp2px(radius))
-                .a(view);
+        me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless()
+                .shape(1)
+                .fillMode(2)
+                .colorGradient(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor))
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(radius))
+                .asBackground(view);
     }
 
     public void setStatus(int status) {

@@ -208,7 +208,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                         StatisticsReporter.reportPlayerPlayButton(mediaId, mediaType)
                         if (MediaPlaybackManager.getInstance().isPlaying()) {
                             MediaPlaybackManager.getInstance().play()
-                            findViewById<LottieAnimationView>(R.id.lottie_animation_view).f()
+                            findViewById<LottieAnimationView>(R.id.lottie_animation_view).pauseAnimation()
                         } else {
                             // For audio media that is not live, a verification dialog is queued
                             // instead of resuming. If there is no top activity, nothing happens.
@@ -226,7 +226,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                                 }
                             } else {
                                 MediaPlaybackManager.getInstance().pause()
-                                findViewById<LottieAnimationView>(R.id.lottie_animation_view).c()
+                                findViewById<LottieAnimationView>(R.id.lottie_animation_view).resumeAnimation()
                             }
                         }
                         refreshUi()
@@ -445,12 +445,12 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
             // play & pause
             if (MediaPlaybackManager.getInstance().isPlaying()) {
                 findViewById<ImageView>(R.id.iv_play)?.setImageResource(R.drawable.en_play_play)
-                findViewById<LottieAnimationView>(R.id.lottie_animation_view)?.b()
+                findViewById<LottieAnimationView>(R.id.lottie_animation_view)?.playAnimation()
                 // Voice playback is stopped whenever this player is playing.
                 MediaManager.stop()
             } else {
                 findViewById<ImageView>(R.id.iv_play)?.setImageResource(R.drawable.en_play_pause)
-                findViewById<LottieAnimationView>(R.id.lottie_animation_view)?.f()
+                findViewById<LottieAnimationView>(R.id.lottie_animation_view)?.pauseAnimation()
             }
 
             // cover

@@ -73,11 +73,11 @@ public class FmSeekBar extends FrameLayout {
         loadingView = rootView.findViewById(R.id.loading_view);
         thumbLayoutParams = (ConstraintLayout.LayoutParams) thumbLayout.getLayoutParams();
         pointView = rootView.findViewById(R.id.view_point);
-        me.yintaibing.universaldrawable.c_2.a()
-                .i(1)
-                .o(ResourceUtils.getColor(R.color.color_FF6F68))
-                .l(DensityUtils.dp2px(2.0F))
-                .a(pointView);
+        me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless()
+                .shape(1)
+                .colorFill(ResourceUtils.getColor(R.color.color_FF6F68))
+                .radius(DensityUtils.dp2px(2.0F))
+                .asBackground(pointView);
         // The listener only logs, but registering it makes the view clickable, so
         // super.onTouchEvent in the forbidden and logged-out paths still consumes the gesture.
         setOnClickListener(this::onClick);

@@ -22,9 +22,9 @@ import com.talreren.base.util.ResourceUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import d.Unit;
-import d.e.a.Function1;
-import d.e.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class InteractiveIntroduceView extends ConstraintLayout {
     private TextView titleView;
@@ -72,7 +72,7 @@ public final class InteractiveIntroduceView extends ConstraintLayout {
 
             if (clickableLayout != null) {
                 // 使用点击间隔的默认值
-                ViewClickKt.clickWithTrigger$default(clickableLayout, 0L, new ClickListener(introductionVo, source), 1, null);
+                ViewClickKt.clickWithTrigger(clickableLayout, new ClickListener(introductionVo, source));
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.talreren.base.widget.dialog;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * The "which" values passed to OnClickListener. BUTTON_ONE comes from the left button view in

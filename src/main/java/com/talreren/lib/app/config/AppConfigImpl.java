@@ -2,14 +2,14 @@ package com.talreren.lib.app.config;
 
 import android.app.Application;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public class AppConfigImpl implements AppConfig {
 
     private Application app;
 
     public AppConfigImpl(Application app) {
-        i.b(app, "app");
+        Intrinsics.checkParameterIsNotNull(app, "app");
         // Holds the Application given at construction; the field is never reassigned.
         this.app = app;
     }

@@ -2,8 +2,8 @@ package com.talreren.lib.image.loader;
 
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.annotation.DrawableRes;
-import android.support.annotation.IntDef;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.IntDef;
 import android.widget.ImageView;
 
 import com.talreren.lib.image.loader.base.ImageLoaderListener;

@@ -25,8 +25,8 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-import me.yintaibing.universaldrawable.b_2;
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawable;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Grid of time slots for one day. When that day is fully booked, a notice item is shown ahead of
@@ -71,33 +71,33 @@ public final class ConsultationTimeAdapter extends BaseRecyclerAdapter<BaseModel
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, BaseModel item, int position) {
-        b_2 drawableBuilder;
+        UniversalDrawable drawableBuilder;
         // Only slot items get a click handler. The fully booked notice is display-only.
         if (holder instanceof ConsultationTimeAdapter.ConsultationTimeHolder && item instanceof TimeEntity) {
             // The selected and unselected styles differ only in the colours passed: red border and
             // text versus grey border and dark grey text.
             if (((TimeEntity)item).isSelected()) {
-                drawableBuilder = c_2.a().i(1).j(2).m(DensityUtils.dp2px(2.0F))
-                        .n(ResourceUtils.getColor(R.color.color_FE4A3A)).l(DensityUtils.dp2px(4.0F));
-                drawableBuilder.a((View) ((ConsultationTimeAdapter.ConsultationTimeHolder)holder).getContent());
+                drawableBuilder = UniversalDrawableFactory.createStateless().shape(1).fillMode(2).strokeWidth(DensityUtils.dp2px(2.0F))
+                        .colorStroke(ResourceUtils.getColor(R.color.color_FE4A3A)).radius(DensityUtils.dp2px(4.0F));
+                drawableBuilder.asBackground((View) ((ConsultationTimeAdapter.ConsultationTimeHolder)holder).getContent());
                 ((ConsultationTimeHolder)holder).getContent().setTextColor(ResourceUtils.getColor(R.color.color_FE4A3A));
             } else {
-                drawableBuilder = c_2.a().i(1).j(2).m(DensityUtils.dp2px(2.0F))
-                        .n(ResourceUtils.getColor(R.color.color_33999999)).l(DensityUtils.dp2px(4.0F));
-                drawableBuilder.a((View) ((ConsultationTimeAdapter.ConsultationTimeHolder)holder).getContent());
+                drawableBuilder = UniversalDrawableFactory.createStateless().shape(1).fillMode(2).strokeWidth(DensityUtils.dp2px(2.0F))
+                        .colorStroke(ResourceUtils.getColor(R.color.color_33999999)).radius(DensityUtils.dp2px(4.0F));
+                drawableBuilder.asBackground((View) ((ConsultationTimeAdapter.ConsultationTimeHolder)holder).getContent());
                 ((ConsultationTimeHolder)holder).getContent().setTextColor(ResourceUtils.getColor(R.color.color_666666));
             }
 
             ((ConsultationTimeHolder)holder).getContent().setText(((TimeEntity)item).getStartTime() + "-" + ((TimeEntity)item).getEndTime());
             // Re-attached on each bind so the handler refers to the item now bound to this holder.
-            ViewClickKt.clickWithTrigger((View) ((ConsultationTimeHolder)holder).getContent(), 0L, (Function1) new ConsultationTimeAdapter.TimeClickHandler(item), 1, null);
+            ViewClickKt.clickWithTrigger((View) ((ConsultationTimeHolder)holder).getContent(), (Function1) new ConsultationTimeAdapter.TimeClickHandler(item));
         }
 
         // Shows the day's over-reservation name in a light grey.
         if (holder instanceof  ConsultationFullTimeHolder && item instanceof ConsultingTimeEntity) {
-            drawableBuilder = c_2.a().i(1).j(2).m(DensityUtils.dp2px(2.0F))
-                    .n(ResourceUtils.getColor(R.color.color_33999999)).l(DensityUtils.dp2px(4.0F));
-            drawableBuilder.a((View) ((ConsultationFullTimeHolder)holder).getContent());
+            drawableBuilder = UniversalDrawableFactory.createStateless().shape(1).fillMode(2).strokeWidth(DensityUtils.dp2px(2.0F))
+                    .colorStroke(ResourceUtils.getColor(R.color.color_33999999)).radius(DensityUtils.dp2px(4.0F));
+            drawableBuilder.asBackground((View) ((ConsultationFullTimeHolder)holder).getContent());
             ((ConsultationFullTimeHolder)holder).getContent().setText(((ConsultingTimeEntity)item).getOverReservationName());
             ((ConsultationFullTimeHolder)holder).getContent().setTextColor(ResourceUtils.getColor(R.color.color_bfbfbf));
         }

@@ -6,7 +6,7 @@ import com.za.consultation.advisory.order.ReservationSubmitVo;
 import com.za.consultation.mine.model.DescListEntity;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,7 +16,7 @@ public interface ConsultationService {
 
     @FormUrlEncoded
     @POST("api/business/consulting/consultingTimes.do")
-    l<ApiResponse<ConsultingTimesVo>> consultingTimes(
+    Observable<ApiResponse<ConsultingTimesVo>> consultingTimes(
             @Field("teacherID") long teacherID,
             @Field("consultingServiceType") int consultingServiceType
     );
@@ -27,7 +27,7 @@ public interface ConsultationService {
      */
     @FormUrlEncoded
     @POST("api/business/consulting/reservationSubmit.do")
-    l<ApiResponse<ReservationSubmitVo>> reservationSubmit(
+    Observable<ApiResponse<ReservationSubmitVo>> reservationSubmit(
             @Field("consultingServiceID") long consultingServiceID,
             @Field("consultingTimeID") long consultingTimeID,
             @Field("username") String username,
@@ -44,7 +44,7 @@ public interface ConsultationService {
      */
     @FormUrlEncoded
     @POST("api/business/consulting/reservationSubmit.do")
-    l<ApiResponse<ReservationSubmitVo>> reservationSubmit(
+    Observable<ApiResponse<ReservationSubmitVo>> reservationSubmit(
             @Field("consultingServiceID") long consultingServiceID,
             @Field("username") String username,
             @Field("age") int age,
@@ -60,19 +60,19 @@ public interface ConsultationService {
      */
     @FormUrlEncoded
     @POST("api/business/consulting/onlineOrder.do")
-    l<ApiResponse<ConsultationServiceOrderVo>> serviceOrderByConsultingServiceID(
+    Observable<ApiResponse<ConsultationServiceOrderVo>> serviceOrderByConsultingServiceID(
             @Field("consultingServiceID") long consultingServiceID
     );
 
     @FormUrlEncoded
     @POST("api/business/consulting/onlineOrder.do")
-    l<ApiResponse<ConsultationServiceOrderVo>> serviceOrderByOrderID(
+    Observable<ApiResponse<ConsultationServiceOrderVo>> serviceOrderByOrderID(
             @Field("orderID") long orderID
     );
 
     @FormUrlEncoded
     @POST("api/business/order/onlineOrderCommentSubmit.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> onlineOrderCommentSubmit(
+    Observable<ApiResponse<ApiResponse.BaseResponse>> onlineOrderCommentSubmit(
             @Field("orderID") long orderID,
             @Field("star") int star,
             @Field("content") String content
@@ -84,7 +84,7 @@ public interface ConsultationService {
      */
     @FormUrlEncoded
     @POST("api/business/consulting/descriptions.do")
-    l<ApiResponse<DescListEntity>> getDepositDescriptions(
+    Observable<ApiResponse<DescListEntity>> getDepositDescriptions(
             @Field("consultingServiceType") int status,
             @Field("consultingServiceStepNoStatus") int stepStatus
     );

@@ -2,7 +2,7 @@ package com.za.consultation.advisory.order;
 
 import com.talreren.base.model.BaseModel;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CommentVO extends BaseModel {
     public final float getStar() {

@@ -15,7 +15,7 @@ import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.network.ZANetwork;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Singleton reached through INSTANCE. Every method returns a new MutableLiveData per call, filled
@@ -67,7 +67,7 @@ public final class ConsultationRepository extends BaseBean {
 
     public final MutableLiveData<Resource<ReservationSubmitVo>> submitReservation(ConsultationOrderForm info) {
         MutableLiveData<Resource<ReservationSubmitVo>> data = new MutableLiveData<>();
-        l<ApiResponse<ReservationSubmitVo>> observable;
+        Observable<ApiResponse<ReservationSubmitVo>> observable;
         // A time ID of -1 means no consulting time was chosen, so the field is left out
         if (info.getConsultingTimeID() == -1L) {
             observable = service.reservationSubmit(info.getConsultingServiceID(), info.getUsername(), info.getAge(), info.getPhone(), info.getMarries(), info.getMarriesName(), info.getQuestionDescription());

@@ -8,7 +8,7 @@ import com.za.consultation.R;
 import com.talreren.base.util.ResourceUtils;
 import com.talreren.base.util.ToastUtils;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 昵称限制如下
@@ -20,15 +20,15 @@ public final class NameLengthFilter implements InputFilter {
     private final View itemView;
 
     public NameLengthFilter(int maxLength, View itemView) {
-        i.b(itemView, "itemView");
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         this.maxLength = maxLength;
         this.itemView = itemView;
     }
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        i.b(source, "source");
-        i.b(dest, "dest");
+        Intrinsics.checkParameterIsNotNull(source, "source");
+        Intrinsics.checkParameterIsNotNull(dest, "dest");
         // Room left once the replaced range dest[dstart, dend) is removed. For maxLength 10, a
         // dest of 8 chars and 2 chars replaced, keep is 4.
         int keep = maxLength - (dest.length() - (dend - dstart));
@@ -53,7 +53,7 @@ public final class NameLengthFilter implements InputFilter {
 
     //过滤特殊字符，不符合的返回true
     public final boolean hasInvalidChar(String source) {
-        i.b(source, "source");
+        Intrinsics.checkParameterIsNotNull(source, "source");
         int length = source.length();
         for (int i = 0; i < length; i++) {
             if (!isValidChar(source.charAt(i))) {

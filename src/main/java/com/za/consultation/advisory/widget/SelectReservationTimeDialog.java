@@ -26,13 +26,13 @@ import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.ResourceUtils;
 import com.talreren.base.widget.BaseDialog;
 
-import d.e.a.b_2;
-import d.e.b.i;
-import d.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.List;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Lists reservation times for one consulting service. Confirm only reports once a time is set,
@@ -55,8 +55,8 @@ public final class SelectReservationTimeDialog extends BaseDialog implements Con
                                        FragmentActivity context,
                                        OnTimeConfirmListener listener) {
         super(context);
-        i.b(context, "context");
-        i.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = listener;
         this.selectedTime = timeEntity;
 
@@ -82,13 +82,13 @@ public final class SelectReservationTimeDialog extends BaseDialog implements Con
         // Same styling chain as in loadReservationTimes; keep both in step so a preselected time
         // and a fresh pick look alike.
         TextView view = findViewById(R.id.tv_confirm);
-        c_2.a().i(1)
-                .j(2)
-                .d(ResourceUtils.getColor(R.color.color_ff9070),
+        UniversalDrawableFactory.createStateless().shape(1)
+                .fillMode(2)
+                .colorGradient(ResourceUtils.getColor(R.color.color_ff9070),
                         ResourceUtils.getColor(R.color.color_f94139))
-                .p(0)
-                .l(DensityUtils.dp2px(22.0f))
-                .a(view);
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(22.0f))
+                .asBackground(view);
     }
 
     public final SelectReservationTimeAdapter getTimeAdapter() {
@@ -100,13 +100,13 @@ public final class SelectReservationTimeDialog extends BaseDialog implements Con
         // at once.
         if (selectedTimeId != -1) {
             TextView view = findViewById(R.id.tv_confirm);
-            c_2.a().i(1)
-                    .j(2)
-                    .d(ResourceUtils.getColor(R.color.color_ff9070),
+            UniversalDrawableFactory.createStateless().shape(1)
+                    .fillMode(2)
+                    .colorGradient(ResourceUtils.getColor(R.color.color_ff9070),
                             ResourceUtils.getColor(R.color.color_f94139))
-                    .p(0)
-                    .l(DensityUtils.dp2px(22.0f))
-                    .a(view);
+                    .linearGradientOrientation(0)
+                    .radius(DensityUtils.dp2px(22.0f))
+                    .asBackground(view);
         }
         ConsultationViewModel consultationViewModel = this.viewModel;
         if (consultationViewModel != null) {
@@ -174,22 +174,22 @@ public final class SelectReservationTimeDialog extends BaseDialog implements Con
     @Override
     protected void initViews() {
         ConstraintLayout rootView = findViewById(R.id.root_view);
-        c_2.a().i(1)
-                .o(ResourceUtils.getColor(R.color.white))
-                .b(DensityUtils.dp2px(8f), DensityUtils.dp2px(8f), 0, 0)
-                .a(rootView);
+        UniversalDrawableFactory.createStateless().shape(1)
+                .colorFill(ResourceUtils.getColor(R.color.white))
+                .radius(DensityUtils.dp2px(8f), DensityUtils.dp2px(8f), 0, 0)
+                .asBackground(rootView);
 
         BoldTextView textView1 = findViewById(R.id.tv_title);
-        c_2.a().i(1)
-                .o(ResourceUtils.getColor(R.color.color_fafafa))
-                .b(DensityUtils.dp2px(8f), DensityUtils.dp2px(8f), 0, 0)
-                .a(textView1);
+        UniversalDrawableFactory.createStateless().shape(1)
+                .colorFill(ResourceUtils.getColor(R.color.color_fafafa))
+                .radius(DensityUtils.dp2px(8f), DensityUtils.dp2px(8f), 0, 0)
+                .asBackground(textView1);
         // Starts in the unselected look until onTimeSelected or a preselected time restyles it.
         TextView textView = findViewById(R.id.tv_confirm);
-        c_2.a().i(1)
-                .o(ResourceUtils.getColor(R.color.color_4C999999))
-                .l(DensityUtils.dp2px(22.0f))
-                .a(textView);
+        UniversalDrawableFactory.createStateless().shape(1)
+                .colorFill(ResourceUtils.getColor(R.color.color_4C999999))
+                .radius(DensityUtils.dp2px(22.0f))
+                .asBackground(textView);
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext()));
@@ -200,15 +200,15 @@ public final class SelectReservationTimeDialog extends BaseDialog implements Con
         recyclerView2.setAdapter(timeAdapter);
         TextView view = findViewById(R.id.tv_confirm);
         if (view != null) {
-            ViewClickKt.clickWithTrigger$default(view, 0L, new b_2() {
+            ViewClickKt.clickWithTrigger(view, new Function1() {
                 @Override
                 public Object invoke(Object o) {
                     onClick((View) o);
-                    return s.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void onClick(View it) {
-                    i.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     // selectedGroup stays null when the user confirms the preselected time without
                     // picking from the list.
                     if (selectedTime != null) {
@@ -221,7 +221,7 @@ public final class SelectReservationTimeDialog extends BaseDialog implements Con
                         dismiss();
                     }
                 }
-            }, 1, null);
+            });
         }
     }
 

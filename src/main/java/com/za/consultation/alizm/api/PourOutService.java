@@ -4,7 +4,7 @@ import com.za.consultation.alizm.entity.PourOutTeacherListEntity;
 import com.za.consultation.mine.model.DescListEntity;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -17,13 +17,13 @@ public interface PourOutService {
 
     //获取吐槽咨询师列表
     @POST("api/business/consulting/talkedUsers.do")
-    l<ApiResponse<PourOutTeacherListEntity>> getPourOutTeacher();
+    Observable<ApiResponse<PourOutTeacherListEntity>> getPourOutTeacher();
 
     /**
      * 获得押金描述
      */
     @FormUrlEncoded
     @POST("api/business/consulting/descriptions.do")
-    l<ApiResponse<DescListEntity>> getDepositDescriptions(@Field("consultingServiceType") int consultingType);
+    Observable<ApiResponse<DescListEntity>> getDepositDescriptions(@Field("consultingServiceType") int consultingType);
 
 }

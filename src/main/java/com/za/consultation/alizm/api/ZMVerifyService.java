@@ -2,7 +2,7 @@ package com.za.consultation.alizm.api;
 
 import com.za.consultation.framework.network.BaseResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,5 +15,5 @@ public interface ZMVerifyService {
      */
     @FormUrlEncoded
     @POST("api/business/qa/questionAnswerPublish.do")
-    l<BaseResponse<Object>> getZMVerifyResult(@Field("bizNO") String bisNo, @Field("merchantID") String merchantID);
+    Observable<BaseResponse<Object>> getZMVerifyResult(@Field("bizNO") String bisNo, @Field("merchantID") String merchantID);
 }

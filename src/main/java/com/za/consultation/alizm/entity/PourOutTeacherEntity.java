@@ -3,7 +3,7 @@ package com.za.consultation.alizm.entity;
 import com.za.consultation.mine.model.DepositDescEntity;
 import com.talreren.base.model.BaseModel;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public final class PourOutTeacherEntity extends BaseModel {
                 PourOutTeacherEntity other = (PourOutTeacherEntity) o;
                 // Every one of the ten fields must match. Two entries for the same service ID with
                 // a different nickname or desc are unequal.
-                if ((this.consultingServiceID == other.consultingServiceID) && i.a((Object) this.acceptedUserID, (Object) other.acceptedUserID) && i.a((Object) this.acceptedUserNickName, (Object) other.acceptedUserNickName) && i.a((Object) this.acceptedUserAbstracts, (Object) other.acceptedUserAbstracts) && i.a((Object) this.acceptedUserAvatarURL, (Object) other.acceptedUserAvatarURL) && i.a((Object) this.lowestConsultingServicePrice, (Object) other.lowestConsultingServicePrice) && i.a((Object) this.consultingDuration, (Object) other.consultingDuration) && i.a((Object) this.consultingServiceNum, (Object) other.consultingServiceNum) && i.a((Object) this.frequency, (Object) other.frequency) && i.a(this.desc, other.desc)) {
+                if ((this.consultingServiceID == other.consultingServiceID) && Intrinsics.areEqual((Object) this.acceptedUserID, (Object) other.acceptedUserID) && Intrinsics.areEqual((Object) this.acceptedUserNickName, (Object) other.acceptedUserNickName) && Intrinsics.areEqual((Object) this.acceptedUserAbstracts, (Object) other.acceptedUserAbstracts) && Intrinsics.areEqual((Object) this.acceptedUserAvatarURL, (Object) other.acceptedUserAvatarURL) && Intrinsics.areEqual((Object) this.lowestConsultingServicePrice, (Object) other.lowestConsultingServicePrice) && Intrinsics.areEqual((Object) this.consultingDuration, (Object) other.consultingDuration) && Intrinsics.areEqual((Object) this.consultingServiceNum, (Object) other.consultingServiceNum) && Intrinsics.areEqual((Object) this.frequency, (Object) other.frequency) && Intrinsics.areEqual(this.desc, other.desc)) {
                     return true;
                 }
             }

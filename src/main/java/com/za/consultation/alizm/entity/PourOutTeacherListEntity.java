@@ -2,7 +2,7 @@ package com.za.consultation.alizm.entity;
 
 import com.talreren.base.model.BaseModel;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class PourOutTeacherListEntity extends BaseModel {
         if (this != o) {
             if (o instanceof PourOutTeacherListEntity) {
                 PourOutTeacherListEntity other = (PourOutTeacherListEntity) o;
-                if (i.a(this.list, other.list) && this.hasNext == other.hasNext) {
+                if (Intrinsics.areEqual(this.list, other.list) && this.hasNext == other.hasNext) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.za.consultation.alizm.viewmodel;
 
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.za.consultation.base.BaseViewModel;
 import com.za.consultation.base.Resource;

@@ -4,7 +4,7 @@ import com.za.consultation.common.options.OptionsListEntity;
 import com.za.consultation.common.options.OptionsVo;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -21,33 +21,33 @@ public interface CommonService {
      */
     @POST("api/business/common/options.do")
     @FormUrlEncoded
-    l<ApiResponse<OptionsVo>> options(@Field("optionType") int optionType);
+    Observable<ApiResponse<OptionsVo>> options(@Field("optionType") int optionType);
 
     /**
      * 获取通用Option配置，用法同options
      */
     @POST("api/business/common/options.do")
     @FormUrlEncoded
-    l<ApiResponse<OptionsListEntity>> commonOptions(@Field("optionType") int optionType);
+    Observable<ApiResponse<OptionsListEntity>> commonOptions(@Field("optionType") int optionType);
 
     /**
      * Reserves the live room with this id. The reply carries no payload beyond the base response.
      */
     @FormUrlEncoded
     @POST("api/ilive/newLive/reserveLive.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> reserveLive(@Field("roomId") long roomId);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> reserveLive(@Field("roomId") long roomId);
 
     /**
      * Both toPay overloads post to the same endpoint. The int goes out as the "type" form field.
      */
     @FormUrlEncoded
     @POST("api/account/personal/toPay.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> toPay(@Field("type") int optionType, @Field("businessID") String businessID);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> toPay(@Field("type") int optionType, @Field("businessID") String businessID);
 
     /**
      * Same payment request, with an added "extra" form field.
      */
     @FormUrlEncoded
     @POST("api/account/personal/toPay.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> toPay(@Field("type") int optionType, @Field("businessID") String businessID, @Field("extra") String extra);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> toPay(@Field("type") int optionType, @Field("businessID") String businessID, @Field("extra") String extra);
 }

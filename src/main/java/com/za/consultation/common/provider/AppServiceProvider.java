@@ -2,7 +2,7 @@ package com.za.consultation.common.provider;
 
 import android.content.Context;
 
-import com.trello.rxlifecycle3.a_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import com.za.consultation.common.api.CommonService;
 import com.za.consultation.event.RoomJoinResult;
 import com.talreren.framework.bus.EventBusUtils;
@@ -27,7 +27,7 @@ public class AppServiceProvider implements ServiceProvider {
     /**
      * 预约直播间
      */
-    public void reserveLive2(a_2 aController, final long live_id, BaseResponseHandler baseResponseHandler) {
+    public void reserveLive2(LifecycleProvider aController, final long live_id, BaseResponseHandler baseResponseHandler) {
         // The request is bound to the given lifecycle controller. The caller's handler is
         // optional, and a RoomJoinResult for live_id goes out on the event bus after every
         // outcome, even without a handler.

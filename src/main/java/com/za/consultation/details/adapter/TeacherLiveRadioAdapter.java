@@ -273,13 +273,13 @@ public final class TeacherLiveRadioAdapter extends BaseRecyclerAdapter<LiveRadio
             
             // Styled once when the holder is created, so every item this holder shows shares the
             // same timesView look.
-            me.yintaibing.universaldrawable.c_2.a()
-                    .i(1)
-                    .j(2)
-                    .d(ResourceUtils.getColor(R.color.color_4d_000), ResourceUtils.getColor(R.color.color_4d_000))
-                    .p(0)
-                    .b(DensityUtils.dp2px(8.0F), 0, DensityUtils.dp2px(8.0F), 0)
-                    .a(timesView);
+            me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless()
+                    .shape(1)
+                    .fillMode(2)
+                    .colorGradient(ResourceUtils.getColor(R.color.color_4d_000), ResourceUtils.getColor(R.color.color_4d_000))
+                    .linearGradientOrientation(0)
+                    .radius(DensityUtils.dp2px(8.0F), 0, DensityUtils.dp2px(8.0F), 0)
+                    .asBackground(timesView);
         }
         
         public ConstraintLayout getContentLayout() {

@@ -19,7 +19,7 @@ import com.talreren.base.util.StringUtils;
 import com.talreren.base.util.ViewsUtil;
 import com.talreren.base.widget.FlowLayout;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class TeacherRecommendListAdapter extends BaseRecyclerAdapter<HomeV
         // that RecyclerView can add it itself.
         View view = LayoutInflater.from(parent != null ? parent.getContext() : null)
                 .inflate(R.layout.teacher_item, parent, false);
-        Intrinsics.a(view, "LayoutInflater.from(pare…cher_item, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…cher_item, parent, false)");
         return new TeacherInfoHolder(view);
     }
 
@@ -71,47 +71,47 @@ public final class TeacherRecommendListAdapter extends BaseRecyclerAdapter<HomeV
          */
         public TeacherInfoHolder(View view) {
             super(view);
-            Intrinsics.b(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             rootView = view;
             
             Object findView = ViewsUtil.findView(view, com.za.consultation.live.R.id.iv_avatar); //头像
-            Intrinsics.a(findView, "ViewsUtil.findView<Image…ew>(view, R.id.iv_avatar)");
+            Intrinsics.checkExpressionValueIsNotNull(findView, "ViewsUtil.findView<Image…ew>(view, R.id.iv_avatar)");
             avatarView = (ImageView) findView;
             
             findView = ViewsUtil.findView(view, R.id.tv_nickname); //昵称
-            Intrinsics.a(findView, "ViewsUtil.findView(view, R.id.tv_nickname)");
+            Intrinsics.checkExpressionValueIsNotNull(findView, "ViewsUtil.findView(view, R.id.tv_nickname)");
             nicknameView = (TextView) findView;
             
             findView = ViewsUtil.findView(view, R.id.tv_introduce); //简介
-            Intrinsics.a(findView, "ViewsUtil.findView<TextV…(view, R.id.tv_introduce)");
+            Intrinsics.checkExpressionValueIsNotNull(findView, "ViewsUtil.findView<TextV…(view, R.id.tv_introduce)");
             introView = (TextView) findView;
             
             findView = ViewsUtil.findView(view, R.id.tv_basic_info); //基本信息
-            Intrinsics.a(findView, "ViewsUtil.findView<TextV…view, R.id.tv_basic_info)");
+            Intrinsics.checkExpressionValueIsNotNull(findView, "ViewsUtil.findView<TextV…view, R.id.tv_basic_info)");
             basicInfoView = (TextView) findView;
             
             findView = ViewsUtil.findView(view, R.id.fl_label_lay);
-            Intrinsics.a(findView, "ViewsUtil.findView<FlowL…(view, R.id.fl_label_lay)");
+            Intrinsics.checkExpressionValueIsNotNull(findView, "ViewsUtil.findView<FlowL…(view, R.id.fl_label_lay)");
             labelLayout = (FlowLayout) findView;
             
             findView = ViewsUtil.findView(view, R.id.tv_consult); //咨询按钮
-            Intrinsics.a(findView, "ViewsUtil.findView<TextV…w>(view, R.id.tv_consult)");
+            Intrinsics.checkExpressionValueIsNotNull(findView, "ViewsUtil.findView<TextV…w>(view, R.id.tv_consult)");
             consultView = (TextView) findView;
 
             findView = ViewsUtil.findView(view, R.id.iv_online); //在线icon
-            Intrinsics.a(findView, "ViewsUtil.findView<Image…ew>(view, R.id.iv_online)");
+            Intrinsics.checkExpressionValueIsNotNull(findView, "ViewsUtil.findView<Image…ew>(view, R.id.iv_online)");
             onlineIcon = (ImageView) findView;
             
             findView = ViewsUtil.findView(view, R.id.iv_title); //职务icon
-            Intrinsics.a(findView, "ViewsUtil.findView<ImageView>(view, R.id.iv_title)");
+            Intrinsics.checkExpressionValueIsNotNull(findView, "ViewsUtil.findView<ImageView>(view, R.id.iv_title)");
             titleIcon = (ImageView) findView;
             
             findView = ViewsUtil.findView(view, R.id.v_top_line); //顶部线
-            Intrinsics.a(findView, "ViewsUtil.findView<View>(view, R.id.v_top_line)");
+            Intrinsics.checkExpressionValueIsNotNull(findView, "ViewsUtil.findView<View>(view, R.id.v_top_line)");
             topLine = (View) findView;
             
             findView = ViewsUtil.findView(view, R.id.v_bottom_line); //底部线
-            Intrinsics.a(findView, "ViewsUtil.findView<View>(view, R.id.v_bottom_line)");
+            Intrinsics.checkExpressionValueIsNotNull(findView, "ViewsUtil.findView<View>(view, R.id.v_bottom_line)");
             bottomLine = (View) findView;
         }
         
@@ -122,7 +122,7 @@ public final class TeacherRecommendListAdapter extends BaseRecyclerAdapter<HomeV
             // With a null teacherInfo, the avatar, nickname and intro are set to null, and basic
             // info, labels and the online icon keep their earlier values. The top line and the
             // title icon are hidden on every bind.
-            Intrinsics.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             //加载老师头像
             ImageDisplayUtils.loadRoundCornerImage(avatarView,
                     ImageUrlUtils.getResizedUrl(teacherInfo != null ? teacherInfo.avatar : null, 190, 190),
@@ -171,7 +171,7 @@ public final class TeacherRecommendListAdapter extends BaseRecyclerAdapter<HomeV
          * 设置基本信息，格式：从业年限/工作经验 I 服务时长 I 擅长（一级分类）
          */
         public final String buildBasicInfo(HomeVoiceResponse.HomeVoiceTeacherEntity teacherInfo) {
-            Intrinsics.b(teacherInfo, "teacherInfo");
+            Intrinsics.checkParameterIsNotNull(teacherInfo, "teacherInfo");
             StringBuilder builder = new StringBuilder();
             if (!StringUtils.isEmpty(teacherInfo.workLife)) { //从业年限/工作经验
                 builder.append(teacherInfo.workLife).append(" I ");
@@ -188,7 +188,7 @@ public final class TeacherRecommendListAdapter extends BaseRecyclerAdapter<HomeV
                 builder.deleteCharAt(builder.length() - 2);
             }
             String basicInfo = builder.toString();
-            Intrinsics.a((Object) basicInfo, "basicInfo.toString()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) basicInfo, "basicInfo.toString()");
             return basicInfo;
         }
         
@@ -196,7 +196,7 @@ public final class TeacherRecommendListAdapter extends BaseRecyclerAdapter<HomeV
          * 构建老师服务标签集合
          */
         public final List<String> buildServiceLabels(HomeVoiceResponse.HomeVoiceTeacherEntity teacherInfo) {
-            Intrinsics.b(teacherInfo, "teacherInfo");
+            Intrinsics.checkParameterIsNotNull(teacherInfo, "teacherInfo");
             ArrayList list = new ArrayList();
             List<HomeVoiceResponse.HomeVoiceProductEntity> services = teacherInfo.services;
             if (services != null && services.size() > 0) {

@@ -20,7 +20,7 @@ import com.talreren.base.util.ViewsUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Course list for a teacher. There is only one view type, so every holder is a CourseHolder.
@@ -119,10 +119,10 @@ public class TeacherSchoolAdapter extends RecyclerView.Adapter {
             // Hidden once here. bindCourse never makes it visible again.
             titleView.setVisibility(View.GONE);
 
-            c_2.a().i(1).j(2).d(
+            UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(
                     ResourceUtils.getColor(R.color.color_4d_000),
                     ResourceUtils.getColor(R.color.color_4d_000))
-                    .p(0).b(DensityUtils.dp2px(8.0F), 0, DensityUtils.dp2px(8.0F), 0).a(timeView);
+                    .linearGradientOrientation(0).radius(DensityUtils.dp2px(8.0F), 0, DensityUtils.dp2px(8.0F), 0).asBackground(timeView);
         }
     }
 }

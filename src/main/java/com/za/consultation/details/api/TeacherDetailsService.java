@@ -7,7 +7,7 @@ import com.za.consultation.details.teacher.TeacherLiveRadioEntity;
 import com.za.consultation.details.teacher.TeacherRecommendEntity;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -25,33 +25,33 @@ public interface TeacherDetailsService {
      */
     @FormUrlEncoded
     @POST("api/business/teacher/detail.do")
-    l<ApiResponse<TeacherDetailEntity>> getTeacherDetails(@Field("teacherID") long teacherID);
+    Observable<ApiResponse<TeacherDetailEntity>> getTeacherDetails(@Field("teacherID") long teacherID);
 
     /**
      * 获取老师成功案例
      */
     @FormUrlEncoded
     @POST("api/business/teacher/successCases.do")
-    l<ApiResponse<CaseListEntity>> getTeacherSuccessCases(@Field("teacherID") long teacherID);
+    Observable<ApiResponse<CaseListEntity>> getTeacherSuccessCases(@Field("teacherID") long teacherID);
 
     /**
      * 查询老师咨询服务
      */
     @FormUrlEncoded
     @POST("api/business/consulting/counselingServices.do")
-    l<ApiResponse<ConsultingServicesEntity>> getConsultingServices(@Field("acceptedUserID") long acceptedUserID);
+    Observable<ApiResponse<ConsultingServicesEntity>> getConsultingServices(@Field("acceptedUserID") long acceptedUserID);
 
     /**
      * 查询推荐老师列表
      */
     @FormUrlEncoded
     @POST("api/business/teacher/recommendList.do")
-    l<ApiResponse<TeacherRecommendEntity>> getTeacherRecommendList(@Field("optionTypeID") long optionTypeID);
+    Observable<ApiResponse<TeacherRecommendEntity>> getTeacherRecommendList(@Field("optionTypeID") long optionTypeID);
 
     /**
      * 老师专场直播列表
      */
     @FormUrlEncoded
     @POST("api/ilive/newLive/teacherLiveList.do")
-    l<ApiResponse<TeacherLiveRadioEntity>> getTeacherLiveList(@Field("teacherID") long teacherID, @Field("page") int page);
+    Observable<ApiResponse<TeacherLiveRadioEntity>> getTeacherLiveList(@Field("teacherID") long teacherID, @Field("page") int page);
 }

@@ -3,7 +3,7 @@ package com.za.consultation.details.model;
 import com.za.consultation.details.contract.ListContract;
 import com.za.consultation.home.entity.HomeVoiceResponse.HomeVoiceTeacherEntity;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,7 +29,7 @@ public final class TeacherListModel implements ListContract.ListModel {
 
     @Override
     public void showItems(List<HomeVoiceTeacherEntity> teachers, boolean isRefresh) {
-        i.b(teachers, "items");
+        Intrinsics.checkParameterIsNotNull(teachers, "items");
         // A refresh clears the list before appending, so it replaces the content. Otherwise pages
         // are appended in arrival order.
         if (isRefresh) {
@@ -42,7 +42,7 @@ public final class TeacherListModel implements ListContract.ListModel {
 
     @Override
     public void setSelectedIds(List<Long> onlineStatus) {
-        i.b(onlineStatus, "onlineStatus");
+        Intrinsics.checkParameterIsNotNull(onlineStatus, "onlineStatus");
         // Every teacher's isOnline is reset first, so only IDs in this list end up online. The
         // check is teachers × ids. Example: 20 teachers and 5 IDs take up to 100 comparisons.
         if (this.teachers != null && !onlineStatus.isEmpty()) {
@@ -69,10 +69,10 @@ public final class TeacherListModel implements ListContract.ListModel {
     public final class TeacherInfoComparator implements Comparator<HomeVoiceTeacherEntity> {
         @Override
         public int compare(HomeVoiceTeacherEntity teacherInfo1, HomeVoiceTeacherEntity teacherInfo2) {
-            i.b(teacherInfo1, "teacherInfo1");
-            i.b(teacherInfo2, "teacherInfo2");
+            Intrinsics.checkParameterIsNotNull(teacherInfo1, "teacherInfo1");
+            Intrinsics.checkParameterIsNotNull(teacherInfo2, "teacherInfo2");
             return teacherInfo1.isOnline == teacherInfo2.isOnline ?
-                    i.a(teacherInfo2.sortID, teacherInfo1.sortID) : i.a(teacherInfo2.isOnline ? 1 : 0, teacherInfo1.isOnline ? 1 : 0);
+                    Intrinsics.compare(teacherInfo2.sortID, teacherInfo1.sortID) : Intrinsics.compare(teacherInfo2.isOnline ? 1 : 0, teacherInfo1.isOnline ? 1 : 0);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.talreren.framework.rx.ResultCallback;
 import com.talreren.log.Logger;
 import com.talreren.network.NetworkManager;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public final class TeacherListPresenter {
         view = iView;
         model = new TeacherListModel();
         Object service = NetworkManager.getService(HomeService.class);
-        i.a(service, "ZANetwork.getService(HomeService::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "ZANetwork.getService(HomeService::class.java)");
         homeService = (HomeService) service;
     }
 
@@ -59,7 +59,7 @@ public final class TeacherListPresenter {
                 .enqueue(new BaseResponseHandler<ApiResponse<HomeVoiceResponse>>() {
                     @Override
                     public void onSuccess(ApiResponse<HomeVoiceResponse> response) {
-                        i.b(response, "response");
+                        Intrinsics.checkParameterIsNotNull(response, "response");
                         Logger.debug(tag, "requestTeacherInfoList: response=" + response);
                         // Only a non-empty page changes the model and the paging state.
                         // model.hasMore() is true when the model holds no items, so a null or
@@ -99,7 +99,7 @@ public final class TeacherListPresenter {
      * returns early and leaves the current flags untouched.
      */
     public final void updateOnlineStatus(final List<Long> stringList) {
-        i.b(stringList, "stringList");
+        Intrinsics.checkParameterIsNotNull(stringList, "stringList");
         if (stringList.isEmpty()) {
             return;
         }

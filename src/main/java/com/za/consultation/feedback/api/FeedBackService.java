@@ -6,7 +6,7 @@ import com.za.consultation.feedback.model.FeedBackUnReadCount;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.ApiResponse.BaseResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,16 +20,16 @@ public interface FeedBackService {
 
     @FormUrlEncoded
     @POST("api/business/feedback/consulateFeedbacks.do")
-    l<ApiResponse<FeedBackListResult>> getConsulateFeedbacks(@Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<ApiResponse<FeedBackListResult>> getConsulateFeedbacks(@Field("page") int page, @Field("pageSize") int pageSize);
 
     @FormUrlEncoded
     @POST("api/business/feedback/consulateFeedback.do")
-    l<ApiResponse<FeedBackDetailResult>> getConsulateFeedback(@Field("id") String id);
+    Observable<ApiResponse<FeedBackDetailResult>> getConsulateFeedback(@Field("id") String id);
 
     @FormUrlEncoded
     @POST("api/business/feedback/consulateFeedbackSubmit.do")
-    l<ApiResponse<BaseResponse>> addConsulateFeedback(@Field("id") String id, @Field("star") int star, @Field("remark") String remark);
+    Observable<ApiResponse<BaseResponse>> addConsulateFeedback(@Field("id") String id, @Field("star") int star, @Field("remark") String remark);
 
     @POST("api/business/feedback/countConsulateFeedbackUnRead.do")
-    l<ApiResponse<FeedBackUnReadCount>> countConsulateFeedbackUnRead();
+    Observable<ApiResponse<FeedBackUnReadCount>> countConsulateFeedbackUnRead();
 }

@@ -30,7 +30,7 @@ final class ArticleOpenCallback implements Action2 {
         String urlByKey = ConfigLoader.getUrl(UrlKeys.UrlKeyType.APP_ARTICLE);
         // The first branch joins the parameters with '&', the else branch with '?'. An empty URL
         // always takes the else branch.
-        if (!TextUtils.isEmpty(urlByKey) && StringsKt.a((CharSequence) urlByKey, (CharSequence) "?", false, 2, null)) {
+        if (!TextUtils.isEmpty(urlByKey) && StringsKt.contains((CharSequence) urlByKey, (CharSequence) "?", false)) {
             urlByKey = urlByKey + "&articleID=" + entity.getBusinessID() + "&source=fm_search";
             Navigator.openWebView(handler.holder.getResultLayout().getContext(),
                     urlByKey,

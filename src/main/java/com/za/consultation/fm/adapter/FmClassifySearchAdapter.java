@@ -17,7 +17,7 @@ import com.talreren.base.util.ResourceUtils;
 
 import kotlin.Unit;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -76,13 +76,13 @@ public final class FmClassifySearchAdapter extends BaseRecyclerAdapter<OptionsIn
         }
 
         private final void applyShape(int strokeColor, int colorRes, View view, float r) {
-            c_2.a()
-                    .i(1)
-                    .j(2)
-                    .d(ResourceUtils.getColor(strokeColor), ResourceUtils.getColor(colorRes))
-                    .p(0)
-                    .l(DensityUtils.dp2px(r))
-                    .a(view);
+            UniversalDrawableFactory.createStateless()
+                    .shape(1)
+                    .fillMode(2)
+                    .colorGradient(ResourceUtils.getColor(strokeColor), ResourceUtils.getColor(colorRes))
+                    .linearGradientOrientation(0)
+                    .radius(DensityUtils.dp2px(r))
+                    .asBackground(view);
         }
     }
 

@@ -22,7 +22,7 @@ import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.ResourceUtils;
 import com.talreren.base.util.ViewsUtil;
 
-import d.e.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.List;

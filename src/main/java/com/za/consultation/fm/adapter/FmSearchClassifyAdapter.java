@@ -24,10 +24,10 @@ import com.talreren.base.util.ResourceUtils;
 import com.talreren.framework.manager2.Action2;
 import com.talreren.framework.manager.stack.ActionChain;
 
-import d.Unit;
-import d.e.a.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Binds search results, highlighting the keyword in the title and in the teacher nickname.
@@ -117,7 +117,7 @@ public final class FmSearchClassifyAdapter extends BaseRecyclerAdapter<SearchRes
                                 }).addPrecondition(new LoginGuard(ActivityManager.getInstance().getTopActivity(), "xuetang_fm")).runNext();
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }, 1, null);
     }
@@ -159,13 +159,13 @@ public final class FmSearchClassifyAdapter extends BaseRecyclerAdapter<SearchRes
         }
 
         private void applyRoundBackground(int startColorId, int endColorId, View target, float radius) {
-            c_2.a()
-                    .i(1)
-                    .j(2)
-                    .d(ResourceUtils.getColor(startColorId), ResourceUtils.getColor(endColorId))
-                    .p(0)
-                    .l(DensityUtils.dp2px(radius))
-                    .a(target);
+            UniversalDrawableFactory.createStateless()
+                    .shape(1)
+                    .fillMode(2)
+                    .colorGradient(ResourceUtils.getColor(startColorId), ResourceUtils.getColor(endColorId))
+                    .linearGradientOrientation(0)
+                    .radius(DensityUtils.dp2px(radius))
+                    .asBackground(target);
         }
     }
 }

@@ -18,10 +18,10 @@ import com.talreren.base.util.AppUtils;
 import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.ResourceUtils;
 
-import d.Unit;
-import d.e.a.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Lists classification options that match the search. It reuses the search result row layout, but
@@ -74,7 +74,7 @@ public final class FmSearchClassifyResultAdapter extends BaseRecyclerAdapter<Opt
             public Object invoke(Object view) {
                 // With a null entity this still navigates, passing a null value and key 0.
                 Navigator.startFmClassifyList(entity != null ? entity.getValue() : null, entity != null ? entity.getKey() : 0L);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }, 1, null);
     }
@@ -106,13 +106,13 @@ public final class FmSearchClassifyResultAdapter extends BaseRecyclerAdapter<Opt
         }
 
         private void applyRoundBackground(int startColorId, int endColorId, View target, float radius) {
-            c_2.a()
-                    .i(1)
-                    .j(2)
-                    .d(ResourceUtils.getColor(startColorId), ResourceUtils.getColor(endColorId))
-                    .p(0)
-                    .l(DensityUtils.dp2px(radius))
-                    .a(target);
+            UniversalDrawableFactory.createStateless()
+                    .shape(1)
+                    .fillMode(2)
+                    .colorGradient(ResourceUtils.getColor(startColorId), ResourceUtils.getColor(endColorId))
+                    .linearGradientOrientation(0)
+                    .radius(DensityUtils.dp2px(radius))
+                    .asBackground(target);
         }
     }
 }

@@ -80,8 +80,8 @@ public final class FmSearchResultAdapter extends BaseRecyclerAdapter<SearchResul
         }
 
         // mask 1: the default click interval is used instead of the passed 0L
-        ViewClickKt.clickWithTrigger(holder.getResultLayout(), 0L,
-                new ItemClickHandler(entity, holder), 1, null);
+        ViewClickKt.clickWithTrigger(holder.getResultLayout(),
+                new ItemClickHandler(entity, holder));
     }
 
     public final static class SearchResultHolder extends RecyclerView.ViewHolder {

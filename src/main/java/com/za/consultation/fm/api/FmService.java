@@ -16,7 +16,7 @@ import com.za.consultation.fm.entity.QualityCourseVo;
 import com.za.consultation.fm.entity.SearchResultListEntity;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -30,7 +30,7 @@ public interface FmService {
      */
     @POST("api/business/supremecourse/courseRedeem.do")
     @FormUrlEncoded
-    l<ApiResponse<Object>> courseRedeem(@Field("redeemCode") String redeemCode
+    Observable<ApiResponse<Object>> courseRedeem(@Field("redeemCode") String redeemCode
             , @Field("supremeCourseID") String supremeCourseID);
 
     /**
@@ -38,7 +38,7 @@ public interface FmService {
      */
     @POST("api/business/supremecourse/course.do")
     @FormUrlEncoded
-    l<ApiResponse<QualityCourseVo>> getCourse(@Field("supremeCourseID") String supremeCourseID
+    Observable<ApiResponse<QualityCourseVo>> getCourse(@Field("supremeCourseID") String supremeCourseID
             , @Field("allow") boolean allow);
 
     /**
@@ -46,7 +46,7 @@ public interface FmService {
      */
     @POST("api/business/supremecourse/courses.do")
     @FormUrlEncoded
-    l<ApiResponse<QualityCourseListVo>> getCourseList(@Field("type") int type
+    Observable<ApiResponse<QualityCourseListVo>> getCourseList(@Field("type") int type
             , @Field("page") int page
             , @Field("pageSize") int pageSize);
 
@@ -55,7 +55,7 @@ public interface FmService {
      */
     @POST("api/business/supremecourse/lessons.do")
     @FormUrlEncoded
-    l<ApiResponse<LessonsVo>> getLessonsList(@Field("supremeCourseID") String supremeCourseID
+    Observable<ApiResponse<LessonsVo>> getLessonsList(@Field("supremeCourseID") String supremeCourseID
             , @Field("page") int page
             , @Field("pageSize") int pageSize);
     /**
@@ -63,7 +63,7 @@ public interface FmService {
      */
     @POST("api/business/supremecourse/lesson.do")
     @FormUrlEncoded
-    l<ApiResponse<LessonVo>> getLessonDetails(@Field("supremeLessonID") long lessonID
+    Observable<ApiResponse<LessonVo>> getLessonDetails(@Field("supremeLessonID") long lessonID
             );
 
     /**
@@ -71,14 +71,14 @@ public interface FmService {
      */
     @POST("api/business/supremecourse/lessonComments.do")
     @FormUrlEncoded
-    l<ApiResponse<LessonCommentsVo>> getLessonComments(@Field("lessonID") long lessonID
+    Observable<ApiResponse<LessonCommentsVo>> getLessonComments(@Field("lessonID") long lessonID
             ,@Field("page") int page,@Field("pageSize") int pageSize);
     /**
      * 精品课评论
      */
     @POST("api/business/supremecourse/lessonComment.do")
     @FormUrlEncoded
-    l<ApiResponse<LessonCommentVo>> getLessonComment(@Field("lessonCommentID") long lessonCommentID
+    Observable<ApiResponse<LessonCommentVo>> getLessonComment(@Field("lessonCommentID") long lessonCommentID
             );
 
     /**
@@ -86,7 +86,7 @@ public interface FmService {
      */
     @POST("api/business/supremecourse/lessonCommentPublish.do")
     @FormUrlEncoded
-    l<ApiResponse<LessonCommentPublishVo>> lessonCommentPublish(@Field("lessonID") long lessonID
+    Observable<ApiResponse<LessonCommentPublishVo>> lessonCommentPublish(@Field("lessonID") long lessonID
             , @Field("content") String content
             , @Field("isAnonymous") int isAnonymous
             , @Field("parentLessonCommentID") String parentLessonCommentID);
@@ -96,14 +96,14 @@ public interface FmService {
      */
     @POST("api/business/common/batchGetOptions.do")
     @FormUrlEncoded
-    l<ApiResponse<BatchGetOptionsEntity>> batchGetOptions(@Field("optionTypes") String optionTypes);
+    Observable<ApiResponse<BatchGetOptionsEntity>> batchGetOptions(@Field("optionTypes") String optionTypes);
 
     /**
      * 获取信息流列表
      */
     @POST("api/business/es/informationFlows.do")
     @FormUrlEncoded
-    l<ApiResponse<InfoFlowListEntity>> infoFlow(@Field("searchAfter") int page,
+    Observable<ApiResponse<InfoFlowListEntity>> infoFlow(@Field("searchAfter") int page,
                                                          @Field("pageSize") int pageSize);
 
 
@@ -112,7 +112,7 @@ public interface FmService {
      */
     @POST("api/business/es/informationFlows.do")
     @FormUrlEncoded
-    l<ApiResponse<SearchResultListEntity>> infoFlowWithSearch(@Field("searchAfter") String page,
+    Observable<ApiResponse<SearchResultListEntity>> infoFlowWithSearch(@Field("searchAfter") String page,
                                                          @Field("pageSize") int pageSize, @Field("keyWorld") String keyWorld);
 
     /**
@@ -120,35 +120,35 @@ public interface FmService {
      */
     @POST("api/business/fm/fms.do")
     @FormUrlEncoded
-    l<ApiResponse<Object>> getFmList(@Field("page") int page,
+    Observable<ApiResponse<Object>> getFmList(@Field("page") int page,
                                                         @Field("pageSize") int pageSize);
 
     /**
      * 更新用户的订阅信息
      */
     @GET("api/business/fm/fmSubscribe.do")
-    l<ApiResponse<Object>> updateFmSubscribe();
+    Observable<ApiResponse<Object>> updateFmSubscribe();
 
     /**
      * 获取FM节目详情
      */
     @POST("api/business/fm/fm.do")
     @FormUrlEncoded
-    l<ApiResponse<FmDetailsEntity>> getFmDetails(@Field("fmID") long fmID);
+    Observable<ApiResponse<FmDetailsEntity>> getFmDetails(@Field("fmID") long fmID);
 
     /**
      * 获取单个评论详情
      */
     @POST("api/business/fm/fmComment.do")
     @FormUrlEncoded
-    l<ApiResponse<FmSingleCommentEntity>> getFmSingleComment(@Field("fmCommentID") long fmCommentID);
+    Observable<ApiResponse<FmSingleCommentEntity>> getFmSingleComment(@Field("fmCommentID") long fmCommentID);
 
     /**
      * 获取评论列表
      */
     @POST("api/business/fm/fmComments.do")
     @FormUrlEncoded
-    l<ApiResponse<FmCommentListEntity>> getFmCommentList(@Field("fmID") long fmID,
+    Observable<ApiResponse<FmCommentListEntity>> getFmCommentList(@Field("fmID") long fmID,
                                                                   @Field("page") int page,
                                                                   @Field("pageSize") int pageSize);
 
@@ -157,7 +157,7 @@ public interface FmService {
      */
     @POST("api/business/fm/fmCommentPublish.do")
     @FormUrlEncoded
-    l<ApiResponse<FmSendCommentEntity>> sendFmComment(@Field("fmID") long fmID,
+    Observable<ApiResponse<FmSendCommentEntity>> sendFmComment(@Field("fmID") long fmID,
                                                                @Field("content") String content,
                                                                @Field("isAnonymous") int isAnonymous,
                                                                @Field("parentFmCommentID") String parentFmCommentID);
@@ -166,5 +166,5 @@ public interface FmService {
      * 获取订阅情况
      */
     @GET("api/business/fm/subscribeInfo.do")
-    l<ApiResponse<Object>> getSubscribeInfo();
+    Observable<ApiResponse<Object>> getSubscribeInfo();
 }

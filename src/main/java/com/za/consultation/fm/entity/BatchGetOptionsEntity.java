@@ -2,7 +2,7 @@ package com.za.consultation.fm.entity;
 
 import com.talreren.base.model.BaseModel;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 

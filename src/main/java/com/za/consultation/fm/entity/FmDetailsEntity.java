@@ -2,7 +2,7 @@ package com.za.consultation.fm.entity;
 
 import com.talreren.base.model.BaseModel;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one FmEntity. Equality and the hash depend only on it, and a null fm hashes to 0.

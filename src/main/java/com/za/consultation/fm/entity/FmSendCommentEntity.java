@@ -2,7 +2,7 @@ package com.za.consultation.fm.entity;
 
 import com.talreren.base.model.BaseModel;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the returned comment. Equality is delegated to FmCommentEntity, and a null comment hashes

@@ -2,7 +2,7 @@ package com.za.consultation.fm.entity;
 
 import com.talreren.base.model.BaseModel;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same shape as FmSendCommentEntity, but each instanceof check names its own class, so the two

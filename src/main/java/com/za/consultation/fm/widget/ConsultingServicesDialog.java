@@ -55,13 +55,13 @@ public class ConsultingServicesDialog extends BaseDialog implements OverallCallb
         // Unlike PayDialog, a touch outside cancels it. Cancel goes through the overridden
         // dismiss(), so the queue still advances.
         setCanceledOnTouchOutside(true);
-        me.yintaibing.universaldrawable.c_2.a().i(1).j(2).d(
+        me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(
                 ResourceUtils.getColor(R.color.color_fafafa),
                 ResourceUtils.getColor(R.color.color_fafafa))
-                .p(0)
-                .b(DensityUtils.dp2px(8.0F), DensityUtils.dp2px(8.0F),
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(8.0F), DensityUtils.dp2px(8.0F),
                         0, 0)
-                .a((BoldTextView) findViewById(R.id.tv_title));
+                .asBackground((BoldTextView) findViewById(R.id.tv_title));
     }
 
     public final void setServices(List<ConsultingEntity> services) {

@@ -29,7 +29,7 @@ import com.talreren.framework.bus.EventBusUtils;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.applog.LoggerFactory;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 public class PayBottomDialog extends BaseDialog implements OverallCallback {
     private LessonEntity payCallback;
@@ -81,7 +81,7 @@ public class PayBottomDialog extends BaseDialog implements OverallCallback {
     protected void setupViews() {
         setCanceledOnTouchOutside(false);
 
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(R.color.color_FF706A), ResourceUtils.getColor(R.color.color_FF706A)).p(0).l(DensityUtils.dp2px(4.0F)).a((TextView) findViewById(R.id.tv_book));
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(R.color.color_FF706A), ResourceUtils.getColor(R.color.color_FF706A)).linearGradientOrientation(0).radius(DensityUtils.dp2px(4.0F)).asBackground((TextView) findViewById(R.id.tv_book));
 
         ViewUtils.setThrottledClickListener(findViewById(R.id.iv_close), v -> {
             StatisticsReporter.reportFmEcDetailPaySuccessClose(getOrderNo());

@@ -88,10 +88,10 @@ public class PayDialog extends BaseDialog implements OverallCallback {
         // Outside touches are ignored, so the dialog closes only through dismiss().
         setCanceledOnTouchOutside(false);
 
-        me.yintaibing.universaldrawable.c_2.a().i(1).j(2).d(
+        me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(
                 ResourceUtils.getColor(R.color.color_FF706A),
                 ResourceUtils.getColor(R.color.color_FF706A))
-                .p(0).l(DensityUtils.dp2px(4.0F)).a((TextView) findViewById(R.id.tv_book));
+                .linearGradientOrientation(0).radius(DensityUtils.dp2px(4.0F)).asBackground((TextView) findViewById(R.id.tv_book));
 
         ViewUtils.setThrottledClickListener(findViewById(R.id.iv_close), v -> dismiss());
 

@@ -18,7 +18,7 @@ import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 import com.talreren.network.NetworkManager;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * 控制验证码功能
@@ -81,7 +81,7 @@ public class IdentifyCodePresenter {
             return;
         }
 
-        final l<ApiResponse<CheckSmsResult>> observable = service.checkSmsCode(phone);
+        final Observable<ApiResponse<CheckSmsResult>> observable = service.checkSmsCode(phone);
         NetworkManager.with(view.getLifecycleBinding()).request(observable).subscribe(new BaseResponseHandler<ApiResponse<CheckSmsResult>>() {
             @Override
             public void onSuccess(ApiResponse<CheckSmsResult> data) {
@@ -116,7 +116,7 @@ public class IdentifyCodePresenter {
             return;
         }
 
-        final l<ApiResponse<CheckSmsResult>> observable = service.checkSmsCode(phone);
+        final Observable<ApiResponse<CheckSmsResult>> observable = service.checkSmsCode(phone);
         NetworkManager.with(view.getLifecycleBinding()).request(observable).subscribe(new BaseResponseHandler<ApiResponse<CheckSmsResult>>() {
             @Override
             public void onSuccess(ApiResponse<CheckSmsResult> data) {
@@ -156,7 +156,7 @@ public class IdentifyCodePresenter {
         String seccode = view.getCaptchaHelper().getSeccode();
         String source = view.getCaptchaHelper().getSource();
 
-        final l<ApiResponse<SendCodeResult>> observable = service.sendPhoneIdentity(phone,sign,time,smsType,challenge, validate, seccode, source);
+        final Observable<ApiResponse<SendCodeResult>> observable = service.sendPhoneIdentity(phone,sign,time,smsType,challenge, validate, seccode, source);
 
         NetworkManager.with(view.getLifecycleBinding()).request(observable).subscribe(new BaseResponseHandler<ApiResponse<SendCodeResult>>() {
 
@@ -203,7 +203,7 @@ public class IdentifyCodePresenter {
         String seccode = view.getCaptchaHelper().getSeccode();
         String source = view.getCaptchaHelper().getSource();
 
-        final l<ApiResponse<SendCodeResult>> observable = service.sendPhoneIdentityNew(phone,sign,time,smsType,challenge, validate, seccode, source);
+        final Observable<ApiResponse<SendCodeResult>> observable = service.sendPhoneIdentityNew(phone,sign,time,smsType,challenge, validate, seccode, source);
 
         NetworkManager.with(view.getLifecycleBinding()).request(observable).subscribe(new BaseResponseHandler<ApiResponse<SendCodeResult>>() {
 

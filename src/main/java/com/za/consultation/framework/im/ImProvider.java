@@ -1,7 +1,7 @@
 package com.za.consultation.framework.im;
 
 import com.google.gson.Gson;
-import com.trello.rxlifecycle3.a_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import com.za.consultation.ZAApplication;
 import com.talreren.UserManager;
 import com.talreren.android.im.business.entity.ConnectInfo;
@@ -19,7 +19,7 @@ import com.talreren.im.api.model.ClientInfo;
 import com.talreren.network.NetworkManager;
 import com.talreren.statistics.event.ExpReporter;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 public class ImProvider implements ImConfig {
     private final String tag = ImProvider.class.getSimpleName();
@@ -29,8 +29,8 @@ public class ImProvider implements ImConfig {
     public void setCallback(final ConnectCallback<ConnectInfo> callback) {
         if(connectService == null)
             connectService = NetworkManager.createService(IMConnectService.class);
-        l<ApiResponse<ConnectInfo>> observable = connectService.getIMAvailableServer();
-        NetworkManager.with((a_2)null).request(observable).subscribe(new BaseResponseHandler<ApiResponse<ConnectInfo>>() {
+        Observable<ApiResponse<ConnectInfo>> observable = connectService.getIMAvailableServer();
+        NetworkManager.with((LifecycleProvider)null).request(observable).subscribe(new BaseResponseHandler<ApiResponse<ConnectInfo>>() {
 
             @Override
             public void onSuccess(ApiResponse<ConnectInfo> data) {

@@ -1,6 +1,6 @@
 package com.za.consultation.framework.usecase;
 
-import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import java.lang.ref.WeakReference;
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 import me.yintaibing.universaldrawable.view.UniversalDrawableTextView;
 
 /**
@@ -148,9 +148,9 @@ public final class GiftCountAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Every caller passes a radius of 4, which is converted to pixels through DensityUtils.dp2px.
      */
     private void setItemStyle(int startColor, int endColor, View view, float radius) {
-        c_2.a().i(1).j(2)
-                .d(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor)).p(0)
-                .l(DensityUtils.dp2px(radius)).a(view);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                .colorGradient(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor)).linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(radius)).asBackground(view);
     }
 
     public final HashMap<Integer, String> getCountMap() {

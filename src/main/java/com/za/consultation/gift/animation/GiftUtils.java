@@ -3,7 +3,7 @@ package com.za.consultation.gift.animation;
 import com.za.consultation.gift.model.GiftEntity;
 import com.za.consultation.gift.play.GiftPlayParams;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GiftUtils {
 
@@ -19,7 +19,7 @@ public final class GiftUtils {
      * 默认动画效果
      */
     public static boolean isNormalEffect(GiftEntity gift) {
-        Intrinsics.b(gift, "gift");
+        Intrinsics.checkParameterIsNotNull(gift, "gift");
         int effect = gift.effect;
         // Values up to 13 pass except 3, 4 and 5. Any negative value passes too, since it is below
         // 13. Example: 12 gives true, 4 false, 14 false.
@@ -27,25 +27,25 @@ public final class GiftUtils {
     }
 
     public static boolean isEffectTwelve(GiftEntity gift) {
-        Intrinsics.b(gift, "gift");
+        Intrinsics.checkParameterIsNotNull(gift, "gift");
         return gift.effect == 12;
     }
 
     public static boolean isValidParams(GiftPlayParams playParams) {
-        Intrinsics.b(playParams, "params");
+        Intrinsics.checkParameterIsNotNull(playParams, "params");
         int effect = playParams.giftInfo.effect;
         return hasCountsSet(playParams);
     }
 
     public static boolean hasCountsSet(GiftPlayParams playParams) {
-        Intrinsics.b(playParams, "params");
+        Intrinsics.checkParameterIsNotNull(playParams, "params");
         // Both ids must be non-zero; a zero in either means the params cannot be grouped into a
         // streak.
         return playParams.userId != 0 && playParams.playId != 0;
     }
 
     public static boolean isComboGift(GiftEntity gift) {
-        Intrinsics.b(gift, "gift");
+        Intrinsics.checkParameterIsNotNull(gift, "gift");
         return gift.canCombo == 1;
     }
 

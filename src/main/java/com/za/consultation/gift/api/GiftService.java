@@ -3,7 +3,7 @@ package com.za.consultation.gift.api;
 import com.za.consultation.gift.model.AccountBalance;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 
@@ -16,5 +16,5 @@ public interface GiftService {
      * 获取账户余额信息
      */
     @POST("api/account/personal/accountBalance.do")
-    l<ApiResponse<AccountBalance>> getAccountBalance();
+    Observable<ApiResponse<AccountBalance>> getAccountBalance();
 }

@@ -5,7 +5,7 @@ import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 import com.talreren.network.NetworkManager;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each load sends the giftModuleType held at that moment, so setGiftModuleType only affects later
@@ -32,7 +32,7 @@ public final class GiftListLoader extends com.talreren.gift.loader.GiftListLoade
             netManager.request(giftListService.getGiftList(giftModuleType)).enqueue(new BaseResponseHandler<ApiResponse<GiftListResponse>>() {
                 @Override
                 public void onSuccess(ApiResponse<GiftListResponse> response) {
-                    Intrinsics.b(response, "response");
+                    Intrinsics.checkParameterIsNotNull(response, "response");
                     // The listener is read again on callback because it may have been replaced or
                     // cleared while the request was in flight.
                     GiftListListener<GiftListResponse> listener = GiftListLoader.this.getListener();

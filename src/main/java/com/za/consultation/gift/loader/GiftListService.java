@@ -3,7 +3,7 @@ package com.za.consultation.gift.loader;
 import com.za.consultation.gift.model.GiftListResponse;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 public interface GiftListService {
     @FormUrlEncoded
     @POST("api/business/gift/listGift.do")
-    l<ApiResponse<GiftListResponse>> getGiftList(
+    Observable<ApiResponse<GiftListResponse>> getGiftList(
             @Field("giftModuleType") int giftModuleType
     );
 }

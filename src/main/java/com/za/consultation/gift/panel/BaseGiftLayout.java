@@ -32,9 +32,9 @@ import com.talreren.gift.panel.GiftPagerAdapter;
 import com.talreren.gift.panel.OnGiftItemListener;
 import com.talreren.statistics.event.ExpReporter;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ties the generic gift panel to this app's gift list, receiver and batch types, and wires the
@@ -76,7 +76,7 @@ public abstract class BaseGiftLayout extends AbsGiftLayout<GiftListResponse, Ses
     }
 
     protected final void setMIvReceiverAvatar(ImageView imageView) {
-        Intrinsics.b(imageView, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(imageView, "<set-?>");
         this.receiverAvatar = imageView;
     }
 
@@ -85,7 +85,7 @@ public abstract class BaseGiftLayout extends AbsGiftLayout<GiftListResponse, Ses
     }
 
     protected final void setMTvReceiverNickname(TextView textView) {
-        Intrinsics.b(textView, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.receiverNickname = textView;
     }
 
@@ -130,11 +130,11 @@ public abstract class BaseGiftLayout extends AbsGiftLayout<GiftListResponse, Ses
         }
         //礼物标题行背景
         int strokeColor = ResourceUtils.getColor(R.color.color_fafafa);
-        c_2.a()
-                .i(1).j(2)
-                .d(strokeColor, strokeColor)
-                .p(0).b(DensityUtils.dp2px(15.0F), DensityUtils.dp2px(15.0F), 0, 0)
-                .a((View) giftTitle);
+        UniversalDrawableFactory.createStateless()
+                .shape(1).fillMode(2)
+                .colorGradient(strokeColor, strokeColor)
+                .linearGradientOrientation(0).radius(DensityUtils.dp2px(15.0F), DensityUtils.dp2px(15.0F), 0, 0)
+                .asBackground((View) giftTitle);
 
         //礼物发送信息视图
         ViewStub giftPanelBottomViewStub = (ViewStub) findViewById(R.id.view_stub_gift_panel_bottom);
@@ -158,7 +158,7 @@ public abstract class BaseGiftLayout extends AbsGiftLayout<GiftListResponse, Ses
             giftCountAdapter.setListener(new GiftCountAdapter.OnGiftCountListener() {
                 @Override
                 public void onCountSelected(String giftCount) {
-                    Intrinsics.b(giftCount, "giftCount");
+                    Intrinsics.checkParameterIsNotNull(giftCount, "giftCount");
                     BaseGiftLayout.this.setSelectCount(giftCount);
                 }
             });
@@ -272,7 +272,7 @@ public abstract class BaseGiftLayout extends AbsGiftLayout<GiftListResponse, Ses
 
     @Override
     public void setBalance(String balance) {
-        Intrinsics.b(balance, "balance");
+        Intrinsics.checkParameterIsNotNull(balance, "balance");
         if (balanceView != null) {
             // The balance is shown with the currency unit appended.
             balanceView.setText(balance + "珍情币");
@@ -280,12 +280,12 @@ public abstract class BaseGiftLayout extends AbsGiftLayout<GiftListResponse, Ses
     }
 
     public void setSelectCount(String count) {
-        Intrinsics.b(count, "count");
+        Intrinsics.checkParameterIsNotNull(count, "count");
         setMSelectedCount(count);
     }
 
     public AbsGiftPagerAdapter<? extends GiftConfig> buildPagerAdapter(GiftListResponse giftList) {
-        Intrinsics.b(giftList, "giftList");
+        Intrinsics.checkParameterIsNotNull(giftList, "giftList");
         GiftPagerAdapterImpl pagerAdapter = new GiftPagerAdapterImpl(giftList.list);
         // The listener is set before the default selection so the click below also updates
         // selectedGift.
@@ -307,7 +307,7 @@ public abstract class BaseGiftLayout extends AbsGiftLayout<GiftListResponse, Ses
         return new OnGiftItemListener<GiftEntity>() {
             @Override
             public void onItemClick(int pos, GiftEntity giftEntity) {
-                Intrinsics.b(giftEntity, "gift");
+                Intrinsics.checkParameterIsNotNull(giftEntity, "gift");
                 BaseGiftLayout.this.setMSelectedGift(giftEntity);
             }
         };
@@ -334,7 +334,7 @@ public abstract class BaseGiftLayout extends AbsGiftLayout<GiftListResponse, Ses
     }
 
     protected final void setMTvLoading(TextView textView) {
-        Intrinsics.b(textView, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.loadingView = textView;
     }
 
@@ -343,7 +343,7 @@ public abstract class BaseGiftLayout extends AbsGiftLayout<GiftListResponse, Ses
     }
 
     protected final void setMTvGiftTitle(TextView textView) {
-        Intrinsics.b(textView, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.giftTitle = textView;
     }
 
@@ -352,9 +352,9 @@ public abstract class BaseGiftLayout extends AbsGiftLayout<GiftListResponse, Ses
     public void onClick(View v) {
         // This call comes first so every click is recorded, including retry clicks.
         VdsAgent.onClick(this, v);
-        Intrinsics.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         // Only the loading view is handled here; all other clicks go to the superclass.
-        if (Intrinsics.a(v, loadingView)) {
+        if (Intrinsics.areEqual(v, loadingView)) {
             // If no loader is set, the text stays on loading and nothing else happens.
             loadingView.setText(R.string.loading);
             com.talreren.gift.loader.GiftListLoader<GiftListResponse> giftListLoader = getMGiftListLoader();
@@ -368,7 +368,7 @@ public abstract class BaseGiftLayout extends AbsGiftLayout<GiftListResponse, Ses
 
     @Override
     public void onGiftChosen(GiftConfig giftInfo) {
-        Intrinsics.b(giftInfo, "gift");
+        Intrinsics.checkParameterIsNotNull(giftInfo, "gift");
         SessionInfo receiver = getMReceiver();
         // With no receiver, nothing is reported or sent.
         if (receiver != null) {

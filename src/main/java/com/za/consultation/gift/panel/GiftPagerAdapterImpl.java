@@ -6,8 +6,8 @@ import com.za.consultation.gift.model.GiftEntity;
 import com.talreren.gift.panel.AbsGiftPagerAdapter;
 import com.talreren.gift.panel.GiftPagerAdapter;
 
-import d.e.b.DefaultConstructorMarker;
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class GiftPagerAdapterImpl extends AbsGiftPagerAdapter<GiftEntity> 
 
     @Override
     public GiftPagerAdapter<GiftEntity> createGridAdapter(Context context, List<? extends GiftEntity> gifts, int pos) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // One grid adapter per page; pos is the page index, and context is only null-checked, not
         // passed on.
         return new GiftGridAdapterImpl(gifts, pos);

@@ -4,7 +4,7 @@ import com.za.consultation.gift.model.PagedResponse;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.gift.model.GiftBean;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 
@@ -17,6 +17,6 @@ public interface GiftResourceService {
      * 获取礼物面板列表
      */
     @POST("api/business/gift/giftResourceList.do")
-    l<ApiResponse<PagedResponse<GiftBean>>> getGiftResourceList();
+    Observable<ApiResponse<PagedResponse<GiftBean>>> getGiftResourceList();
 
 }

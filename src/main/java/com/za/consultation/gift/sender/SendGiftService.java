@@ -3,7 +3,7 @@ package com.za.consultation.gift.sender;
 import com.za.consultation.gift.model.GiftBatchEntity;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,7 +16,7 @@ public interface SendGiftService {
      */
     @FormUrlEncoded
     @POST("api/account/personal/toPay.do")
-    l<ApiResponse<GiftBatchEntity>> sendGift(
+    Observable<ApiResponse<GiftBatchEntity>> sendGift(
             @Field("businessID") int businessID,
             @Field("type") int type,
             //额外字段

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.a_2;
+import com.opensource.svgaplayer.SVGACallback;
 import com.za.consultation.gift.queue.GiftPlayInfo;
 import com.talreren.base.util.DensityUtils;
 import com.talreren.gift.animation.SvgaDrawableLoader;
@@ -94,21 +94,26 @@ public class SvgaWidget extends FrameLayout implements GiftWidget {
             SvgaLoader svgaLoader = new SvgaLoader(svgaImageView);
             svgaLoader.setSource(playInfo.giftInfo.getEffectUrl(), overhaulRes, playInfo.giftInfo.androidEffect);
             svgaLoader.setLoopCount(loopCount);
-            svgaLoader.setCallback(new a_2() {
+            svgaLoader.setCallback(new SVGACallback() {
                 @Override
-                public void a(int i, double v) {
+                public void onStep(int i, double v) {
 
                 }
 
                 @Override
-                public void a() {
+                public void onFinished() {
                     if (listener!=null){
                         listener.onFinished(getUnitType(),params);
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onPause() {
+
+                }
+
+                @Override
+                public void onRepeat() {
 
                 }
             });

@@ -99,12 +99,12 @@ public class CourseItemAdapter extends RecyclerView.Adapter<CourseItemAdapter.Co
      * start and end are colour resource ids; radius is in dp and converted to pixels.
      */
     private static void applyCardStyle(int start, int end, View view, float radius) {
-        me.yintaibing.universaldrawable.c_2.a()
-                .i(1)
-                .j(2)
-                .d(ResourceUtils.getColor(start), ResourceUtils.getColor(end))
-                .p(0).b(0, DensityUtils.dp2px(radius), 0, DensityUtils.dp2px(radius))
-                .a(view);
+        me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless()
+                .shape(1)
+                .fillMode(2)
+                .colorGradient(ResourceUtils.getColor(start), ResourceUtils.getColor(end))
+                .linearGradientOrientation(0).radius(0, DensityUtils.dp2px(radius), 0, DensityUtils.dp2px(radius))
+                .asBackground(view);
     }
 
 }

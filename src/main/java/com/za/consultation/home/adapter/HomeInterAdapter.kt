@@ -31,7 +31,7 @@ import com.talreren.base.util.ViewUtils
 import com.talreren.constants.ModuleType
 import com.talreren.router.Router
 import com.talreren.statistics.event.ExpReporter
-import me.yintaibing.universaldrawable.c_2
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 
 /**
  * 首页-问答信息列表
@@ -159,13 +159,13 @@ class HomeInterAdapter : BaseRecyclerAdapter<InterlocutionQuestion?>() {
         val topicTitleView: TextView = itemView.findViewById(R.id.tv_topic_title)
 
         init {
-            c_2.a()
-                .i(1)
-                .j(2)
-                .d(ResourceUtils.getColor(R.color.color_f5f5f5), ResourceUtils.getColor(R.color.color_f5f5f5))
-                .p(0)
-                .l(DensityUtils.dpToPx(12f))
-                .a(pollView)
+            UniversalDrawableFactory.createStateless()
+                .shape(1)
+                .fillMode(2)
+                .colorGradient(ResourceUtils.getColor(R.color.color_f5f5f5), ResourceUtils.getColor(R.color.color_f5f5f5))
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dpToPx(12f))
+                .asBackground(pollView)
         }
     }
 

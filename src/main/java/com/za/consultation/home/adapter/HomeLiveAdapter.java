@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 import me.yintaibing.universaldrawable.view.UniversalDrawableTextView;
 
 public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntity> {
@@ -102,7 +102,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             };
             View view2 = upComingHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view2, "viewHolder.itemView");
-            ViewClickKt.clickWithTrigger$default(view2, 0, onItemClick, 1, (Object) null);
+            ViewClickKt.clickWithTrigger(view2, onItemClick);
         }
     }
 
@@ -113,17 +113,17 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
      */
     public final void applyShadowBackground(int i, int i2, View view, float f) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(i), ResourceUtils.getColor(i2)).p(1).b(0, 0, DensityUtils.dp2px(f), DensityUtils.dp2px(f)).a(view);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(i), ResourceUtils.getColor(i2)).linearGradientOrientation(1).radius(0, 0, DensityUtils.dp2px(f), DensityUtils.dp2px(f)).asBackground(view);
     }
 
     public final void applyRadiusBackground(int i, int i2, View view, float f) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(i), ResourceUtils.getColor(i2)).p(0).l(DensityUtils.dp2px(f)).a(view);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(i), ResourceUtils.getColor(i2)).linearGradientOrientation(0).radius(DensityUtils.dp2px(f)).asBackground(view);
     }
 
     public final void applyShadowRadius(int i, int i2, View view, float f) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(i), ResourceUtils.getColor(i2)).p(0).b(0, 0, DensityUtils.dp2px(f), DensityUtils.dp2px(f)).a(view);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(i), ResourceUtils.getColor(i2)).linearGradientOrientation(0).radius(0, 0, DensityUtils.dp2px(f), DensityUtils.dp2px(f)).asBackground(view);
     }
 
     private final void bindLivingHolder(LivingHolder livingHolder, HomeLiveInfoEntity homeLiveInfoEntity) {
@@ -157,7 +157,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             };
             View view = livingHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view, "viewHolder.itemView");
-            ViewClickKt.clickWithTrigger$default(view, 0, onItemClick, 1, (Object) null);
+            ViewClickKt.clickWithTrigger(view, onItemClick);
         }
     }
 
@@ -332,7 +332,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             // holder is created. Binding only changes text and visibility.
             HomeLiveAdapter.this.applyShadowBackground(R.color.transparent, R.color.color_7f000, this.picBottomBg, 8.0f);
             HomeLiveAdapter.this.applyShadowRadius(R.color.color_EF5E87, R.color.color_FE9283, this.tagView, 4.0f);
-            c_2.a().i(1).o(ResourceUtils.getColor(R.color.color_f4f4f4)).l(DensityUtils.dp2px(8.0f)).a(this.followButton);
+            UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.color_f4f4f4)).radius(DensityUtils.dp2px(8.0f)).asBackground(this.followButton);
         }
     }
 

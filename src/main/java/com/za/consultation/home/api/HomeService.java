@@ -11,7 +11,7 @@ import com.za.consultation.interactive.entity.InteractiveHomeInfo;
 import com.talreren.SessionInfo;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -23,39 +23,39 @@ import retrofit2.http.POST;
 public interface HomeService {
     /*首页-互动-列表*/
     @POST("api/ilive/interactive/v4/indexInteractiveGroups.do")
-    l<ApiResponse<InteractiveHomeInfo>> getHomeInteractive();
+    Observable<ApiResponse<InteractiveHomeInfo>> getHomeInteractive();
 
     /**
      * 首页-语音
      */
     @POST("api/ilive/newLive/showLives.do")
-    l<ApiResponse<HomeVoiceEntity>> getHomeVoice();
+    Observable<ApiResponse<HomeVoiceEntity>> getHomeVoice();
 
     /**
      * 首页-语音-课程列表
      */
     @POST("api/ilive/newLive/liveList.do")
-    l<ApiResponse<HomeLiveResponse>> getLiveList();
+    Observable<ApiResponse<HomeLiveResponse>> getLiveList();
 
     /**
      * 首页-语音-往期回顾
      */
     @FormUrlEncoded
     @POST("api/ilive/newLive/historyList.do")
-    l<ApiResponse<HomeLiveResponse>> getLiveHistory(@Field("page") int page);
+    Observable<ApiResponse<HomeLiveResponse>> getLiveHistory(@Field("page") int page);
 
     /**
      * 首页-直播-知播首页信息
      */
     @POST("api/ilive/videolive/getVideoLiveTag.do")
-    l<ApiResponse<HomeLiveNavigationsEntity>> getHomeLiveInfo();
+    Observable<ApiResponse<HomeLiveNavigationsEntity>> getHomeLiveInfo();
 
     /**
      * 首页-直播-知播首页 列表
      */
     @FormUrlEncoded
     @POST("api/ilive/videolive/videoLiveRooms.do")
-    l<ApiResponse<HomeLiveListEntity>> getHomeLiveList(
+    Observable<ApiResponse<HomeLiveListEntity>> getHomeLiveList(
             @Field("page") int page,
             @Field("optionKey") String optionKey,
             @Field("pageSize") Integer pageSize);
@@ -65,22 +65,22 @@ public interface HomeService {
      */
     @FormUrlEncoded
     @POST("api/ilive/videolive/defaultShowRoom.do")
-    l<ApiResponse<HomeLiveShowRoomEntity>> getHomeLiveShowRoom(@Field("firstTime") int firstTime);
+    Observable<ApiResponse<HomeLiveShowRoomEntity>> getHomeLiveShowRoom(@Field("firstTime") int firstTime);
 
     /**
      * 获取老师列表
      */
     @FormUrlEncoded
     @POST("api/business/teacher/teacherList.do")
-    l<ApiResponse<HomeVoiceResponse>> getTeacherListInfo(@Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<ApiResponse<HomeVoiceResponse>> getTeacherListInfo(@Field("page") int page, @Field("pageSize") int pageSize);
 
     /*用户中心基本信息接口*/
     @POST("api/account/personal/getBaseProfile.do")
-    l<ApiResponse<SessionInfo>> getMineBaseProfile();
+    Observable<ApiResponse<SessionInfo>> getMineBaseProfile();
 
     /**
      * 获取当前用户是否有聊过天的人
      */
     @POST("api/ichat/chatFriend/emotionTeacher.do")
-    l<ApiResponse<HomeEmotionTeacherEntity>> getHomeEmotionTeacher();
+    Observable<ApiResponse<HomeEmotionTeacherEntity>> getHomeEmotionTeacher();
 }

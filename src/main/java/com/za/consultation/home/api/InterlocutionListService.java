@@ -5,7 +5,7 @@ import com.za.consultation.home.entity.HomeLiveRoomEntity;
 import com.za.consultation.poll.model.VoteTotalNumEntity;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -21,7 +21,7 @@ public interface InterlocutionListService {
      */
     @FormUrlEncoded
     @POST("api/business/qa/questions.do")
-    l<ApiResponse<HomeInterlocutionListEntity>> getQuestions(
+    Observable<ApiResponse<HomeInterlocutionListEntity>> getQuestions(
             @Field("page") int page,
             @Field("pageSize") int pageSize,
             @Field("type") long type
@@ -32,7 +32,7 @@ public interface InterlocutionListService {
      */
     @FormUrlEncoded
     @POST("api/business/qa/questions.do")
-    l<ApiResponse<HomeInterlocutionListEntity>> getQuestions(
+    Observable<ApiResponse<HomeInterlocutionListEntity>> getQuestions(
             @Field("page") int page,
             @Field("pageSize") int pageSize,
             @Field("type") long type,
@@ -44,7 +44,7 @@ public interface InterlocutionListService {
      */
     @FormUrlEncoded
     @POST("api/business/qa/questions.do")
-    l<ApiResponse<HomeInterlocutionListEntity>> getQuestions(
+    Observable<ApiResponse<HomeInterlocutionListEntity>> getQuestions(
             @Field("page") int page,
             @Field("pageSize") int pageSize,
             @Field("type") long type,
@@ -57,11 +57,11 @@ public interface InterlocutionListService {
      */
     @FormUrlEncoded
     @POST("api/business/qa/questionTopic.do")
-    l<ApiResponse<HomeLiveRoomEntity>> getQuestionTopic(@Field("questionTopicID") int questionTopicID);
+    Observable<ApiResponse<HomeLiveRoomEntity>> getQuestionTopic(@Field("questionTopicID") int questionTopicID);
 
     /**
      * 为你解答-投票-总数
      */
     @POST("api/business/qa/voteTotalNum.do")
-    l<ApiResponse<VoteTotalNumEntity>> voteTotalNum();
+    Observable<ApiResponse<VoteTotalNumEntity>> voteTotalNum();
 }

@@ -45,7 +45,7 @@ public final class OperationDialog extends BaseDialog implements OverallCallback
         if (ivClose != null) {
             // The trailing 1 marks the delay argument as unset, so clickWithTrigger's default
             // delay applies and the 0L is ignored.
-            ViewClickKt.clickWithTrigger(ivClose, 0L, new Function1<View, Unit>() {
+            ViewClickKt.clickWithTrigger(ivClose, new Function1<View, Unit>() {
 
                 @Override
                 public Unit invoke(View view) {
@@ -57,12 +57,12 @@ public final class OperationDialog extends BaseDialog implements OverallCallback
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     dismiss();
                 }
-            }, 1, null);
+            });
         }
 
         TextView tvIssues = findViewById(R.id.tv_publish_issues);
         if (tvIssues != null) {
-            ViewClickKt.clickWithTrigger(tvIssues, 0L, new Function1<View, Unit>() {
+            ViewClickKt.clickWithTrigger(tvIssues, new Function1<View, Unit>() {
 
                 @Override
                 public Unit invoke(View view) {
@@ -78,12 +78,12 @@ public final class OperationDialog extends BaseDialog implements OverallCallback
                     Navigator.toPublishIssue("", source);
                     StatisticsReporter.reportAskChooseQuestionButton();
                 }
-            }, 1, null);
+            });
         }
 
         TextView tvPoll = findViewById(R.id.tv_publish_poll);
         if (tvPoll != null) {
-            ViewClickKt.clickWithTrigger(tvPoll, 0L, new Function1<View, Unit>() {
+            ViewClickKt.clickWithTrigger(tvPoll, new Function1<View, Unit>() {
 
                 @Override
                 public Unit invoke(View view) {
@@ -97,7 +97,7 @@ public final class OperationDialog extends BaseDialog implements OverallCallback
                     StatisticsReporter.reportAskChooseVoteButton();
                     dismiss();
                 }
-            }, 1, null);
+            });
         }
     }
 

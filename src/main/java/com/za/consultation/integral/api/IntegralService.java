@@ -4,7 +4,7 @@ import com.za.consultation.integral.entity.IntegralBillListEntity;
 import com.za.consultation.integral.entity.IntegralDetailEntity;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -17,13 +17,13 @@ public interface IntegralService {
      *  积分信息接口
      */
     @POST("api/business/integral/getIntegralDetail.do")
-    l<ApiResponse<IntegralDetailEntity>> integralDetail();
+    Observable<ApiResponse<IntegralDetailEntity>> integralDetail();
 
     /**
      * 签到
      */
     @POST("api/business/integral/sign.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> integralSignIn();
+    Observable<ApiResponse<ApiResponse.BaseResponse>> integralSignIn();
 
 
     /**
@@ -31,12 +31,12 @@ public interface IntegralService {
      */
     @FormUrlEncoded
     @POST("api/business/integral/list.do")
-    l<ApiResponse<IntegralBillListEntity>> integralBillList(@Field("incomeType") int incomeType, @Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<ApiResponse<IntegralBillListEntity>> integralBillList(@Field("incomeType") int incomeType, @Field("page") int page, @Field("pageSize") int pageSize);
 
     /**
      * 领取积分
      */
     @FormUrlEncoded
     @POST("api/business/integral/getIntegral.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> getIntegral(@Field("integralType") int integralType);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> getIntegral(@Field("integralType") int integralType);
 }

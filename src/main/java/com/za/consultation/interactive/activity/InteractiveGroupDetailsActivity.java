@@ -49,11 +49,11 @@ import com.talreren.log.Logger;
 import com.talreren.router.Router;
 import com.talreren.widget.FlexBoxLayout;
 
-import d.Unit;
-import d.e.a.Function1;
-import d.e.b.DefaultConstructorMarker;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,14 +127,14 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
         viewModel = ViewModelProviders.of(this).get(InteractiveViewModel.class);
         introduceViewModel = ViewModelProviders.of(this).get(InteractiveIntroduceViewModel.class);
         immersionBar = ImmersionBar.with((Activity)this);
-        immersionBar.a(true, 0.2F).c(50).a();
+        immersionBar.statusBarDarkFont(true, 0.2F).keyboardMode(50).init();
     }
 
     @Override
     public void bindListeners() {
         BoldTextView joinView = (BoldTextView)this.findCachedViewById(com.za.consultation.R.id.tv_join_group);
         if (joinView != null) {
-            ViewClickKt.clickWithTrigger$default((View)joinView, 0L, new Function1() {
+            ViewClickKt.clickWithTrigger((View)joinView, new Function1() {
                 @Override
                 public Object invoke(Object view) {
                     return this.onJoinClick((View)view);
@@ -170,12 +170,12 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
 
                     return Unit.INSTANCE;
                 }
-            }, 1, null);
+            });
         }
 
         ImageView backImageView = (ImageView)this.findCachedViewById(com.za.consultation.R.id.iv_interactive_back);
         if (backImageView != null) {
-            ViewClickKt.clickWithTrigger$default((View)backImageView, 0L, new Function1() {
+            ViewClickKt.clickWithTrigger((View)backImageView, new Function1() {
                 @Override
                 public Object invoke(Object view) {
                     return this.onBackClick((View)view);
@@ -185,12 +185,12 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
                     InteractiveGroupDetailsActivity.this.finish();
                     return Unit.INSTANCE;
                 }
-            }, 1, null);
+            });
         }
 
         ConstraintLayout videoLayout = (ConstraintLayout)this.findCachedViewById(com.za.consultation.R.id.constraintlayout_video);
         if (videoLayout != null) {
-            ViewClickKt.clickWithTrigger$default((View)videoLayout, 0L, new Function1() {
+            ViewClickKt.clickWithTrigger((View)videoLayout, new Function1() {
                 @Override
                 public Object invoke(Object view) {
                     return this.onVideoClick((View)view);
@@ -205,7 +205,7 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
 
                     return Unit.INSTANCE;
                 }
-            }, 1, null);
+            });
         }
 
         InteractivceScrollView scrollView = (InteractivceScrollView)this.findCachedViewById(com.za.consultation.R.id.scrollView);
@@ -258,10 +258,10 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
 
         // Applies the default enrollable look to the join button. bindGroupInfo re-applies the
         // same look, or a grey one, once the enroll status is known.
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(com.za.consultation.R.color.color_3DACFF), ResourceUtils.getColor(com.za.consultation.R.color.color_2D80FF)).p(0).l(DensityUtils.getDp2px(7.0F)).a((TextView)this.findCachedViewById(com.za.consultation.R.id.tv_host));
-        c_2.a().i(1).o(ResourceUtils.getColor(com.za.consultation.R.color.color_fafafa)).l(DensityUtils.getDp2px(8.0F)).m(DensityUtils.getDp2px(1.0F)).n(ResourceUtils.getColor(com.za.consultation.R.color.color_F4F4F4)).a((ConstraintLayout)this.findCachedViewById(com.za.consultation.R.id.constraintlayout_video));
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(com.za.consultation.R.color.color_ffb84d), ResourceUtils.getColor(com.za.consultation.R.color.color_ff9742)).p(0).l(DensityUtils.getDp2px(4.0F)).a((TextView)this.findCachedViewById(com.za.consultation.R.id.tv_video_tag));
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(com.za.consultation.R.color.color_ff9070), ResourceUtils.getColor(com.za.consultation.R.color.color_f94139)).p(0).l(DensityUtils.getDp2px(22.0F)).a((BoldTextView)this.findCachedViewById(com.za.consultation.R.id.tv_join_group));
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(com.za.consultation.R.color.color_3DACFF), ResourceUtils.getColor(com.za.consultation.R.color.color_2D80FF)).linearGradientOrientation(0).radius(DensityUtils.getDp2px(7.0F)).asBackground((TextView)this.findCachedViewById(com.za.consultation.R.id.tv_host));
+        UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(com.za.consultation.R.color.color_fafafa)).radius(DensityUtils.getDp2px(8.0F)).strokeWidth(DensityUtils.getDp2px(1.0F)).colorStroke(ResourceUtils.getColor(com.za.consultation.R.color.color_F4F4F4)).asBackground((ConstraintLayout)this.findCachedViewById(com.za.consultation.R.id.constraintlayout_video));
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(com.za.consultation.R.color.color_ffb84d), ResourceUtils.getColor(com.za.consultation.R.color.color_ff9742)).linearGradientOrientation(0).radius(DensityUtils.getDp2px(4.0F)).asBackground((TextView)this.findCachedViewById(com.za.consultation.R.id.tv_video_tag));
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(com.za.consultation.R.color.color_ff9070), ResourceUtils.getColor(com.za.consultation.R.color.color_f94139)).linearGradientOrientation(0).radius(DensityUtils.getDp2px(22.0F)).asBackground((BoldTextView)this.findCachedViewById(com.za.consultation.R.id.tv_join_group));
         this.showLoading();
         // First load: refresh=false, so a failure shows the error view and a success builds the
         // guest slots.
@@ -485,7 +485,7 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
                         joinTextView.setText((CharSequence)ResourceUtils.getResString(com.za.consultation.R.string.enter_for));
                     }
 
-                    c_2.a().i(1).j(2).d(ResourceUtils.getColor(com.za.consultation.R.color.color_ff9070), ResourceUtils.getColor(com.za.consultation.R.color.color_f94139)).p(0).l(DensityUtils.getDp2px(22.0F)).a((BoldTextView)this.findCachedViewById(com.za.consultation.R.id.tv_join_group));
+                    UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(com.za.consultation.R.color.color_ff9070), ResourceUtils.getColor(com.za.consultation.R.color.color_f94139)).linearGradientOrientation(0).radius(DensityUtils.getDp2px(22.0F)).asBackground((BoldTextView)this.findCachedViewById(com.za.consultation.R.id.tv_join_group));
                 } else {
                     BoldTextView joinView = (BoldTextView)this.findCachedViewById(com.za.consultation.R.id.tv_join_group);
                     if (joinView != null) {
@@ -497,7 +497,7 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
                         joinTextView.setText((CharSequence)ResourceUtils.getResString(com.za.consultation.R.string.enrolment));
                     }
 
-                    c_2.a().i(1).j(2).d(ResourceUtils.getColor(com.za.consultation.R.color.color_4C999999), ResourceUtils.getColor(com.za.consultation.R.color.color_4C999999)).p(0).l(DensityUtils.getDp2px(22.0F)).a((BoldTextView)this.findCachedViewById(com.za.consultation.R.id.tv_join_group));
+                    UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(com.za.consultation.R.color.color_4C999999), ResourceUtils.getColor(com.za.consultation.R.color.color_4C999999)).linearGradientOrientation(0).radius(DensityUtils.getDp2px(22.0F)).asBackground((BoldTextView)this.findCachedViewById(com.za.consultation.R.id.tv_join_group));
                 }
             }
         }

@@ -73,7 +73,7 @@ public final class InteractivePayBackListActivity extends BaseListActivity<Inter
         BaseEmptyLayout emptyLayout = getEmptyLayout();
         if (emptyLayout != null) {
             // Tapping the empty or error layout retries the last kind of load.
-            ViewClickKt.clickWithTrigger(emptyLayout, 0L, new Function1<View, Unit>() {
+            ViewClickKt.clickWithTrigger(emptyLayout, new Function1<View, Unit>() {
                 public final void onRetry(View it) {
                     reloadData();
                 }
@@ -83,7 +83,7 @@ public final class InteractivePayBackListActivity extends BaseListActivity<Inter
                     onRetry(view);
                     return Unit.INSTANCE;
                 }
-            }, 1, null);
+            });
         }
         DragRecyclerView recyclerView = getRecyclerView();
         if (recyclerView != null) {
@@ -101,7 +101,7 @@ public final class InteractivePayBackListActivity extends BaseListActivity<Inter
         }
         BaseEmptyLayout emptyLayout = getEmptyLayout();
         if (emptyLayout != null) {
-            ViewClickKt.clickWithTrigger(emptyLayout, 0L, new Function1<View, Unit>() {
+            ViewClickKt.clickWithTrigger(emptyLayout, new Function1<View, Unit>() {
                 public final void onRetry(View it) {
                     reloadData();
                 }
@@ -111,7 +111,7 @@ public final class InteractivePayBackListActivity extends BaseListActivity<Inter
                     onRetry(view);
                     return Unit.INSTANCE;
                 }
-            }, 1, null);
+            });
         }
     }
 

@@ -48,8 +48,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Ref;
 
-import me.yintaibing.universaldrawable.b_2;
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawable;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
         viewModel = ViewModelProviders.of(this).get(InteractiveViewModel.class);
 
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a(true, 0.2f).c(50).a();
+        immersionBar.statusBarDarkFont(true, 0.2f).keyboardMode(50).init();
         StatisticsReporter.reportInteractivePlayBackShow(source, String.valueOf(interactiveGroupId));
     }
 
@@ -112,7 +112,7 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
     public void bindListener() {
         ImageView iv_close = (ImageView) _$_findCachedViewById(R.id.iv_close);
         if (iv_close != null) {
-            ViewClickKt.clickWithTrigger(iv_close, 0L, new Function1<View, Unit>() {
+            ViewClickKt.clickWithTrigger(iv_close, new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View view) {
                     this.onClick(view);
@@ -122,7 +122,7 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
                 public final void onClick(View it) {
                     InteractivePlayBackActivity.this.finish();
                 }
-            }, 1, null);
+            });
         }
     }
 
@@ -137,24 +137,24 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
             flexBoxLayout2.setVerticalSpace(DensityUtils.dp2px(12.0f));
         }
 
-        c_2.a().i(1).j(2)
-                .d(ResourceUtils.getColor(R.color.color_white), ResourceUtils.getColor(R.color.color_white))
-                .p(0)
-                .l(DensityUtils.dp2px(8.0f))
-                .a((ConstraintLayout) _$_findCachedViewById(R.id.constraintlayout_content));
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                .colorGradient(ResourceUtils.getColor(R.color.color_white), ResourceUtils.getColor(R.color.color_white))
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(8.0f))
+                .asBackground((ConstraintLayout) _$_findCachedViewById(R.id.constraintlayout_content));
 
-        c_2.a().i(1).j(2)
-                .d(ResourceUtils.getColor(R.color.color_fafafa), ResourceUtils.getColor(R.color.color_fafafa))
-                .p(0)
-                .b(DensityUtils.dp2px(8f), DensityUtils.dp2px(8f), 0, 0)
-                .a((TextView) _$_findCachedViewById(R.id.tv_playback_title));
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                .colorGradient(ResourceUtils.getColor(R.color.color_fafafa), ResourceUtils.getColor(R.color.color_fafafa))
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(8f), DensityUtils.dp2px(8f), 0, 0)
+                .asBackground((TextView) _$_findCachedViewById(R.id.tv_playback_title));
 
 
-        c_2.a().i(1).j(2)
-                .d(ResourceUtils.getColor(R.color.color_3DACFF), ResourceUtils.getColor(R.color.color_2D80FF))
-                .p(0)
-                .l(DensityUtils.dp2px(7f))
-                .a((TextView) _$_findCachedViewById(R.id.tv_host));
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                .colorGradient(ResourceUtils.getColor(R.color.color_3DACFF), ResourceUtils.getColor(R.color.color_2D80FF))
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(7f))
+                .asBackground((TextView) _$_findCachedViewById(R.id.tv_host));
 
         ConstraintLayout interactive_root_view = (ConstraintLayout) _$_findCachedViewById(R.id.interactive_root_view);
         // The top padding is the status bar height plus 10dp, which keeps the content clear of the
@@ -311,12 +311,12 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
             itemView.setTextSize(15f);
             itemView.setText(String.valueOf(playItem.element.getItemNO()));
 
-            b_2 backgroundBuilder = c_2.a().i(1).j(2)
-                    .d(ResourceUtils.getColor(R.color.color_f9f9f9), ResourceUtils.getColor(R.color.color_f9f9f9))
-                    .p(0)
-                    .l(DensityUtils.dp2px(4f));
+            UniversalDrawable backgroundBuilder = UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                    .colorGradient(ResourceUtils.getColor(R.color.color_f9f9f9), ResourceUtils.getColor(R.color.color_f9f9f9))
+                    .linearGradientOrientation(0)
+                    .radius(DensityUtils.dp2px(4f));
             View backgroundItemView = itemView;
-            backgroundBuilder.a(backgroundItemView);
+            backgroundBuilder.asBackground(backgroundItemView);
 
             FlexBoxLayout flexBoxLayout = (FlexBoxLayout) _$_findCachedViewById(R.id.flexBoxLayout);
             if (flexBoxLayout != null) {
@@ -336,13 +336,13 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
                             TextView textView = playItemViews.put(playItem.element, itemView);
                         }
 
-                        c_2.a().i(1).j(2)
-                                .m(DensityUtils.dp2px(1f))
-                                .n(ResourceUtils.getColor(R.color.color_FE4A3A))
-                                .d(ResourceUtils.getColor(R.color.color_f9f9f9), ResourceUtils.getColor(R.color.color_f9f9f9))
-                                .p(0)
-                                .l(DensityUtils.dp2px(4f))
-                                .a(backgroundItemView);
+                        UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                                .strokeWidth(DensityUtils.dp2px(1f))
+                                .colorStroke(ResourceUtils.getColor(R.color.color_FE4A3A))
+                                .colorGradient(ResourceUtils.getColor(R.color.color_f9f9f9), ResourceUtils.getColor(R.color.color_f9f9f9))
+                                .linearGradientOrientation(0)
+                                .radius(DensityUtils.dp2px(4f))
+                                .asBackground(backgroundItemView);
                     } else {
                         itemView.setTextColor(ResourceUtils.getColor(R.color.color_333333));
                         if (playItemViews != null) {
@@ -359,13 +359,13 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
                             TextView textView = playItemViews.put(playItem.element, itemView);
                         }
 
-                        c_2.a().i(1).j(2)
-                                .m(DensityUtils.dp2px(1f))
-                                .n(ResourceUtils.getColor(R.color.color_FE4A3A))
-                                .d(ResourceUtils.getColor(R.color.color_f9f9f9), ResourceUtils.getColor(R.color.color_f9f9f9))
-                                .p(0)
-                                .l(DensityUtils.dp2px(4f))
-                                .a(backgroundItemView);
+                        UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                                .strokeWidth(DensityUtils.dp2px(1f))
+                                .colorStroke(ResourceUtils.getColor(R.color.color_FE4A3A))
+                                .colorGradient(ResourceUtils.getColor(R.color.color_f9f9f9), ResourceUtils.getColor(R.color.color_f9f9f9))
+                                .linearGradientOrientation(0)
+                                .radius(DensityUtils.dp2px(4f))
+                                .asBackground(backgroundItemView);
                     } else {
                         itemView.setTextColor(ResourceUtils.getColor(R.color.color_333333));
                         if (playItemViews != null) {
@@ -374,7 +374,7 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
                     }
                 }
 
-                ViewClickKt.clickWithTrigger(backgroundItemView, 0L, new Function1<View, Unit>() {
+                ViewClickKt.clickWithTrigger(backgroundItemView, new Function1<View, Unit>() {
                     @Override
                     public Unit invoke(View view) {
                         this.onPlayItemClick(view);
@@ -409,7 +409,7 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
                             vodController.startPlay();
                         }
                     }
-                }, 1, null);
+                });
             } else {
                 itemView.setTextColor(ResourceUtils.getColor(R.color.color_999999));
                 if (playItemViews != null) {
@@ -435,37 +435,37 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
                     }
 
                     if (playBackItemVO.isSelect()) {
-                        c_2.a().i(1).j(2)
-                                .m(DensityUtils.dp2px(1f))
-                                .n(ResourceUtils.getColor(R.color.color_FE4A3A))
-                                .d(ResourceUtils.getColor(R.color.color_f9f9f9), ResourceUtils.getColor(R.color.color_f9f9f9))
-                                .p(0)
-                                .l(DensityUtils.dp2px(4f))
-                                .a(textView);
+                        UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                                .strokeWidth(DensityUtils.dp2px(1f))
+                                .colorStroke(ResourceUtils.getColor(R.color.color_FE4A3A))
+                                .colorGradient(ResourceUtils.getColor(R.color.color_f9f9f9), ResourceUtils.getColor(R.color.color_f9f9f9))
+                                .linearGradientOrientation(0)
+                                .radius(DensityUtils.dp2px(4f))
+                                .asBackground(textView);
                     } else {
                         if (textView != null) {
                             textView.setTextColor(ResourceUtils.getColor(R.color.color_333333));
                         }
 
-                        c_2.a().i(1)
-                                .m(DensityUtils.dp2px(1f))
-                                .n(ResourceUtils.getColor(R.color.color_f9f9f9))
-                                .j(2)
-                                .d(ResourceUtils.getColor(R.color.color_f9f9f9), ResourceUtils.getColor(R.color.color_f9f9f9))
-                                .p(0)
-                                .l(DensityUtils.dp2px(4f))
-                                .a(textView);
+                        UniversalDrawableFactory.createStateless().shape(1)
+                                .strokeWidth(DensityUtils.dp2px(1f))
+                                .colorStroke(ResourceUtils.getColor(R.color.color_f9f9f9))
+                                .fillMode(2)
+                                .colorGradient(ResourceUtils.getColor(R.color.color_f9f9f9), ResourceUtils.getColor(R.color.color_f9f9f9))
+                                .linearGradientOrientation(0)
+                                .radius(DensityUtils.dp2px(4f))
+                                .asBackground(textView);
                     }
                 } else {
                     if (textView != null) {
                         textView.setTextColor(ResourceUtils.getColor(R.color.color_999999));
                     }
 
-                    c_2.a().i(1).j(2)
-                            .d(ResourceUtils.getColor(R.color.color_f9f9f9), ResourceUtils.getColor(R.color.color_f9f9f9))
-                            .p(0)
-                            .l(DensityUtils.dp2px(4f))
-                            .a(textView);
+                    UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                            .colorGradient(ResourceUtils.getColor(R.color.color_f9f9f9), ResourceUtils.getColor(R.color.color_f9f9f9))
+                            .linearGradientOrientation(0)
+                            .radius(DensityUtils.dp2px(4f))
+                            .asBackground(textView);
                 }
             }
         }

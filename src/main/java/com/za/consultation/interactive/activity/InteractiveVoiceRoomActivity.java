@@ -385,14 +385,14 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 public void onTextChanged(String comment) {
                     InputCommentDialog dialog = InteractiveVoiceRoomActivity.this.inputPanel;
                     if (dialog != null) {
-                        dialog.hideInput();
+                        dialog.hideKeyboard();
                     }
                     InteractiveVoiceRoomActivity.this.sendComment();
                 }
             });
         }
         statusBar = ImmersionBar.with(this);
-        statusBar.statusBarDarkFont(true, 0.2F).c(50).init();
+        statusBar.statusBarDarkFont(true, 0.2F).keyboardMode(50).init();
     }
 
     private final void initUserPanel() {
@@ -440,7 +440,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 }
             }
 
-            ViewClickKt.clickWithTrigger$default(textView, 0L, new CommentClickAction(), 1, null);
+            ViewClickKt.clickWithTrigger(textView, new CommentClickAction());
         }
         ImageView imageView = (ImageView) findViewCached(R.id.iv_voice_operate);
 
@@ -465,7 +465,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             }
         }
 
-        ViewClickKt.clickWithTrigger$default(imageView, 0L, new VoiceClickAction(), 1, null);
+        ViewClickKt.clickWithTrigger(imageView, new VoiceClickAction());
         ImageView imageView2 = (ImageView) findViewCached(R.id.iv_close);
 
         final class CloseClickAction extends Lambda<Unit> implements Function1<View, Unit> {
@@ -485,7 +485,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             }
         }
 
-        ViewClickKt.clickWithTrigger$default(imageView2, 0L, new CloseClickAction(), 1, null);
+        ViewClickKt.clickWithTrigger(imageView2, new CloseClickAction());
         TextView textView2 = (TextView) findViewCached(R.id.tv_poll);
         if (textView2 != null) {
             final class PollClickAction extends Lambda<Unit> implements Function1<View, Unit> {
@@ -574,7 +574,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 }
             }
 
-            ViewClickKt.clickWithTrigger$default(textView2, 0L, new PollClickAction(), 1, null);
+            ViewClickKt.clickWithTrigger(textView2, new PollClickAction());
         }
     }
 
@@ -847,25 +847,25 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         StatisticsReporter.reportEnterRoom(source, interactiveGroupId);
         ((ConstraintLayout) findViewCached(R.id.interactive_root_view))
                 .setPadding(0, ViewUtils.getStatusBarHeight(getContext()) + DensityUtils.dp2px(10.0F), 0, 0);
-        me.yintaibing.universaldrawable.c_2.a().i(1).j(2)
-                .d(ResourceUtils.getColor(R.color.color_ffe4e2), ResourceUtils.getColor(R.color.color_ffe4e2))
-                .p(0).l(DensityUtils.dp2px(7.0F))
-                .a((ConstraintLayout) findViewCached(R.id.constraintlayout_live_tag));
-        me.yintaibing.universaldrawable.c_2.a().i(1)
-                .o(ResourceUtils.getColor(R.color.color_1e000000)).l(DensityUtils.dp2px(22.0F))
-                .a((TextView) findViewCached(R.id.tv_comment));
-        me.yintaibing.universaldrawable.c_2.a().i(1).j(2)
-                .d(ResourceUtils.getColor(R.color.color_73C1F4), ResourceUtils.getColor(R.color.color_3F8EE6))
-                .p(0).l(DensityUtils.dp2px(10.0F))
-                .a((DrawableCenterTextView) findViewCached(R.id.tv_play_back));
-        me.yintaibing.universaldrawable.c_2.a().i(1).j(2)
-                .d(ResourceUtils.getColor(R.color.color_1e000000), ResourceUtils.getColor(R.color.color_1e000000))
-                .p(0).l(DensityUtils.dp2px(22.0F))
-                .a((TextView) findViewCached(R.id.tv_poll));
-        me.yintaibing.universaldrawable.c_2.a().i(1).j(2)
-                .d(ResourceUtils.getColor(R.color.color_1e000000), ResourceUtils.getColor(R.color.color_1e000000))
-                .p(0).l(DensityUtils.dp2px(22.0F))
-                .a(findViewCached(R.id.iv_voice_operate));
+        me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                .colorGradient(ResourceUtils.getColor(R.color.color_ffe4e2), ResourceUtils.getColor(R.color.color_ffe4e2))
+                .linearGradientOrientation(0).radius(DensityUtils.dp2px(7.0F))
+                .asBackground((ConstraintLayout) findViewCached(R.id.constraintlayout_live_tag));
+        me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless().shape(1)
+                .colorFill(ResourceUtils.getColor(R.color.color_1e000000)).radius(DensityUtils.dp2px(22.0F))
+                .asBackground((TextView) findViewCached(R.id.tv_comment));
+        me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                .colorGradient(ResourceUtils.getColor(R.color.color_73C1F4), ResourceUtils.getColor(R.color.color_3F8EE6))
+                .linearGradientOrientation(0).radius(DensityUtils.dp2px(10.0F))
+                .asBackground((DrawableCenterTextView) findViewCached(R.id.tv_play_back));
+        me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                .colorGradient(ResourceUtils.getColor(R.color.color_1e000000), ResourceUtils.getColor(R.color.color_1e000000))
+                .linearGradientOrientation(0).radius(DensityUtils.dp2px(22.0F))
+                .asBackground((TextView) findViewCached(R.id.tv_poll));
+        me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                .colorGradient(ResourceUtils.getColor(R.color.color_1e000000), ResourceUtils.getColor(R.color.color_1e000000))
+                .linearGradientOrientation(0).radius(DensityUtils.dp2px(22.0F))
+                .asBackground(findViewCached(R.id.iv_voice_operate));
         resetData();
         loadRoomInfo(false);
     }
@@ -1123,7 +1123,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                         }
                     }
 
-                    ViewClickKt.clickWithTrigger$default(playBackView2, 0L, new PlayBackClickAction(), 1, null);
+                    ViewClickKt.clickWithTrigger(playBackView2, new PlayBackClickAction());
                 }
             } else {
                 DrawableCenterTextView playBackView = (DrawableCenterTextView) findViewCached(R.id.tv_play_back);
@@ -1218,10 +1218,10 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 }
                 ((TextView) findViewCached(R.id.iv_live_tag))
                         .setTextColor(ResourceUtils.getColor(R.color.color_999999));
-                me.yintaibing.universaldrawable.c_2.a().i(1).j(2)
-                        .d(ResourceUtils.getColor(R.color.color_f2f2f2), ResourceUtils.getColor(R.color.color_f2f2f2))
-                        .p(0).l(DensityUtils.dp2px(7.0F))
-                        .a((ConstraintLayout) findViewCached(R.id.constraintlayout_live_tag));
+                me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                        .colorGradient(ResourceUtils.getColor(R.color.color_f2f2f2), ResourceUtils.getColor(R.color.color_f2f2f2))
+                        .linearGradientOrientation(0).radius(DensityUtils.dp2px(7.0F))
+                        .asBackground((ConstraintLayout) findViewCached(R.id.constraintlayout_live_tag));
             } else {
                 liveState = BaseLiveActivity.LiveType.LIVE;
                 ConstraintLayout constraintLayout = (ConstraintLayout) findViewCached(R.id.constraintlayout_live_tag);
@@ -1244,10 +1244,10 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 }
                 ((TextView) findViewCached(R.id.iv_live_tag))
                         .setTextColor(ResourceUtils.getColor(R.color.color_FE4A3A));
-                me.yintaibing.universaldrawable.c_2.a().i(1).j(2)
-                        .d(ResourceUtils.getColor(R.color.color_ffe4e2), ResourceUtils.getColor(R.color.color_ffe4e2))
-                        .p(0).l(DensityUtils.dp2px(7.0F))
-                        .a((ConstraintLayout) findViewCached(R.id.constraintlayout_live_tag));
+                me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                        .colorGradient(ResourceUtils.getColor(R.color.color_ffe4e2), ResourceUtils.getColor(R.color.color_ffe4e2))
+                        .linearGradientOrientation(0).radius(DensityUtils.dp2px(7.0F))
+                        .asBackground((ConstraintLayout) findViewCached(R.id.constraintlayout_live_tag));
             }
         }
     }

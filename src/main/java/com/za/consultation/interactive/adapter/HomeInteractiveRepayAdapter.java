@@ -21,7 +21,7 @@ import com.talreren.base.util.ViewUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Home-page list of playback items. A click posts an InteractiveEvent instead of navigating
@@ -52,7 +52,7 @@ public final class HomeInteractiveRepayAdapter extends BaseRecyclerAdapter<Inter
             // example, at density 3 the URL asks for 255x255.
             ImageDisplayUtils.displayRoundImage(holder.getPicView(), ImageUrlUtils.getResizedUrl(item.getThumbnailURL(), DensityUtils.dp2px(85f), DensityUtils.dp2px(85f)), DensityUtils.dp2px(8f), R.drawable.teacher_img_default);
             //点击事件
-            ViewClickKt.clickWithTrigger$default(holder.itemView, 0L, new PlayBackClickAction(holder, item), 1, null);
+            ViewClickKt.clickWithTrigger(holder.itemView, new PlayBackClickAction(holder, item));
         }
     }
 
@@ -86,7 +86,7 @@ public final class HomeInteractiveRepayAdapter extends BaseRecyclerAdapter<Inter
             View clRoot = ViewUtils.findView(itemView, R.id.cl_root);
             Intrinsics.checkExpressionValueIsNotNull((Object) clRoot, "ViewsUtil.findView(itemView,R.id.cl_root)");
             this.rootLayout = (ConstraintLayout) clRoot;
-            c_2.a().i(1).j(2).d(ResourceUtils.getColor(R.color.color_f0f0f0), ResourceUtils.getColor(R.color.color_f0f0f0)).p(0).l(DensityUtils.dp2px(8f)).a(this.rootLayout);
+            UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(R.color.color_f0f0f0), ResourceUtils.getColor(R.color.color_f0f0f0)).linearGradientOrientation(0).radius(DensityUtils.dp2px(8f)).asBackground(this.rootLayout);
         }
 
         public final ImageView getPicView() {

@@ -45,7 +45,7 @@ public final class InteractiveCompletedAdapter extends BaseRecyclerAdapter<Inter
         holder.getDescView().setText(item != null ? item.getDepict() : null);
         // The click action is rebound on every bind, so a recycled holder always posts the current
         // item's group ID.
-        ViewClickKt.clickWithTrigger$default(holder.itemView, 0L, new CompletedClickAction(item), 1, null);
+        ViewClickKt.clickWithTrigger(holder.itemView, new CompletedClickAction(item));
     }
 
     /**

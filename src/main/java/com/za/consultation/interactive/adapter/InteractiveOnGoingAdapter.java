@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * 进行中 list adapter
@@ -117,7 +117,7 @@ public final class InteractiveOnGoingAdapter extends BaseRecyclerAdapter<com.za.
             holder.getPayingLayout().setVisibility(View.GONE);
         }
 
-        ViewClickKt.clickWithTrigger(holder.itemView, 0L, new OnGoingPayClickAction(item), 1, null);
+        ViewClickKt.clickWithTrigger(holder.itemView, new OnGoingPayClickAction(item));
     }
 
     /**
@@ -197,13 +197,13 @@ public final class InteractiveOnGoingAdapter extends BaseRecyclerAdapter<com.za.
      * example 6dp here.
      */
     private void applyBackgroundStyle(int startColor, int endColor, View view, float radius) {
-        c_2.a()
-                .i(1)
-                .j(2)
-                .d(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor))
-                .p(0)
-                .l(DensityUtils.dp2px(radius))
-                .a(view);
+        UniversalDrawableFactory.createStateless()
+                .shape(1)
+                .fillMode(2)
+                .colorGradient(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor))
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(radius))
+                .asBackground(view);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.talreren.base.util.ResourceUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * 招募 list adapter
@@ -67,7 +67,7 @@ public final class InteractiveRecruitmentAdapter extends BaseRecyclerAdapter<com
                 holder.getTipsText(), 8.0F);
 
         // Opens the item's detail page through RecruitClickAction.
-        ViewClickKt.clickWithTrigger(holder.itemView, 0L, new RecruitClickAction(item), 1, null);
+        ViewClickKt.clickWithTrigger(holder.itemView, new RecruitClickAction(item));
     }
 
     /**
@@ -75,14 +75,14 @@ public final class InteractiveRecruitmentAdapter extends BaseRecyclerAdapter<com
      * the other two 0. At 8dp both of those values are the same pixel count.
      */
     private void applyBackgroundStyle(int startColor, int endColor, View view, float radius) {
-        c_2
-                .a()
-                .i(1)
-                .j(2)
-                .d(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor))
-                .p(0)
-                .b(DensityUtils.dp2px(radius), 0, DensityUtils.dp2px(radius), 0)
-                .a(view);
+        UniversalDrawableFactory
+                .createStateless()
+                .shape(1)
+                .fillMode(2)
+                .colorGradient(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor))
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(radius), 0, DensityUtils.dp2px(radius), 0)
+                .asBackground(view);
     }
 
     /**

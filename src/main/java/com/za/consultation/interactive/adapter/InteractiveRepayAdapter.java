@@ -67,7 +67,7 @@ public final class InteractiveRepayAdapter extends BaseRecyclerAdapter<com.za.co
         }
 
         // Posts a playback event through PlaybackClickAction.
-        ViewClickKt.clickWithTrigger(holder.itemView, 0L, new PlaybackClickAction(item), 1, null);
+        ViewClickKt.clickWithTrigger(holder.itemView, new PlaybackClickAction(item));
     }
 
     /**

@@ -27,7 +27,7 @@ final class OnGoingPayClickAction extends Lambda implements Function1 {
         InteractiveEvent event = new InteractiveEvent();
         event.id = this.$item != null ? $item.getInteractiveGroupID() : 0L;
         event.type = 1004;
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     OnGoingPayClickAction(com.za.consultation.interactive.entity.InteractiveInfoEntity item) {

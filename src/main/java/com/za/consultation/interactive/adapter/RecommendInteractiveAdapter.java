@@ -28,7 +28,7 @@ import com.talreren.lib.image.loader.api.LoadListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * 小组推荐列表
@@ -217,12 +217,12 @@ public final class RecommendInteractiveAdapter extends RecyclerView.Adapter{
      * colour values first.
      */
     private final void applyBackgroundOf(int startColor, int endColor, View v, float radius) {
-        c_2.a()
-                .i(1)
-                .j(2)
-                .d(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor))
-                .p(0)
-                .l(DensityUtils.dp2px(radius))
-                .a(v);
+        UniversalDrawableFactory.createStateless()
+                .shape(1)
+                .fillMode(2)
+                .colorGradient(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor))
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(radius))
+                .asBackground(v);
     }
 }

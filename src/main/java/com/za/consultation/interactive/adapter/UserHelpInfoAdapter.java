@@ -18,12 +18,12 @@ import com.talreren.base.util.CollectionUtils;
 import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.ResourceUtils;
 
-import d.Unit;
-import d.e.a.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  *Description: 协助页，用户信息adapter
@@ -53,22 +53,22 @@ public final class UserHelpInfoAdapter extends BaseRecyclerAdapter<GuestInfo> {
             // Both branches set the border and the username colour. This way a recycled holder
             // never keeps the previous item's selected look.
             if (info.isSelected()) {
-                c_2.a()
-                        .i(1)
-                        .j(2)
-                        .m(DensityUtils.dp2px(2.0F))
-                        .n(ResourceUtils.getColor(R.color.color_FE4A3A))
-                        .l(DensityUtils.dp2px(4.0F))
-                        .a(((UserHelpInfoHolder)holder).getItemView());
+                UniversalDrawableFactory.createStateless()
+                        .shape(1)
+                        .fillMode(2)
+                        .strokeWidth(DensityUtils.dp2px(2.0F))
+                        .colorStroke(ResourceUtils.getColor(R.color.color_FE4A3A))
+                        .radius(DensityUtils.dp2px(4.0F))
+                        .asBackground(((UserHelpInfoHolder)holder).getItemView());
                 ((UserHelpInfoHolder)holder).getUsername().setTextColor(ResourceUtils.getColor(R.color.color_FE4A3A));
             } else {
-                c_2.a()
-                        .i(1)
-                        .j(2)
-                        .m(DensityUtils.dp2px(2.0F))
-                        .n(ResourceUtils.getColor(R.color.color_white))
-                        .l(DensityUtils.dp2px(4.0F))
-                        .a(((UserHelpInfoHolder)holder).getItemView());
+                UniversalDrawableFactory.createStateless()
+                        .shape(1)
+                        .fillMode(2)
+                        .strokeWidth(DensityUtils.dp2px(2.0F))
+                        .colorStroke(ResourceUtils.getColor(R.color.color_white))
+                        .radius(DensityUtils.dp2px(4.0F))
+                        .asBackground(((UserHelpInfoHolder)holder).getItemView());
 
                 ((UserHelpInfoHolder)holder).getUsername().setTextColor(ResourceUtils.getColor(R.color.color_666666));
             }
@@ -80,7 +80,7 @@ public final class UserHelpInfoAdapter extends BaseRecyclerAdapter<GuestInfo> {
             ((UserHelpInfoHolder)holder).getUsername().setText(ResourceUtils.getString(R.string.position_number, position + 1));
 
             //使用默认的点击间隔
-            ViewClickKt.clickWithTrigger$default(((UserHelpInfoHolder)holder).getItemView(), 0L, new Function1() {
+            ViewClickKt.clickWithTrigger(((UserHelpInfoHolder)holder).getItemView(), new Function1() {
                 @Override
                 public Object invoke(Object view) {
                     // Passes the GuestInfo captured at this bind, not the one currently at this
@@ -88,7 +88,7 @@ public final class UserHelpInfoAdapter extends BaseRecyclerAdapter<GuestInfo> {
                     listener.onItemClick(info);
                     return Unit.INSTANCE;
                 }
-            }, 1, null);
+            });
 
         }
     }

@@ -4,7 +4,7 @@ import com.za.consultation.interactive.entity.InteractiveSubmitEntity;
 import com.za.consultation.interactive.entity.IntroductionGroupEnterVO;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public interface InteractiveEnrollService {
      */
     @FormUrlEncoded
     @POST("api/ilive/interactive/interactiveGroupEnterView.do")
-    l<ApiResponse<IntroductionGroupEnterVO>>  interactiveGroupEnterView(@Field("interactiveGroupID") long interactiveGroupID);
+    Observable<ApiResponse<IntroductionGroupEnterVO>>  interactiveGroupEnterView(@Field("interactiveGroupID") long interactiveGroupID);
 
 
     /**
@@ -35,7 +35,7 @@ public interface InteractiveEnrollService {
      */
     @FormUrlEncoded
     @POST("api/business/interactive/enterSubmit.do")
-    l<ApiResponse<InteractiveSubmitEntity>> interactiveSubmit(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<InteractiveSubmitEntity>> interactiveSubmit(@FieldMap Map<String, String> params);
 
 
 }

@@ -4,7 +4,7 @@ import com.za.consultation.interactive.entity.InteractiveListEntity;
 import com.za.consultation.interactive.entity.InteractiveRepayListEntity;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public interface InteractiveListService {
      */
     @FormUrlEncoded
     @POST("api/ilive/interactive/interactiveGroups.do")
-    l<ApiResponse<InteractiveListEntity>> interactiveGroups(@Field("roomStatus") int roomStatus, @Field("interactiveGroupIDList") ArrayList<Long> interactiveGroupIDList);
+    Observable<ApiResponse<InteractiveListEntity>> interactiveGroups(@Field("roomStatus") int roomStatus, @Field("interactiveGroupIDList") ArrayList<Long> interactiveGroupIDList);
 
 
     /**
@@ -33,7 +33,7 @@ public interface InteractiveListService {
      */
     @FormUrlEncoded
     @POST("api/ilive/interactive/interactiveGroups.do")
-    l<ApiResponse<InteractiveListEntity>> interactiveGroups(@Field("roomStatus") int roomStatus, @Field("interactiveGroupIDSet") ArrayList<Long> interactiveGroupIDSet, @Field("pageSize") int pageSize);
+    Observable<ApiResponse<InteractiveListEntity>> interactiveGroups(@Field("roomStatus") int roomStatus, @Field("interactiveGroupIDSet") ArrayList<Long> interactiveGroupIDSet, @Field("pageSize") int pageSize);
 
 
     /**
@@ -42,7 +42,7 @@ public interface InteractiveListService {
      */
     @FormUrlEncoded
     @POST("api/ilive/interactive/interactiveGroups.do")
-    l<ApiResponse<InteractiveListEntity>> interactiveGroupsByPageSize( @Field("roomStatus") int roomStatus, @Field("interactiveGroupIDSet") ArrayList<Long> interactiveGroupIDSet, @Field("pageSize") int pageSize);
+    Observable<ApiResponse<InteractiveListEntity>> interactiveGroupsByPageSize( @Field("roomStatus") int roomStatus, @Field("interactiveGroupIDSet") ArrayList<Long> interactiveGroupIDSet, @Field("pageSize") int pageSize);
 
 
     /**
@@ -50,6 +50,6 @@ public interface InteractiveListService {
      */
     @FormUrlEncoded
     @POST("api/ilive/interactive/playbackInteractiveGroups.do")
-    l<ApiResponse<InteractiveRepayListEntity>> interactiveRePay(@Field("interactiveGroupIDList") ArrayList<Long> interactiveGroupIDList, @Field("pageSize") int pageSize);
+    Observable<ApiResponse<InteractiveRepayListEntity>> interactiveRePay(@Field("interactiveGroupIDList") ArrayList<Long> interactiveGroupIDList, @Field("pageSize") int pageSize);
 
 }

@@ -8,7 +8,7 @@ import com.za.consultation.interactive.entity.InteractiveInfoVo;
 import com.za.consultation.interactive.entity.InteractiveIntroduceEntity;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -25,35 +25,35 @@ public interface InteractiveService {
      * 互动课程列表
      */
     @POST("api/ilive/interactive/indexInteractiveGroups.do")
-    l<ApiResponse<InteractiveHomeInfo>> homeInteractiveGroups();
+    Observable<ApiResponse<InteractiveHomeInfo>> homeInteractiveGroups();
 
     /**
      * 房间详细信息
      */
     @FormUrlEncoded
     @POST("api/ilive/interactive/interactiveGroup.do")
-    l<ApiResponse<InteractiveInfoVo>> interactiveGroup(@Field("interactiveGroupID") long interactiveGroupID);
+    Observable<ApiResponse<InteractiveInfoVo>> interactiveGroup(@Field("interactiveGroupID") long interactiveGroupID);
 
     /**
      * 房间详细信息
      */
     @FormUrlEncoded
     @POST("api/ilive/interactive/roomDetail.do")
-    l<ApiResponse<InteractiveInfoVo>> getRoomDetail(@Field("interactiveGroupID") long interactiveGroupID);
+    Observable<ApiResponse<InteractiveInfoVo>> getRoomDetail(@Field("interactiveGroupID") long interactiveGroupID);
 
     /**
      * 回放房间详细信息
      */
     @FormUrlEncoded
     @POST("api/ilive/interactive/playbackInteractiveGroup.do")
-    l<ApiResponse<InteractiveInfoVo>> playbackInteractiveGroup(@Field("interactiveGroupID") long interactiveGroupID);
+    Observable<ApiResponse<InteractiveInfoVo>> playbackInteractiveGroup(@Field("interactiveGroupID") long interactiveGroupID);
 
     /**
      * 预约直播
      */
     @FormUrlEncoded
     @POST("api/ilive/newLive/reserveLive.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> getReserveLive(@Field("roomId") long roomId);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> getReserveLive(@Field("roomId") long roomId);
 
 
     /**
@@ -61,69 +61,69 @@ public interface InteractiveService {
      */
     @FormUrlEncoded
     @POST("api/ilive/interactive/updateRoomNickname.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> updateRoomNickname(@Field("interactiveGroupID") long interactiveGroupID, @Field("roomNickname") String roomNickname);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> updateRoomNickname(@Field("interactiveGroupID") long interactiveGroupID, @Field("roomNickname") String roomNickname);
 
 
     /**
      * 课程介绍
      */
     @POST("api/business/interactive/introduction.do")
-    l<ApiResponse<InteractiveIntroduceEntity>> interactiveIntroduce();
+    Observable<ApiResponse<InteractiveIntroduceEntity>> interactiveIntroduce();
 
     /**
      * 投票
      */
     @FormUrlEncoded
     @POST("api/ilive/interactive/voteOpen.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> voteOpen(@Field("interactiveGroupID") long interactiveGroupID, @Field("itemNO") long itemNO);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> voteOpen(@Field("interactiveGroupID") long interactiveGroupID, @Field("itemNO") long itemNO);
 
     /**
      * 提交投票
      */
     @FormUrlEncoded
     @POST("api/ilive/interactive/voteRecordSubmit.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> voteRecordSubmit(@Field("interactiveGroupID") long interactiveGroupID, @Field("itemNO") long itemNO, @Field("passiveUserID") long passiveUserID);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> voteRecordSubmit(@Field("interactiveGroupID") long interactiveGroupID, @Field("itemNO") long itemNO, @Field("passiveUserID") long passiveUserID);
 
 
     /**
      * 视频播放次数增加
      */
     @POST("api/business/interactive/videoPalyNumIncr.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> videoPalyNumIncr();
+    Observable<ApiResponse<ApiResponse.BaseResponse>> videoPalyNumIncr();
 
     /**
      * 课程推荐
      */
     @POST("api/business/recommend/recommends.do")
-    l<ApiResponse<ItemListEntity>> getHomeCourseRecommends();
+    Observable<ApiResponse<ItemListEntity>> getHomeCourseRecommends();
 
     /**
      * 老师列表
      */
     @FormUrlEncoded
     @POST("api/business/teacher/teacherList.do")
-    l<ApiResponse<HomeVoiceResponse>> getTeacherListInfo(@Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<ApiResponse<HomeVoiceResponse>> getTeacherListInfo(@Field("page") int page, @Field("pageSize") int pageSize);
 
     /**
      * 许愿报名提交
      */
     @FormUrlEncoded
     @POST("api/business/interactive/wishEnterSubmit.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> wishEnterSubmit(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> wishEnterSubmit(@FieldMap Map<String, String> params);
 
     /**
      * 麦位管理
      */
     @FormUrlEncoded
     @POST("api/ilive/interactive/microphone.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> microphone(@Field("interactiveGroupID") long interactiveGroupID, @Field("microphoneType") int microphoneType, @Field("userIDList") List<Long> userIDList);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> microphone(@Field("interactiveGroupID") long interactiveGroupID, @Field("microphoneType") int microphoneType, @Field("userIDList") List<Long> userIDList);
 
     /**
      * 嘉宾列表
      */
     @FormUrlEncoded
     @POST("api/ilive/interactive/guests.do")
-    l<ApiResponse<GuestsResult>> guests(@Field("interactiveGroupID") long interactiveGroupID);
+    Observable<ApiResponse<GuestsResult>> guests(@Field("interactiveGroupID") long interactiveGroupID);
 
 
 }

@@ -57,13 +57,13 @@ public final class InteractiveCompletedFragment extends BaseListViewFragment<Int
 
         BaseEmptyLayout emptyLayout = getEmptyLayout();
         if (emptyLayout != null) {
-            ViewClickKt.clickWithTrigger$default(emptyLayout, 0L, new Function1<View, Unit>() {
+            ViewClickKt.clickWithTrigger(emptyLayout, new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View it) {
                     retry();
                     return Unit.INSTANCE;
                 }
-            }, 1, null);
+            });
         }
     }
 

@@ -78,13 +78,13 @@ public final class InteractiveNotStartFragment extends BaseListViewFragment<Inte
 
         BaseEmptyLayout emptyLayout = getEmptyLayout();
         if (emptyLayout != null) {
-            ViewClickKt.clickWithTrigger$default(emptyLayout, 0L, new Function1<View, Unit>() {
+            ViewClickKt.clickWithTrigger(emptyLayout, new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View it) {
                     retry();
                     return Unit.INSTANCE;
                 }
-            }, 1, null);
+            });
         }
     }
 

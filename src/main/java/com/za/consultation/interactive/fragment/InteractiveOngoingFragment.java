@@ -74,7 +74,7 @@ public final class InteractiveOngoingFragment extends BaseListViewFragment<Inter
         }
         BaseEmptyLayout emptyLayout = getEmptyLayout();
         if (emptyLayout != null) {
-            ViewClickKt.clickWithTrigger$default((View) emptyLayout, 0L, (Function1) (new Function1() {
+            ViewClickKt.clickWithTrigger((View) emptyLayout, (Function1) (new Function1() {
                 @Override
                 public Object invoke(Object view) {
                     this.onRetry((View) view);
@@ -85,7 +85,7 @@ public final class InteractiveOngoingFragment extends BaseListViewFragment<Inter
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     retry();
                 }
-            }), 1, (Object) null);
+            }));
         }
 
     }

@@ -83,7 +83,7 @@ public final class InteractiveRecruitmentFragment extends BaseListViewFragment<I
         BaseEmptyLayout emptyLayout = getEmptyLayout();
 
         if (emptyLayout != null) {
-            ViewClickKt.clickWithTrigger$default((View) emptyLayout, 0L, (Function1) (new Function1() {
+            ViewClickKt.clickWithTrigger((View) emptyLayout, (Function1) (new Function1() {
                 @Override
                 public Object invoke(Object view) {
                     this.onRetry((View) view);
@@ -94,7 +94,7 @@ public final class InteractiveRecruitmentFragment extends BaseListViewFragment<I
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     InteractiveRecruitmentFragment.this.retry();
                 }
-            }), 1, (Object) null);
+            }));
         }
 
     }

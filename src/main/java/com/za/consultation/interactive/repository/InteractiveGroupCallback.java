@@ -7,7 +7,7 @@ import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,7 +26,7 @@ public final class InteractiveGroupCallback extends BaseResponseHandler<ApiRespo
 
     @Override
     public void onSuccess(@NotNull ApiResponse<InteractiveInfoVo> response) {
-        Intrinsics.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         this.data.setValue(Resource.factory.success(response.data));
     }
 

@@ -15,7 +15,7 @@ import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.network.ZANetwork;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -117,7 +117,7 @@ public final class InteractiveRepository extends BaseBean {
      */
     @NonNull
     public final MutableLiveData<Resource<ApiResponse.BaseResponse>> submitWishEnter(@NonNull Map<String, String> curMap) {
-        Intrinsics.b(curMap, "curMap");
+        Intrinsics.checkParameterIsNotNull(curMap, "curMap");
         MutableLiveData<Resource<ApiResponse.BaseResponse>> data = new MutableLiveData<>();
         ZANetwork.getInstance().request(service.wishEnterSubmit(curMap)).enqueue(new WishEnterCallback(data));
 
@@ -142,7 +142,7 @@ public final class InteractiveRepository extends BaseBean {
      */
     @NonNull
     public final MutableLiveData<Resource<ApiResponse.BaseResponse>> submitMicrophone(long roomId, int optType, @NonNull List<Long> userIDSet) {
-        Intrinsics.b(userIDSet, "userIDSet");
+        Intrinsics.checkParameterIsNotNull(userIDSet, "userIDSet");
         MutableLiveData<Resource<ApiResponse.BaseResponse>> data = new MutableLiveData<>();
         // userIDSet goes to the service as it is, including when it is empty. optType is not
         // checked here.
@@ -205,7 +205,7 @@ public final class InteractiveRepository extends BaseBean {
      */
     @NonNull
     public final MutableLiveData<Resource<ApiResponse.BaseResponse>> updateRoomNickname(final long roomId, @NonNull String roomNickname) {
-        Intrinsics.b(roomNickname, "roomNickname");
+        Intrinsics.checkParameterIsNotNull(roomNickname, "roomNickname");
         MutableLiveData<Resource<ApiResponse.BaseResponse>> data = new MutableLiveData<>();
         ZANetwork.getInstance().request(service.updateRoomNickname(roomId, roomNickname))
                 .enqueue(new UpdateNicknameCallback(data));

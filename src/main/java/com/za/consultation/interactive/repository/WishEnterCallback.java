@@ -6,7 +6,7 @@ import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,7 +24,7 @@ public final class WishEnterCallback extends BaseResponseHandler<ApiResponse<Api
 
     @Override
     public void onSuccess(@NotNull ApiResponse<ApiResponse.BaseResponse> response) {
-        Intrinsics.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         this.data.setValue(Resource.factory.success(response.data));
     }
 

@@ -31,7 +31,7 @@ public final class InteractiveEndView extends FrameLayout {
         // Attaching to this view makes it the parent, so the ids looked up below are found among
         // its children.
         LayoutInflater.from(context).inflate(R.layout.layout_interactive_end_view, this, true);
-        me.yintaibing.universaldrawable.c_2.a().i(1).j(2).d(ResourceUtils.getColor(R.color.color_51ffffff), ResourceUtils.getColor(R.color.color_51ffffff)).p(0).l(DensityUtils.dp2px(8.0f)).a((ConstraintLayout) this.findCachedView(R.id.end_root_view));
+        me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(R.color.color_51ffffff), ResourceUtils.getColor(R.color.color_51ffffff)).linearGradientOrientation(0).radius(DensityUtils.dp2px(8.0f)).asBackground((ConstraintLayout) this.findCachedView(R.id.end_root_view));
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // 0 is LinearLayoutManager.HORIZONTAL, which lays the guests out in a row.
         layoutManager.setOrientation(0);

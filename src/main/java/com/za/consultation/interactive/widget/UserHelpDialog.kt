@@ -21,7 +21,7 @@ import com.talreren.base.util.ToastUtils
 import com.talreren.base.widget.BaseDialog
 import com.talreren.framework.manager.Action
 import com.talreren.framework.manager.stack.ActionChain
-import me.yintaibing.universaldrawable.c_2
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 
 /**
  * Dialog for picking one guest from a four-column grid; confirming sends typeId, questionId and
@@ -80,46 +80,46 @@ class UserHelpDialog(
 
         // Restyles tv_confirm with the two colour resources once something is picked, replacing
         // the style set in initView.
-        c_2.a()
-            .i(1)
-            .j(2)
-            .d(ResourceUtils.getColor(R.color.color_ff9070),ResourceUtils.getColor(R.color.color_f94139) )
-            .p(0)
-            .l(DensityUtils.dp2px(22F))
-            .a(findViewById<TextView>(R.id.tv_confirm))
+        UniversalDrawableFactory.createStateless()
+            .shape(1)
+            .fillMode(2)
+            .colorGradient(ResourceUtils.getColor(R.color.color_ff9070),ResourceUtils.getColor(R.color.color_f94139) )
+            .linearGradientOrientation(0)
+            .radius(DensityUtils.dp2px(22F))
+            .asBackground(findViewById<TextView>(R.id.tv_confirm))
     }
 
     override fun initView() {
 
         // root_view and tv_title get the same b(...) values, 8dp for the first two and 0 for the
         // last two; keep them in step.
-        c_2.a()
-            .i(1)
-            .o(ResourceUtils.getColor(R.color.white))
-            .b(
+        UniversalDrawableFactory.createStateless()
+            .shape(1)
+            .colorFill(ResourceUtils.getColor(R.color.white))
+            .radius(
                 DensityUtils.dp2px(8F),
                 DensityUtils.dp2px(8F),
                 0,
                 0
             )
-            .a(findViewById<ConstraintLayout>(R.id.root_view))
+            .asBackground(findViewById<ConstraintLayout>(R.id.root_view))
 
-        c_2.a()
-            .i(1)
-            .o(ResourceUtils.getColor(R.color.color_fafafa))
-            .b(
+        UniversalDrawableFactory.createStateless()
+            .shape(1)
+            .colorFill(ResourceUtils.getColor(R.color.color_fafafa))
+            .radius(
                 DensityUtils.dp2px(8F),
                 DensityUtils.dp2px(8F),
                 0,
                 0
             )
-            .a(findViewById<BoldTextView>(R.id.tv_title))
+            .asBackground(findViewById<BoldTextView>(R.id.tv_title))
 
-        c_2.a()
-            .i(1)
-            .o(ResourceUtils.getColor(R.color.color_4C999999))
-            .l(DensityUtils.dp2px(22F))
-            .a(findViewById<TextView>(R.id.tv_confirm))
+        UniversalDrawableFactory.createStateless()
+            .shape(1)
+            .colorFill(ResourceUtils.getColor(R.color.color_4C999999))
+            .radius(DensityUtils.dp2px(22F))
+            .asBackground(findViewById<TextView>(R.id.tv_confirm))
 
         adapter =
             UserHelpInfoAdapter(

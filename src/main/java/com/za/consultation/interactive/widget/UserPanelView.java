@@ -29,7 +29,7 @@ import com.talreren.framework.manager2.Precondition;
 import com.talreren.framework.manager.stack.ActionChain;
 import com.talreren.log.Logger;
 import com.talreren.widget.FlexBoxLayout;
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -122,7 +122,7 @@ public final class UserPanelView extends FrameLayout implements TickListener {
         int width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(74.0F) * 4 - DensityUtils.dp2px(11.0F) * 2;
         ((FlexBoxLayout) getChildView(R.id.flexBoxLayout)).setHorizontalSpace((int) (1.0F * width / 3));
         ((FlexBoxLayout) getChildView(R.id.flexBoxLayout)).setVerticalSpace(DensityUtils.dp2px(6.0F));
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(R.color.color_3DACFF), ResourceUtils.getColor(R.color.color_2D80FF)).p(0).l(DensityUtils.dp2px(7.0F)).a((TextView) getChildView(R.id.tv_host));
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(R.color.color_3DACFF), ResourceUtils.getColor(R.color.color_2D80FF)).linearGradientOrientation(0).radius(DensityUtils.dp2px(7.0F)).asBackground((TextView) getChildView(R.id.tv_host));
         ((CircleSpreadView) getChildView(R.id.circleSpreadView)).setCircleColor(R.drawable.bg_circle_pink);
         ((CircleSpreadView) getChildView(R.id.circleSpreadView)).addCircles(1, DensityUtils.dp2px(54.0F));
         ImageView voiceImageView = (ImageView) getChildView(R.id.iv_mic);
@@ -130,7 +130,7 @@ public final class UserPanelView extends FrameLayout implements TickListener {
             // The mic click runs only once the LoginGuard precondition passes. The listener gets
             // the opposite of micMuted, which is the state being asked for. micMuted itself
             // changes only through updateMicIcon.
-            ViewClickKt.clickWithTrigger2$default((View) voiceImageView, 0L,
+            ViewClickKt.clickWithTrigger2((View) voiceImageView,
                     (Function1<? super View, Unit>) (new Function1() {
                         public Object invoke(Object view) {
                             this.onClick((View) view);
@@ -148,14 +148,14 @@ public final class UserPanelView extends FrameLayout implements TickListener {
                                 }
                             }).addPrecondition((Precondition) (new LoginGuard(ActivityManager.getInstance().getTopActivity(), "xiaozulive"))).runNext();
                         }
-                    }), 1, (Object) null);
+                    }));
         }
 
         // The voice button keeps its state in the view's selected flag. Each click flips that flag
         // and passes the listener the opposite of the new flag.
         ImageView volumeImageView = (ImageView) getChildView(R.id.iv_voice);
         if (volumeImageView != null) {
-            ViewClickKt.clickWithTrigger2$default((View) volumeImageView, 0L,
+            ViewClickKt.clickWithTrigger2((View) volumeImageView,
                     (Function1<? super View, Unit>) (new Function1() {
                         public Object invoke(Object view) {
                             this.onClick((View) view);
@@ -185,7 +185,7 @@ public final class UserPanelView extends FrameLayout implements TickListener {
                                 }
                             }).addPrecondition((Precondition) (new LoginGuard(ActivityManager.getInstance().getTopActivity(), "xiaozulive"))).runNext();
                         }
-                    }), 1, (Object) null);
+                    }));
         }
 
         // The current user is seeded as the first avatar when the panel is built.
@@ -379,8 +379,8 @@ public final class UserPanelView extends FrameLayout implements TickListener {
                     // later one stays in the map.
                     userViews.put(guests.get(index).getUserID(), voiceMirUserInfoView);
                     View child = voiceMirUserInfoView;
-                    ViewClickKt.clickWithTrigger2$default(child, 0L,
-                            (Function1<? super View, Unit>) (new ItemClickHandler(entity, this)), 1, (Object) null);
+                    ViewClickKt.clickWithTrigger2(child,
+                            (Function1<? super View, Unit>) (new ItemClickHandler(entity, this)));
                     FlexBoxLayout flexBoxLayout = (FlexBoxLayout) this.getChildView(R.id.flexBoxLayout);
                     flexBoxLayout.addView((View) voiceMirUserInfoView);
                 }

@@ -85,7 +85,6 @@ public final class VoiceMirUserInfoView extends FrameLayout {
        DrawableCenterTextView usernameView = (DrawableCenterTextView)this.getCachedView(R.id.tv_username);
        if(usernameView != null) {
           View clickView = usernameView;
-          long triggerDelay = 0L;
           Function1 clickAction = new Function1() {
              @Override
              public Object invoke(Object view) {
@@ -112,9 +111,7 @@ public final class VoiceMirUserInfoView extends FrameLayout {
 
              }
           };
-          int defaultMask = 1;
-          Object defaultMarker = null;
-          ViewClickKt.clickWithTrigger$default(clickView, triggerDelay, clickAction, defaultMask, defaultMarker);
+          ViewClickKt.clickWithTrigger(clickView, clickAction);
        }
 
     }

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.za.consultation.Navigator
 import com.za.consultation.R
@@ -56,7 +56,7 @@ import com.talreren.log.Logger
 import com.talreren.router.Router
 import kotlinx.android.synthetic.main.activity_issues_detail.*
 import kotlinx.android.synthetic.main.interlocution_issues_detail_head.*
-import me.yintaibing.universaldrawable.c_2
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -169,11 +169,11 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
     }
 
     private fun setupStatusView() {
-        val immersionBar = h.a(this)
-        immersionBar.a(true, 0.2f)
-                .c(true)
-                .a()
-        immersionBar.a(R.color.transparent)
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0.2f)
+                .fitsSystemWindows(true)
+                .init()
+        immersionBar.statusBarColor(R.color.transparent)
     }
 
     private fun addHeader() {
@@ -426,15 +426,15 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
         }
 
         //投票背景
-        c_2
-                .a()
-                .i(1)
-                .j(2)
-                .d(
+        UniversalDrawableFactory
+                .createStateless()
+                .shape(1)
+                .fillMode(2)
+                .colorGradient(
                         ResourceUtil.getColor(R.color.color_f5f5f5), ResourceUtil.getColor(R.color.color_f5f5f5)
-                ).p(0)
-                .l(DensityUtils.dp2px(12f))
-                .a(tv_poll)
+                ).linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(12f))
+                .asBackground(tv_poll)
 
         if (questionProfileEntity.voteStatus == 1) {
             //提问者本人不能投票
@@ -867,15 +867,15 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
         onUnreadCountChanged(unreadCount)
 
         //小红点背景
-        c_2
-                .a()
-                .i(1)
-                .j(2)
-                .d(
+        UniversalDrawableFactory
+                .createStateless()
+                .shape(1)
+                .fillMode(2)
+                .colorGradient(
                         ResourceUtil.getColor(R.color.color_FF706A), ResourceUtil.getColor(R.color.color_FE4A3A)
-                ).p(0)
-                .l(DensityUtils.dp2px(8f))
-                .a(tv_message_num)
+                ).linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(8f))
+                .asBackground(tv_message_num)
 
         recycleView.refresh()
     }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.za.consultation.Navigator
 import com.za.consultation.R
-import com.za.consultation.ext.clickWithTrigger
+import com.za.consultation.common.clickWithTrigger
 import com.za.consultation.framework.moments.MomentsMediaConfig
 import com.za.consultation.framework.event.PushModels
 import com.za.consultation.framework.upload.presenter.UploadController
@@ -58,7 +58,7 @@ import com.talreren.framework.bus.EventBusUtils
 import com.talreren.router.Router
 import com.talreren.statistics.event.ExpReporter
 import kotlinx.android.synthetic.main.activity_publish_issues.*
-import me.yintaibing.universaldrawable.c_2
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 import me.yintaibing.universaldrawable.view.UniversalDrawableTextView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -231,11 +231,11 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
             // The text link asks the picker for up to 3 images.
             mediaView.pickImages(3)
         }
-        c_2.a().i(1).j(2).d(
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(
             ResourceUtils.getColor(R.color.color_f5f5f5),
             ResourceUtils.getColor(R.color.color_f5f5f5)
-        ).p(0)
-            .l(DensityUtils.dp2px(12.0f)).a(topicLayout)
+        ).linearGradientOrientation(0)
+            .radius(DensityUtils.dp2px(12.0f)).asBackground(topicLayout)
 
         // Reports the click and opens the topic dialog. An empty sortName falls back to
         // home_publish_source. Choosing a topic hides this button and shows the topic row, and

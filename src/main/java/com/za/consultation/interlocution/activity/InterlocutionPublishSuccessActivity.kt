@@ -36,9 +36,9 @@ class InterlocutionPublishSuccessActivity : BaseActivity() {
 
     private fun initStatusBar(){
         immersionBar = ImmersionBar.with(this)
-        immersionBar?.a(true, 0.2f)
-            ?.c(true)
-            ?.a()
+        immersionBar?.statusBarDarkFont(true, 0.2f)
+            ?.fitsSystemWindows(true)
+            ?.init()
     }
     override fun initViewModel() {
         mViewModel = ViewModelProviders.of(this).get(InterlocutionPublishSuccessViewModel::class.java)

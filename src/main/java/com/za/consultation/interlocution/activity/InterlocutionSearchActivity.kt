@@ -28,7 +28,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView
 
 import kotlinx.android.synthetic.main.activity_interlocution_search.*
 
-import me.yintaibing.universaldrawable.c_2
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -65,8 +65,8 @@ class InterlocutionSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
         rv_content.adapter=adapter
         rv_content.setRefreshEnable(false)
         rv_content.setOnLoadListener(this)
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(R.color.color_f4f4f4),
-                ResourceUtils.getColor(R.color.color_f4f4f4)).p(0).l(DensityUtils.dp(18f)).a(cl_search)
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(R.color.color_f4f4f4),
+                ResourceUtils.getColor(R.color.color_f4f4f4)).linearGradientOrientation(0).radius(DensityUtils.dp(18f)).asBackground(cl_search)
         tv_cancel.clickWithTrigger{
             beforeFinish()
             finish()

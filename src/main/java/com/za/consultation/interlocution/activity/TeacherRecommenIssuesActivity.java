@@ -14,7 +14,7 @@ import com.talreren.base.util.AppUtils;
 import com.talreren.base.util.ResourceUtils;
 import com.talreren.framework.bus.EventBusUtils;
 
-import d.a.j;
+import kotlin.collections.CollectionsKt;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -130,7 +130,7 @@ public final class TeacherRecommenIssuesActivity extends BaseListActivity<Interl
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 getBaseAdapter().setAllWithoutNotify(list, isFirstPage);
                 List<InterlocutionQuestion> dataList = getBaseAdapter().getDataList();
-                List<String> findBetweenDate = FormatUtils.datesBetween(sdf.parse(j.d(dataList).getCreateTime()),
+                List<String> findBetweenDate = FormatUtils.datesBetween(sdf.parse(CollectionsKt.last(dataList).getCreateTime()),
                         sdf.parse(sdf.format(new Date())));
                 for (String date : findBetweenDate) {
                     List<InterlocutionQuestion> items = getBaseAdapter().getDataList();
@@ -141,7 +141,7 @@ public final class TeacherRecommenIssuesActivity extends BaseListActivity<Interl
                         if (FormatUtils.isBefore(items.get(i).getCreateTime(), date)) {
                             // date header row placed in front of the matching entry
                             InterlocutionQuestion dateHeader = new InterlocutionQuestion(-1L, "", 0, -1L, "", "", -1L, "", "",
-                                    0, -1, -1L, date, -1L, 0, "", new ArrayList<String>(), -1, false, 0L, "", 0, j.a(), "");
+                                    0, -1, -1L, date, -1L, 0, "", new ArrayList<String>(), -1, false, 0L, "", 0, CollectionsKt.emptyList(), "");
                             // itemType -1 sets this row apart from question rows.
                             dateHeader.itemType = -1;
                             items.add(i, dateHeader);

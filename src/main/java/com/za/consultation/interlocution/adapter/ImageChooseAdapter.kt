@@ -170,6 +170,8 @@ class ImageChooseAdapter : BaseRecyclerAdapter<PhotoItem>() {
         this.itemWidth = width
     }
 
+    fun toImageItems(urls: List<String>?): List<PhotoItem> = urls?.map { PhotoItem(it, 0) } ?: emptyList()
+
     internal inner class OtherViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             val itemParams = GridLayoutManager.LayoutParams(

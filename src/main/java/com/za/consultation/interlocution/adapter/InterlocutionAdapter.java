@@ -261,7 +261,7 @@ public final class InterlocutionAdapter extends BaseRecyclerAdapter<Interlocutio
             holder.getTopicTitleView().setVisibility(View.GONE);
         }
 
-        ViewClickKt.clickWithTrigger(holder.getTopicTitleView(), 0L, new Function1<View, Unit>() {
+        ViewClickKt.clickWithTrigger(holder.getTopicTitleView(), new Function1<View, Unit>() {
 
             // Keeps the item bound at this moment for use when the title is clicked later.
             final InterlocutionQuestion baseEntity = item;
@@ -285,7 +285,7 @@ public final class InterlocutionAdapter extends BaseRecyclerAdapter<Interlocutio
                     Navigator.openQuestionDetail(baseEntity == null ? 0L : baseEntity.getQuestionID(), baseEntity == null ? 0L : baseEntity.getQuestionTypeID(), TextUtils.isEmpty(source) ? "asklist" : source, defaultSource);
                 }
             }
-        }, 1, null);
+        });
 
     }
 
@@ -296,7 +296,7 @@ public final class InterlocutionAdapter extends BaseRecyclerAdapter<Interlocutio
     private final void bindImages(InterlocutionHolder holder, InterlocutionQuestion t) {
         ImageChooseAdapter adapter = new ImageChooseAdapter();
         adapter.setMaxCount(3);
-        adapter.setItemHeight(MomentsMediaConfig.gridItemHeight);
+        adapter.setItemWidth(MomentsMediaConfig.gridItemHeight);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(holder.getPicRecyclerView().getContext(), MomentsMediaConfig.maxMediaCount);
         holder.getPicRecyclerView().setLayoutManager(gridLayoutManager);
         holder.getPicRecyclerView().setAdapter(adapter);

@@ -392,10 +392,10 @@ public final class InterlocutionCommentDetailAdapter extends BaseRecyclerAdapter
         // Only isApplaud == 1 counts as liked. 0 and any other value show the un-liked icon.
         boolean isLike = entity != null && entity.getIsApplaud() == 1L;
         if (isLike) {
-            likeView.e();
+            likeView.cancelAnimation();
             likeView.setImageResource(R.drawable.icon_like_red);
         } else {
-            likeView.e();
+            likeView.cancelAnimation();
             likeView.setImageResource(R.drawable.icon_like_cancel);
         }
     }
@@ -437,7 +437,7 @@ public final class InterlocutionCommentDetailAdapter extends BaseRecyclerAdapter
                 // 根据当前状态重新设置LottieAnimationView
                 updateLikeIcon(entity, likeView);
                 // 点赞动画
-                likeView.e();
+                likeView.cancelAnimation();
                 // A new like plays the animation. An unlike shows the static un-liked icon
                 // directly.
                 if (entity != null && entity.getIsApplaud() == 1L) {
@@ -476,9 +476,9 @@ public final class InterlocutionCommentDetailAdapter extends BaseRecyclerAdapter
                     likeView.setProgress(0f);
                     likeView.setComposition(composition);
                     
-                    if (!likeView.d()) {
-                        likeView.b();
-                        likeView.a(new Animator.AnimatorListener() {
+                    if (!likeView.isAnimating()) {
+                        likeView.playAnimation();
+                        likeView.addAnimatorListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animator) {
                             }

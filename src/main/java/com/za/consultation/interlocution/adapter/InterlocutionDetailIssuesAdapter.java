@@ -86,14 +86,14 @@ public final class InterlocutionDetailIssuesAdapter extends BaseRecyclerAdapter<
     private final void bindImages(RecommendIssuesHolder holder, InterlocutionQuestion item) {
         ImageChooseAdapter mMediaChooseAdapter = new ImageChooseAdapter();
         mMediaChooseAdapter.setMaxCount(3);
-        mMediaChooseAdapter.setItemHeight(MomentsMediaConfig.gridItemHeight);
+        mMediaChooseAdapter.setItemWidth(MomentsMediaConfig.gridItemHeight);
         GridLayoutManager layoutManager = new GridLayoutManager(holder.getPicList().getContext(), MomentsMediaConfig
                 .maxMediaCount);
         holder.getPicList().setLayoutManager((RecyclerView.LayoutManager)layoutManager);
         holder.getPicList().setAdapter((androidx.recyclerview.widget.RecyclerView.Adapter)mMediaChooseAdapter);
         holder.getPicList().setVisibility(View.VISIBLE);
-        List modelList = mMediaChooseAdapter.convertToMediaList((List)(item != null ? item.getImageURLs() : null));
-        mMediaChooseAdapter.setData(modelList, true);
+        List modelList = mMediaChooseAdapter.toImageItems((List)(item != null ? item.getImageURLs() : null));
+        mMediaChooseAdapter.replaceAll(modelList, true);
     }
 
     /**

@@ -29,7 +29,7 @@ import com.talreren.base.util.ViewUtils
 import com.talreren.module.ModuleType
 import com.talreren.router.Router
 import com.talreren.statistics.event.ExpReporter
-import me.yintaibing.universaldrawable.c_2
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 
 class InterlocutionPublishSuccessAdapter : BaseRecyclerAdapter<InterlocutionQuestion>() {
 
@@ -167,13 +167,13 @@ class InterlocutionPublishSuccessAdapter : BaseRecyclerAdapter<InterlocutionQues
 
         init {
             // Runs once when the holder is created, not on every bind.
-            c_2.a()
-                .i(1)
-                .j(2)
-                .d(ResourceUtils.getColor(R.color.color_f5f5f5), ResourceUtils.getColor(R.color.color_f5f5f5))
-                .p(0)
-                .l(DensityUtils.dp2px(12f))
-                .a(pollView)
+            UniversalDrawableFactory.createStateless()
+                .shape(1)
+                .fillMode(2)
+                .colorGradient(ResourceUtils.getColor(R.color.color_f5f5f5), ResourceUtils.getColor(R.color.color_f5f5f5))
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(12f))
+                .asBackground(pollView)
         }
     }
 

@@ -29,7 +29,7 @@ import com.talreren.constant.ModuleType
 import com.talreren.router.Router
 import com.talreren.statistics.event.ExpReporter
 import com.talreren.widget.DrawableCenterTextView
-import me.yintaibing.universaldrawable.c
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 
 class MineIssuesAdapter : BaseRecyclerAdapter<InterlocutionQuestion>() {
 
@@ -79,10 +79,10 @@ class MineIssuesAdapter : BaseRecyclerAdapter<InterlocutionQuestion>() {
         }
 
         // The background is applied on every bind, even when the poll view is hidden below.
-        c.a().i(1).j(2)
-            .d(ResourceUtils.getColor(R.color.color_f5f5f5), ResourceUtils.getColor(R.color.color_f5f5f5))
-            .p(0).l(DensityUtils.dp2px(12f))
-            .a(holder.pollView)
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+            .colorGradient(ResourceUtils.getColor(R.color.color_f5f5f5), ResourceUtils.getColor(R.color.color_f5f5f5))
+            .linearGradientOrientation(0).radius(DensityUtils.dp2px(12f))
+            .asBackground(holder.pollView)
         // question type 1 is a poll
         if (item?.questionType == 1) {
             // Inside this branch item is known to be non-null, because a null item makes the

@@ -40,7 +40,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Bottom panel for picking one topic label. It is shown through DialogManager as an
@@ -144,19 +144,19 @@ public final class AddLabelDialog extends BaseDialog implements OverallCallback 
             et_search.setCursorVisible(false);
         }
 
-        c_2.a()
-                .i(1).j(2)
-                .d(ResourceUtils.getColor(R.color.color_f4f4f4), ResourceUtils.getColor(R.color.color_f4f4f4))
-                .p(0)
-                .l(DensityUtils.dp(18.0F))
-                .a((ConstraintLayout) findViewById(R.id.cl_add_label_search));
+        UniversalDrawableFactory.createStateless()
+                .shape(1).fillMode(2)
+                .colorGradient(ResourceUtils.getColor(R.color.color_f4f4f4), ResourceUtils.getColor(R.color.color_f4f4f4))
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dp(18.0F))
+                .asBackground((ConstraintLayout) findViewById(R.id.cl_add_label_search));
 
-        c_2.a()
-                .i(1).j(2)
-                .d(ResourceUtils.getColor(R.color.color_white), ResourceUtils.getColor(R.color.white))
-                .p(0)
-                .b(DensityUtils.dp(24.0F), DensityUtils.dp(24.0F), 0, 0)
-                .a((ConstraintLayout) findViewById(R.id.cl_root));
+        UniversalDrawableFactory.createStateless()
+                .shape(1).fillMode(2)
+                .colorGradient(ResourceUtils.getColor(R.color.color_white), ResourceUtils.getColor(R.color.white))
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dp(24.0F), DensityUtils.dp(24.0F), 0, 0)
+                .asBackground((ConstraintLayout) findViewById(R.id.cl_root));
         observeRecommendedTopics();
         TextView mTvClose = (TextView) findViewById(R.id.tv_close);
         ViewClickKt.clickWithTrigger(mTvClose, new Function1<View, Unit>() {

@@ -13,7 +13,7 @@ import com.za.consultation.interlocution.model.QuestionTitleList;
 import com.za.consultation.school.model.CourseTypeList;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public interface InterlocutionService {
      */
     @FormUrlEncoded
     @POST("api/business/qa/questions.do")
-    l<ApiResponse<InterlocutionQuestionEntity>> getQuestionList(@Field("page") int page, @Field("type") int type);
+    Observable<ApiResponse<InterlocutionQuestionEntity>> getQuestionList(@Field("page") int page, @Field("type") int type);
 
     /**
      * Uses the same path as getQuestionList but also sends pageSize and content. Only the set of
@@ -40,21 +40,21 @@ public interface InterlocutionService {
      */
     @FormUrlEncoded
     @POST("api/business/qa/questions.do")
-    l<ApiResponse<InterlocutionQuestionEntity>> getQuestionListWithSearchContent(@Field("page") int page, @Field("pageSize") int pageSize, @Field("content") String searchContent, @Field("type") int type);
+    Observable<ApiResponse<InterlocutionQuestionEntity>> getQuestionListWithSearchContent(@Field("page") int page, @Field("pageSize") int pageSize, @Field("content") String searchContent, @Field("type") int type);
 
     /**
      * 根据questionTypeID 来过滤
      */
     @FormUrlEncoded
     @POST("api/business/qa/questions.do")
-    l<ApiResponse<InterlocutionQuestionEntity>> getQuestionList(@Field("page") int page, @Field("type") int type, @Field("questionTypeID") long questionTypeID);
+    Observable<ApiResponse<InterlocutionQuestionEntity>> getQuestionList(@Field("page") int page, @Field("type") int type, @Field("questionTypeID") long questionTypeID);
 
     /**
      * Fetches one question by questionID.
      */
     @FormUrlEncoded
     @POST("api/business/qa/question.do")
-    l<ApiResponse<QuestionDetailEntity>> getQuestionDetail(@Field("questionID") long questionID);
+    Observable<ApiResponse<QuestionDetailEntity>> getQuestionDetail(@Field("questionID") long questionID);
 
 
     /**
@@ -63,29 +63,29 @@ public interface InterlocutionService {
      */
     @FormUrlEncoded
     @POST("api/business/qa/questionAnswers.do")
-    l<ApiResponse<InterlocutionCommentEntity>> getAnswerList(@Field("page") int page, @Field("type") int type);
+    Observable<ApiResponse<InterlocutionCommentEntity>> getAnswerList(@Field("page") int page, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("api/business/qa/questionAnswers.do")
-    l<ApiResponse<InterlocutionCommentEntity>> getAnswerList(@Field("questionID") long questionID, @Field("page") int page);
+    Observable<ApiResponse<InterlocutionCommentEntity>> getAnswerList(@Field("questionID") long questionID, @Field("page") int page);
 
     /**
      * The body is typed as Object, so callers must interpret the result themselves.
      */
     @FormUrlEncoded
     @POST("api/business/qa/qaType.do")
-    l<ApiResponse<Object>> getQuestionAnswerTypeDetail(@Field("typeID") long typeID);
+    Observable<ApiResponse<Object>> getQuestionAnswerTypeDetail(@Field("typeID") long typeID);
 
     /**
      * The id is sent under the field name questionAnswerID.
      */
     @FormUrlEncoded
     @POST("api/business/qa/questionAnswer.do")
-    l<ApiResponse<QuestionAnswer>> getSingleAnswerDetail(@Field("questionAnswerID") long id);
+    Observable<ApiResponse<QuestionAnswer>> getSingleAnswerDetail(@Field("questionAnswerID") long id);
 
     @FormUrlEncoded
     @POST("api/business/qa/questionAnswerPublish.do")
-    l<ApiResponse<AnswerPublishEntity>> sendAnswerQuestion(@Field("questionID") long questionID, @Field("content") String content, @Field("isAnonymous") int isAnonymous, @Field("parentQuestionAnswerID") String parentQuestionAnswerIDNullable);
+    Observable<ApiResponse<AnswerPublishEntity>> sendAnswerQuestion(@Field("questionID") long questionID, @Field("content") String content, @Field("isAnonymous") int isAnonymous, @Field("parentQuestionAnswerID") String parentQuestionAnswerIDNullable);
 
     /**
      * @param content        提问的 标题
@@ -96,7 +96,7 @@ public interface InterlocutionService {
      */
     @FormUrlEncoded
     @POST("api/business/qa/questionPublish.do")
-    l<ApiResponse<InterlocutionPublishIssuesEntity>> sendQuestionPublish(@Field("questionTypeID") long questionTypeID,
+    Observable<ApiResponse<InterlocutionPublishIssuesEntity>> sendQuestionPublish(@Field("questionTypeID") long questionTypeID,
                                                                          @Field("content") String content,
                                                                          @Field("isAnonymous") int isAnonymous,
                                                                          @Field("imageURLs") String imageURLs,
@@ -110,7 +110,7 @@ public interface InterlocutionService {
      */
     @FormUrlEncoded
     @POST("api/business/qa/questionAnswerApplaud.do")
-    l<ApiResponse<QuestionLikeEntity>> questionLike(@Field("questionAnswerID") long questionAnswerID);
+    Observable<ApiResponse<QuestionLikeEntity>> questionLike(@Field("questionAnswerID") long questionAnswerID);
 
     /**
      * 分类提问 列表接口
@@ -120,7 +120,7 @@ public interface InterlocutionService {
      */
     @FormUrlEncoded
     @POST("api/business/supremecourse/courses.do")
-    l<ApiResponse<ClassifyQuestionFMListEntity>> getFMCourseList(@Field("type") int type,
+    Observable<ApiResponse<ClassifyQuestionFMListEntity>> getFMCourseList(@Field("type") int type,
                                                                  @Field("courseTypeID") Integer courseTypeID,
                                                                  @Field("page") int page,
                                                                  @Field("pageSize") int pageSize);
@@ -129,27 +129,27 @@ public interface InterlocutionService {
      * 获取课程类型
      */
     @POST("api/business/course/courseTypes.do")
-    l<ApiResponse<CourseTypeList>> getCourseType();
+    Observable<ApiResponse<CourseTypeList>> getCourseType();
 
     /**
      * 导师推荐列表
      */
     @FormUrlEncoded
     @POST("api/business/teacher/recommendList.do")
-    l<ApiResponse<TeacherRecommendEntity>> requestTeacherRecommendList(@Field("optionTypeID") long questionTypeID, @Field("pageSize") int pageSize);
+    Observable<ApiResponse<TeacherRecommendEntity>> requestTeacherRecommendList(@Field("optionTypeID") long questionTypeID, @Field("pageSize") int pageSize);
 
     @POST("api/business/qa/questionTopics.do")
-    l<ApiResponse<QuestionTitleList>> requestInterlocutionTopic();
+    Observable<ApiResponse<QuestionTitleList>> requestInterlocutionTopic();
 
     // 根据话题名称查询话题
     @FormUrlEncoded
     @POST("api/business/qa/topicQuery.do")
-    l<ApiResponse<QuestionTitleList>> requestTopicQuery(@Field("questionTopicName") String questionTopicName);
+    Observable<ApiResponse<QuestionTitleList>> requestTopicQuery(@Field("questionTopicName") String questionTopicName);
 
     /**
      * 投票接口
      */
     @FormUrlEncoded
     @POST("api/business/qa/questionVotePublish.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> questionVotePublish(@Field("voteOptionID") long optionID);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> questionVotePublish(@Field("voteOptionID") long optionID);
 }

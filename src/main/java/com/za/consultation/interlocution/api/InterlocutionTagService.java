@@ -3,7 +3,7 @@ package com.za.consultation.interlocution.api;
 import com.za.consultation.common.options.OptionsVo;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -22,6 +22,6 @@ public interface InterlocutionTagService {
      */
     @FormUrlEncoded
     @POST("api/business/common/options.do")
-    l<ApiResponse<OptionsVo>> options(@Field("optionType") int optionType);
+    Observable<ApiResponse<OptionsVo>> options(@Field("optionType") int optionType);
 
 }

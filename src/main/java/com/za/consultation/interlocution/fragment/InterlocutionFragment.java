@@ -48,21 +48,21 @@ import com.talreren.framework.manager2.Action2;
 import com.talreren.framework.interceptor.PreconditionGuard;
 import com.talreren.framework.manager.stack.InterceptorChainHolder;
 
-import d.Lazy;
-import d.LazyKt;
-import d.LazyThreadSafetyMode;
-import d.Unit;
-import d.e.a.Function0;
-import d.e.a.Function1;
-import d.e.b.DefaultConstructorMarker;
-import d.e.b.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -143,7 +143,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
         // This returns the same layout as searchView above, so the click trigger is attached to
         // the view just shown.
         LinearLayout searchButton = this.baseTitleBar.getSearchView();
-        ViewClickKt.clickWithTrigger$default((View) searchButton, 0L, SearchClickAction.INSTANCE, 1, null);
+        ViewClickKt.clickWithTrigger((View) searchButton, SearchClickAction.INSTANCE);
         this.setPageName("wenda");
     }
 
@@ -337,7 +337,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
     }
 
     private final void applyGradientBackground(int startColor, int endColor, View target, float topRadius) {
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor)).p(0).l(DensityUtils.dp(topRadius)).a(target);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor)).linearGradientOrientation(0).radius(DensityUtils.dp(topRadius)).asBackground(target);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
         TextView tabView = (TextView) this._$_findCachedViewById(com.za.consultation.R.id.tv_all);
         // Filter tabs map to label types as follows: all is 6, hot is 0, new is 1. typeId holds
         // the selected one.
-        ViewClickKt.clickWithTrigger$default((View) tabView, 0L, new Function1() {
+        ViewClickKt.clickWithTrigger((View) tabView, new Function1() {
             @Override
             public Object invoke(Object view) {
                 this.onAllTabClicked((View) view);
@@ -409,9 +409,9 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
                 }
 
             }
-        }, 1, null);
+        });
         tabView = (TextView) this._$_findCachedViewById(com.za.consultation.R.id.tv_hot);
-        ViewClickKt.clickWithTrigger$default((View) tabView, 0L, new Function1() {
+        ViewClickKt.clickWithTrigger((View) tabView, new Function1() {
             @Override
             public Object invoke(Object view) {
                 this.onHotTabClicked((View) view);
@@ -440,9 +440,9 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
                 }
 
             }
-        }, 1, null);
+        });
         tabView = (TextView) this._$_findCachedViewById(com.za.consultation.R.id.tv_new);
-        ViewClickKt.clickWithTrigger$default((View) tabView, 0L, new Function1() {
+        ViewClickKt.clickWithTrigger((View) tabView, new Function1() {
             @Override
             public Object invoke(Object view) {
                 this.onNewTabClicked((View) view);
@@ -471,7 +471,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
                 }
 
             }
-        }, 1, null);
+        });
     }
 
     private final void openPublishPage() {
@@ -490,7 +490,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
 
     private final void setTabBackground(int colorRes, TextView target) {
         // Passing the same color for both ends gives a solid fill. Corners are 14dp.
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(colorRes), ResourceUtils.getColor(colorRes)).p(0).l(DensityUtils.dp(14.0F)).a((View) target);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(colorRes), ResourceUtils.getColor(colorRes)).linearGradientOrientation(0).radius(DensityUtils.dp(14.0F)).asBackground((View) target);
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 import com.za.consultation.Navigator;
 import com.za.consultation.utils.StatisticsReporter;
 
-import d.Unit;
-import d.e.a.Function1;
-import d.e.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless, so one shared instance serves every click.

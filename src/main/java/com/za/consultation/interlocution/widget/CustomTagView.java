@@ -9,7 +9,7 @@ import com.za.consultation.R;
 import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.ResourceUtils;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Tag whose checked state picks both the text color and a background drawn by c_2 with the
@@ -74,11 +74,11 @@ public final class CustomTagView extends AppCompatTextView {
         // The first value is used when checked and the second otherwise. The chosen value is
         // passed twice to d.
         int color = this.checked ? drawableId1 : drawableId2;
-        c_2.a().i(1)
-                .j(2)
-                .d(color, color)
-                .p(0)
-                .l(DensityUtils.dp2px(radius))
-                .a((View) this);
+        UniversalDrawableFactory.createStateless().shape(1)
+                .fillMode(2)
+                .colorGradient(color, color)
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(radius))
+                .asBackground((View) this);
     }
 }

@@ -28,7 +28,7 @@ import com.talreren.base.util.ViewUtils
 import com.talreren.event.InteractiveEvent
 import com.talreren.framework.bus.EventBusUtils
 import com.talreren.log.Logger
-import me.yintaibing.universaldrawable.c_2
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 
 /**
  * Renders the home feed as up to three sections in fixed order (live, voice, interactive), each a
@@ -496,12 +496,12 @@ class LiveAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
     companion object DrawableHelper{
         private val tag = LiveAdapter::class.java.simpleName
         private fun applyUniformCorners(startColor: Int, endColor: Int ,view: View,radius: Float) {
-            c_2.a().i(1).j(2).d(
+            UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(
                 ResourceUtils.getColor(startColor),
                 ResourceUtils.getColor(endColor)
-            ).p(0).l(
+            ).linearGradientOrientation(0).radius(
                 DensityUtils.dp2px(radius)
-            ).a(view)
+            ).asBackground(view)
         }
         /**
          * Parameters arrive as top-left, top-right, bottom-left, bottom-right but are passed to
@@ -509,15 +509,15 @@ class LiveAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
          * top-left and bottom-right receive 8 dp.
          */
         private fun applyPerCornerRadius(startColor: Int, endColor: Int ,view: View,topLeft: Float,topRight: Float,bottomLeft: Float,bottomRight: Float) {
-            c_2.a().i(1).j(2).d(
+            UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(
                 ResourceUtils.getColor(startColor),
                 ResourceUtils.getColor(endColor)
-            ).p(0).b(
+            ).linearGradientOrientation(0).radius(
                 DensityUtils.dp2px(topLeft),
                 DensityUtils.dp2px(topRight),
                 DensityUtils.dp2px(bottomRight),
                 DensityUtils.dp2px(bottomLeft)
-            ).a(view)
+            ).asBackground(view)
         }
     }
     /**
@@ -525,15 +525,15 @@ class LiveAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
      * and radius for the last two.
      */
     fun applyGradientBackground(startColor: Int, endColor: Int ,view: View,radius: Float) {
-        c_2.a().i(1).j(2).d(
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(
             ResourceUtils.getColor(startColor),
             ResourceUtils.getColor(endColor)
-        ).p(1).b(
+        ).linearGradientOrientation(1).radius(
             0,
             0,
             DensityUtils.dp2px(radius),
             DensityUtils.dp2px(radius)
-        ).a(view)
+        ).asBackground(view)
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {

@@ -156,7 +156,7 @@ public final class VideoLiveRoomCoursesAdapter extends BaseRecyclerAdapter<LiveR
             }
 
             // 默认参数调用：掩码 1 表示使用默认的点击间隔
-            ViewClickKt.clickWithTrigger$default(viewHolder.itemView, 0L, new Function1<View, Unit>() {
+            ViewClickKt.clickWithTrigger(viewHolder.itemView, new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View view) {
                     onClick(view);
@@ -171,10 +171,10 @@ public final class VideoLiveRoomCoursesAdapter extends BaseRecyclerAdapter<LiveR
                     EventBusUtils.post(new ConsultRoomEvent(100, entity.getSupremeCourseID(),
                             "livevideo",getRoomId()));
                 }
-            }, 1, null);
+            });
 
             //点击功能
-            ViewClickKt.clickWithTrigger$default(viewHolder.getBuyButton(), 0L, new Function1<View, Unit>() {
+            ViewClickKt.clickWithTrigger(viewHolder.getBuyButton(), new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View view) {
                    onBuyClick(view);
@@ -189,7 +189,7 @@ public final class VideoLiveRoomCoursesAdapter extends BaseRecyclerAdapter<LiveR
                         }
                     }
                 }
-            }, 1, null);
+            });
         }
 
 

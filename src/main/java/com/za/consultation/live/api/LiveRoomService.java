@@ -5,7 +5,7 @@ import com.za.consultation.live.entity.RoomDetailEntity;
 import com.za.consultation.live.entity.UserForbidStateEntity;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,7 +20,7 @@ public interface LiveRoomService {
      */
     @POST("api/ichat/live/forbid.do")
     @FormUrlEncoded
-    l<ApiResponse<UserForbidStateEntity>> liveForbid(@Field("roomID") long roomID, @Field("userID") long userID, @Field("businessType") int businessType);
+    Observable<ApiResponse<UserForbidStateEntity>> liveForbid(@Field("roomID") long roomID, @Field("userID") long userID, @Field("businessType") int businessType);
 
     /**
      * The keys are the same as liveForbid's, without businessType, and the result has the same
@@ -28,21 +28,21 @@ public interface LiveRoomService {
      */
     @POST("api/ichat/live/getUserForbidState.do")
     @FormUrlEncoded
-    l<ApiResponse<UserForbidStateEntity>> getUserForbidState(@Field("roomID") long roomID, @Field("userID") long userID);
+    Observable<ApiResponse<UserForbidStateEntity>> getUserForbidState(@Field("roomID") long roomID, @Field("userID") long userID);
 
     @POST("api/ichat/live/audiences.do")
     @FormUrlEncoded
-    l<ApiResponse<AudienceListResponse>> getAudiences(@Field("roomId") long roomId, @Field("businessType") int businessType);
+    Observable<ApiResponse<AudienceListResponse>> getAudiences(@Field("roomId") long roomId, @Field("businessType") int businessType);
 
     // 删除直播
     @POST("api/ichat/live/delete.do")
     @FormUrlEncoded
-    l<ApiResponse<ApiResponse.BaseResponse>> liveDelete(@Field("sid") long sid, @Field("businessType") int businessType);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> liveDelete(@Field("sid") long sid, @Field("businessType") int businessType);
 
     // 展示直播
     @POST("api/ichat/live/show.do")
     @FormUrlEncoded
-    l<ApiResponse<ApiResponse.BaseResponse>> liveShow(@Field("sid") long sid, @Field("businessType") int businessType);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> liveShow(@Field("sid") long sid, @Field("businessType") int businessType);
 
 
     /**
@@ -50,17 +50,17 @@ public interface LiveRoomService {
      */
     @POST("api/ilive/newLive/updateStatus.do")
     @FormUrlEncoded
-    l<ApiResponse<ApiResponse.BaseResponse>> updateLiveStatus(@Field("roomId") long roomId, @Field("liveStatus") int liveStatus);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> updateLiveStatus(@Field("roomId") long roomId, @Field("liveStatus") int liveStatus);
     @POST("api/ilive/newLive/liveLog.do")
     @FormUrlEncoded
-    l<ApiResponse<ApiResponse.BaseResponse>> updateLiveLog(@Field("roomId") long roomId, @Field("key") int key);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> updateLiveLog(@Field("roomId") long roomId, @Field("key") int key);
 
     /**
      * 获取直播间详情
      */
     @FormUrlEncoded
     @POST("api/ilive/newLive/roomDetail.do")
-    l<ApiResponse<RoomDetailEntity>> getRoomDetail(
+    Observable<ApiResponse<RoomDetailEntity>> getRoomDetail(
             @Field("roomId") long roomID
     );
 

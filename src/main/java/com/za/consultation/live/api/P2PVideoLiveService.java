@@ -3,7 +3,7 @@ package com.za.consultation.live.api;
 import com.za.consultation.live.entity.LiveEntities;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -14,14 +14,14 @@ import retrofit2.http.POST;
 public interface P2PVideoLiveService {
     @FormUrlEncoded
     @POST("api/ilive/visualtel/visualTelInfo.do")
-    l<ApiResponse<LiveEntities.P2PLiveVideoInitInfo>> p2pVideoInfo(@Field("teacherID") long teacherID, @Field("receiverID") long receiverID);
+    Observable<ApiResponse<LiveEntities.P2PLiveVideoInitInfo>> p2pVideoInfo(@Field("teacherID") long teacherID, @Field("receiverID") long receiverID);
 
     /**
      * The response body is typed Object, so no payload fields are read from it.
      */
     @FormUrlEncoded
     @POST("api/ilive/visualtel/preConnect.do")
-    l<ApiResponse<Object>> p2pVideoReConnect(@Field("teacherID") long teacherID, @Field("receiverID") long receiverID);
+    Observable<ApiResponse<Object>> p2pVideoReConnect(@Field("teacherID") long teacherID, @Field("receiverID") long receiverID);
 
 
     /**
@@ -30,5 +30,5 @@ public interface P2PVideoLiveService {
      */
     @FormUrlEncoded
     @POST("api/ilive/visualtel/disConnect.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> p2pVideoDisConnect(@Field("teacherID") long teacherID, @Field("disConnectType") int disConnectType, @Field("second") int second, @Field("receiverID") long receiverID);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> p2pVideoDisConnect(@Field("teacherID") long teacherID, @Field("disConnectType") int disConnectType, @Field("second") int second, @Field("receiverID") long receiverID);
 }

@@ -6,7 +6,7 @@ import com.za.consultation.live.entity.VideoLiveRoomEntityVo;
 import com.za.consultation.live.entity.VideoLiveRoomRankingList;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,7 +20,7 @@ public interface VideoLiveRoomService {
 
     @FormUrlEncoded
     @POST("api/ilive/videolive/videoLiveRoom.do")
-    l<ApiResponse<VideoLiveRoomEntityVo>> getRoomDetail(@Field("roomID") long roomID);
+    Observable<ApiResponse<VideoLiveRoomEntityVo>> getRoomDetail(@Field("roomID") long roomID);
 
 
     /**
@@ -29,7 +29,7 @@ public interface VideoLiveRoomService {
      */
     @FormUrlEncoded
     @POST("api/business/supremecourse/videoLiveRoomCourses.do")
-    l<ApiResponse<VideoLiveRoomCourses>> videoLiveRoomCourses(@Field("roomID") long roomID, @Field("page") int page);
+    Observable<ApiResponse<VideoLiveRoomCourses>> videoLiveRoomCourses(@Field("roomID") long roomID, @Field("page") int page);
 
 
 
@@ -39,14 +39,14 @@ public interface VideoLiveRoomService {
      */
     @FormUrlEncoded
     @POST("api/ilive/videolive/giftLeaderboards.do")
-    l<ApiResponse<VideoLiveRoomRankingList>> videoLiveRoomRankingList(@Field("leaderboardType") int leaderboardType, @Field("roomID")long roomID, @Field("page") int page);
+    Observable<ApiResponse<VideoLiveRoomRankingList>> videoLiveRoomRankingList(@Field("leaderboardType") int leaderboardType, @Field("roomID")long roomID, @Field("page") int page);
 
 
 
 
     @FormUrlEncoded
     @POST("api/ilive/videolive/pleaseWait.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> pleaseWait(@Field("roomID")long roomID);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> pleaseWait(@Field("roomID")long roomID);
 
 
     /**
@@ -54,12 +54,12 @@ public interface VideoLiveRoomService {
      */
     @FormUrlEncoded
     @POST("api/ilive/videolive/microphone.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> microphone(@Field("roomID") long roomID, @Field("microphoneType") int microphoneType, @Field("userID") long userID);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> microphone(@Field("roomID") long roomID, @Field("microphoneType") int microphoneType, @Field("userID") long userID);
 
 
     @FormUrlEncoded
     @POST("api/ilive/videolive/preMicrophone.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> preMicrophone(@Field("roomID") long roomID, @Field("userID") long userID);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> preMicrophone(@Field("roomID") long roomID, @Field("userID") long userID);
 
 
     /**
@@ -67,22 +67,22 @@ public interface VideoLiveRoomService {
      */
     @FormUrlEncoded
     @POST("api/business/teacher/attention.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> attention(@Field("teacherID") long teacherID);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> attention(@Field("teacherID") long teacherID);
 
 
     @FormUrlEncoded
     @POST("api/ilive/videolive/leaveRoom.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> leaveRoom(@Field("roomID") long roomID);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> leaveRoom(@Field("roomID") long roomID);
 
 
 
     //申请上麦的用户
     @FormUrlEncoded
     @POST("api/ilive/videolive/applyOpenMicUsers.do")
-    l<ApiResponse<ApplyOpenMicUsersVo>> applyOpenMicUsers(@Field("roomID") long roomID, @Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<ApiResponse<ApplyOpenMicUsersVo>> applyOpenMicUsers(@Field("roomID") long roomID, @Field("page") int page, @Field("pageSize") int pageSize);
     //申请上麦
     @FormUrlEncoded
     @POST("api/ilive/videolive/applyOpenMic.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> applyOpenMic(@Field("roomID") long roomID, @Field("openStyle") int openStyle);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> applyOpenMic(@Field("roomID") long roomID, @Field("openStyle") int openStyle);
 
 }

@@ -1,6 +1,6 @@
 package com.za.consultation.live.listener;
 
-import android.support.design.widget.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * Reports EXPANDED at offset 0 and COLLAPSED once the offset reaches the total scroll range, each

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.za.consultation.R;
 import com.za.consultation.live.entity.LiveStreamStats;
 import com.za.consultation.live.listener.LiveEventListener;
@@ -78,13 +78,13 @@ public abstract class P2PVideoBaseActivity extends BaseActivity implements Notif
     }
 
     private void setupImmersionBar() {
-        immersionBar = h.a(this);
+        immersionBar = ImmersionBar.with(this);
         if (immersionBar != null) {
-            h bar = immersionBar.a(false, 0.2F);
+            ImmersionBar bar = immersionBar.statusBarDarkFont(false, 0.2F);
             if (bar != null) {
-                bar = bar.c(true);
+                bar = bar.fitsSystemWindows(true);
                 if (bar != null) {
-                    bar.a();
+                    bar.init();
                 }
             }
         }

@@ -26,7 +26,7 @@ import com.za.consultation.event.LoginSuccessEvent
 import com.za.consultation.event.RoomMessageEvent
 import com.za.consultation.event.RoomMessageResultEvent
 import com.za.consultation.event.VideoRoomJumpEvent
-import com.za.consultation.ext.clickWithTrigger
+import com.za.consultation.common.clickWithTrigger
 import com.za.consultation.fm.FmAudioManager
 import com.za.consultation.fm.FmFloatWindowManager
 import com.za.consultation.gift.controller.GiftEffectController
@@ -296,7 +296,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         })
         //初始化沉浸式
         immersionBar = ImmersionBar.with(this)
-        immersionBar.a(true, 0.2f).c(50).a()
+        immersionBar.statusBarDarkFont(true, 0.2f).keyboardMode(50).init()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -524,7 +524,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         videoPlayBackLayout?.setVideoPlayBackListener(object : VideoPlayBackLayout.VideoPlayBackListener {
             override fun onScreenChanged() {
                 immersionBar = ImmersionBar.with(this@VideoChatActivity)
-                immersionBar.a(true, 0.2f).c(true).a()
+                immersionBar.statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init()
             }
 
             override fun onBackClick() {

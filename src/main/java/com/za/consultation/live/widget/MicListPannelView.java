@@ -28,7 +28,7 @@ import com.talreren.base.util.ResourceUtils;
 import com.talreren.base.util.ViewUtils;
 import com.talreren.statistics.event.ExpReporter;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * @描述：上麦嘉宾列表面板，可收起到屏幕右侧
@@ -82,14 +82,14 @@ public class MicListPannelView extends FrameLayout implements XRecyclerView.Load
         recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
         recyclerView.setAdapter(adapter);
         recyclerView.setOnLoadListener(this);
-        c_2.a()
-                .i(1)
-                .j(2)
-                .d(ResourceUtils.getColor(com.za.consultation.live.R.color.color_EF5E87),
+        UniversalDrawableFactory.createStateless()
+                .shape(1)
+                .fillMode(2)
+                .colorGradient(ResourceUtils.getColor(com.za.consultation.live.R.color.color_EF5E87),
                         ResourceUtils.getColor(com.za.consultation.live.R.color.color_FE9283))
-                .p(1)
-                .b(DensityUtils.dp2px(8), 0, 0, DensityUtils.dp2px(8))
-                .a(titleLayout);
+                .linearGradientOrientation(1)
+                .radius(DensityUtils.dp2px(8), 0, 0, DensityUtils.dp2px(8))
+                .asBackground(titleLayout);
         // hidden starts false, so this call really runs and the panel starts collapsed.
         hide();
         titleLayout.setOnClickListener(this::onClickTitle);

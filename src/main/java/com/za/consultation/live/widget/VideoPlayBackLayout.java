@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.HashMap;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Desc: video play back view
@@ -162,13 +162,13 @@ public final class VideoPlayBackLayout extends FrameLayout implements SimpleVide
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.video_play_back_view, this, true);
-        c_2.a().i(1).o(ResourceUtils.getColor(R.color.color_33000000))
-                .l(DensityUtils.dpToPx(3f)).a((DrawableCenterTextView) findCachedView(R.id.tv_tag));
-        c_2.a().i(1).m(DensityUtils.dpToPx(1f)).n(ResourceUtils.getColor(R.color.color_white))
-                .l(DensityUtils.dpToPx(20f)).a((DrawableCenterTextView) findCachedView(R.id.tv_play_back_title));
+        UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.color_33000000))
+                .radius(DensityUtils.dpToPx(3f)).asBackground((DrawableCenterTextView) findCachedView(R.id.tv_tag));
+        UniversalDrawableFactory.createStateless().shape(1).strokeWidth(DensityUtils.dpToPx(1f)).colorStroke(ResourceUtils.getColor(R.color.color_white))
+                .radius(DensityUtils.dpToPx(20f)).asBackground((DrawableCenterTextView) findCachedView(R.id.tv_play_back_title));
         DrawableCenterTextView tvPlayTitle = (DrawableCenterTextView) findCachedView(R.id.tv_play_back_title);
         if (tvPlayTitle != null) {
-            ViewClickKt.clickWithTrigger$default(tvPlayTitle, 0L, new Function1() {
+            ViewClickKt.clickWithTrigger(tvPlayTitle, new Function1() {
                 @Override
                 public Object invoke(Object o) {
                     onPlaybackClick((View) o);
@@ -215,7 +215,7 @@ public final class VideoPlayBackLayout extends FrameLayout implements SimpleVide
                             .runNext();
 
                 }
-            }, 1, null);
+            });
         }
 
     }

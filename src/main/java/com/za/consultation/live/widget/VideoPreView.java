@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function1;
 import java.util.Collection;
 import java.util.HashMap;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Live-room preview overlay that switches between the no-host, no-guest and has-guest panels from
@@ -130,7 +130,7 @@ public final class VideoPreView extends FrameLayout {
             includ_no_host_view.setVisibility(View.VISIBLE);
         }
         if (textView != null) {
-            ViewClickKt.clickWithTrigger$default(textView, 0L, new Function1<View, Unit>() {
+            ViewClickKt.clickWithTrigger(textView, new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View it) {
                     if (hostUid == MyBaseInfoCache.getInstance().getUserId()) {
@@ -144,7 +144,7 @@ public final class VideoPreView extends FrameLayout {
                     }
                     return Unit.INSTANCE;
                 }
-            }, 1, null);
+            });
         }
         if (hostUid == MyBaseInfoCache.getInstance().getUserId()) {
             if (allowMicrophone) {
@@ -164,7 +164,7 @@ public final class VideoPreView extends FrameLayout {
             }
             // Reapplied on every host call because this same button also serves as the viewer's
             // follow button, which updateAttentionButton may have restyled grey.
-            c_2.a().i(1).m(DensityUtils.dp2px(1.0f)).j(2).p(0).d(ResourceUtils.getColor(R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139)).n(ResourceUtils.getColor(com.za.consultation.live.R.color.white)).l(DensityUtils.dp2px((float) 20.0f)).a((TextView) findCachedView(R.id.tv_no_host_operate));
+            UniversalDrawableFactory.createStateless().shape(1).strokeWidth(DensityUtils.dp2px(1.0f)).fillMode(2).linearGradientOrientation(0).colorGradient(ResourceUtils.getColor(R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139)).colorStroke(ResourceUtils.getColor(com.za.consultation.live.R.color.white)).radius(DensityUtils.dp2px((float) 20.0f)).asBackground((TextView) findCachedView(R.id.tv_no_host_operate));
         } else {
             TextView tv_no_host_title2 = (TextView) findCachedView(R.id.tv_no_host_title);
             if (tv_no_host_title2 != null) {
@@ -191,7 +191,7 @@ public final class VideoPreView extends FrameLayout {
             if (tv_no_host_operate2 != null) {
                 tv_no_host_operate2.setTextColor(ResourceUtils.getColor(com.za.consultation.live.R.color.color_999999));
             }
-            c_2.a().i(1).m(DensityUtils.dp2px(1.0f)).j(2).p(0).d(ResourceUtils.getColor(com.za.consultation.R.color.color_F4F4F4), ResourceUtils.getColor(R.color.color_F4F4F4)).n(ResourceUtils.getColor(com.za.consultation.live.R.color.white)).l(DensityUtils.dp2px((float) 20.0f)).a((TextView) findCachedView(R.id.tv_no_host_operate));
+            UniversalDrawableFactory.createStateless().shape(1).strokeWidth(DensityUtils.dp2px(1.0f)).fillMode(2).linearGradientOrientation(0).colorGradient(ResourceUtils.getColor(com.za.consultation.R.color.color_F4F4F4), ResourceUtils.getColor(R.color.color_F4F4F4)).colorStroke(ResourceUtils.getColor(com.za.consultation.live.R.color.white)).radius(DensityUtils.dp2px((float) 20.0f)).asBackground((TextView) findCachedView(R.id.tv_no_host_operate));
         } else {
             TextView tv_no_host_operate3 = (TextView) findCachedView(R.id.tv_no_host_operate);
             if (tv_no_host_operate3 != null) {
@@ -201,7 +201,7 @@ public final class VideoPreView extends FrameLayout {
             if (tv_no_host_operate22 != null) {
                 tv_no_host_operate22.setTextColor(ResourceUtils.getColor(com.za.consultation.live.R.color.white));
             }
-            c_2.a().i(1).m(DensityUtils.dp2px(1.0f)).j(2).p(0).d(ResourceUtils.getColor(com.za.consultation.R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139)).n(ResourceUtils.getColor(com.za.consultation.live.R.color.white)).l(DensityUtils.dp2px((float) 20.0f)).a((TextView) findCachedView(R.id.tv_no_host_operate));
+            UniversalDrawableFactory.createStateless().shape(1).strokeWidth(DensityUtils.dp2px(1.0f)).fillMode(2).linearGradientOrientation(0).colorGradient(ResourceUtils.getColor(com.za.consultation.R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139)).colorStroke(ResourceUtils.getColor(com.za.consultation.live.R.color.white)).radius(DensityUtils.dp2px((float) 20.0f)).asBackground((TextView) findCachedView(R.id.tv_no_host_operate));
         }
     }
 
@@ -485,13 +485,13 @@ public final class VideoPreView extends FrameLayout {
         if (hasGuestView2 != null) {
             hasGuestView2.setLayoutParams(hasGuestViewLayoutParams);
         }
-        c_2.a().i(1).m(DensityUtils.dp2px(1.0f)).n(ResourceUtils.getColor(com.za.consultation.live.R.color.white)).l(DensityUtils.dp2px((float) 20.0f)).a((TextView) findCachedView(R.id.tv_up_mic));
-        c_2.a().i(1).m(DensityUtils.dp2px(1.0f)).d(ResourceUtils.getColor(com.za.consultation.R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139)).p(1).n(ResourceUtils.getColor(com.za.consultation.live.R.color.white)).l(DensityUtils.dp2px((float) 20.0f)).a((TextView) findCachedView(R.id.tv_no_host_operate));
-        c_2.a().i(1).m(DensityUtils.dp2px(1.0f)).o(ResourceUtils.getColor(R.color.color_979797)).p(1).n(ResourceUtils.getColor(com.za.consultation.live.R.color.white)).l(DensityUtils.dp2px((float) 15.0f)).a((TextView) findCachedView(R.id.tv_blur));
-        c_2.a().i(1).m(DensityUtils.dp2px(1.0f)).o(ResourceUtils.getColor(R.color.color_979797)).p(1).n(ResourceUtils.getColor(com.za.consultation.live.R.color.white)).l(DensityUtils.dp2px((float) 15.0f)).a((DrawableCenterTextView) findCachedView(R.id.tv_top_up_mic));
+        UniversalDrawableFactory.createStateless().shape(1).strokeWidth(DensityUtils.dp2px(1.0f)).colorStroke(ResourceUtils.getColor(com.za.consultation.live.R.color.white)).radius(DensityUtils.dp2px((float) 20.0f)).asBackground((TextView) findCachedView(R.id.tv_up_mic));
+        UniversalDrawableFactory.createStateless().shape(1).strokeWidth(DensityUtils.dp2px(1.0f)).colorGradient(ResourceUtils.getColor(com.za.consultation.R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139)).linearGradientOrientation(1).colorStroke(ResourceUtils.getColor(com.za.consultation.live.R.color.white)).radius(DensityUtils.dp2px((float) 20.0f)).asBackground((TextView) findCachedView(R.id.tv_no_host_operate));
+        UniversalDrawableFactory.createStateless().shape(1).strokeWidth(DensityUtils.dp2px(1.0f)).colorFill(ResourceUtils.getColor(R.color.color_979797)).linearGradientOrientation(1).colorStroke(ResourceUtils.getColor(com.za.consultation.live.R.color.white)).radius(DensityUtils.dp2px((float) 15.0f)).asBackground((TextView) findCachedView(R.id.tv_blur));
+        UniversalDrawableFactory.createStateless().shape(1).strokeWidth(DensityUtils.dp2px(1.0f)).colorFill(ResourceUtils.getColor(R.color.color_979797)).linearGradientOrientation(1).colorStroke(ResourceUtils.getColor(com.za.consultation.live.R.color.white)).radius(DensityUtils.dp2px((float) 15.0f)).asBackground((DrawableCenterTextView) findCachedView(R.id.tv_top_up_mic));
         TextView tv_up_mic = (TextView) findCachedView(R.id.tv_up_mic);
         if (tv_up_mic != null) {
-            ViewClickKt.clickWithTrigger$default(tv_up_mic, 0L, new Function1<View, Unit>() {
+            ViewClickKt.clickWithTrigger(tv_up_mic, new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View it) {
                     // Taps are ignored while no listener is set.
@@ -500,11 +500,11 @@ public final class VideoPreView extends FrameLayout {
                     }
                     return Unit.INSTANCE;
                 }
-            }, 1, null);
+            });
         }
         TextView tv_blur = (TextView) findCachedView(R.id.tv_blur);
         if (tv_blur != null) {
-            ViewClickKt.clickWithTrigger$default(tv_blur, 0L, new Function1<View, Unit>() {
+            ViewClickKt.clickWithTrigger(tv_blur, new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View it) {
                     // blurEnabled starts true, so the first tap turns it off. The label names the
@@ -527,11 +527,11 @@ public final class VideoPreView extends FrameLayout {
                     }
                     return Unit.INSTANCE;
                 }
-            }, 1, null);
+            });
         }
         DrawableCenterTextView tv_top_up_mic = (DrawableCenterTextView) findCachedView(R.id.tv_top_up_mic);
         if (tv_top_up_mic != null) {
-            ViewClickKt.clickWithTrigger$default(tv_top_up_mic, 0L, new Function1<View, Unit>() {
+            ViewClickKt.clickWithTrigger(tv_top_up_mic, new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View it) {
                     if (listener != null) {
@@ -539,7 +539,7 @@ public final class VideoPreView extends FrameLayout {
                     }
                     return Unit.INSTANCE;
                 }
-            }, 1, null);
+            });
         }
     }
 

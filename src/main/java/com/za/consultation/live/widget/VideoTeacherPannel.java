@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.HashMap;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Teacher card with a follow button. Follow clicks go to a FollowListener set from outside, and
@@ -51,18 +51,18 @@ public final class VideoTeacherPannel extends FrameLayout {
 
         // Same chain and colors as the not-followed branch of bindTeacher, so the button starts in
         // the not-followed look. Keep the two in step.
-        c_2.a()
-                .i(1)
-                .j(2)
-                .p(0)
-                .d(ResourceUtils.getColor(R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139))
-                .l(DensityUtils.dp2px(4.0F))
-                .a((TextView) findChildView(R.id.tv_guanzhu));
+        UniversalDrawableFactory.createStateless()
+                .shape(1)
+                .fillMode(2)
+                .linearGradientOrientation(0)
+                .colorGradient(ResourceUtils.getColor(R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139))
+                .radius(DensityUtils.dp2px(4.0F))
+                .asBackground((TextView) findChildView(R.id.tv_guanzhu));
 
         TextView tvGuanzhu = (TextView) findChildView(R.id.tv_guanzhu);
         if (tvGuanzhu != null) {
             // mask 1: the trigger interval falls back to its default
-            ViewClickKt.clickWithTrigger$default(tvGuanzhu, 0L, new Function1() {
+            ViewClickKt.clickWithTrigger(tvGuanzhu, new Function1() {
                 @Override
                 public Object invoke(Object o) {
                     onClick((View) o);
@@ -77,7 +77,7 @@ public final class VideoTeacherPannel extends FrameLayout {
                         l.onFollowClick();
                     }
                 }
-            }, 1, null);
+            });
         }
 
     }
@@ -121,13 +121,13 @@ public final class VideoTeacherPannel extends FrameLayout {
                 tvGuanzhu2.setTextColor(ResourceUtils.getColor(com.za.consultation.live.R.color.color_999999));
             }
 
-            c_2.a()
-                    .i(1)
-                    .j(2)
-                    .d(ResourceUtils.getColor(R.color.color_F4F4F4), ResourceUtils.getColor(R.color.color_F4F4F4))
-                    .p(0)
-                    .l(DensityUtils.dp2px(4.0F))
-                    .a((TextView) this.findChildView(R.id.tv_guanzhu));
+            UniversalDrawableFactory.createStateless()
+                    .shape(1)
+                    .fillMode(2)
+                    .colorGradient(ResourceUtils.getColor(R.color.color_F4F4F4), ResourceUtils.getColor(R.color.color_F4F4F4))
+                    .linearGradientOrientation(0)
+                    .radius(DensityUtils.dp2px(4.0F))
+                    .asBackground((TextView) this.findChildView(R.id.tv_guanzhu));
         } else {
             TextView tvGuanzhu = (TextView) this.findChildView(R.id.tv_guanzhu);
             if (tvGuanzhu != null) {
@@ -138,13 +138,13 @@ public final class VideoTeacherPannel extends FrameLayout {
             if (tvGuanzhu2 != null) {
                 tvGuanzhu2.setTextColor(ResourceUtils.getColor(com.za.consultation.live.R.color.white));
             }
-            c_2.a()
-                    .i(1)
-                    .j(2)
-                    .d(ResourceUtils.getColor(R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139))
-                    .p(0)
-                    .l(DensityUtils.dp2px(4.0F))
-                    .a((TextView) this.findChildView(R.id.tv_guanzhu));
+            UniversalDrawableFactory.createStateless()
+                    .shape(1)
+                    .fillMode(2)
+                    .colorGradient(ResourceUtils.getColor(R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139))
+                    .linearGradientOrientation(0)
+                    .radius(DensityUtils.dp2px(4.0F))
+                    .asBackground((TextView) this.findChildView(R.id.tv_guanzhu));
         }
 
     }

@@ -3,7 +3,7 @@ package com.za.consultation.login.api;
 import com.za.consultation.login.model.LoginInfo;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,24 +16,24 @@ public interface LoginService {
      */
     @FormUrlEncoded
     @POST("api/account/login/appLogin.do")
-    l<ApiResponse<LoginInfo>> identityLoginNew(@Field("phone") String phone,
+    Observable<ApiResponse<LoginInfo>> identityLoginNew(@Field("phone") String phone,
                                                @Field("code") String code,
                                                @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("api/account/login/login.do")
-    l<ApiResponse<LoginInfo>> identityLogin(@Field("phone") String phone,
+    Observable<ApiResponse<LoginInfo>> identityLogin(@Field("phone") String phone,
                                             @Field("code") String code, @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("api/account/login/reLogin.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> refreshToken(@Field("key") String authToken);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> refreshToken(@Field("key") String authToken);
 
     /**
      * 手机号+密码登录的请求
      */
     @FormUrlEncoded
     @POST("api/account/login/appLogin.do")
-    l<ApiResponse<LoginInfo>> pwdLogin(@Field("phone") String phone,
+    Observable<ApiResponse<LoginInfo>> pwdLogin(@Field("phone") String phone,
                                        @Field("password") String password);
 }

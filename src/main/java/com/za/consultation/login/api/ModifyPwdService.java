@@ -3,7 +3,7 @@ package com.za.consultation.login.api;
 import com.za.consultation.login.model.LoginInfo;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,7 +20,7 @@ public interface ModifyPwdService {
      */
     @FormUrlEncoded
     @POST("api/account/personal/changePassword.do")
-    l<ApiResponse<LoginInfo>> modifyPwd(@Field("phone") String phoneNum,
+    Observable<ApiResponse<LoginInfo>> modifyPwd(@Field("phone") String phoneNum,
                                         @Field("newpwd1") String newPassword,
                                         @Field("newpwd2") String confirmPwd,
                                         @Field("code") String authCode,

@@ -3,7 +3,7 @@ package com.za.consultation.main.api;
 import com.za.consultation.main.verify.ZMVerifyInfo;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,5 +16,5 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("api/business/contract/getStFaceCertifyInfo.do")
-    l<ApiResponse<ZMVerifyInfo>> getZMVerify(@Field("id") String id);
+    Observable<ApiResponse<ZMVerifyInfo>> getZMVerify(@Field("id") String id);
 }

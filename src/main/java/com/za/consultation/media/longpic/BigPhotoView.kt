@@ -22,7 +22,7 @@ import com.talreren.base.util.ResourceUtils
 import com.talreren.base.util.ToastUtils
 import com.talreren.lib.image.photo.PhotoDraweeView
 import com.talreren.log.Logger
-import me.yintaibing.universaldrawable.c_2
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -86,10 +86,10 @@ class BigPhotoView : FrameLayout {
         // Allows zooming up to ten times the image size.
         subsamplingScaleImageView?.maxScale = 10f
 
-        c_2.a().i(1).j(2)
-            .d(ResourceUtils.getColor(R.color.color_7F060000), ResourceUtils.getColor(R.color.color_7F060000))
-            .p(0).l(DensityUtils.dp2px(4f))
-            .a(downloadContainer)
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+            .colorGradient(ResourceUtils.getColor(R.color.color_7F060000), ResourceUtils.getColor(R.color.color_7F060000))
+            .linearGradientOrientation(0).radius(DensityUtils.dp2px(4f))
+            .asBackground(downloadContainer)
 
         thumbnailView = findViewById<View>(R.id.thumbnailView) as PhotoDraweeView
         downloadContainer?.clickWithTrigger {

@@ -50,7 +50,7 @@ public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
             RecyclerView.ViewHolder target) {
 
         //交换位置
-        adapter.swap(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        adapter.swapItems(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
 
     }
@@ -117,7 +117,7 @@ public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
                 && isAnimating) {
             //隐藏并删除该项
             viewHolder.itemView.setVisibility(View.INVISIBLE);
-            adapter.deleteItem(viewHolder.getAdapterPosition());
+            adapter.removeImageAt(viewHolder.getAdapterPosition());
             // Clearing the flag makes the delete run once per release, not on every later frame.
             isAnimating = false;
             return;

@@ -10,7 +10,7 @@ import com.za.consultation.message.model.SessionItem;
 import com.za.consultation.message.model.UnreadCountVo;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -27,67 +27,67 @@ public interface SessionService {
    */
   @FormUrlEncoded
   @POST("api/ichat/chatFriend/list.do")
-  l<ApiResponse<ApiResponse.PageResponse<SessionItem>>> getSessionList(@Field("pageSize") int pageSize, @Field("lastTime") long lastTime);
+  Observable<ApiResponse<ApiResponse.PageResponse<SessionItem>>> getSessionList(@Field("pageSize") int pageSize, @Field("lastTime") long lastTime);
 
   @FormUrlEncoded
   @POST("api/ichat/chatFriend/forbidState.do")
-  l<ApiResponse<ForbidStateVo>> getForbidState(@Field("objectID") long id);
+  Observable<ApiResponse<ForbidStateVo>> getForbidState(@Field("objectID") long id);
 
   @FormUrlEncoded
   @POST("api/ichat/chatFriend/forbid.do")
-  l<ApiResponse<ApiResponse.BaseResponse>> forbidFriend(@Field("objectID") long id);
+  Observable<ApiResponse<ApiResponse.BaseResponse>> forbidFriend(@Field("objectID") long id);
 
   /**
    * ids travels as one form field, so the caller must join several ids into one string first.
    */
   @FormUrlEncoded
   @POST("api/ichat/chatFriend/delete.do")
-  l<ApiResponse<ApiResponse.BaseResponse>> delete(@Field("receiverID") long receiverID,
+  Observable<ApiResponse<ApiResponse.BaseResponse>> delete(@Field("receiverID") long receiverID,
                                                   @Field("ids") String ids, @Field("senderID") long senderID);
 
   @FormUrlEncoded
   @POST("api/ichat/chatFriend/revokeMsg.do")
-  l<ApiResponse<ApiResponse.BaseResponse>> getRevokeMsg(@Field("receiverID") long receiverID, @Field("ids") String ids);
+  Observable<ApiResponse<ApiResponse.BaseResponse>> getRevokeMsg(@Field("receiverID") long receiverID, @Field("ids") String ids);
 
   @FormUrlEncoded
   @POST("api/ichat/chatFriend/professers.do")
-  l<ApiResponse<ProfessionalSessionList>> getProfessionalSessionList(@Field("pageSize") int pageSize, @Field("lastTime") long lastTime);
+  Observable<ApiResponse<ProfessionalSessionList>> getProfessionalSessionList(@Field("pageSize") int pageSize, @Field("lastTime") long lastTime);
 
   @POST("api/ichat/chatFriend/updateRead.do")
-  l<ApiResponse<ApiResponse.BaseResponse>> updateMessageRead();
+  Observable<ApiResponse<ApiResponse.BaseResponse>> updateMessageRead();
 
   @POST("api/ichat/chatFriend/countNotify.do")
-  l<ApiResponse<UnreadCountVo>> getTotalMessageUnreadCount();
+  Observable<ApiResponse<UnreadCountVo>> getTotalMessageUnreadCount();
 
   @FormUrlEncoded
   @POST("api/ilive/visualtel/validateVisualAuth.do")
-  l<ApiResponse<VisualAuth>> p2pValidateAuth(@Field("teacherID") long teacherID, @Field("receiverID") long receiverID);
+  Observable<ApiResponse<VisualAuth>> p2pValidateAuth(@Field("teacherID") long teacherID, @Field("receiverID") long receiverID);
 
   @FormUrlEncoded
   @POST("api/ichat/chatFriend/validateProfesser.do")
-  l<ApiResponse<ProfessorValidation>> p2pValidateProfessor(@Field("teacherID") long teacherID, @Field("receiverID") long receiverID);
+  Observable<ApiResponse<ProfessorValidation>> p2pValidateProfessor(@Field("teacherID") long teacherID, @Field("receiverID") long receiverID);
 
   @FormUrlEncoded
   @POST("api/ilive/visualtel/sendSms.do")
-  l<ApiResponse<ApiResponse.BaseResponse>> p2pChatSendSms(@Field("receiverID") long receiverID);
+  Observable<ApiResponse<ApiResponse.BaseResponse>> p2pChatSendSms(@Field("receiverID") long receiverID);
 
   @FormUrlEncoded
   @POST("api/ilive/visualtel/isTerminated.do")
-  l<ApiResponse<P2PStatus>> p2pStatus(@Field("teacherID") long teacherID);
+  Observable<ApiResponse<P2PStatus>> p2pStatus(@Field("teacherID") long teacherID);
 
   /**
    * The three updateMessageRead overloads hit one path and differ only in the fields they send.
    */
   @FormUrlEncoded
   @POST("api/ichat/chatFriend/updateRead.do")
-  l<ApiResponse<ApiResponse.BaseResponse>> updateMessageRead(@Field("objectID") long objectID);
+  Observable<ApiResponse<ApiResponse.BaseResponse>> updateMessageRead(@Field("objectID") long objectID);
 
   /**
    * rowNums is a single string field; list values must be joined before the call.
    */
   @FormUrlEncoded
   @POST("api/ichat/chatFriend/updateRead.do")
-  l<ApiResponse<ApiResponse.BaseResponse>> updateMessageRead(@Field("objectID") long objectID,
+  Observable<ApiResponse<ApiResponse.BaseResponse>> updateMessageRead(@Field("objectID") long objectID,
                                                              @Field("rowNums") String rowNums);
 
   /**
@@ -95,5 +95,5 @@ public interface SessionService {
    */
   @FormUrlEncoded
   @POST("api/ichat/chatFriend/notOnlineNotify.do")
-  l<ApiResponse<NotOnlineTipsVo>> getNotOnlineTips(@Field("objectID") long objectID, @Field("vipFlag") int vipFlag);
+  Observable<ApiResponse<NotOnlineTipsVo>> getNotOnlineTips(@Field("objectID") long objectID, @Field("vipFlag") int vipFlag);
 }

@@ -1,6 +1,6 @@
 package com.za.consultation.message.cache;
 
-import com.trello.rxlifecycle3.a_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import com.za.consultation.message.model.SessionItem;
 import com.za.consultation.user.model.UserBindingInfo;
 import com.talreren.UserManager;
@@ -122,7 +122,7 @@ public class SessionCache {
    * The lookup runs in a request bound to lifecycleProvider. The callback receives null when there
    * is no logged-in user or no matching row.
    */
-  public void fetchFriend(long userId, a_2 lifecycleProvider, ResultCallback<UserBindingInfo> callback) {
+  public void fetchFriend(long userId, LifecycleProvider lifecycleProvider, ResultCallback<UserBindingInfo> callback) {
     Requests.create(lifecycleProvider).withLoader(new DataLoader<UserBindingInfo>() {
       @Override
       public UserBindingInfo load() {

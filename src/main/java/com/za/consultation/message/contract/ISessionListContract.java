@@ -1,6 +1,6 @@
 package com.za.consultation.message.contract;
 
-import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import com.za.consultation.framework.usecase.Callback;
 import com.za.consultation.message.entity.SessionEntity;
 import com.talreren.android.im.business.entity.chat.ChatMessageEntity;

@@ -1,6 +1,6 @@
 package com.za.consultation.message.db;
 
-import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import com.za.consultation.framework.db.ZADBManager;
 import com.za.consultation.framework.db.entity.FriendInfoDBEntity;
 import com.za.consultation.framework.db.entity.SessionDBEntity;

@@ -3,7 +3,7 @@ package com.za.consultation.mine.api;
 import com.za.consultation.mine.model.FaceAuthNotify;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -24,5 +24,5 @@ public interface AuthService {
      */
     @Multipart
     @POST("api/business/contract/stFaceCertifyNotify.do")
-    l<ApiResponse<FaceAuthNotify>> stCertNotify(@Part("autoRotate") boolean autoRotate, @PartMap Map<String, RequestBody> bodyData);
+    Observable<ApiResponse<FaceAuthNotify>> stCertNotify(@Part("autoRotate") boolean autoRotate, @PartMap Map<String, RequestBody> bodyData);
 }

@@ -10,7 +10,7 @@ import com.za.consultation.mine.model.UnAnswerNumEntity;
 import com.talreren.SessionInfo;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -25,7 +25,7 @@ public interface MineService {
      * 获取账户余额
      */
     @POST("api/account/personal/accountBalance.do")
-    l<ApiResponse<AccountBalanceEntity>> getAccountBalanceEntity();
+    Observable<ApiResponse<AccountBalanceEntity>> getAccountBalanceEntity();
 
 
     /**
@@ -33,53 +33,53 @@ public interface MineService {
      */
     @FormUrlEncoded
     @POST("api/account/personal/tradeRecords.do")
-    l<ApiResponse<AccountTradeRecordListEntity>> getAccountTradeRecords(@Field("tradeType") int tradeType, @Field("page") int page);
+    Observable<ApiResponse<AccountTradeRecordListEntity>> getAccountTradeRecords(@Field("tradeType") int tradeType, @Field("page") int page);
 
 
     /**
      * 保证金说明
      */
     @POST("api/business/order/depositDescriptions.do")
-    l<ApiResponse<DescListEntity>> getDepositDescriptions();
+    Observable<ApiResponse<DescListEntity>> getDepositDescriptions();
 
     /**
      * 获取价格
      */
     @FormUrlEncoded
     @POST("api/business/order/priceProducts.do")
-    l<ApiResponse<PriceProductListEntity>> getPriceProducts(@Field("price") String price);
+    Observable<ApiResponse<PriceProductListEntity>> getPriceProducts(@Field("price") String price);
 
     /**
      * 获取"我的" 相关信息
      */
     @POST("api/account/personal/personal.do")
-    l<ApiResponse<MineMaterialEntity>> getMineMaterial();
+    Observable<ApiResponse<MineMaterialEntity>> getMineMaterial();
 
     /**
      * 修改推荐设置的系统参数
      */
     @FormUrlEncoded
     @POST("api/account/personal/changeSystemParam.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> modifySettingRecommend(@Field("recommendParam") int recommendParam);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> modifySettingRecommend(@Field("recommendParam") int recommendParam);
 
     /**
      * 获取个人信息
      */
     @POST("api/account/personal/getBaseProfile.do")
-    l<ApiResponse<SessionInfo>> getMyBaseProfile();
+    Observable<ApiResponse<SessionInfo>> getMyBaseProfile();
 
     /**
      * 提交意见反馈
      */
     @FormUrlEncoded
     @POST("api/business/feedback/feedbackSubmit.do")
-    l<ApiResponse<FeedBackInfo>> getMyFeedBack(@Field("content") String content, @Field("imageURLs") String imageURLs);
+    Observable<ApiResponse<FeedBackInfo>> getMyFeedBack(@Field("content") String content, @Field("imageURLs") String imageURLs);
 
     /**
      * 获取待回答数
      */
     @FormUrlEncoded
     @POST("api/business/qa/unAnswerNum.do")
-    l<ApiResponse<UnAnswerNumEntity>> getUnAnswerNum(@Field("userID") long userID);
+    Observable<ApiResponse<UnAnswerNumEntity>> getUnAnswerNum(@Field("userID") long userID);
 
 }

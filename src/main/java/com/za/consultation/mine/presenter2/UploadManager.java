@@ -134,7 +134,7 @@ public class UploadManager {
         Observable.create(emitter -> uploadFilesBlocking(config, encrypted, emitter))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new io.reactivex.f.c_2() {
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((Boolean) o);
@@ -218,7 +218,7 @@ public class UploadManager {
     }
 
     private void requestCosSignByType(final SignCallback callback, int type, String nameList) {
-        NetworkManager.with((com.trello.rxlifecycle3.a_2) null)
+        NetworkManager.with((com.trello.rxlifecycle3.LifecycleProvider) null)
                 .api(NetworkManager.getService(MediaService.class).getCosSign(type, nameList))
                 .callback(new BaseResponseHandler<ApiResponse<CosUploadConfig>>() {
                     @Override
@@ -241,7 +241,7 @@ public class UploadManager {
     }
 
     private void requestCosSignWithPrefix(final SignCallback callback, String prefix, int type, String nameList) {
-        NetworkManager.with((com.trello.rxlifecycle3.a_2) null)
+        NetworkManager.with((com.trello.rxlifecycle3.LifecycleProvider) null)
                 .api(NetworkManager.getService(MediaService.class).getCosSign(type, nameList))
                 .callback(new BaseResponseHandler<ApiResponse<CosUploadConfig>>() {
                     @Override

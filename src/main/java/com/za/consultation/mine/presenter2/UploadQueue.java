@@ -148,7 +148,7 @@ public class UploadQueue {
             return;
         }
         String[] array = task.getEmptyCosNames().toArray(new String[task.getEmptyCosNames().size()]);
-        NetworkManager.with((com.trello.rxlifecycle3.a_2) null)
+        NetworkManager.with((com.trello.rxlifecycle3.LifecycleProvider) null)
                 .api(NetworkManager.getService(MediaService.class)
                         .uploadMultiPhoto(task.getAvatarFlag(), array))
                 .callback(new BaseResponseHandler<ApiResponse<Object>>() {

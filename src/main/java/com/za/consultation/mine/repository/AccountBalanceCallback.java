@@ -7,7 +7,7 @@ import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a balance response into a Resource on the LiveData created by AccountRepository. setValue
@@ -23,7 +23,7 @@ public final class AccountBalanceCallback extends BaseResponseHandler<ApiRespons
 
     @Override
     public void onSuccess(ApiResponse<AccountBalanceEntity> response) {
-        i.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         this.liveData.setValue(Resource.factory.success(response.data));
     }
 

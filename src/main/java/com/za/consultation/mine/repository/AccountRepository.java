@@ -12,7 +12,7 @@ import com.talreren.base.Resource;
 import com.talreren.network.NetworkManager;
 import com.talreren.network.ResponseCallback;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton. Every call builds a new LiveData and returns it at once, and a callback fills it when
@@ -30,7 +30,7 @@ public final class AccountRepository extends BaseBean {
     }
 
     public final MutableLiveData<Resource<PriceProductListEntity>> loadPriceProducts(String marginPrice) {
-        i.b(marginPrice, "marginPrice");
+        Intrinsics.checkParameterIsNotNull(marginPrice, "marginPrice");
         MutableLiveData liveData = new MutableLiveData();
         // The raw LiveData is typed only by the declared return, so the callback must set a
         // Resource of PriceProductListEntity.
@@ -61,7 +61,7 @@ public final class AccountRepository extends BaseBean {
         INSTANCE = repository;
         // Obtained once and shared by every request this repository makes.
         Object serviceObject = NetworkManager.getService(MineService.class);
-        i.a(serviceObject, "ZANetwork.getService(MineService::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(serviceObject, "ZANetwork.getService(MineService::class.java)");
         service = (MineService) serviceObject;
     }
 }

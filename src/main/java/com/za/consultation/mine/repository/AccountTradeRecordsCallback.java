@@ -7,7 +7,7 @@ import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the LiveData from loadAccountTradeRecords. Because setValue requires the main thread, all
@@ -23,7 +23,7 @@ public final class AccountTradeRecordsCallback extends BaseResponseHandler<ApiRe
 
     @Override
     public void onSuccess(ApiResponse<AccountTradeRecordListEntity> response) {
-        i.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         this.liveData.setValue(Resource.factory.success(response.data));
     }
 

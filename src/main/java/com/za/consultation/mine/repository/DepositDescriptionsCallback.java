@@ -7,7 +7,7 @@ import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the LiveData from loadDepositDescriptions. setValue requires the main thread, so responses
@@ -23,7 +23,7 @@ public final class DepositDescriptionsCallback extends BaseResponseHandler<ApiRe
 
     @Override
     public void onSuccess(ApiResponse<DescListEntity> response) {
-        i.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         this.liveData.setValue(Resource.factory.success(response.data));
     }
 

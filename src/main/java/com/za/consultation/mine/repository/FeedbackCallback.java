@@ -7,7 +7,7 @@ import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the LiveData from submitFeedback. setValue requires the main thread, so results must be
@@ -23,7 +23,7 @@ public final class FeedbackCallback extends BaseResponseHandler<ApiResponse<Feed
 
     @Override
     public void onSuccess(ApiResponse<FeedBackInfo> response) {
-        i.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         this.liveData.setValue(Resource.factory.success(response.data));
     }
 

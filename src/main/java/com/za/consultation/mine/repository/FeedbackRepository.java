@@ -9,7 +9,7 @@ import com.talreren.base.Resource;
 import com.talreren.network.NetworkManager;
 import com.talreren.network.ResponseCallback;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton whose MineService is obtained once, in the static block, and reused for every
@@ -23,8 +23,8 @@ public final class FeedbackRepository extends BaseBean {
     }
 
     public final MutableLiveData<Resource<FeedBackInfo>> submitFeedback(String content, String imagePath) {
-        i.b(content, "content");
-        i.b(imagePath, "imagePath");
+        Intrinsics.checkParameterIsNotNull(content, "content");
+        Intrinsics.checkParameterIsNotNull(imagePath, "imagePath");
         MutableLiveData liveData = new MutableLiveData();
         // Each submission gets its own LiveData, so overlapping submissions report their results
         // separately.
@@ -37,7 +37,7 @@ public final class FeedbackRepository extends BaseBean {
         INSTANCE = repository;
         Object serviceObject = NetworkManager.getService(MineService.class);
         // Runs after INSTANCE is set, so both are assigned once the class has loaded.
-        i.a(serviceObject, "ZANetwork.getService(MineService::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(serviceObject, "ZANetwork.getService(MineService::class.java)");
         service = (MineService) serviceObject;
     }
 }

@@ -10,7 +10,7 @@ import com.za.consultation.poll.repository.InteractiveEnrollRepository;
 import com.talreren.base.BaseViewModel;
 import com.talreren.base.Resource;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public final class InteractiveEnrollViewModel extends BaseViewModel {
     }
 
     public final MutableLiveData<Resource<InteractiveSubmitEntity>> loadPollByMap(Map<String, String> map) {
-        i.b(map, "map");
+        Intrinsics.checkParameterIsNotNull(map, "map");
         this.pollResult = InteractiveEnrollRepository.instance.submitInteractive(map);
         return this.pollResult;
     }

@@ -8,7 +8,7 @@ import com.talreren.base.BaseViewModel;
 import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public final class InteractiveGuideViewModel extends BaseViewModel {
     }
 
     public final MutableLiveData<Resource<ApiResponse.BaseResponse>> loadWelcomeLabels(ArrayList<Integer> welcomeLabelIDList) {
-        i.b(welcomeLabelIDList, "welcomeLabelIDList");
+        Intrinsics.checkParameterIsNotNull(welcomeLabelIDList, "welcomeLabelIDList");
         // The label ID list is handed over as given. An empty list is not rejected here.
         this.welcomeLabelResult = InteractiveGuideRepository.instance.submitWelcomeLabels(welcomeLabelIDList);
         return welcomeLabelResult;

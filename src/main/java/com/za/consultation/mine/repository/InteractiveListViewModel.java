@@ -8,7 +8,7 @@ import com.za.consultation.poll.repository.InteractiveListRepository;
 import com.talreren.base.BaseViewModel;
 import com.talreren.base.Resource;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public final class InteractiveListViewModel extends BaseViewModel {
     private MutableLiveData<Resource<InteractiveRepayListEntity>> interactiveGroupResult = new MutableLiveData();
 
     public final MutableLiveData<Resource<InteractiveListEntity>> loadInteractiveList(int type, ArrayList<Long> interactiveGroupIDSet) {
-        i.b(interactiveGroupIDSet, "interactiveGroupIDSet");
+        Intrinsics.checkParameterIsNotNull(interactiveGroupIDSet, "interactiveGroupIDSet");
         // This has the same entity type as the status variant below but a separate field, so the
         // two lists never overwrite each other.
         this.interactiveListResult = InteractiveListRepository.instance.loadInteractiveGroups(type, interactiveGroupIDSet);
@@ -30,13 +30,13 @@ public final class InteractiveListViewModel extends BaseViewModel {
     }
 
     public final MutableLiveData<Resource<InteractiveListEntity>> loadInteractiveListWithStatus(int type, ArrayList<Long> interactiveGroupIDSet, int pageSize) {
-        i.b(interactiveGroupIDSet, "interactiveGroupIDSet");
+        Intrinsics.checkParameterIsNotNull(interactiveGroupIDSet, "interactiveGroupIDSet");
         this.interactiveListWithStatusResult = InteractiveListRepository.instance.loadInteractiveGroupsByPageSize(type, interactiveGroupIDSet, pageSize);
         return interactiveListWithStatusResult;
     }
 
     public final MutableLiveData<Resource<InteractiveRepayListEntity>> loadInteractiveGroups(ArrayList<Long> interactiveGroupIDSet, int pageSize) {
-        i.b(interactiveGroupIDSet, "interactiveGroupIDSet");
+        Intrinsics.checkParameterIsNotNull(interactiveGroupIDSet, "interactiveGroupIDSet");
         // pageSize has no bounds check, so zero or negative values reach the repository as given.
         this.interactiveGroupResult = InteractiveListRepository.instance.loadInteractiveRePay(interactiveGroupIDSet, pageSize);
         return interactiveGroupResult;

@@ -7,7 +7,7 @@ import com.za.consultation.interlocution.f.SearchQuestionRepository;
 import com.talreren.base.BaseViewModel;
 import com.talreren.base.Resource;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InterlocutionSearchViewModel extends BaseViewModel {
 
@@ -16,7 +16,7 @@ public final class InterlocutionSearchViewModel extends BaseViewModel {
      * paging through results must observe every returned instance.
      */
     public final MutableLiveData<Resource<InterlocutionQuestionEntity>> searchInterlocution(int pageNum, int pageSize, String content, int type) {
-        i.b(content, "content");
+        Intrinsics.checkParameterIsNotNull(content, "content");
         return SearchQuestionRepository.instance.fetchSearchQuestionList(pageNum, pageSize, content, type);
     }
 

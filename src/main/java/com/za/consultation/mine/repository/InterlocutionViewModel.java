@@ -7,7 +7,7 @@ import com.za.consultation.interlocution.model.QuestionTitleList;
 import com.talreren.base.BaseViewModel;
 import com.talreren.base.Resource;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InterlocutionViewModel extends BaseViewModel {
 
@@ -20,7 +20,7 @@ public final class InterlocutionViewModel extends BaseViewModel {
      * replace each other. Only the latest LiveData is kept.
      */
     public final MutableLiveData<Resource<QuestionTitleList>> loadInterlocutionByTopic(String questionQueryTopicName) {
-        i.b(questionQueryTopicName, "questionQueryTopicName");
+        Intrinsics.checkParameterIsNotNull(questionQueryTopicName, "questionQueryTopicName");
         this.interlocutionResult = InterlocutionTopicRepository.instance.searchTopics(questionQueryTopicName);
         return interlocutionResult;
     }

@@ -7,7 +7,7 @@ import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the LiveData from loadPriceProducts. Since setValue requires the main thread, every
@@ -23,7 +23,7 @@ public final class PriceProductsCallback extends BaseResponseHandler<ApiResponse
 
     @Override
     public void onSuccess(ApiResponse<PriceProductListEntity> response) {
-        i.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         this.liveData.setValue(Resource.factory.success(response.data));
     }
 

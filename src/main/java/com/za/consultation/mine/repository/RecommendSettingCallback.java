@@ -6,7 +6,7 @@ import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the LiveData from updateRecommendSetting. Because setValue requires the main thread,
@@ -22,7 +22,7 @@ public final class RecommendSettingCallback extends BaseResponseHandler<ApiRespo
 
     @Override
     public void onSuccess(ApiResponse<ApiResponse.BaseResponse> response) {
-        i.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         this.liveData.setValue(Resource.factory.success(response.data));
     }
 

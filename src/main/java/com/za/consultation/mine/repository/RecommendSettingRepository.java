@@ -9,7 +9,7 @@ import com.talreren.framework.request.ApiResponse;
 import com.talreren.network.NetworkManager;
 import com.talreren.network.ResponseCallback;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton. Its MineService is obtained once when the class loads and is shared by every call.
@@ -34,7 +34,7 @@ public final class RecommendSettingRepository extends BaseBean {
         RecommendSettingRepository repository = new RecommendSettingRepository();
         INSTANCE = repository;
         Object serviceObject = NetworkManager.getService(MineService.class);
-        i.a(serviceObject, "ZANetwork.getService(MineService::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(serviceObject, "ZANetwork.getService(MineService::class.java)");
         service = (MineService) serviceObject;
     }
 }

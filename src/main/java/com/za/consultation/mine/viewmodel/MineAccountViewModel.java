@@ -31,7 +31,7 @@ public final class MineAccountViewModel extends BaseViewModel {
      * marginPrice is passed to loadPriceProducts as a string, unchanged.
      */
     public final MutableLiveData<Resource<PriceProductListEntity>> loadMarginPrice(String marginPrice) {
-        Intrinsics.b(marginPrice, "marginPrice");
+        Intrinsics.checkParameterIsNotNull(marginPrice, "marginPrice");
         marginPriceLiveData = AccountRepository.INSTANCE.loadPriceProducts(marginPrice);
         return marginPriceLiveData;
     }

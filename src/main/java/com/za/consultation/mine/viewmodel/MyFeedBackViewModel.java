@@ -18,8 +18,8 @@ public final class MyFeedBackViewModel extends BaseViewModel {
      * single String, passed on as is.
      */
     public final MutableLiveData<Resource<FeedBackInfo>> submitFeedback(String content, String imagePathList) {
-        Intrinsics.b(content, "content");
-        Intrinsics.b(imagePathList, "imagePathList");
+        Intrinsics.checkParameterIsNotNull(content, "content");
+        Intrinsics.checkParameterIsNotNull(imagePathList, "imagePathList");
         feedbackLiveData = FeedbackRepository.INSTANCE.submitFeedback(content, imagePathList);
         return feedbackLiveData;
     }

@@ -6,7 +6,7 @@ import com.za.consultation.order.entity.OrderListEntity;
 import com.za.consultation.order.entity.OrderUnReadEntity;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,21 +20,21 @@ public interface OrderService {
 
     /** 订单列表 */
     @POST("api/business/order/orders.do")
-    l<ApiResponse<OrderListEntity>> getOrderList();
+    Observable<ApiResponse<OrderListEntity>> getOrderList();
 
     /** 订单详情 */
     @POST("api/business/order/order.do")
     @FormUrlEncoded
-    l<ApiResponse<OrderDetailEntity>> getOrderDetail(
+    Observable<ApiResponse<OrderDetailEntity>> getOrderDetail(
             @Field("orderID") String orderID);
 
     /**
      * Unread order count. This call sends no body.
      */
     @POST("api/business/order/countOrderUnRead.do")
-    l<ApiResponse<OrderUnReadEntity>> getOrderUnReadCount();
+    Observable<ApiResponse<OrderUnReadEntity>> getOrderUnReadCount();
 
     /** 咨询订单列表 */
     @POST("api/business/consulting/onlineOrders.do")
-    l<ApiResponse<ConsultingOrderListEntity>> getConsultingOrderList();
+    Observable<ApiResponse<ConsultingOrderListEntity>> getConsultingOrderList();
 }

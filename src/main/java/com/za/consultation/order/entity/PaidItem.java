@@ -2,7 +2,7 @@ package com.za.consultation.order.entity;
 
 import com.talreren.base.model.BaseModel;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for one payment entry. Both fields may be null, and nothing in this class sets
@@ -28,8 +28,8 @@ public final class PaidItem extends BaseModel {
         if (obj instanceof PaidItem) {
             PaidItem paidItem = (PaidItem) obj;
             // Two items are equal only when amount and time both match, with null matching null.
-            return Intrinsics.a((Object) this.paymentAmount, (Object) paidItem.paymentAmount)
-                    && Intrinsics.a((Object) this.paymentTime, (Object) paidItem.paymentTime);
+            return Intrinsics.areEqual((Object) this.paymentAmount, (Object) paidItem.paymentAmount)
+                    && Intrinsics.areEqual((Object) this.paymentTime, (Object) paidItem.paymentTime);
         }
         return false;
     }

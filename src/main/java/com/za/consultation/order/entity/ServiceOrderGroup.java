@@ -4,7 +4,7 @@ import com.talreren.base.model.BaseModel;
 
 import java.util.ArrayList;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One order group holds a status, a number and its items. Equality and hash cover the same four
@@ -29,7 +29,7 @@ public final class ServiceOrderGroup extends BaseModel {
      * getOrderItems.
      */
     public final void setOrderItems(ArrayList<OrderItem> arrayList) {
-        Intrinsics.b(arrayList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(arrayList, "<set-?>");
         this.orderItems = arrayList;
     }
 
@@ -45,9 +45,9 @@ public final class ServiceOrderGroup extends BaseModel {
         if (obj instanceof ServiceOrderGroup) {
             ServiceOrderGroup serviceOrderGroup = (ServiceOrderGroup) obj;
             return this.orderStatus == serviceOrderGroup.orderStatus
-                    && Intrinsics.a((Object) this.orderStatusName, (Object) serviceOrderGroup.orderStatusName)
+                    && Intrinsics.areEqual((Object) this.orderStatusName, (Object) serviceOrderGroup.orderStatusName)
                     && this.orderNum == serviceOrderGroup.orderNum
-                    && Intrinsics.a(this.orderItems, serviceOrderGroup.orderItems);
+                    && Intrinsics.areEqual(this.orderItems, serviceOrderGroup.orderItems);
         }
         return false;
     }

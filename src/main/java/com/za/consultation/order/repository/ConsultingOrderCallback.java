@@ -7,7 +7,7 @@ import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posts the consulting-order response as a Resource. setValue must run on the main thread, so
@@ -22,7 +22,7 @@ public final class ConsultingOrderCallback extends BaseResponseHandler<ApiRespon
 
     @Override
     public void onSuccess(ApiResponse<ConsultingOrderListEntity> apiResponse) {
-        Intrinsics.b(apiResponse, "response");
+        Intrinsics.checkParameterIsNotNull(apiResponse, "response");
         // Success is posted even when the payload is null.
         this.data.setValue(Resource.factory.success(apiResponse.data));
     }

@@ -8,7 +8,7 @@ import com.talreren.base.BaseBean;
 import com.talreren.base.Resource;
 import com.talreren.network.NetworkManager;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton. The Retrofit service is fetched once, in the static block, when the class is first
@@ -21,7 +21,7 @@ public final class OrderDetailRepository extends BaseBean {
     static {
         INSTANCE = new OrderDetailRepository();
         Object service = NetworkManager.getService(OrderService.class);
-        Intrinsics.a(service, "ZANetwork.getService(OrderService::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "ZANetwork.getService(OrderService::class.java)");
         orderService = (OrderService) service;
     }
 
@@ -33,7 +33,7 @@ public final class OrderDetailRepository extends BaseBean {
      * never see this result.
      */
     public final MutableLiveData<Resource<OrderDetailEntity>> loadOrderDetail(String str) {
-        Intrinsics.b(str, "orderID");
+        Intrinsics.checkParameterIsNotNull(str, "orderID");
         MutableLiveData mutableLiveData = new MutableLiveData();
         NetworkManager.getInstance().request(orderService.getOrderDetail(str))
                 .subscribe(new OrderDetailCallback(mutableLiveData));

@@ -7,7 +7,7 @@ import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posts the order list response as a Resource. setValue needs the main thread, so this handler
@@ -22,7 +22,7 @@ public final class OrderListCallback extends BaseResponseHandler<ApiResponse<Ord
 
     @Override
     public void onSuccess(ApiResponse<OrderListEntity> apiResponse) {
-        Intrinsics.b(apiResponse, "response");
+        Intrinsics.checkParameterIsNotNull(apiResponse, "response");
         // A null payload still counts as success.
         this.data.setValue(Resource.factory.success(apiResponse.data));
     }

@@ -10,7 +10,7 @@ import com.talreren.base.BaseBean;
 import com.talreren.base.Resource;
 import com.talreren.network.NetworkManager;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton behind the order list screens. The service is fetched once, in the static block, on
@@ -23,7 +23,7 @@ public final class OrderListRepository extends BaseBean {
     static {
         INSTANCE = new OrderListRepository();
         Object service = NetworkManager.getService(OrderService.class);
-        Intrinsics.a(service, "ZANetwork.getService(OrderService::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "ZANetwork.getService(OrderService::class.java)");
         orderService = (OrderService) service;
     }
 

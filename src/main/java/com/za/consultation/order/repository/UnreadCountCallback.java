@@ -7,7 +7,7 @@ import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posts the unread-count response as a Resource. setValue requires the main thread, so this
@@ -22,7 +22,7 @@ public final class UnreadCountCallback extends BaseResponseHandler<ApiResponse<O
 
     @Override
     public void onSuccess(ApiResponse<OrderUnReadEntity> apiResponse) {
-        Intrinsics.b(apiResponse, "response");
+        Intrinsics.checkParameterIsNotNull(apiResponse, "response");
         // The payload may be null, and success is still posted.
         this.data.setValue(Resource.factory.success(apiResponse.data));
     }

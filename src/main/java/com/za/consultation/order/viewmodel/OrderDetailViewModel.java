@@ -7,7 +7,7 @@ import com.za.consultation.order.repository.OrderDetailRepository;
 import com.talreren.base.BaseViewModel;
 import com.talreren.base.Resource;
 
-import d.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OrderDetailViewModel extends BaseViewModel {
     /**
@@ -17,7 +17,7 @@ public final class OrderDetailViewModel extends BaseViewModel {
     private MutableLiveData<Resource<OrderDetailEntity>> detailLiveData = new MutableLiveData();
 
     public final MutableLiveData<Resource<OrderDetailEntity>> loadOrderDetail(String str) {
-        Intrinsics.b(str, "orderID");
+        Intrinsics.checkParameterIsNotNull(str, "orderID");
         // Callers must observe the returned LiveData, not an earlier one.
         this.detailLiveData = OrderDetailRepository.INSTANCE.loadOrderDetail(str);
         return this.detailLiveData;

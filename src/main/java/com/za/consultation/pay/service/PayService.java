@@ -5,7 +5,7 @@ import com.za.consultation.pay.model.UnionPayOrder;
 import com.za.consultation.pay.model.WechatOrder;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -21,7 +21,7 @@ public interface PayService {
      */
     @FormUrlEncoded
     @POST("api/account/personal/toOnlinePay.do")
-    l<ApiResponse<WechatOrder>> createWechatPayOrder(
+    Observable<ApiResponse<WechatOrder>> createWechatPayOrder(
             @Field("type") int type,
             @Field("payTypeId") int payType,
             @Field("businessID") String businessId);
@@ -31,7 +31,7 @@ public interface PayService {
      */
     @FormUrlEncoded
     @POST("api/account/personal/toOnlinePay.do")
-    l<ApiResponse<WechatOrder>> createWechatPayOrderForOnLine(
+    Observable<ApiResponse<WechatOrder>> createWechatPayOrderForOnLine(
             @Field("type") int type,
             @Field("payTypeId") int payType,
             @Field("businessID") String businessId,
@@ -42,7 +42,7 @@ public interface PayService {
      */
     @FormUrlEncoded
     @POST("api/account/personal/toOnlinePay.do")
-    l<ApiResponse<AlipayOrder>> createAlipayOrder(
+    Observable<ApiResponse<AlipayOrder>> createAlipayOrder(
             @Field("type") int type,
             @Field("payTypeId") int payType,
             @Field("businessID") String businessId);
@@ -52,7 +52,7 @@ public interface PayService {
      */
     @FormUrlEncoded
     @POST("api/account/personal/toOnlinePay.do")
-    l<ApiResponse<AlipayOrder>> createAlipayOrderForOnLine(
+    Observable<ApiResponse<AlipayOrder>> createAlipayOrderForOnLine(
             @Field("type") int type,
             @Field("payTypeId") int payType,
             @Field("businessID") String businessId,
@@ -63,7 +63,7 @@ public interface PayService {
      */
     @FormUrlEncoded
     @POST("api/account/personal/toOnlinePay.do")
-    l<ApiResponse<UnionPayOrder>> createUnionPayOrder(
+    Observable<ApiResponse<UnionPayOrder>> createUnionPayOrder(
             @Field("type") int type,
             @Field("payTypeId") int payType,
             @Field("businessID") String businessId);
@@ -73,7 +73,7 @@ public interface PayService {
      */
     @FormUrlEncoded
     @POST("api/account/personal/toOnlinePay.do")
-    l<ApiResponse<UnionPayOrder>> createUnionPayOrderForOnLine(
+    Observable<ApiResponse<UnionPayOrder>> createUnionPayOrderForOnLine(
             @Field("type") int type,
             @Field("payTypeId") int payType,
             @Field("businessID") String businessId,

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 import me.yintaibing.universaldrawable.view.UniversalDrawableTextView;
 
 /**
@@ -38,7 +38,7 @@ import me.yintaibing.universaldrawable.view.UniversalDrawableTextView;
 public final class PollCenterView extends FrameLayout {
     public static final Companion Companion = new Companion();
     private LinearLayout itemContainer;
-    private List<String> pollItemTitles = CollectionsKt.a();
+    private List<String> pollItemTitles = CollectionsKt.emptyList();
     private final List<PollItemView> pollItemViews = new ArrayList<>();
     private TextView addButton;
     private TextView tvNum;
@@ -140,13 +140,13 @@ public final class PollCenterView extends FrameLayout {
     }
 
     private void applyRoundedBackground(int colorId, int color, View view, float corner) {
-        c_2.a()
-                .i(1)
-                .j(2)
-                .d(ResourceUtils.getColor(colorId), ResourceUtils.getColor(color))
-                .p(0)
-                .l(DensityUtils.dp2px(corner))
-                .a(view);
+        UniversalDrawableFactory.createStateless()
+                .shape(1)
+                .fillMode(2)
+                .colorGradient(ResourceUtils.getColor(colorId), ResourceUtils.getColor(color))
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(corner))
+                .asBackground(view);
     }
 
     /**
@@ -186,7 +186,7 @@ public final class PollCenterView extends FrameLayout {
      * keeps the count at two or more.
      */
     public final void loadDefaultItems(Context context) {
-        pollItemTitles = ArraysKt.c(getResources().getStringArray(com.za.consultation.R.array.poll_item_arrays));
+        pollItemTitles = ArraysKt.toList(getResources().getStringArray(com.za.consultation.R.array.poll_item_arrays));
 
         PollItemView pollOptionA = new PollItemView(context);
         pollOptionA.setTitle(pollItemTitles.get(0));

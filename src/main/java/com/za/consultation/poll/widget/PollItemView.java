@@ -73,7 +73,7 @@ public final class PollItemView extends FrameLayout {
      */
     public final boolean isContentEmpty() {
         Editable text = editContent != null ? editContent.getText() : null;
-        CharSequence inputText = text != null ? StringsKt.b(text) : null;
+        CharSequence inputText = text != null ? StringsKt.trim(text) : null;
         return TextUtils.isEmpty(inputText);
     }
 

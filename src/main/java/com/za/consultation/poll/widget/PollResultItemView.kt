@@ -14,7 +14,7 @@ import com.talreren.MyBaseInfoCache
 import com.talreren.base.util.DensityUtils
 import com.talreren.base.util.ResourceUtils
 import com.talreren.base.util.ViewsUtil
-import me.yintaibing.universaldrawable.c_2
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 
 /**
  * 投票结果条目
@@ -48,11 +48,11 @@ class PollResultItemView(context: Context) : FrameLayout(context) {
         progressView = ViewsUtil.findView(contentView, R.id.progress)
 
         // 初始化UI
-        c_2.a().i(1).j(2).m(
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).strokeWidth(
             DensityUtils.dpToPx(1f)
-        ).n(ResourceUtils.getColor(R.color.color_ECECEC)).l(
+        ).colorStroke(ResourceUtils.getColor(R.color.color_ECECEC)).radius(
             DensityUtils.dpToPx(2f)
-        ).a(rootLayout)
+        ).asBackground(rootLayout)
 
 
         // 记录条目宽度，作为进度条的满宽
@@ -139,18 +139,18 @@ class PollResultItemView(context: Context) : FrameLayout(context) {
                 findViewById<TextView>(R.id.tv_title)?.setTextColor(ResourceUtils.getColor(R.color.color_FE4A3A))
                 progressView?.setBackgroundResource(R.color.colorFFE2E1)
                 // 改变边框颜色
-                c_2.a().i(1).j(2).m(
+                UniversalDrawableFactory.createStateless().shape(1).fillMode(2).strokeWidth(
                     DensityUtils.dpToPx(2f)
-                ).n(ResourceUtils.getColor(R.color.colorFFE2E1)).l(
+                ).colorStroke(ResourceUtils.getColor(R.color.colorFFE2E1)).radius(
                     DensityUtils.dpToPx(2f)
-                ).a(rootLayout)
+                ).asBackground(rootLayout)
             } else {
                 findViewById<TextView>(R.id.tv_title)?.setTextColor(ResourceUtils.getColor(R.color.color_666666))
-                c_2.a().i(1).j(2).m(
+                UniversalDrawableFactory.createStateless().shape(1).fillMode(2).strokeWidth(
                     DensityUtils.dpToPx(2f)
-                ).n(ResourceUtils.getColor(R.color.color_ECECEC)).l(
+                ).colorStroke(ResourceUtils.getColor(R.color.color_ECECEC)).radius(
                     DensityUtils.dpToPx(2f)
-                ).a(rootLayout)
+                ).asBackground(rootLayout)
                 progressView?.setBackgroundResource(R.color.color_ECECEC)
             }
         }

@@ -3,7 +3,7 @@ package com.za.consultation.register.api;
 import com.za.consultation.register.entity.RegisterData;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,6 +16,6 @@ public interface RegisterService {
      */
     @FormUrlEncoded
     @POST("api/account/register/register.do")
-    l<ApiResponse<RegisterData>> userRegister(@Field("phone") String phone, @Field("code") String code,
+    Observable<ApiResponse<RegisterData>> userRegister(@Field("phone") String phone, @Field("code") String code,
                                               @Field("password") String password, @Field("sign") String sign);
 }

@@ -19,7 +19,7 @@ import com.talreren.base.util.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Horizontal list of course cards. It has a single view type, and every holder is a CourseHolder.
@@ -120,8 +120,8 @@ public class SchoolCourseVideoAdapter extends RecyclerView.Adapter {
             titleView.setVisibility(View.GONE);
 
             // Rounded translucent background behind the play count
-            c_2.a().i(1).j(2).d(ResourceUtils.getColor(R.color.color_4d_000), ResourceUtils.getColor(R.color.color_4d_000))
-                    .p(0).b(DensityUtils.dp2px(8F), 0, DensityUtils.dp2px(8F), 0).a(playNumView);
+            UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(R.color.color_4d_000), ResourceUtils.getColor(R.color.color_4d_000))
+                    .linearGradientOrientation(0).radius(DensityUtils.dp2px(8F), 0, DensityUtils.dp2px(8F), 0).asBackground(playNumView);
         }
     }
 }

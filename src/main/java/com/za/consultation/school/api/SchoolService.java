@@ -9,7 +9,7 @@ import com.za.consultation.school.model.CourseList;
 import com.za.consultation.school.model.CourseTypeList;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -21,43 +21,43 @@ import retrofit2.http.POST;
  */
 public interface SchoolService {
     @POST("api/business/course/courseTypes.do")
-    l<ApiResponse<CourseTypeList>> getCourseType();
+    Observable<ApiResponse<CourseTypeList>> getCourseType();
 
     @FormUrlEncoded
     @POST("api/business/course/courses.do")
-    l<ApiResponse<CourseList>> getCourseList(@Field("courseTypeID") int typeId, @Field("page") int page);
+    Observable<ApiResponse<CourseList>> getCourseList(@Field("courseTypeID") int typeId, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("api/business/course/teacherCourses.do")
-    l<ApiResponse<CourseList>> getCourseTeacherList(@Field("teacherID") long teacherID, @Field("courseID") long courseID);
+    Observable<ApiResponse<CourseList>> getCourseTeacherList(@Field("teacherID") long teacherID, @Field("courseID") long courseID);
 
     /**
      * hotNum is sent under the form key type.
      */
     @FormUrlEncoded
     @POST("api/business/course/courseRecommends.do")
-    l<ApiResponse<CourseList>> getRecommendCourseList(@Field("courseTypeID") long courseTypeID, @Field("type") int hotNum);
+    Observable<ApiResponse<CourseList>> getRecommendCourseList(@Field("courseTypeID") long courseTypeID, @Field("type") int hotNum);
 
     @FormUrlEncoded
     @POST("api/business/course/detail.do")
-    l<ApiResponse<CourseDetail>> getCourseDetail(@Field("courseID") long courseId);
+    Observable<ApiResponse<CourseDetail>> getCourseDetail(@Field("courseID") long courseId);
 
     @FormUrlEncoded
     @POST("api/business/course/comments.do")
-    l<ApiResponse<CourseCommentPage>> getCommentList(@Field("courseID") long courseId, @Field("page") int page);
+    Observable<ApiResponse<CourseCommentPage>> getCommentList(@Field("courseID") long courseId, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("api/business/course/commentDetail.do")
-    l<ApiResponse<CourseCommentDetailResponse>> getCommentDetail(@Field("courseCommentID") long courseCommentId);
+    Observable<ApiResponse<CourseCommentDetailResponse>> getCommentDetail(@Field("courseCommentID") long courseCommentId);
 
     @FormUrlEncoded
     @POST("api/business/course/comment.do")
-    l<ApiResponse<CourseCommentPostResponse>> courseComment(@Field("content") String content, @Field("courseID") long courseID, @Field("parentCourseCommentID") String commentID);
+    Observable<ApiResponse<CourseCommentPostResponse>> courseComment(@Field("content") String content, @Field("courseID") long courseID, @Field("parentCourseCommentID") String commentID);
 
     /**
      * A null quesAnswerID likewise leaves parentQuestionAnswerID out of the body.
      */
     @FormUrlEncoded
     @POST("api/business/qa/questionAnswerPublish.do")
-    l<ApiResponse<AnswerPublishEntity>> sendAnswerQuestion(@Field("questionID") long questionID, @Field("content") String content, @Field("isAnonymous") int isAnonymous, @Field("parentQuestionAnswerID") String quesAnswerID);
+    Observable<ApiResponse<AnswerPublishEntity>> sendAnswerQuestion(@Field("questionID") long questionID, @Field("content") String content, @Field("isAnonymous") int isAnonymous, @Field("parentQuestionAnswerID") String quesAnswerID);
 }

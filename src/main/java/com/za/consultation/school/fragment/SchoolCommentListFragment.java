@@ -25,7 +25,7 @@ import com.talreren.base.frame.fragment.BaseFragment;
 import com.talreren.framework.bus.EventBusUtils;
 import com.talreren.router.Router;
 
-import d.a.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -24,7 +24,7 @@ import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.ResourceUtils;
 import com.talreren.base.util.ToastUtils;
 
-import d.i.f;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,10 +87,10 @@ public final class InteractiveGuideAdapter extends BaseRecyclerAdapter<WelcomeLa
         ImageDisplayUtils.displayCircleImage(holder.getIcon(), ImageUrlUtils.centerCropSquareUrl(entity != null ? entity.getIconURL() : null, DensityUtils.dp2px(20.0F)), R.drawable.icon_inter_tag);
         holder.getLabel().setText(entity != null ? entity.getOptionName() : null);
         TextView labelView = holder.getLabel();
-        // The title uses the entity's color only when that color is non-empty and passes the f.a
+        // The title uses the entity's color only when that color is non-empty and passes the startsWith
         // check; otherwise it uses #ff9070. The checks short-circuit, so Color.parseColor never
         // receives null.
-        labelView.setTextColor(TextUtils.isEmpty(entity != null ? entity.getColor() : null) || entity == null || !f.a(entity.getColor(), "#", false, 2, null) ? Color.parseColor("#ff9070") : Color.parseColor(entity.getColor()));
+        labelView.setTextColor(TextUtils.isEmpty(entity != null ? entity.getColor() : null) || entity == null || !StringsKt.startsWith(entity.getColor(), "#", false) ? Color.parseColor("#ff9070") : Color.parseColor(entity.getColor()));
         final ArrayList<LabelEntity> labels = entity != null ? entity.getWelcomeLabels() : null;
         ArrayList<CheckableItem> items = new ArrayList<>();
         // A null or empty label list renders no tags, but the click listener below is still
@@ -112,7 +112,7 @@ public final class InteractiveGuideAdapter extends BaseRecyclerAdapter<WelcomeLa
             List<CheckableItem> tags = items;
             // entity is non-null here because labels came from it. The same fallback rule as the
             // title applies, so a bad color string cannot reach Color.parseColor.
-            String tagColor = TextUtils.isEmpty(entity.getColor()) || !f.a(entity.getColor(), "#", false, 2, null) ? "#ff9070" : entity.getColor();
+            String tagColor = TextUtils.isEmpty(entity.getColor()) || !StringsKt.startsWith(entity.getColor(), "#", false) ? "#ff9070" : entity.getColor();
             tagListView.renderTags(tags, Color.parseColor("#999999"), Color.parseColor("#ffffff"), Color.parseColor(tagColor), Color.parseColor("#f5f5f5"), 18.0F);
         }
 

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Grid of topic options, each shown as a fixed-width label. A tap toggles its ID in selectedIds
@@ -127,11 +127,11 @@ public final class UserTopicLabelAdapter extends BaseRecyclerAdapter<OptionsEnti
      * applyStyle only by also passing strokeColor and a 1dp value.
      */
     private final void applyStyleWithBorder(int bgColorStart, int bgColorEnd, int strokeColor, View target, float cornerRadius) {
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(bgColorStart), ResourceUtils.getColor(bgColorEnd)).p(0).n(ResourceUtils.getColor(strokeColor)).m(DensityUtils.dp2px(1.0F)).l(DensityUtils.dp2px(cornerRadius)).a(target);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(bgColorStart), ResourceUtils.getColor(bgColorEnd)).linearGradientOrientation(0).colorStroke(ResourceUtils.getColor(strokeColor)).strokeWidth(DensityUtils.dp2px(1.0F)).radius(DensityUtils.dp2px(cornerRadius)).asBackground(target);
     }
 
     private final void applyStyle(int bgColorStart, int bgColorEnd, View target, float cornerRadius) {
-        c_2.a().i(1).j(2).d(ResourceUtils.getColor(bgColorStart), ResourceUtils.getColor(bgColorEnd)).p(0).l(DensityUtils.dp2px(cornerRadius)).a(target);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(bgColorStart), ResourceUtils.getColor(bgColorEnd)).linearGradientOrientation(0).radius(DensityUtils.dp2px(cornerRadius)).asBackground(target);
     }
 
     /**

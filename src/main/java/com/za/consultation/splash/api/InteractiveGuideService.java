@@ -3,7 +3,7 @@ package com.za.consultation.splash.api;
 import com.za.consultation.splash.entity.WelcomeLabelListEntity;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -19,8 +19,8 @@ public interface InteractiveGuideService {
      */
     @POST("api/business/interactive/welcomeLabelSubmit.do")
     @FormUrlEncoded
-    l<ApiResponse<ApiResponse.BaseResponse>> welcomeLabelsSubmit(@Field("welcomeLabelIDList") ArrayList<Integer> selectedIds);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> welcomeLabelsSubmit(@Field("welcomeLabelIDList") ArrayList<Integer> selectedIds);
 
     @POST("api/business/interactive/welcomeLabels.do")
-    l<ApiResponse<WelcomeLabelListEntity>> welcomeLabels();
+    Observable<ApiResponse<WelcomeLabelListEntity>> welcomeLabels();
 }

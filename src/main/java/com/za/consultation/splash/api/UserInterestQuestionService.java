@@ -3,7 +3,7 @@ package com.za.consultation.splash.api;
 import com.za.consultation.splash.entity.UserOptionsEntity;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,13 +16,13 @@ public interface UserInterestQuestionService {
      */
     @POST("api/business/common/userOptions/initOptions.do")
     @FormUrlEncoded
-    l<ApiResponse<UserOptionsEntity>> userOptionsInit(@Field("isMyOption") int isMyOption);
+    Observable<ApiResponse<UserOptionsEntity>> userOptionsInit(@Field("isMyOption") int isMyOption);
 
     /**
      * optionIDs travels as a single string, so the caller must join the IDs before the call.
      */
     @POST("api/business/common/userOptions/insert.do")
     @FormUrlEncoded
-    l<ApiResponse<ApiResponse.BaseResponse>> userOptionsSave(@Field("optionIDs") String optionIds, @Field("gender") int gender);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> userOptionsSave(@Field("optionIDs") String optionIds, @Field("gender") int gender);
 
 }

@@ -2,7 +2,7 @@ package com.za.consultation.splash.entity;
 
 import com.talreren.base.model.BaseModel;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <p>
@@ -58,8 +58,8 @@ public final class LabelEntity extends BaseModel {
         return this == other || (other instanceof LabelEntity
                 && welcomeLabelID == ((LabelEntity) other).welcomeLabelID
                 && optionKey == ((LabelEntity) other).optionKey
-                && i.a(labelName, ((LabelEntity) other).labelName)
-                && i.a(color, ((LabelEntity) other).color)
+                && Intrinsics.areEqual(labelName, ((LabelEntity) other).labelName)
+                && Intrinsics.areEqual(color, ((LabelEntity) other).color)
                 && isChecked == ((LabelEntity) other).isChecked);
     }
 

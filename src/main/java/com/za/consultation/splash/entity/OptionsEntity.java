@@ -2,7 +2,7 @@ package com.za.consultation.splash.entity;
 
 import com.talreren.base.model.BaseModel;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One option row from the user-options list. Equality and hash cover every field, including the
@@ -54,13 +54,13 @@ public final class OptionsEntity extends BaseModel {
         // Two options with the same id but a different icon, sort or check state are not equal.
         // Matching entries by id needs an explicit id comparison, not equals.
         return this == other || (other instanceof OptionsEntity
-                && i.a(iconURL, ((OptionsEntity) other).iconURL)
+                && Intrinsics.areEqual(iconURL, ((OptionsEntity) other).iconURL)
                 && id == ((OptionsEntity) other).id
                 && key == ((OptionsEntity) other).key
-                && i.a(smalliconURL, ((OptionsEntity) other).smalliconURL)
+                && Intrinsics.areEqual(smalliconURL, ((OptionsEntity) other).smalliconURL)
                 && sortId == ((OptionsEntity) other).sortId
-                && i.a(sortName, ((OptionsEntity) other).sortName)
-                && i.a(value, ((OptionsEntity) other).value)
+                && Intrinsics.areEqual(sortName, ((OptionsEntity) other).sortName)
+                && Intrinsics.areEqual(value, ((OptionsEntity) other).value)
                 && isMyOption == ((OptionsEntity) other).isMyOption
                 && isChecked == ((OptionsEntity) other).isChecked);
     }

@@ -2,7 +2,7 @@ package com.za.consultation.splash.entity;
 
 import com.talreren.base.model.BaseModel;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -32,8 +32,8 @@ public final class UserOptionsEntity extends BaseModel {
     public boolean equals(Object other) {
         return this == other || (other instanceof UserOptionsEntity
                 && hasNext == ((UserOptionsEntity) other).hasNext
-                && i.a(list, ((UserOptionsEntity) other).list)
-                && i.a(msg, ((UserOptionsEntity) other).msg));
+                && Intrinsics.areEqual(list, ((UserOptionsEntity) other).list)
+                && Intrinsics.areEqual(msg, ((UserOptionsEntity) other).msg));
     }
 
     @Override

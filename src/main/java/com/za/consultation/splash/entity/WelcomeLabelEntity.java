@@ -2,7 +2,7 @@ package com.za.consultation.splash.entity;
 
 import com.talreren.base.model.BaseModel;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -58,10 +58,10 @@ public final class WelcomeLabelEntity extends BaseModel {
     public boolean equals(Object other) {
         return this == other || (other instanceof WelcomeLabelEntity
                 && optionKey == ((WelcomeLabelEntity) other).optionKey
-                && i.a(optionName, ((WelcomeLabelEntity) other).optionName)
-                && i.a(iconURL, ((WelcomeLabelEntity) other).iconURL)
-                && i.a(color, ((WelcomeLabelEntity) other).color)
-                && i.a(welcomeLabels, ((WelcomeLabelEntity) other).welcomeLabels));
+                && Intrinsics.areEqual(optionName, ((WelcomeLabelEntity) other).optionName)
+                && Intrinsics.areEqual(iconURL, ((WelcomeLabelEntity) other).iconURL)
+                && Intrinsics.areEqual(color, ((WelcomeLabelEntity) other).color)
+                && Intrinsics.areEqual(welcomeLabels, ((WelcomeLabelEntity) other).welcomeLabels));
     }
 
     @Override

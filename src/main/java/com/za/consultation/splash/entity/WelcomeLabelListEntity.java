@@ -2,7 +2,7 @@ package com.za.consultation.splash.entity;
 
 import com.talreren.base.model.BaseModel;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public final class WelcomeLabelListEntity extends BaseModel {
     @Override
     public boolean equals(Object other) {
         return this == other || (other instanceof WelcomeLabelListEntity
-                && i.a(list, ((WelcomeLabelListEntity) other).list)
+                && Intrinsics.areEqual(list, ((WelcomeLabelListEntity) other).list)
                 && hasNext == ((WelcomeLabelListEntity) other).hasNext);
     }
 

@@ -10,7 +10,7 @@ import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 import com.talreren.network.NetworkManager;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <p>
@@ -45,7 +45,7 @@ public final class UserInterestRepository extends BaseBean {
      * 保存用户选项
      * */
     public final MutableLiveData<Resource<ApiResponse.BaseResponse>> saveUserOptions(String optionIDs, int markID) {
-        i.b(optionIDs, "optionIDs");
+        Intrinsics.checkParameterIsNotNull(optionIDs, "optionIDs");
         MutableLiveData<Resource<ApiResponse.BaseResponse>> mutableLiveData = new MutableLiveData<>();
         // Works like loadUserOptions. The result carries only the base response, with no option
         // data.
@@ -72,7 +72,7 @@ public final class UserInterestRepository extends BaseBean {
 
         @Override
         public void onSuccess(ApiResponse<UserOptionsEntity> response) {
-            i.b(response, "response");
+            Intrinsics.checkParameterIsNotNull(response, "response");
             // LiveData.setValue must be called on the main thread, so these callbacks have to
             // arrive there. Delivery from another thread would need postValue.
             liveData.setValue(Resource.Companion.success(response.data));
@@ -114,7 +114,7 @@ public final class UserInterestRepository extends BaseBean {
 
         @Override
         public void onSuccess(ApiResponse<ApiResponse.BaseResponse> response) {
-            i.b(response, "response");
+            Intrinsics.checkParameterIsNotNull(response, "response");
             liveData.setValue(Resource.Companion.success(response.data));
         }
 

@@ -22,7 +22,7 @@ import com.talreren.event.InteractiveEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -76,13 +76,13 @@ public class CourseVideoAdapter extends RecyclerView.Adapter {
             cover.setLayoutParams(coverLp);
 
             // translucent background behind the duration label
-            c_2.a().
-                    i(1).j(2).
-                    d(ResourceUtils.getColor(R.color.color_4d_000),
+            UniversalDrawableFactory.createStateless().
+                    shape(1).fillMode(2).
+                    colorGradient(ResourceUtils.getColor(R.color.color_4d_000),
                             ResourceUtils.getColor(R.color.color_4d_000)).
-                    p(0).b(DensityUtils.dp2px(8.0F), 0,
+                    linearGradientOrientation(0).radius(DensityUtils.dp2px(8.0F), 0,
                     DensityUtils.dp2px(8.0F), 0).
-                    a(duration);
+                    asBackground(duration);
         }
     }
 

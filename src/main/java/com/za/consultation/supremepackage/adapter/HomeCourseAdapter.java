@@ -794,14 +794,14 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         public void bindCarouselData(ItemListEntity model) {
-            carouselView.setOrientation(com.yarolegovich.discretescrollview.a_2.HORIZONTAL);
+            carouselView.setOrientation(com.yarolegovich.discretescrollview.DSVOrientation.HORIZONTAL);
 
-            InfiniteScrollAdapter infiniteScrollAdapter = InfiniteScrollAdapter.a(new CourseItemAdapter(model.getList()));
+            InfiniteScrollAdapter infiniteScrollAdapter = InfiniteScrollAdapter.wrap(new CourseItemAdapter(model.getList()));
 
             carouselView.setAdapter(infiniteScrollAdapter);
             // 切换动画时长配置
             carouselView.setItemTransitionTimeMillis(TransitionTimeConfig.getTransitionTime());
-            carouselView.a((viewHolder, position) ->  onCarouselPageChanged(model, infiniteScrollAdapter, viewHolder, position));
+            carouselView.addOnItemChangedListener((viewHolder, position) ->  onCarouselPageChanged(model, infiniteScrollAdapter, viewHolder, position));
             // Cards away from the center are drawn at no less than 0.8 scale and at a base alpha
             // of 0.6.
             carouselView.setItemTransformer(new ScaleTransformer.ScaleTransformerBuilder().setBaseAlpha(0.6f).setMinScale(0.8f).build());
@@ -816,7 +816,7 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private static void onCarouselPageChanged(ItemListEntity model, InfiniteScrollAdapter infiniteScrollAdapter, RecyclerView.ViewHolder viewHolder, int position) {
 
             if (!AppUtils.isCollectionEmpty(model.getList())) {
-                position = infiniteScrollAdapter.a(position);
+                position = infiniteScrollAdapter.getRealPosition(position);
 
                 //播放卡片数据上报
                 if (model.getList().size() > position && carouselTrackOnce) {
@@ -1332,12 +1332,12 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * to px before use, so 12 becomes 12 dp on any screen.
      */
     private static void applyDrawableStyle(int startColor, int endColor, View bindView, float radius) {
-        me.yintaibing.universaldrawable.c_2.a()
-                .i(1)
-                .j(2)
-                .d(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor))
-                .p(0)
-                .l(DensityUtils.dpToPx(radius))
-                .a(bindView);
+        me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless()
+                .shape(1)
+                .fillMode(2)
+                .colorGradient(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor))
+                .linearGradientOrientation(0)
+                .radius(DensityUtils.dpToPx(radius))
+                .asBackground(bindView);
     }
 }

@@ -20,7 +20,7 @@ import com.talreren.base.util.AppUtils
 import com.talreren.base.util.DensityUtils
 import com.talreren.base.util.ResourceUtils
 import com.talreren.base.util.ViewsUtil
-import me.yintaibing.universaldrawable.c_2
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 
 /**
  * Shows two kinds of order rows, courses (22) and supreme packages (24), chosen by each item's
@@ -77,18 +77,18 @@ class MineCourseOrderAdapter : BaseRecyclerAdapter<MineCourseOrder>() {
             tvTag: TextView,
             evenColor: Int
         ) {
-            c_2.a()
-                .i(1)
-                .j(2)
-                .d(ResourceUtils.getColor(evenColor), ResourceUtils.getColor(evenColor))
-                .p(0)
-                .b(
+            UniversalDrawableFactory.createStateless()
+                .shape(1)
+                .fillMode(2)
+                .colorGradient(ResourceUtils.getColor(evenColor), ResourceUtils.getColor(evenColor))
+                .linearGradientOrientation(0)
+                .radius(
                     DensityUtils.dpToPx(8F),
                     0,
                     DensityUtils.dpToPx(8F),
                     0
                 )
-                .a(tvTag)
+                .asBackground(tvTag)
         }
     }
 
@@ -143,18 +143,18 @@ class MineCourseOrderAdapter : BaseRecyclerAdapter<MineCourseOrder>() {
             tvTag: TextView,
             evenColor: Int
         ) {
-            c_2.a()
-                .i(1)
-                .j(2)
-                .d(ResourceUtils.getColor(evenColor), ResourceUtils.getColor(evenColor))
-                .p(0)
-                .b(
+            UniversalDrawableFactory.createStateless()
+                .shape(1)
+                .fillMode(2)
+                .colorGradient(ResourceUtils.getColor(evenColor), ResourceUtils.getColor(evenColor))
+                .linearGradientOrientation(0)
+                .radius(
                     DensityUtils.dpToPx(8F),
                     0,
                     DensityUtils.dpToPx(8F),
                     0
                 )
-                .a(tvTag)
+                .asBackground(tvTag)
         }
 
         fun setDescList(descList: List<String>) {

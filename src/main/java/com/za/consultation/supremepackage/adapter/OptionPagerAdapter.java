@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.za.consultation.common.options.OptionEntity;
 import com.talreren.base.widget.AtMostGridView;
 
-import d.f.d_2;
+import kotlin.ranges.RangesKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -75,7 +75,7 @@ public final class OptionPagerAdapter extends PagerAdapter {
             // With 8 cells per page, page 1 starts at index 8.
             int from = position * pageMax;
             // end index is capped at the list size for the last page
-            int to = d_2.d(pageMax + from, listSize);
+            int to = RangesKt.coerceAtMost(pageMax + from, listSize);
             // subList is a view of options that the grid keeps, so options must not change size
             // while pages exist.
             List<OptionEntity> pageList = options != null ? options.subList(from, to) : null;

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.za.consultation.Navigator
 import com.za.consultation.R
-import com.za.consultation.extension.clickWithTrigger
+import com.za.consultation.common.clickWithTrigger
 import com.za.consultation.common.options.OptionEntity
 import com.za.consultation.interlocution.widget.AutofitTextView
 import com.za.consultation.utils.ImageDisplayUtils

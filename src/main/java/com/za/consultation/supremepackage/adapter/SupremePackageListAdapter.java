@@ -28,7 +28,7 @@ import com.talreren.base.util.ViewsUtil;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -65,18 +65,18 @@ public final class SupremePackageListAdapter extends BaseRecyclerAdapter<BaseMod
         }
 
         if(holder instanceof SupremePackageItemHolder && item instanceof SupremeCourse) {
-            c_2.a().
-                    i(1).j(2).
-                    d(ResourceUtils.getColor(R.color.color_FFF5E7), ResourceUtils
+            UniversalDrawableFactory.createStateless().
+                    shape(1).fillMode(2).
+                    colorGradient(ResourceUtils.getColor(R.color.color_FFF5E7), ResourceUtils
                             .getColor(R.color.color_FFF5E7)).
-                    p(0).l(DensityUtils.dp2px(4.0F)).
-                    a(((SupremePackageItemHolder) holder).getRootView());
-            c_2.a().
-                    i(1).j(2).
-                    d(ResourceUtils.getColor(R.color.color_EEC887), ResourceUtils
+                    linearGradientOrientation(0).radius(DensityUtils.dp2px(4.0F)).
+                    asBackground(((SupremePackageItemHolder) holder).getRootView());
+            UniversalDrawableFactory.createStateless().
+                    shape(1).fillMode(2).
+                    colorGradient(ResourceUtils.getColor(R.color.color_EEC887), ResourceUtils
                             .getColor(R.color.color_EEC887)).
-                    p(0).l(DensityUtils.dp2px(11.0F)).
-                    a(((SupremePackageItemHolder) holder).getLookView());
+                    linearGradientOrientation(0).radius(DensityUtils.dp2px(11.0F)).
+                    asBackground(((SupremePackageItemHolder) holder).getLookView());
 
             ((SupremePackageItemHolder) holder).getNumberView().setText(String.valueOf(((SupremeCourse)item).getSortNo()));
             ((SupremePackageItemHolder) holder).getItemTitleView().setText(((SupremeCourse) item).getCourseName());
@@ -103,7 +103,7 @@ public final class SupremePackageListAdapter extends BaseRecyclerAdapter<BaseMod
                     DensityUtils.dp2px(4.0F), 0, 0, R.drawable.comment_img_default);
 
             // mask 1 leaves the trigger delay at its default value
-            ViewClickKt.clickWithTrigger$default(((SupremePackageItemHolder) holder).getRootView(), 0L,(view) -> {
+            ViewClickKt.clickWithTrigger(((SupremePackageItemHolder) holder).getRootView(), (view) -> {
                     String id = String.valueOf(((SupremeCourse) item).getSupremeCourseID());
                     String  type = "supermepackage";
                     // A null flag is treated as false.
@@ -114,7 +114,7 @@ public final class SupremePackageListAdapter extends BaseRecyclerAdapter<BaseMod
                         String.valueOf(((SupremeCourse) item).getSupremeCourseID()));
                     // The Kotlin click callback expects a Unit result.
                     return Unit.INSTANCE;
-                }, 1, null);
+                });
         }
     }
 

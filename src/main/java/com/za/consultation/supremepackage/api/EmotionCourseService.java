@@ -10,7 +10,7 @@ import com.za.consultation.supremepackage.course.MineCourseOrderList;
 import com.za.consultation.supremepackage.course.SupremePackagesRecommendsList;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -23,7 +23,7 @@ public interface EmotionCourseService {
      */
     @FormUrlEncoded
     @POST("api/business/fm/fms.do")
-    l<ApiResponse<Object>> getDayFmList(
+    Observable<ApiResponse<Object>> getDayFmList(
             @Field("page") int page,
             @Field("pageSize") int pageSize
     );
@@ -38,7 +38,7 @@ public interface EmotionCourseService {
      */
     @FormUrlEncoded
     @POST("api/business/supremecourse/courses.do")
-    l<ApiResponse<EmotionCourseFMList>> getFMCourseList(
+    Observable<ApiResponse<EmotionCourseFMList>> getFMCourseList(
             @Field("type") int type,
             @Field("courseTypeID") Integer courseTypeID,
             @Field("page") int CoursePageUnit
@@ -52,7 +52,7 @@ public interface EmotionCourseService {
      */
     @FormUrlEncoded
     @POST("api/business/course/courseRecommends.do")
-    l<ApiResponse<CourseVideoList>> getRecommendVideoCourseList(
+    Observable<ApiResponse<CourseVideoList>> getRecommendVideoCourseList(
             @Field("type") int type
     );
 
@@ -61,7 +61,7 @@ public interface EmotionCourseService {
      * 获取至尊套餐列表
      */
     @POST("api/business/supremecourse/supremePackages.do")
-    l<ApiResponse<SupremePackagesRecommendsList>> getSupremePackagesRecommends();
+    Observable<ApiResponse<SupremePackagesRecommendsList>> getSupremePackagesRecommends();
 
 
     /**
@@ -69,22 +69,22 @@ public interface EmotionCourseService {
      */
     @FormUrlEncoded
     @POST("api/business/supremecourse/onlineOrders.do")
-    l<ApiResponse<MineCourseOrderList>> getMineCourseOrders(
+    Observable<ApiResponse<MineCourseOrderList>> getMineCourseOrders(
             @Field("page") int page
     );
 
     //获取主页推荐
     @POST("api/business/recommend/recommends.do")
-    l<ApiResponse<ItemListEntity>> getHomeCourseRecommends();
+    Observable<ApiResponse<ItemListEntity>> getHomeCourseRecommends();
 
     //获取信息流数据
     @FormUrlEncoded
     @POST("api/business/es/informationFlows.do")
-    l<ApiResponse<InfoFlowListEntity>> infoFlow(@Field("searchAfter") String searchAfter, @Field("pageSize") int pageSize);
+    Observable<ApiResponse<InfoFlowListEntity>> infoFlow(@Field("searchAfter") String searchAfter, @Field("pageSize") int pageSize);
 
     //获取主页导航数据
     @POST("api/business/advert/navigations.do")
-    l<ApiResponse<Object>> getHomeNavigations();
+    Observable<ApiResponse<Object>> getHomeNavigations();
 
     /**
      * This posts to the same path as infoFlow, but it pages by page number instead of searchAfter
@@ -92,7 +92,7 @@ public interface EmotionCourseService {
      */
     @FormUrlEncoded
     @POST("api/business/es/informationFlows.do")
-    l<ApiResponse<Object>> getInfoFlow(
+    Observable<ApiResponse<Object>> getInfoFlow(
             @Field("page") int page,
             @Field("pageSize") int pageSize
     );
@@ -102,7 +102,7 @@ public interface EmotionCourseService {
      */
     @FormUrlEncoded
     @POST("api/business/emotionalTest/v2/testPapers.do")
-    l<ApiResponse<TestPaperEntity>> testPaper(
+    Observable<ApiResponse<TestPaperEntity>> testPaper(
             @Field("page") int page,
             @Field("pageSize") int pageSize
     );
@@ -112,18 +112,18 @@ public interface EmotionCourseService {
      */
     @FormUrlEncoded
     @POST("api/ilive/newLive/reserveLive.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> reserveLive(
+    Observable<ApiResponse<ApiResponse.BaseResponse>> reserveLive(
             @Field("roomId") long roomId
     );
 
     //获取直播间数据
     @POST("api/ilive/newLive/indexLive.do")
-    l<ApiResponse<LiveInfo>> getMainLiveList();
+    Observable<ApiResponse<LiveInfo>> getMainLiveList();
 
     //获取信息流数据
     @FormUrlEncoded
     @POST("api/business/es/informationFlows.do")
-    l<ApiResponse<InfoFlowListEntity>> infoFlowWithPage(@Field("searchAfter") String searchAfter, @Field("page") int page);
+    Observable<ApiResponse<InfoFlowListEntity>> infoFlowWithPage(@Field("searchAfter") String searchAfter, @Field("page") int page);
 
     /**
      * This overload also sends optionKey. All four informationFlows.do methods differ only in
@@ -131,6 +131,6 @@ public interface EmotionCourseService {
      */
     @FormUrlEncoded
     @POST("api/business/es/informationFlows.do")
-    l<ApiResponse<InfoFlowListEntity>> infoFlowWithPage(@Field("searchAfter") String searchAfter, @Field("page") int page, @Field("optionKey") long optionKey);
+    Observable<ApiResponse<InfoFlowListEntity>> infoFlowWithPage(@Field("searchAfter") String searchAfter, @Field("page") int page, @Field("optionKey") long optionKey);
 
 }

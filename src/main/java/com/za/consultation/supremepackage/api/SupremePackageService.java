@@ -4,7 +4,7 @@ import com.za.consultation.supremepackage.course.SupremeCourseList;
 import com.za.consultation.supremepackage.course.SupremePackageResult;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -22,7 +22,7 @@ public interface SupremePackageService {
      */
     @FormUrlEncoded
     @POST("api/business/supremecourse/supremePackage.do")
-    l<ApiResponse<SupremePackageResult>> supremePackage(
+    Observable<ApiResponse<SupremePackageResult>> supremePackage(
         @Field("supremePackageID") long supremePackageID
     );
 
@@ -35,7 +35,7 @@ public interface SupremePackageService {
      */
     @FormUrlEncoded
     @POST("api/business/supremecourse/supremePackageCourses.do")
-    l<ApiResponse<SupremeCourseList>> supremePackageCourses(
+    Observable<ApiResponse<SupremeCourseList>> supremePackageCourses(
             @Field("supremePackageID") long supremePackageID,
             @Field("page") int page,
             @Field("pageSize") int pageSize
@@ -47,7 +47,7 @@ public interface SupremePackageService {
      */
     @FormUrlEncoded
     @POST("api/business/supremecourse/supremePackageToPay.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> supremePackageToPay(
+    Observable<ApiResponse<ApiResponse.BaseResponse>> supremePackageToPay(
             @Field("supremePackageID") String supremePackageID
     );
 

@@ -1,6 +1,6 @@
 package com.za.consultation.user.presenter;
 
-import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import com.za.consultation.framework.network.ZANetworkCallback;
 import com.za.consultation.framework.network.ZAResponse;
 import com.za.consultation.user.api.UserBaseInfoService;

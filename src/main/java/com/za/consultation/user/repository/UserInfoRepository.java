@@ -1,6 +1,6 @@
 package com.za.consultation.user.repository;
 
-import com.trello.rxlifecycle3.a_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import com.za.consultation.user.api.UserBaseInfoService;
 import com.za.consultation.user.model.UserBindingInfo;
 import com.talreren.framework.request.ApiResponse;
@@ -15,7 +15,7 @@ public class UserInfoRepository {
         userService = NetworkManager.createService(UserBaseInfoService.class);
     }
 
-    public void requestUserBaseInfo(long userId, a_2 lifecycleProvider, BaseResponseHandler<ApiResponse<UserBindingInfo>> handler) {
+    public void requestUserBaseInfo(long userId, LifecycleProvider lifecycleProvider, BaseResponseHandler<ApiResponse<UserBindingInfo>> handler) {
         NetworkManager.bindLifecycle(lifecycleProvider).execute(userService.getUserBaseInfo(userId)).subscribe(handler);
     }
 

@@ -70,7 +70,7 @@ public final class CommonDialog extends BaseDialog implements OverallCallback {
         if (ivClose != null) {
             // In the Kotlin default bridge, mask 1 means the first optional argument is not
             // supplied. The 0L is therefore ignored and the default trigger interval applies.
-            ViewClickKt.clickWithTrigger$default(ivClose, 0L, new Function1() {
+            ViewClickKt.clickWithTrigger(ivClose, new Function1() {
 
                 @Override
                 public Object invoke(Object o) {
@@ -85,12 +85,12 @@ public final class CommonDialog extends BaseDialog implements OverallCallback {
                         listener.onClose();
                     }
                 }
-            }, 1, (Object)null);
+            });
         }
 
         TextView tvConfirm = (TextView)findViewById(R.id.tv_confirm);
         if (tvConfirm != null) {
-            ViewClickKt.clickWithTrigger$default(tvConfirm, 0L, new Function1() {
+            ViewClickKt.clickWithTrigger(tvConfirm, new Function1() {
 
                 @Override
                 public Object invoke(Object o) {
@@ -103,7 +103,7 @@ public final class CommonDialog extends BaseDialog implements OverallCallback {
                         listener.onConfirm();
                     }
                 }
-            }, 1, (Object)null);
+            });
         }
     }
 

@@ -19,7 +19,7 @@ import com.talreren.base.widget.BaseDialog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
  * Confirmation for going on mic with the given anchor. It is not part of the DialogManager queue,
@@ -55,10 +55,10 @@ public final class UpMicDialog extends BaseDialog {
     protected void initView() {
         // Each line styles one view through c_2 with the given colour and a dp value converted to
         // pixels. For example, 4 dp becomes 12 px at density 3.
-        c_2.a().i(1).o(ResourceUtils.getColor(R.color.color_4593ECFF)).l(DensityUtils.dp2px(4f)).a((TextView)findViewById(R.id.tv_name_des));
-        c_2.a().i(1).o(ResourceUtils.getColor(R.color.color_ff706a)).l(DensityUtils.dp2px(4f)).a((TextView)findViewById(R.id.tv_up_mic));
-        c_2.a().i(1).o(ResourceUtils.getColor(R.color.white)).l(DensityUtils.dp2px(8f)).a((ConstraintLayout)findViewById(R.id.content_view));
-        c_2.a().i(1).o(ResourceUtils.getColor(R.color.color_F4F4F4)).l(DensityUtils.dp2px(4f)).a((TextView)findViewById(R.id.tv_content_des));
+        UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.color_4593ECFF)).radius(DensityUtils.dp2px(4f)).asBackground((TextView)findViewById(R.id.tv_name_des));
+        UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.color_ff706a)).radius(DensityUtils.dp2px(4f)).asBackground((TextView)findViewById(R.id.tv_up_mic));
+        UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.white)).radius(DensityUtils.dp2px(8f)).asBackground((ConstraintLayout)findViewById(R.id.content_view));
+        UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.color_F4F4F4)).radius(DensityUtils.dp2px(4f)).asBackground((TextView)findViewById(R.id.tv_content_des));
         ImageView ivClose = findViewById(R.id.iv_upmic_close);
         if (ivClose != null) {
             ivClose.setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public final class UpMicDialog extends BaseDialog {
         }
         TextView tvUpMic = findViewById(R.id.tv_up_mic);
         if (tvUpMic != null) {
-            ViewClickKt.clickWithTrigger$default(tvUpMic, 0L, new Function1() {
+            ViewClickKt.clickWithTrigger(tvUpMic, new Function1() {
 
                 @Override
                 public Object invoke(Object o) {
@@ -88,7 +88,7 @@ public final class UpMicDialog extends BaseDialog {
                         listener.onUpMic();
                     }
                 }
-            }, 1, (Object)null);
+            });
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.a.a.a.a.a.a_2
+import com.popup.menu.base.model.entity.AudioType
 import com.za.consultation.R
 import com.za.consultation.common.clickWithTrigger
 import com.talreren.base.util.DensityUtils
@@ -42,14 +42,14 @@ class AudioTypePopupMenu(val builder: Builder) : BasePopupMenu(builder.getActivi
      * mAdapter is lateinit and assigned in initRecycler, so calling this before initRecycler has
      * run throws UninitializedPropertyAccessException.
      */
-    fun setData(data: List<a_2>): AudioTypePopupMenu {
+    fun setData(data: List<AudioType>): AudioTypePopupMenu {
         mAdapter.setItems(data)
         return this
     }
 
     private inner class TypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private var items: List<a_2> = emptyList()
+        private var items: List<AudioType> = emptyList()
         private var itemWidth = 0
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -63,7 +63,7 @@ class AudioTypePopupMenu(val builder: Builder) : BasePopupMenu(builder.getActivi
             (holder as? TypeViewHolder)?.bind(items[position])
         }
 
-        fun setItems(data: List<a_2>) {
+        fun setItems(data: List<AudioType>) {
             items = data
             notifyDataSetChanged()
         }
@@ -73,15 +73,15 @@ class AudioTypePopupMenu(val builder: Builder) : BasePopupMenu(builder.getActivi
             private val nameView: TextView = ViewsUtil.findView(itemView, R.id.tv_type_name)
             private val container: LinearLayout = ViewsUtil.findView(itemView, R.id.ll_content)
 
-            fun bind(item: a_2) {
+            fun bind(item: AudioType) {
                 // four columns: screen width minus 18dp, computed once
                 if (itemWidth == 0) {
                     // For example, a 1080px screen where 18dp is 54px gives (1080 - 54) / 4 =
                     // 256px per item.
                     itemWidth = (DensityUtils.getScreenWidth(nameView.context) - DensityUtils.dp2px(18f)) / 4
                 }
-                nameView.id = item.a()
-                nameView.text = item.b()
+                nameView.id = item.id
+                nameView.text = item.name
                 val layoutParams = container.layoutParams
                 layoutParams.width = itemWidth
                 container.layoutParams = layoutParams
@@ -99,11 +99,11 @@ class AudioTypePopupMenu(val builder: Builder) : BasePopupMenu(builder.getActivi
     }
 
     class Builder(private val activity: Activity) {
-        private var data: List<a_2> = emptyList()
-        private var itemClickListener: ViewBinder<a_2>? = null
+        private var data: List<AudioType> = emptyList()
+        private var itemClickListener: ViewBinder<AudioType>? = null
         private var dismissOnClick = true
 
-        fun setData(data: List<a_2>) = apply {
+        fun setData(data: List<AudioType>) = apply {
             this.data = data
         }
 
@@ -111,7 +111,7 @@ class AudioTypePopupMenu(val builder: Builder) : BasePopupMenu(builder.getActivi
 
         fun getItemClickListener() = itemClickListener
 
-        fun setItemClickListener(itemClickListener: ViewBinder<a_2>) = apply {
+        fun setItemClickListener(itemClickListener: ViewBinder<AudioType>) = apply {
             this.itemClickListener = itemClickListener
         }
 

@@ -3,7 +3,7 @@ package com.za.consultation.framework.advert.api;
 import com.za.consultation.framework.advert.model.AdvertResponse;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -13,5 +13,5 @@ public interface AdvertService {
 
     @FormUrlEncoded
     @POST("api/business/advert/adverts.do")
-    l<ApiResponse<AdvertResponse>> getAdvertInfo(@Field("advertType") int advertType);
+    Observable<ApiResponse<AdvertResponse>> getAdvertInfo(@Field("advertType") int advertType);
 }

@@ -2,7 +2,7 @@ package com.za.consultation.framework.comment.api;
 
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -12,6 +12,6 @@ public interface CommentService {
 
     @FormUrlEncoded
     @POST("api/business/feedback/feedbacks.do")
-    l<ApiResponse<Object>> getCommentListInfo(@Field("teacherID") long id);
+    Observable<ApiResponse<Object>> getCommentListInfo(@Field("teacherID") long id);
 
 }

@@ -4,7 +4,7 @@ import com.za.consultation.framework.identifycode.model.CheckSmsResult;
 import com.za.consultation.framework.identifycode.model.SendCodeResult;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -17,13 +17,13 @@ public interface IdentifyCodeService {
      */
     @FormUrlEncoded
     @POST("api/business/smscode/checkSend.do")
-    l<ApiResponse<CheckSmsResult>> checkSmsCode(@Field("phone")String phoneNum);
+    Observable<ApiResponse<CheckSmsResult>> checkSmsCode(@Field("phone")String phoneNum);
     /**
      * 发送手机验证码，sign和time取自checkSend.do的返回值
      */
     @FormUrlEncoded
     @POST("api/business/smscode/sendMobileCode.do")
-    l<ApiResponse<SendCodeResult>> sendPhoneIdentity(@Field("phone") String phone,@Field("sign") String sign, @Field("time") String time, @Field("smsType") int smsType,
+    Observable<ApiResponse<SendCodeResult>> sendPhoneIdentity(@Field("phone") String phone,@Field("sign") String sign, @Field("time") String time, @Field("smsType") int smsType,
                                                      @Field("challenge") String challenge,
                                                      @Field("validate") String validate, @Field("seccode") String seccode,
                                                      @Field("source") String source);
@@ -32,7 +32,7 @@ public interface IdentifyCodeService {
      */
     @FormUrlEncoded
     @POST("api/business/smscode/sendCode.do")
-    l<ApiResponse<SendCodeResult>> sendPhoneIdentityNew(@Field("phone") String phone,@Field("sign") String sign, @Field("time") String time, @Field("smsType") int smsType,
+    Observable<ApiResponse<SendCodeResult>> sendPhoneIdentityNew(@Field("phone") String phone,@Field("sign") String sign, @Field("time") String time, @Field("smsType") int smsType,
                                                      @Field("challenge") String challenge,
                                                      @Field("validate") String validate, @Field("seccode") String seccode,
                                                      @Field("source") String source);

@@ -3,7 +3,7 @@ package com.za.consultation.framework.upgrade.api;
 import com.za.consultation.framework.upgrade.entity.UpgradeInfo;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 
@@ -13,6 +13,6 @@ public interface UpgradeService {
      * 获取升级信息
      */
     @POST("api/business/system/update.do")
-    l<ApiResponse<UpgradeInfo>>
+    Observable<ApiResponse<UpgradeInfo>>
     getUpgradeInfo();
 }

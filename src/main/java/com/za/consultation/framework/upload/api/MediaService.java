@@ -3,7 +3,7 @@ package com.za.consultation.framework.upload.api;
 import com.za.consultation.framework.upload.model.CosUploadConfig;
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -30,14 +30,14 @@ public interface MediaService {
      */
     @FormUrlEncoded
     @POST("api/business/cos/getCosSign.do")
-    l<ApiResponse<CosUploadConfig>> getCosSign(@Field("type") int type, @Field("suffixs") String suffixs);
+    Observable<ApiResponse<CosUploadConfig>> getCosSign(@Field("type") int type, @Field("suffixs") String suffixs);
 
     /**
      * 上传用户头像/生活照
      */
     @Multipart
     @POST("api/photo/uploadMultiPhoto.do")
-    l<ApiResponse<ApiResponse.BaseResponse>> uploadPhoto(@Part("isAvatar") boolean chooseAvatar, @PartMap Map<String, RequestBody> requestBodyParams);
+    Observable<ApiResponse<ApiResponse.BaseResponse>> uploadPhoto(@Part("isAvatar") boolean chooseAvatar, @PartMap Map<String, RequestBody> requestBodyParams);
 
     /**
      * 批量修改用户照片。
@@ -47,7 +47,7 @@ public interface MediaService {
      */
     @FormUrlEncoded
     @POST("api/photo/saveMultiPhoto.do")
-    l<ApiResponse<Object>> uploadMultiPhoto(@Field("isAvatar") int isAvatar, @Field("fileNames[]") String[] fileNames);
+    Observable<ApiResponse<Object>> uploadMultiPhoto(@Field("isAvatar") int isAvatar, @Field("fileNames[]") String[] fileNames);
 
     /**
      * Multipart video upload. "turn" is sent as its own part next to every entry of the part map,
@@ -55,6 +55,6 @@ public interface MediaService {
      */
     @Multipart
     @POST("api/photo/uploadVideo.do")
-    l<ApiResponse<Object>> uploadVideo(@Part("turn") int turn, @PartMap Map<String, RequestBody> requestBodyParams);
+    Observable<ApiResponse<Object>> uploadVideo(@Part("turn") int turn, @PartMap Map<String, RequestBody> requestBodyParams);
 
 }

@@ -1,6 +1,6 @@
 package com.za.consultation.framework.upload.entity;
 
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 import android.text.TextUtils;
 
 import java.io.Serializable;

@@ -289,7 +289,7 @@ public class MediaUploader {
         if (TextUtils.isEmpty(file)) {
             return;
         }
-        NetworkManager.bind((com.trello.rxlifecycle3.a_2) null)
+        NetworkManager.bind((com.trello.rxlifecycle3.LifecycleProvider) null)
                 .request(NetworkManager.create(PerfectDataService.class).modifyAvatar(getDirectory() + File.separator + file))
                 .subscribe(new BaseResponseHandler<ApiResponse<Object>>() {
                     @Override
@@ -342,7 +342,7 @@ public class MediaUploader {
      * onError, with "network error" used when no throwable is given.
      */
     private void requestCosSign(final CosSignCallback signCallback, int type, String suffixs) {
-        NetworkManager.bind((com.trello.rxlifecycle3.a_2) null)
+        NetworkManager.bind((com.trello.rxlifecycle3.LifecycleProvider) null)
                 .request(NetworkManager.create(MediaService.class).getCosSign(type, suffixs))
                 .subscribe(new BaseResponseHandler<ApiResponse<CosUploadConfig>>() {
                     @Override

@@ -28,7 +28,7 @@ import com.talreren.base.util.ToastUtils
 import com.talreren.base.widget.BaseDialog
 import com.talreren.framework.request.ApiResponse
 import com.talreren.statistics.event.ExpReporter
-import me.yintaibing.universaldrawable.c_2
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 
 /**
  * 观众申请连麦弹框
@@ -98,13 +98,13 @@ open class RequestUpMicDialog(
     }
 
     override fun initView() {
-        c_2.a().i(1).o(ResourceUtils.getColor(R.color.color_fafafa))
-                .b(DensityUtils.dp2px(8.0f), DensityUtils.dp2px(8.0f), 0, 0).a(findViewById<TextView?>(R.id.tv_title))
-        c_2.a().i(1).o(ResourceUtils.getColor(R.color.white))
-                .b(DensityUtils.dp2px(8.0f), DensityUtils.dp2px(8.0f), 0, 0).a(findViewById<ConstraintLayout>(R.id.upmic_dialog_root_view))
+        UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.color_fafafa))
+                .radius(DensityUtils.dp2px(8.0f), DensityUtils.dp2px(8.0f), 0, 0).asBackground(findViewById<TextView?>(R.id.tv_title))
+        UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.white))
+                .radius(DensityUtils.dp2px(8.0f), DensityUtils.dp2px(8.0f), 0, 0).asBackground(findViewById<ConstraintLayout>(R.id.upmic_dialog_root_view))
 
-        c_2.a().i(1).o(ResourceUtils.getColor(R.color.white))
-                .b(DensityUtils.dp2px(8.0f), DensityUtils.dp2px(8.0f), 0, 0).a(findViewById<ConstraintLayout>(R.id.upmic_dialog_content_view))
+        UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.white))
+                .radius(DensityUtils.dp2px(8.0f), DensityUtils.dp2px(8.0f), 0, 0).asBackground(findViewById<ConstraintLayout>(R.id.upmic_dialog_content_view))
         // Both buttons start unclickable. renderButtons turns them on once the list response
         // arrives.
         findViewById<TextView?>(R.id.tv_single_up_mic)?.setClickable(false)
@@ -171,23 +171,23 @@ open class RequestUpMicDialog(
         // 没有申请过连麦。 自己不在麦位上。 主持人在麦位上。
         if (!isApplyOpenMic && !(isSelfOnMic  || canApply)) {
             //左按钮亮起的时候，双人预留的判断
-            c_2.a().i(1).o(ResourceUtils.getColor(R.color.color_ff706a)).l(DensityUtils.dp2px(4.0f)).a(findViewById<TextView?>(R.id.tv_single_up_mic))
+            UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.color_ff706a)).radius(DensityUtils.dp2px(4.0f)).asBackground(findViewById<TextView?>(R.id.tv_single_up_mic))
             // The double button turns on only when the room has more than one mic seat. Otherwise
             // it stays dimmed and unclickable while the single button is on.
             if (hasDoubleMicSlot) {
-                c_2.a().i(1).m(DensityUtils.dp2px(1.0f)).n(ResourceUtils.getColor(R.color.color_ff706a)).l(DensityUtils.dp2px(4.0f)).a(findViewById<TextView?>(R.id.tv_double_up_mic))
+                UniversalDrawableFactory.createStateless().shape(1).strokeWidth(DensityUtils.dp2px(1.0f)).colorStroke(ResourceUtils.getColor(R.color.color_ff706a)).radius(DensityUtils.dp2px(4.0f)).asBackground(findViewById<TextView?>(R.id.tv_double_up_mic))
                 findViewById<TextView>(R.id.tv_double_up_mic).setTextColor(ResourceUtils.getColor(R.color.color_FE4A3A))
                 findViewById<TextView?>(R.id.tv_double_up_mic)?.setClickable(true)
             } else {
-                c_2.a().i(1).m(DensityUtils.dp2px(1.0f)).n(ResourceUtils.getColor(R.color.color_7fff706a)).l(DensityUtils.dp2px(4.0f)).a(findViewById<TextView?>(R.id.tv_double_up_mic))
+                UniversalDrawableFactory.createStateless().shape(1).strokeWidth(DensityUtils.dp2px(1.0f)).colorStroke(ResourceUtils.getColor(R.color.color_7fff706a)).radius(DensityUtils.dp2px(4.0f)).asBackground(findViewById<TextView?>(R.id.tv_double_up_mic))
                 findViewById<TextView>(R.id.tv_double_up_mic).setTextColor(ResourceUtils.getColor(R.color.color_7FFE4A3A))
                 findViewById<TextView?>(R.id.tv_double_up_mic)?.setClickable(false)
             }
             findViewById<TextView?>(R.id.tv_single_up_mic)?.setClickable(true)
         } else {
             //这里代表置灰
-            c_2.a().i(1).o(ResourceUtils.getColor(R.color.color_7fff706a)).l(DensityUtils.dp2px(4.0f)).a(findViewById<TextView?>(R.id.tv_single_up_mic))
-            c_2.a().i(1).m(DensityUtils.dp2px(1.0f)).n(ResourceUtils.getColor(R.color.color_7fff706a)).l(DensityUtils.dp2px(4.0f)).a(findViewById<TextView?>(R.id.tv_double_up_mic))
+            UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.color_7fff706a)).radius(DensityUtils.dp2px(4.0f)).asBackground(findViewById<TextView?>(R.id.tv_single_up_mic))
+            UniversalDrawableFactory.createStateless().shape(1).strokeWidth(DensityUtils.dp2px(1.0f)).colorStroke(ResourceUtils.getColor(R.color.color_7fff706a)).radius(DensityUtils.dp2px(4.0f)).asBackground(findViewById<TextView?>(R.id.tv_double_up_mic))
             findViewById<TextView>(R.id.tv_double_up_mic).setTextColor(ResourceUtils.getColor(R.color.color_7FFE4A3A))
             findViewById<TextView?>(R.id.tv_single_up_mic)?.setClickable(false)
             findViewById<TextView?>(R.id.tv_double_up_mic)?.setClickable(false)

@@ -1,8 +1,8 @@
 package com.talreren.lib.media.player.widget.video_view_with_control_bar;
 
 import android.net.Uri;
-import android.support.annotation.IntDef;
-import android.support.annotation.NonNull;
+import androidx.annotation.IntDef;
+import androidx.annotation.NonNull;
 import android.widget.ImageView;
 
 import com.talreren.lib.media.player.meida_player.IMediaPlayer;

@@ -29,7 +29,7 @@ final class PlaybackClickAction extends Lambda implements Function1 {
         // A null item posts id 0.
         event.id = this.$item != null ? $item.getInteractiveGroupID() : 0L;
         event.source = "playbacklist";
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     PlaybackClickAction(com.za.consultation.interactive.entity.InteractiveInfoEntity item) {
