@@ -144,6 +144,7 @@ class LiveApi {
         });
 
         b.on("L/interactive/indexInteractiveGroups.do", q -> o("list", groups(q, g -> true)));
+        b.on("L/interactive/v4/indexInteractiveGroups.do", q -> o("list", groups(q, g -> true)));
         b.on("L/interactive/interactiveGroups.do", q -> {
             List<String> ids = new ArrayList<>(q.all("interactiveGroupIDList"));
             ids.addAll(q.all("interactiveGroupIDSet"));

@@ -43,6 +43,10 @@ class OrderApi {
             long uid = q.uid();
             JsonObject order = q.s("orderID") != null ? first(q.store.table("orders"), x -> num(x, "orderID") == q.l("orderID") && num(x, "userID") == uid)
                     : first(newestFirst(q.store.table("orders")), x -> num(x, "consultingServiceID") == q.l("consultingServiceID") && num(x, "userID") == uid);
+            if (order == null && q.s("orderID") == null) {
+                JsonObject c = need(first(q.store.content("consultingServices"), x -> num(x, "consultingServiceID") == q.l("consultingServiceID")), "咨询服务");
+                order = o("consultingServiceID", num(c, "consultingServiceID"), "teacherID", num(c, "teacherID"), "productName", str(c, "serviceName"));
+            }
             return o("vo", consultVo(q.store, need(order, "订单")));
         });
         b.on("B/consulting/onlineOrders.do", q -> {
@@ -308,8 +312,9 @@ class OrderApi {
         return o("currentCombo", combo, "batchID", batch, "dontReplaceMarquee", false, "giftTopAnnouncement", "", "giftTopAnnouncementButton", "");
     }
 
+    /** 0 not ordered yet, 1 unpaid, 2 paid, 3 rated. */
     private static int status(JsonObject x) {
-        return num(x, "isPayUp") == 0 ? 1 : x.has("commentVO") ? 3 : 2;
+        return !x.has("orderID") ? 0 : num(x, "isPayUp") == 0 ? 1 : x.has("commentVO") ? 3 : 2;
     }
 
     private static JsonObject service(Store s, JsonObject x) {
