@@ -38,7 +38,6 @@ class AccountApi {
             if (password != null && !password.equals(str(u, "password"))) {
                 throw new BackendServer.Fail("-10001002", "手机号或密码错误");
             }
-            q.store.smsCodes.remove(q.s("phone"));
             return loginInfo(u, issue(q, u), password != null ? 1 : 0);
         });
         b.on("A/register/register.do", q -> {
@@ -49,7 +48,6 @@ class AccountApi {
             JsonObject u = o("userID", id, "phone", phone, "password", q.s("password", ""), "nickName", "用户" + phone.substring(7),
                     "avatar", "", "gender", 0, "recommendParam", 1, "createTime", time(System.currentTimeMillis()));
             q.store.users.put(id, u);
-            q.store.smsCodes.remove(phone);
             return o("userID", id, "token", issue(q, u), "nickName", str(u, "nickName"), "avatar", "");
         });
         b.on("A/login/reLogin.do", q -> {
@@ -63,7 +61,6 @@ class AccountApi {
             JsonObject u = must(byPhone(q), "-10005009", "该手机号未注册");
             if (!q.s("newpwd1", "").equals(q.s("newpwd2", ""))) throw new BackendServer.Fail("-10001004", "两次密码不一致");
             u.addProperty("password", q.s("newpwd1"));
-            q.store.smsCodes.remove(q.s("phone"));
             return loginInfo(u, "", 1);
         });
         b.on("A/personal/getBaseProfile.do", q -> sessionInfo(q.store, q.user()));
