@@ -1,4 +1,4 @@
-// Part of the stand-in HTTP backend: SMS codes, register, log in (token cookie), re-login, password, profile,
+// Part of the stand-in HTTP backend: SMS codes, register, log in, re-login and password change (token cookie), profile,
 // system config and the IM server list.
 package standin.backend;
 
@@ -61,7 +61,7 @@ class AccountApi {
             JsonObject u = must(byPhone(q), "-10005009", "该手机号未注册");
             if (!q.s("newpwd1", "").equals(q.s("newpwd2", ""))) throw new BackendServer.Fail("-10001004", "两次密码不一致");
             u.addProperty("password", q.s("newpwd1"));
-            return loginInfo(u, "", 1);
+            return loginInfo(u, issue(q, u), 1);
         });
         b.on("A/personal/getBaseProfile.do", q -> sessionInfo(q.store, q.user()));
         b.on("A/personal/getUserBaseInfo.do", q -> friend(q.store, q.l("userID")));

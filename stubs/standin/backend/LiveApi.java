@@ -30,7 +30,7 @@ class LiveApi {
             return o("msg", "预约成功");
         });
         b.on("L/newLive/roomDetail.do", q -> {
-            JsonObject u = q.user(), l = lives(q, x -> num(x, "roomId") == q.l("roomId")).get(0);
+            JsonObject u = q.user(), l = need(first(lives(q, x -> num(x, "roomId") == q.l("roomId")), x -> true), "直播");
             enter(q.store, q.l("roomId"), u);
             return with(l, "userAvatar", str(u, "avatar"), "userNickName", str(u, "nickName"), "playerType", 0,
                     "forbidTalkType", forbidden(q.store, q.l("roomId"), num(u, "userID")) ? 1 : 0);
