@@ -1,0 +1,11 @@
+// Stand-in for the SenseTime liveness sample's density helper.
+package com.sensetime.liveness.motion.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
