@@ -1,0 +1,13 @@
+// Stand-in for ijkplayer's custom data source (tv.danmaku.ijk.media:ijkplayer-java, served by no registry).
+package tv.danmaku.ijk.media.player.misc;
+
+import java.io.IOException;
+
+public interface IMediaDataSource {
+
+    int readAt(long position, byte[] buffer, int offset, int size) throws IOException;
+
+    long getSize() throws IOException;
+
+    void close() throws IOException;
+}
