@@ -1,5 +1,5 @@
 // Stand-in for ijkplayer's native (FFmpeg) player: it hands every call on to android.media.MediaPlayer, which
-// does that work; the ijk options are kept but the platform player has no use for them.
+// does that work; the platform player takes no ijk options.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import android.view.SurfaceHolder;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 
 import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
@@ -25,17 +24,14 @@ public final class IjkMediaPlayer implements IMediaPlayer {
     public static final int IJK_LOG_DEBUG = 3;
 
     private final MediaPlayer player = new MediaPlayer();
-    private final Map<String, Object> options = new HashMap<>();
 
     public static void native_setLogLevel(int level) {
     }
 
     public void setOption(int category, String name, long value) {
-        options.put(category + ":" + name, value);
     }
 
     public void setOption(int category, String name, String value) {
-        options.put(category + ":" + name, value);
     }
 
     @Override
