@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.jcodecraeer.xrecyclerview.XRecyclerView
-import com.lib.base.audio.data.model.AudioType
+import com.popup.menu.base.model.entity.AudioType
 import com.za.consultation.R
 import com.za.consultation.alizm.viewmodel.CommonViewModel
 import com.za.consultation.base.BaseHomeFragment
@@ -116,8 +116,8 @@ class EmotionCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener,
                     .setData(audioTypeList)
                     .setItemClickListener(object : ViewBinder<AudioType> {
                         override fun bind(v: View, item: AudioType) {
-                            c?.text = item.typeName()
-                            selectedTagId = item.typeId()
+                            c?.text = item.getName()
+                            selectedTagId = item.getId()
                             // Resetting to page 1 makes the next response replace the list instead
                             // of appending to it.
                             pageIndex = 1

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.widget.popup.list.menu.AudioType;
+import com.popup.menu.base.model.entity.AudioType;
 import com.common.widget.popup.list.menu.ListPopup;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -137,17 +137,17 @@ public final class MineAccountActivity extends BaseTitleActivity {
                 Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
                 ListPopup build = new ListPopup.Builder(activity).setItems(arrayList).setSize(162.0f, 40.0f).setItemClickListener(new ViewBinder<AudioType>() {
                     @Override
-                    public final void onItemClick(View v, AudioType item) {
+                    public final void bind(View v, AudioType item) {
                         Intrinsics.checkParameterIsNotNull(v, "v");
                         Intrinsics.checkParameterIsNotNull(item, "item");
                         // Item type matches the titleNames index, so the same value selects the
                         // report and the record page.
-                        if (item.getType() == 0) {
+                        if (item.getId() == 0) {
                             StatisticsReporter.reportMyAccountMoreConsumeButton();
-                        } else if (item.getType() == 1) {
+                        } else if (item.getId() == 1) {
                             StatisticsReporter.reportMyAccountRechargeButton();
                         }
-                        Navigator.navigateToAccountRecord(item.getType());
+                        Navigator.navigateToAccountRecord(item.getId());
                     }
                 }).build();
                 // The overload with a gravity argument exists only from API 19; older devices use
