@@ -12,6 +12,7 @@ import android.os.Looper;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -45,11 +46,11 @@ public class GT3GeetestUtilsBind {
                     return;
                 }
                 listener.gt3DialogReady();
-                Map<String, String> params = listener.gt3SecondResult();
+                Map<String, String> second = listener.gt3SecondResult();
+                Map<String, String> params = second != null ? new HashMap<>(second) : new HashMap<String, String>();
                 JSONObject data = first.optJSONObject("data");
-                String challenge = (data != null ? data : first).optString("challenge");
-                HttpUrl.Builder url = HttpUrl.get(api2).newBuilder().addQueryParameter("geetest_challenge", challenge);
-                request(url.build().toString(), params, listener, new Answer() {
+                params.put("geetest_challenge", (data != null ? data : first).optString("challenge"));
+                request(api2, params, listener, new Answer() {
                     @Override
                     public void on(String body) {
                         listener.gt3GetDialogResult(body);
@@ -75,7 +76,12 @@ public class GT3GeetestUtilsBind {
     }
 
     private void request(String url, Map<String, String> params, final GT3GeetestBindListener listener, final Answer answer) {
-        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        HttpUrl parsed = url != null ? HttpUrl.parse(url) : null;
+        if (parsed == null) {
+            deliver(listener, answer, null, "bad url: " + url);
+            return;
+        }
+        HttpUrl.Builder builder = parsed.newBuilder();
         if (params != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {
                 builder.addQueryParameter(param.getKey(), param.getValue());
