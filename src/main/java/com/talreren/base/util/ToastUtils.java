@@ -50,6 +50,30 @@ public class ToastUtils {
         Toaster.with(context).setText(text).setGravity(Gravity.CENTER, 0, 0).setDuration(toDuration(duration)).show();
     }
 
+    public static void show(Context context, CharSequence text) {
+        showText(context, text);
+    }
+
+    public static void show(Context context, CharSequence text, int duration) {
+        showTextWithDuration(context, text, duration);
+    }
+
+    public static void showToast(Context context, @StringRes int resId) {
+        showResId(context, resId);
+    }
+
+    public static void toast(Context context, CharSequence text) {
+        showText(context, text);
+    }
+
+    public static void toast(Context context, @StringRes int resId) {
+        showResId(context, resId);
+    }
+
+    public static void toast(Context context, @StringRes int resId, int duration) {
+        showResIdWithDuration(context, resId, duration);
+    }
+
     public static void init(Application application) {
         Toaster.with(application);
     }

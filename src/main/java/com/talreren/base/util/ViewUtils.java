@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.IdRes;
 
-import com.jakewharton.rxbinding2.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +29,7 @@ public class ViewUtils {
 	 * are dropped.
 	 */
 	public static void setThrottledClickListener(final View view, final View.OnClickListener listener) {
-		a_2.a(view).throttleFirst(1, TimeUnit.SECONDS)
+		RxView.clicks(view).throttleFirst(1, TimeUnit.SECONDS)
 				.subscribe(new Observer<Object>() {
 					@Override
 					public void onSubscribe(Disposable d) {
@@ -52,11 +52,19 @@ public class ViewUtils {
 				});
 	}
 
+	public static void setOnClickListener(final View view, final View.OnClickListener listener) {
+		setThrottledClickListener(view, listener);
+	}
+
+	public static void setClickListener(final View view, final View.OnClickListener listener) {
+		setThrottledClickListener(view, listener);
+	}
+
 	/**
 	 * Same as setThrottledClickListener, but the window is interval milliseconds.
 	 */
 	public static void setThrottledClickListenerWithInterval(final View view, long interval, final View.OnClickListener listener) {
-		a_2.a(view).throttleFirst(interval, TimeUnit.MILLISECONDS)
+		RxView.clicks(view).throttleFirst(interval, TimeUnit.MILLISECONDS)
 				.subscribe(new Observer<Object>() {
 					@Override
 					public void onSubscribe(Disposable d) {

@@ -153,6 +153,10 @@ public class BaseTitleBar extends RelativeLayout {
         }
     }
 
+    public void setLeftButton(int resId, OnClickListener listener) {
+        setLeftIcon(resId, listener);
+    }
+
     public void hideLeft() {
         // Hides the whole left area, icon and text together.
         backLayout.setVisibility(GONE);

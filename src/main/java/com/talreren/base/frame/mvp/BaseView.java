@@ -1,0 +1,11 @@
+package com.talreren.base.frame.mvp;
+
+import android.content.Context;
+
+import com.trello.rxlifecycle3.LifecycleProvider;
+
+public interface BaseView {
+    Context getContext();
+
+    LifecycleProvider getLifecycleProvider();
+}

@@ -1,0 +1,5 @@
+package com.talreren.base.frame.view;
+
+public interface IBaseFailureView {
+    void hideFailureLayout();
+}

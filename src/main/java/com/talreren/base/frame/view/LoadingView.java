@@ -1,0 +1,7 @@
+package com.talreren.base.frame.view;
+
+public interface LoadingView {
+    void showLoading();
+
+    void hideLoading();
+}
