@@ -57,6 +57,18 @@ public abstract class BaseRecyclerAdapter<T extends BaseModel> extends RecyclerV
         notifyDataSetChanged();
     }
 
+    public void addData(List<T> newDataList) {
+        appendAll(newDataList);
+    }
+
+    public void setData(List<T> newDataList) {
+        replaceAll(newDataList, true);
+    }
+
+    public void addItem(int position, T data) {
+        insertItem(position, data);
+    }
+
     /*  替换一组数据，刷新列表 */
     public void replaceAll(List<T> newDataList, boolean isRefresh) {
         // When isRefresh is false this behaves like appendAll.
@@ -106,7 +118,16 @@ public abstract class BaseRecyclerAdapter<T extends BaseModel> extends RecyclerV
      *
      * @param viewType 区别不同类型holder的代码
      */
-    public abstract RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType);
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
+    }
+
+    /**
+     * 子类实现 onCreateItemViewHolder 或本方法之一
+     */
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        return null;
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -167,7 +188,15 @@ public abstract class BaseRecyclerAdapter<T extends BaseModel> extends RecyclerV
     /**
      * 绑定数据到ViewHolder中
      */
-    public abstract void bindItem(RecyclerView.ViewHolder holder, T item, int position);
+    public void bindItem(RecyclerView.ViewHolder holder, T item, int position) {
+        onBindViewHolder(holder, item, position);
+    }
+
+    /**
+     * 子类实现 bindItem 或本方法之一
+     */
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, T item, int position) {
+    }
 
     /**
      * 正常情况下并不需要实现,当子类需要对局部进行加载时才需要实现

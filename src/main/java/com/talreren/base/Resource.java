@@ -2,7 +2,7 @@ package com.talreren.base;
 
 import android.text.TextUtils;
 
-import d.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 封装网络请求结果。对于接口，以Resource<T>的形式封装成功get没有，有就拿到data、错误信息等，
@@ -66,7 +66,7 @@ public final class Resource<T> {
             Resource other = (Resource) obj;
             // Equal only when all four fields match, so two successes with different messages are
             // unequal.
-            return i.a(this.status, other.status) && i.a(this.data, other.data) && i.a(this.message, other.message) && i.a(this.errorCode, other.errorCode);
+            return Intrinsics.areEqual(this.status, other.status) && Intrinsics.areEqual(this.data, other.data) && Intrinsics.areEqual(this.message, other.message) && Intrinsics.areEqual(this.errorCode, other.errorCode);
         } else {
             return false;
         }
@@ -100,27 +100,83 @@ public final class Resource<T> {
         private Factory() {
         }
 
-        public final <T> Resource<T> success(T data) {
+        public static <T> Resource<T> success(T data) {
             return new Resource<>(Status.SUCCESS, data, null, null);
         }
 
-        public final <T> Resource<T> successWithMessage(T data, String message) {
+        public static <T> Resource<T> successWithMessage(T data, String message) {
             return new Resource<>(Status.SUCCESS, data, message, null);
         }
 
-        public final <T> Resource<T> networkError() {
+        public static <T> Resource<T> networkError() {
             return new Resource<>(Status.NETWORK_ERROR, null, null, null);
         }
 
         /**
          * Leaves errorCode null. Use businessErrorWithCode when callers branch on the code.
          */
-        public final <T> Resource<T> businessError(String message) {
+        public static <T> Resource<T> businessError(String message) {
             return new Resource<>(Status.BUSINESS_ERROR, null, message, null);
         }
 
-        public final <T> Resource<T> businessErrorWithCode(String errorCode, String message) {
+        public static <T> Resource<T> businessErrorWithCode(String errorCode, String message) {
             return new Resource<>(Status.BUSINESS_ERROR, null, message, errorCode);
+        }
+
+        public static <T> Resource<T> error() {
+            return businessError(null);
+        }
+
+        public static <T> Resource<T> error(String message) {
+            return businessError(message);
+        }
+
+        public static <T> Resource<T> error(String errorCode, String message) {
+            return businessErrorWithCode(errorCode, message);
+        }
+
+        public static <T> Resource<T> errorWithCode(String errorCode, String message) {
+            return businessErrorWithCode(errorCode, message);
+        }
+
+        /**
+         * 请求失败（网络错误）
+         */
+        public static <T> Resource<T> failure() {
+            return networkError();
+        }
+
+        public static <T> Resource<T> loading() {
+            return networkError();
+        }
+    }
+
+    /**
+     * 同 Factory
+     */
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public static <T> Resource<T> success(T data) {
+            return Factory.success(data);
+        }
+
+        public static <T> Resource<T> error() {
+            return Factory.error();
+        }
+
+        public static <T> Resource<T> error(String message) {
+            return Factory.error(message);
+        }
+
+        public static <T> Resource<T> failure() {
+            return Factory.failure();
+        }
+
+        public static <T> Resource<T> netError() {
+            return Factory.networkError();
         }
     }
 }

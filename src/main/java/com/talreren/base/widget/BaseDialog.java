@@ -67,7 +67,8 @@ public abstract class BaseDialog extends Dialog implements LifecycleDialog {
         getWindow().setAttributes(layoutParams);
     }
 
-    protected abstract void initView();
+    protected void initView() {
+    }
 
     protected abstract int getLayoutId();
 

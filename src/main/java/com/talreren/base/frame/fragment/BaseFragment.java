@@ -317,17 +317,20 @@ public abstract class BaseFragment extends RxFragment implements StateView, Base
     /**
      * 加载数据
      */
-    public abstract void initData();
+    public void initData() {
+    }
 
     /**
      * 监听事件
      */
-    public abstract void initListener();
+    public void initListener() {
+    }
 
     /**
      * 事件处理
      */
-    public abstract void initEvents();
+    public void initEvents() {
+    }
 
     @Override
     public Context getContext() {

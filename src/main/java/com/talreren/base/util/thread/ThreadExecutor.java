@@ -1,0 +1,7 @@
+package com.talreren.base.util.thread;
+
+/**
+ * 后台线程池，同 ExecutorUtil
+ */
+public class ThreadExecutor extends ExecutorUtil {
+}
