@@ -14,12 +14,12 @@ public class UserManager {
      */
     private SessionInfo userInfo = new SessionInfo();
 
-    private UserManager() {
+    UserManager() {
     }
 
     public synchronized static UserManager getInstance() {
         if (instance == null) {
-            instance = new UserManager();
+            instance = new MyBaseInfoCache();
         }
         return instance;
     }
