@@ -213,6 +213,14 @@ public class CommonDialog implements DialogInterface.OnCancelListener, DialogInt
         return dialog;
     }
 
+    public void showDialog() {
+        show();
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+
     public void dismiss() {
         try {
             dialog.dismiss();
@@ -340,6 +348,56 @@ public class CommonDialog implements DialogInterface.OnCancelListener, DialogInt
             return this;
         }
 
+        public Builder setContent(CharSequence content) {
+            return setMessage(content);
+        }
+
+        /**
+         * 左边是确认按钮
+         */
+        public Builder setPositiveButton(CharSequence text, OnButtonClickListener listener) {
+            return setLeftButton(text, listener);
+        }
+
+        public Builder setPositiveButton(@StringRes int textId, OnButtonClickListener listener) {
+            return setLeftButton(textId, listener);
+        }
+
+        public Builder setPositiveButton(OnButtonClickListener listener) {
+            return setLeftButton(listener);
+        }
+
+        public Builder setPositiveListener(OnButtonClickListener listener) {
+            return setLeftButton(listener);
+        }
+
+        public Builder setLeftButtonListener(CommonDialogInterface.OnClickListener listener) {
+            return setLeftButton(listener == null ? null : listener::onClick);
+        }
+
+        /**
+         * 右边是取消按钮
+         */
+        public Builder setNegativeButton(CharSequence text, OnButtonClickListener listener) {
+            return setRightButton(text, listener);
+        }
+
+        public Builder setNegativeButton(@StringRes int textId, OnButtonClickListener listener) {
+            return setRightButton(textId, listener);
+        }
+
+        public Builder setNegativeButton(OnButtonClickListener listener) {
+            return setRightButton(listener);
+        }
+
+        public Builder setNegativeListener(OnButtonClickListener listener) {
+            return setRightButton(listener);
+        }
+
+        public Builder setRightButton(CharSequence text) {
+            return setRightButton(text, null);
+        }
+
         public Builder setCanceledOnTouchOutside(boolean cancel) {
             dialog.canceledOnTouchOutside = cancel;
             return this;
@@ -351,6 +409,12 @@ public class CommonDialog implements DialogInterface.OnCancelListener, DialogInt
         public CommonDialog build() {
             dialog.createDialog();
             return dialog;
+        }
+
+        public CommonDialog show() {
+            CommonDialog commonDialog = build();
+            commonDialog.show();
+            return commonDialog;
         }
 
     }

@@ -1,6 +1,6 @@
 package com.talreren.base.widget.dialog;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Default used when a button gets a null listener: the click only dismisses the dialog.

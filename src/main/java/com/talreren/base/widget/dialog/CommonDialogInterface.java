@@ -1,6 +1,6 @@
 package com.talreren.base.widget.dialog;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * The "which" values passed to OnClickListener. BUTTON_ONE comes from the left button view in
@@ -17,6 +17,9 @@ public interface CommonDialogInterface {
 
     interface OnClickListener {
         void onClick(@NonNull CommonDialog dialog, int which);
+    }
+
+    interface OnDialogClickListener extends CommonDialogListeners.OnButtonClickListener {
     }
 
     interface OnDismissListener {

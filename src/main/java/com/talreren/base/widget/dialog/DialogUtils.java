@@ -36,6 +36,16 @@ public class DialogUtils {
     }
 
     /**
+     * 显示后铺满屏幕：全屏对话框的布局自己画遮罩并居中内容
+     */
+    public static void afterShow(Dialog dialog) {
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    /**
      * 调整对话框大小
      */
     public static void adjustDialogSize(Dialog dialog) {
