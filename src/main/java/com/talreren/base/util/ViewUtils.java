@@ -52,6 +52,14 @@ public class ViewUtils {
 				});
 	}
 
+	public static void setOnClickListener(final View view, final View.OnClickListener listener) {
+		setThrottledClickListener(view, listener);
+	}
+
+	public static void setClickListener(final View view, final View.OnClickListener listener) {
+		setThrottledClickListener(view, listener);
+	}
+
 	/**
 	 * Same as setThrottledClickListener, but the window is interval milliseconds.
 	 */
