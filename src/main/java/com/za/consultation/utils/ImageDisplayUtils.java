@@ -503,7 +503,7 @@ public class ImageDisplayUtils {
      * context returns before any load starts.
      */
     public static void downloadImage(String url, Context context) {
-        Logger.log("downImage  = start  url = " + url);
+        Logger.debug("downImage  = start  url = " + url);
         if (TextUtils.isEmpty(url) || context == null) {
             return;
         }
@@ -515,13 +515,13 @@ public class ImageDisplayUtils {
                     @Override
                     public void onResourceReady(Bitmap bitmap) {
                         super.onResourceReady(bitmap);
-                        Logger.log("downImage  = onResourceReady");
+                        Logger.debug("downImage  = onResourceReady");
                     }
                 });
     }
 
     public static void downloadImageToView(String url, ImageView imageView, int errorResID) {
-        Logger.log("downImage  = start  url = " + url);
+        Logger.debug("downImage  = start  url = " + url);
         if (TextUtils.isEmpty(url) || imageView == null) {
             return;
         }
@@ -540,7 +540,7 @@ public class ImageDisplayUtils {
                         if (imageView != null) {
                             imageView.setImageBitmap(bitmap);
                         }
-                        Logger.log("downImage  = onResourceReady");
+                        Logger.debug("downImage  = onResourceReady");
                     }
                 });
     }
@@ -549,7 +549,7 @@ public class ImageDisplayUtils {
      * The result reaches only the given target, and no view state is touched.
      */
     public static void downloadImageWithListener(String url, Context context, ImageTarget target) {
-        Logger.log("downImage  = start  url = " + url);
+        Logger.debug("downImage  = start  url = " + url);
         if (TextUtils.isEmpty(url) || context == null) {
             return;
         }

@@ -16,7 +16,7 @@ import com.talreren.lib.image.loader.target.ImageTarget;
  * overload is chosen from the declared type at compile time. An ErrorTarget held in an ImageTarget
  * variable goes to into(ImageTarget), which only promises success callbacks.
  */
-public interface ImageRequest2 {
+public interface ImageRequest2 extends LoaderSettings {
 
     /**
      * 加载链接
@@ -130,4 +130,39 @@ public interface ImageRequest2 {
      * 应用上下文
      */
     ImageRequest2 with(Context context);
+
+    /**
+     * 加载Uri
+     */
+    ImageRequest2 loadUri(Uri uri);
+
+    /**
+     * 高斯模糊，由transformation完成
+     */
+    ImageRequest2 blur(int radius, int iterations, Transformation transformation);
+
+    /**
+     * 图片类型：1 裁剪（crop），2 限定大小（size）
+     */
+    ImageRequest2 type(int type);
+
+    /**
+     * 限定宽高为size的正方形
+     */
+    ImageRequest2 size(int size);
+
+    /**
+     * 圆形
+     */
+    ImageRequest2 circle();
+
+    /**
+     * 按比例缩放居中显示
+     */
+    ImageRequest2 fitCenter();
+
+    /**
+     * 传入加载目标（加载成功跟失败都回调）
+     */
+    void intoTarget(ImageTarget target);
 }

@@ -16,4 +16,9 @@ public interface LoaderConfig extends ContextInitializer {
      * 构造图片加载构建器
      */
     ImageRequest2 builder();
+
+    /**
+     * 释放
+     */
+    void release(Context context);
 }

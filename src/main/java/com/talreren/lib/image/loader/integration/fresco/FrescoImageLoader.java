@@ -49,10 +49,10 @@ import com.talreren.lib.image.loader.ImageConfig;
 import com.talreren.lib.image.loader.api.ImageRequest2;
 import com.talreren.lib.image.loader.api.LoadListener;
 import com.talreren.lib.image.loader.api.Transformation;
-import com.talreren.lib.image.loader.Builder;
-import com.talreren.lib.image.loader.ImageOptions;
-import com.talreren.lib.image.loader.Margins;
-import com.talreren.lib.image.loader.Size;
+import com.talreren.lib.image.loader.ImageConfig.Builder;
+import com.talreren.lib.image.loader.ImageConfig.ImageOptions;
+import com.talreren.lib.image.loader.ImageConfig.Margins;
+import com.talreren.lib.image.loader.ImageConfig.Size;
 import com.talreren.lib.image.loader.target.ErrorTarget;
 import com.talreren.lib.image.loader.target.ImageTarget;
 import com.talreren.lib.image.loader.util.ImageLog;
@@ -204,6 +204,43 @@ public class FrescoImageLoader implements ImageRequest2 {
   public ImageRequest2 transform(Transformation transformation) {
     params.setTransformation(transformation);
     return this;
+  }
+
+  // Targets are always handed the decoded Bitmap.
+  @Override
+  public ImageRequest2 asBitmap() {
+    return this;
+  }
+
+  @Override
+  public ImageRequest2 loadUri(Uri uri) {
+    return load(uri);
+  }
+
+  @Override
+  public ImageRequest2 blur(int radius, int iterations, Transformation transformation) {
+    return transform(transformation);
+  }
+
+  // The size or crop calls that follow say what the type asks for.
+  @Override
+  public ImageRequest2 type(int type) {
+    return this;
+  }
+
+  @Override
+  public ImageRequest2 size(int size) {
+    return resize(size, size);
+  }
+
+  @Override
+  public ImageRequest2 circle() {
+    return circleCrop();
+  }
+
+  @Override
+  public void intoTarget(ImageTarget target) {
+    into(target);
   }
 
   /*===========================================================*

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.imagepipeline.request.BasePostprocessor;
-import com.talreren.lib.image.loader.ImageOptions;
+import com.talreren.lib.image.loader.ImageConfig.ImageOptions;
 import com.talreren.lib.image.loader.util.BitmapTransformer;
 
 import java.util.Locale;

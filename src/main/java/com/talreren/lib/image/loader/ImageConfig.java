@@ -13,7 +13,7 @@ import com.talreren.lib.image.loader.api.Transformation;
  * Values are copied once from a Builder and there are no setters, so later Builder changes do not
  * reach a built request.
  */
-public class ImageRequest2 {
+public class ImageConfig {
 
     // 图片资源地址
     private Uri uri;
@@ -45,7 +45,7 @@ public class ImageRequest2 {
      * Margins, Size and ImageOptions are shared with the Builder, not copied. ImageOptions has
      * public fields, so changing it after build also changes this request.
      */
-    public ImageRequest2(Builder builder) {
+    public ImageConfig(Builder builder) {
         uri = builder.uri;
         thumbnailUri = builder.thumbnailUri;
         imageView = builder.imageView;
@@ -148,6 +148,26 @@ public class ImageRequest2 {
 
     public int getMaxWidth() {
         return maxWidth;
+    }
+
+    public int getOverrideWidth() {
+        return resizeWidth;
+    }
+
+    public int getOverrideHeight() {
+        return resizeHeight;
+    }
+
+    public int getRotationDegrees() {
+        return maxHeight;
+    }
+
+    public float getSizeMultiplier() {
+        return ratio;
+    }
+
+    public boolean isSkipMemoryCache() {
+        return skipDiskCache;
     }
 
     public static final class Builder {
@@ -261,8 +281,8 @@ public class ImageRequest2 {
             return this;
         }
 
-        public ImageRequest2 build() {
-            return new ImageRequest2(this);
+        public ImageConfig build() {
+            return new ImageConfig(this);
         }
 
     }
