@@ -1,3 +1,5 @@
+@file:JvmName("ViewClickKt")
+
 package com.za.consultation.common
 
 import android.view.View
@@ -18,7 +20,9 @@ fun View.click(block: ((view: View) -> Unit)) {
     }
 }
 
-fun View.clickWithTrigger(triggerDelay: Long = 1000, block: ((view: View) -> Unit)) {
+fun View.clickWithTrigger(block: ((view: View) -> Unit)) = clickWithTrigger(1000, block)
+
+fun View.clickWithTrigger(triggerDelay: Long, block: ((view: View) -> Unit)) {
     // The delay is kept in a view tag, so it lasts as long as the view does.
     setTriggerDelay(triggerDelay)
     setOnClickListener {
@@ -26,6 +30,28 @@ fun View.clickWithTrigger(triggerDelay: Long = 1000, block: ((view: View) -> Uni
             block(it)
         }
     }
+}
+
+/**
+ * What Java callers call for clickWithTrigger with the default delay: bit 0 of mask set means
+ * triggerDelay was left out.
+ */
+@JvmName("clickWithTrigger\$default")
+fun clickWithTriggerDefault(view: View, triggerDelay: Long, block: ((view: View) -> Unit), mask: Int, marker: Any?) {
+    view.clickWithTrigger(if (mask and 1 != 0) 1000 else triggerDelay, block)
+}
+
+@JvmName("clickWithTrigger2\$default")
+fun clickWithTrigger2Default(view: View, triggerDelay: Long, block: ((view: View) -> Unit), mask: Int, marker: Any?) {
+    clickWithTriggerDefault(view, triggerDelay, block, mask, marker)
+}
+
+fun View.setOnSingleClickListener(triggerDelay: Long, block: ((view: View) -> Unit)) {
+    clickWithTrigger(triggerDelay, block)
+}
+
+fun View.removeFromParent() {
+    removeSelf()
 }
 
 fun View.removeSelf() {
