@@ -18,7 +18,7 @@ import com.za.consultation.home.viewmodel.HomeViewModel;
 import com.za.consultation.utils.StatisticsReporter;
 import com.za.consultation.widget.HXLinePagerIndicator;
 import com.za.consultation.widget.magic_indicator.MagicIndicator;
-import com.za.consultation.widget.magic_indicator.ViewPagerHelper;
+import com.za.consultation.widget.magic_indicator.ViewPagerBinder;
 import com.za.consultation.widget.magic_indicator.buildins.commonnavigator.CommonNavigator;
 import com.za.consultation.widget.magic_indicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import com.za.consultation.widget.magic_indicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -191,7 +191,7 @@ public class VideoLiveListFragment extends BaseFragment {
             magicIndicator.setNavigator(commonNavigator);
             // Must run after setNavigator, because it forwards pager scroll and selection events
             // to the navigator.
-            ViewPagerHelper.bind(magicIndicator, viewPager);
+            ViewPagerBinder.bindViewPager(magicIndicator, viewPager);
         } catch (Exception e) {
             ExpReporter.create().setExpParams2("live_list_view_pager_error")
                     .setExpParams1(e.getMessage())

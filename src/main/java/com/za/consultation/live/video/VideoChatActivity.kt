@@ -62,7 +62,7 @@ import com.za.consultation.utils.StatisticsUtils
 import com.za.consultation.widget.HXLinePagerIndicator
 import com.za.consultation.widget.dialog.JoinMicGuideDialog
 import com.za.consultation.widget.dialog.bottom.RequestUpMicDialog
-import com.za.consultation.widget.magic_indicator.ViewPagerHelper
+import com.za.consultation.widget.magic_indicator.ViewPagerBinder
 import com.za.consultation.widget.magic_indicator.buildins.commonnavigator.CommonNavigator
 import com.za.consultation.widget.magic_indicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import com.za.consultation.widget.magic_indicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -1176,7 +1176,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         }
 
         magic_indicator.navigator = commonNavigator
-        ViewPagerHelper.bind(magic_indicator, view_pager)
+        ViewPagerBinder.bindViewPager(magic_indicator, view_pager)
         //恢复之前选中的 tab
         if (pendingTab >= 1) {
             view_pager?.setCurrentItem(pendingTab, false)

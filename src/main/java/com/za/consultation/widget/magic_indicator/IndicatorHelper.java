@@ -75,14 +75,14 @@ public class IndicatorHelper {
             // 空闲状态：直接定位到当前位置，其余位置全部离场
             for (int i = 0; i < totalCount; i++) {
                 // Idle state snaps to currentIndex. Non-current positions go through
-                // selectPosition, and the current one through deselectPosition.
+                // deselectPosition, and the current one through selectPosition.
                 if (i == currentIndex) {
                     continue;
                 }
                 // The selectedStates and percentages checks stop repeated idle callbacks from
                 // firing the same event again.
-                if (!selectedStates.get(i)) {
-                    selectPosition(i);
+                if (selectedStates.get(i)) {
+                    deselectPosition(i);
                 }
                 // 保险起见，把其它任何位置都取消掉
                 if (percentages.get(i, 0F) != 1.0) {
@@ -90,7 +90,7 @@ public class IndicatorHelper {
                 }
             }
             enterPosition(currentIndex, 1.0f, false, true);
-            deselectPosition(currentIndex);
+            selectPosition(currentIndex);
         }
         // Remembered to tell the direction of the next scroll callback.
         lastPosition = currentPosition;
@@ -150,13 +150,13 @@ public class IndicatorHelper {
         // lastIndex keeps the old page so leavePosition can still animate it out.
         lastIndex = currentIndex;
         currentIndex = current;
-        deselectPosition(currentIndex);
+        selectPosition(currentIndex);
         for (int i = 0; i < totalCount; i++) {
             if (i == currentIndex) {
                 continue;
             }
-            if (!selectedStates.get(i)) {
-                selectPosition(i);
+            if (selectedStates.get(i)) {
+                deselectPosition(i);
             }
         }
     }

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 直线指示器
  */
-public class LinePagerIndicatorEx extends View implements IPagerIndicator {
+public class HXLinePagerIndicator extends View implements IPagerIndicator {
     /**
      * Setters below only store values. The line changes on the next onPageScrolled.
      */
@@ -41,7 +41,7 @@ public class LinePagerIndicatorEx extends View implements IPagerIndicator {
     private Interpolator startInterpolator = new LinearInterpolator();
     private Interpolator endInterpolator = new LinearInterpolator();
 
-    public LinePagerIndicatorEx(Context context) {
+    public HXLinePagerIndicator(Context context) {
         super(context);
         initPaint(context);
     }
