@@ -3,7 +3,7 @@ package com.za.consultation.alizm.viewmodel;
 import android.arch.lifecycle.MutableLiveData;
 
 import com.za.consultation.base.BaseViewModel;
-import com.za.consultation.base.Resource;
+import com.talreren.base.Resource;
 
 /**
  * Obtained through ViewModelProviders, so one instance outlives configuration changes of its
