@@ -20,9 +20,8 @@ fun View.click(block: ((view: View) -> Unit)) {
     }
 }
 
-fun View.clickWithTrigger(block: ((view: View) -> Unit)) = clickWithTrigger(1000, block)
-
-fun View.clickWithTrigger(triggerDelay: Long, block: ((view: View) -> Unit)) {
+@JvmOverloads
+fun View.clickWithTrigger(triggerDelay: Long = 1000, block: ((view: View) -> Unit)) {
     // The delay is kept in a view tag, so it lasts as long as the view does.
     setTriggerDelay(triggerDelay)
     setOnClickListener {
@@ -32,33 +31,18 @@ fun View.clickWithTrigger(triggerDelay: Long, block: ((view: View) -> Unit)) {
     }
 }
 
-/**
- * What Java callers call for clickWithTrigger with the default delay: bit 0 of mask set means
- * triggerDelay was left out.
- */
-@JvmName("clickWithTrigger\$default")
-fun clickWithTriggerDefault(view: View, triggerDelay: Long, block: ((view: View) -> Unit), mask: Int, marker: Any?) {
-    view.clickWithTrigger(if (mask and 1 != 0) 1000 else triggerDelay, block)
-}
-
-@JvmName("clickWithTrigger2\$default")
-fun clickWithTrigger2Default(view: View, triggerDelay: Long, block: ((view: View) -> Unit), mask: Int, marker: Any?) {
-    clickWithTriggerDefault(view, triggerDelay, block, mask, marker)
-}
-
-fun View.setOnSingleClickListener(triggerDelay: Long, block: ((view: View) -> Unit)) {
-    clickWithTrigger(triggerDelay, block)
-}
-
-fun View.removeFromParent() {
-    removeSelf()
-}
-
 fun View.removeSelf() {
     if (parent != null) {
         (parent as ViewGroup).removeView(this)
     }
 }
+
+@JvmOverloads
+fun View.clickWithTrigger2(triggerDelay: Long = 1000, block: ((view: View) -> Unit)) = clickWithTrigger(triggerDelay, block)
+
+fun View.setOnSingleClickListener(triggerDelay: Long, block: ((view: View) -> Unit)) = clickWithTrigger(triggerDelay, block)
+
+fun View.removeFromParent() = removeSelf()
 
 private fun View.getLastClickTime(): Long {
     return if (getTag(1123460103) != null) getTag(1123460103) as Long else 0L
