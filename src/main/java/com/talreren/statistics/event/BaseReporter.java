@@ -51,6 +51,11 @@ public abstract class BaseReporter implements Serializable {
         onReported(true, beans);
     }
 
+    // 不经数据库，立即上传
+    public void reportNow() {
+        reportAndUpload();
+    }
+
     public List<ReportBean> collectBeans(){
         // step-1、构建开始上报所需的实体类
         ReportBean startBean = buildBean();

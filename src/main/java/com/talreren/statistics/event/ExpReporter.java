@@ -58,6 +58,39 @@ public class ExpReporter extends BaseReporter {
         return new ExpReporter();
     }
 
+    public static ExpReporter getInstance() {
+        return create();
+    }
+
+    // 事件id占 data2，extra1 占 data1，extra2~extra6 依次占 data3~data7
+    public ExpReporter setEventId(String eventId) {
+        return setExpParams2(eventId);
+    }
+
+    public ExpReporter setExtra1(String extra1) {
+        return setExpParams1(extra1);
+    }
+
+    public ExpReporter setExtra2(String extra2) {
+        return setExpParams3(extra2);
+    }
+
+    public ExpReporter setExtra3(String extra3) {
+        return setExpParams4(extra3);
+    }
+
+    public ExpReporter setExtra4(String extra4) {
+        return setExpParams5(extra4);
+    }
+
+    public ExpReporter setExtra5(String extra5) {
+        return setExpParams6(extra5);
+    }
+
+    public ExpReporter setExtra6(String extra6) {
+        return setExpParams7(extra6);
+    }
+
     @Override
     public ReportBean buildBean(Object... objects) {
         return new ReportBean()

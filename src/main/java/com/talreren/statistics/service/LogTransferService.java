@@ -2,7 +2,7 @@ package com.talreren.statistics.service;
 
 import com.talreren.framework.request.ApiResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -18,5 +18,5 @@ public interface LogTransferService {
      */
     @FormUrlEncoded
     @POST("https://api.datinglog.example/log/logTransferDc.do")
-    l<ApiResponse> transferLogData(@Field("data") String log);
+    Observable<ApiResponse> transferLogData(@Field("data") String log);
 }

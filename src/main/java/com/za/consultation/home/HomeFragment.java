@@ -48,7 +48,7 @@ import com.za.consultation.home.entity.TeacherInfoEntity;
 import com.za.consultation.home.presenter.HomePresenter;
 import com.za.consultation.live.entity.VoiceLiveMoreEntity;
 import com.za.consultation.main.anim.AbstractValueAnimatorListener;
-import com.za.consultation.statistics.action.UserActionReportAction;
+import com.talreren.statistics.event.ExpReporter;
 import com.za.consultation.utils.DebugUtils;
 import com.za.consultation.utils.UserDataReportUtils;
 import com.za.consultation.widget.AutoVerticalScrollView;
@@ -728,7 +728,7 @@ public class HomeFragment extends BaseFragment implements IHomeContract.IView, X
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {//可见状态下上报：进入首页
-            UserActionReportAction.createReport().setExpParams2("app_homepage_enter").cacheData();
+            ExpReporter.create().setExpParams2("app_homepage_enter").report();
         }
     }
 

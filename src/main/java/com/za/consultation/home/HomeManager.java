@@ -11,7 +11,7 @@ import com.za.consultation.framework.push.ZAPushHandler;
 import com.za.consultation.home.adapter.HomeAdapter;
 import com.za.consultation.home.entity.HomeLiveEntity;
 import com.za.consultation.live.listener.VoiceLiveControllerManager;
-import com.za.consultation.statistics.action.UserActionReportAction;
+import com.talreren.statistics.event.ExpReporter;
 import com.za.consultation.vodplayer.VodPlayManager;
 import com.talreren.base.util.CommonUtils;
 import com.talreren.log.LogUtils;
@@ -243,15 +243,15 @@ public class HomeManager {
     }
 
     public void reportHomePageAdvisorBtn() {
-        UserActionReportAction.createReport().setExpParams2("app_homepage_advisor_button").cacheData();
+        ExpReporter.create().setExpParams2("app_homepage_advisor_button").report();
     }
 
     public void reportReplayIndexEnter() {
-        UserActionReportAction.createReport().setExpParams2("replay_index_enter").cacheData();
+        ExpReporter.create().setExpParams2("replay_index_enter").report();
     }
 
     public void reportAppHomePageAdvisorCard() {
-        UserActionReportAction.createReport().setExpParams2("app_homepage_advisor_card").cacheData();
+        ExpReporter.create().setExpParams2("app_homepage_advisor_card").report();
     }
 
 }

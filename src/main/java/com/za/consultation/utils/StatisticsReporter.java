@@ -1284,6 +1284,147 @@ public class StatisticsReporter {
         ExpReporter.create().setEventId("app_ask_search_btn").report();
     }
 
+    // 登录页的来源，由登录页进入时记下
+    private static String loginSource;
+
+    public static void setLoginSource(String source) {
+        loginSource = source;
+    }
+
+    public static void reportBuyClick(String courseId) {
+        ExpReporter.create().setEventId("app_zhutitaoke_buy_btn").setExtra3(courseId).report();
+    }
+
+    public static void reportRedeemClick(String courseId) {
+        ExpReporter.create().setEventId("app_fm_ec_detail_mycode_btn").setExtra3(courseId).report();
+    }
+
+    public static void reportDescTabShow(String courseId) {
+        ExpReporter.create().setEventId("app_fm_ec_brief_btn").setExtra3(courseId).report();
+    }
+
+    public static void reportDetailsPageView(String courseId, String source, String roomId) {
+        ExpReporter.create().setEventId("app_fm_ec_detail_enter").setExtra3(courseId).setExtra4(source).setExtra1(roomId).report();
+    }
+
+    public static void reportFmEcDetailPayCancel(String orderNo) {
+        ExpReporter.create().setEventId("app_fm_ec_detail_pay_cancel").setExtra3(orderNo).report();
+    }
+
+    public static void reportPayFailed(String orderId, String reason) {
+        ExpReporter.create().setEventId("app_fm_ec_detail_pay_failed").setExtra1(orderId).setExtra3(reason).report();
+    }
+
+    public static void reportPackagePayFailed(String orderNo, String reason) {
+        ExpReporter.create().setEventId("app_zhutitaoke_buy_failed").setExtra1(orderNo).setExtra3(reason).report();
+    }
+
+    /**
+     * 弹窗曝光、确认、关闭：type 为弹窗类型（buy、check），id 为对应的课程
+     */
+    public static void reportDialogShow(String id, String type) {
+        ExpReporter.create().setEventId("app_popup_" + type + "_enter").setExtra3(id).report();
+    }
+
+    public static void reportDialogConfirm(String id, String type) {
+        ExpReporter.create().setEventId("app_popup_" + type + "_btn").setExtra3(id).report();
+    }
+
+    public static void reportDialogClose(String id, String type) {
+        ExpReporter.create().setEventId("app_popup_" + type + "_close").setExtra3(id).report();
+    }
+
+    public static void reportNotificationDialogShow() {
+        ExpReporter.create().setEventId("app_popup_notification_enter").report();
+    }
+
+    public static void reportEvent(String page, String commentId) {
+        ExpReporter.create().setEventId("app_" + page + "_discuss_btn").setExtra3(commentId).report();
+    }
+
+    public static void reportCommentReply(String page, String userId) {
+        ExpReporter.create().setEventId("app_comment_reply_btn").setExtra1(userId).setExtra3(page).report();
+    }
+
+    public static void reportFeedbackClick() {
+        ExpReporter.create().setEventId("app_myspace_zixunfankui_btn").report();
+    }
+
+    public static void reportFeedBackListShow() {
+        ExpReporter.create().setEventId("app_myspace_zoxunfankui_enter").report();
+    }
+
+    public static void reportFeedBackItemClick(String consultId) {
+        ExpReporter.create().setEventId("app_myspace_zixunfankui_item_btn").setExtra3(consultId).report();
+    }
+
+    public static void reportCheckUpdateClick() {
+        ExpReporter.create().setEventId("app_myspace_aboutus_newedition_btn").report();
+    }
+
+    public static void reportUpgradeDialogShow() {
+        ExpReporter.create().setEventId("app_myspace_aboutus_newedition_enter").report();
+    }
+
+    public static void reportMyAccountRechargeButton() {
+        ExpReporter.create().setEventId("app_myaccount_more_chongzhi_btn").report();
+    }
+
+    public static void reportVoicePanelShown() {
+        ExpReporter.create().setEventId("app_message_zixun_voice_btn").report();
+    }
+
+    public static void reportLiveListPage() {
+        ExpReporter.create().setEventId("app_livevideo_enter").report();
+    }
+
+    public static void reportLiveTab(String tab) {
+        ExpReporter.create().setEventId("app_livevideo_tab_enter").setExtra3(tab).report();
+    }
+
+    public static void reportDayRankingClick(String roomId) {
+        ExpReporter.create().setEventId("app_livevideo_detail_daylist").setExtra3(roomId).report();
+    }
+
+    public static void reportWeekRankingClick(String roomId) {
+        ExpReporter.create().setEventId("app_livevideo_detail_weeklist").setExtra3(roomId).report();
+    }
+
+    public static void reportSimpleVideoPlay(String source) {
+        ExpReporter.create().setEventId("app_video_enter").setExtra3(source).report();
+    }
+
+    public static void reportEnterRoom(String source, long groupId) {
+        ExpReporter.create().setEventId("app_group_living_enter").setExtra1(String.valueOf(groupId)).setExtra3(source).report();
+    }
+
+    public static void reportCloseClick(long groupId) {
+        ExpReporter.create().setEventId("app_group_living_close_btn").setExtra1(String.valueOf(groupId)).report();
+    }
+
+    public static void reportSendMessage(String groupId) {
+        ExpReporter.create().setEventId("app_group_living_message_success").setExtra1(groupId).report();
+    }
+
+    public static void reportPlayBackClick(String groupId) {
+        ExpReporter.create().setEventId("app_group_living_playback_btn").setExtra1(groupId).report();
+    }
+
+    /**
+     * 停留时长：extra3 为毫秒数
+     */
+    public static void reportStayDuration(long groupId, long startTime, long endTime) {
+        ExpReporter.create().setEventId("app_group_living_leave").setExtra1(String.valueOf(groupId)).setExtra3(String.valueOf(endTime - startTime)).report();
+    }
+
+    public static void reportInteractivePlayBackShow(String source, String groupId) {
+        ExpReporter.create().setEventId("app_group_playback_detail").setExtra1(groupId).setExtra3(source).report();
+    }
+
+    public static void reportInteractivePlayBackDuration(long groupId, long startTime, long endTime) {
+        ExpReporter.create().setEventId("app_group_playback_leave").setExtra1(String.valueOf(groupId)).setExtra3(String.valueOf(endTime - startTime)).report();
+    }
+
     /**
      * Course types 1 and 2 map to "zhibo", 3 and 4 to "fm"; any other type yields an empty string.
      */
