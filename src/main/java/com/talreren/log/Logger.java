@@ -51,6 +51,26 @@ public final class Logger {
         }
     }
 
+    public static void log(String content) {
+        log(Log.DEBUG, null, content);
+    }
+
+    public static void log(String tagString, String content) {
+        log(Log.DEBUG, tagString, content);
+    }
+
+    public static void logError(String tagString, Exception e) {
+        printError(tagString, "", e);
+    }
+
+    public static void logException(Exception e) {
+        printError(null, "", e);
+    }
+
+    public static void printStackTrace(Throwable t) {
+        printError(null, "", t);
+    }
+
     public static void println(int level, String tagString, String content) {
         if (enabled)
             Log.println(level, tagString, content);

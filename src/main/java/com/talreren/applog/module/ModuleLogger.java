@@ -26,6 +26,26 @@ public final class ModuleLogger {
         return this;
     }
 
+    public final ModuleLogger level(int level) {
+        return setLevel(level);
+    }
+
+    public final ModuleLogger withLevel(int level) {
+        return setLevel(level);
+    }
+
+    public final void log(String log) {
+        printLog(log);
+    }
+
+    public final void debug(String log) {
+        setLevel(3).printLog(log);
+    }
+
+    public final void info(String log) {
+        setLevel(4).printLog(log);
+    }
+
     public final void printLog(String log) {
         Intrinsics.checkParameterIsNotNull(log, "log");
         this.lastLog = log;
