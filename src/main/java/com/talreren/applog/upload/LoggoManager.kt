@@ -40,7 +40,7 @@ object LoggoManager {
     }
 
     private fun registerConfigCallback() {
-        LogUploader.checkNeedUpload2(LoggoConfigCallback())
+        LogUploader.INSTANCE.checkNeedUpload(LoggoConfigCallback())
     }
 
     @JvmStatic

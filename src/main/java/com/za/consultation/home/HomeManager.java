@@ -7,7 +7,7 @@ import com.gyf.immersionbar.OnKeyboardListener;
 import com.za.consultation.ActivitySwitching;
 import com.za.consultation.ZAApplication;
 import com.za.consultation.eventbus.HomeLiveEventBus;
-import com.za.consultation.framework.push.ZAPushHandler;
+import com.za.consultation.framework.push.PushNotifier;
 import com.za.consultation.home.adapter.HomeAdapter;
 import com.za.consultation.home.entity.HomeLiveEntity;
 import com.za.consultation.live.listener.VoiceLiveControllerManager;
@@ -127,7 +127,7 @@ public class HomeManager {
         } else {
             //释放 音视频
             // 取消回放音频通知
-            ZAPushHandler.getInstance().cannelReplayAudioNotification(ZAApplication.getContext(), (int) mHomeLiveEventBus.roomId);
+            PushNotifier.getInstance().cancelReplayNotification(ZAApplication.getContext());
             VodPlayManager.getInstance().releseVideoViewById(mHomeLiveEventBus.roomId);
         }
     }
