@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.za.consultation.R;
 import com.za.consultation.home.entity.HomeAdvertEntity;
 import com.za.consultation.interlocution.widget.AutofitTextView;
-import com.za.consultation.precondition.ActionPrecondition;
+import com.za.consultation.guard.LoginGuard;
 import com.za.consultation.utils.ImageDisplayUtils;
 import com.za.consultation.utils.ImageUrlUtils;
 import com.za.consultation.utils.StatisticsReporter;
@@ -107,13 +107,13 @@ public class HomeTagAdapter extends RecyclerView.Adapter<HomeTagAdapter.TagViewH
     }
 
     /**
-     * openTag is registered as the chain's action, with an ActionPrecondition built from the top
+     * openTag is registered as the chain's action, with a LoginGuard built from the top
      * activity and added before start.
      */
     private static void onTagClick(HomeAdvertEntity data, View v) {
         ActionChain.InterceptorChainHolder.getInstance().setAction(() -> {
             openTag(data);
-        }).addPrecondition(new ActionPrecondition(ActivityStackManager.getInstance().getTopActivity(), "shouye_tab"))
+        }).addPrecondition(new LoginGuard(ActivityStackManager.getInstance().getTopActivity(), "shouye_tab"))
         .start();
     }
 

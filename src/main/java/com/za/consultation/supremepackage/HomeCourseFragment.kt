@@ -91,7 +91,7 @@ import com.talreren.im.utils.JsonUtils
 import com.talreren.binder.ViewBinder
 import com.talreren.log.Logger
 import com.talreren.router.Router
-import com.talreren.statistics.action.ActionReporter
+import com.talreren.statistics.event.ExpReporter
 import kotlinx.android.synthetic.main.home_course_fragment.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -250,7 +250,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
 
         iv_my_teacher.click {
             Navigator.openMyTeacher(context)
-            ActionReporter.create().setEventKey("app_homepage_icon").report()
+            ExpReporter.create().setEventId("app_homepage_icon").report()
         }
     }
 

@@ -162,10 +162,10 @@ public final class AddLabelDialog extends BaseDialog implements OverallCallback 
         ViewClickKt.clickWithTrigger(mTvClose, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
-                com.talreren.statistics.event.StatisticsEvent.create()
-                        .setSource(defaultText)
-                        .setEventName("app_wenda_edit_tag_close")
-                        .setExtra(topicId)
+                com.talreren.statistics.event.ExpReporter.create()
+                        .setExtra1(defaultText)
+                        .setEventId("app_wenda_edit_tag_close")
+                        .setExtra3(topicId)
                         .report();
                 hideKeyboard();
                 dismiss();

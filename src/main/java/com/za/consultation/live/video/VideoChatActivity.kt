@@ -21,7 +21,7 @@ import com.za.consultation.R
 import com.za.consultation.ZAApplication
 import com.za.consultation.base.PermissionDialogHelper
 import com.za.consultation.base.ViewPageFragmentAdapter
-import com.za.consultation.chain.LoginValid
+import com.za.consultation.guard.LoginGuard
 import com.za.consultation.event.LoginSuccessEvent
 import com.za.consultation.event.RoomMessageEvent
 import com.za.consultation.event.RoomMessageResultEvent
@@ -106,7 +106,7 @@ import com.talreren.module_guide.model.RelativeGuide
 import com.talreren.permission.Action
 import com.talreren.permission.lib.ZAPermission
 import com.talreren.router.ZRouter
-import com.talreren.statistics.builder.StatisticsBuilder
+import com.talreren.statistics.event.ExpReporter
 import kotlinx.android.synthetic.main.activity_video_chat.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -174,11 +174,11 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             override fun onAgree() {
                 ChainBuilder.create().action(object : ChainCall {
                     override fun call() {
-                        StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_join3_btn")
-                                .setParam1(roomId.toString()).report()
+                        ExpReporter.create().setEventId("app_livevideo_detail_join3_btn")
+                                .setExtra1(roomId.toString()).report()
                         onMicClick()
                     }
-                }).valid(LoginValid(this@VideoChatActivity, "videolive")).execute()
+                }).valid(LoginGuard(this@VideoChatActivity, "videolive")).execute()
             }
         })
         guideDialog.show()
@@ -396,24 +396,24 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         cl_send_gift.clickWithTrigger {
             ChainBuilder.create().action(object : ChainCall {
                 override fun call() {
-                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_gift2")
-                            .setParam1(getLiveId().toString()).report()
-                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_gift_enter")
-                            .setParam1(getLiveId().toString()).report()
+                    ExpReporter.create().setEventId("app_livevideo_detail_gift2")
+                            .setExtra1(getLiveId().toString()).report()
+                    ExpReporter.create().setEventId("app_livevideo_detail_gift_enter")
+                            .setExtra1(getLiveId().toString()).report()
                     obtainLiveGiftManager().showGiftPanel(0)
                 }
-            }).valid(LoginValid(this@VideoChatActivity, "videolive")).execute()
+            }).valid(LoginGuard(this@VideoChatActivity, "videolive")).execute()
         }
         iv_gift?.clickWithTrigger {
             ChainBuilder.create().action(object : ChainCall {
                 override fun call() {
-                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_gift1")
-                            .setParam1(getLiveId().toString()).report()
-                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_gift_enter")
-                            .setParam1(getLiveId().toString()).report()
+                    ExpReporter.create().setEventId("app_livevideo_detail_gift1")
+                            .setExtra1(getLiveId().toString()).report()
+                    ExpReporter.create().setEventId("app_livevideo_detail_gift_enter")
+                            .setExtra1(getLiveId().toString()).report()
                     obtainLiveGiftManager().showGiftPanel(0)
                 }
-            }).valid(LoginValid(this@VideoChatActivity, "videolive")).execute()
+            }).valid(LoginGuard(this@VideoChatActivity, "videolive")).execute()
         }
         tv_comment?.clickWithTrigger {
             ChainBuilder.create().action(object : ChainCall {
@@ -421,18 +421,18 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                     // The comment dialog opens 500 ms after the login check passes.
                     UiHandler.postDelayed(Runnable { commentDialog?.show() }, 500L)
                 }
-            }).valid(LoginValid(this@VideoChatActivity, "videolive")).execute()
+            }).valid(LoginGuard(this@VideoChatActivity, "videolive")).execute()
         }
         iv_voice_operate?.clickWithTrigger {
             ChainBuilder.create().action(object : ChainCall {
                 override fun call() {
-                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_join2_btn")
-                            .setParam1(roomId.toString()).report()
+                    ExpReporter.create().setEventId("app_livevideo_detail_join2_btn")
+                            .setExtra1(roomId.toString()).report()
                     onMicClick()
-                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_teacher_join")
-                            .setParam1(roomId.toString()).setParam3("2").report()
+                    ExpReporter.create().setEventId("app_livevideo_detail_teacher_join")
+                            .setExtra1(roomId.toString()).setExtra3("2").report()
                 }
-            }).valid(LoginValid(this@VideoChatActivity, "videolive")).execute()
+            }).valid(LoginGuard(this@VideoChatActivity, "videolive")).execute()
         }
         micListPannelView?.setMicListPannelViewListener(MicListPannelView.MicListPannelViewListener { micUser ->
             if (micUser != null) {
@@ -468,11 +468,11 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
 
             override fun onBlurChanged(blur: Boolean) {
                 if (blur) {
-                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_live_blur")
-                            .setParam1(roomId.toString()).report()
+                    ExpReporter.create().setEventId("app_livevideo_detail_live_blur")
+                            .setExtra1(roomId.toString()).report()
                 } else {
-                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_live_clean")
-                            .setParam1(roomId.toString()).report()
+                    ExpReporter.create().setEventId("app_livevideo_detail_live_clean")
+                            .setExtra1(roomId.toString()).report()
                 }
                 chatController?.setBlur(blur)
             }
@@ -481,24 +481,24 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                 ChainBuilder.create().action(object : ChainCall {
                     override fun call() {
                         if (isLiveStarted()) {
-                            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_teacher_join")
-                                    .setParam1(roomId.toString()).setParam3("1").report()
+                            ExpReporter.create().setEventId("app_livevideo_detail_teacher_join")
+                                    .setExtra1(roomId.toString()).setExtra3("1").report()
                         } else {
-                            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_join1_btn")
-                                    .setParam1(roomId.toString()).report()
+                            ExpReporter.create().setEventId("app_livevideo_detail_join1_btn")
+                                    .setExtra1(roomId.toString()).report()
                         }
                         onMicClick()
                     }
-                }).valid(LoginValid(this@VideoChatActivity, "videolive")).execute()
+                }).valid(LoginGuard(this@VideoChatActivity, "videolive")).execute()
             }
 
             override fun onFollowClick() {
                 if (roomInfo?.anchorInfo()?.isFollowed() == true) {
-                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_unfollow2_btn")
-                            .setParam1(roomInfo?.anchorInfo()?.uid()?.toString()).report()
+                    ExpReporter.create().setEventId("app_livevideo_detail_unfollow2_btn")
+                            .setExtra1(roomInfo?.anchorInfo()?.uid()?.toString()).report()
                 } else {
-                    StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_follow2_btn")
-                            .setParam1(roomInfo?.anchorInfo()?.uid()?.toString()).report()
+                    ExpReporter.create().setEventId("app_livevideo_detail_follow2_btn")
+                            .setExtra1(roomInfo?.anchorInfo()?.uid()?.toString()).report()
                 }
                 checkLoginAndFollow()
             }
@@ -508,11 +508,11 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         }
         tv_guanzhu.clickWithTrigger {
             if (roomInfo?.anchorInfo()?.isFollowed() == true) {
-                StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_unfollow1_btn")
-                        .setParam1(roomInfo?.anchorInfo()?.uid()?.toString()).report()
+                ExpReporter.create().setEventId("app_livevideo_detail_unfollow1_btn")
+                        .setExtra1(roomInfo?.anchorInfo()?.uid()?.toString()).report()
             } else {
-                StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_follow1_btn")
-                        .setParam1(roomInfo?.anchorInfo()?.uid()?.toString()).report()
+                ExpReporter.create().setEventId("app_livevideo_detail_follow1_btn")
+                        .setExtra1(roomInfo?.anchorInfo()?.uid()?.toString()).report()
             }
             checkLoginAndFollow()
         }
@@ -543,7 +543,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             ChainBuilder.create().action(object : ChainCall {
                 override fun call() {
                 }
-            }).valid(LoginValid(this, "videolive")).execute()
+            }).valid(LoginGuard(this, "videolive")).execute()
         }
     }
 
@@ -637,20 +637,20 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                         dialog?.dismiss()
                         finish()
                         if (isLiveStarted()) {
-                            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_close")
-                                    .setParam1(roomId.toString()).setParam3("1").report()
+                            ExpReporter.create().setEventId("app_livevideo_detail_close")
+                                    .setExtra1(roomId.toString()).setExtra3("1").report()
                             // Live time is the time since lastLiveTime, the start set in
                             // switchToBroadcasterMode. For example, started at 1,000,000 ms and
                             // closed at 1,600,000 ms reports 600000.
-                            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_live_time")
-                                    .setParam1(roomId.toString())
-                                    .setParam2((System.currentTimeMillis() - lastLiveTime).toString()).report()
+                            ExpReporter.create().setEventId("app_livevideo_detail_live_time")
+                                    .setExtra1(roomId.toString())
+                                    .setExtra2((System.currentTimeMillis() - lastLiveTime).toString()).report()
                             // Reset so a later report measures from this point rather than
                             // counting the same span again.
                             lastLiveTime = System.currentTimeMillis()
                         } else {
-                            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_close")
-                                    .setParam1(roomId.toString()).setParam3("2").report()
+                            ExpReporter.create().setEventId("app_livevideo_detail_close")
+                                    .setExtra1(roomId.toString()).setExtra3("2").report()
                         }
                     })
                     .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { _, _ ->
@@ -814,11 +814,11 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     private fun refreshRoomViews(isFixed: Boolean) {
 
         if (roomInfo?.isPlayBack() == false) {
-            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_live_enter")
-                    .setParam1(roomId.toString()).report()
+            ExpReporter.create().setEventId("app_livevideo_detail_live_enter")
+                    .setExtra1(roomId.toString()).report()
         } else {
-            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_unlive_enter")
-                    .setParam1(roomId.toString()).report()
+            ExpReporter.create().setEventId("app_livevideo_detail_unlive_enter")
+                    .setExtra1(roomId.toString()).report()
         }
 
         if (roomInfo?.isAllowMic() == true || isLiveStarted()) {
@@ -943,14 +943,14 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
 
     private fun leaveMic() {
         if (isLiveStarted()) {
-            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_live_time").setParam1(roomId.toString())
-                    .setParam2((System.currentTimeMillis() - lastLiveTime).toString()).report()
+            ExpReporter.create().setEventId("app_livevideo_detail_live_time").setExtra1(roomId.toString())
+                    .setExtra2((System.currentTimeMillis() - lastLiveTime).toString()).report()
             lastLiveTime = System.currentTimeMillis()
-            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_close").setParam1(roomId.toString())
-                    .setParam3("1").report()
+            ExpReporter.create().setEventId("app_livevideo_detail_close").setExtra1(roomId.toString())
+                    .setExtra3("1").report()
         } else {
-            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_close").setParam1(roomId.toString())
-                    .setParam3("2").report()
+            ExpReporter.create().setEventId("app_livevideo_detail_close").setExtra1(roomId.toString())
+                    .setExtra3("2").report()
         }
         // The down request is sent before the role switch, and the statistics above use
         // lastLiveTime before it is reset.
@@ -1033,8 +1033,8 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         // Passing the current time instead of -1 and forcing both flags marks this layout change
         // as the moment this user went on mic.
         chatController?.updateMicLayout(mMicLayoutEntity, System.currentTimeMillis(), true, true)
-        StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_live_success")
-                .setParam1(roomId.toString()).report()
+        ExpReporter.create().setEventId("app_livevideo_detail_live_success")
+                .setExtra1(roomId.toString()).report()
     }
 
     private fun switchToAudienceMode() {
@@ -1197,8 +1197,8 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
      * 评论消息回调
      */
     override fun getRoomMessageEvent2(message: RoomMessageEntity?, isResend: Boolean, isPublish: Boolean) {
-        StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_message_success")
-                .setParam1(roomId.toString()).report()
+        ExpReporter.create().setEventId("app_livevideo_detail_message_success")
+                .setExtra1(roomId.toString()).report()
         val mRoomMessage = RoomMessageResultEvent()
         mRoomMessage.message = message
         mRoomMessage.isResend = isResend
@@ -1510,14 +1510,14 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
 
         audioFocusManager?.abandonFocus(this@VideoChatActivity)
         if (roomInfo?.isPlayBack() == false) {
-            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_live_leave")
-                    .setParam1(roomId.toString()).report()
+            ExpReporter.create().setEventId("app_livevideo_detail_live_leave")
+                    .setExtra1(roomId.toString()).report()
         }
         // Playback rooms report the player position at exit as the second parameter.
         if (roomInfo?.isPlayBack() == true) {
-            StatisticsBuilder.newBuilder().setEventId("app_livevideo_detail_leave_enter")
-                    .setParam1(roomId.toString())
-                    .setParam2((videoPlayBackLayout?.getCurrentDuration()).toString()).report()
+            ExpReporter.create().setEventId("app_livevideo_detail_leave_enter")
+                    .setExtra1(roomId.toString())
+                    .setExtra2((videoPlayBackLayout?.getCurrentDuration()).toString()).report()
         }
     }
 
