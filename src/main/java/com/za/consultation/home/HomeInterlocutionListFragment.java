@@ -194,7 +194,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
             @Override
             public final void onRefresh() {
                 getDragRecyclerView(HomeInterlocutionListFragment.this).refreshComplete();
-                EventBusUtils.post((Object) (new DefaultKeyEvent(RoomStatusConstants.getDefaultStatus())));
+                EventBusUtils.post((Object) (new DefaultKeyEvent(RoomStatusConstants.getDefaultType())));
             }
         }));
         this.recyclerView.setRefreshHeaderView((ArrowRefreshHeader) smartArrowRefreshHeader);

@@ -199,14 +199,14 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
         ConsultStatus status;
         if (vodVideoView != null && this.vodVideoView.isPlaying()) {
             status = new ConsultStatus.Builder(5, interactiveGroupId, true)
-                    .setPlayState(1)
-                    .setAvatar(interactiveGroupItem != null && interactiveGroupItem.getAnchorVO() != null ? interactiveGroupItem.getAnchorVO().getAvatar() : null)
-                    .setItemId(currentPlayItem != null ? currentPlayItem.getInteractiveGroupItemID() : 0L)
+                    .setCode(1)
+                    .setLabel(interactiveGroupItem != null && interactiveGroupItem.getAnchorVO() != null ? interactiveGroupItem.getAnchorVO().getAvatar() : null)
+                    .setId(currentPlayItem != null ? currentPlayItem.getInteractiveGroupItemID() : 0L)
                     .build();
         } else {
             status = new ConsultStatus.Builder(5, interactiveGroupId, false)
-                    .setAvatar(interactiveGroupItem != null && interactiveGroupItem.getAnchorVO() != null ? interactiveGroupItem.getAnchorVO().getAvatar() : null)
-                    .setItemId(currentPlayItem != null ? currentPlayItem.getInteractiveGroupItemID() : 0L)
+                    .setLabel(interactiveGroupItem != null && interactiveGroupItem.getAnchorVO() != null ? interactiveGroupItem.getAnchorVO().getAvatar() : null)
+                    .setId(currentPlayItem != null ? currentPlayItem.getInteractiveGroupItemID() : 0L)
                     .build();
         }
         EventBusUtils.post(status);

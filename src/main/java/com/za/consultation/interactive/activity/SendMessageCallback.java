@@ -8,8 +8,8 @@ import com.talreren.base.utils.thread.MainHandler;
 import com.talreren.framework.bus.EventBusUtils;
 
 /**
- * Relays a send result to event-bus subscribers as an ImStatus, copying count, read flag and
- * timestamp from the record state.
+ * Relays a send result to event-bus subscribers as an ImStatus (state is the result code),
+ * copying count, read flag and timestamp from the record state.
  */
 public final class SendMessageCallback implements ResultCallback<MessageList> {
     final InteractiveVoiceRoomActivity activity;
@@ -23,11 +23,11 @@ public final class SendMessageCallback implements ResultCallback<MessageList> {
     @Override
     public void onSuccess(MessageList result) {
         ImStatus publish = new ImStatus();
-        publish.code = 0;
+        publish.state = 0;
         publish.count = chatRecordState.count;
-        publish.isRead = chatRecordState.isRead;
-        publish.timestamp = chatRecordState.timestamp;
-        publish.messageList = result;
+        publish.flag = chatRecordState.isRead;
+        publish.time = chatRecordState.timestamp;
+        publish.message = result;
         EventBusUtils.post(publish);
         // Success passes code 0 to the status tip.
         InteractiveVoiceRoomActivity.showStatusTip(activity,0);
@@ -36,10 +36,10 @@ public final class SendMessageCallback implements ResultCallback<MessageList> {
     @Override
     public void onError(int code, String msg) {
         ImStatus sendFailPublish = new ImStatus();
-        sendFailPublish.code = code;
+        sendFailPublish.state = code;
         sendFailPublish.count = chatRecordState.count;
-        sendFailPublish.isRead = chatRecordState.isRead;
-        sendFailPublish.timestamp = chatRecordState.timestamp;
+        sendFailPublish.flag = chatRecordState.isRead;
+        sendFailPublish.time = chatRecordState.timestamp;
         EventBusUtils.post(sendFailPublish);
         InteractiveVoiceRoomActivity.showStatusTip(activity,code);
         // Only a sent record that fails with code -1 and a non-null message shows the message
