@@ -181,6 +181,19 @@ public abstract class GiftPanelController<GiftList, Receiver, Result>
     }
 
     /**
+     * 显示面板：面板按需创建（默认赠送数量 1），并请求礼物列表
+     */
+    public void showPanel(int panelType) {
+        setGiftPanelType(panelType);
+        onCountChanged(1);
+        requestGifts();
+    }
+
+    public void release() {
+        clear();
+    }
+
+    /**
      * Does nothing when no loader is set, including after clear.
      */
     public final void requestGifts() {

@@ -21,6 +21,10 @@ public class SvgaDrawableLoader implements SVGAParser.ParseCompletion {
 
     @Override
     public void onComplete(SVGAVideoEntity videoItem) {
+        onVideoLoaded(videoItem);
+    }
+
+    public void onVideoLoaded(SVGAVideoEntity videoItem) {
         showVideo(videoItem, null);
     }
 

@@ -16,7 +16,6 @@ import com.za.consultation.live.engine.LiveConstants;
 import com.talreren.SessionInfo;
 import com.talreren.gift.GiftConfig;
 import com.talreren.gift.combo.GiftSender;
-import com.talreren.gift.loader.ListLoader;
 import com.talreren.gift.panel.GiftPanel;
 import com.talreren.gift.panel.OnGiftSendListener;
 import com.talreren.event.LiveRoomEvent;
@@ -45,12 +44,12 @@ public final class LiveGiftPanel extends GiftDialogPresenter
     public void setGiftPanelType(int giftPanelType) {
         super.setGiftPanelType(giftPanelType);
 
-        GiftListLoader giftListLoader = (GiftListLoader) getListLoader();
+        GiftListLoader giftListLoader = (GiftListLoader) getGiftListLoader();
         if (giftListLoader != null) {
             giftListLoader.setGiftModuleType(giftPanelType);
         }
 
-        ComboGiftSender giftSender = (ComboGiftSender) getComboSender();
+        ComboGiftSender giftSender = (ComboGiftSender) getGiftSender();
         if (giftSender != null) {
             giftSender.setComboCount(giftPanelType);
         }
@@ -151,8 +150,8 @@ public final class LiveGiftPanel extends GiftDialogPresenter
             liveGiftPanel.setGiftPanelType(0);
 
             GiftListLoader giftListLoader = new GiftListLoader(0);
-            giftListLoader.setListener((ListLoader.Callback) liveGiftPanel);
-            liveGiftPanel.setGiftListLoader((ListLoader) giftListLoader);
+            giftListLoader.setListener(liveGiftPanel);
+            liveGiftPanel.setGiftListLoader(giftListLoader);
 
             ComboGiftSender comboGiftSender = new ComboGiftSender(userId, roomId, 0, false);
             comboGiftSender.setListener((GiftSender.Listener) liveGiftPanel);
