@@ -45,7 +45,7 @@ public abstract class MessageQueue<T> implements Handler.Callback {
     private boolean busy;
 
     /**
-     * Every handler message, and so onDispatch, onProcess and onUpdated, runs on this looper.
+     * Every handler message, and so playGift, onGiftEnqueued and removeGift, runs on this looper.
      */
     public MessageQueue(Looper looper) {
         this.handler = new Handler(looper, this);
@@ -100,7 +100,7 @@ public abstract class MessageQueue<T> implements Handler.Callback {
             return 1;
         }
         // 消息中心存在相同消息，消息合并
-        merge(idle, task);
+        mergeGift(idle, task);
         sendMessage(MESSAGE_UPDATE, idle);
         // Equals 2, the documented update result.
         return MESSAGE_UPDATE;
@@ -163,7 +163,7 @@ public abstract class MessageQueue<T> implements Handler.Callback {
             // 消息中心空闲，不需要做任何其它的处理
         } else if (paused) {
             // 消息中心被暂停，可处理的队首消息移到暂存队列中
-            if (canProcess(pendingQueue.peek())) {
+            if (isIdle(pendingQueue.peek())) {
                 T task = pendingQueue.poll();
                 deferredQueue.add(task);
             }
@@ -187,7 +187,7 @@ public abstract class MessageQueue<T> implements Handler.Callback {
             } else {
                 available = true;
             }
-            if (canProcess(next)) {
+            if (isIdle(next)) {
                 // Blocks further dispatch until the posted message is handled.
                 busy = true;
                 sendMessage(MESSAGE_DISPATCH, available ? next : null);
@@ -206,7 +206,7 @@ public abstract class MessageQueue<T> implements Handler.Callback {
      *
      * @param task 需要分发的消息
      */
-    protected abstract void onDispatch(T task);
+    protected abstract void playGift(T task);
 
     /**
      * 收到分发消息时的处理
@@ -221,9 +221,9 @@ public abstract class MessageQueue<T> implements Handler.Callback {
             task = takeNext(true);
         }
         if (task != null) {
-            onDispatch(task);
+            playGift(task);
             // busy is already false, so the next message is posted right after onDispatch returns;
-            // pacing rests on canProcess.
+            // pacing rests on isIdle.
             dispatchNext();
         }
     }
@@ -249,14 +249,14 @@ public abstract class MessageQueue<T> implements Handler.Callback {
     }
 
     /** 可以处理该消息 */
-    protected abstract boolean canProcess(T task);
+    protected abstract boolean isIdle(T task);
 
     /**
      * 处理消息
      *
      * @param task 需要处理的消息
      */
-    protected abstract void onProcess(T task);
+    protected abstract void onGiftEnqueued(T task);
 
     /**
      * 消息合并处理
@@ -264,14 +264,14 @@ public abstract class MessageQueue<T> implements Handler.Callback {
      * @param origin origin
      * @param update update
      */
-    protected abstract void merge(T origin, T update);
+    protected abstract void mergeGift(T origin, T update);
 
     /**
      * 消息更新处理
      *
      * @param task 需要更新的消息
      */
-    protected abstract void onUpdated(T task);
+    protected abstract void removeGift(T task);
 
     /**
      * 暂停该消息队列
@@ -335,10 +335,10 @@ public abstract class MessageQueue<T> implements Handler.Callback {
                 case MESSAGE_HANDLE:
                     // No method here posts this type; it arrives only through sendMessage or
                     // sendDelayedMessage.
-                    onProcess((T) message.obj);
+                    onGiftEnqueued((T) message.obj);
                     break;
                 case MESSAGE_UPDATE:
-                    onUpdated((T) message.obj);
+                    removeGift((T) message.obj);
                     break;
             }
         }
