@@ -185,7 +185,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
 
 
         private boolean isUserInfoValid() {
-                logAtLevel(Log.INFO, "mZAImUserInfo:" + JsonUtils.toJsonWithoutTokenAndSign(userInfo));
+                logAtLevel(Log.INFO, "mZAImUserInfo:" + JsonUtils.toJsonWithTokenAndSign(userInfo));
                 // uid must be non-zero and sign and token non-empty. The log above uses the
                 // serializer that leaves out token and sign.
                 return userInfo != null && 0 != userInfo.uid && !TextUtils.isEmpty(userInfo.sign)

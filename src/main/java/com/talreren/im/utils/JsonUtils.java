@@ -27,6 +27,18 @@ public class JsonUtils {
         return new Gson().toJson(obj);
     }
 
+    public static String toJson(Object obj) {
+        return toJson2(obj);
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        return fromJson2(json, type);
+    }
+
+    public static <T> T fromJsonWithType(String json, Class<T> clazz) {
+        return fromJson2(json, clazz);
+    }
+
     /**
      * Any parse failure is logged and yields null, so callers cannot tell bad input from a JSON
      * null.

@@ -66,7 +66,7 @@ public class IMDataReader implements IDataReader {
 			LogUtil.i(TAG, "等待数据流【结束】 readStreamToBuffer() 等待耗时：" + (System.currentTimeMillis() - timeMillis) / 1000f + "秒\n输入流有数据 count:" + count + "     Thread:" + Thread.currentThread().getName());
 			return Arrays.copyOf(readDataCache, count);
 		}
-		return null;
+		throw new java.io.EOFException("IM server closed the connection");
 	}
 
 	/**

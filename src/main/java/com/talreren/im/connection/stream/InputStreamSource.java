@@ -1,0 +1,30 @@
+package com.talreren.im.connection.stream;
+
+import com.talreren.im.core.config.ImConfig;
+import com.talreren.im.core.io.IMDataReader;
+import com.talreren.im.core.listener.IMDataPackageReceiveListener;
+
+import java.io.InputStream;
+
+/**
+ * Reads frames from the socket through the protocol's IMDataReader.
+ */
+public class InputStreamSource extends StreamSource {
+    private final IMDataReader reader;
+
+    public InputStreamSource(InputStream inputStream, ImConfig log) {
+        this.reader = new IMDataReader(inputStream);
+    }
+
+    @Override
+    public void read(IMDataPackageReceiveListener listener) throws Exception {
+        reader.setIMDataPackageReceiveListener(listener);
+        reader.resume();
+        reader.startReadData();
+    }
+
+    @Override
+    public void stop() {
+        reader.pause();
+    }
+}

@@ -1,0 +1,26 @@
+package com.talreren.im.connection.stream;
+
+import com.talreren.im.connection.packet.SendPacket;
+import com.talreren.im.core.config.ImConfig;
+import com.talreren.im.core.io.IMDataWriter;
+import com.talreren.im.core.model.MsgDataPackage;
+
+import java.io.OutputStream;
+
+/**
+ * Writes frames to the socket through the protocol's IMDataWriter.
+ */
+public class OutputStreamSink {
+    private final IMDataWriter writer;
+    private final ImConfig log;
+
+    public OutputStreamSink(OutputStream outputStream, ImConfig log) {
+        this.writer = new IMDataWriter(outputStream);
+        this.log = log;
+    }
+
+    public void write(SendPacket packet) throws Exception {
+        log.log(4, "write type:" + packet.messageType + " " + packet.content, false, 1);
+        writer.writeData(new MsgDataPackage(packet.messageType, packet.content));
+    }
+}

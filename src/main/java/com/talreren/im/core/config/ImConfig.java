@@ -1,0 +1,8 @@
+package com.talreren.im.core.config;
+
+/**
+ * Log sink of the IM connection classes.
+ */
+public interface ImConfig {
+    void log(int level, String message, boolean push, int methodDepth);
+}

@@ -1,0 +1,7 @@
+package com.talreren.im.core.listener;
+
+import com.talreren.im.core.model.MsgDataPackage;
+
+public interface IMDataPackageReceiveListener {
+    void onReceive(MsgDataPackage dataPackage);
+}
