@@ -575,7 +575,7 @@ public class ImSdkClient implements ImConfig {
         // passed to Logger.
         if (this.listener != null)
             listener.onRequest(logRecord);
-        Logger.log(level, "ZA_IM_SDK", msg + "\n[" + logRecord.methodInfo + "]");
+        Logger.println(level, "ZA_IM_SDK", msg + "\n[" + logRecord.methodInfo + "]");
     }
 
     public static String getVersion() {

@@ -1,0 +1,183 @@
+package com.talreren.im.api;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.talreren.im.RemoteCallback;
+import com.talreren.im.RemoteImService;
+import com.talreren.im.api.listener.MessageListener;
+import com.talreren.im.api.model.ClientInfo;
+import com.talreren.im.api.model.ConnectState;
+import com.talreren.im.api.model.ImPacket;
+import com.talreren.im.api.model.LogRecord;
+import com.talreren.im.api.model.ResultPacket;
+import com.talreren.im.api.model.ServerAddress;
+import com.talreren.im.connection.ImClient;
+
+/**
+ * The IM service that ImSdkClient binds: runs the socket client (ImClient) and reports its events
+ * to the registered RemoteCallback. stop() releases the client; the next start() builds a new one.
+ */
+public class ZAIMService extends Service {
+    private ImClient client;
+    private ClientInfo clientInfo;
+    private ServerAddress serverAddress;
+    private RemoteCallback callback;
+
+    private final MessageListener listener = new MessageListener() {
+        @Override
+        public void onRequest(LogRecord logRecord) {
+            try {
+                if (callback != null) callback.onRequest(logRecord);
+            } catch (RemoteException ignored) {
+            }
+        }
+
+        @Override
+        public void onReply(ImPacket imPacket) {
+            try {
+                if (callback != null) callback.onReply(imPacket);
+            } catch (RemoteException ignored) {
+            }
+        }
+
+        @Override
+        public void onResult(int serial, ResultPacket resultPacket) {
+            try {
+                if (callback != null) callback.onResult(serial, resultPacket);
+            } catch (RemoteException ignored) {
+            }
+        }
+
+        @Override
+        public void onAck(ResultPacket ackResultPacket) {
+            try {
+                if (callback != null) callback.onAck(ackResultPacket);
+            } catch (RemoteException ignored) {
+            }
+        }
+
+        @Override
+        public void sendTo(ConnectState connectState, String involveNumbers) {
+            try {
+                if (callback != null) callback.sendTo(connectState, involveNumbers);
+            } catch (RemoteException ignored) {
+            }
+        }
+
+        @Override
+        public void onSendResult(boolean isSuccess, ResultPacket resultPacket) {
+            try {
+                if (callback != null) callback.onSendResult(isSuccess, resultPacket);
+            } catch (RemoteException ignored) {
+            }
+        }
+
+        @Override
+        public void onReplyReceived(ImPacket imPacket) {
+            try {
+                if (callback != null) callback.onReplyReceived(imPacket);
+            } catch (RemoteException ignored) {
+            }
+        }
+
+        @Override
+        public void onReceiveResult(boolean isSuccess, ResultPacket rtPacket) {
+            try {
+                if (callback != null) callback.onReceiveResult(isSuccess, rtPacket);
+            } catch (RemoteException ignored) {
+            }
+        }
+
+        @Override
+        public void onResendResult(boolean isSuccess, ResultPacket rtPacket) {
+            try {
+                if (callback != null) callback.onResendResult(isSuccess, rtPacket);
+            } catch (RemoteException ignored) {
+            }
+        }
+    };
+
+    private final RemoteImService.Stub binder = new RemoteImService.Stub() {
+        @Override
+        public void setClientInfo(ClientInfo info) {
+            clientInfo = info;
+            client().setUserInfo(info);
+        }
+
+        @Override
+        public void setServerAddress(ServerAddress address) {
+            serverAddress = address;
+            client().setServerInfo(address);
+        }
+
+        @Override
+        public void start() {
+            client().connect();
+        }
+
+        @Override
+        public void stop() {
+            releaseClient();
+        }
+
+        @Override
+        public void sendChat(ImPacket packet) {
+            client().sendChatMessage(packet);
+        }
+
+        @Override
+        public void sendInstruction(ImPacket packet) {
+            client().sendCommandMessage(packet);
+        }
+
+        @Override
+        public void sendPacket(ImPacket packet, boolean keepCurrent) {
+            client().sendMessageAsync(packet, keepCurrent);
+        }
+
+        @Override
+        public void sendMessage(String msg) {
+            client().checkConnection(msg);
+        }
+
+        @Override
+        public ConnectState getStatus() {
+            return client().getCurrentState();
+        }
+
+        @Override
+        public void registerCallback(RemoteCallback remoteCallback) {
+            callback = remoteCallback;
+        }
+    };
+
+    private synchronized ImClient client() {
+        if (client == null) {
+            client = new ImClient(this);
+            client.setMessageListener(listener);
+            client.setUserInfo(clientInfo);
+            client.setServerInfo(serverAddress);
+            client.startNetworkWatch();
+        }
+        return client;
+    }
+
+    private synchronized void releaseClient() {
+        if (client != null) client.release();
+        client = null;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseClient();
+        super.onDestroy();
+    }
+}
