@@ -1,0 +1,104 @@
+package com.talreren.im.connection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.talreren.android.im.business.entity.message.MessageBase;
+import com.talreren.im.api.listener.MessageListener;
+import com.talreren.im.api.model.ClientInfo;
+import com.talreren.im.api.model.ConnectState;
+import com.talreren.im.api.model.ImPacket;
+import com.talreren.im.api.model.LogRecord;
+import com.talreren.im.api.model.ResultPacket;
+import com.talreren.im.api.model.ServerAddress;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.im.ImServer;
+
+/** Two app IM clients against the IM stand-in: login with the token, a 1:1 text acked and relayed, a kick. */
+@RunWith(RobolectricTestRunner.class)
+public class ImClientTest {
+    private final ImServer server = new ImServer(token -> token.equals("token-a") ? 1L : token.equals("token-b") ? 2L : null);
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void textMessageIsAckedAndReceivedThenKickReachesClient() throws Exception {
+        int port = server.start(0);
+        Events a = new Events();
+        Events b = new Events();
+        ImClient clientA = login(port, 1, "token-a", a);
+        ImClient clientB = login(port, 2, "token-b", b);
+
+        MessageBase text = new MessageBase();
+        text.uid = 1;
+        text.receiverId = 2;
+        text.mailType = 1;
+        text.content = "你好";
+        ImPacket sent = new ImPacket(false, text);
+        clientA.sendChatMessage(sent);
+
+        ResultPacket ack = a.chatResults.poll(5, TimeUnit.SECONDS);
+        assertNotNull(ack);
+        assertEquals(sent.getId(), ack.getId());
+        assertTrue(ack.isCodeSuccess());
+        assertEquals("1", ack.getContent());
+        ImPacket received = b.chats.poll(5, TimeUnit.SECONDS);
+        assertNotNull(received);
+        MessageBase body = received.getData(MessageBase.class);
+        assertEquals("你好", body.content);
+        assertEquals(1, body.uid);
+        assertEquals(1, body.sid);
+
+        server.kick(2);
+        ResultPacket kick = b.kicks.poll(5, TimeUnit.SECONDS);
+        assertNotNull(kick);
+        assertEquals(-2, kick.getCode());
+        assertEquals(ConnectState.BE_CLICKED_AWAY, clientB.getCurrentState());
+        clientA.release();
+    }
+
+    private ImClient login(int port, long uid, String token, Events events) throws InterruptedException {
+        ImClient client = new ImClient(RuntimeEnvironment.getApplication());
+        client.setMessageListener(events);
+        ClientInfo info = new ClientInfo();
+        info.uid = uid;
+        info.token = token;
+        info.sign = "sign";
+        client.setUserInfo(info);
+        client.setServerInfo(new ServerAddress("127.0.0.1", port, ""));
+        client.connect();
+        assertEquals(Boolean.TRUE, events.logins.poll(5, TimeUnit.SECONDS));
+        return client;
+    }
+
+    private static class Events implements MessageListener {
+        final BlockingQueue<Boolean> logins = new LinkedBlockingQueue<>();
+        final BlockingQueue<ResultPacket> chatResults = new LinkedBlockingQueue<>();
+        final BlockingQueue<ImPacket> chats = new LinkedBlockingQueue<>();
+        final BlockingQueue<ResultPacket> kicks = new LinkedBlockingQueue<>();
+
+        @Override public void onSendResult(boolean isSuccess, ResultPacket resultPacket) { logins.add(isSuccess); }
+        @Override public void onReceiveResult(boolean isSuccess, ResultPacket rtPacket) { chatResults.add(rtPacket); }
+        @Override public void onReply(ImPacket imPacket) { chats.add(imPacket); }
+        @Override public void onAck(ResultPacket ackResultPacket) { kicks.add(ackResultPacket); }
+        @Override public void onRequest(LogRecord logRecord) { }
+        @Override public void onResult(int serial, ResultPacket resultPacket) { }
+        @Override public void sendTo(ConnectState connectState, String involveNumbers) { }
+        @Override public void onReplyReceived(ImPacket imPacket) { }
+        @Override public void onResendResult(boolean isSuccess, ResultPacket rtPacket) { }
+    }
+}
