@@ -34,19 +34,19 @@ public class ImProvider implements ImConfig {
 
             @Override
             public void onSuccess(ApiResponse<ConnectInfo> data) {
-                callback.onResult(data.data);
+                callback.onConnect(data.data);
                 ImLog.logWarning(tag,"getIpList() from net success:" + new Gson().toJson(data.data));
             }
 
             @Override
             public void onServerError(String statusCode, String errorMessage) {
-                callback.onResult(null);
+                callback.onConnect(null);
                 ImLog.logWarning(tag,"getIpList() from net business error:" + errorMessage);
             }
 
             @Override
             public void onError(Throwable e) {
-                callback.onResult(null);
+                callback.onConnect(null);
                 ImLog.logWarning(tag,"getIpList() from net error:" + (e == null ?  "null" : e.getMessage()));
             }
         });

@@ -66,7 +66,7 @@ public class IMManager {
 
 	private void initClient() {
         //设置监听函数
-        ImSdkClient.getInstance(context).setMessageListener(new MessageListener() {
+        ImSdkClient.getInstance(context).setListener(new MessageListener() {
             @Override
             public void onResult(int type, ResultPacket packet) {
                 // Result types handled: 0 connected, 1 connect failed, 2 reconnect needed. Any
@@ -256,7 +256,7 @@ public class IMManager {
     private void login(ClientInfo client, UserConnectInfo connectInfo) {
         getImClient().setClientInfo(client);
         getImClient().setServerAddress(connectInfo);
-        getImClient().start();
+        getImClient().start2();
     }
     private boolean firstLogin = true;
     /**
@@ -298,11 +298,11 @@ public class IMManager {
      * 外部消息发送接口
      */
     public void sendMessage(ImPacket imPacket){
-        getImClient().sendPacket(imPacket);
+        getImClient().sendChat(imPacket);
     }
 
     public void sendCommand(ImPacket imPacket){
-        getImClient().sendCommand(imPacket);
+        getImClient().sendInstruction(imPacket);
     }
 
     public void addStoppable(Stoppable stoppable){
@@ -381,6 +381,6 @@ public class IMManager {
     }
 
 	public void sendMessageWithAck(ImPacket packet, boolean needResponse){
-		getImClient().sendPacketWithAck(packet,needResponse);
+		getImClient().sendPacket(packet,needResponse);
 	}
 }

@@ -1,6 +1,7 @@
 package com.talreren.android.im.business.db;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.talreren.android.im.business.ZAIM;
@@ -20,12 +21,13 @@ public class DBManager {
     private DaoSession daoSession;
 
     /**
-     * Opens the encrypted database using the config's name and key. The config must already be set
-     * when this runs.
+     * Opens the database using the config's name and key (encrypted when the key is not empty).
+     * The config must already be set when this runs.
      */
     public DBManager(Context context) {
-        DBHelper helper = new DBHelper(context, ZAIM.getConfig().getDBName());
-        Database db = helper.getEncryptedWritableDb(ZAIM.getConfig().getDBKey());
+        DBHelper helper = new DBHelper(context, ZAIM.getConfig().getDbName());
+        String key = ZAIM.getConfig().getDbKey();
+        Database db = TextUtils.isEmpty(key) ? helper.getWritableDb() : helper.getEncryptedWritableDb(key);
         DaoMaster daoMaster = new DaoMaster(db);
         daoSession = daoMaster.newSession();
 
@@ -41,7 +43,7 @@ public class DBManager {
      * that class need not be linked in. Any failure, including its absence, is ignored.
      */
     private void showDbDebugLog() {
-        if (ZAIM.getConfig().isLog()) {
+        if (ZAIM.getConfig().isEnabled()) {
             try {
                 Class<?> dbDebugCls = Class.forName("com.amitshekhar.DebugDB");
                 Method getAddressMethod = dbDebugCls.getMethod("getAddressLog");

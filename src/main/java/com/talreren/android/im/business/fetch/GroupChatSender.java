@@ -268,7 +268,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         ImPacket imPacket = new ImPacket(true, joinGroupRequest);
         PendingCallback pendingCallback = new PendingCallback<>(resultCallback);
         // The body and callback are stored before sending so that a fast reply can find both.
-        cacheMessage(new BodyPacket(imPacket.getPacketHead(), joinGroupRequest));
+        cacheMessage(new BodyPacket(imPacket.getHead(), joinGroupRequest));
         pendingCallbacks.put(imPacket.getId(), pendingCallback);
         sendMessage(imPacket);
     }
@@ -288,7 +288,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         }
         ImPacket imPacket = buildSendPacket(messageBase);
         PendingCallback<ChatMessage> pendingCallback = new PendingCallback<>(resultCallback);
-        cacheMessage(new BodyPacket(imPacket.getPacketHead(), messageBase));
+        cacheMessage(new BodyPacket(imPacket.getHead(), messageBase));
         pendingCallbacks.put(imPacket.getId(), pendingCallback);
         // The order is the same as in sendGroupInfoRequest: cache first, then register, then send.
         IMManager.getInstance().sendMessage(imPacket);
@@ -323,7 +323,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         GetMessageRequest getMessageRequest = new GetMessageRequest(sessionId, sid, num);
         ImPacket imPacket = new ImPacket(false, getMessageRequest);
         PendingCallback pendingCallback = new PendingCallback<>(resultCallback);
-        cacheMessage(new BodyPacket(imPacket.getPacketHead(), getMessageRequest));
+        cacheMessage(new BodyPacket(imPacket.getHead(), getMessageRequest));
         pendingCallbacks.put(imPacket.getId(), pendingCallback);
         sendMessage(imPacket);
         // Only this request has a timeout. After 5000 ms, handleTimeout reports -1 unless a reply

@@ -46,7 +46,7 @@ public class GroupHistoryLoader extends BaseFetchChannel<Long, String, ChatMessa
         ImPacket imPacket = new ImPacket(false, messageSidRequest);
         // The request is cached under its packet id before it is returned, so the reply can be
         // matched to it.
-        cacheMessage(new BodyPacket(imPacket.getPacketHead(), messageSidRequest));
+        cacheMessage(new BodyPacket(imPacket.getHead(), messageSidRequest));
         return imPacket;
     }
 
@@ -55,7 +55,7 @@ public class GroupHistoryLoader extends BaseFetchChannel<Long, String, ChatMessa
         FillMessageRequest fillMessageRequest = new FillMessageRequest(sessionId, vipFlag, sids);
         ImPacket imPacket = new ImPacket(false, fillMessageRequest);
         // The same holds for this request: it is cached by packet id before it is sent.
-        cacheMessage(new BodyPacket(imPacket.getPacketHead(), fillMessageRequest));
+        cacheMessage(new BodyPacket(imPacket.getHead(), fillMessageRequest));
         return imPacket;
     }
 }

@@ -11,13 +11,13 @@ public class ChatPresenter extends BasePresenter implements Stoppable, Consumer<
     private ChatView view;
 
     public void registerListeners() {
-        IMManager.getInstance().addListener((Stoppable) this);
-        IMManager.getInstance().addListener((Consumer) this);
+        IMManager.getInstance().addStoppable(this);
+        IMManager.getInstance().addConsumer(this);
     }
 
     public void unregisterListeners() {
-        IMManager.getInstance().removeListener((Stoppable) this);
-        IMManager.getInstance().removeListener((Consumer) this);
+        IMManager.getInstance().removeStoppable(this);
+        IMManager.getInstance().removeConsumer(this);
     }
 
     @Override

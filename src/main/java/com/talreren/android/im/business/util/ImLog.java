@@ -1,12 +1,12 @@
 package com.talreren.android.im.business.util;
 
-import com.talreren.android.im.business.ImClient;
+import com.talreren.android.im.business.ZAIM;
 import com.talreren.android.im.business.config.ImConfig;
 import com.talreren.log.Logger;
 
 public class ImLog {
     private static boolean isLogEnabled() {
-        final ImConfig config = ImClient.getConfig();
+        final ImConfig config = ZAIM.getConfig();
         return config != null && config.isEnabled();
     }
 

@@ -3,7 +3,7 @@ package com.talreren.android.im.business.entity.message;
 import android.os.Parcel;
 
 import com.google.gson.annotations.SerializedName;
-import com.talreren.android.im.business.ImBusiness;
+import com.talreren.android.im.business.ZAIM;
 
 /**
  * 功能：点对点、群聊消息
@@ -26,7 +26,7 @@ public class ChatMessage extends MailMessage implements Message2 {
      * parcelled base fields instead.
      */
     public ChatMessage() {
-        this.platform = ImBusiness.getPlatform();
+        this.platform = ZAIM.getPlatform();
     }
 
     /**

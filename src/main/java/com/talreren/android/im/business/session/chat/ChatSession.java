@@ -35,7 +35,7 @@ public class ChatSession extends BaseSession<String, ChatMessage> {
     public void start() {
         IMManager.getInstance().addChatListener(sender);
         IMManager.getInstance().addResultListener(listener);
-        IMManager.getInstance().addGroupChannel(sessionId, listener);
+        IMManager.getInstance().addGroupConsumer(sessionId, listener);
     }
 
     /**
@@ -46,7 +46,7 @@ public class ChatSession extends BaseSession<String, ChatMessage> {
         IMManager.getInstance().removeChatListener(sender);
         IMManager.getInstance().removeResultListener(listener);
         IMManager.getInstance().addTag(sessionId);
-        listener.destroy();
+        listener.cancelAll();
         sender.cancelAll();
     }
 
@@ -59,7 +59,7 @@ public class ChatSession extends BaseSession<String, ChatMessage> {
      */
     public void send(ChatMessage message, ResultCallback<ChatMessage> callback) {
         // The callback goes to the sender, not to the subscribe listener.
-        sender.callbackGroupChatMessage(message, callback);
+        sender.sendChatMessage(message, callback);
     }
 
     /**

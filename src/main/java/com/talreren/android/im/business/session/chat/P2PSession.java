@@ -1,7 +1,7 @@
 package com.talreren.android.im.business.session.chat;
 
 import com.talreren.android.im.business.entity.message.ChatMessage;
-import com.talreren.android.im.business.callback.ListCallback;
+import com.talreren.android.im.business.callback.SendCallback;
 import com.talreren.android.im.business.callback.ResultCallback;
 import com.talreren.android.im.business.connect.IMManager;
 import com.talreren.android.im.business.session.chat.cache.DbMessageCache;
@@ -44,7 +44,7 @@ public class P2PSession extends BaseSession<Long, ChatMessage> {
         IMManager.getInstance().addChatListener(sender);
         IMManager.getInstance().addStoppable(sender);
 
-        IMManager.getInstance().addPrivateChannel(sessionId, history);
+        IMManager.getInstance().addSessionConsumer(sessionId, history);
         IMManager.getInstance().addResultListener(history);
 
         IMManager.getInstance().checkConnectState("START_P2P_SESSION【" + sessionId + "】");
@@ -59,8 +59,8 @@ public class P2PSession extends BaseSession<Long, ChatMessage> {
 
         IMManager.getInstance().removeSession(sessionId);
         IMManager.getInstance().removeResultListener(history);
-        history.destroy();
-        sender.destroy();
+        history.cancelAll();
+        sender.cancelAll();
     }
 
 
@@ -70,9 +70,8 @@ public class P2PSession extends BaseSession<Long, ChatMessage> {
      * @param message  任务
      * @param callback 任务回调
      */
-    public void send(ChatMessage message, ListCallback<ChatMessage> callback) {
-        // This ListCallback is the callback-package type. subscribe takes the listener-package
-        // type, hence its qualified name.
+    public void send(ChatMessage message, SendCallback<ChatMessage> callback) {
+        // subscribe takes the listener-package ListCallback, hence its qualified name there.
         history.send(message, callback);
     }
 

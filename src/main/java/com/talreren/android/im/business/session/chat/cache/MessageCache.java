@@ -1,6 +1,6 @@
 package com.talreren.android.im.business.session.chat.cache;
 
-import com.talreren.android.im.business.model.chat.Message2;
+import com.talreren.android.im.business.entity.message.Message2;
 import com.talreren.android.im.business.util.CollectionUtils;
 
 import java.util.ArrayList;

@@ -1,0 +1,22 @@
+package com.talreren.im.model.base;
+
+import android.os.Parcel;
+
+import com.talreren.im.protocol.message.Response2;
+
+/**
+ * Message body of code and content text (the Response2 layout).
+ */
+public class MessageBaseBody extends Response2 {
+
+    public MessageBaseBody() {
+    }
+
+    public MessageBaseBody(int code, String content) {
+        super(code, content);
+    }
+
+    protected MessageBaseBody(Parcel in) {
+        super(in);
+    }
+}
