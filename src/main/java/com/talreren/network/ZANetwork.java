@@ -2,14 +2,13 @@ package com.talreren.network;
 
 import android.content.Context;
 
-import com.trello.rxlifecycle2.LifecycleProvider;
-import com.talreren.network.config.DefaultNetworkConfig;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import com.talreren.network.config.IConfig;
 import com.talreren.network.fileLoad.callback.IDownloadCallback;
-import com.talreren.network.fileLoad.download.DownloadManager;
-import com.talreren.network.fileLoad.download.entity.DownloadInfo;
+import com.talreren.network.fileLoad.cache.DownloadManager;
+import com.talreren.network.fileLoad.cache.model.CacheRecord;
+import com.talreren.network.fileLoad.listener.FileLoadListener;
 import com.talreren.network.manager.RequestManager;
-import com.talreren.network.retrofit.ZARetrofit;
 
 /**
  * Description 网络框架入口类
@@ -23,10 +22,7 @@ public class ZANetwork {
      * request that may retry.
      */
     private static Context appContext;
-    /**
-     * Starts as the default, so getConfig() is non-null unless config() is passed null.
-     */
-    private static IConfig config = new DefaultNetworkConfig();
+    private static IConfig config;
 
     public static void config(Context context, IConfig config) {
         ZANetwork.config = config;
@@ -43,33 +39,42 @@ public class ZANetwork {
     }
 
     public static <T> T getService(Class<T> service) {
-        // A null config falls into the HTTPS branch.
-        if (config != null && !config.isHttps()) {
-            return ZARetrofit.getInstance().create(service, false, false);
-        } else {
-            return ZARetrofit.getInstance().create(service, true, false);
-        }
+        return NetworkManager.getService(service);
     }
 
     /**
      * Same as getService, but with the third flag set for upload services.
      */
     public static <T> T getUploadService(Class<T> service) {
-        if (config != null && !config.isHttps()) {
-            return ZARetrofit.getInstance().create(service, false, true);
-        } else {
-            return ZARetrofit.getInstance().create(service, true, true);
-        }
+        return NetworkManager.getUploadService(service);
     }
 
     public static <T> T getOtherDomainService(Class<T> service, String domain) {
-        return ZARetrofit.getInstance().create(service, domain);
+        return NetworkManager.getService(service, domain);
     }
 
     public static String getServerAddress() {
-        // Built from the configured server address and scheme. With the default config the address
-        // is null.
-        return ZARetrofit.getUrl(getConfig().getServerAddress(), config.isHttps());
+        return NetworkManager.getBaseUrl();
+    }
+
+    public static NetworkManager getInstance() {
+        return NetworkManager.getInstance();
+    }
+
+    public static RequestManager getModel() {
+        return with();
+    }
+
+    public static RequestManager getRequestManager() {
+        return with();
+    }
+
+    public static RequestManager newRequest() {
+        return with();
+    }
+
+    public static RequestManager withoutLifecycle() {
+        return with();
     }
 
     public static RequestManager with(LifecycleProvider lb) {
@@ -83,11 +88,26 @@ public class ZANetwork {
         return new RequestManager(null);
     }
 
-    public static void download(DownloadInfo downloadInfo, IDownloadCallback callback) {
-        DownloadManager.getInstance().addDownloadTask(downloadInfo, callback);
+    public static void download(CacheRecord downloadInfo, final IDownloadCallback callback) {
+        DownloadManager.getInstance().enqueue(downloadInfo, new FileLoadListener() {
+            @Override
+            public void onProgress(CacheRecord record, long readLength, long contentLength, boolean done) {
+                callback.onProgress(record.url, readLength, contentLength, contentLength < 0);
+            }
+
+            @Override
+            public void onSuccess(CacheRecord record, String fileDirPath) {
+                callback.onSuccess(record.url);
+            }
+
+            @Override
+            public void onFailure(CacheRecord record, String errorMsg) {
+                callback.onFailed(record.url);
+            }
+        });
     }
 
-    public static void removeDownloadTask(DownloadInfo downloadInfo) {
-        DownloadManager.getInstance().removeDownloadTask(downloadInfo);
+    public static void removeDownloadTask(CacheRecord downloadInfo) {
+        DownloadManager.getInstance().cancel(downloadInfo);
     }
 }

@@ -7,6 +7,7 @@ import com.talreren.base.util.StringUtils;
 import com.talreren.framework.bus.EventBusUtils;
 import com.talreren.framework.bus.EventMessage;
 import com.talreren.log.Logger;
+import com.talreren.network.ServerSetting;
 import com.talreren.network.config.DefaultNetworkConfig;
 import com.talreren.statistics.event.ExpReporter;
 
@@ -64,7 +65,7 @@ public class AppRequestConfig extends DefaultNetworkConfig {
 
     @Override
     public String getUserAgent() {
-        return "edu.service.example";
+        return ServerSetting.host("edu.service.example");
     }
 
     @Override

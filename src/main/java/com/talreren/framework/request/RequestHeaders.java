@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.talreren.framework.device.DeviceInfo;
 import com.talreren.network.NetworkManager;
+import com.talreren.network.ServerSetting;
 
 import java.util.HashMap;
 
@@ -31,7 +32,7 @@ public class RequestHeaders {
      */
     public static synchronized String getToken() {
         // Reads from a fixed domain, not from the domain of the current request.
-        return NetworkManager.getCookieValue("token", NetworkManager.toCookieDomain("edu.service.example"));
+        return NetworkManager.getCookieValue("token", NetworkManager.toCookieDomain(ServerSetting.host("edu.service.example")));
     }
 
     /**
@@ -49,7 +50,7 @@ public class RequestHeaders {
      * @return true:已登录
      */
     public static boolean hasToken() {
-        Cookie tokenCookie = NetworkManager.getCookie("token", NetworkManager.toCookieDomain("edu.service.example"));
+        Cookie tokenCookie = NetworkManager.getCookie("token", NetworkManager.toCookieDomain(ServerSetting.host("edu.service.example")));
         return tokenCookie != null && !TextUtils.isEmpty(tokenCookie.value());
     }
 }

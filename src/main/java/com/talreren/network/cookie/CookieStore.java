@@ -164,14 +164,14 @@ final class CookieStore {
     }
 
     private void saveToDelegate(HttpUrl httpUrl, List<Cookie> updatedCookies) {
-        NetworkConfig config = NetworkManager.getInstance();
+        NetworkConfig config = NetworkManager.getConfig();
         if (config != null) {
             config.saveCookies(updatedCookies, httpUrl);
         }
     }
 
     private List<Cookie> loadFromDelegate(HttpUrl httpUrl) {
-        NetworkConfig config = NetworkManager.getInstance();
+        NetworkConfig config = NetworkManager.getConfig();
         if (config != null) {
             return config.loadCookies(httpUrl);
         }

@@ -52,7 +52,7 @@ public class RetrofitManager {
      * Evaluated at class load, so NetworkManager must be set up before this class is first
      * touched. The host comes from getUserAgent().
      */
-    private static final String baseHost = NetworkManager.getInstance().getUserAgent();
+    private static final String baseHost = NetworkManager.getConfig().getUserAgent();
     private static RetrofitManager instance;
     private Retrofit httpsRetrofit;
     private Retrofit httpsRetrofitLong;
@@ -145,7 +145,7 @@ public class RetrofitManager {
      * first.
      */
     public OkHttpClient buildClient(boolean isHttps, boolean isLong) {
-        NetworkConfig networkConfig = NetworkManager.getInstance();
+        NetworkConfig networkConfig = NetworkManager.getConfig();
         int timeout = isLong ? networkConfig.getReadTimeout() : networkConfig.getConnectTimeout();
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .dns(new DnsResolver())
@@ -286,7 +286,7 @@ public class RetrofitManager {
     public static Retrofit buildDownloadRetrofit(CacheInterceptor cacheInterceptor,
                                                  long writeTimeout, boolean isHttps) {
 
-        NetworkConfig networkConfig = NetworkManager.getInstance();
+        NetworkConfig networkConfig = NetworkManager.getConfig();
 
         if (writeTimeout <= 0) {
             writeTimeout = networkConfig.getWriteTimeout();
@@ -361,7 +361,7 @@ public class RetrofitManager {
             @Override
             public void run() {
                 boolean reachable = isReachable(host);
-                if (NetworkManager.getInstance().isDnsLogEnabled()) {
+                if (NetworkManager.getConfig().isDnsLogEnabled()) {
                     Log.i("ping", host);
                 }
                 if (reachable) {
@@ -378,7 +378,7 @@ public class RetrofitManager {
      * Rebuilds all four API Retrofits eagerly. Download Retrofits keep their host.
      */
     private void useHost(String host) {
-        if (NetworkManager.getInstance().isDnsLogEnabled()) {
+        if (NetworkManager.getConfig().isDnsLogEnabled()) {
             Log.i(TAG, "switch back up server:" + host);
         }
         httpsRetrofit = buildRetrofit(true, host, false);
@@ -393,7 +393,7 @@ public class RetrofitManager {
      * or nothing answers.
      */
     private String chooseSpareDomain2() {
-        String[] hosts = NetworkManager.getInstance().getHosts();
+        String[] hosts = NetworkManager.getConfig().getHosts();
         String domain = null;
 
         if (hosts != null && hosts.length != 0) {
@@ -404,7 +404,7 @@ public class RetrofitManager {
                 }
             }
             if (!TextUtils.isEmpty(domain)) {
-                if (NetworkManager.getInstance().isDnsLogEnabled()) {
+                if (NetworkManager.getConfig().isDnsLogEnabled()) {
                     Log.i(TAG, "execute chooseSpareDomain() and return spareDomain=" + domain);
                 }
             }
@@ -421,7 +421,7 @@ public class RetrofitManager {
         try {
             // getRetryDelay() serves as the wait in ms. Only exit code 0 counts as reachable, and
             // timeouts and errors count as unreachable.
-            retcode = ping(host, NetworkManager.getInstance().getRetryDelay());
+            retcode = ping(host, NetworkManager.getConfig().getRetryDelay());
             if (retcode != null && retcode == 0) {
                 return true;
             }

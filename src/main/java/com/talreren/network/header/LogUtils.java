@@ -2,7 +2,7 @@ package com.talreren.network.header;
 
 import java.io.EOFException;
 
-import e.c_2;
+import okio.Buffer;
 import okhttp3.Headers;
 
 public class LogUtils {
@@ -30,19 +30,19 @@ public class LogUtils {
      * sample of code
      * points to detect unicode control characters commonly used in binary file signatures.
      */
-    static boolean isPrintableBody(c_2 buffer) {
+    static boolean isPrintableBody(Buffer buffer) {
         try {
-            c_2 prefix =
-                    new c_2();
+            Buffer prefix =
+                    new Buffer();
             // At most 64 bytes are sampled and at most 16 code points are tested; a control
             // character that is not whitespace marks the body as binary.
-            long byteCount = buffer.a() < 64 ? buffer.a() : 64;
-            buffer.a(prefix, 0, byteCount);
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.f()) {
+                if (prefix.exhausted()) {
                     return true;
                 }
-                int codePoint = prefix.u();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }

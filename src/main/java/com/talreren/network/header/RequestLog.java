@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 
-import e.c_2;
+import okio.Buffer;
 import okhttp3.Connection;
 import okhttp3.Headers;
 import okhttp3.MediaType;
@@ -71,7 +71,7 @@ public class RequestLog implements Serializable {
                         return;
                     }
 
-                    c_2 buffer = new c_2();
+                    Buffer buffer = new Buffer();
                     try {
                         body.writeTo(buffer);
 
@@ -85,7 +85,7 @@ public class RequestLog implements Serializable {
                         // content stays null when the sample looks binary, even for a text content
                         // type.
                         if (LogUtils.isPrintableBody(buffer)) {
-                            content = buffer.a(charset);
+                            content = buffer.readString(charset);
                         }
                     }catch (IOException e){
                         e.printStackTrace();

@@ -1,8 +1,8 @@
 package com.talreren.network.header;
 
-import e.c_2;
-import e.e_2;
-import e.j;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.GzipSource;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -78,19 +78,19 @@ public class ResponseLog implements Serializable {
                 // below can decompress the body.
                 if (HttpHeaders.hasBody(response)
                         && !LogUtils.hasEncodedBody(response.headers())) {
-                    e_2 source = body.source();
+                    BufferedSource source = body.source();
                     try {
-                        source.b(Long.MAX_VALUE);
-                        c_2 buffer = source.b();
+                        source.request(Long.MAX_VALUE);
+                        Buffer buffer = source.buffer();
                         if("gzip".equalsIgnoreCase(headers.get("Content-Encoding"))){
                             // The compressed size is kept before buffer is replaced by the
                             // decompressed copy.
-                            this.gzippedLength = buffer.a();
-                            j gzippedResponseBody = null;
+                            this.gzippedLength = buffer.size();
+                            GzipSource gzippedResponseBody = null;
                             try {
-                                gzippedResponseBody = new j(buffer.x());
-                                buffer = new c_2();
-                                buffer.a(gzippedResponseBody);
+                                gzippedResponseBody = new GzipSource(buffer.clone());
+                                buffer = new Buffer();
+                                buffer.writeAll(gzippedResponseBody);
                             }finally {
                                 if(gzippedResponseBody != null) {
                                     gzippedResponseBody.close();
@@ -104,7 +104,7 @@ public class ResponseLog implements Serializable {
                             charset = contentType.charset(UTF_8);
                         }
                         if (LogUtils.isPrintableBody(buffer)) {
-                            content = buffer.x().a(charset);
+                            content = buffer.clone().readString(charset);
                             // Falls back to the decoded string's length when the header gave none
                             // or zero. That counts characters, not bytes: "{}" gives 2.
                             if((this.contentLength == null || this.contentLength == 0)

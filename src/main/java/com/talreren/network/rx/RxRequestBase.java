@@ -1,6 +1,7 @@
 package com.talreren.network.rx;
 
-import com.talreren.network.lifecycle.LifecycleHelper;
+import com.talreren.network.utils.LifecycleUtils;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import io.reactivex.Observable;
 
@@ -9,10 +10,10 @@ import io.reactivex.Observable;
  */
 public class RxRequestBase {
 
-    com.trello.rxlifecycle3.a_2 lifecycle;
+    LifecycleProvider lifecycle;
     protected boolean sync = false;
 
-    public RxRequestBase setLifecycle(com.trello.rxlifecycle3.a_2 lifecycle) {
+    public RxRequestBase setLifecycle(LifecycleProvider lifecycle) {
         this.lifecycle = lifecycle;
         return this;
     }
@@ -27,7 +28,7 @@ public class RxRequestBase {
      * unchanged.
      */
     protected <T> Observable<T> bindLifecycle(Observable<T> observable) {
-        return LifecycleHelper.bind(observable, lifecycle);
+        return LifecycleUtils.bindLifecycle(observable, lifecycle);
     }
 
 }

@@ -3,9 +3,9 @@ package com.talreren.network.rx;
 import io.reactivex.Observable;
 
 public class RxRequestFactory {
-    private com.trello.rxlifecycle3.a_2 lifecycle;
+    private com.trello.rxlifecycle3.LifecycleProvider lifecycle;
 
-    public RxRequestFactory(com.trello.rxlifecycle3.a_2 lifecycle) {
+    public RxRequestFactory(com.trello.rxlifecycle3.LifecycleProvider lifecycle) {
         this.lifecycle = lifecycle;
     }
 

@@ -16,7 +16,7 @@ import com.talreren.base.util.thread.MainHandler;
 import com.talreren.log.Logger;
 import com.talreren.network.ZANetwork;
 import com.talreren.network.fileLoad.cache.DownloadManager;
-import com.talreren.network.fileLoad.download.entity.CacheRecord;
+import com.talreren.network.fileLoad.cache.model.CacheRecord;
 import com.talreren.network.fileLoad.listener.FileLoadListener;
 import com.talreren.router.Router;
 

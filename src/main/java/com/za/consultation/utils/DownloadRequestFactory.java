@@ -2,7 +2,7 @@ package com.za.consultation.utils;
 
 import com.talreren.base.crypto.Md5Util;
 import com.talreren.base.util.FileUtils;
-import com.talreren.network.fileLoad.download.entity.CacheRecord;
+import com.talreren.network.fileLoad.cache.model.CacheRecord;
 
 public class DownloadRequestFactory {
 

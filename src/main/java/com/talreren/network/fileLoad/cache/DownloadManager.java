@@ -2,7 +2,7 @@ package com.talreren.network.fileLoad.cache;
 
 import android.text.TextUtils;
 
-import com.trello.rxlifecycle3.a_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import com.talreren.network.fileLoad.cache.model.CacheRecord;
 import com.talreren.network.fileLoad.listener.DelegatingFileLoadListener;
 import com.talreren.network.fileLoad.listener.FileLoadListener;
@@ -78,7 +78,7 @@ public class DownloadManager {
     public void enqueue(
             final CacheRecord download,
             final FileLoadListener listener,
-            final a_2 lifecycleTransformer
+            final LifecycleProvider lifecycleTransformer
     ) {
         // A null record is ignored, and a record already in the list is not queued twice.
         if (download == null) return;

@@ -1,6 +1,6 @@
 package com.talreren.network.fileLoad.service;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -16,6 +16,6 @@ public interface FileLoadService {
      */
     @Streaming
     @GET
-    l<ResponseBody> download(@Url String fileUrl);
+    Observable<ResponseBody> download(@Url String fileUrl);
 
 }

@@ -16,7 +16,7 @@ import com.za.consultation.widget.dialog.SimpleDialog;
 import com.talreren.base.frame.activity.BaseActivity;
 import com.talreren.base.util.StringResUtils;
 import com.talreren.base.util.ToastUtils;
-import com.talreren.network.fileLoad.cache.entity.CacheRecord;
+import com.talreren.network.fileLoad.cache.model.CacheRecord;
 
 public class UpgradeDialogHelper {
     private Context context;

@@ -23,7 +23,7 @@ import com.talreren.base.util.PreferenceUtils;
 import com.talreren.base.util.StringResUtils;
 import com.talreren.base.util.ToastUtils;
 import com.talreren.framework.bus.EventBusUtils;
-import com.talreren.network.fileLoad.cache.entity.CacheRecord;
+import com.talreren.network.fileLoad.cache.model.CacheRecord;
 
 import org.greenrobot.eventbus.Subscribe;
 

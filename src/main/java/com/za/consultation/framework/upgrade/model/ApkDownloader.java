@@ -9,7 +9,7 @@ import com.za.consultation.framework.event.PushModels;
 import com.talreren.base.crypto.Md5Util;
 import com.talreren.framework.bus.EventBusUtils;
 import com.talreren.network.NetworkManager;
-import com.talreren.network.fileLoad.cache.entity.CacheRecord;
+import com.talreren.network.fileLoad.cache.model.CacheRecord;
 import com.talreren.network.fileLoad.listener.FileLoadListener;
 
 import java.io.File;
