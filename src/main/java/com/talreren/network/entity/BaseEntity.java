@@ -67,5 +67,14 @@ public abstract class BaseEntity implements Serializable {
     /**
      * 返回唯一key，用于判断两个对象是否相等，为null或含空值时按对象本身比较
      */
-    public abstract String[] uniqueKey();
+    public String[] uniqueKey() {
+        return getIdentityFields();
+    }
+
+    /**
+     * The key of a model that names it by its identity fields; null unless overridden.
+     */
+    public String[] getIdentityFields() {
+        return null;
+    }
 }

@@ -239,8 +239,8 @@ public class P2pVideoReceiveFragment extends BaseSysFragment {
 
     private void onRefuseResult(Resource resource) {
         if (resource.isSuccess()) {
-            if (resource.getData() != null && !TextUtils.isEmpty(((ApiResponse.Data) resource.getData()).msg)) {
-                ToastUtils.showText(getContext(), ((ApiResponse.Data) resource.getData()).msg);
+            if (resource.getData() != null && !TextUtils.isEmpty(((ApiResponse.BaseResponse) resource.getData()).msg)) {
+                ToastUtils.showText(getContext(), ((ApiResponse.BaseResponse) resource.getData()).msg);
             }
         } else {
             ToastUtils.showText(getContext(), ResourceUtils.getString(R.string.p2p_video_cancel));
@@ -260,8 +260,8 @@ public class P2pVideoReceiveFragment extends BaseSysFragment {
 
     private void onAcceptResult(Resource resource) {
         if (resource.isSuccess()) {
-            if (resource.getData() != null && !TextUtils.isEmpty(((ApiResponse.Data) resource.getData()).msg)) {
-                ToastUtils.showText(getContext(), ((ApiResponse.Data) resource.getData()).msg);
+            if (resource.getData() != null && !TextUtils.isEmpty(((ApiResponse.BaseResponse) resource.getData()).msg)) {
+                ToastUtils.showText(getContext(), ((ApiResponse.BaseResponse) resource.getData()).msg);
             }
         } else {
             ToastUtils.showText(getContext(), ResourceUtils.getString(R.string.p2p_video_cancel));

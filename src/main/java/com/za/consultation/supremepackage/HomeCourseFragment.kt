@@ -86,7 +86,7 @@ import com.talreren.event.InteractiveEvent
 import com.talreren.framework.bus.EventBusUtils
 import com.talreren.framework.manager.Action
 import com.talreren.framework.manager.stack.ActionChain
-import com.talreren.framework.request.BaseResponse
+import com.talreren.framework.request.ApiResponse.BaseResponse
 import com.talreren.im.utils.JsonUtils
 import com.talreren.binder.ViewBinder
 import com.talreren.log.Logger

@@ -115,9 +115,9 @@ public class PayBottomDialog extends BaseDialog implements OverallCallback {
 
     public void pay() {
         LoadingUtils.show(getDialogContext());
-        FmRepository.INSTANCE.payCourse(orderNo == null ? "0" : orderNo, payChannel == null ? "" : payChannel, new FmRepository.PayListener<ApiResponse.ResultData>() {
+        FmRepository.INSTANCE.payCourse(orderNo == null ? "0" : orderNo, payChannel == null ? "" : payChannel, new FmRepository.PayListener<ApiResponse.BaseResponse>() {
             @Override
-            public void onResult(MutableLiveData<Resource<ApiResponse.ResultData>> resource, String orderNo) {
+            public void onResult(MutableLiveData<Resource<ApiResponse.BaseResponse>> resource, String orderNo) {
                 LoadingUtils.hide(getDialogContext());
                 if (resource.getValue() != null && resource.getValue().isSuccess()) {
                     showPaySuccess();

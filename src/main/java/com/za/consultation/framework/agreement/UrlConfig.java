@@ -17,7 +17,7 @@ public class UrlConfig extends BaseModel {
     public List<String> domains = new ArrayList<>();
 
     @Override
-    public String[] getFieldNames() {
+    public String[] getIdentityFields() {
         return new String[0];
     }
 }

@@ -70,7 +70,7 @@ public class UrlKeys extends BaseModel {
     public String app_integral_explain;
 
     @Override
-    public String[] getFieldNames() {
+    public String[] getIdentityFields() {
         return new String[0];
     }
 

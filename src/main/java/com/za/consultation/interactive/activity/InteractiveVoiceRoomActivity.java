@@ -89,7 +89,7 @@ import com.talreren.base.widget.dialog.DialogListeners;
 import com.talreren.framework.action.CallAction;
 import com.talreren.framework.manager.stack.ActionChain;
 import com.talreren.framework.bus.EventBusUtils;
-import com.talreren.framework.request.BaseResponse;
+import com.talreren.framework.request.ApiResponse.BaseResponse;
 import com.talreren.helper.AccountHelper;
 import com.talreren.im.api.model.ImPacket;
 import com.talreren.im.utils.JsonUtils;

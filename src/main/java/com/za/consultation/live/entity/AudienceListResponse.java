@@ -15,7 +15,7 @@ public class AudienceListResponse extends BaseEntity {
     public long onlineNum;
 
     @Override
-    public String[] getKeyFields() {
+    public String[] uniqueKey() {
         return new String[0];
     }
 

@@ -18,7 +18,7 @@ public class MicSeatResponse extends BaseEntity {
     public long systemTimestamp;//当前系统时间
 
     @Override
-    public String[] getKeyFields() {
+    public String[] uniqueKey() {
         return new String[0];
     }
 

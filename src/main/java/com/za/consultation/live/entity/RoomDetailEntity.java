@@ -2,7 +2,7 @@ package com.za.consultation.live.entity;
 
 import com.za.consultation.base.INOProguard;
 import com.za.consultation.utils.TimeUtils;
-import com.talreren.framework.request.BaseResponse;
+import com.talreren.framework.request.ApiResponse.BaseResponse;
 
 /**
  * Room detail response. liveStatus is 0 before the start, 1 while live, 2 once the stream is cut

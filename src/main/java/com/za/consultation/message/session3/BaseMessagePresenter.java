@@ -130,9 +130,9 @@ public abstract class BaseMessagePresenter<T extends SessionItem> implements Mes
     }
 
     public void markMessagesRead() {
-        NetworkManager.with(this.view.getLifecycleProvider()).request(this.sessionService.updateMessageRead()).subscribe(new BaseResponseHandler<ApiResponse<ApiResponse.ResultData>>() {
+        NetworkManager.with(this.view.getLifecycleProvider()).request(this.sessionService.updateMessageRead()).subscribe(new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
             @Override
-            public void onSuccess(ApiResponse<ApiResponse.ResultData> apiResponse) {
+            public void onSuccess(ApiResponse<ApiResponse.BaseResponse> apiResponse) {
                 Logger.info(BaseMessagePresenter.TAG, "onBusinessSuccess -----------------");
                 BaseMessagePresenter.this.repository.reload();
                 if (BaseMessagePresenter.this.unreadCounter != null) {

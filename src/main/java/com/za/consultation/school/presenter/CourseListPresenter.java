@@ -47,7 +47,7 @@ public class CourseListPresenter {
                         if (view != null) {
                             view.setFavorite(isFavorite);
                         }
-                        notifyError();
+                        CourseListPresenter.this.notifyError();
                     }
                 });
     }

@@ -39,7 +39,7 @@ public class CourseTeacherPresenter {
                     public void onError(Throwable e) {
                         // The base handler runs first, then the view shows its network error.
                         super.onError(e);
-                        notifyError();
+                        CourseTeacherPresenter.this.notifyError();
                     }
                 });
     }

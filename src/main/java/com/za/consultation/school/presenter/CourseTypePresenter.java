@@ -40,7 +40,7 @@ public class CourseTypePresenter {
                     public void onError(Throwable e) {
                         // The base handler runs first, then the view shows its network error.
                         super.onError(e);
-                        notifyError();
+                        CourseTypePresenter.this.notifyError();
                     }
                 });
     }

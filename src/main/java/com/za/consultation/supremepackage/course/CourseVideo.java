@@ -51,7 +51,7 @@ public final class CourseVideo extends BaseModel {
      * Returns a new empty array on every call.
      */
     @Override
-    public String[] getKeys() {
+    public String[] getIdentityFields() {
         return new String[0];
     }
 }

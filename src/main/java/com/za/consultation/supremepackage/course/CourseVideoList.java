@@ -31,7 +31,7 @@ public final class CourseVideoList extends BaseModel {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getIdentityFields() {
         return new String[0];
     }
 

@@ -73,7 +73,7 @@ public final class EmotionCourseFM extends BaseModel {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getIdentityFields() {
         return new String[0];
     }
 

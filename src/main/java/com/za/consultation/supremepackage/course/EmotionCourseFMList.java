@@ -19,7 +19,7 @@ public final class EmotionCourseFMList extends BaseModel {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getIdentityFields() {
         return new String[0];
     }
 

@@ -8,7 +8,7 @@ import com.talreren.network.model.BaseModel;
 public final class EmotionCourseResponse extends BaseModel {
 
     @Override
-    public String[] getKeys() {
+    public String[] getIdentityFields() {
         return new String[0];
     }
 }

@@ -17,7 +17,7 @@ public final class SupremePackagesRecommendsList extends BaseModel {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getIdentityFields() {
         return new String[0];
     }
 

@@ -11,7 +11,7 @@ public final class SupremePackagesResponse extends BaseModel {
      * Declares no fields, and getKeys returns a new empty array.
      */
     @Override
-    public String[] getKeys() {
+    public String[] getIdentityFields() {
         return new String[0];
     }
 }

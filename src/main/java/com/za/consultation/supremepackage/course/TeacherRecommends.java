@@ -67,7 +67,7 @@ public final class TeacherRecommends extends BaseModel {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getIdentityFields() {
         return new String[0];
     }
 
