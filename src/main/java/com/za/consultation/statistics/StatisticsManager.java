@@ -1,7 +1,7 @@
 package com.za.consultation.statistics;
 
-import com.za.consultation.framework.db.dao.DataStatisticsDao;
-import com.za.consultation.framework.db.entity.StatisticsDbBean;
+import com.talreren.db.dao.DataStatisticsDao;
+import com.talreren.db.entity.StatisticsDbBean;
 import com.za.consultation.framework.network.ZANetworkCallback;
 
 import java.util.List;

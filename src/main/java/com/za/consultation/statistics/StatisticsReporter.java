@@ -2,8 +2,8 @@ package com.za.consultation.statistics;
 
 import android.text.TextUtils;
 
-import com.za.consultation.framework.db.dao.DataStatisticsDao;
-import com.za.consultation.framework.db.entity.StatisticsDbBean;
+import com.talreren.db.dao.DataStatisticsDao;
+import com.talreren.db.entity.StatisticsDbBean;
 import com.za.consultation.framework.network.ZANetworkCallback;
 import com.za.consultation.framework.network.ZAResponse;
 import com.za.consultation.statistics.bean.ReporterBean;

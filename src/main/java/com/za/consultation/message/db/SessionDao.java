@@ -1,11 +1,11 @@
 package com.za.consultation.message.db;
 
 import com.trello.rxlifecycle2.LifecycleProvider;
-import com.za.consultation.framework.db.ZADBManager;
-import com.za.consultation.framework.db.entity.FriendInfoDBEntity;
-import com.za.consultation.framework.db.entity.SessionDBEntity;
-import com.za.consultation.framework.db.gen.FriendInfoDBEntityDao;
-import com.za.consultation.framework.db.gen.SessionDBEntityDao;
+import com.talreren.db.DbManager;
+import com.talreren.db.entity.FriendInfoDBEntity;
+import com.talreren.db.entity.SessionDBEntity;
+import com.talreren.db.gen.FriendInfoDBEntityDao;
+import com.talreren.db.gen.SessionDBEntityDao;
 import com.za.consultation.framework.usecase.Callback;
 import com.za.consultation.framework.usecase.UseCase;
 import com.za.consultation.framework.usecase.UseCaseUtil;
@@ -31,8 +31,8 @@ public class SessionDao {
     final private static String TAG = "SessionDao";
 
     public SessionDao() {
-        this.mSessionDBEntityDao = ZADBManager.getInstance().getDaoSession().getSessionDBEntityDao();
-        this.mFriendInfoDBEntityDao = ZADBManager.getInstance().getDaoSession().getFriendInfoDBEntityDao();
+        this.mSessionDBEntityDao = DbManager.getInstance().getDaoSession().getSessionDBEntityDao();
+        this.mFriendInfoDBEntityDao = DbManager.getInstance().getDaoSession().getFriendInfoDBEntityDao();
     }
 
 

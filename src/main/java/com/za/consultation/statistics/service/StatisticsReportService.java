@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.za.consultation.framework.db.entity.StatisticsDbBean;
+import com.talreren.db.entity.StatisticsDbBean;
 import com.za.consultation.framework.network.ZANetworkBlockCallback;
 import com.za.consultation.framework.network.ZAResponse;
 import com.za.consultation.statistics.StatisticsManager;
