@@ -305,7 +305,7 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
 
     @Override
     public void onLoginModeChanged(boolean isPasswordLogin) {
-        configManager.loadConfig(true, isPasswordLogin);
+        configManager.fetchSystemConfig(true, isPasswordLogin);
     }
 
 
@@ -349,7 +349,7 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
             //游客模式
             ExpReporter.getInstance().setEventId("app_visitor_btn").report();
             //需要拉一下支持的配置
-            configManager.loadConfig(true, false);
+            configManager.fetchSystemConfig(true, false);
         }
     }
 

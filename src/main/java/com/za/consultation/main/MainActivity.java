@@ -28,7 +28,7 @@ import com.za.consultation.event.PlayerState;
 import com.za.consultation.event.QuestionTypeEvent;
 import com.za.consultation.event.RouteTarget;
 import com.za.consultation.fm.VodViewCache;
-import com.za.consultation.framework.config.ConfigManager;
+import com.za.consultation.framework.manager.ConfigManager;
 import com.za.consultation.framework.advert.model.AdvertResponse;
 import com.za.consultation.framework.agreement.ConfigLoader;
 import com.za.consultation.framework.agreement.UrlKeys;

@@ -1,17 +1,14 @@
 package com.za.consultation.framework.network;
 
+import com.talreren.framework.request.ApiResponse;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * The server's wrapper: success unless isError, then errorCode and errorMessage; the payload in
- * data.
+ * The server's wrapper as the ZANetwork callers name it.
  */
-public class ZAResponse<T> implements Serializable {
-    public boolean isError;
-    public String errorCode;
-    public String errorMessage;
-    public T data;
+public class ZAResponse<T> extends ApiResponse<T> {
 
     public static class Data implements Serializable {
         public String msg;

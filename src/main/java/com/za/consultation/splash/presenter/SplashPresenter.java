@@ -3,7 +3,7 @@ package com.za.consultation.splash.presenter;
 import android.text.TextUtils;
 
 import com.za.consultation.ZAApplication;
-import com.za.consultation.framework.config.ConfigManager;
+import com.za.consultation.framework.manager.ConfigManager;
 import com.za.consultation.framework.advert.model.AdvertResponse;
 import com.za.consultation.splash.contract.SplashContract;
 import com.talreren.base.util.PreferenceUtils;

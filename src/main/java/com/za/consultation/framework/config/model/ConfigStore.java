@@ -2,7 +2,7 @@ package com.za.consultation.framework.config.model;
 
 import com.za.consultation.framework.config.callback.ConfigContract;
 import com.za.consultation.framework.config.entity.SystemConfig;
-import com.za.consultation.framework.global.GlobalConfigManager;
+import com.za.consultation.framework.manager.ConfigManager;
 import com.talreren.device.UserPrefs;
 
 public class ConfigStore implements ConfigContract.ConfigSaver {
@@ -13,7 +13,7 @@ public class ConfigStore implements ConfigContract.ConfigSaver {
     public void saveConfig(SystemConfig config) {
         this.config = config;
         applyConfig(config);
-        GlobalConfigManager.getInstance().config = config;
+        ConfigManager.getInstance().config = config;
     }
 
     private void applyConfig(SystemConfig config) {

@@ -9,9 +9,9 @@ import com.talreren.network.ZANetwork;
  */
 public class BaseHtmlPresenter {
     private BaseHtmlService service;
-    private BaseHtmlView view;
+    private HtmlView view;
 
-    public BaseHtmlPresenter(BaseHtmlView view) {
+    public BaseHtmlPresenter(HtmlView view) {
         service = ZANetwork.getService(BaseHtmlService.class);
         this.view = view;
     }
