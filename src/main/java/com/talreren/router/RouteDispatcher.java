@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.talreren.android.im.business.util.ImLog;
 import com.talreren.base.ActivityStackManager;
 import com.talreren.bean.PageRequest;
-import com.talreren.constant.ModuleType;
+import com.talreren.module.ModuleType;
 import com.talreren.event.HomeTabEvent;
 import com.talreren.event.InteractiveEvent;
 import com.talreren.framework.bus.EventBusUtils;

@@ -24,4 +24,20 @@ public class RequestFactory {
         return request;
     }
 
+    public <T> ObservableRequest<T> withLoader(DataLoader<T> loader) {
+        return create(loader);
+    }
+
+    public <T> ObservableRequest<T> dataLoader(DataLoader<T> loader) {
+        return create(loader);
+    }
+
+    public <T> ObservableRequest<T> load(DataLoader<T> loader) {
+        return create(loader);
+    }
+
+    public <T> ObservableRequest<T> execute(DataLoader<T> loader) {
+        return create(loader);
+    }
+
 }

@@ -15,4 +15,8 @@ public class Requests {
         return new RequestFactory(lifecycle);
     }
 
+    public static RequestFactory with(LifecycleProvider lifecycle) {
+        return create(lifecycle);
+    }
+
 }

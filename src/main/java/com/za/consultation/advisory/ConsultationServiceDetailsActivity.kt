@@ -37,7 +37,7 @@ import com.talreren.base.util.CollectionUtils
 import com.talreren.base.util.DensityUtils
 import com.talreren.base.util.ResourceUtils
 import com.talreren.base.util.handler.MainHandler
-import com.talreren.common.ModuleType
+import com.talreren.module.ModuleType
 import com.talreren.framework.bus.EventBusUtils
 import com.talreren.router.Router
 import kotlinx.android.synthetic.main.consultation_service_details_activity.*

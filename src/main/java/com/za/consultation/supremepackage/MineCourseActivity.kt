@@ -20,7 +20,7 @@ import com.talreren.base.frame.activity.BaseTitleActivity
 import com.talreren.base.util.AppUtils
 import com.talreren.base.util.DensityUtils
 import com.talreren.base.util.ResourceUtils
-import com.talreren.common.ModuleType
+import com.talreren.module.ModuleType
 import com.talreren.router.Router
 import kotlinx.android.synthetic.main.activity_mine_course.*
 import me.yintaibing.universaldrawable.c_2

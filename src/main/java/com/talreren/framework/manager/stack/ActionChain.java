@@ -9,6 +9,7 @@ import com.talreren.framework.manager2.Precondition;
  */
 public final class ActionChain {
     public static final ActionChain.Companion Companion = new ActionChain.Companion();
+    public static final ActionChain.Companion DEFAULT = Companion;
     private final ActionQueue queue = new ActionQueue();
 
     /**
@@ -21,6 +22,10 @@ public final class ActionChain {
         return this;
     }
 
+    public final ActionChain setAction(Action2 action) {
+        return addAction(action);
+    }
+
     /**
      * A precondition that already passes is not queued. Nothing runs until runNext is called.
      */
@@ -31,6 +36,10 @@ public final class ActionChain {
             this.queue.addPrecondition(valid);
             return this;
         }
+    }
+
+    public final ActionChain addGuard(Precondition guard) {
+        return addPrecondition(guard);
     }
 
     /**
@@ -78,6 +87,30 @@ public final class ActionChain {
     }
 
 
+    public final void proceed() {
+        runNext();
+    }
+
+    public final void start() {
+        runNext();
+    }
+
+    public final void run() {
+        runNext();
+    }
+
+    public final void execute() {
+        runNext();
+    }
+
+    public static ActionChain getInstance() {
+        return Companion.getChain();
+    }
+
+    public static ActionChain create() {
+        return Companion.getChain();
+    }
+
     public final void reset() {
         if (!this.queue.getPreconditions().isEmpty()) {
             this.queue.getPreconditions().clear();
@@ -92,7 +125,51 @@ public final class ActionChain {
             return ActionChain.Holder.INSTANCE.getChain();
         }
 
+        public final ActionChain getInstance() {
+            return getChain();
+        }
+
+        public final ActionChain create() {
+            return getChain();
+        }
+
+        public final ActionChain get() {
+            return getChain();
+        }
+
+        public final ActionChain newChain() {
+            return getChain();
+        }
+
+        public final ActionChain runNext() {
+            return getChain();
+        }
+
+        public final ActionChain getInterceptorChainHolder() {
+            return getChain();
+        }
+
+        public final ActionChain addAction(Action2 action) {
+            return getChain().addAction(action);
+        }
+
         private Companion() {
+        }
+    }
+
+    /**
+     * The same process-wide chain.
+     */
+    public static final class InterceptorChainHolder {
+        public static ActionChain getInstance() {
+            return Companion.getChain();
+        }
+
+        public static ActionChain create() {
+            return Companion.getChain();
+        }
+
+        private InterceptorChainHolder() {
         }
     }
 

@@ -28,7 +28,7 @@ import com.talreren.base.util.AppUtils
 import com.talreren.base.util.DensityUtils
 import com.talreren.base.util.ResourceUtils
 import com.talreren.base.util.ViewUtils
-import com.talreren.constants.ModuleType
+import com.talreren.module.ModuleType
 import com.talreren.router.Router
 import com.talreren.statistics.event.ExpReporter
 import me.yintaibing.universaldrawable.c_2

@@ -20,7 +20,7 @@ import com.za.consultation.widget.dialog.IntegralGetDialog
 import com.talreren.MyBaseInfoCache
 import com.talreren.base.frame.activity.BaseTitleActivity
 import com.talreren.base.util.ResourceUtil
-import com.talreren.constant.ModuleType
+import com.talreren.module.ModuleType
 import com.talreren.router.Router
 import com.talreren.statistics.event.ExpReporter
 import kotlinx.android.synthetic.main.activity_integral.*

@@ -50,7 +50,7 @@ import com.talreren.base.util.handler.MainHandler
 import com.talreren.base.widget.floatingview.FloatingView
 import com.talreren.device.UserPrefs
 import com.talreren.framework.action.Action
-import com.talreren.framework.action.call.SingleCall
+import com.talreren.framework.manager.stack.ActionChain as SingleCall
 import com.talreren.framework.bus.EventBusUtils
 import com.talreren.log.Logger
 import com.talreren.router.Router

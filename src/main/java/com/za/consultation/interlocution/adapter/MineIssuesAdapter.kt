@@ -25,7 +25,7 @@ import com.talreren.base.util.AppUtils
 import com.talreren.base.util.DensityUtils
 import com.talreren.base.util.ResourceUtils
 import com.talreren.base.util.ViewUtils
-import com.talreren.constant.ModuleType
+import com.talreren.module.ModuleType
 import com.talreren.router.Router
 import com.talreren.statistics.event.ExpReporter
 import com.talreren.widget.DrawableCenterTextView

@@ -45,8 +45,8 @@ import com.talreren.base.util.ResourceUtils;
 import com.talreren.base.util.handler.MainHandler;
 import com.talreren.framework.bus.EventBusUtils;
 import com.talreren.framework.manager2.Action2;
-import com.talreren.framework.interceptor.PreconditionGuard;
-import com.talreren.framework.manager.stack.InterceptorChainHolder;
+import com.talreren.framework.manager2.Precondition;
+import com.talreren.framework.manager.stack.ActionChain;
 
 import d.Lazy;
 import d.LazyKt;
@@ -482,7 +482,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
             if (!it.isFinishing()) {
                 // The publish dialog action goes onto the shared chain together with a LoginGuard
                 // precondition tagged "askpublish". runNext starts the chain.
-                InterceptorChainHolder.Companion.getInstance().addAction((Action2) (new PublishCallback(it))).addPrecondition((PreconditionGuard) (new LoginGuard((Activity) it, "askpublish"))).runNext();
+                ActionChain.Companion.getInstance().addAction((Action2) (new PublishCallback(it))).addPrecondition((Precondition) (new LoginGuard((Activity) it, "askpublish"))).runNext();
             }
         }
 

@@ -39,7 +39,6 @@ import com.talreren.base.util.CommonPrefs;
 import com.talreren.base.util.ResourceUtils;
 import com.talreren.base.util.ToastUtils;
 import com.talreren.base.util.handler.MainHandler;
-import com.talreren.framework.callback.DataCallback;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 import com.talreren.im.utils.JsonUtils;
@@ -765,7 +764,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     private void loadUserInfo() {
         // The cached friend info is tried first. On error the network request runs, and its result
         // is stored back in the cache.
-        userInfoCache.fetchFriend(peerId, view.getLifecycle(), new DataCallback<UserBindingInfo>() {
+        userInfoCache.fetchFriend(peerId, view.getLifecycle(), new com.talreren.framework.rx.ResultCallback<UserBindingInfo>() {
             @Override
             public void onNext(UserBindingInfo data) {
                 view.setUserInfo(data);

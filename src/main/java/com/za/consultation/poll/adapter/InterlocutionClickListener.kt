@@ -3,7 +3,7 @@ package com.za.consultation.poll.adapter
 import android.view.View
 import com.za.consultation.interlocution.model.InterlocutionQuestion
 import com.za.consultation.iprovider.IAppProvider
-import com.talreren.constant.ModuleType
+import com.talreren.module.ModuleType
 import com.talreren.router.Router
 
 /**

@@ -25,7 +25,7 @@ import com.talreren.base.BaseRecyclerAdapter
 import com.talreren.base.util.DensityUtils
 import com.talreren.base.util.ResourceUtils
 import com.talreren.base.util.ViewsUtil
-import com.talreren.constant.ModuleType
+import com.talreren.module.ModuleType
 import com.talreren.framework.manager.stack.ActionChain
 import com.talreren.framework.manager2.Action2
 

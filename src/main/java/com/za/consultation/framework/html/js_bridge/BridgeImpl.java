@@ -32,7 +32,7 @@ import com.talreren.base.util.ImageUtils;
 import com.talreren.base.util.StorageUtils;
 import com.talreren.base.util.ToastUtils;
 import com.talreren.bean.PageRequest;
-import com.talreren.constant.ModuleType;
+import com.talreren.module.ModuleType;
 import com.talreren.framework.bus.EventBusUtils;
 import com.talreren.im.utils.JsonUtils;
 import com.talreren.lib.image.loader.ImageLoader;

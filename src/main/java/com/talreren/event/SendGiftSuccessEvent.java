@@ -1,0 +1,7 @@
+package com.talreren.event;
+
+/**
+ * Posted when a gift was sent.
+ */
+public class SendGiftSuccessEvent {
+}
