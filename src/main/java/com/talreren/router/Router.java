@@ -52,6 +52,22 @@ public class Router {
         ARouter.getInstance().inject(thiz);
     }
 
+    public static void inject(Object thiz) {
+        injectServices(thiz);
+    }
+
+    public static Postcard build(String url) {
+        return buildPostcard(url);
+    }
+
+    public static void open(RouteRequest request, String source) {
+        routePageMessage(request, source);
+    }
+
+    public static void routeAdvert(RouteRequest request, String source) {
+        routePageMessage(request, source);
+    }
+
     //获取指定路径的服务
     public static IProvider findService(String name) {
         // The cast assumes the path is bound to an IProvider.

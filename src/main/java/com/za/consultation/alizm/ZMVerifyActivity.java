@@ -34,7 +34,7 @@ public final class ZMVerifyActivity extends BaseTitleActivity implements b_2 {
     public void initViews() {
         setTitleText("芝麻认证");
         setLeftIcon(R.drawable.back_icon);
-        com.za.consultation.framework.router.RouterHelper.inject(this);
+        com.talreren.router.Router.inject(this);
         // Set once here. The click handler and a(...) both read this field and skip their calls
         // while it is null.
         verifier = com.b.a_2.a();

@@ -158,7 +158,7 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
             phoneInput.setSelection(phoneInput.getContentText().length());
         }
 
-        smsCodeManager.restoreCountDown();
+        smsCodeManager.bindView();
         ExpReporter.getInstance()
                 .setEventId("app_number_enter")
                 .report();
@@ -278,7 +278,7 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
     public void onCodeRequested() {
         // The number is read when the captcha callback arrives, not when the send button was
         // tapped.
-        smsCodeManager.requestCode(phoneInput.getPhoneNum());
+        smsCodeManager.verifyCodeNew(phoneInput.getPhoneNum());
     }
 
     @Override
@@ -335,7 +335,7 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
             // dismissLoading.
             LoadingUtils.showLoading(this);
             String smsCode = smsCodeLayout.getCode();
-            String identifyCode = smsCodeManager.getIdentifyCode();
+            String identifyCode = smsCodeManager.getSign();
             loginPresenter.identityLogin(phoneNum, smsCode, identifyCode);
             ExpReporter.getInstance()
                     .setEventId("app_number_login_click")

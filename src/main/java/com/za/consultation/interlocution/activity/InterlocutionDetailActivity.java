@@ -28,7 +28,7 @@ import com.za.consultation.details.contract.DetailContract;
 import com.za.consultation.details.entity.RecommendEntity;
 import com.za.consultation.details.presenter.DetailPresenter;
 import com.za.consultation.event.CourseEvent;
-import com.za.consultation.framework.router.RouterManager;
+import com.talreren.router.Router;
 import com.za.consultation.interlocution.contract.InterlocutionContract;
 import com.za.consultation.interlocution.entity.QuestionTypeEntity;
 import com.za.consultation.interlocution.fragment.InterlocutionListFragment;
@@ -150,7 +150,7 @@ public final class InterlocutionDetailActivity extends BaseActivity implements D
     @RequiresApi(value = Build.VERSION_CODES.LOLLIPOP)
     public void beforeInit() {
         // Must run before initViewData, because setupTabs and loadData both read typeId.
-        RouterManager.inject(this);
+        Router.inject(this);
         initStatusBar();
     }
 

@@ -16,7 +16,7 @@ import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.base.PermissionDialogs;
 import com.za.consultation.event.ServiceStartEvent;
-import com.za.consultation.framework.model.PushModels;
+import com.za.consultation.framework.event.PushModels;
 import com.za.consultation.framework.html.BaseHtmlActivity;
 import com.za.consultation.iprovider.IAppProvider;
 import com.za.consultation.main.verify.ZMVerifyInfo;

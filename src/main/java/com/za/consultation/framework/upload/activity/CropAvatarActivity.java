@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.za.consultation.R;
-import com.za.consultation.framework.model.PushModels;
+import com.za.consultation.framework.event.PushModels;
 import com.za.consultation.framework.upload.presenter.UploadController;
 import com.za.consultation.utils.PermissionUtils;
 import com.talreren.base.frame.activity.BaseTitleActivity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.za.consultation.R;
 import com.za.consultation.base.PermissionDialogs;
-import com.za.consultation.framework.model.PushModels;
+import com.za.consultation.framework.event.PushModels;
 import com.za.consultation.framework.upload.MaskImageView;
 import com.za.consultation.framework.upload.photo.CameraManager;
 import com.za.consultation.utils.LogUtils;
