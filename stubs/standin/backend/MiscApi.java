@@ -38,6 +38,13 @@ class MiscApi {
             q.store.uploads.put(q.path, q.files.isEmpty() ? q.body : q.files.containsKey("file") ? q.files.get("file") : q.files.values().iterator().next());
             return o("url", "{base}/" + q.path);
         });
+        // the COS v4 upload (files/v2/{appid}/{bucket}/{cosPath}): the file is kept and served back under cos/{cosPath}
+        b.under("files/v2/", q -> {
+            String key = "cos/" + q.path.split("/", 5)[4];
+            q.store.uploads.put(key, q.files.containsKey("filecontent") ? q.files.get("filecontent") : q.body);
+            String url = "{base}/" + key;
+            return BackendServer.Raw.json(o("code", 0, "message", "SUCCESS", "data", o("access_url", url, "source_url", url, "vid", "")));
+        });
         b.on("P/uploadMultiPhoto.do", q -> upload(q, "photo", Boolean.parseBoolean(q.s("isAvatar", "false"))));
         b.on("P/uploadVideo.do", q -> upload(q, "video", false));
         b.on("P/saveMultiPhoto.do", q -> {
