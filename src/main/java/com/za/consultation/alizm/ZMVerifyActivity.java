@@ -6,22 +6,23 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.b_2;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.za.consultation.R;
 import com.za.consultation.alizm.viewmodel.ZMVerifyViewModel;
 import com.talreren.base.frame.activity.BaseTitleActivity;
+import com.zmxy.ZMCertification;
+import com.zmxy.ZMCertificationListener;
 
 import java.util.HashMap;
 
 /**
- * Screen with one tappable text view. It implements b_2, and its a(boolean, boolean, int) override
+ * Screen with one tappable text view. It implements ZMCertificationListener, and its onFinish override
  * below is where the result arrives.
  */
-public final class ZMVerifyActivity extends BaseTitleActivity implements b_2 {
+public final class ZMVerifyActivity extends BaseTitleActivity implements ZMCertificationListener {
 
-    private com.b.a_2 verifier;
+    private ZMCertification verifier;
     private ZMVerifyViewModel viewModel;
 
     @Override
@@ -35,9 +36,9 @@ public final class ZMVerifyActivity extends BaseTitleActivity implements b_2 {
         setTitleText("芝麻认证");
         setLeftIcon(R.drawable.back_icon);
         com.talreren.router.Router.inject(this);
-        // Set once here. The click handler and a(...) both read this field and skip their calls
+        // Set once here. The click handler and onFinish(...) both read this field and skip their calls
         // while it is null.
-        verifier = com.b.a_2.a();
+        verifier = ZMCertification.getInstance();
         TextView textView = (TextView) getCachedView(R.id.tx_zmxy);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,14 +47,14 @@ public final class ZMVerifyActivity extends BaseTitleActivity implements b_2 {
                 VdsAgent.onClick(this, view);
                 // The single-argument call runs before the four-argument one. Each rereads the
                 // field through getVerifier and is skipped on its own if null.
-                com.b.a_2 activeVerifier = ZMVerifyActivity.this.getVerifier(ZMVerifyActivity.this);
+                ZMCertification activeVerifier = ZMVerifyActivity.this.getVerifier(ZMVerifyActivity.this);
                 if (activeVerifier != null) {
-                    activeVerifier.a(ZMVerifyActivity.this);
+                    activeVerifier.setZMCertificationListener(ZMVerifyActivity.this);
                 }
 
-                com.b.a_2 verifier = ZMVerifyActivity.this.getVerifier(ZMVerifyActivity.this);
+                ZMCertification verifier = ZMVerifyActivity.this.getVerifier(ZMVerifyActivity.this);
                 if (verifier != null) {
-                    verifier.a(ZMVerifyActivity.this, "YOUR_BIZ_NO", "YOUR_MERCHANT_ID", null);
+                    verifier.startCertification(ZMVerifyActivity.this, "YOUR_BIZ_NO", "YOUR_MERCHANT_ID", null);
                 }
             }
         });
@@ -75,13 +76,13 @@ public final class ZMVerifyActivity extends BaseTitleActivity implements b_2 {
     }
 
     @Override
-    public void a(boolean isCancel, boolean isPassed, int error) {
+    public void onFinish(boolean isCancel, boolean isPassed, int error) {
         // A local copy makes the null check and the call use the same reference.
-        com.b.a_2 verifier = this.verifier;
+        ZMCertification verifier = this.verifier;
         if (verifier != null) {
-            // The cast picks the overload taking b_2, since a bare null could match more than one
+            // The cast picks the overload taking ZMCertificationListener, since a bare null could match more than one
             // overload.
-            verifier.a((b_2) null);
+            verifier.setZMCertificationListener((ZMCertificationListener) null);
         }
         String message;
         // Cancellation is checked first, so isPassed is ignored whenever isCancel is true.
@@ -104,7 +105,7 @@ public final class ZMVerifyActivity extends BaseTitleActivity implements b_2 {
      * Static accessor that takes the activity explicitly, used from inside the anonymous click
      * listener.
      */
-    public static final com.b.a_2 getVerifier(ZMVerifyActivity verifyActivity) {
+    public static final ZMCertification getVerifier(ZMVerifyActivity verifyActivity) {
         return verifyActivity.verifier;
     }
 
