@@ -222,7 +222,7 @@ public abstract class MessageQueue<T> implements Handler.Callback {
         }
         if (task != null) {
             playGift(task);
-            // busy is already false, so the next message is posted right after onDispatch returns;
+            // busy is already false, so the next message is posted right after playGift returns;
             // pacing rests on isIdle.
             dispatchNext();
         }

@@ -29,7 +29,7 @@ import com.talreren.base.frame.fragment.BaseFragment;
 import com.talreren.base.util.AppUtils;
 import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.ResourceUtils;
-import com.talreren.module_guide.utils.LogUtils;
+import com.talreren.module_guide.util.LogUtils;
 import com.talreren.statistics.event.ExpReporter;
 
 import java.util.ArrayList;
