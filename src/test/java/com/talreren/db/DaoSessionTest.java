@@ -31,7 +31,8 @@ public class DaoSessionTest {
 
     @Before
     public void setUp() {
-        db = new UpgradeOpenHelper(RuntimeEnvironment.getApplication(), "test_db").getWritableDb();
+        // opened as DbManager opens it
+        db = new UpgradeOpenHelper(RuntimeEnvironment.getApplication(), "test_db").getEncryptedWritableDb("DB_PASSWORD_PLACEHOLDER");
         session = new DaoMaster(db).newSession();
     }
 
