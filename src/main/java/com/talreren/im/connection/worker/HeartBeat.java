@@ -16,7 +16,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Sends a heartbeat (message type 3) every HeartBeatConfig.heartBeatInterval seconds, three times
+ * Sends a heartbeat (message type 3) every HeartBeatConfig.heartBeatInterval seconds, twice
  * as far apart in the background. A heartbeat carries the client's current message when one is set.
  */
 public class HeartBeat {
@@ -65,7 +65,7 @@ public class HeartBeat {
         if (executor.isShutdown()) return;
         final ImPacket current = ImClient.getCurrentMessage();
         if (next != null) next.cancel(false);
-        long interval = ImClient.getGlobalConfig().heartBeatInterval * 1000 * (foreground ? 1 : 3);
+        long interval = ImClient.getGlobalConfig().heartBeatInterval * 1000 * (foreground ? 1 : 2);
         next = executor.schedule(() -> beat(current), immediately ? 0 : interval, TimeUnit.MILLISECONDS);
     }
 
