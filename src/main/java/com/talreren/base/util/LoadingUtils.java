@@ -33,6 +33,10 @@ public class LoadingUtils {
         showLoading(context, context.getString(messageRes), cancelable);
     }
 
+    public static void showLoading(Context context, int messageRes) {
+        showLoading(context, messageRes, true);
+    }
+
     public static void showLoading(Context context, String message) {
         showLoading(context, message, true);
     }
