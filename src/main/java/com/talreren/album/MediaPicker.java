@@ -80,6 +80,16 @@ public class MediaPicker {
         open(fragment, requestCode, maxSelectable, supportGif, selectedListener);
     }
 
+    public static void launchSingle(Activity activity, int requestCode, boolean supportGif,
+                                    OnSelectedListener selectedListener) {
+        open(activity, requestCode, 1, supportGif, selectedListener);
+    }
+
+    public static void launchSingle(Fragment fragment, int requestCode, boolean supportGif,
+                                    OnSelectedListener selectedListener) {
+        open(fragment, requestCode, 1, supportGif, selectedListener);
+    }
+
     /**
      * The result is passed to capture(), so it is true only when supportGif is true and a listener
      * is given.

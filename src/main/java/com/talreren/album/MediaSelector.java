@@ -46,8 +46,10 @@ public final class MediaSelector {
     /**
      * Null when the intent carries no such extra.
      */
+    static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
+
     public static List<String> obtainPathResult(Intent data) {
-        return data.getStringArrayListExtra("extra_result_selection_path");
+        return data.getStringArrayListExtra(EXTRA_RESULT_SELECTION_PATH);
     }
 
     public SelectionBuilder choose(Set<MimeType> mimeTypes) {
