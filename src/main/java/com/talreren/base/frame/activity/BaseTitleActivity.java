@@ -182,6 +182,21 @@ public abstract class BaseTitleActivity extends BaseActivity {
         setStatusView(null);
     }
 
+    public void showEmpty(int imgRes, String tips) {
+        showEmptyView(imgRes, tips);
+    }
+
+    public void showNetError() {
+        showNetErrorView();
+    }
+
+    /**
+     * 去掉加载、空、失败视图，显示内容
+     */
+    public void showContent() {
+        setStatusView(null);
+    }
+
     /**
      * 失败视图的重试：先回到内容，子类再重新加载
      */

@@ -1,12 +1,24 @@
 package com.talreren.base.frame.view;
 
 /**
- * 页面状态：内容、空、网络错误
+ * 页面状态：内容、空、错误。showNetError 与 showError、showContent 与 hideStatus 是同一件事的两个名字，实现其一即可
  */
 public interface StateView {
     void showEmpty(int imgRes, String strTips);
 
-    void showNetError();
+    default void showNetError() {
+        showError();
+    }
 
-    void showContent();
+    default void showError() {
+        showNetError();
+    }
+
+    default void showContent() {
+        hideStatus();
+    }
+
+    default void hideStatus() {
+        showContent();
+    }
 }

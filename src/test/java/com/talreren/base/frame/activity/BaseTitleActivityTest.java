@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A screen on BaseTitleActivity: title bar over its layout, hooks in order, the loading view in place of the content. */
+/** A screen on BaseTitleActivity: title bar over its layout, hooks in order, the loading and empty views in place of the content. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseTitleActivityTest {
 
@@ -70,5 +70,12 @@ public class BaseTitleActivityTest {
         screen.hideLoading();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.flBaseContainer).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.flStatus).getVisibility());
+
+        screen.showEmpty(0, "暂无内容");
+        assertEquals("暂无内容", ((TextView) screen.findViewById(R.id.flStatus).findViewById(R.id.load_fail_tips_view)).getText().toString());
+        screen.hideLoading();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.flStatus).getVisibility());
+        screen.showContent();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.flBaseContainer).getVisibility());
     }
 }
