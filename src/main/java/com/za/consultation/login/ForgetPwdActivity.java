@@ -153,9 +153,9 @@ public class ForgetPwdActivity extends BaseTitleActivity implements View.OnClick
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // Numbers rejected by ValidationUtils.a stop here, before captcha verification
+                // Numbers rejected by ValidationUtils.isValidPhone stop here, before captcha verification
                 // starts and before the click is reported.
-                if (!ValidationUtils.a(phoneInput.getPhoneNum())) return;
+                if (!ValidationUtils.isValidPhone(phoneInput.getPhoneNum())) return;
                 captchaHelper.startVerification();
                 ExpReporter.create().setExpParams2("app_number_code_resetclick").buildBean();
             }

@@ -253,7 +253,7 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
                 .report();
         // The click is reported before validation, so taps with an invalid number are still
         // counted.
-        if (!ValidationUtils.isPhoneNumValid(phoneInput.getPhoneNum())) {
+        if (!ValidationUtils.isValidPhone(phoneInput.getPhoneNum())) {
             return;
         }
         // No SMS is requested here; it is requested in onCodeRequested once the captcha step calls

@@ -40,7 +40,7 @@ public class LoginPresenter {
      * 验证码登录
      */
     public void identityLogin(String phone, String name, String code) {
-        if (!ValidationUtils.isPhoneValid(phone)) {
+        if (!ValidationUtils.isValidPhone(phone)) {
             view.hideLoading();
             return;
         }

@@ -37,7 +37,7 @@ public class ModifyPwdPresenter {
      */
     public void modifyPwd(final String phone, final String newPwd, String confirmPwd,
                           String verifyCode, String verifyId) {
-        if (!ValidationUtils.isPhoneValid(phone) || !ValidationUtils.isPasswordValid(newPwd) || !ValidationUtils.isPasswordValid(confirmPwd)) {
+        if (!ValidationUtils.isValidPhone(phone) || !ValidationUtils.isPasswordValid(newPwd) || !ValidationUtils.isPasswordValid(confirmPwd)) {
             view.showToast(null);
             return;
         }
