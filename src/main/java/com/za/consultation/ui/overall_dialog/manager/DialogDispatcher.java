@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.za.consultation.R;
 import com.za.consultation.home.entity.VoiceInfoEntity;
 import com.za.consultation.ui.overall_dialog.OverallDialogHelper;
-import com.za.consultation.ui.overall_dialog.model.BaseOverallDialog;
+import com.za.consultation.ui.overall_dialog.model.BaseOverallDialogModel;
 import com.za.consultation.ui.overall_dialog.model.LiveDialog;
 import com.talreren.base.frame.activity.BaseActivity;
 import com.talreren.base.util.CommonPrefs;
@@ -51,22 +51,22 @@ public class DialogDispatcher {
 
     // Null or empty json does nothing. The json is parsed into clazz inside the request pipeline,
     // and the result is queued when it arrives.
-    public <T extends BaseOverallDialog> void showDialogFromJson(String json, final BaseActivity activity, Class<T> clazz) {
+    public <T extends BaseOverallDialogModel> void showDialogFromJson(String json, final BaseActivity activity, Class<T> clazz) {
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        Requests.with(activity).load(new DataLoader<BaseOverallDialog>() {
+        Requests.with(activity).load(new DataLoader<BaseOverallDialogModel>() {
 
             @Override
-            public BaseOverallDialog parse() {
+            public BaseOverallDialogModel parse() {
                 Gson gson = new Gson();
                 return gson.fromJson(json, clazz);
             }
 
-        }).subscribe(new ResultCallback<BaseOverallDialog>() {
+        }).subscribe(new ResultCallback<BaseOverallDialogModel>() {
 
             @Override
-            public void onNext(BaseOverallDialog dialog) {
+            public void onNext(BaseOverallDialogModel dialog) {
                 super.onNext(dialog);
                 // Checked when the result arrives, not when the request starts, so a SimpleDialog
                 // queued in between still blocks this dialog. A null parse result is dropped.

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Description 开课Dialog
  */
 @SuppressWarnings("unused")
-public final class LiveDialog extends BaseOverallDialog {
+public final class LiveDialog extends BaseOverallDialogModel {
 
     /**
      * Kotlin-style companion that holds the factory. The null argument only selects the synthetic

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Description OverallDialog基类
  */
-public abstract class BaseOverallDialog extends BaseModel {
+public abstract class BaseOverallDialogModel extends BaseModel {
 
     public long anchorId;
     @SuppressWarnings("unused")
