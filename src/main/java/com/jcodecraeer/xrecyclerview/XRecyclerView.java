@@ -181,7 +181,8 @@ public class XRecyclerView extends RecyclerView {
                 lastVisibleItemPosition = Math.max(value, lastVisibleItemPosition);
             }
         }
-        if (layoutManager.getChildCount() > 0 && lastVisibleItemPosition >= layoutManager.getItemCount() - 1
+        // The last row of the adapter is the one before the footer.
+        if (layoutManager.getChildCount() > 0 && lastVisibleItemPosition >= layoutManager.getItemCount() - 2
                 && layoutManager.getItemCount() > layoutManager.getChildCount()) {
             isLoadingData = true;
             setFooterState(true);
