@@ -12,7 +12,6 @@ import com.za.consultation.ZAApplication;
 import com.talreren.lib.media.player.cache.PlayerCacheManager;
 import com.talreren.lib.media.player.engine.ConfiguredMediaPlayer;
 import com.talreren.lib.media.player.engine.MediaPlayerApi;
-import com.talreren.lib.media.player.option.MediaPlayerOptions;
 import com.talreren.log.Logger;
 
 import java.util.Map;
@@ -44,7 +43,7 @@ public class TalrerenPlayer extends PlayerFactory {
 
         // Looping starts off here. A later setLooping overrides it, and reset reapplies the stored
         // value.
-        MediaPlayerOptions playerOptions = new MediaPlayerOptions.Builder()
+        com.talreren.lib.media.player.option.PlayerOptions playerOptions = new com.talreren.lib.media.player.option.PlayerOptions.PlayerOptionsBuilder()
                 .setTextureRenderer(false)
                 .setResolutionChange(false)
                 .setMediaCodec(false)

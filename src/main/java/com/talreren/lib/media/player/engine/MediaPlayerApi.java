@@ -3,7 +3,7 @@ package com.talreren.lib.media.player.engine;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.talreren.lib.media.player.text.TimedText;
+import com.talreren.lib.media.player.timed_text.TimedText;
 
 /**
  * Player surface and video geometry, plus the callback types. Every callback takes this interface

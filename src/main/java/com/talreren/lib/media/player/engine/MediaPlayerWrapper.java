@@ -13,7 +13,7 @@ import java.util.Map;
 
 import com.talreren.lib.media.player.datasource.MediaDataSource;
 import com.talreren.lib.media.player.datasource.MediaDataSourceAdapter;
-import com.talreren.lib.media.player.text.TimedText;
+import com.talreren.lib.media.player.timed_text.TimedText;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkTimedText;
