@@ -359,14 +359,14 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
         if (registerDialog == null) {
             registerDialog = new CustomDialog(this);
             registerDialog.setTitle(StringResUtils.getString(this, R.string.phone_register));
-            registerDialog.setButtonText(StringResUtils.getString(this, R.string.cancel),
+            registerDialog.setButtonTexts(StringResUtils.getString(this, R.string.cancel),
                     StringResUtils.getString(this, R.string.go_register));
         }
         String phoneNum = phoneInput.getPhoneNum();
         String dialogContent = StringResUtils.getFormatString(this, R.string.unregistered_dialog_content, phoneNum);
-        registerDialog.setContent(buildHighlightedText(dialogContent, phoneNum));
+        registerDialog.setSpannableMessage(buildHighlightedText(dialogContent, phoneNum));
 
-        registerDialog.setOnButtonClickListener(this::onDialogButtonClick);
+        registerDialog.setCallback(this::onDialogButtonClick);
         // Guards against calling show on a dialog already visible; the exposure event below is
         // still reported on each call.
         if (!registerDialog.isShowing()) {

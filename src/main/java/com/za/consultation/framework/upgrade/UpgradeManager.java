@@ -69,21 +69,21 @@ public class UpgradeManager extends BaseViewProxy implements IUpgradeContract.IV
         dialog.setTitle(ResourceUtils.getResourcesString(getContext(), R.string.upgrade_app_dialog_title));
         dialog.setMessage(entity.updateVersionToast);
         if (entity.mustbeupdate) {
-            dialog.setButtonText(R.string.quit_app, R.string.upgrade);
+            dialog.setButtonTextIds(R.string.quit_app, R.string.upgrade);
             dialog.setCancelable(false);
         } else {
-            dialog.setButtonText(R.string.cancel, R.string.upgrade);
+            dialog.setButtonTextIds(R.string.cancel, R.string.upgrade);
             dialog.setCancelable(true);
         }
 
         Drawable drawable = getContext().getResources().getDrawable(R.mipmap.ic_launcher_corner);
-        dialog.getDialogTitleText().setCompoundDrawablePadding((int) getContext().getResources().getDimension(R.dimen.dimen_6dp));
+        dialog.getTitleView().setCompoundDrawablePadding((int) getContext().getResources().getDimension(R.dimen.dimen_6dp));
         drawable.setBounds(0, 0,
                 (int) getContext().getResources().getDimension(R.dimen.dimen_50dp),
                 (int) getContext().getResources().getDimension(R.dimen.dimen_50dp));
-        dialog.getDialogTitleText().setCompoundDrawables(null, drawable, null, null);
+        dialog.getTitleView().setCompoundDrawables(null, drawable, null, null);
 
-        dialog.setButtonProperty(new CustomDialog.IDialogsCallBack() {
+        dialog.setCallback(new CustomDialog.ButtonCallback() {
             @Override
             public void DialogsCallBack(CustomDialog.ButtonType buttonType, CustomDialog customDialog) {
                 switch (buttonType) {
