@@ -466,7 +466,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
                 }
                 ImageDisplayUtils.loadRoundImage(coverImageView, entity.getThumbnailURL(),
                         DensityUtils.dp2px(4.0F), R.drawable.comment_img_default, R.drawable.comment_img_default);
-                ImageDisplayUtils.loadCircleImage(avatarView, entity.getTeacherAvatar(), R.drawable.img_avatar_default_circle);
+                ImageDisplayUtils.displayCircleImage(avatarView, entity.getTeacherAvatar(), R.drawable.img_avatar_default_circle);
                 if (null != courseNameView) {
                     courseNameView.setText(entity.getCourseName());
                 }

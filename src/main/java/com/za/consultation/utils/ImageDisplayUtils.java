@@ -188,7 +188,7 @@ public class ImageDisplayUtils {
                 .into(imageView);
     }
 
-    public static void displayRoundImage(ImageView imageView, String url, @DrawableRes int placeholder) {
+    public static void displayRoundImage(ImageView imageView, String url, int radius, @DrawableRes int placeholder) {
         if (!isViewAlive(imageView)) {
             return;
         }
@@ -205,6 +205,7 @@ public class ImageDisplayUtils {
         ImageLoader.getSettings().with(imageView.getContext())
                 .load(url)
                 .type(2)
+                .crop(radius, radius, radius, radius)
                 .placeholder(placeholder)
                 .error(placeholder)
                 .listener(createDefaultLoadCallback(imageView, url))

@@ -125,7 +125,7 @@ public final class TeacherRecommendListAdapter extends BaseRecyclerAdapter<HomeV
             Intrinsics.b(activity, "activity");
             //加载老师头像
             ImageDisplayUtils.loadRoundCornerImage(avatarView,
-                    ImageUrlUtils.getResizedUrl(teacherInfo != null ? teacherInfo.avatar : null, 190, 190),
+                    ImageUrlUtils.resizeUrl(teacherInfo != null ? teacherInfo.avatar : null, 190, 190),
                     8,
                     R.drawable.teacher_img_default);
             

@@ -75,7 +75,7 @@ public class TeacherSchoolAdapter extends RecyclerView.Adapter {
         }
         // The thumbnail is requested at 144x83 dp converted to pixels, with 8 dp corners.
         ImageDisplayUtils.loadRoundCornerImage(holder.thumbView,
-                ImageUrlUtils.getResizedUrl(course.courseThumbnailURL, DensityUtils.dp2px(144.0F), DensityUtils.dp2px(83.0F)),
+                ImageUrlUtils.resizeUrl(course.courseThumbnailURL, DensityUtils.dp2px(144.0F), DensityUtils.dp2px(83.0F)),
                 DensityUtils.dp2px(8.0F), R.drawable.teacher_img_default);
         holder.titleView.setText(course.courseName);
         // The content view also shows courseName, while the title view is hidden in the holder.

@@ -50,7 +50,7 @@ public final class HomeInteractiveRepayAdapter extends BaseRecyclerAdapter<Inter
             holder.getHelpView().setText(ResourceUtils.getFormattedString(R.string.times_of_mutual_aid, item.getActualRecruitNum()));
             // The thumbnail is requested at 85dp square converted to pixels, with 8dp corners. For
             // example, at density 3 the URL asks for 255x255.
-            ImageDisplayUtils.displayRoundImage(holder.getPicView(), ImageUrlUtils.getResizedUrl(item.getThumbnailURL(), DensityUtils.dp2px(85f), DensityUtils.dp2px(85f)), DensityUtils.dp2px(8f), R.drawable.teacher_img_default);
+            ImageDisplayUtils.displayRoundImage(holder.getPicView(), ImageUrlUtils.resizeUrl(item.getThumbnailURL(), DensityUtils.dp2px(85f), DensityUtils.dp2px(85f)), DensityUtils.dp2px(8f), R.drawable.teacher_img_default);
             //点击事件
             ViewClickKt.clickWithTrigger$default(holder.itemView, 0L, new PlayBackClickAction(holder, item), 1, null);
         }

@@ -40,7 +40,7 @@ public final class InteractiveCompletedAdapter extends BaseRecyclerAdapter<Inter
     private final void bindHolder(InteractiveOngoingHolder holder, InteractiveInfoEntity item) {
         // The thumbnail is requested at a fixed 190x190 pixels regardless of screen density, shown
         // with 8dp rounded corners.
-        ImageDisplayUtils.displayRoundImage(holder.getPicView(), ImageUrlUtils.getResizedUrl(item != null ? item.getThumbnailURL() : null, 190, 190), DensityUtils.dp2px(8f), R.drawable.bg_live_default);
+        ImageDisplayUtils.displayRoundImage(holder.getPicView(), ImageUrlUtils.resizeUrl(item != null ? item.getThumbnailURL() : null, 190, 190), DensityUtils.dp2px(8f), R.drawable.bg_live_default);
         holder.getTitleView().setText(item != null ? item.getTitle() : null);
         holder.getDescView().setText(item != null ? item.getDepict() : null);
         // The click action is rebound on every bind, so a recycled holder always posts the current

@@ -139,7 +139,7 @@ public final class RecommendInteractiveAdapter extends RecyclerView.Adapter{
                         int bgImageW = imageWidth;
                         bitmap = Bitmap.createBitmap(bitmap, 0, startY, bgImageW, endY);
                         if (bitmap != null && !bitmap.isRecycled())
-                            ImageDisplayUtils.loadBlurImage(bitmap, holder.getBackground(), image, 8, 2, 20, R.drawable.bg_transparent_dialog);
+                            ImageDisplayUtils.displayBitmapTransformImage(bitmap, holder.getBackground(), image, 8, 2, 20, R.drawable.bg_transparent_dialog);
                     }
                 },100);
             }

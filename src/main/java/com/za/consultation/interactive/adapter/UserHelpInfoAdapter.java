@@ -73,7 +73,7 @@ public final class UserHelpInfoAdapter extends BaseRecyclerAdapter<GuestInfo> {
                 ((UserHelpInfoHolder)holder).getUsername().setTextColor(ResourceUtils.getColor(R.color.color_666666));
             }
 
-            ImageDisplayUtils.loadCircleImage(((UserHelpInfoHolder)holder).getAvatar(),
+            ImageDisplayUtils.displayCircleImage(((UserHelpInfoHolder)holder).getAvatar(),
                     info.getAvatar(),
                     R.drawable.img_avatar_default_circle);
 

@@ -89,7 +89,7 @@ public class SchoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     private void bindCourseHolder(CourseHolder holder, final Course item, final int pos) {
-        ImageDisplayUtils.loadImage(holder.teacherAvatar, ImageUrlUtils.getResizedUrl(item.courseThumbnailURL, 128, 72), R.drawable.teacher_img_default);
+        ImageDisplayUtils.displayImage(holder.teacherAvatar, ImageUrlUtils.resizeUrl(item.courseThumbnailURL, 128, 72), R.drawable.teacher_img_default);
         holder.titleText.setText(item.courseName);
         holder.descText.setText(item.courseIntroduction);
         if (!TextUtils.isEmpty(item.teacherNickName)) {
