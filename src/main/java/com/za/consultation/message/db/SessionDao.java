@@ -1,6 +1,6 @@
 package com.za.consultation.message.db;
 
-import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import com.talreren.db.DbManager;
 import com.talreren.db.entity.FriendInfoDBEntity;
 import com.talreren.db.entity.SessionDBEntity;
