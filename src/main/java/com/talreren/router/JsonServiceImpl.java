@@ -25,6 +25,11 @@ public class JsonServiceImpl implements SerializationService {
     }
 
     @Override
+    public <T> T json2Object(String input, Class<T> clazz) {
+        return JsonUtils.fromJson2(input, clazz);
+    }
+
+    @Override
     public <T> T parseObject(String input, Type clazz) {
         return JsonUtils.fromJson2(input, clazz);
     }

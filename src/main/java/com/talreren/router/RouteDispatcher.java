@@ -455,7 +455,7 @@ public class RouteDispatcher {
             appMessage.commentId = parseCourseCommentId(request.params);
             appMessage.source = source;
             // Posted through EventBus.getDefault(), not EventBusUtils.postSticky as in routePage.
-            EventBus.getDefault().c(appMessage);
+            EventBus.getDefault().post(appMessage);
 
             Logger.info("推送了。。。。");
             return;
@@ -464,7 +464,7 @@ public class RouteDispatcher {
             appMessage.type = 1000;
             appMessage.roomId = parseRoomId(request.params);
             appMessage.source = source;
-            EventBus.getDefault().c(appMessage);
+            EventBus.getDefault().post(appMessage);
             Logger.info("推送了。。。。");
             return;
         } else if ("/base/FMDetailActivity".equals(uri)) {
@@ -473,7 +473,7 @@ public class RouteDispatcher {
             appMessage.commentId = parseFmCommentId(request.params);
             appMessage.source = source;
             appMessage.type = 1002;
-            EventBus.getDefault().c(appMessage);
+            EventBus.getDefault().post(appMessage);
             return;
         } else if ("/base/LessonDetailActivity".equals(uri)) {
             InteractiveEvent appMessage = new InteractiveEvent();
@@ -481,7 +481,7 @@ public class RouteDispatcher {
             appMessage.commentId = parseCommentId(request.params);
             appMessage.source = source;
             appMessage.type = 1003;
-            EventBus.getDefault().c(appMessage);
+            EventBus.getDefault().post(appMessage);
             return;
 
         } else if ("/base/InteractiveVoiceRoomActivity".equals(uri)) {
@@ -489,21 +489,21 @@ public class RouteDispatcher {
             appMessage.roomId = parseInteractiveGroupId(request.params);
             appMessage.source = source;
             appMessage.type = 1004;
-            EventBus.getDefault().c(appMessage);
+            EventBus.getDefault().post(appMessage);
             return;
         } else if ("/base/InteractivePlayBackActivity".equals(uri)) {
             InteractiveEvent appMessage = new InteractiveEvent();
             appMessage.roomId = parseInteractiveGroupId(request.params);
             appMessage.source = source;
             appMessage.type = 1005;
-            EventBus.getDefault().c(appMessage);
+            EventBus.getDefault().post(appMessage);
             return;
         } else if ("/base/VideoChatActivity".equals(uri)) {
             InteractiveEvent appMessage = new InteractiveEvent();
             appMessage.roomId = parseRoomId(request.params);
             appMessage.source = source;
             appMessage.type = 1006;
-            EventBus.getDefault().c(appMessage);
+            EventBus.getDefault().post(appMessage);
             return;
         } else if ("/base/BaseHtmlActivity".equals(uri)) {
             //webview 页面通过本地方法打开
