@@ -1,0 +1,129 @@
+package com.za.consultation.framework.html;
+
+import android.text.TextUtils;
+
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+import com.talreren.base.frame.activity.BaseTitleActivity;
+import com.za.consultation.R;
+import com.za.consultation.framework.html.js_bridge.Callback;
+import com.za.consultation.framework.html.mvp.HtmlView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 网页容器: shows the page of the "URL" extra under the "title" extra, or under the page's own
+ * title when none is given. Back goes back in the page's history first, unless "intercept_go_back".
+ */
+public class BaseHtmlActivity extends BaseTitleActivity implements HtmlView {
+
+    protected WebView webView;
+    /**
+     * The page's callback that waits for a result of this screen
+     */
+    protected Callback callback;
+    protected String url;
+    private String title;
+    private boolean interceptGoBack;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_base_html;
+    }
+
+    @Override
+    protected void initView() {
+        webView = findViewById(R.id.web_view);
+        initWebView();
+    }
+
+    public void initWebView() {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String pageUrl) {
+                super.onPageFinished(view, pageUrl);
+                if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(view.getTitle())) {
+                    setTitleText(view.getTitle());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        initPageData();
+        loadPageData();
+    }
+
+    protected void initPageData() {
+        url = getIntent().getStringExtra("URL");
+        title = getIntent().getStringExtra("title");
+        interceptGoBack = getIntent().getBooleanExtra("intercept_go_back", false);
+        if (!TextUtils.isEmpty(title)) {
+            setTitleText(title);
+        }
+    }
+
+    protected void loadPageData() {
+        if (!TextUtils.isEmpty(url)) {
+            loadUrl(url);
+        }
+    }
+
+    protected void loadUrl(String url) {
+        webView.loadUrl(url);
+    }
+
+    protected void clearWebHistory() {
+    }
+
+    /**
+     * Hands a result of this screen to the page's waiting callback as {"result": result}.
+     */
+    public void notifyResult(String result) {
+        if (callback == null) {
+            return;
+        }
+        try {
+            callback.apply(new JSONObject().put("result", result));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * @param show false: the title bar's right text is hidden
+     */
+    public void updateInfoState(boolean show) {
+        getTitleBar().getTvOperationRight().setVisibility(show ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    /**
+     * @param show false: back no longer closes the screen while the page has history
+     */
+    public void updateCloseState(boolean show) {
+        interceptGoBack = !show;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!interceptGoBack && webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+}
