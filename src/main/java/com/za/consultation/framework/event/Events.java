@@ -3,7 +3,7 @@ package com.za.consultation.framework.event;
 import android.os.Bundle;
 
 import com.za.consultation.framework.push.PushDataEntity;
-import com.za.consultation.message.entity.MessageEntity;
+import com.za.consultation.message.model.MessageEntity;
 
 /**
  * Payload classes for events. Nested classes in an interface are implicitly public and static.
