@@ -1,5 +1,6 @@
 package com.talreren.media.service;
 
+import com.talreren.network.ServerSetting;
 import android.content.Context;
 import android.util.Log;
 
@@ -147,7 +148,7 @@ public class MediaService {
                 + bucket + "&service=video";
         String sign = null;
         try {
-            URL url = new URL(signUrl);
+            URL url = new URL(ServerSetting.url(signUrl));
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             InputStream inputStream = con.getInputStream();
             BufferedReader bufferedReader = new BufferedReader(
@@ -184,7 +185,7 @@ public class MediaService {
         String signUrl = "http://203.0.113.10/cosv4/getsignv4.php?bucket=" + bucket + "&service=cos&expired=" + 0 + "&path=" + cosPath;
         String sign = null;
         try {
-            URL url = new URL(signUrl);
+            URL url = new URL(ServerSetting.url(signUrl));
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             InputStream inputStream = con.getInputStream();
             BufferedReader bufferedReader = new BufferedReader(

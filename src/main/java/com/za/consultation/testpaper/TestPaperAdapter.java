@@ -1,5 +1,6 @@
 package com.za.consultation.testpaper;
 
+import com.talreren.network.ServerSetting;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,8 +102,8 @@ public class TestPaperAdapter extends RecyclerView.Adapter<TestPaperAdapter.Test
      * HTTP request. fullscreen=1 is a real query parameter.
      */
     private static void openTestPaper(TestPaperViewHolder testPaperViewHolder, TestPaperInfoEntity testPaperInfo) {
-        Navigator.openWebPage(testPaperViewHolder.itemView.getContext(), "https://h5.consult.example/m/emotion/client/emotion_test/index.html?fullscreen=1" +
-                "#/detail?testPaperID=" + testPaperInfo.getTestPaperID() + "&from=needClose&source=shouye_xinli", true);
+        Navigator.openWebPage(testPaperViewHolder.itemView.getContext(), ServerSetting.url("https://h5.consult.example/m/emotion/client/emotion_test/index.html?fullscreen=1" +
+                "#/detail?testPaperID=" + testPaperInfo.getTestPaperID() + "&from=needClose&source=shouye_xinli"), true);
     }
 
     @Override
