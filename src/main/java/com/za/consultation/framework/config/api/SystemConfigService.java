@@ -17,6 +17,6 @@ public interface SystemConfigService {
      * @param selected 用户是否已选过兴趣话题
      */
     @FormUrlEncoded
-    @POST("api/business/system/systemConfig.do")
+    @POST("api/business/system/getSystemConfig.do")
     Observable<ApiResponse<SystemConfig>> getSystemConfig(@Field("selected") boolean selected);
 }

@@ -14,6 +14,6 @@ public interface BaseHtmlService {
      * 上报被劫持的H5页面地址
      */
     @FormUrlEncoded
-    @POST("api/business/system/h5HackReport.do")
+    @POST("api/business/common/h5HackReport.do")
     Observable<ZAResponse<Void>> h5HackReport(@Field("url") String url);
 }
