@@ -97,7 +97,7 @@ public class VoiceLoadManager {
             }
 
             @Override
-            public void onFailure2(CacheRecord record, String msg) {
+            public void onFailure(CacheRecord record, String msg) {
                 Logger.warn("VoiceLoadManager", msg);
                 if(VoiceLoadManager.this.callback != null){
                     VoiceLoadManager.this.callback.onError();
