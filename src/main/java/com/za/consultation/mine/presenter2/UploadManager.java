@@ -189,7 +189,7 @@ public class UploadManager {
             // png, jpg and jpeg files are compressed first, and the compressed file's path is the
             // one uploaded.
             if (isImageFile(path)) {
-                path = ImageCompressor.getInstance().compressImage(path,
+                path = ImageCompressor.getInstance().compressAndScale(path,
                         750,
                         750,
                         600,

@@ -114,7 +114,7 @@ public class UploadController {
                     // The target size is 614400 bytes = 600 * 1024 (600 KB). The compressed copy
                     // replaces the path only if it exists; otherwise the original file is
                     // uploaded.
-                    String compressedPath = ImageCompressor.getInstance().compressToSize(path, 614400);
+                    String compressedPath = ImageCompressor.getInstance().compress(path, 614400);
                     if (!TextUtils.isEmpty(compressedPath) && new File(compressedPath).exists()) {
                         images.set(i, compressedPath);
                     }

@@ -18,7 +18,7 @@ import com.za.consultation.framework.upload.api.MediaService;
 import com.za.consultation.framework.upload.entity.MediaUploadResponse;
 import com.za.consultation.framework.upload.manager.MediaManager;
 import com.za.consultation.framework.upload.service.UploadMediaIntentService;
-import com.za.consultation.framework.upload.utils.LGImgCompressor;
+import com.za.consultation.framework.upload.photo.ImageCompressor;
 import com.za.consultation.framework.usecase.Callback;
 import com.za.consultation.framework.usecase.UseCase;
 import com.za.consultation.framework.usecase.UseCaseUtil;
@@ -105,7 +105,7 @@ public class UploadMediaPresenter {
                     // Falls back to the uncompressed path when the compressor returns empty or the
                     // output file is absent. The list is the filtered copy, so replacing entries
                     // in place is local to this upload.
-                    mediaPath = LGImgCompressor.getInstance().compressImage(mediaPath, 750, 750, 600);
+                    mediaPath = ImageCompressor.getInstance().compressAndScale(mediaPath, 750, 750, 600, false);
                     if (!TextUtils.isEmpty(mediaPath)) {
                         File compressFile = new File(mediaPath);
                         if (compressFile.exists()) {
