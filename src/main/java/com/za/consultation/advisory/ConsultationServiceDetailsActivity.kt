@@ -111,9 +111,9 @@ class ConsultationServiceDetailsActivity : BaseTitleActivity() {
             // Type 2 opens the pour-out agreement. Any other type, including the default 1 before
             // an order loads, opens the phone-counsel agreement.
             val title = if (consultingServiceType == 2) {
-                ConfigLoader.getUrl(UrlKeys.Key.AGREEMENT_POUR_OUT)
+                ConfigLoader.getUrl(UrlKeys.UrlKeyType.AGREEMENT_POUR_OUT)
             } else {
-                ConfigLoader.getUrl(UrlKeys.Key.AGREEMENT_PHONE_COUNSEL)
+                ConfigLoader.getUrl(UrlKeys.UrlKeyType.AGREEMENT_PHONE_COUNSEL)
             }
             Navigator.startWebViewActivity(this, title, true)
             StatisticsReporter.reportServiceProtocolButton(
