@@ -30,7 +30,7 @@ public final class P2PVideoRepository extends BaseBean {
 
     public final MutableLiveData<Resource<ApiResponse.BaseResponse>> disconnectP2PVideo(long roomId, int code, int originType, long msgId) {
         MutableLiveData data = new MutableLiveData<>();
-        NetworkManager.create().request(p2pService.p2pVideoDisConnect(roomId, code, originType, msgId))
+        NetworkManager.newRequest().request(p2pService.p2pVideoDisConnect(roomId, code, originType, msgId))
                 .callback(new P2PDisconnectCallback(data));
         return data;
     }
@@ -41,14 +41,14 @@ public final class P2PVideoRepository extends BaseBean {
      */
     public final MutableLiveData<Resource<P2PLiveVideoInitInfo>> getP2PVideoInfo(long roomId, long userId) {
         MutableLiveData data = new MutableLiveData<>();
-        NetworkManager.create().request(p2pService.p2pVideoInfo(roomId, userId))
+        NetworkManager.newRequest().request(p2pService.p2pVideoInfo(roomId, userId))
                 .callback(new P2PVideoInfoCallback(data));
         return data;
     }
 
     public final MutableLiveData<Resource<Object>> reconnectP2PVideo(long roomId, long userId) {
         MutableLiveData<Resource<Object>> data = new MutableLiveData<>();
-        NetworkManager.create().request(p2pService.p2pVideoReConnect(roomId, userId))
+        NetworkManager.newRequest().request(p2pService.p2pVideoReConnect(roomId, userId))
                 .callback(new P2PReconnectCallback(data));
         return data;
     }
