@@ -100,7 +100,7 @@ public class SessionListFragment extends BaseSessionFragment<SessionItem> {
     }
 
     private void onRightClick(View v) {
-        refresh().markAllRead();
+        getPresenter().markMessagesRead();
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.za.consultation.message.model.MessageEntity;
 import com.za.consultation.message.model.SessionItem;
 import com.talreren.android.im.business.entity.message.ChatMessage;
 import com.talreren.base.frame.view.BaseView;
+import com.talreren.base.frame.view.LoadingView;
 import com.talreren.base.frame.view.StateView;
 
 import java.util.List;
@@ -16,12 +17,12 @@ public interface ListContract {
     /**
      * Carries loading, result and paging signals on top of the state and base view contracts.
      */
-    interface ListView extends StateView, BaseView {
-        void showLoading(boolean bShow);
+    interface ListView extends LoadingView, StateView, BaseView {
+        void stopLoading(boolean bShow);
         void showResult(boolean success, int flag, String message);
-        void setEmptyVisible(boolean isVisible);
-        void setLoadMore(boolean loadMore);
-        void finishLoading();
+        void setNoMore(boolean isVisible);
+        void onNetworkChecked(boolean loadMore);
+        void notifyDataChanged();
     }
 
     /**

@@ -52,7 +52,7 @@ public abstract class BaseMessagePresenter<T extends SessionItem> implements Mes
         if (NetworkUtils.isNetworkAvailable(ZAApplication.getContext())) {
             loadData(reload);
         } else if (reload) {
-            this.view.showNetworkError();
+            this.view.showNetError();
         }
         // The unread count is only refreshed on reloads after the first one
         if (reload && this.unreadCounter != null && !this.firstLoad) {
@@ -139,7 +139,7 @@ public abstract class BaseMessagePresenter<T extends SessionItem> implements Mes
                     BaseMessagePresenter.this.unreadCounter.setUnreadCount(0);
                 }
                 if (BaseMessagePresenter.this.view != null) {
-                    BaseMessagePresenter.this.view.setLoadMore(true);
+                    BaseMessagePresenter.this.view.onNetworkChecked(true);
                     BaseMessagePresenter.this.view.notifyDataChanged();
                 }
             }
@@ -148,7 +148,7 @@ public abstract class BaseMessagePresenter<T extends SessionItem> implements Mes
             public void onServerError(String errorCode, String errorMessage) {
                 super.onServerError(errorCode, errorMessage);
                 if (BaseMessagePresenter.this.view != null) {
-                    BaseMessagePresenter.this.view.setLoadMore(false);
+                    BaseMessagePresenter.this.view.onNetworkChecked(false);
                 }
             }
 
@@ -156,7 +156,7 @@ public abstract class BaseMessagePresenter<T extends SessionItem> implements Mes
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 if (BaseMessagePresenter.this.view != null) {
-                    BaseMessagePresenter.this.view.setLoadMore(false);
+                    BaseMessagePresenter.this.view.onNetworkChecked(false);
                 }
             }
         });

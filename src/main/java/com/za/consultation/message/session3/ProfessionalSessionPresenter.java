@@ -65,18 +65,18 @@ public final class ProfessionalSessionPresenter extends BaseMessagePresenter {
 
         // A refresh starts from id 0. Later pages continue from the repository's last id.
         long lastId = refresh ? 0L : iModel.getLastId();
-        NetworkManager.with(iView.getLifecycle()).request(sessionService.getProfessionalSessionList(20, lastId))
+        NetworkManager.with(iView.getLifecycleProvider()).request(sessionService.getProfessionalSessionList(20, lastId))
                 .subscribe(new BaseResponseHandler<ApiResponse<ProfessionalSessionList>>() {
                     @Override
                     public void onSuccess(ApiResponse<ProfessionalSessionList> response) {
-                        view.showLoading(refresh);
+                        view.stopLoading(refresh);
                         if (response.data != null) {
                             repository.setItems(refresh, response.data.list, false);
 
                             // The empty marker is set only for later pages, and shows when the
                             // server reports no next page.
                             if(!refresh){
-                                view.setEmptyVisible(!response.data.hasNext);
+                                view.setNoMore(!response.data.hasNext);
                             }
                         }
 
@@ -93,7 +93,7 @@ public final class ProfessionalSessionPresenter extends BaseMessagePresenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showLoading(refresh);
+                        view.stopLoading(refresh);
                     }
                 });
     }

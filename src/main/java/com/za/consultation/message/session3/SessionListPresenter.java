@@ -49,9 +49,9 @@ public class SessionListPresenter extends BaseMessagePresenter<SessionItem> {
 
         long parentId = msg.getParentID();
         if(parentId != -1) {
-            refreshMessage(parentId, msg);
+            updateMessage(parentId, msg);
         } else {
-            refreshMessage(targetId, msg);
+            updateMessage(targetId, msg);
         }
     }
 
@@ -70,16 +70,16 @@ public class SessionListPresenter extends BaseMessagePresenter<SessionItem> {
                 .subscribe(new BaseResponseHandler<ApiResponse<ApiResponse.PageResponse<SessionItem>>>() {
                     @Override
                     public void onSuccess(ApiResponse<ApiResponse.PageResponse<SessionItem>> response) {
-                        view.showLoading(refresh);
+                        view.stopLoading(refresh);
                         if (null != response.data) {
                             repository.setItems(refresh, response.data.list, false);
 
                             // Only load-more updates the empty view from hasNext; a refresh leaves
                             // it as it is.
-                            if (!refresh) view.setEmptyVisible(!response.data.hasNext);
+                            if (!refresh) view.setNoMore(!response.data.hasNext);
                         }
 
-                        view.hideLoading2();
+                        view.hideLoading();
 
                         //如果会话列表为空，显示Empty View
                         if (repository.isEnd()) {
@@ -94,7 +94,7 @@ public class SessionListPresenter extends BaseMessagePresenter<SessionItem> {
                         super.onError(e);
                         // Runs after the default error handling; the list content is left
                         // unchanged.
-                        view.showLoading(refresh);
+                        view.stopLoading(refresh);
                     }
                 });
     }

@@ -1,0 +1,9 @@
+package com.za.consultation.message.session2;
+
+import com.za.consultation.message.model.ProfessionalSessionItem;
+
+/**
+ * The professional (VIP) consultation sessions.
+ */
+public class ConsultSessionManager extends SessionListManager<ProfessionalSessionItem> {
+}
