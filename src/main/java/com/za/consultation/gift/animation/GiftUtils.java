@@ -1,7 +1,7 @@
 package com.za.consultation.gift.animation;
 
 import com.za.consultation.gift.model.GiftEntity;
-import com.za.consultation.gift.play.GiftPlayParams;
+import com.za.consultation.gift.queue.GiftPlayInfo;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,13 +31,13 @@ public final class GiftUtils {
         return gift.effect == 12;
     }
 
-    public static boolean isValidParams(GiftPlayParams playParams) {
+    public static boolean isValidParams(GiftPlayInfo playParams) {
         Intrinsics.checkParameterIsNotNull(playParams, "params");
         int effect = playParams.giftInfo.effect;
         return hasCountsSet(playParams);
     }
 
-    public static boolean hasCountsSet(GiftPlayParams playParams) {
+    public static boolean hasCountsSet(GiftPlayInfo playParams) {
         Intrinsics.checkParameterIsNotNull(playParams, "params");
         // Both ids must be non-zero; a zero in either means the params cannot be grouped into a
         // streak.
@@ -54,7 +54,7 @@ public final class GiftUtils {
      * <p>
      * 判断条件有：礼物ID、duration、playId、userId 均相同；duration 为 0 时，两次更新时间相差不超过3秒。
      */
-    public static boolean isSameStreak(GiftPlayParams params1, GiftPlayParams params2) {
+    public static boolean isSameStreak(GiftPlayInfo params1, GiftPlayInfo params2) {
         if (params1 == null || params2 == null) {
             return false;
         }

@@ -113,6 +113,13 @@ public class GiftEntity extends BaseModel implements GiftConfig, Cloneable {
      * The gift id serves as the level and as the only identity field, so entities with the same id
      * share identity.
      */
+    /**
+     * The key of the gift's effect files in the gift resource cache.
+     */
+    public int getEffectUrl() {
+        return giftId;
+    }
+
     @Override
     public int getLevel() {
         return giftId;

@@ -54,6 +54,7 @@ public class GiftPlayInfo implements Cloneable {
     public List<String> textureUrls;
     public List<String> soundUrls;
     public List<String> frameNames;
+    public List<String> frameUrls;
     public List<String> resourcePaths;
     public String senderId;
     public String senderToken;

@@ -378,15 +378,15 @@ public class RoomMessageAdapter extends BaseRecyclerAdapter<ImMessageWrapper> {
             if (entity instanceof GiftEffectMessage) {
                 GiftEffectMessage message = (GiftEffectMessage) entity;
                 if (message.giftEffectParams != null) {
-                    senderNameView.setText(message.giftEffectParams.senderNickname);
+                    senderNameView.setText(message.giftEffectParams.senderId);
                     // Trailing spaces keep the pieces apart. For example, receiver "R", gift "G"
                     // and count 3 render as "R ", "G ", " x3".
-                    receiverNameView.setText(message.giftEffectParams.receiverNickname + " ");
+                    receiverNameView.setText(message.giftEffectParams.nickName + " ");
                     // Without gift data the name and icon keep their previous values, while the
                     // count is still updated.
-                    if (message.giftEffectParams.gift != null) {
-                        giftNameView.setText(message.giftEffectParams.gift.giftName + " ");
-                        ImageDisplayUtils.displayImage(giftIconView, message.giftEffectParams.gift.iconMiddle);
+                    if (message.giftEffectParams.giftInfo != null) {
+                        giftNameView.setText(message.giftEffectParams.giftInfo.giftName + " ");
+                        ImageDisplayUtils.displayImage(giftIconView, message.giftEffectParams.giftInfo.iconMiddle);
                     }
                     giftCountView.setText(" x" + message.giftEffectParams.giftCount);
                 }
