@@ -412,17 +412,17 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
             }
 
             // Exposure is reported on every successful load, silent reloads included.
-            StatisticsReporter.reportGroupDetailExposure(this.source, Long.valueOf(info.getId()));
-            ImageDisplayUtils.displayImageWithFallback((ImageView)this.findCachedViewById(com.za.consultation.R.id.iv_poster), info.getPosterURL(), DensityUtils.getDp2px(8.0F), com.za.consultation.R.drawable.img_avatar_default_circle);
-            ImageDisplayUtils.displayBlurImage((SimpleDraweeView)this.findCachedViewById(com.za.consultation.R.id.iv_blur_bg), info.getPosterURL(), 50, com.za.consultation.R.drawable.comment_img_default);
+            StatisticsReporter.reportGroupDetailExposure(this.source, Long.valueOf(info.getInteractiveGroupID()));
+            ImageDisplayUtils.displayImageWithFallback((ImageView)this.findCachedViewById(com.za.consultation.R.id.iv_poster), info.getThumbnailURL(), DensityUtils.getDp2px(8.0F), com.za.consultation.R.drawable.img_avatar_default_circle);
+            ImageDisplayUtils.displayBlurImage((SimpleDraweeView)this.findCachedViewById(com.za.consultation.R.id.iv_blur_bg), info.getThumbnailURL(), 50, com.za.consultation.R.drawable.comment_img_default);
             ImageView avatarView = (ImageView)this.findCachedViewById(com.za.consultation.R.id.iv_avatar);
-            AnchorInfo anchor = info.getAnchor();
+            AnchorInfo anchor = info.getAnchorVO();
             ImageDisplayUtils.displayAvatar(avatarView, anchor != null ? anchor.getAvatar() : null);
 
             BoldTextView hostNameView = (BoldTextView)this.findCachedViewById(com.za.consultation.R.id.tv_host_name);
             if (hostNameView != null) {
-                AnchorInfo host = info.getAnchor();
-                hostNameView.setText((CharSequence)(host != null ? host.getNickName() : null));
+                AnchorInfo host = info.getAnchorVO();
+                hostNameView.setText((CharSequence)(host != null ? host.getNickname() : null));
             }
 
             BoldTextView groupTitleView = (BoldTextView)this.findCachedViewById(com.za.consultation.R.id.boldTextView);
@@ -437,27 +437,27 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
 
             TextView numberView = (TextView)this.findCachedViewById(com.za.consultation.R.id.tv_group_number);
             if (numberView != null) {
-                numberView.setText((CharSequence)ResourceUtils.getString(com.za.consultation.R.string.item_number_group, new Object[]{Long.valueOf(info.getGroupNumber())}));
+                numberView.setText((CharSequence)ResourceUtils.getString(com.za.consultation.R.string.item_number_group, new Object[]{Long.valueOf(info.getGroupNO())}));
             }
 
             TextView contentView = (TextView)this.findCachedViewById(com.za.consultation.R.id.tv_group_content);
             if (contentView != null) {
-                contentView.setText((CharSequence)info.getContent());
+                contentView.setText((CharSequence)info.getIntroduction());
             }
 
             TextView timeView = (TextView)this.findCachedViewById(com.za.consultation.R.id.tv_group_time);
             if (timeView != null) {
-                timeView.setText((CharSequence)info.getTime());
+                timeView.setText((CharSequence)info.getActivityTime());
             }
 
             TextView formView = (TextView)this.findCachedViewById(com.za.consultation.R.id.tv_group_form);
             if (formView != null) {
-                formView.setText((CharSequence)info.getForm());
+                formView.setText((CharSequence)info.getActivityForm());
             }
 
             TextView conditionView = (TextView)this.findCachedViewById(com.za.consultation.R.id.tv_group_condition);
             if (conditionView != null) {
-                conditionView.setText((CharSequence)info.getCondition());
+                conditionView.setText((CharSequence)info.getEnterCondition());
             }
 
             TextView joinTipsView = (TextView)this.findCachedViewById(com.za.consultation.R.id.tv_join_tips);

@@ -185,7 +185,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     protected boolean unregisterListeners() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
-            AudienceInfo audienceInfo = info.getAudienceInfo();
+            AudienceInfo audienceInfo = info.getAudienceVO();
             if (audienceInfo != null && audienceInfo.isHost()) {
                 return true;
             }
@@ -204,8 +204,8 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         InteractiveInfoEntity info = this.liveInfo;
         LiveStreamVO liveStream;
         SidePushStreamProfile profile;
-        if (info != null && (liveStream = info.getLiveStream()) != null) {
-            profile = liveStream.getPushProfile();
+        if (info != null && (liveStream = info.getLiveStreamVO()) != null) {
+            profile = liveStream.getSidePushStreamProfile();
         } else {
             profile = null;
         }
@@ -218,8 +218,8 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         InteractiveInfoEntity info = this.liveInfo;
         AnchorInfo anchorInfo;
         long anchorId;
-        if (info != null && (anchorInfo = info.getAnchorInfo()) != null) {
-            anchorId = anchorInfo.getAnchorUserId();
+        if (info != null && (anchorInfo = info.getAnchorVO()) != null) {
+            anchorId = anchorInfo.getUserID();
         } else {
             anchorId = AccountHelper.getDefaultUserId();
         }
@@ -230,9 +230,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public String getRoomName() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
-            LiveStreamVO liveStream = info.getLiveStream();
+            LiveStreamVO liveStream = info.getLiveStreamVO();
             if (liveStream != null) {
-                String name = liveStream.getStreamRoomName();
+                String name = liveStream.getChannelID();
                 if (name != null) {
                     return name;
                 }
@@ -245,9 +245,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public String getUserSig() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
-            LiveStreamVO liveStream = info.getLiveStream();
+            LiveStreamVO liveStream = info.getLiveStreamVO();
             if (liveStream != null) {
-                String userSig = liveStream.getStreamUserSig();
+                String userSig = liveStream.getChannelKey();
                 if (userSig != null) {
                     return userSig;
                 }
@@ -260,7 +260,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public int getLiveStatus() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
-            AudienceInfo audienceInfo = info.getAudienceInfo();
+            AudienceInfo audienceInfo = info.getAudienceVO();
             if (audienceInfo != null && audienceInfo.isHost()) {
                 return 1;
             }
@@ -277,7 +277,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public String getUserName() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
-            LiveStreamVO liveStream = info.getLiveStream();
+            LiveStreamVO liveStream = info.getLiveStreamVO();
             if (liveStream != null) {
                 String userName = liveStream.getStreamUserName();
                 if (userName != null) {
@@ -292,9 +292,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public int getUserRole() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
-            LiveStreamVO liveStream = info.getLiveStream();
+            LiveStreamVO liveStream = info.getLiveStreamVO();
             if (liveStream != null) {
-                SidePushStreamProfile profile = liveStream.getPushProfile();
+                SidePushStreamProfile profile = liveStream.getSidePushStreamProfile();
                 if (profile != null) {
                     return profile.getProfileUserRole();
                 }
@@ -307,9 +307,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public int getLiveType() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
-            LiveStreamVO liveStream = info.getLiveStream();
+            LiveStreamVO liveStream = info.getLiveStreamVO();
             if (liveStream != null) {
-                SidePushStreamProfile profile = liveStream.getPushProfile();
+                SidePushStreamProfile profile = liveStream.getSidePushStreamProfile();
                 if (profile != null) {
                     return profile.getProfileLiveType();
                 }
@@ -322,9 +322,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public int getAudienceLimit() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
-            LiveStreamVO liveStream = info.getLiveStream();
+            LiveStreamVO liveStream = info.getLiveStreamVO();
             if (liveStream != null) {
-                SidePushStreamProfile profile = liveStream.getPushProfile();
+                SidePushStreamProfile profile = liveStream.getSidePushStreamProfile();
                 if (profile != null) {
                     return profile.getProfileAudienceLimit();
                 }
@@ -359,7 +359,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             } else if (imMessageWrapper.mEntity.sendState == 5) {
                 InteractiveInfoEntity info = this.liveInfo;
                 if (info != null) {
-                    AudienceInfo audienceInfo = info.getAudienceInfo();
+                    AudienceInfo audienceInfo = info.getAudienceVO();
                     if (audienceInfo != null) {
                         audienceInfo.setForbidTalk(true);
                     }
@@ -501,7 +501,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                         public void call() {
                             InteractiveInfoEntity info = InteractiveVoiceRoomActivity.this.liveInfo;
                             if (info != null) {
-                                if (info.hasVoted()) {
+                                if (info.getVote()) {
                                     InteractiveVoiceRoomActivity.this.showToast(ResourceUtils.getString(R.string.has_vote));
                                     return;
                                 }
@@ -512,7 +512,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                 }
                                 CommonDialog contentDialog = InteractiveVoiceRoomActivity.this.voteDialog;
                                 if (contentDialog != null) {
-                                    contentDialog.setContent(info.getTopic());
+                                    contentDialog.setContent(info.getVoteTitle());
                                 }
                                 CommonDialog listenerDialog = InteractiveVoiceRoomActivity.this.voteDialog;
                                 if (listenerDialog != null) {
@@ -527,8 +527,8 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                             if (current != null) {
                                                 InteractiveViewModel model = InteractiveVoiceRoomActivity.this.viewModel;
                                                 if (model != null) {
-                                                    MutableLiveData<Resource<BaseResponse>> data = model.vote(current.getInteractiveId(),
-                                                            current.getAssistCount());
+                                                    MutableLiveData<Resource<BaseResponse>> data = model.vote(current.getInteractiveGroupID(),
+                                                            current.getItemNO());
                                                     if (data != null) {
                                                         data.observe(InteractiveVoiceRoomActivity.this, new Observer<Resource<BaseResponse>>() {
                                                             @Override
@@ -537,7 +537,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                                                     if (resource.isSuccess()) {
                                                                         InteractiveInfoEntity latest = InteractiveVoiceRoomActivity.this.liveInfo;
                                                                         if (latest != null) {
-                                                                            latest.setVoted(true);
+                                                                            latest.setVote(true);
                                                                         }
                                                                     }
                                                                     if (!resource.isSuccess()) {
@@ -611,7 +611,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     private final void handlePause() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
-            AudienceInfo audienceInfo = info.getAudienceInfo();
+            AudienceInfo audienceInfo = info.getAudienceVO();
             if (audienceInfo != null) {
                 if ((audienceInfo.isHost() || audienceInfo.isGuest())
                         && (role == BaseLiveActivity.LiveRole.BROADCASTER || role == BaseLiveActivity.LiveRole.VICE)) {
@@ -632,7 +632,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                         if (resource != null && resource.isSuccess()) {
                                             InteractiveInfoEntity current = InteractiveVoiceRoomActivity.this.liveInfo;
                                             if (current != null) {
-                                                AnchorInfo anchorInfo = current.getAnchorInfo();
+                                                AnchorInfo anchorInfo = current.getAnchorVO();
                                                 if (anchorInfo != null) {
                                                     anchorInfo.setAllMuted(false);
                                                 }
@@ -655,7 +655,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public final void exitRoom() {
         InteractiveInfoEntity info = this.liveInfo;
         AudienceInfo audienceInfo;
-        if (info != null && ((audienceInfo = info.getAudienceInfo()) == null || !audienceInfo.isAudience())) {
+        if (info != null && ((audienceInfo = info.getAudienceVO()) == null || !audienceInfo.isAudience())) {
             this.exitDialog = new AlertDialog.Builder(getActivityContext())
                     .setMessage(getString(R.string.broadcaster_out_live_room_tips))
                     .setPositiveButton(R.string.exit_yes, new DialogListeners.OnClickListener() {
@@ -694,7 +694,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     private final void handleMic(final boolean silence) {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
-            if (info.getAudienceInfo().isHost()) {
+            if (info.getAudienceVO().isHost()) {
                 if (role != BaseLiveActivity.LiveRole.BROADCASTER && role != BaseLiveActivity.LiveRole.VICE) {
                     ZAPermission.with(this).permission("android.permission.RECORD_AUDIO")
                             .onGranted(new Action() {
@@ -934,7 +934,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                 if (latestVo != null) {
                                     InteractiveInfoEntity info = latestVo.getInfo();
                                     if (info != null) {
-                                        AudienceInfo audienceInfo = info.getAudienceInfo();
+                                        AudienceInfo audienceInfo = info.getAudienceVO();
                                         if (audienceInfo != null && !audienceInfo.isHost()) {
                                             InteractiveVoiceRoomActivity.this.initLiveController();
                                             InteractiveVoiceRoomActivity.this.startLive();
@@ -981,11 +981,11 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                         GuestInfo guestInfo = guests.get(i);
                                         List<Long> ids = InteractiveVoiceRoomActivity.this.guestIds;
                                         if (ids != null) {
-                                            ids.add(Long.valueOf(guestInfo.getGuestUserId()));
+                                            ids.add(Long.valueOf(guestInfo.getUserID()));
                                         }
                                         MyBaseInfoCache cache = MyBaseInfoCache.getInstance();
-                                        if (cache.getMemberId() == guestInfo.getGuestUserId()) {
-                                            InteractiveVoiceRoomActivity.this.micEnabled = guestInfo.isMicEnabled();
+                                        if (cache.getMemberId() == guestInfo.getUserID()) {
+                                            InteractiveVoiceRoomActivity.this.micEnabled = guestInfo.isMicrophone();
                                             InteractiveVoiceRoomActivity.this.muted = guestInfo.isMuted();
                                             if (InteractiveVoiceRoomActivity.this.micEnabled
                                                     && !InteractiveVoiceRoomActivity.this.muted
@@ -1051,10 +1051,10 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         InteractiveInfoEntity current = this.liveInfo;
         if (current != null) {
             if (!silence) {
-                long count = current.getCount();
+                long count = current.getConsultReserveNum();
                 AnchorInfo hostInfo;
                 String avatar;
-                if ((hostInfo = current.getAnchorInfo()) != null) {
+                if ((hostInfo = current.getAnchorVO()) != null) {
                     avatar = hostInfo.getAvatar();
                 } else {
                     avatar = null;
@@ -1063,23 +1063,23 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             }
             UserPanelView userPanelView = this.userPanel;
             if (userPanelView != null) {
-                userPanelView.bindHostInfo(current.getAnchorInfo());
+                userPanelView.bindHostInfo(current.getAnchorVO());
             }
             TextView numView = (TextView) findViewCached(R.id.tv_num);
             if (numView != null) {
                 numView.setText(ResourceUtils.formatString(R.string.item_number_group,
-                        Long.valueOf(current.getGroupNumber())));
+                        Long.valueOf(current.getGroupNO())));
             }
             TextView assistantCountView = (TextView) findViewCached(R.id.tv_assistant_count);
             if (assistantCountView != null) {
                 assistantCountView.setText(ResourceUtils.formatString(R.string.times_of_mutual_aid,
-                        Long.valueOf(current.getAssistCount())));
+                        Long.valueOf(current.getItemNO())));
             }
             BoldTextView boldTextView = (BoldTextView) findViewCached(R.id.boldTextView);
             if (boldTextView != null) {
                 boldTextView.setText(current.getTitle());
             }
-            AnchorInfo anchorInfo = current.getAnchorInfo();
+            AnchorInfo anchorInfo = current.getAnchorVO();
             if (anchorInfo != null) {
                 muted = anchorInfo.isAllMuted();
                 UserPanelView userPanelView2 = this.userPanel;
@@ -1087,14 +1087,14 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                     userPanelView2.updateMicIcon(muted);
                 }
             }
-            if (current.isInterrupted()) {
-                AudienceInfo leftInfo = current.getAudienceInfo();
+            if (current.isRoomClosed()) {
+                AudienceInfo leftInfo = current.getAudienceVO();
                 Boolean teacherLeft = leftInfo != null ? Boolean.valueOf(leftInfo.isTeacherLeft()) : null;
                 if (teacherLeft) {
                     showToast(getString(R.string.interactive_room_teacher_leavel));
                 }
             }
-            if (current.hasPlayBack()) {
+            if (current.hasPlayback()) {
                 DrawableCenterTextView playBackView = (DrawableCenterTextView) findViewCached(R.id.tv_play_back);
                 if (playBackView != null) {
                     playBackView.setVisibility(View.VISIBLE);
@@ -1131,9 +1131,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                     playBackView.setVisibility(View.GONE);
                 }
             }
-            AudienceInfo audienceInfo = current.getAudienceInfo();
+            AudienceInfo audienceInfo = current.getAudienceVO();
             if (audienceInfo != null) {
-                guestRefreshDelay = audienceInfo.getRefreshInterval() * 1000L;
+                guestRefreshDelay = audienceInfo.getPollTime() * 1000L;
                 if (audienceInfo.isHost()) {
                     ImConfig.send(new ImPacket(new SignalBody(1)), true);
                     if (guestRefreshDelay > 0L) {
@@ -1177,7 +1177,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                     }
                 }
             }
-            if (current.isReserved()) {
+            if (current.isRoomPending()) {
                 liveState = BaseLiveActivity.LiveType.RESERVATION;
                 ConstraintLayout constraintLayout = (ConstraintLayout) findViewCached(R.id.constraintlayout_live_tag);
                 if (constraintLayout != null) {
@@ -1196,7 +1196,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                     handler3.postDelayed(cutdownRunnable, 1000);
                 }
                 cutdownTime = String.valueOf(current.getStartTime());
-            } else if (!current.isLive() && !current.isInterrupted()) {
+            } else if (!current.isRoomLive() && !current.isRoomClosed()) {
                 liveState = BaseLiveActivity.LiveType.REPLAY;
                 ConstraintLayout constraintLayout = (ConstraintLayout) findViewCached(R.id.constraintlayout_live_tag);
                 if (constraintLayout != null) {
@@ -1256,10 +1256,10 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
             if (!silence) {
-                LiveStreamVO liveStream = info.getLiveStream();
-                setUserOnlineName(liveStream != null ? liveStream.getStreamRoomName() : null);
+                LiveStreamVO liveStream = info.getLiveStreamVO();
+                setUserOnlineName(liveStream != null ? liveStream.getChannelID() : null);
             }
-            if (info.isReserved() || info.isLive() || info.isInterrupted()) {
+            if (info.isRoomPending() || info.isRoomLive() || info.isRoomClosed()) {
                 UserPanelView userPanelView = this.userPanel;
                 if (userPanelView != null) {
                     ViewClickKt.removeFromParent(userPanelView);
@@ -1271,7 +1271,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 ((FrameLayout) findViewCached(R.id.live_header_container)).addView(this.userPanel);
                 loadAudienceList();
             }
-            if (info.isEnded()) {
+            if (info.isRoomEnded()) {
                 initEndView();
                 FrameLayout frameLayout = (FrameLayout) findViewCached(R.id.live_header_container);
                 if (frameLayout != null) {
@@ -1319,8 +1319,8 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         InteractiveInfoEntity info = this.liveInfo;
         AudienceInfo audienceInfo;
         Boolean forbidTalk;
-        if (info != null && (audienceInfo = info.getAudienceInfo()) != null) {
-            forbidTalk = audienceInfo.getForbidTalk();
+        if (info != null && (audienceInfo = info.getAudienceVO()) != null) {
+            forbidTalk = audienceInfo.isForbidTalk();
         } else {
             forbidTalk = null;
         }
@@ -1395,7 +1395,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         }
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
-            info.markLiveStarted();
+            info.markRoomLive();
         }
     }
 
@@ -1469,11 +1469,11 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         if (voteOpenVo != null) {
             InteractiveInfoEntity info = this.liveInfo;
             if (info != null) {
-                AudienceInfo audienceInfo = info.getAudienceInfo();
+                AudienceInfo audienceInfo = info.getAudienceVO();
                 Boolean audience = audienceInfo != null ? Boolean.valueOf(audienceInfo.isAudience()) : null;
-                if (audience && voteOpenVo.getTargetInteractiveId() == info.getInteractiveId()
-                        && voteOpenVo.getTargetAssistCount() == info.getAssistCount()) {
-                    new UserHelpDialog(this, info.getTopic(), interactiveGroupId, info.getAssistCount(), userList).show();
+                if (audience && voteOpenVo.getInteractiveGroupID() == info.getInteractiveGroupID()
+                        && voteOpenVo.getItemNO() == info.getItemNO()) {
+                    new UserHelpDialog(this, info.getVoteTitle(), interactiveGroupId, info.getItemNO(), userList).show();
                 }
             }
         }
@@ -1486,8 +1486,8 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             if (guests != null && !guests.isEmpty()) {
                 for (GuestInfo guestInfo : guests) {
                     MyBaseInfoCache cache = MyBaseInfoCache.getInstance();
-                    if (cache.getMemberId() == guestInfo.getGuestUserId()) {
-                        micEnabled = guestInfo.isMicEnabled();
+                    if (cache.getMemberId() == guestInfo.getUserID()) {
+                        micEnabled = guestInfo.isMicrophone();
                         muted = guestInfo.isMuted();
                         if (micEnabled && !muted) {
                             List<Long> userIds = new ArrayList<>();
@@ -1566,7 +1566,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 if (userID == cache.getMemberId()) {
                     InteractiveInfoEntity info = this.liveInfo;
                     if (info != null) {
-                        AudienceInfo audienceInfo = info.getAudienceInfo();
+                        AudienceInfo audienceInfo = info.getAudienceVO();
                         if (audienceInfo != null) {
                             audienceInfo.setForbidTalk(forbidTalk);
                         }

@@ -41,7 +41,7 @@ final class MicToggleObserver<T> implements Observer<Resource<? extends ApiRespo
                     InteractiveVoiceRoomActivity.showTip(listener.activity,ResourceUtils.getString(R.string.mic_open));
                 }
                 InteractiveInfoEntity liveInfo = InteractiveVoiceRoomActivity.getLiveInfo(listener.activity);
-                AnchorInfo anchorInfo = liveInfo != null ? liveInfo.getLiveAnchorVO() : null;
+                AnchorInfo anchorInfo = liveInfo != null ? liveInfo.getAnchorVO() : null;
                 if (anchorInfo != null) {
                     anchorInfo.setMicrophone(enabled);
                 }

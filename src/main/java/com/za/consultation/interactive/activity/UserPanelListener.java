@@ -90,7 +90,7 @@ public final class UserPanelListener implements UserPanelView.OnPanelActionListe
                 InteractiveInfoEntity liveInfo2 = InteractiveVoiceRoomActivity.getLiveInfo(this.activity);
                 // Missing anchor info does not block the request; only an anchor whose mic is off
                 // does.
-                AnchorInfo anchorInfo = liveInfo2 != null ? liveInfo2.getLiveAnchorVO() : null;
+                AnchorInfo anchorInfo = liveInfo2 != null ? liveInfo2.getAnchorVO() : null;
                 //只有麦克风开启的时候才支持上麦
                 if (anchorInfo != null && !anchorInfo.isMicrophone()) {
                     return;

@@ -145,6 +145,20 @@ public final class InteractiveInfoEntity extends BaseModel {
     }
 
     /**
+     * The deposit note of the enrolment, shown under the join button.
+     */
+    public JoinTipsInfo getJoinTipsInfo() {
+        return orderVO == null ? null : new JoinTipsInfo(orderVO.getDepositDesc());
+    }
+
+    /**
+     * A group takes enrolments until it starts.
+     */
+    public EnrollStatus getEnrollStatus() {
+        return new EnrollStatus(isRoomPending());
+    }
+
+    /**
      * Status values 0, 1 and 2 all count as pending; 3 is live, 4 ended, 5 closed. Any other value
      * makes all four checks false.
      */
