@@ -399,7 +399,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         this.userPanel = new UserPanelView(this);
         UserPanelView userPanelView = this.userPanel;
         if (userPanelView != null) {
-            userPanelView.setUserPanelListener(new RoomUserPanelListener(this));
+            userPanelView.setUserPanelListener(new UserPanelListener(this));
         }
     }
 
@@ -1537,7 +1537,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                     if (userPanelView != null) {
                         userPanelView.updateUserState(user, true);
                     }
-                    MainHandler.post(new UserEnterRunnable(user, this, imResponse));
+                    MainHandler.post(new UserOnlineRunnable(user, this, imResponse));
                 }
             }
         }

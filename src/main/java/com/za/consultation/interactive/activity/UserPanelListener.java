@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Ref;
 /**
  * 头像选项监听
  */
-public final class UserPanelListener implements UserPanelView.OnPanelActionListener {
+public final class UserPanelListener implements UserPanelView.UserPanelListener {
     final InteractiveVoiceRoomActivity activity;
 
     @Override
