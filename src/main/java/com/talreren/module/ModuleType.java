@@ -1,7 +1,7 @@
 package com.talreren.module;
 
 /**
- * 首页底部的模块，序号即 tab 的位置
+ * The main screen's tabs, in tab order: a tab's index is its ordinal.
  */
 public enum ModuleType {
     HOME_COURSE,

@@ -19,6 +19,9 @@ public interface CommonDialogInterface {
         void onClick(@NonNull CommonDialog dialog, int which);
     }
 
+    interface OnDialogClickListener extends CommonDialogListeners.OnButtonClickListener {
+    }
+
     interface OnDismissListener {
         void onDismiss(@NonNull CommonDialog dialog);
     }
