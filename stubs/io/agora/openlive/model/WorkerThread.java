@@ -49,11 +49,17 @@ public class WorkerThread extends BaseWorkThread {
         }
     }
 
-    /** Starts the thread and waits for its engine, unless it runs already. */
-    public synchronized void initWorkerThread() {
+    /** One worker is shared by the app's engine holders, so a second start leaves the running thread alone. */
+    @Override
+    public synchronized void start() {
         if (getState() == State.NEW) {
-            start();
+            super.start();
         }
+    }
+
+    /** Starts the thread and waits for its engine. */
+    public void initWorkerThread() {
+        start();
         waitForReady();
     }
 
