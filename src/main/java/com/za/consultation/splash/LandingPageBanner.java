@@ -38,8 +38,8 @@ public class LandingPageBanner extends AutoScrollBanner<LandingPageBanner.Landin
 
     private void initBanner(Context context) {
         this.context = context;
-        // adapter and items are inherited. The adapter is built and set in the constructor, so it
-        // exists before any items are bound.
+        // adapter is inherited, and the items are its list. The adapter is built and set in the
+        // constructor, so it exists before any items are bound.
         adapter = initView();
         setBannerAdapter(adapter);
     }
@@ -67,10 +67,10 @@ public class LandingPageBanner extends AutoScrollBanner<LandingPageBanner.Landin
                 } else {
                     holder = (ViewHolder) convertView.getTag();
                 }
-                holder.titleView.setText(items.get(position).title);
-                holder.subTitleView.setText(items.get(position).subTitle);
+                holder.titleView.setText(list.get(position).title);
+                holder.subTitleView.setText(list.get(position).subTitle);
                 // resDra is a drawable resource id, applied as the background.
-                holder.imageView.setBackgroundResource(items.get(position).resDra);
+                holder.imageView.setBackgroundResource(list.get(position).resDra);
                 return convertView;
             }
         };

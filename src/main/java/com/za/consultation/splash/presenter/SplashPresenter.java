@@ -68,7 +68,7 @@ public class SplashPresenter {
             // If serialising throws or yields an empty string, the earlier stored entity stays.
             // The end time and URL below are still overwritten, so the three keys can then
             // describe different adverts.
-            String jsonStr = JsonUtils.toJsonWithoutBody(advert);
+            String jsonStr = JsonUtils.toJson(advert);
             Logger.info("hhhhhh222" + jsonStr);
             if (!TextUtils.isEmpty(jsonStr)) {
                 PreferenceUtils.put(ZAApplication.getContext(), "splash_advert_entity",
