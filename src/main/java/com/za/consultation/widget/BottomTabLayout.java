@@ -1,25 +1,31 @@
 package com.za.consultation.widget;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.za.consultation.R;
-import com.talreren.module.ModuleType;
 
 /**
- * 首页底部 tab 栏，tab 的位置即 ModuleType 的序号
+ * The home screen's tab bar. Tab positions follow the ModuleType order of the home fragments:
+ * home course, emotion course, Q&A, consult. A red dot marks the tab whose module is playing.
  */
-public class BottomTabLayout extends LinearLayout implements View.OnClickListener {
-
+public class BottomTabLayout extends LinearLayout {
     private static final int[] TAB_IDS = {R.id.tab_home_course_ll, R.id.tab_emotion_course_ll,
             R.id.tab_inter_locution_ll, R.id.tab_consult_ll};
-    private static final int[] RED_DOT_IDS = {R.id.tab_home_course_red_dot, R.id.tab_emotion_course_red_dot,
-            R.id.tab_inter_locution_red_dot, R.id.tab_consult_red_dot};
+    private static final int[] TAB_TEXTS = {R.string.bottom_tab_lib_home_course, R.string.bottom_tab_lib_emotion_course,
+            R.string.bottom_tab_lib_inter_locution, R.string.bottom_tab_lib_consult};
 
-    private OnCheckedChangeListener listener;
+    private final TextView[] tabTexts = new TextView[TAB_IDS.length];
+    private final View[] redDots = new View[TAB_IDS.length];
+    private OnCheckedChangeListener onCheckedChangeListener;
 
     public BottomTabLayout(Context context) {
         this(context, null);
@@ -27,41 +33,65 @@ public class BottomTabLayout extends LinearLayout implements View.OnClickListene
 
     public BottomTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.layout_bottom_tab, this, true);
-        for (int id : TAB_IDS) {
-            findViewById(id).setOnClickListener(this);
+        setBackgroundColor(Color.WHITE);
+        int dot = (int) (6 * getResources().getDisplayMetrics().density);
+        int height = (int) (50 * getResources().getDisplayMetrics().density);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            final int position = i;
+            FrameLayout tab = new FrameLayout(context);
+            tab.setId(TAB_IDS[i]);
+            tab.setOnClickListener(v -> setCurrentTab(position));
+            tabTexts[i] = new TextView(context);
+            tabTexts[i].setText(TAB_TEXTS[i]);
+            tabTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            tabTexts[i].setGravity(Gravity.CENTER);
+            tab.addView(tabTexts[i], new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            redDots[i] = new View(context);
+            GradientDrawable circle = new GradientDrawable();
+            circle.setShape(GradientDrawable.OVAL);
+            circle.setColor(Color.RED);
+            redDots[i].setBackground(circle);
+            redDots[i].setVisibility(GONE);
+            FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(dot, dot, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            dotParams.topMargin = dot;
+            dotParams.leftMargin = dot * 4;
+            tab.addView(redDots[i], dotParams);
+            addView(tab, new LayoutParams(0, height, 1));
+            setChecked(i, false);
         }
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
-        this.listener = listener;
+        onCheckedChangeListener = listener;
     }
 
+    /**
+     * Tells the listener first, which unchecks the tab it had, then checks this one.
+     */
     public void setCurrentTab(int position) {
         if (position < 0 || position >= TAB_IDS.length) {
             return;
         }
-        setTabChecked(ModuleType.values()[position], true);
-        if (listener != null) {
-            listener.onTabCheckedChanged(TAB_IDS[position], position);
+        if (onCheckedChangeListener != null) {
+            onCheckedChangeListener.onTabCheckedChanged(TAB_IDS[position], position);
+        }
+        setChecked(position, true);
+    }
+
+    public void setTabChecked(Enum<?> module, boolean checked) {
+        setChecked(module.ordinal(), checked);
+    }
+
+    public void updateRedDot(boolean playing, Enum<?> player) {
+        for (int i = 0; i < redDots.length; i++) {
+            redDots[i].setVisibility(playing && player != null && player.ordinal() == i ? VISIBLE : GONE);
         }
     }
 
-    public void setTabChecked(ModuleType type, boolean checked) {
-        findViewById(TAB_IDS[type.ordinal()]).setSelected(checked);
-    }
-
-    public void updateRedDot(boolean show, ModuleType type) {
-        findViewById(RED_DOT_IDS[type.ordinal()]).setVisibility(show ? VISIBLE : GONE);
-    }
-
-    @Override
-    public void onClick(View v) {
-        for (int i = 0; i < TAB_IDS.length; i++) {
-            if (TAB_IDS[i] == v.getId()) {
-                setCurrentTab(i);
-                return;
-            }
+    private void setChecked(int position, boolean checked) {
+        if (position >= 0 && position < tabTexts.length) {
+            tabTexts[position].setTextColor(checked ? Color.parseColor("#FF6E55") : Color.parseColor("#999999"));
+            tabTexts[position].setSelected(checked);
         }
     }
 
