@@ -59,6 +59,10 @@ public interface LiveRoomService {
      * 获取直播间详情
      */
     @FormUrlEncoded
+    @POST("api/ilive/newLive/reserveLive.do")
+    Observable<ApiResponse<ApiResponse.BaseResponse>> reserveLive(@Field("roomId") long roomId);
+
+    @FormUrlEncoded
     @POST("api/ilive/newLive/roomDetail.do")
     Observable<ApiResponse<RoomDetailEntity>> getRoomDetail(
             @Field("roomId") long roomID

@@ -1,7 +1,7 @@
 package com.za.consultation.live.entity;
 
 import com.za.consultation.base.Entity;
-import com.za.consultation.message.entity.MessageEntity;
+import com.za.consultation.message.model.MessageEntity;
 
 /**
  * Description: RoomMessageEntity

@@ -59,6 +59,6 @@ public class VoiceRoomDetailModel implements IVoiceLiveContract.RoomDetailsModel
     @Override
     public boolean isBroadcaster() {
         // False while no room detail has been set.
-        return mEntity != null && mEntity.isBroadcaster();
+        return mEntity != null && mEntity.isHostPlayer();
     }
 }

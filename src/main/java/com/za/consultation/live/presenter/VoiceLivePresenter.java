@@ -265,7 +265,7 @@ public class VoiceLivePresenter implements IVoiceLiveContract.IPresenter {
             return 0;
         }
         // 1 = broadcaster, 2 = audience
-        return mRoomDetailModel.getRoomDetailEntity().isBroadcaster() ? 1 : 2;
+        return mRoomDetailModel.getRoomDetailEntity().isHostPlayer() ? 1 : 2;
     }
 
     @Override
@@ -292,8 +292,8 @@ public class VoiceLivePresenter implements IVoiceLiveContract.IPresenter {
         RoomDetailEntity roomDetailEntity = getRoomDetailEntity();
         if (null != roomDetailEntity
                 && null != roomDetailEntity.sidePushStreamProfile
-                && 0 != roomDetailEntity.sidePushStreamProfile.fps) {
-            return roomDetailEntity.sidePushStreamProfile.fps;
+                && 0 != roomDetailEntity.sidePushStreamProfile.framerate) {
+            return roomDetailEntity.sidePushStreamProfile.framerate;
         }
         return 15;
     }

@@ -31,11 +31,11 @@ public final class CommentAdapter extends BaseRecyclerAdapter<CommentSessionMess
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, final CommentSessionMessage message, final int position) {
         if (holder instanceof CommentHolder) {
-            ((CommentHolder)holder).d().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getUserName():null);
-            ((CommentHolder)holder).e().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getUserDesc():null);
-            ImageDisplayUtils.displayCircleImage((ImageView)((CommentHolder)holder).b(), message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getAvatar():null, R.drawable.img_avatar_default_circle);
+            ((CommentHolder)holder).d().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getObjectName():null);
+            ((CommentHolder)holder).e().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getRemark():null);
+            ImageDisplayUtils.displayCircleImage((ImageView)((CommentHolder)holder).b(), message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getObjectAvatar():null, R.drawable.img_avatar_default_circle);
             ((CommentHolder)holder).g().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getContent():null);
-            ((CommentHolder)holder).h().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getOriginalContent():null);
+            ((CommentHolder)holder).h().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getBusinessContent():null);
             ((CommentHolder)holder).f().setText(message != null&&( message.getMessageEntity())!=null ?message.getMessageEntity().getShowTime():null);
             // The last row hides its bottom line with INVISIBLE (4), which keeps its space, unlike
             // GONE.
@@ -72,10 +72,9 @@ public final class CommentAdapter extends BaseRecyclerAdapter<CommentSessionMess
                         // redraws every row so the red dot disappears.
                         if (message != null&& (message.getMessageEntity())!=null &&message.getMessageEntity().visible == 1) {
                             message.getMessageEntity().visible = 0;
-                            // longValue() is called on getSid() with no null check, so the entity
-                            // must carry a sid. The id is sent in a one-element list.
+                            // The sid is sent in a one-element list.
                             MessagePresenter.postReadState(message.getMessageEntity().uid, new ArrayList<Long>(Arrays.asList(
-                                    new Long[]{ message.getMessageEntity().getSid().longValue() })));
+                                    new Long[]{ message.getMessageEntity().getSid() })));
                             CommentAdapter.this.notifyDataSetChanged();
                         }
                     }

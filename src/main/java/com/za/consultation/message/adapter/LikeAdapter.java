@@ -36,9 +36,9 @@ public final class LikeAdapter extends BaseRecyclerAdapter<LikeSessionMessage> {
                 ((LikeHolder)holder).d().setTextColor(ResourceUtils.getColor(R.color.color_7f666666));
             }
 
-            ((LikeHolder)holder).c().setText(message != null&&( message.getLikeSessionVo())!=null?message.getLikeSessionVo().getUserName():null);
-            ((LikeHolder)holder).d().setText(message != null&&( message.getLikeSessionVo())!=null?message.getLikeSessionVo().getUserDesc():null);
-            ImageDisplayUtils.displayCircleImage((ImageView)((LikeHolder)holder).b(),message != null&&( message.getLikeSessionVo())!=null? message.getLikeSessionVo().getAvatar():null, R.drawable.img_avatar_default_circle);
+            ((LikeHolder)holder).c().setText(message != null&&( message.getLikeSessionVo())!=null?message.getLikeSessionVo().getObjectName():null);
+            ((LikeHolder)holder).d().setText(message != null&&( message.getLikeSessionVo())!=null?message.getLikeSessionVo().getRemark():null);
+            ImageDisplayUtils.displayCircleImage((ImageView)((LikeHolder)holder).b(),message != null&&( message.getLikeSessionVo())!=null? message.getLikeSessionVo().getObjectAvatar():null, R.drawable.img_avatar_default_circle);
             ((LikeHolder)holder).f().setText(message !=null&&( message.getLikeSessionVo())!=null?message.getLikeSessionVo().getContent():null);
             ((LikeHolder)holder).e().setText(message!=null &&(message.getMessageEntity())!=null? message.getMessageEntity().getShowTime():null);
             // Same split for the content and time colors. It is checked separately from the block
