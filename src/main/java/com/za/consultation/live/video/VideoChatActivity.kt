@@ -32,8 +32,8 @@ import com.za.consultation.fm.FmFloatWindowManager
 import com.za.consultation.gift.controller.GiftEffectController
 import com.za.consultation.gift.widget.GiftEffectLayout2
 import com.za.consultation.interactive.activity.InteractiveVoiceRoomActivity
-import com.za.consultation.interactive.widget.CommentInputDialog
-import com.za.consultation.interactive.widget.OnCommentSendListener
+import com.za.consultation.interactive.widget.InputCommentDialog
+import com.za.consultation.interactive.widget.TextListener
 import com.za.consultation.live.BaseLiveActivity
 import com.za.consultation.live.LiveKeepAliveNotificationService
 import com.za.consultation.live.RoomMessageFragment
@@ -135,7 +135,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     /**
      * 评论输入框
      */
-    private var commentDialog: CommentInputDialog? = null
+    private var commentDialog: InputCommentDialog? = null
     /**
      * 房间信息
      */
@@ -287,9 +287,9 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         mMicLayoutEntity.micSeats = SafeArrayList()
         pageSize = 102
         viewModel = ViewModelProviders.of(this).get(VideoLiveViewModel::class.java)
-        commentDialog = CommentInputDialog(this@VideoChatActivity)
-        commentDialog?.setOnSendListener(object : OnCommentSendListener {
-            override fun onSend(comment: String) {
+        commentDialog = InputCommentDialog(this@VideoChatActivity)
+        commentDialog?.commentListener = (object : TextListener {
+            override fun onTextChanged(comment: String) {
                 commentDialog?.hideKeyboard()
                 sendCommentText()
             }
