@@ -110,7 +110,7 @@ public class UserManager {
         return recommendParam;
     }
 
-    private SessionInfo getOrCreateUserInfo() {
+    public SessionInfo getOrCreateUserInfo() {
         if (userInfo == null) {
             userInfo = new SessionInfo();
         }

@@ -226,7 +226,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     }
 
     @Override
-    public void setResultListener(UserBindingInfo userBindingInfo) {
+    public void onUserInfoLoaded(UserBindingInfo userBindingInfo) {
     }
 
     @Override

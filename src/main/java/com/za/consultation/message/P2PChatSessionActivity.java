@@ -598,7 +598,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
                 // DELAY_MILLIS.
                 hideKeyboardFromDecor();
                 if (mode) {
-                    MainHandler.postDelayed(() -> scrollToBottom(), DELAY_MILLIS);
+                    MainHandler.postDelayed(() -> onLoadComplete(), DELAY_MILLIS);
                 }
                 StatisticsReporter.reportMessageKefuAddButton(String.valueOf(UserManager.getInstance().getUserId()), String.valueOf(sessionId));
             }
@@ -641,9 +641,9 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
      */
     private void onLayoutChanged(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (oldBottom != 0 && bottom != 0 && oldBottom > bottom) {
-            scrollToBottom();
+            onLoadComplete();
         } else if (oldBottom != 0 && bottom != 0 && bottom > oldBottom) {
-            scrollToBottom();
+            onLoadComplete();
         }
     }
 
@@ -965,7 +965,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
     }
 
     @Override
-    public void refreshMessageList(boolean isNetworkConnected) {
+    public void setRefreshing(boolean isNetworkConnected) {
         // Type 14 messages from anyone but the current user are removed from the presenter's list
         // before the adapter is notified.
         if (recyclerView != null && adapter != null) {
@@ -1072,7 +1072,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
     }
 
     @Override
-    public void scrollToBottom() {
+    public void onLoadComplete() {
         // Does nothing on an empty list.
         if (recyclerView != null && adapter.getItemCount() > 0) {
             recyclerView.getRecyclerView().scrollToPosition(adapter.getItemCount());
@@ -1117,7 +1117,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
         } else {
             notOnlineTips.setVisibility(View.GONE);
         }
-        scrollToBottom();
+        onLoadComplete();
     }
 
     /**
@@ -1379,7 +1379,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
             }
             //重发支持
             messageEntity.sendState = 1;
-            refreshMessageList(false);
+            setRefreshing(false);
             String url = messageEntity.getShowFileUrl();
             //已上传到图片域名的直接重发
             if (!TextUtils.isEmpty(url)

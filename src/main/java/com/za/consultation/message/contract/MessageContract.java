@@ -20,13 +20,15 @@ public interface MessageContract {
      * it extends.
      */
     interface MessageView extends LoadingView, StateView, BaseView {
-        void setResultListener(UserBindingInfo userBindingInfo);
+        void onUserInfoLoaded(UserBindingInfo userBindingInfo);
         void setRefreshing(boolean finish);
         void showToast(boolean success, String msg);
         void setUnreadCount(int count);
         void setEmptyVisible(boolean isVisible);
         void onLoadComplete();
-        void refreshList();
+        void onRefreshComplete();
+        void showToast(String msg);
+        void showNetworkError();
         int getPageIndex();
     }
 

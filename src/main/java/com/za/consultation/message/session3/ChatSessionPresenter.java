@@ -163,7 +163,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                 if (CollectionUtils.isEmpty(dataList)) {
                     return;
                 }
-                view.onSyncStart();
+                view.hideLoading();
                 // A full batch of 20 or more marks the list as having more. This matches the page
                 // size of 20 used by the loaders.
                 messageListManager.replaceMessages(ImMessageFactory.toChatMessages(dataList), dataList.size() >= 20);
@@ -212,7 +212,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     private void requestMessages(int pageSize, final boolean isClear) {
         long lastTime = (isClear) ? -1 : getLastMessageSid();
         if (lastTime == 0 && messageListManager.getUnreadCount() == 0) {
-            view.finishRefresh();
+            view.onRefreshComplete();
             view.setEmptyVisible(true);
             return;
         }
@@ -220,7 +220,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
         session.loadHistory(lastTime, pageSize, new ResultCallback<List<ChatMessage>>() {
             @Override
             public void onSuccess(List<ChatMessage> dataList) {
-                view.finishRefresh();
+                view.onRefreshComplete();
                 if (isClear) {
                     // The list is reset only after a successful reload, so a failed reload leaves
                     // the old messages on screen.
@@ -271,10 +271,10 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                     view.showNetworkError();
                 } else {
                     if (view.getContext() != null) {
-                        view.showMessage(view.getContext().getString(R.string.no_network_connected));
+                        view.showToast(view.getContext().getString(R.string.no_network_connected));
                     }
                 }
-                view.finishRefresh();
+                view.onRefreshComplete();
             }
         });
     }
@@ -511,7 +511,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
 
     NotificationListener notificationListener = new NotificationListener() {
         @Override
-        public void onReceive(ContentMessage data) {
+        public void onReceiveNotification(ContentMessage data) {
             processNotification(data);
         }
     };
@@ -533,7 +533,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     }
 
     public void loadForbidState() {
-        NetworkManager.with(view.getLifecycle())
+        NetworkManager.with(view.getLifecycleProvider())
                 .request(sessionService.getForbidState(peerId))
                 .subscribe(new BaseResponseHandler<ApiResponse<ForbidStateVo>>() {
                     @Override
@@ -552,14 +552,14 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     }
 
     public void toggleForbidFriend() {
-        NetworkManager.with(view.getLifecycle())
+        NetworkManager.with(view.getLifecycleProvider())
                 .request(sessionService.forbidFriend(peerId))
                 .subscribe(new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
                     @Override
                     public void onSuccess(ApiResponse<ApiResponse.BaseResponse> response) {
                         messageListManager.setEnabled(!messageListManager.hasMore());
                         if (response.data == null) return;
-                        view.showMessage(response.data.msg);
+                        view.showToast(response.data.msg);
                     }
                 });
     }
@@ -570,7 +570,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
         if (peerId == 10001L) {
             return;
         }
-        NetworkManager.with(view.getLifecycle())
+        NetworkManager.with(view.getLifecycleProvider())
                 .request(sessionService.getNotOnlineTips(peerId, type))
                 .subscribe(new BaseResponseHandler<ApiResponse<NotOnlineTipsVo>>() {
                     @Override
@@ -705,7 +705,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     }
 
     public void revokeMessage(final MessageEntity message){
-        NetworkManager.with(view.getLifecycle())
+        NetworkManager.with(view.getLifecycleProvider())
                 .request(sessionService.getRevokeMsg(message.receiverId,String.valueOf(message.sid)))
                 .subscribe(new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
                     @Override
@@ -732,7 +732,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     }
 
     public void deleteMessage(final MessageEntity message){
-        NetworkManager.with(view.getLifecycle())
+        NetworkManager.with(view.getLifecycleProvider())
                 .request(sessionService.delete(message.receiverId,String.valueOf(message.sid),message.uid))
                 .subscribe(new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
                     @Override
@@ -764,10 +764,10 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     private void loadUserInfo() {
         // The cached friend info is tried first. On error the network request runs, and its result
         // is stored back in the cache.
-        userInfoCache.fetchFriend(peerId, view.getLifecycle(), new com.talreren.framework.rx.ResultCallback<UserBindingInfo>() {
+        userInfoCache.fetchFriend(peerId, view.getLifecycleProvider(), new com.talreren.framework.rx.ResultCallback<UserBindingInfo>() {
             @Override
             public void onNext(UserBindingInfo data) {
-                view.setUserInfo(data);
+                view.onUserInfoLoaded(data);
             }
 
             @Override
@@ -778,11 +778,11 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     }
 
     private void loadUserInfoFallback() {
-        userRepository.requestUserBaseInfo(peerId, view.getLifecycle(), new BaseResponseHandler<ApiResponse<UserBindingInfo>>() {
+        userRepository.requestUserBaseInfo(peerId, view.getLifecycleProvider(), new BaseResponseHandler<ApiResponse<UserBindingInfo>>() {
             @Override
             public void onSuccess(ApiResponse<UserBindingInfo> response) {
                 if (response.data != null) {
-                    view.setUserInfo(response.data);
+                    view.onUserInfoLoaded(response.data);
                     userInfoCache.saveFriend(response.data);
                 }
             }
