@@ -176,7 +176,7 @@ public class ZARouterUtils {
         DebugUtils.i(TAG, url);
 
         // Navigates from the current activity when there is one, otherwise without a context.
-        Activity curActivity = ActivityManager.getInstance().getCurrentActivity();
+        Activity curActivity = ActivityManager.getInstance().getTopActivity();
         if (curActivity != null) {
             ZARouter.gotoActivity(curActivity, Uri.parse(url));
         } else {
@@ -219,7 +219,7 @@ public class ZARouterUtils {
 
             DebugUtils.i(TAG, url);
 
-            Activity curActivity = ActivityManager.getInstance().getCurrentActivity();
+            Activity curActivity = ActivityManager.getInstance().getTopActivity();
             if (curActivity != null) {
                 ZARouter.gotoActivity(curActivity, Uri.parse(url));
             } else {

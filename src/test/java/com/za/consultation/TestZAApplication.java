@@ -1,0 +1,66 @@
+package com.za.consultation;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+/**
+ * The host's part under Robolectric (which makes this class the application when it exists): on a device
+ * ARouter finds its route tables by scanning the APK's dex; here there is no dex, so the class names of the
+ * package com.alibaba.android.arouter.routes are read from the class path and put into ARouter's own cache
+ * (SharedPreferences "SP_AROUTER_CACHE", key "ROUTER_MAP"), which ARouter reads when the app's version is the
+ * one it last saw.
+ */
+public class TestZAApplication extends ZAApplication {
+
+    private static final String ROUTES = "com/alibaba/android/arouter/routes";
+
+    @Override
+    public void onCreate() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
+                    .putStringSet("ROUTER_MAP", routeTableClasses())
+                    .putString("LAST_VERSION_NAME", info.versionName)
+                    .putInt("LAST_VERSION_CODE", info.versionCode)
+                    .commit();
+        } catch (PackageManager.NameNotFoundException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    private Set<String> routeTableClasses() throws IOException {
+        Set<String> names = new HashSet<>();
+        Enumeration<URL> urls = getClassLoader().getResources(ROUTES);
+        while (urls.hasMoreElements()) {
+            URL url = urls.nextElement();
+            if ("jar".equals(url.getProtocol())) {
+                JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();
+                for (Enumeration<JarEntry> entries = jar.entries(); entries.hasMoreElements(); ) {
+                    addClass(names, entries.nextElement().getName());
+                }
+            } else {
+                for (File file : new File(url.getPath()).listFiles()) {
+                    addClass(names, ROUTES + "/" + file.getName());
+                }
+            }
+        }
+        return names;
+    }
+
+    private static void addClass(Set<String> names, String path) {
+        if (path.startsWith(ROUTES + "/") && path.endsWith(".class")) {
+            names.add(path.substring(0, path.length() - ".class".length()).replace('/', '.'));
+        }
+    }
+}
