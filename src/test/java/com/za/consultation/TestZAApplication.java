@@ -18,7 +18,7 @@ import java.util.jar.JarFile;
  * ARouter finds its route tables by scanning the APK's dex; here there is no dex, so the class names of the
  * package com.alibaba.android.arouter.routes are read from the class path and put into ARouter's own cache
  * (SharedPreferences "SP_AROUTER_CACHE", key "ROUTER_MAP"), which ARouter reads when the app's version is the
- * one it last saw.
+ * one it last saw. A device also gives the app a native library folder, which Fresco's SoLoader reads at start.
  */
 public class TestZAApplication extends ZAApplication {
 
@@ -26,6 +26,7 @@ public class TestZAApplication extends ZAApplication {
 
     @Override
     public void onCreate() {
+        getApplicationInfo().nativeLibraryDir = new File(getFilesDir(), "lib").getPath();
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
