@@ -126,6 +126,13 @@ public abstract class BaseRecyclerAdapter<T extends BaseModel> extends RecyclerV
      * 子类实现 onCreateItemViewHolder 或本方法之一
      */
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    /**
+     * 子类实现 createItemViewHolder 或本方法之一
+     */
+    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
@@ -196,6 +203,13 @@ public abstract class BaseRecyclerAdapter<T extends BaseModel> extends RecyclerV
      * 子类实现 bindItem 或本方法之一
      */
     public void onBindViewHolder(RecyclerView.ViewHolder holder, T item, int position) {
+        onBindItemViewHolder(holder, item, position);
+    }
+
+    /**
+     * 子类实现 onBindViewHolder(holder, item, position) 或本方法之一
+     */
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, T item, int position) {
     }
 
     /**

@@ -94,7 +94,7 @@ public final class UserHelpInfoAdapter extends BaseRecyclerAdapter<GuestInfo> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(R.layout.user_help_info_item_view, parent, false);
         return new UserHelpInfoHolder(view);
     }
