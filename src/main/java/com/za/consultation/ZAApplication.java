@@ -7,13 +7,15 @@ import com.za.consultation.framework.router.ZARouter;
 import com.za.consultation.framework.task.GrowingIoInitTask;
 import com.za.consultation.framework.task.ImageLoaderInitTask;
 import com.za.consultation.framework.task.MediaPlayerInitTask;
+import com.za.consultation.framework.task.NetworkInitTask;
 import com.za.consultation.framework.task.ShareInitTask;
+import com.za.consultation.framework.task.UtilsInitTask;
 import com.za.consultation.framework.task.X5InitTask;
 import com.talreren.BaseApplication;
 import com.talreren.UserManager;
 import com.talreren.base.util.AppUtils;
 import com.talreren.device.UserPrefs;
-import com.talreren.network.NetworkManager;
+import com.talreren.framework.request.RequestHeaders;
 
 /**
  * 应用入口：初始化路由，把启动任务交给 LauncherTaskManager
@@ -30,7 +32,9 @@ public class ZAApplication extends BaseApplication {
     @Override
     protected void onDelayedInit() {
         // 由 BaseApplication 中的 executeTasks 依次执行
-        launcherTaskManager.add(new ImageLoaderInitTask())
+        launcherTaskManager.add(new UtilsInitTask())
+                .add(new NetworkInitTask())
+                .add(new ImageLoaderInitTask())
                 .add(new ShareInitTask())
                 .add(new MediaPlayerInitTask())
                 .add(new X5InitTask())
@@ -54,7 +58,7 @@ public class ZAApplication extends BaseApplication {
      */
     public static void logout() {
         UserPrefs.setUserToken("");
-        NetworkManager.clearCookies();
+        RequestHeaders.clearToken();
         UserManager.clearInstance();
         Context context = getAppContext();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
