@@ -53,14 +53,14 @@ public class ForgetPwdActivity extends BaseTitleActivity implements View.OnClick
     private CustomDialog phoneDialog;
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return  R.layout.activity_forget_pwd;
     }
 
     @Override
-    public void B_() {
-        af().a(R.drawable.selector_btn_navi_back,  null);
-        af().setTitleText(R.string.resetting_pwd);
+    public void init() {
+        getBaseTitleBar().setLeftButton(R.drawable.selector_btn_navi_back,  null);
+        getBaseTitleBar().setTitleText(R.string.resetting_pwd);
         // 初始化极验
         captchaHelper = new GeeTestManager(this, 4);
         captchaHelper.setSource("GeetestCaptchaPassword");
@@ -72,19 +72,19 @@ public class ForgetPwdActivity extends BaseTitleActivity implements View.OnClick
     }
 
     @Override
-    public void c() {
+    public void findViews() {
         // 短信验证
-        smsCodeLayout = (SMSCodeLayout) g(R.id.ll_identity);
+        smsCodeLayout = (SMSCodeLayout) find(R.id.ll_identity);
         // 手机号
-        phoneInput = (InputItemLayoutForPhoneNum) g(R.id.et_phone);
+        phoneInput = (InputItemLayoutForPhoneNum) find(R.id.et_phone);
         // 重置密码
-        pwdInput = (InputItemLayout) g(R.id.et_new_login_pwd);
+        pwdInput = (InputItemLayout) find(R.id.et_new_login_pwd);
         // 重置按钮
-        resetButton = (TextView) g(R.id.tv_resetting_pwd);
+        resetButton = (TextView) find(R.id.tv_resetting_pwd);
     }
 
     @Override
-    public void d() {
+    public void initListener() {
         // 重置密码
         resetButton.setOnClickListener(this);
         // 密码初始化
@@ -138,7 +138,7 @@ public class ForgetPwdActivity extends BaseTitleActivity implements View.OnClick
                     smsCodeLayout.reset();
                     //输入完手机号，允许用户点击发送验证码
                     smsCodeLayout.setCodeBtnEnable(true);
-                    KeyboardUtils.toggleKeyboard(ae());
+                    KeyboardUtils.toggleKeyboard(getActivity());
                 }
             }
 
@@ -176,8 +176,8 @@ public class ForgetPwdActivity extends BaseTitleActivity implements View.OnClick
     }
 
     @Override
-    public void f() {
-        // Sending starts disabled. Only the phone field listeners set in d() turn it back on.
+    public void initViewData() {
+        // Sending starts disabled. Only the phone field listeners set in initListener() turn it back on.
         smsCodeLayout.setCodeBtnEnable(false);
         // 拿取电话号码
         String phoneNum = getIntent().getStringExtra("phone_num");
@@ -239,7 +239,7 @@ public class ForgetPwdActivity extends BaseTitleActivity implements View.OnClick
             phoneDialog = new CustomDialog(this);
             phoneDialog.setTitle(StringResUtils.getString(this, R.string.phone_register));
             String phoneNum = phoneInput.getPhoneNum();
-            String hintContent = StringResUtils.getString(this, R.string.unregistered_dialog_content, phoneNum);
+            String hintContent = StringResUtils.getFormatString(this, R.string.unregistered_dialog_content, phoneNum);
             SpannableString spanText = buildHintSpannable(hintContent, phoneNum);
             phoneDialog.setSpannableMessage(spanText);
             phoneDialog.setButtonTexts(StringResUtils.getString(this, R.string.cancel), StringResUtils.getString(this, R.string.go_register));
@@ -254,11 +254,11 @@ public class ForgetPwdActivity extends BaseTitleActivity implements View.OnClick
                         break;
                     case rightButton:
                         customDialog.dismiss();
-                        // Passes the number under "phone_num", the same extra that f() reads to
+                        // Passes the number under "phone_num", the same extra that initViewData() reads to
                         // prefill the field.
                         Router.buildPostcard("/base/registerActivity")
-                                .a("phone_num", phoneInput.getPhoneNum())
-                                .j();
+                                .withString("phone_num", phoneInput.getPhoneNum())
+                                .navigation();
                         ExpReporter.create().setExpParams2("app_number_unregistered_click").buildBean();
                         break;
                 }

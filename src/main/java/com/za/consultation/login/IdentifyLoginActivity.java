@@ -104,7 +104,7 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
         getBaseTitleBar().setTitleText(R.string.phone_identity_login);
 
         captchaHelper = new GeeTestManager(this, 2);
-        captchaHelper.setTag("GeetestCaptchaLogin");
+        captchaHelper.setSource("GeetestCaptchaLogin");
         captchaHelper.init();
 
         loginPresenter = new LoginPresenter(this, 1);
@@ -258,7 +258,7 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
         }
         // No SMS is requested here; it is requested in onCodeRequested once the captcha step calls
         // back.
-        captchaHelper.startVerify();
+        captchaHelper.startVerification();
     }
 
     /**
@@ -359,14 +359,14 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
         if (registerDialog == null) {
             registerDialog = new CustomDialog(this);
             registerDialog.setTitle(StringResUtils.getString(this, R.string.phone_register));
-            registerDialog.setButtonText(StringResUtils.getString(this, R.string.cancel),
+            registerDialog.setButtonTexts(StringResUtils.getString(this, R.string.cancel),
                     StringResUtils.getString(this, R.string.go_register));
         }
         String phoneNum = phoneInput.getPhoneNum();
         String dialogContent = StringResUtils.getFormatString(this, R.string.unregistered_dialog_content, phoneNum);
-        registerDialog.setContent(buildHighlightedText(dialogContent, phoneNum));
+        registerDialog.setSpannableMessage(buildHighlightedText(dialogContent, phoneNum));
 
-        registerDialog.setOnButtonClickListener(this::onDialogButtonClick);
+        registerDialog.setCallback(this::onDialogButtonClick);
         // Guards against calling show on a dialog already visible; the exposure event below is
         // still reported on each call.
         if (!registerDialog.isShowing()) {
@@ -495,9 +495,9 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
                     .setEventId("app_login_prompt")
                     .report();
             // With a non-null root, inflate attaches the layout and returns that root, so the
-            // lookups below search the whole parentView.
+            // lookups below search the whole rootContainer.
             View parent = LayoutInflater.from(getContext()).
-                    inflate(R.layout.permission_close_reminder, parentView);
+                    inflate(R.layout.permission_close_reminder, rootContainer);
 
             permissionPromptView = (View) ViewUtils.findView(parent, com.talreren.third_lib.R.id.root_view);
             ((View) ViewUtils.findView(parent, R.id.iv_close_reminder)).setVisibility(View.INVISIBLE);

@@ -181,7 +181,7 @@ public class PwdLoginActivity extends BaseTitleActivity implements View.OnClickL
             unregisteredDialog = new CustomDialog(this);
             unregisteredDialog.setTitle(StringResUtils.getString(this, R.string.phone_register));
             String phoneNum = phoneInput.getPhoneNum();
-            String content = StringResUtils.getString(this, R.string.unregistered_dialog_content, phoneNum);
+            String content = StringResUtils.getFormatString(this, R.string.unregistered_dialog_content, phoneNum);
             SpannableString spanString = buildHighlightText(content, phoneNum);
             unregisteredDialog.setSpannableMessage(spanString);
             unregisteredDialog.setButtonTexts(StringResUtils.getString(this, R.string.cancel),

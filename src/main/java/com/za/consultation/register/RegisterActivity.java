@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                 geetestCaptcha.init();
                 return null;
             }
-        }).start((ResultCallback) null);
+        }).execute((ResultCallback) null);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                 if (!phoneInput.isPhoneComplete()) {
                     phoneInput.removeDecoration();
                     phoneInput.setSelection(phoneInput.getContentText().toString().length());
-                    KeyboardUtils.toggleKeyboard(getActivityContext());
+                    KeyboardUtils.toggleKeyboard(getActivity());
                 }
             }
         });
@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                 if (phoneInput.isPhoneComplete()) {
                     smsCodeLayout.showSendLayout();
                     smsCodeLayout.setCodeBtnEnable(true);
-                    KeyboardUtils.toggleKeyboard(getActivityContext());
+                    KeyboardUtils.toggleKeyboard(getActivity());
                 }
             }
         });
@@ -343,7 +343,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
         if (registeredDialog == null) {
             registeredDialog = new CustomDialog(this);
             registeredDialog.setTitle(StringResUtils.getString(this, R.string.phone_is_register));
-            String hintString = StringResUtils.getString(this, R.string.phone_exists_hint, phone);
+            String hintString = StringResUtils.getFormatString(this, R.string.phone_exists_hint, phone);
             registeredDialog.setSpannableMessage(buildHighlightedHint(hintString, phone));
             registeredDialog.setButtonTexts(StringResUtils.getString(this, R.string.cancel), StringResUtils.getString(this, R.string.go_login));
         }

@@ -140,6 +140,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     protected void onInitComplete() {
     }
 
+    protected void onInitDelayed() {
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -1,13 +1,13 @@
 package com.za.consultation.login.contract;
 
-import com.za.consultation.login.entity.LoginEntity;
+import com.za.consultation.login.model.LoginInfo;
 import com.talreren.base.frame.view.IBaseView;
 
 public interface IModifyPwdContract {
     interface IModel {
-        LoginEntity getData();
+        LoginInfo getData();
 
-        void setData(LoginEntity data);
+        void setData(LoginInfo data);
     }
 
     interface IPresenter {

@@ -1,28 +1,27 @@
 package com.za.consultation.login.model;
 
 import com.za.consultation.login.contract.IModifyPwdContract;
-import com.za.consultation.login.entity.LoginEntity;
 import com.za.consultation.utils.AccountTool;
 
 public class ModifyPwdModel implements IModifyPwdContract.IModel {
 
-    private LoginEntity mData;
+    private LoginInfo mData;
 
     @Override
-    public LoginEntity getData() {
+    public LoginInfo getData() {
         return mData;
     }
 
     @Override
-    public void setData(LoginEntity data) {
+    public void setData(LoginInfo data) {
         this.mData = data;
         saveLoginInfo(mData);
     }
 
-    private void saveLoginInfo(LoginEntity data) {
+    private void saveLoginInfo(LoginInfo data) {
         if (data != null) {
             AccountTool.saveUserToken(data.getToken());
-            AccountTool.saveUserId(data.getUserID());
+            AccountTool.saveUserId(data.getUserId());
         }
     }
 }

@@ -32,7 +32,7 @@ public class LoginPresenter {
         loginService = NetworkManager.getService(LoginService.class);
     }
 
-    public String getDeviceId() {
+    public String getLastLoginPhone() {
         return UserPrefs.getUserPhone();
     }
 

@@ -1,6 +1,6 @@
 package com.za.consultation.register.contract;
 
-import com.za.consultation.register.entity.RegisterEntity;
+import com.za.consultation.register.entity.RegisterData;
 import com.talreren.base.frame.view.IBaseView;
 
 /**
@@ -29,8 +29,8 @@ public interface IRegisterContract {
      */
     interface IModel {
 
-        RegisterEntity getRegisterEntity();
+        RegisterData getRegisterEntity();
 
-        void setRegisterEntity(RegisterEntity registerEntity);
+        void setRegisterEntity(RegisterData registerEntity);
     }
 }

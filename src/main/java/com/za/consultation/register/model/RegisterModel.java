@@ -1,16 +1,16 @@
 package com.za.consultation.register.model;
 
 import com.za.consultation.register.contract.IRegisterContract;
-import com.za.consultation.register.entity.RegisterEntity;
+import com.za.consultation.register.entity.RegisterData;
 import com.za.consultation.user.cache.MyBaseInfoCache;
 import com.za.consultation.utils.AccountTool;
 
 public class RegisterModel implements IRegisterContract.IModel {
 
-    private RegisterEntity mRegisterEntity;
+    private RegisterData mRegisterEntity;
 
     @Override
-    public RegisterEntity getRegisterEntity() {
+    public RegisterData getRegisterEntity() {
         return mRegisterEntity;
     }
 
@@ -19,12 +19,12 @@ public class RegisterModel implements IRegisterContract.IModel {
      * null entity is kept but persists nothing.
      */
     @Override
-    public void setRegisterEntity(RegisterEntity registerEntity) {
+    public void setRegisterEntity(RegisterData registerEntity) {
         this.mRegisterEntity = registerEntity;
         saveRegisterInfo(registerEntity);
     }
 
-    private void saveRegisterInfo(RegisterEntity mInfo) {
+    private void saveRegisterInfo(RegisterData mInfo) {
         if(mInfo!=null){
             AccountTool.saveUserId(mInfo.getUserID());
             // The update time is stamped in epoch milliseconds next to the token it describes.

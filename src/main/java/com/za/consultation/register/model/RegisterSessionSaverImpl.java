@@ -28,7 +28,7 @@ public class RegisterSessionSaverImpl implements RegisterContract.RegisterCallba
         if (user == null) {
             return;
         }
-        UserPrefs.setAccount(user.getUserID());
+        UserPrefs.setUserId(user.getUserID());
         // The token time is taken from the device clock when this runs, not from the server.
         UserPrefs.setTokenUpdateTime(System.currentTimeMillis());
         UserPrefs.setUserToken(user.getToken());

@@ -48,9 +48,8 @@ public class RegisterPresenter {
                         // The session saver runs first, so the next line's account value is the
                         // one that stays.
                         sessionSaver.onRegisterResult(data.data);
-                        // Replaces the account the session saver stored from the user ID with the
-                        // phone number entered here.
-                        UserPrefs.setAccount(phone);
+                        // Keeps the phone number entered here as the last login phone.
+                        UserPrefs.setUserPhone(phone);
                         view.requestConfig();
                     }
                     
