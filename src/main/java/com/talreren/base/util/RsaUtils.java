@@ -15,7 +15,8 @@ public class RsaUtils {
      */
     public static byte[] encryptByPublicKey(byte[] data, String publicKey) throws Exception {
         PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT)));
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        // Android's plain "RSA" cipher: no padding, so one password always gives the same text
+        Cipher cipher = Cipher.getInstance("RSA/ECB/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, key);
         return cipher.doFinal(data);
     }

@@ -48,6 +48,7 @@ import com.talreren.log.Logger;
 public abstract class BaseHomeFragment
         extends RxFragment implements MessageDispatcher.UnreadCountListener, StateView, BaseView {
     public BaseHomeTitleBar titleBar;
+    protected String pageName;
     protected LinearLayout rootLayout;
 
     private View messageHeaderView;
@@ -138,6 +139,10 @@ public abstract class BaseHomeFragment
 
     public abstract int getLayoutResId();
 
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
+    }
+
 
     public abstract void initView();
 
@@ -188,6 +193,11 @@ public abstract class BaseHomeFragment
     }
 
     private BaseFailLayout failLayout;
+
+    @Override
+    public void showNetError() {
+        showError();
+    }
 
     @Override
     public void showError() {

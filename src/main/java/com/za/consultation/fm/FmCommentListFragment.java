@@ -100,7 +100,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
             LoginGuard loginGuard = new LoginGuard((Activity) activity, "xuetang_fm");
-            if (loginGuard.isLogin()) {
+            if (loginGuard.check()) {
                 UserManager userManager = UserManager.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(userManager, "MyBaseInfoCache.getInstance()");
                 long userId = userManager.getUserId();
@@ -110,7 +110,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
                     EventBusUtils.post(new FmCommentUpdateEvent(item));
                 }
             } else {
-                loginGuard.toLogin();
+                loginGuard.run();
             }
         }
 

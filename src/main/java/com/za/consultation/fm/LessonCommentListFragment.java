@@ -83,14 +83,14 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
         FragmentActivity activity = getActivity();
         if (activity != null) {
             LoginGuard guard = new LoginGuard(activity, "fm_ec");
-            if (guard.isLoggedIn()) {
+            if (guard.check()) {
                 long userId = UserManager.getInstance().getUserId();
                 if (entity == null || userId != entity.getCommentUserID()) {
                     //当评论的是别人的时候,才能评论
                     EventBusUtils.post(new FmEntityUpdateEvent(entity));
                 }
             } else {
-                guard.login();
+                guard.run();
             }
         }
     }

@@ -210,7 +210,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
             @Override
             public Unit invoke(View view) {
                 LoginGuard loginGuard = new LoginGuard(getActivity(), "fm_ec");
-                if (loginGuard.isLogin()) {
+                if (loginGuard.check()) {
                     QualityCourseEntity entity = courseEntity;
                     if (entity != null) {
                         StatisticsReporter.reportBuyClick(entity.getSupremeCourseID());
@@ -235,7 +235,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
                         }
                     }
                 } else {
-                    loginGuard.goLogin();
+                    loginGuard.run();
                 }
                 return Unit.INSTANCE;
             }
@@ -279,7 +279,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
             @Override
             public final void onClick(View v) {
                 LoginGuard loginGuard = new LoginGuard(QualityCourseDetailsActivity.this, "fm_ec");
-                if (loginGuard.isLogin()) {
+                if (loginGuard.check()) {
                     StatisticsReporter.reportRedeemClick(courseId);
                     Activity activity = getActivity();
                     // A null courseId is passed to the redeem dialog as "0".
@@ -288,7 +288,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
                         DialogManager.Companion.getInstance().enqueue(orderDialog);
                     }
                 } else {
-                    loginGuard.goLogin();
+                    loginGuard.run();
                 }
             }
         });

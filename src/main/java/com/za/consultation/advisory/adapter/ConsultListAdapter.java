@@ -107,7 +107,7 @@ public final class ConsultListAdapter extends BaseRecyclerAdapter<HomeVoiceRespo
                 if (teacher != null) {
                     // A new guard is built per click, tagged with the "teacherlist" source.
                     LoginGuard guard = new LoginGuard(ConsultListAdapter.this.getActivity(), "teacherlist");
-                    if (guard.checkLogin()) {
+                    if (guard.check()) {
                         // An empty price opens the detail page from the full entity and logs its
                         // kefu fields. Any price opens the page by teacherID only.
                         if (TextUtils.isEmpty((CharSequence)teacher.lowestConsultingServicePrice)) {
@@ -119,7 +119,7 @@ public final class ConsultListAdapter extends BaseRecyclerAdapter<HomeVoiceRespo
                         }
                     } else {
                         // Not logged in: the login prompt is shown and no navigation happens.
-                        guard.showLogin();
+                        guard.run();
                     }
                 }
             }

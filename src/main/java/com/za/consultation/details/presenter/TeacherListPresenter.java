@@ -119,7 +119,7 @@ public final class TeacherListPresenter {
                 // Always true. The result only serves to hide the loading indicator.
                 return (Boolean) true;
             }
-        }).callback(new ResultCallback() {
+        }).execute(new ResultCallback() {
             @Override
             public void onNext(Object o) {
                 onResult((Boolean) o);

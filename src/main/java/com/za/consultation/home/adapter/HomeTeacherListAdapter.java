@@ -109,7 +109,7 @@ public final class HomeTeacherListAdapter extends BaseRecyclerAdapter<HomeVoiceR
                 // consult service by teacherID.
                 if (teacher != null) {
                     LoginGuard loginGuard = new LoginGuard(getActivity(), "teacherlist");
-                    if (loginGuard.isLoggedIn()) {
+                    if (loginGuard.check()) {
                         ExpReporter.create().setExpParams2("app_index_expert_item_consult_btn").buildBean();
                         if (TextUtils.isEmpty(teacher.lowestConsultingServicePrice)) {
                             LoggerFactory.create("message").log("TeacherDetailsActivity onItemClick sessionId=" + teacher.kefuID + ",kefuName =" + teacher.kefuName);
@@ -118,7 +118,7 @@ public final class HomeTeacherListAdapter extends BaseRecyclerAdapter<HomeVoiceR
                             Navigator.openConsultService(teacher.teacherID);
                         }
                     } else {
-                        loginGuard.toLogin();
+                        loginGuard.run();
                     }
                 }
             }

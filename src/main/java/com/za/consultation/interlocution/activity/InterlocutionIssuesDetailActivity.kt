@@ -310,7 +310,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
             openInputMethod()
             setupStatusView()
         } else {
-            loginGuard.login()
+            loginGuard.run()
         }
     }
 
@@ -450,7 +450,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
                             //请求接口投票
                             presenter.voteQuestion(voteOptionID)
                         } else {
-                            loginGuard.login()
+                            loginGuard.run()
                         }
                     }
 

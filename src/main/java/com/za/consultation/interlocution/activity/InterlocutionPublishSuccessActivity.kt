@@ -7,7 +7,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.za.consultation.Navigator
 import com.za.consultation.R
 import com.za.consultation.interlocution.adapter.InterlocutionPublishSuccessAdapter
-import com.za.consultation.interlocution.entity.InterlocutionEntity
+import com.za.consultation.interlocution.model.InterlocutionQuestion
 import com.za.consultation.interlocution.viewmodel.InterlocutionPublishSuccessViewModel
 import com.talreren.base.util.ResourceUtils
 import com.talreren.base.frame.activity.BaseActivity
@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_interlocution_publish_success.*
 
 class InterlocutionPublishSuccessActivity : BaseActivity() {
     private lateinit var mViewModel: InterlocutionPublishSuccessViewModel
-    var entities: ArrayList<InterlocutionEntity> = ArrayList()
+    var entities: ArrayList<InterlocutionQuestion> = ArrayList()
     private var pageNo: Int = 1
 
 
@@ -71,7 +71,7 @@ class InterlocutionPublishSuccessActivity : BaseActivity() {
 
                 if (it.isSuccess) {
                     val list =  it.data?.list
-                    entities = list as ArrayList<InterlocutionEntity>
+                    entities = list as ArrayList<InterlocutionQuestion>
                     rv_interlocuation.visibility = View.VISIBLE
                     adapter.appendAll(list)
                     ll_net_error.visibility = View.GONE
@@ -111,7 +111,7 @@ class InterlocutionPublishSuccessActivity : BaseActivity() {
     private val adapter = InterlocutionPublishSuccessAdapter()
 
     private val itemClickListener = object : InterlocutionPublishSuccessAdapter.OnItemClickListener {
-        override fun onItemClick(it: InterlocutionEntity?) {
+        override fun onItemClick(it: InterlocutionQuestion?) {
             it?.let{
                 Navigator.openQuestion(it.questionID, it.questionTypeID, "", questionType)
                 // Closes this page after opening the question, so back does not return here.

@@ -409,7 +409,7 @@ public final class InterlocutionCommentDetailAdapter extends BaseRecyclerAdapter
         if (likeClickListener != null) {
             LoginGuard guard = new LoginGuard(activity, "ask_detail");
             // A logged-out user is sent to login and the entity stays untouched.
-            if (guard.isLoggedIn()) {
+            if (guard.check()) {
                 // 切换状态
                 boolean isLike;
                 
@@ -452,7 +452,7 @@ public final class InterlocutionCommentDetailAdapter extends BaseRecyclerAdapter
                     likeClickListener.onLikeChanged(entity == null ? -1L : entity.getQuestionAnswerID(), isLike);
                 }
             } else {
-                guard.goLogin();
+                guard.run();
             }
         }
     }

@@ -134,15 +134,15 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
     public void initView() {
         // Subscribes this fragment to handleTabClickEvent.
         EventBusUtils.register(this);
-        this.baseTitleBar.setViewLineVisible(8);
-        this.baseTitleBar.setTitleVisible(0);
-        this.baseTitleBar.setTitleText(ResourceUtils.getString(com.za.consultation.R.string.tab_inter_locution_txt));
-        this.baseTitleBar.setTitleTextSize(22.0F);
-        LinearLayout searchView = this.baseTitleBar.getSearchView();
+        this.titleBar.setViewLineVisible(8);
+        this.titleBar.setTitleVisible(0);
+        this.titleBar.setTitleText(ResourceUtils.getString(com.za.consultation.R.string.tab_inter_locution_txt));
+        this.titleBar.setTitleTextSize(22.0F);
+        LinearLayout searchView = this.titleBar.getSearchView();
         searchView.setVisibility(View.VISIBLE);
         // This returns the same layout as searchView above, so the click trigger is attached to
         // the view just shown.
-        LinearLayout searchButton = this.baseTitleBar.getSearchView();
+        LinearLayout searchButton = this.titleBar.getSearchView();
         ViewClickKt.clickWithTrigger((View) searchButton, SearchClickAction.INSTANCE);
         this.setPageName("wenda");
     }
@@ -356,6 +356,10 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
     }
 
     @Override
+    public void initEvent() {
+    }
+
+    @Override
     public void initListener() {
         ((ChangeShapeView) this._$_findCachedViewById(com.za.consultation.R.id.cs_edit)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
@@ -493,7 +497,6 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
         UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(colorRes), ResourceUtils.getColor(colorRes)).linearGradientOrientation(0).radius(DensityUtils.dp(14.0F)).asBackground((View) target);
     }
 
-    @Override
     public void onRefresh2Tabs() {
         // Resets only the tab backgrounds to the all-selected look. Text colors and typeId stay as
         // they were, and then the tags reload.

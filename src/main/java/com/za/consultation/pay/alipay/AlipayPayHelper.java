@@ -27,7 +27,7 @@ public class AlipayPayHelper {
 
     private PayCallback callback;
 
-    private AlipayPayHelper(AlipayPayBuilder builder){
+    private AlipayPayHelper(Builder builder){
         this.activity = builder.activity;
 
         this.payId = builder.payId;
@@ -75,7 +75,7 @@ public class AlipayPayHelper {
             if (callback == null) return;
 
             // Only "9000" counts as success and only "6001" as cancel. Any other status, including
-            // null, goes to onFailure unchanged.
+            // null, goes to onFail unchanged.
             boolean isSuccess = TextUtils.equals(resultStatus, "9000");
             boolean isCancel = TextUtils.equals(resultStatus,"6001");
 
@@ -84,12 +84,12 @@ public class AlipayPayHelper {
             } else if(isCancel){
                 callback.onCancel();
             }else {
-                callback.onFailure(resultStatus);
+                callback.onFail(resultStatus);
             }
         }
     };
 
-    public static final class AlipayPayBuilder{
+    public static final class Builder{
         private Activity activity;
         private String payId;
         private String orderNo;
@@ -100,21 +100,21 @@ public class AlipayPayHelper {
         private PayCallback callback;
 
 
-        public AlipayPayBuilder(Activity activity){
+        public Builder(Activity activity){
             this.activity = activity;
         }
 
-        public AlipayPayBuilder setPayId(String val){
+        public Builder setPayId(String val){
             this.payId = val;
             return this;
         }
 
-        public AlipayPayBuilder setOrderInfo(String val){
+        public Builder setOrderInfo(String val){
             this.orderInfo = val;
             return this;
         }
 
-        public AlipayPayBuilder setCallback(PayCallback val){
+        public Builder setPayCallback(PayCallback val){
             this.callback = val;
             return this;
         }
@@ -131,7 +131,7 @@ public class AlipayPayHelper {
     public interface PayCallback{
         void onSuccess();
 
-        void onFailure(String message);
+        void onFail(String message);
 
         void onCancel();
     }

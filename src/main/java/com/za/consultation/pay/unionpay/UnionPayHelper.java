@@ -16,7 +16,7 @@ public class UnionPayHelper {
 
     private String payMode;
 
-    private UnionPayHelper(UnionPayBuilder builder){
+    private UnionPayHelper(Builder builder){
         this.activity = builder.activity;
 
         this.transactionNo = builder.transactionNo;
@@ -39,21 +39,21 @@ public class UnionPayHelper {
                 mode);
     }
 
-    public static final class UnionPayBuilder{
+    public static final class Builder{
         private Activity activity;
         private String transactionNo;
         private String payMode;
 
-        public UnionPayBuilder(Activity activity){
+        public Builder(Activity activity){
             this.activity = activity;
         }
 
-        public UnionPayBuilder setTransactionNo(String val){
+        public Builder setTransactionNo(String val){
             this.transactionNo = val;
             return this;
         }
 
-        public UnionPayBuilder setPayMode(String val){
+        public Builder setPayMode(String val){
             this.payMode = val;
             return this;
         }

@@ -27,7 +27,7 @@ public class WechatPayHelper {
 
     private IWXAPI api;
 
-    private WechatPayHelper(WechatPayBuilder builder) {
+    private WechatPayHelper(Builder builder) {
         this.activity = builder.activity;
 
         this.appId = builder.appId;
@@ -72,7 +72,7 @@ public class WechatPayHelper {
      * Fields never set stay null and are passed to PayReq as null, except packageValue, which gets
      * its default.
      */
-    public static final class WechatPayBuilder{
+    public static final class Builder{
         private Activity activity;
 
         private String appId;
@@ -83,41 +83,41 @@ public class WechatPayHelper {
         private String timeStamp;
         private String sign;
 
-        public WechatPayBuilder(Activity activity){
+        public Builder(Activity activity){
             this.activity = activity;
         }
 
-        public WechatPayBuilder setAppId(String val){
+        public Builder setAppId(String val){
             this.appId = val;
             return this;
         }
 
-        public WechatPayBuilder setPartnerId(String val){
+        public Builder setPartnerId(String val){
             this.partnerId = val;
             return this;
         }
 
-        public WechatPayBuilder setPrepayId(String val){
+        public Builder setPrepayId(String val){
             this.prepayId = val;
             return this;
         }
 
-        public WechatPayBuilder setPackageValue(String val){
+        public Builder setPackageValue(String val){
             this.packageValue = val;
             return this;
         }
 
-        public WechatPayBuilder setNonceStr(String val){
+        public Builder setNonceStr(String val){
             this.nonceStr = val;
             return this;
         }
 
-        public WechatPayBuilder setTimeStamp(String val){
+        public Builder setTimeStamp(String val){
             this.timeStamp = val;
             return this;
         }
 
-        public WechatPayBuilder setSign(String val){
+        public Builder setSign(String val){
             this.sign = val;
             return this;
         }

@@ -1,0 +1,35 @@
+package com.za.consultation.details.contract;
+
+import com.za.consultation.home.entity.HomeVoiceResponse.HomeVoiceTeacherEntity;
+import com.talreren.base.frame.view.BaseView;
+
+import java.util.List;
+
+/**
+ * Paged teacher list: the model accumulates the pages and the teachers' online state, the view
+ * shows the paging state.
+ */
+public interface ListContract {
+
+    interface ListModel {
+
+        boolean hasMore();
+
+        List<HomeVoiceTeacherEntity> getItems();
+
+        void showItems(List<HomeVoiceTeacherEntity> items, boolean isRefresh);
+
+        void setSelectedIds(List<Long> onlineIds);
+    }
+
+    interface ListView extends BaseView {
+
+        void showEmpty();
+
+        void reload();
+
+        void showState(boolean hasMore, boolean isRefresh);
+
+        void hideLoading();
+    }
+}
