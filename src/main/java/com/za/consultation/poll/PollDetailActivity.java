@@ -243,8 +243,8 @@ public final class PollDetailActivity
      * the intent by this point.
      */
     @Override
-    public void preInit() {
-        Router.initRouter(this);
+    public void initRouter() {
+        Router.inject(this);
         initImmersionBar();
     }
 
@@ -765,7 +765,8 @@ public final class PollDetailActivity
         Logger.info("recommend_fragment", "curFraction = " + curFraction + "   verticalOffset = " + verticalOffset + "  halfAlpha = " + finalAlpha);
     }
 
-    private final void initImmersionBar() {
+    @Override
+    public void initImmersionBar() {
         immersionBar = ImmersionBar.with((Activity) this);
         if (immersionBar != null) {
             ImmersionBar styledBar = immersionBar.statusBarDarkFont(true, 0.2f);

@@ -71,7 +71,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
     @Override
     public void init() {
         Router.injectServices(this);
-        getBaseTitleBar().setLeftBtn(R.drawable.selector_btn_navi_back, null);
+        getBaseTitleBar().setLeftButton(R.drawable.selector_btn_navi_back, null);
         getBaseTitleBar().setTitleText(R.string.phone_register);
         geetestCaptcha = new GeeTestManager(this, 1);
         geetestCaptcha.setSource("GeetestCaptchaRegister");
@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                 String identify = smsCodeLayout.getCode();
                 String password = passwordInput.getContentText().toString();
                 String sign = identifyCodeHelper.getSign();
-                // Loading shows after the request is issued. showError, onRequestFinished or
+                // Loading shows after the request is issued. showError, dismissLoading or
                 // onConfigFetched hides it.
                 presenter.register(phoneInput.getPhoneNum(), identify, password, sign);
                 LoadingUtils.showLoading(this);
@@ -405,7 +405,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestFinished() {
+    public void dismissLoading() {
         LoadingUtils.hideLoading(this);
     }
 

@@ -11,6 +11,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.za.consultation.R;
 
 /**
@@ -49,8 +51,13 @@ public class SMSCodeLayout extends InputItemLayout {
         editText.addTextChangedListener(watcher);
     }
 
-    public void setEditTextBgColor(int color) {
-        editText.setBackgroundColor(color);
+    public void setEditTextBgColor(int colorRes) {
+        editText.setBackgroundColor(ContextCompat.getColor(getContext(), colorRes));
+    }
+
+    public void setMargins(int left, int top, int right, int bottom) {
+        ((MarginLayoutParams) editText.getLayoutParams()).setMargins(left, top, right, bottom);
+        editText.requestLayout();
     }
 
     public void setSendLayoutOnclickListener(View.OnClickListener listener) {
