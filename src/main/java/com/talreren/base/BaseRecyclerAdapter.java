@@ -196,6 +196,10 @@ public abstract class BaseRecyclerAdapter<T extends BaseModel> extends RecyclerV
      * 子类实现 bindItem 或本方法之一
      */
     public void onBindViewHolder(RecyclerView.ViewHolder holder, T item, int position) {
+        onBindItemViewHolder(holder, item, position);
+    }
+
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, T item, int position) {
     }
 
     /**

@@ -35,7 +35,7 @@ public class ModifyNameActivity extends BaseTitleActivity implements View.OnClic
     public void setupTitleBar() {
         getTitleBar().setLeftButton(R.drawable.selector_btn_navi_back, null);
         getTitleBar().setTitleText(R.string.modify_nickname);
-        getTitleBar().setRightButton(R.string.confirm, this);
+        getTitleBar().setRightTextResource(R.string.confirm, this);
         presenter = new PerfectDataPresenter(this);
     }
 

@@ -39,7 +39,7 @@ public final class FmDetailsViewModel extends BaseViewModel {
     }
 
     public final MutableLiveData<Resource<FmSingleCommentEntity>> loadFmSingleComment(long id) {
-        $fmCommentListResult = FmRepository.INSTANCE.loadFmSingleComment(id);
+        $fmCommentListResult = FmRepository.INSTANCE.loadFmComment(id);
         return $fmCommentListResult;
     }
 

@@ -32,7 +32,7 @@ public class LiveListPresenter {
     public void loadLiveList() {
         // view is dereferenced here before any null check, so it must be non-null whenever a load
         // is started.
-        NetworkManager.bind(view.getLifecycleOwner())
+        NetworkManager.bind(view.getLifecycleProvider())
                 .request(service.getLiveList())
                 .enqueue(new BaseResponseHandler<ApiResponse<HomeLiveResponse>>() {
                     @Override
@@ -64,7 +64,7 @@ public class LiveListPresenter {
      * vkey goes unchanged to getLiveHistory. isRefresh is only forwarded to setRefreshing.
      */
     public void loadLiveHistory(int vkey, boolean isRefresh) {
-        NetworkManager.bind(view.getLifecycleOwner())
+        NetworkManager.bind(view.getLifecycleProvider())
                 .request(service.getLiveHistory(vkey))
                 .enqueue(new BaseResponseHandler<ApiResponse<HomeLiveResponse>>() {
                     @Override
@@ -95,7 +95,7 @@ public class LiveListPresenter {
         // sent and the view never gets a result.
         AppServiceProvider serviceProvider = (AppServiceProvider) Router.findService("/app/provider/ServiceProvider");
         if (serviceProvider != null) {
-            serviceProvider.reserveLive2(view.getLifecycleOwner(), roomId, new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
+            serviceProvider.reserveLive2(view.getLifecycleProvider(), roomId, new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
                 @Override
                 public void onSuccess(ApiResponse<ApiResponse.BaseResponse> response) {
                     LogUtils.logDebug(TAG, "reserveLive onBusinessSuccess =" + response);

@@ -47,7 +47,7 @@ public class QuestionListPresenter {
         if (listModel.getCount() + 20 > 100) {
             pageSize = 100 - listModel.getCount();
         }
-        NetworkManager.bind(view.getLifecycleOwner())
+        NetworkManager.bind(view.getLifecycleProvider())
                 .request(service.getQuestions(requestPageIndex, pageSize, questionTypeId))
                 .enqueue(new BaseResponseHandler<ApiResponse<HomeInterlocutionListEntity>>() {
                     @Override

@@ -41,7 +41,7 @@ public class InterlocutionListPresenter {
             currentPageIndex = 1;
         }
         // The page size is fixed at 20.
-        NetworkManager.with(view.getLifecycleOwner())
+        NetworkManager.with(view.getLifecycleProvider())
                 .request(service.getQuestions(currentPageIndex, 20, typeId))
                 .enqueue(new BaseResponseHandler<ApiResponse<HomeInterlocutionListEntity>>() {
                     @Override
@@ -80,7 +80,7 @@ public class InterlocutionListPresenter {
                         super.onError(throwable);
                         // A network error leaves pageIndex and loadMoreEnabled unchanged.
                         if (view != null && dataModel != null && dataModel.hasMore()) {
-                            view.showLoadFailed();
+                            view.showNetError();
                         }
                     }
                 });
@@ -95,7 +95,7 @@ public class InterlocutionListPresenter {
         if (refresh) {
             currentPageIndex = 1;
         }
-        NetworkManager.with(view.getLifecycleOwner())
+        NetworkManager.with(view.getLifecycleProvider())
                 .request(service.getQuestions(currentPageIndex, 20, filterId, keywordId))
                 .enqueue(new BaseResponseHandler<ApiResponse<HomeInterlocutionListEntity>>() {
                     @Override
@@ -126,7 +126,7 @@ public class InterlocutionListPresenter {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         if (view != null && dataModel != null && dataModel.hasMore()) {
-                            view.showLoadFailed();
+                            view.showNetError();
                         }
                     }
                 });

@@ -53,7 +53,7 @@ public final class QuestionDetailPresenter {
         }
         Contract.View2 view = this.view;
         // With no view, the lifecycle owner passed is null.
-        NetworkManager.with(view != null ? view.getLifecycleOwner() : null).request(this.service.sendAnswerQuestion(questionId, content, type, parentQuestionAnswerID)).enqueue(new BaseResponseHandler<ApiResponse<AnswerPublishEntity>>() {
+        NetworkManager.with(view != null ? view.getLifecycleProvider() : null).request(this.service.sendAnswerQuestion(questionId, content, type, parentQuestionAnswerID)).enqueue(new BaseResponseHandler<ApiResponse<AnswerPublishEntity>>() {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
@@ -110,7 +110,7 @@ public final class QuestionDetailPresenter {
      */
     public void likeQuestion(long questionId) {
         Contract.View2 view = this.view;
-        NetworkManager.with(view != null ? view.getLifecycleOwner() : null).request(this.service.questionLike(questionId)).enqueue(new BaseResponseHandler<ApiResponse<QuestionLikeEntity>>() {
+        NetworkManager.with(view != null ? view.getLifecycleProvider() : null).request(this.service.questionLike(questionId)).enqueue(new BaseResponseHandler<ApiResponse<QuestionLikeEntity>>() {
             @Override
             public void onSuccess(ApiResponse<QuestionLikeEntity> apiResponse) {
                 {
@@ -129,7 +129,7 @@ public final class QuestionDetailPresenter {
      */
     public void voteQuestion(long questionId) {
         Contract.View2 view = this.view;
-        NetworkManager.with(view != null ? view.getLifecycleOwner() : null).request(this.service.questionVotePublish(questionId)).enqueue(new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
+        NetworkManager.with(view != null ? view.getLifecycleProvider() : null).request(this.service.questionVotePublish(questionId)).enqueue(new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
             @Override
             public void onServerError(String errorCode, String errorMessage) {
                 {
@@ -162,7 +162,7 @@ public final class QuestionDetailPresenter {
      */
     public void loadQuestionDetail(long questionId, boolean loading) {
         Contract.View2 view = this.view;
-        NetworkManager.with(view != null ? view.getLifecycleOwner() : null).request(this.service.getQuestionDetail(questionId)).enqueue(new BaseResponseHandler<ApiResponse<QuestionDetailEntity>>() {
+        NetworkManager.with(view != null ? view.getLifecycleProvider() : null).request(this.service.getQuestionDetail(questionId)).enqueue(new BaseResponseHandler<ApiResponse<QuestionDetailEntity>>() {
             @Override
             public void onSuccess(ApiResponse<QuestionDetailEntity> apiResponse) {
                 {
@@ -241,7 +241,7 @@ public final class QuestionDetailPresenter {
      */
     public void loadAnswers(long questionId, int page, boolean loading) {
         Contract.View2 view = this.view;
-        NetworkManager.with(view != null ? view.getLifecycleOwner() : null).request(this.service.getAnswerList(questionId, page)).enqueue(new BaseResponseHandler<ApiResponse<InterlocutionCommentEntity>>() {
+        NetworkManager.with(view != null ? view.getLifecycleProvider() : null).request(this.service.getAnswerList(questionId, page)).enqueue(new BaseResponseHandler<ApiResponse<InterlocutionCommentEntity>>() {
             @Override
             public void onSuccess(ApiResponse<InterlocutionCommentEntity> apiResponse) {
                 {
@@ -287,7 +287,7 @@ public final class QuestionDetailPresenter {
      */
     public void loadSingleAnswer(long answerId) {
         Contract.View2 view = this.view;
-        NetworkManager.with(view != null ? view.getLifecycleOwner() : null).request(this.service.getSingleAnswerDetail(answerId)).enqueue(new BaseResponseHandler<ApiResponse<QuestionAnswer>>() {
+        NetworkManager.with(view != null ? view.getLifecycleProvider() : null).request(this.service.getSingleAnswerDetail(answerId)).enqueue(new BaseResponseHandler<ApiResponse<QuestionAnswer>>() {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);

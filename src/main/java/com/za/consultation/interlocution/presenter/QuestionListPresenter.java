@@ -27,7 +27,7 @@ public final class QuestionListPresenter {
      */
     public void loadQuestionList(int pageIndex, int pageSize, long typeId) {
         final ActionContract.ActionView view = this.view;
-        NetworkManager.with(view == null ? null : view.getLifecycleOwner())
+        NetworkManager.with(view == null ? null : view.getLifecycleProvider())
                 .request(service.getQuestionList(pageIndex, pageSize, typeId))
                 .enqueue(new BaseResponseHandler<ApiResponse<InterlocutionQuestionEntity>>() {
                     @Override

@@ -41,7 +41,7 @@ public final class QuestionPublishPresenter {
         Context context = view == null ? null : view.getContext();
         LoadingUtils.show(context, ResourceUtils.getString(R.string.common_loading_tips));
         // teacherId is boxed, so null is passed on to the service.
-        NetworkManager.with(view == null ? null : view.getLifecycleOwner())
+        NetworkManager.with(view == null ? null : view.getLifecycleProvider())
                 .request(service.sendQuestionPublish(
                         typeId,
                         content,

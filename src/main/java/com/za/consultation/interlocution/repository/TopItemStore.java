@@ -1,7 +1,7 @@
 package com.za.consultation.interlocution.repository;
 
 import com.za.consultation.common.options.OptionEntity;
-import com.za.consultation.interlocution.contract.ClassificationContact;
+import com.za.consultation.interlocution.contract.ItemContract;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Keeps at most the first maxCount (5) tags.
  */
-public final class TopItemStore implements ClassificationContact.ItemModel {
+public final class TopItemStore implements ItemContract.ItemModel {
 
     private final int maxCount = 5;
 

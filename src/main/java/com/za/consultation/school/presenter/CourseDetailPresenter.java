@@ -84,7 +84,7 @@ public class CourseDetailPresenter {
 
     private void notifyDataChanged() {
         if (view != null) {
-            view.showNetworkError();
+            view.showNetError();
         }
     }
 }

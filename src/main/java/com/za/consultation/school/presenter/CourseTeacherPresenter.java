@@ -46,7 +46,7 @@ public class CourseTeacherPresenter {
 
     private void notifyError() {
         if (view != null) {
-            view.showNetworkError();
+            view.showNetError();
         }
     }
 }

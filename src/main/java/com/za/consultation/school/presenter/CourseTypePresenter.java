@@ -47,7 +47,7 @@ public class CourseTypePresenter {
 
     private void notifyError() {
         if (view != null) {
-            view.showNetworkError();
+            view.showNetError();
         }
     }
 }

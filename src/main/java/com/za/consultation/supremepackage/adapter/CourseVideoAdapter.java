@@ -134,7 +134,7 @@ public class CourseVideoAdapter extends RecyclerView.Adapter {
         event.type = 1001;
         event.id = courseVideo.getCourseID();
         event.source = "videolist";
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
         StatisticsReporter.reportXuetangTuijianShipinButton(String.valueOf(courseVideo
                 .getCourseID()));
     }
