@@ -104,7 +104,7 @@ public final class FmListFragment extends BaseFragment implements XRecyclerView.
 
     @Override
     public void initListener() {
-        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
         FragmentActivity activity = getActivity();
         if (null != activity) {
             // The view model is scoped to the host activity, so fragments of the same activity
@@ -127,7 +127,7 @@ public final class FmListFragment extends BaseFragment implements XRecyclerView.
     private final void loadData(boolean update, int curPage) {
         // A refresh sends a null cursor to start over. A load-more sends the searchAfter value of
         // the last item rendered.
-        mViewModel.loadFmList(update ? null : lastId, curPage).observe(this, (Resource<InfoFlowListEntity> resource) -> {
+        mViewModel.loadInfoFlow(update ? null : lastId, curPage).observe(this, (Resource<InfoFlowListEntity> resource) -> {
             // One observer serves both refresh and load-more, so both completion calls run
             // whatever triggered the load.
             hideLoading();
