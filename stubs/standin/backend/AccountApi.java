@@ -42,7 +42,7 @@ class AccountApi {
         });
         b.on("A/register/register.do", q -> {
             checkCode(q);
-            if (byPhone(q) != null) throw new BackendServer.Fail("-10005008", "该手机号已注册");
+            if (byPhone(q) != null) throw new BackendServer.Fail("-10005004", "该手机号已注册");
             long id = q.store.nextId();
             String phone = q.s("phone");
             JsonObject u = o("userID", id, "phone", phone, "password", q.s("password", ""), "nickName", "用户" + phone.substring(7),
