@@ -154,6 +154,13 @@ public class VodPlayerManager implements AudioManager.OnAudioFocusChangeListener
         return videoView;
     }
 
+    /**
+     * The room's playback ends with the room.
+     */
+    public void onLeaveRoom(long id) {
+        removeVideo(id);
+    }
+
     public boolean hasVideoViews() {
         return null != videoViews && videoViews.size() != 0;
     }

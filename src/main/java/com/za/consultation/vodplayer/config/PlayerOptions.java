@@ -15,6 +15,7 @@ public class PlayerOptions {
     public boolean showControls;
     public boolean muted;
     public boolean cacheEnabled;
+    public boolean disablePreparedStart;
 
     /**
      * A PlayerFactory, left null unless withListener is called.
@@ -66,6 +67,12 @@ public class PlayerOptions {
          *
          * @return the current builder
          */
+        public Builder disablePreparedStart() {
+            options.disablePreparedStart = true;
+
+            return this;
+        }
+
         public Builder withCache() {
             options.cacheEnabled = true;
 
@@ -96,5 +103,6 @@ public class PlayerOptions {
         this.showControls = options.showControls;
         this.muted = options.muted;
         this.cacheEnabled = options.cacheEnabled;
+        this.disablePreparedStart = options.disablePreparedStart;
     }
 }

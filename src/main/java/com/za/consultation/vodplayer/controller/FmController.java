@@ -14,6 +14,7 @@ import com.za.consultation.home.MediaPlaybackManager;
 import com.za.consultation.vodplayer.listener.VideoListener;
 import com.za.consultation.widget.FmSeekBar;
 import com.talreren.base.ActivityManager;
+import com.talreren.base.ActivityStackManager;
 import com.talreren.base.util.ToastUtils;
 import com.talreren.base.widget.floatingview.FloatingViewManager;
 import com.talreren.framework.manager2.Action2;
@@ -43,7 +44,6 @@ public final class FmController extends BaseVideoController implements VideoList
         super(context);
     }
 
-    @Override
     public void setPlayState(int state) {
         setPlayerState(state);
     }
@@ -120,17 +120,17 @@ public final class FmController extends BaseVideoController implements VideoList
     }
 
     @Override
-    public void onVideoStarted() {
+    public void onPlayStart() {
         Logger.info(TAG, "onVideoStarted ----------------------");
     }
 
     @Override
-    public void onVideoPaused() {
+    public void onPlayInterrupted() {
         Logger.info(TAG, "onVideoPaused ----------------------");
     }
 
     @Override
-    public void onComplete() {
+    public void onPlayComplete() {
         Logger.info(TAG, "onComplete ----------------------");
         if (listener != null) {
             // Completion advances with isAutoPlay true; the next button passes false.
@@ -142,7 +142,7 @@ public final class FmController extends BaseVideoController implements VideoList
     @Override
     public void onPrepared() {
         Logger.info(TAG, "onPrepared ----------------------");
-        final long duration = mediaPlayer.getDuration();
+        final long duration = player.getDuration();
         // The seek bar takes an int, so a duration above Integer.MAX_VALUE does not fit after the
         // cast.
         mSeeBar.setMax((int) duration);
@@ -188,8 +188,8 @@ public final class FmController extends BaseVideoController implements VideoList
      * notifies onFinish.
      */
     private void stopPlayback() {
-        if (mediaPlayer != null) {
-            mediaPlayer.pause();
+        if (player != null) {
+            player.pause();
         }
         MediaPlaybackManager.getInstance().play();
         FloatingViewManager.getInstance().hide();
@@ -216,7 +216,7 @@ public final class FmController extends BaseVideoController implements VideoList
 
 
     @Override
-    public void onAudioFocusLoss() {
+    public void onPauseRequested() {
         Logger.info(TAG, "onAudioFocusLoss ----------------------");
     }
 
@@ -256,8 +256,8 @@ public final class FmController extends BaseVideoController implements VideoList
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initView() {
+        super.initView();
         mSeeBar = findViewById(R.id.seekBar);
         mPreBtn = findViewById(R.id.iv_pre);
         mNextBtn = findViewById(R.id.iv_next);
@@ -270,12 +270,12 @@ public final class FmController extends BaseVideoController implements VideoList
                 // so a later pause tap is treated as finished.
                 if (duration > maxDuration) {
                     currentPosition = maxDuration;
-                    if (mediaPlayer != null) {
-                        mediaPlayer.seekTo(maxDuration);
+                    if (player != null) {
+                        player.seekTo(maxDuration);
                     }
                     stopPlayback();
                 } else {
-                    mediaPlayer.seekTo(duration);
+                    player.seekTo(duration);
                 }
             }
         });
@@ -297,18 +297,18 @@ public final class FmController extends BaseVideoController implements VideoList
                             // run.
                             listener.onPlayPause();
                         }
-                        if (mediaPlayer != null && listener != null) {
+                        if (player != null && listener != null) {
                             //如果当前播放进度大于等于设置的最大进度，代表已经播放结束
                             if (currentPosition >= maxDuration) {
                                 listener.onFinish();
                                 return;
                             } else {
-                                listener.onPlayStateChanged(mediaPlayer.isPlaying());
+                                listener.onPlayStateChanged(player.isPlaying());
                             }
                         }
                     }
                 });
-                ActivityManager manager = ActivityManager.getInstance();
+                ActivityStackManager manager = ActivityManager.getInstance();
                 Activity activity = manager.getTopActivity();
                 ActionChain chain = inner.addPrecondition(new LoginGuard(activity, source));
                 chain.runNext();
@@ -330,7 +330,7 @@ public final class FmController extends BaseVideoController implements VideoList
                     }
                 });
 
-                ActivityManager manager = ActivityManager.getInstance();
+                ActivityStackManager manager = ActivityManager.getInstance();
                 Activity activity = manager.getTopActivity();
                 ActionChain chain = inner.addPrecondition(new LoginGuard(activity, source));
                 chain.runNext();
@@ -350,7 +350,7 @@ public final class FmController extends BaseVideoController implements VideoList
                         }
                     }
                 });
-                ActivityManager manager = ActivityManager.getInstance();
+                ActivityStackManager manager = ActivityManager.getInstance();
                 Activity activity = manager.getTopActivity();
                 ActionChain chain = inner.addPrecondition(new LoginGuard(activity, source));
                 chain.runNext();

@@ -101,8 +101,8 @@ public class LongVideoController extends BaseVideoController implements View.OnC
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         fullScreenButton = (ImageView) rootView.findViewById(R.id.videoFullScreen);
         totalTimeView = (TextView) rootView.findViewById(R.id.videototalTime);
         seekBar = (SeekBar) rootView.findViewById(R.id.videoPlayProgress);
@@ -458,7 +458,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
     }
 
     @Override
-    public void onProgress(int percent, int secondaryProgress, long position, long total) {
+    public void onProgressUpdate(int percent, int secondaryProgress, long position, long total) {
         Logger.debug(TAG, "onProgressUpdate bufferPercentage =" + percent + ",progress=" + secondaryProgress + ",position =" + position + ",duration=" + total);
         // Skipped during a drag or pending seek, so the player's stale position cannot overwrite
         // the target.
@@ -555,20 +555,20 @@ public class LongVideoController extends BaseVideoController implements View.OnC
     }
 
     @Override
-    public void onStarted() {
+    public void onPlayStart() {
     }
 
     @Override
-    public void onResumed() {
+    public void onPlayInterrupted() {
     }
 
     @Override
-    public void onPaused() {
+    public void onPauseRequested() {
         pausePlayback();
     }
 
     @Override
-    public void onCompletion() {
+    public void onPlayComplete() {
         // State is reset before the replay panel is shown, so seek bar, times and touch start
         // fresh for a replay.
         completed = true;
@@ -740,20 +740,20 @@ public class LongVideoController extends BaseVideoController implements View.OnC
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture) {
+    public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
         if (posterView != null) {
             posterView.setVisibility(GONE);
         }
     }
 
     @Override
-    public void onBufferingStart() {
+    public void onBuffering() {
         Logger.info(TAG, "onBuffering--------------------");
         showBuffering();
     }
 
     @Override
-    public void onBufferingEnd() {
+    public void onBufferEnd() {
         Logger.info(TAG, "onBufferEnd--------------------");
         hideBuffering();
     }

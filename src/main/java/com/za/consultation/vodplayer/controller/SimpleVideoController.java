@@ -139,24 +139,24 @@ public class SimpleVideoController extends BaseVideoController implements View.O
     @Override
     protected void initView() {
         super.initView();
-        fullScreenButton = (ImageView) controllerView.findViewById(R.id.videoFullScreen);
-        totalTimeText = (TextView) controllerView.findViewById(R.id.videototalTime);
-        seekBar = (SeekBar) controllerView.findViewById(R.id.videoPlayProgress);
-        loadingBar = (ProgressBar) controllerView.findViewById(R.id.pg_buff);
-        currentTimeText = (TextView) controllerView.findViewById(R.id.videoCurrentProgress);
-        bottomLayout = controllerView.findViewById(R.id.bottomLayout);
-        topLayout = controllerView.findViewById(R.id.topLayout);
-        backButton = (ImageView) controllerView.findViewById(R.id.iv_back);
+        fullScreenButton = (ImageView) rootView.findViewById(R.id.videoFullScreen);
+        totalTimeText = (TextView) rootView.findViewById(R.id.videototalTime);
+        seekBar = (SeekBar) rootView.findViewById(R.id.videoPlayProgress);
+        loadingBar = (ProgressBar) rootView.findViewById(R.id.pg_buff);
+        currentTimeText = (TextView) rootView.findViewById(R.id.videoCurrentProgress);
+        bottomLayout = rootView.findViewById(R.id.bottomLayout);
+        topLayout = rootView.findViewById(R.id.topLayout);
+        backButton = (ImageView) rootView.findViewById(R.id.iv_back);
         // The bottom bar holds the seek bar and times, and it appears only after preparation.
         bottomLayout.setVisibility(GONE);
-        playButton = (ImageView) controllerView.findViewById(R.id.videoPlay);
-        posterView = (ImageView) controllerView.findViewById(R.id.video_cover);
-        replayContainer = (FrameLayout) controllerView.findViewById(R.id.replay_container);
-        centerTimeText = (TextView) controllerView.findViewById(R.id.videoCenterTime);
-        gestureLayout = (VideoGestureRelativeLayout) controllerView.findViewById(R.id.ly_vg);
+        playButton = (ImageView) rootView.findViewById(R.id.videoPlay);
+        posterView = (ImageView) rootView.findViewById(R.id.video_cover);
+        replayContainer = (FrameLayout) rootView.findViewById(R.id.replay_container);
+        centerTimeText = (TextView) rootView.findViewById(R.id.videoCenterTime);
+        gestureLayout = (VideoGestureRelativeLayout) rootView.findViewById(R.id.ly_vg);
         // Gestures are forbidden until onPrepared.
         gestureLayout.setForbidTouch(true);
-        changeLayout = (ShowChangeLayout) controllerView.findViewById(R.id.ly_show_change);
+        changeLayout = (ShowChangeLayout) rootView.findViewById(R.id.ly_show_change);
 
         fullScreenButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
