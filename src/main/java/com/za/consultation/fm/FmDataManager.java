@@ -192,7 +192,7 @@ public final class FmDataManager implements FmRepository.ResultListener<FmDetail
                 videoView.setVideoListener(controller);
             }
             if (videoView != null) {
-                videoView.f();
+                videoView.start();
             }
         }
         return videoView;

@@ -57,7 +57,7 @@ public final class VideoViewPool {
             }
             for (VodVideoView videoView : videoViews) {
                 if (videoView != null) {
-                    videoView.q();
+                    videoView.destroy();
                 }
             }
             players.clear();
@@ -67,7 +67,7 @@ public final class VideoViewPool {
     public VodVideoView getAndPause(long id) {
         if (players != null && players.get(id) != null) {
             VodVideoView videoView = players.get(id);
-            videoView.g();
+            videoView.pause();
             return videoView;
         }
         return null;
@@ -76,8 +76,8 @@ public final class VideoViewPool {
     public VodVideoView getAndPlay(long id) {
         if (players != null && players.get(id) != null) {
             VodVideoView videoView = players.get(id);
-            if (!videoView.h()) {
-                videoView.p();
+            if (!videoView.isPlaying()) {
+                videoView.resume();
             }
             return videoView;
         }
@@ -92,7 +92,7 @@ public final class VideoViewPool {
         if (players != null && players.get(id) != null) {
             VodVideoView videoView = players.get(id);
             if (videoView != null) {
-                videoView.q();
+                videoView.destroy();
             }
             if (players != null) {
                 players.remove(id);
@@ -118,7 +118,7 @@ public final class VideoViewPool {
                     videoViews.add(players.get(key));
                 }
                 for (VodVideoView videoView : videoViews) {
-                    if (videoView.h()) {
+                    if (videoView.isPlaying()) {
                         return true;
                     }
                 }
@@ -130,7 +130,7 @@ public final class VideoViewPool {
     public Boolean isPlayingOrPaused(long id) {
         if (containsPlayer(id)) {
             VodVideoView videoView = getPlayer(id);
-            return (videoView != null ? videoView.h() : false) || (videoView != null ? videoView.s() : false);
+            return (videoView != null ? videoView.isPlaying() : false) || (videoView != null ? videoView.isPaused() : false);
         }
         return false;
     }

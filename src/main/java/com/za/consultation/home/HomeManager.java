@@ -12,7 +12,7 @@ import com.za.consultation.home.adapter.HomeAdapter;
 import com.za.consultation.home.entity.HomeLiveEntity;
 import com.za.consultation.live.listener.VoiceLiveControllerManager;
 import com.talreren.statistics.event.ExpReporter;
-import com.za.consultation.vodplayer.VodPlayManager;
+import com.za.consultation.vodplayer.VodPlayerManager;
 import com.talreren.base.util.CommonUtils;
 import com.talreren.log.LogUtils;
 
@@ -82,7 +82,7 @@ public class HomeManager {
             VoiceLiveControllerManager.getInstance().pauseLiveContollerById(mHomeLiveEventBus.roomId);
         } else {
             //暂停音视频
-            VodPlayManager.getInstance().pauseVideoViewById(mHomeLiveEventBus.roomId);
+            VodPlayerManager.getInstance().pauseVideo(mHomeLiveEventBus.roomId);
         }
     }
 
@@ -110,7 +110,7 @@ public class HomeManager {
             VoiceLiveControllerManager.getInstance().resumeLiveContollerById(mHomeLiveEventBus.roomId);
         } else {
             //恢复播放音视频
-            VodPlayManager.getInstance().resumeVideoViewById(mHomeLiveEventBus.roomId);
+            VodPlayerManager.getInstance().resumeVideo(mHomeLiveEventBus.roomId);
         }
 
     }
@@ -128,7 +128,7 @@ public class HomeManager {
             //释放 音视频
             // 取消回放音频通知
             PushNotifier.getInstance().cancelReplayNotification(ZAApplication.getContext());
-            VodPlayManager.getInstance().releseVideoViewById(mHomeLiveEventBus.roomId);
+            VodPlayerManager.getInstance().removeVideo(mHomeLiveEventBus.roomId);
         }
     }
 

@@ -11,7 +11,7 @@ import com.za.consultation.home.HomeManager;
 import com.za.consultation.live.listener.VoiceLiveControllerManager;
 import com.za.consultation.login.LandingPagerActivity;
 import com.za.consultation.user.cache.MyBaseInfoCache;
-import com.za.consultation.vodplayer.VodPlayManager;
+import com.za.consultation.vodplayer.VodPlayerManager;
 import com.talreren.android.im.business.ZAIM;
 import com.talreren.base.ActivityManager;
 import com.talreren.base.util.PreferenceUtil;
@@ -230,7 +230,7 @@ public final class AccountTool {
 
         //释放直播和视频播放
         VoiceLiveControllerManager.getInstance().releaseAllLiveContoller();
-        VodPlayManager.getInstance().releaseAllVideoView();
+        VodPlayerManager.getInstance().releaseAll();
 
         HomeManager.getInstance().setLiveStop();
     }
