@@ -71,7 +71,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
     @Override
     public void init() {
         Router.injectServices(this);
-        getBaseTitleBar().setLeftBtn(R.drawable.selector_btn_navi_back, null);
+        getBaseTitleBar().setLeftButton(R.drawable.selector_btn_navi_back, null);
         getBaseTitleBar().setTitleText(R.string.phone_register);
         geetestCaptcha = new GeeTestManager(this, 1);
         geetestCaptcha.setSource("GeetestCaptchaRegister");
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                 geetestCaptcha.init();
                 return null;
             }
-        }).start((ResultCallback) null);
+        }).execute((ResultCallback) null);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                 if (!phoneInput.isPhoneComplete()) {
                     phoneInput.removeDecoration();
                     phoneInput.setSelection(phoneInput.getContentText().toString().length());
-                    KeyboardUtils.toggleKeyboard(getActivityContext());
+                    KeyboardUtils.toggleKeyboard(getActivity());
                 }
             }
         });
@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                 if (phoneInput.isPhoneComplete()) {
                     smsCodeLayout.showSendLayout();
                     smsCodeLayout.setCodeBtnEnable(true);
-                    KeyboardUtils.toggleKeyboard(getActivityContext());
+                    KeyboardUtils.toggleKeyboard(getActivity());
                 }
             }
         });
@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                 String identify = smsCodeLayout.getCode();
                 String password = passwordInput.getContentText().toString();
                 String sign = identifyCodeHelper.getSign();
-                // Loading shows after the request is issued. showError, onRequestFinished or
+                // Loading shows after the request is issued. showError, dismissLoading or
                 // onConfigFetched hides it.
                 presenter.register(phoneInput.getPhoneNum(), identify, password, sign);
                 LoadingUtils.showLoading(this);
@@ -343,7 +343,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
         if (registeredDialog == null) {
             registeredDialog = new CustomDialog(this);
             registeredDialog.setTitle(StringResUtils.getString(this, R.string.phone_is_register));
-            String hintString = StringResUtils.getString(this, R.string.phone_exists_hint, phone);
+            String hintString = StringResUtils.getFormatString(this, R.string.phone_exists_hint, phone);
             registeredDialog.setSpannableMessage(buildHighlightedHint(hintString, phone));
             registeredDialog.setButtonTexts(StringResUtils.getString(this, R.string.cancel), StringResUtils.getString(this, R.string.go_login));
         }
@@ -405,7 +405,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestFinished() {
+    public void dismissLoading() {
         LoadingUtils.hideLoading(this);
     }
 
