@@ -11,8 +11,8 @@ import com.za.consultation.fm.repository.FmRepository
 import com.za.consultation.framework.upgrade.install.ApkInstaller
 import com.za.consultation.live.listener.AudioFocusManager
 import com.za.consultation.ui.overall_dialog.manager.DialogManager
-import com.za.consultation.vodplayer.config.DefaultPlayerFactory
-import com.za.consultation.vodplayer.config.PlayerConfig
+import com.za.consultation.vodplayer.config.TalrerenPlayer
+import com.za.consultation.vodplayer.config.PlayerOptions
 import com.za.consultation.vodplayer.controller.FmController
 import com.za.consultation.vodplayer.view.VodVideoView
 import com.za.consultation.widget.dialog.CourseRedeemDialog
@@ -323,12 +323,12 @@ class LessonDataManager : FmRepository.LessonDetailListener<LessonVo>,
                 // without it.
                 if (UserPrefs.isLoggedIn()) {
                     vodVideoView?.setPlayerConfig(
-                        PlayerConfig.Builder().disablePreparedStart().withFullscreen().withListener(DefaultPlayerFactory(ZAApplication.getContext()))
+                        PlayerOptions.Builder().disablePreparedStart().withFullscreen().withListener(TalrerenPlayer(ZAApplication.getContext()))
                             .build()
                     )
                 } else {
                     vodVideoView?.setPlayerConfig(
-                        PlayerConfig.Builder().withFullscreen().withListener(DefaultPlayerFactory(ZAApplication.getContext()))
+                        PlayerOptions.Builder().withFullscreen().withListener(TalrerenPlayer(ZAApplication.getContext()))
                             .build()
                     )
                 }

@@ -48,7 +48,7 @@ import com.za.consultation.utils.ImageDisplayUtils;
 import com.za.consultation.utils.StatisticsReporter;
 import com.za.consultation.utils.UuidUtils;
 import com.za.consultation.vodplayer.config.PlayerOptions;
-import com.za.consultation.vodplayer.config.PlayerEventListener;
+import com.za.consultation.vodplayer.config.TalrerenPlayer;
 import com.za.consultation.vodplayer.controller.LongVideoController;
 import com.za.consultation.vodplayer.view.LongVideoView;
 import com.za.consultation.widget.SimpleTextWatcher;
@@ -447,12 +447,12 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
         // afterwards.
         if (UserPrefs.isLoggedIn()) {
             playerConfig = new PlayerOptions.Builder()
-                .withListener(new PlayerEventListener(getContext()))
+                .withListener(new TalrerenPlayer(getContext()))
                 .withCache()
                 .build();
         } else {
             playerConfig = new PlayerOptions.Builder()
-                .withListener(new PlayerEventListener(getContext()))
+                .withListener(new TalrerenPlayer(getContext()))
                 .build();
         }
         // Player is built before the presenter so showCourse finds a controller to give the poster

@@ -11,7 +11,7 @@ import com.za.consultation.R;
 import com.za.consultation.ZAApplication;
 import com.za.consultation.interactive.viewmodel.InteractiveViewModel;
 import com.za.consultation.utils.StatisticsReporter;
-import com.za.consultation.vodplayer.config.DefaultPlayerFactory;
+import com.za.consultation.vodplayer.config.TalrerenPlayer;
 import com.za.consultation.vodplayer.config.PlayerOptions;
 import com.za.consultation.vodplayer.controller.SimpleVideoController;
 import com.za.consultation.vodplayer.view.LongVideoView;
@@ -93,7 +93,7 @@ public final class SimpleVideoPlayActivity extends BaseActivity implements Simpl
         StatisticsReporter.reportSimpleVideoPlay(source);
 
         playerConfig = new PlayerOptions.Builder()
-                .withListener(new DefaultPlayerFactory(getContext()))
+                .withListener(new TalrerenPlayer(getContext()))
                 .withCache()
                 .build();
         // Catches both an empty URL and a null one, which is what the injector leaves when the

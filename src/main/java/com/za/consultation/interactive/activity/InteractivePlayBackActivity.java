@@ -26,7 +26,7 @@ import com.za.consultation.interactive.viewmodel.InteractiveViewModel;
 import com.za.consultation.utils.ImageDisplayUtils;
 import com.za.consultation.utils.StatisticsReporter;
 import com.za.consultation.vodplayer.VodPlayerManager;
-import com.za.consultation.vodplayer.config.DefaultPlayerFactory;
+import com.za.consultation.vodplayer.config.TalrerenPlayer;
 import com.za.consultation.vodplayer.config.PlayerOptions;
 import com.za.consultation.vodplayer.controller.BaseVideoController;
 import com.za.consultation.vodplayer.controller.VodController;
@@ -518,14 +518,14 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
                 if (vodVideoView != null)
                     vodVideoView.setPlayerConfig(new PlayerOptions.Builder()
                             .withFullscreen()
-                            .withListener(new DefaultPlayerFactory(getContext()))
+                            .withListener(new TalrerenPlayer(getContext()))
                             .withCache()
                             .build());
             } else {
                 if (vodVideoView != null)
                     vodVideoView.setPlayerConfig(new PlayerOptions.Builder()
                             .withFullscreen()
-                            .withListener(new DefaultPlayerFactory(getContext()))
+                            .withListener(new TalrerenPlayer(getContext()))
                             .build());
             }
             if (vodVideoView != null)

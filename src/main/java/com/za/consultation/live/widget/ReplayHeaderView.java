@@ -20,7 +20,7 @@ import com.za.consultation.live.entity.RoomDetailEntity;
 import com.za.consultation.live.listener.LiveUiCallback;
 import com.za.consultation.utils.ImageDisplayUtils;
 import com.za.consultation.vodplayer.VodPlayerManager;
-import com.za.consultation.vodplayer.config.DefaultPlayer;
+import com.za.consultation.vodplayer.config.TalrerenPlayer;
 import com.za.consultation.vodplayer.config.PlayerOptions;
 import com.za.consultation.vodplayer.controller.VodController;
 import com.za.consultation.vodplayer.view.VodVideoView;
@@ -172,7 +172,7 @@ public class ReplayHeaderView extends FrameLayout implements View.OnClickListene
             videoView.setUrl(mediaURL);
             videoView.setPlayerConfig(new PlayerOptions.Builder()
                     .withFullscreen()
-                    .withListener(new DefaultPlayer(getContext()))
+                    .withListener(new TalrerenPlayer(getContext()))
                     .withCache()
                     .build());
             videoView.setVideoListener(controller);

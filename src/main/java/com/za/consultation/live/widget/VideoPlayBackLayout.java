@@ -17,7 +17,7 @@ import com.za.consultation.R;
 import com.za.consultation.ZAApplication;
 import com.za.consultation.common.ViewClickKt;
 import com.za.consultation.guard.LoginGuard;
-import com.za.consultation.vodplayer.config.DefaultPlayerFactory;
+import com.za.consultation.vodplayer.config.TalrerenPlayer;
 import com.za.consultation.vodplayer.config.PlayerOptions;
 import com.za.consultation.vodplayer.controller.SimpleVideoController;
 import com.za.consultation.vodplayer.view.LongVideoView;
@@ -259,7 +259,7 @@ public final class VideoPlayBackLayout extends FrameLayout implements SimpleVide
         // The config is rebuilt before the url check, so it is replaced even when nothing is
         // played. An empty url returns with nothing bound or loaded.
         playerConfig = new PlayerOptions.Builder()
-                .withListener(new DefaultPlayerFactory(getContext()))
+                .withListener(new TalrerenPlayer(getContext()))
                 .withCache()
                 .build();
         if (TextUtils.isEmpty(videoUrl)) {
