@@ -169,7 +169,7 @@ public final class SimpleVideoPlayActivity extends BaseActivity implements Simpl
     }
 
     @Override
-    public void onProgress(long current, long total) {
+    public void onProgressUpdate(long current, long total) {
     }
 
     @Override
@@ -181,23 +181,26 @@ public final class SimpleVideoPlayActivity extends BaseActivity implements Simpl
     }
 
     @Override
-    public void onPause() {
+    public void onPlayPause() {
     }
 
     @Override
     public void initListener() {
     }
 
-    @Override
     public void onComplete() {
     }
 
     @Override
-    public void onError() {
+    public void onRetryClicked() {
     }
 
     @Override
-    public void onFullScreen() {
+    public void onPlayError() {
+    }
+
+    @Override
+    public void onEnterFullScreen() {
     }
 
     @Override

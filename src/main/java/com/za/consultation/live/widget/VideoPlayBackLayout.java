@@ -45,7 +45,7 @@ public final class VideoPlayBackLayout extends FrameLayout implements SimpleVide
     private String videoUrl = "";
     private Window window;
     /**
-     * Set only by onPause.
+     * Set only by onPlayPause.
      */
     private boolean playbackStarted;
     /**
@@ -135,7 +135,7 @@ public final class VideoPlayBackLayout extends FrameLayout implements SimpleVide
 
 
     @Override
-    public void onPause() {
+    public void onPlayPause() {
         playbackStarted = true;
     }
 

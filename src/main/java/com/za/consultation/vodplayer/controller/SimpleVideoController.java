@@ -608,7 +608,7 @@ public class SimpleVideoController extends BaseVideoController implements View.O
                     pausedByUser = true;
                     pausePlayback();
                     if (listener != null) {
-                        listener.onPause();
+                        listener.onPlayPause();
                     }
                 } else {
                     // Pressing play while touches are blocked by the prompt counts as the user's
@@ -790,7 +790,7 @@ public class SimpleVideoController extends BaseVideoController implements View.O
 
         void onPlay();
 
-        void onPause();
+        void onPlayPause();
 
         void onBackPressed();
 
@@ -820,7 +820,7 @@ public class SimpleVideoController extends BaseVideoController implements View.O
         touchBlocked = true;
         pausePlayback();
         if (listener != null) {
-            listener.onPause();
+            listener.onPlayPause();
         }
         showNoWifiView();
     }
