@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.za.consultation.fm.FmPlayerListener;
+import com.za.consultation.vodplayer.controller.VodController;
 import com.za.consultation.vodplayer.listener.VideoListener;
 import com.za.consultation.vodplayer.view.VodVideoView;
 
@@ -51,5 +53,47 @@ public class VodVideoViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(view.isPlaying());
         assertEquals(List.of("onPrepared", "onPlayStart", "onProgressUpdate", "onPlayComplete"), events);
+    }
+
+    @Test
+    public void groupPlaybackReportsProgressAndPausesThroughTheManager() {
+        String url = "http://127.0.0.1:18080/playback/7.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 100));
+        long[] progress = new long[2];
+        VodPlayerManager manager = VodPlayerManager.getInstance();
+        manager.addListener(new FmPlayerListener() {
+            @Override
+            public void onProgress(int percent, long playTime, long duration) {
+                progress[0] = playTime;
+                progress[1] = duration;
+            }
+
+            @Override
+            public void onTick(int tick, long duration) {
+            }
+
+            @Override
+            public void onStateChanged(boolean loading, boolean playing, boolean error) {
+            }
+        });
+        VodVideoView view = manager.createVideoView(RuntimeEnvironment.getApplication(), 7L);
+        VodController controller = new VodController(RuntimeEnvironment.getApplication());
+        controller.setVodControllerListener(manager);
+        view.setVideoController(controller);
+        view.setVideoListener(controller);
+        view.setUrl(url);
+
+        controller.startPlay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(manager.isVideoActive(7L));
+        assertEquals(5000, progress[1]);
+        assertTrue(progress[0] > 0);
+
+        manager.pauseVideo(7L);
+        assertFalse(view.isPlaying());
+        manager.resumeVideo(7L);
+        assertTrue(view.isPlaying());
+        manager.onLeaveRoom(7L);
+        assertFalse(manager.isVideoActive(7L));
     }
 }
