@@ -124,10 +124,14 @@ public class VodVideoView extends FrameLayout implements PlayerApi, PlayerListen
     }
 
     /**
-     * Prepares the url and plays it once prepared, or goes on where it was paused.
+     * Prepares the url and plays it once prepared, or goes on where it was paused; while playing it
+     * does nothing.
      */
     @Override
     public void start() {
+        if (isPlaying()) {
+            return;
+        }
         if (state == STATE_PREPARED || state == STATE_PAUSED || state == STATE_COMPLETED) {
             mediaPlayer.start();
             onStarted();
