@@ -65,9 +65,6 @@ public class VodController extends BaseVideoController implements VideoListener,
         this.playerState = playerState;
         boolean playing = playerState == VodVideoView.STATE_PLAYING || playerState == VodVideoView.STATE_BUFFERING;
         playButton.setImageResource(playing ? R.drawable.icon_video_pause : R.drawable.icon_video_play);
-        if (vodControllerListener != null) {
-            vodControllerListener.onControlsToggled(playing);
-        }
     }
 
     @Override
