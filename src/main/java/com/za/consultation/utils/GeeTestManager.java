@@ -235,12 +235,6 @@ public class GeeTestManager {
         });
     }
 
-    public void release() {
-        if (geetestUtils != null) {
-            geetestUtils.cancelUtils();
-        }
-    }
-
     public void setCallback(GeeTestCallback callback) {
         this.callback = callback;
     }

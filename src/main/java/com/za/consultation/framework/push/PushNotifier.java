@@ -83,13 +83,13 @@ public class PushNotifier {
         // Parsing and the database check run in the background. The result says whether the push
         // is new and decides whether it is shown.
         Requests.createDefault()
-                .execute(new DataLoader() {
+                .execute(new DataLoader<Boolean>() {
                     @Override
-                    public Object doInBackground() {
+                    public Boolean load() {
                         return saveIfNew(pushJson, from);
                     }
                 })
-                .subscribe(new ResultCallback<Boolean>() {
+                .execute(new ResultCallback<Boolean>() {
                     @Override
                     public void onNext(Boolean o) {
                         super.onNext(o);

@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
 
-import com.za.consultation.framework.device.DeviceInfoManager;
+import com.talreren.framework.device.DeviceInfo;
 import com.za.consultation.framework.router.RouterPath;
 import com.za.consultation.framework.router.ZARouter;
 import com.talreren.base.ActivityManager;
@@ -33,7 +33,7 @@ public class PushUtil
     {
         try
         {
-            Activity activity = ActivityManager.getInstance().getCurrentActivity();
+            Activity activity = ActivityManager.getInstance().getTopActivity();
             // Without a current activity, or when its task id is -1, there is no task to bring
             // forward.
             if ((activity == null) || (activity.getTaskId() == -1))
@@ -77,7 +77,7 @@ public class PushUtil
             for (i = 0, size = pkgList.length; i < size; i++)
             {
                 String pkgName = pkgList[i];
-                if (pkgName.equals(DeviceInfoManager.getInstance().getPackageName()))
+                if (pkgName.equals(DeviceInfo.getInstance().getPackageName2()))
                 {
                     return false;
                 }

@@ -58,12 +58,12 @@ public class DialogDispatcher {
         Requests.with(activity).load(new DataLoader<BaseOverallDialogModel>() {
 
             @Override
-            public BaseOverallDialogModel parse() {
+            public BaseOverallDialogModel load() {
                 Gson gson = new Gson();
                 return gson.fromJson(json, clazz);
             }
 
-        }).subscribe(new ResultCallback<BaseOverallDialogModel>() {
+        }).execute(new ResultCallback<BaseOverallDialogModel>() {
 
             @Override
             public void onNext(BaseOverallDialogModel dialog) {
