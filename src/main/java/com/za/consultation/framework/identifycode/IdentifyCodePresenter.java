@@ -82,7 +82,7 @@ public class IdentifyCodePresenter {
         }
 
         final Observable<ApiResponse<CheckSmsResult>> observable = service.checkSmsCode(phone);
-        NetworkManager.with(view.getLifecycleBinding()).request(observable).subscribe(new BaseResponseHandler<ApiResponse<CheckSmsResult>>() {
+        NetworkManager.with(view.getLifecycleProvider()).request(observable).subscribe(new BaseResponseHandler<ApiResponse<CheckSmsResult>>() {
             @Override
             public void onSuccess(ApiResponse<CheckSmsResult> data) {
                 LogUtils.logInfo("IdentifyCodePresenter","checkSendSms:" + data.toString());
@@ -117,7 +117,7 @@ public class IdentifyCodePresenter {
         }
 
         final Observable<ApiResponse<CheckSmsResult>> observable = service.checkSmsCode(phone);
-        NetworkManager.with(view.getLifecycleBinding()).request(observable).subscribe(new BaseResponseHandler<ApiResponse<CheckSmsResult>>() {
+        NetworkManager.with(view.getLifecycleProvider()).request(observable).subscribe(new BaseResponseHandler<ApiResponse<CheckSmsResult>>() {
             @Override
             public void onSuccess(ApiResponse<CheckSmsResult> data) {
                 LogUtils.logInfo("IdentifyCodePresenter","checkSendSms:" + data.toString());
@@ -158,7 +158,7 @@ public class IdentifyCodePresenter {
 
         final Observable<ApiResponse<SendCodeResult>> observable = service.sendPhoneIdentity(phone,sign,time,smsType,challenge, validate, seccode, source);
 
-        NetworkManager.with(view.getLifecycleBinding()).request(observable).subscribe(new BaseResponseHandler<ApiResponse<SendCodeResult>>() {
+        NetworkManager.with(view.getLifecycleProvider()).request(observable).subscribe(new BaseResponseHandler<ApiResponse<SendCodeResult>>() {
 
             @Override
             public void onSuccess(ApiResponse<SendCodeResult> data) {
@@ -205,7 +205,7 @@ public class IdentifyCodePresenter {
 
         final Observable<ApiResponse<SendCodeResult>> observable = service.sendPhoneIdentityNew(phone,sign,time,smsType,challenge, validate, seccode, source);
 
-        NetworkManager.with(view.getLifecycleBinding()).request(observable).subscribe(new BaseResponseHandler<ApiResponse<SendCodeResult>>() {
+        NetworkManager.with(view.getLifecycleProvider()).request(observable).subscribe(new BaseResponseHandler<ApiResponse<SendCodeResult>>() {
 
             @Override
             public void onSuccess(ApiResponse<SendCodeResult> data) {

@@ -19,7 +19,7 @@ public class ConfigStore implements ConfigContract.ConfigSaver {
     private void applyConfig(SystemConfig config) {
         if (config != null) {
             UserPrefs.setTokenExpiredDay(config.tokenExpiredDay);
-            UserPrefs.setAppId(config.appId);
+            UserPrefs.setAgoraAppId(config.appId);
         }
     }
 }

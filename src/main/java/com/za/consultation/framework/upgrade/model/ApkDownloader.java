@@ -78,7 +78,7 @@ public class ApkDownloader {
      * @param downloadCallback 需要传入回调将接受回调的默认事件
      */
     public void downloadFile(CacheRecord record, final DownloadCallback downloadCallback) {
-        final String md5 = Md5Util.getMd5(record.url, 32);
+        final String md5 = Md5Util.md5WithRadix(record.url, 32);
         NetworkManager.downloadFile(record, new FileLoadListener() {
             @Override
             public void onFailure(CacheRecord record, String error) {
