@@ -5,6 +5,7 @@ import com.talreren.framework.datasystem.api.DataSystemService;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 import com.talreren.network.NetworkManager;
+import com.talreren.network.ServerSetting;
 import com.talreren.network.ResponseCallback;
 import com.talreren.network.config.NetworkConfig;
 import com.talreren.network.cookie.RetrofitManager;
@@ -42,7 +43,7 @@ public final class LogUploader {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), stringBuilder.toString());
 
         NetworkConfig config = NetworkManager.getConfig();
-        String url = RetrofitManager.buildBaseUrl("", config != null && config.shouldRetryOnFailure()) + "monitor/batchCollect.do" + "?"
+        String url = RetrofitManager.buildBaseUrl(ServerSetting.host(""), ServerSetting.isHttps(config != null && config.shouldRetryOnFailure())) + "monitor/batchCollect.do" + "?"
                 + "" + "=" + ""
                 + "&" + "" + "=" + "android";
 
@@ -60,7 +61,7 @@ public final class LogUploader {
     public final void checkNeedUpload(BaseResponseHandler<ApiResponse<CheckNeedUploadEntity>> callback) {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         NetworkConfig config = NetworkManager.getConfig();
-        String url = RetrofitManager.buildBaseUrl("", config != null && config.shouldRetryOnFailure()) + "admin/checkIfToUploadLog.do" + "?"
+        String url = RetrofitManager.buildBaseUrl(ServerSetting.host(""), ServerSetting.isHttps(config != null && config.shouldRetryOnFailure())) + "admin/checkIfToUploadLog.do" + "?"
                 + "" + "=" + ""
                 + "&" + "" + "=" + "android";
 

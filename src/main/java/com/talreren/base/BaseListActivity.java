@@ -68,7 +68,6 @@ public abstract class BaseListActivity<T extends BaseModel> extends BaseTitleBar
 
     }
 
-    @Override
     public void afterInit() {
 
     }

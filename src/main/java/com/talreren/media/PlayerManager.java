@@ -30,13 +30,13 @@ public class PlayerManager {
     backend.init(context, listener);
   }
 
-  public void addBackendListener(final BackendListener listener) {
+  public void setBackend(final BackendListener listener) {
     backend = PlayerBackend.getInstance();
     backend.addBackendListener(listener);
   }
 
-  public int getCode(final String tag) {
-    return backend.getCode(tag);
+  public String getCode(final String tag) {
+    return String.valueOf(backend.getCode(tag));
   }
 
   public void addProgressListener(final ProgressListener listener) {

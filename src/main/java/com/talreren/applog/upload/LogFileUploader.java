@@ -6,6 +6,7 @@ import com.talreren.base.util.ResourceUtils;
 import com.talreren.framework.datasystem.api.DataSystemService;
 import com.talreren.log.Logger;
 import com.talreren.network.NetworkManager;
+import com.talreren.network.ServerSetting;
 import com.talreren.network.config.NetworkConfig;
 import com.talreren.network.cookie.RetrofitManager;
 import com.talreren.zaloggo.core.LogFileUploadHandler;
@@ -51,7 +52,7 @@ public final class LogFileUploader extends LogFileUploadHandler {
                     type.addFormDataPart("isBackhaul", String.valueOf(1));
                 }
                 NetworkConfig config = NetworkManager.getConfig();
-                String url = RetrofitManager.buildBaseUrl("", config != null && config.shouldRetryOnFailure()) + "monitor/upload.do";
+                String url = RetrofitManager.buildBaseUrl(ServerSetting.host(""), ServerSetting.isHttps(config != null && config.shouldRetryOnFailure())) + "monitor/upload.do";
 
                 NetworkManager.getRequest()
                         .newCall(NetworkManager.createService(DataSystemService.class).uploadLogFile(url, type.build()))

@@ -11,9 +11,9 @@ import java.io.File;
  */
 public class FilePathUtils {
     /**
-     * 下标即类型：0 文件，1 图片，2 语音，3 媒体缓存，4 下载
+     * 下标即类型：0 文件，1 图片，2 语音，3 媒体缓存，4 下载，5 礼物资源
      */
-    private static final String[] TYPE_DIRS = {"file", "image", "voice", "media", "download"};
+    private static final String[] TYPE_DIRS = {"file", "image", "voice", "media", "download", "gift"};
 
     private static Context context() {
         return BaseApplication.getContext();

@@ -6,7 +6,15 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Locale;
+import java.util.Scanner;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * 文件与路径
@@ -101,5 +109,46 @@ public class FileUtils {
             }
         }
         return null;
+    }
+
+    public static boolean renameFile(String oldPath, String newPath) {
+        return new File(oldPath).renameTo(new File(newPath));
+    }
+
+    /**
+     * 应用私有目录下文件的内容，没有或读不了时为 null
+     */
+    public static String readFile(Context context, String name) {
+        try (InputStream in = context.openFileInput(name); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 把 zip 文件解压到目录 dirPath，失败时返回 false
+     */
+    public static boolean unzip(String zipPath, String dirPath) {
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
+            File dir = new File(dirPath);
+            byte[] buffer = new byte[8192];
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                File file = new File(dir, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

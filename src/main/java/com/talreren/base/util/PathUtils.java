@@ -9,6 +9,10 @@ public class PathUtils {
         return FilePathUtils.getDirPath(type);
     }
 
+    public static String getGiftDir() {
+        return FilePathUtils.getDirPath(5);
+    }
+
     public static String getExtension(String path) {
         return FileUtils.getFileExtension(path);
     }

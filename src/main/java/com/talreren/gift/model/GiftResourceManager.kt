@@ -314,7 +314,7 @@ object GiftResourceManager : GiftLoader.Listener {
         val fileName = resourceFileNameOf(serverGiftInfo)
         cacheRecord.fileName = fileName
         cacheRecord.fileSavePath = giftDir
-        cacheRecord.setEnabled(true)
+        cacheRecord.setOverwrite(true)
         cacheRecord.immediately = false
         val downloadListener = GiftDownloadListener(serverGiftInfo)
         DownloadManager.getInstance().enqueue(cacheRecord, downloadListener)
@@ -375,7 +375,7 @@ object GiftResourceManager : GiftLoader.Listener {
             }
         }
 
-        override fun onFailure2(info: CacheRecord, errorMsg: String) {
+        override fun onFailure(info: CacheRecord, errorMsg: String) {
             ImageLog.errorWithDetail(
                 "GiftResourceManager",
                 "res=${info.fileName} download failed, errorMsg=$errorMsg"
@@ -397,7 +397,7 @@ object GiftResourceManager : GiftLoader.Listener {
         }
     }
 
-    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+    @get:RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private val mNetworkChangeCallback by lazy {
         object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {

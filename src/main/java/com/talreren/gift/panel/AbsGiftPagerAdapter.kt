@@ -20,13 +20,13 @@ abstract class AbsGiftPagerAdapter<G : GiftConfig>
      * 已选择的礼物
      */
     var selectedGift: G? = null
-    var listener: OnGiftSelectedListener<G>? = null
+    var listener: OnGiftItemListener<G>? = null
     private val gridViews = ArrayList<GridView>(getCount())
     abstract fun createGridAdapter(
         context: Context,
         list: List<G>?,
         position: Int
-    ): AbsGiftGridAdapter<G>
+    ): GiftPagerAdapter<G>
 
     override fun getCount(): Int {
         val size = gifts?.size ?: 0
@@ -79,7 +79,7 @@ abstract class AbsGiftPagerAdapter<G : GiftConfig>
         val adapter = createGridAdapter(context, list, position)
         // A page built later starts with the gift already chosen on another page.
         adapter.selectedGift = selectedGift
-        adapter.setListener(object : OnGiftSelectedListener<G> {
+        adapter.setListener(object : OnGiftItemListener<G> {
             override fun onItemClick(position: Int, gift: G) {
                 refreshSelection(position, gift)
             }
@@ -94,9 +94,9 @@ abstract class AbsGiftPagerAdapter<G : GiftConfig>
     private fun refreshSelection(position: Int, gift: G) {
         selectedGift = gift
         gridViews.forEach {
-            val adapter = it.adapter as AbsGiftGridAdapter<G>
+            val adapter = it.adapter as GiftPagerAdapter<G>
             // Only one gift stays selected across pages, so every other page drops its selection.
-            if (adapter.position != position) {
+            if (adapter.columnCount != position) {
                 adapter.clearSelection()
             }
         }
