@@ -11,4 +11,8 @@ public class MyBaseInfoCache extends UserManager {
     public static MyBaseInfoCache getInstance() {
         return (MyBaseInfoCache) UserManager.getInstance();
     }
+
+    public long getMemberId() {
+        return getUserId();
+    }
 }

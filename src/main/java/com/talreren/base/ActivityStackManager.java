@@ -71,6 +71,18 @@ public class ActivityStackManager {
     }
 
 
+    public Activity getCurrentActivity() {
+        return getTopActivity();
+    }
+
+    public void closeAllActivity() {
+        finishAllActivities();
+    }
+
+    public void closeOtherActivity(String className) {
+        finishActivitiesExcept(className);
+    }
+
     public void finishAllActivities() {
         if (activityStack != null) {
             int size = activityStack.size();

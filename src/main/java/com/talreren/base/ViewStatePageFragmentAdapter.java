@@ -34,6 +34,10 @@ public class ViewStatePageFragmentAdapter extends FragmentStatePagerAdapter {
         addPageInfo(new PageInfo(tag, title, cls, args));
     }
 
+    public void addFragment(String title, String tag, Class<?> cls, Bundle args) {
+        addPage(tag, title, cls, args);
+    }
+
     private void addPageInfo(PageInfo pageInfo) {
         if (pageInfo == null) {
             return;

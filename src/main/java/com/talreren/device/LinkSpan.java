@@ -53,4 +53,8 @@ public class LinkSpan extends ClickableSpan {
     public static SpannableStringBuilder addSpan(@NonNull String text, View.OnClickListener listener, int start, int end) {
         return addSpan(new SpannableStringBuilder(text), listener, start, end);
     }
+
+    public static SpannableStringBuilder highlight(@NonNull String text, View.OnClickListener listener, int start, int end) {
+        return addSpan(text, listener, start, end);
+    }
 }

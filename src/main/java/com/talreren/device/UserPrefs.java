@@ -53,6 +53,14 @@ public final class UserPrefs {
         PreferenceUtils.put(BaseApplication.getAppContext(), "user_phone", phone);
     }
 
+    public static void setAccount(String phone) {
+        setUserPhone(phone);
+    }
+
+    public static void setAccount(long userId) {
+        setUserId(userId);
+    }
+
     public static String getUserPassword() {
         String pw = PreferenceUtils.getString(BaseApplication.getAppContext(), "user_pw", "");
         // An empty stored value returns null, not "", so callers must check for null.
@@ -101,6 +109,10 @@ public final class UserPrefs {
      */
     public static void setAgoraAppId(String agoraId) {
         PreferenceUtils.put(BaseApplication.getAppContext(), "agora_app_id", agoraId);
+    }
+
+    public static void setAppId(String agoraId) {
+        setAgoraAppId(agoraId);
     }
 
     /**

@@ -15,6 +15,13 @@ public class Md5Util {
         return md5WithRadix(plainText, 16);
     }
 
+    /**
+     * 32位或16位（32位的第9到24位）的16进制MD5
+     */
+    public static String getMd5(String plainText, int length) {
+        String md5 = md5(plainText);
+        return length == 16 && md5 != null ? md5.substring(8, 24) : md5;
+    }
 
     /**
      * 计算字符串的MD5，以指定进制的字符串返回（16进制时补齐为32位）。

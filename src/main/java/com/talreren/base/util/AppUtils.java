@@ -118,6 +118,10 @@ public class AppUtils {
         return null == collection || collection.isEmpty();
     }
 
+    public static boolean isEmpty(Collection<?> collection) {
+        return isCollectionEmpty(collection);
+    }
+
     public static <T> boolean isArrayEmpty(T[] array) {
         return null == array || array.length == 0;
     }
@@ -159,6 +163,10 @@ public class AppUtils {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
         return b1.subtract(b2).floatValue();
+    }
+
+    public static float subtract(float v1, float v2) {
+        return subtractFloat(v1, v2);
     }
 
     /**

@@ -157,6 +157,18 @@ public class BaseTitleBar extends RelativeLayout {
         setLeftIcon(resId, listener);
     }
 
+    public void setLeftImageButton(int resId, OnClickListener listener) {
+        setLeftIcon(resId, listener);
+    }
+
+    public void setLeftImage(int resId, OnClickListener listener) {
+        setLeftIcon(resId, listener);
+    }
+
+    public void setLeftBtn(int resId, OnClickListener listener) {
+        setLeftIcon(resId, listener);
+    }
+
     public void hideLeft() {
         // Hides the whole left area, icon and text together.
         backLayout.setVisibility(GONE);
@@ -173,6 +185,18 @@ public class BaseTitleBar extends RelativeLayout {
             // instead.
             ivOperationIcon.setOnClickListener(listener);
         }
+    }
+
+    public void setRightImage(int resId, OnClickListener listener) {
+        setRightIcon(resId, listener);
+    }
+
+    public void setRightImageButton(int resId, OnClickListener listener) {
+        setRightIcon(resId, listener);
+    }
+
+    public void setSecondRightImage(int resId, OnClickListener listener) {
+        setRightSecondIcon(resId, listener);
     }
 
     public void setRightSecondIcon(int resId, OnClickListener listener) {
@@ -241,6 +265,14 @@ public class BaseTitleBar extends RelativeLayout {
         if (listener != null) {
             operationLayout.setOnClickListener(listener);
         }
+    }
+
+    public void setRightTextButton(@StringRes int resId, OnClickListener listener) {
+        setRightTextResource(resId, listener);
+    }
+
+    public void setRightButton(@StringRes int resId, OnClickListener listener) {
+        setRightTextResource(resId, listener);
     }
 
     /**
@@ -349,6 +381,14 @@ public class BaseTitleBar extends RelativeLayout {
         // Removes the built-in right text and icon views; their fields still refer to the removed
         // views.
         replaceChild(operationLayout, view);
+    }
+
+    /**
+     * 在右边已有的view之后加一个view
+     */
+    public void addRightView(View view) {
+        operationLayout.setVisibility(VISIBLE);
+        operationLayout.addView(view);
     }
 
     /**

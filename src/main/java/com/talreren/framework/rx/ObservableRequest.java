@@ -67,6 +67,18 @@ public class ObservableRequest<T> {
         execute(null);
     }
 
+    public void subscribe(ResultCallback<T> callback) {
+        execute(callback);
+    }
+
+    public void callback(ResultCallback<T> callback) {
+        execute(callback);
+    }
+
+    public void start(ResultCallback<T> callback) {
+        execute(callback);
+    }
+
     /**
      * fromLoader must be called first, or observable is null. A null callback is allowed; its
      * events are then dropped.

@@ -14,25 +14,25 @@ import com.za.consultation.user.cache.MyBaseInfoCache;
 import com.za.consultation.vodplayer.VodPlayManager;
 import com.talreren.android.im.business.ZAIM;
 import com.talreren.base.ActivityManager;
-import com.talreren.base.util.PreferenceUtil;
+import com.talreren.base.util.PreferenceUtils;
 import com.talreren.base.util.StringUtils;
 
 public final class AccountTool {
 
     public static void saveH5Config(String jsonData) {
-        PreferenceUtil.saveValue(ZAApplication.getContext(), "h5_config_data", jsonData);
+        PreferenceUtils.saveValue(ZAApplication.getContext(), "h5_config_data", jsonData);
     }
 
     public static String getH5Config() {
-        return PreferenceUtil.getString(ZAApplication.getContext(), "h5_config_data", null);
+        return PreferenceUtils.getString(ZAApplication.getContext(), "h5_config_data", null);
     }
 
     public static void saveAppConfig(String jsonData) {
-        PreferenceUtil.saveValue(ZAApplication.getContext(), "app_config_data", jsonData);
+        PreferenceUtils.saveValue(ZAApplication.getContext(), "app_config_data", jsonData);
     }
 
     public static String getAppConfig() {
-        return PreferenceUtil.getString(ZAApplication.getContext(), "app_config_data", null);
+        return PreferenceUtils.getString(ZAApplication.getContext(), "app_config_data", null);
     }
 
     /**
@@ -41,11 +41,11 @@ public final class AccountTool {
      * @param timeMillis 时间戳：毫秒
      */
     public static void saveTokenUpdateTime(long timeMillis) {
-        PreferenceUtil.saveValue(ZAApplication.getContext(), "token_update_time", timeMillis);
+        PreferenceUtils.saveValue(ZAApplication.getContext(), "token_update_time", timeMillis);
     }
 
     public static long getTokenUpdateTime() {
-        return PreferenceUtil.getLong(ZAApplication.getContext(), "token_update_time", 0);
+        return PreferenceUtils.getLong(ZAApplication.getContext(), "token_update_time", 0);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class AccountTool {
      * @param day 天数
      */
     public static void saveTokenExpiredDay(int day) {
-        PreferenceUtil.saveValue(ZAApplication.getContext(), "token_expired_day", day);
+        PreferenceUtils.saveValue(ZAApplication.getContext(), "token_expired_day", day);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class AccountTool {
      * @return
      */
     public static int getTokenExpiredDay() {
-        return PreferenceUtil.getInt(ZAApplication.getContext(), "token_expired_day", 14);
+        return PreferenceUtils.getInt(ZAApplication.getContext(), "token_expired_day", 14);
     }
 
 
@@ -73,7 +73,7 @@ public final class AccountTool {
      * @return
      */
     public static String getUserToken() {
-        return PreferenceUtil.getString(ZAApplication.getContext(), "user_token", "");
+        return PreferenceUtils.getString(ZAApplication.getContext(), "user_token", "");
     }
 
     /**
@@ -82,7 +82,7 @@ public final class AccountTool {
      * @param userToken
      */
     public static void saveUserToken(String userToken) {
-        PreferenceUtil.saveValue(ZAApplication.getContext(), "user_token", userToken);
+        PreferenceUtils.saveValue(ZAApplication.getContext(), "user_token", userToken);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class AccountTool {
      * @return
      */
     public static String getUserPhone() {
-        return PreferenceUtil.getString(ZAApplication.getContext(), "user_phone", "");
+        return PreferenceUtils.getString(ZAApplication.getContext(), "user_phone", "");
     }
 
     /**
@@ -100,7 +100,7 @@ public final class AccountTool {
      * @param phoneNumber
      */
     public static void saveUserPhone(String phoneNumber) {
-        PreferenceUtil.saveValue(ZAApplication.getContext(), "user_phone", phoneNumber);
+        PreferenceUtils.saveValue(ZAApplication.getContext(), "user_phone", phoneNumber);
     }
 
     /**
@@ -109,7 +109,7 @@ public final class AccountTool {
      * @return
      */
     public static String getPW() {
-        String ps = PreferenceUtil.getString(ZAApplication.getContext(), "user_pw", "");
+        String ps = PreferenceUtils.getString(ZAApplication.getContext(), "user_pw", "");
         if (StringUtils.isEmpty(ps))
             return null;
 
@@ -123,7 +123,7 @@ public final class AccountTool {
      */
     public static void savePW(String pw) {
         String encodeString = StringUtils.base64Encode(pw);
-        PreferenceUtil.saveValue(ZAApplication.getContext(), "user_pw", encodeString);
+        PreferenceUtils.saveValue(ZAApplication.getContext(), "user_pw", encodeString);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class AccountTool {
      * @return
      */
     public static long getUserId() {
-        return PreferenceUtil.getLong(ZAApplication.getContext(), "user_userID", 0);
+        return PreferenceUtils.getLong(ZAApplication.getContext(), "user_userID", 0);
     }
 
     /**
@@ -141,7 +141,7 @@ public final class AccountTool {
      * @param userId
      */
     public static void saveUserId(long userId) {
-        PreferenceUtil.saveValue(ZAApplication.getContext(), "user_userID", Long.valueOf(userId));
+        PreferenceUtils.saveValue(ZAApplication.getContext(), "user_userID", Long.valueOf(userId));
     }
 
 
@@ -152,7 +152,7 @@ public final class AccountTool {
      * @return 记录的时间
      */
     public static long getIdentifyStartTime(String key) {
-        return PreferenceUtil.getLong(ZAApplication.getContext(), key, 0);
+        return PreferenceUtils.getLong(ZAApplication.getContext(), key, 0);
     }
 
     /**
@@ -162,7 +162,7 @@ public final class AccountTool {
      * @param value 记录的时间
      */
     public static void saveIdentifyStartTime(String key, long value) {
-        PreferenceUtil.saveValue(ZAApplication.getContext(), key, Long.valueOf(value));
+        PreferenceUtils.saveValue(ZAApplication.getContext(), key, Long.valueOf(value));
     }
 
     /**
@@ -171,7 +171,7 @@ public final class AccountTool {
      * @param appId
      */
     public static void saveAgoraAppId(String appId) {
-        PreferenceUtil.saveValue(ZAApplication.getContext(), "agora_app_id", appId);
+        PreferenceUtils.saveValue(ZAApplication.getContext(), "agora_app_id", appId);
     }
 
     /**
@@ -180,7 +180,7 @@ public final class AccountTool {
      * @return
      */
     public static String getAgoraAppId() {
-        return PreferenceUtil.getString(ZAApplication.getContext(), "agora_app_id", "");
+        return PreferenceUtils.getString(ZAApplication.getContext(), "agora_app_id", "");
     }
 
     /**

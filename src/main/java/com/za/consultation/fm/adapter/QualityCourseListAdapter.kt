@@ -34,7 +34,7 @@ import com.talreren.base.widget.dialog.DialogActions
 import com.talreren.framework.bus.EventBusUtils
 import com.talreren.framework.manager.Action
 import com.talreren.framework.manager.stack.ActionChain
-import com.talreren.login.LoginMonitor
+import com.talreren.device.UserPrefs
 
 /**
  * Each row's play icon reflects VideoViewPool state. The adapter holds no playback state of its
@@ -104,7 +104,7 @@ class QualityCourseListAdapter(val source: String, val title: String?, val extra
                     override fun onClick(v: View?) {
                         // Logged-out taps queue an action whose body is empty behind a LoginGuard.
                         // After logging in, the user has to tap again to play.
-                        if (!LoginMonitor.isLoggedIn()) {
+                        if (!UserPrefs.isLoggedIn()) {
                             var action = ActionChain.getInstance().addAction(
                                 object : Action {
                                     override fun call() {

@@ -23,7 +23,7 @@ import com.talreren.base.ActivityManager;
 import com.talreren.base.frame.view.BaseViewProxy;
 import com.talreren.base.frame.view.IBaseView;
 import com.talreren.base.util.PermissionHelper;
-import com.talreren.base.util.PreferenceUtil;
+import com.talreren.base.util.PreferenceUtils;
 import com.talreren.base.util.ResourceUtils;
 import com.talreren.base.util.ToastUtils;
 import com.talreren.network.fileLoad.download.entity.DownloadInfo;
@@ -61,7 +61,7 @@ public class UpgradeManager extends BaseViewProxy implements IUpgradeContract.IV
         }
 
         if (!entity.mustbeupdate) {
-            if (!PreferenceUtil.isShowUpgradeDialog(getContext())) {
+            if (!PreferenceUtils.isShowUpgradeDialog(getContext())) {
                 return;
             }
         }
@@ -122,7 +122,7 @@ public class UpgradeManager extends BaseViewProxy implements IUpgradeContract.IV
                     "android/widget/PopupMenu")) {
                 VdsAgent.showPopupMenu((PopupMenu) (Object) dialog);
             }
-            PreferenceUtil.setShowUpgradeDialog(getContext());
+            PreferenceUtils.setShowUpgradeDialog(getContext());
         }
     }
 

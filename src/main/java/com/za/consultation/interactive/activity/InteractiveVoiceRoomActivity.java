@@ -90,7 +90,6 @@ import com.talreren.framework.action.CallAction;
 import com.talreren.framework.manager.stack.ActionChain;
 import com.talreren.framework.bus.EventBusUtils;
 import com.talreren.framework.request.ApiResponse.BaseResponse;
-import com.talreren.helper.AccountHelper;
 import com.talreren.im.api.model.ImPacket;
 import com.talreren.im.utils.JsonUtils;
 import com.talreren.log.Logger;
@@ -221,7 +220,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         if (info != null && (anchorInfo = info.getAnchorVO()) != null) {
             anchorId = anchorInfo.getUserID();
         } else {
-            anchorId = AccountHelper.getDefaultUserId();
+            anchorId = MyBaseInfoCache.getInstance().getUserId();
         }
         return (int) anchorId;
     }

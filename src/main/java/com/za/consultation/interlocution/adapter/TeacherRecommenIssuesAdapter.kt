@@ -20,7 +20,7 @@ import com.talreren.base.BaseRecyclerAdapter
 import com.talreren.base.util.DensityUtils
 import com.talreren.base.util.ResourceUtils
 import com.talreren.module.ModuleType
-import com.talreren.router.RouterManager
+import com.talreren.router.Router
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -174,7 +174,7 @@ class TeacherRecommenIssuesAdapter : BaseRecyclerAdapter<InterlocutionQuestion>(
         }
 
         holder.tagLayout.setOnClickListener {
-            (RouterManager.getProvider("/app/provider/AppProvider") as IAppProvider)?.apply {
+            (Router.findService("/app/provider/AppProvider") as IAppProvider)?.apply {
                 showMainTab(ModuleType.INTER_LOCUTION.ordinal, item?.questionTypeID
                         ?: -1, "")
             }
