@@ -11,7 +11,7 @@ import com.za.consultation.R;
 import com.za.consultation.ZAApplication;
 import com.za.consultation.interactive.viewmodel.InteractiveViewModel;
 import com.za.consultation.utils.StatisticsReporter;
-import com.za.consultation.vodplayer.config.DefaultPlayerFactory;
+import com.za.consultation.vodplayer.config.TalrerenPlayer;
 import com.za.consultation.vodplayer.config.PlayerOptions;
 import com.za.consultation.vodplayer.controller.SimpleVideoController;
 import com.za.consultation.vodplayer.view.LongVideoView;
@@ -93,7 +93,7 @@ public final class SimpleVideoPlayActivity extends BaseActivity implements Simpl
         StatisticsReporter.reportSimpleVideoPlay(source);
 
         playerConfig = new PlayerOptions.Builder()
-                .withListener(new DefaultPlayerFactory(getContext()))
+                .withListener(new TalrerenPlayer(getContext()))
                 .withCache()
                 .build();
         // Catches both an empty URL and a null one, which is what the injector leaves when the
@@ -169,7 +169,7 @@ public final class SimpleVideoPlayActivity extends BaseActivity implements Simpl
     }
 
     @Override
-    public void onProgress(long current, long total) {
+    public void onProgressUpdate(long current, long total) {
     }
 
     @Override
@@ -181,23 +181,26 @@ public final class SimpleVideoPlayActivity extends BaseActivity implements Simpl
     }
 
     @Override
-    public void onPause() {
+    public void onPlayPause() {
     }
 
     @Override
     public void initListener() {
     }
 
-    @Override
     public void onComplete() {
     }
 
     @Override
-    public void onError() {
+    public void onRetryClicked() {
     }
 
     @Override
-    public void onFullScreen() {
+    public void onPlayError() {
+    }
+
+    @Override
+    public void onEnterFullScreen() {
     }
 
     @Override
