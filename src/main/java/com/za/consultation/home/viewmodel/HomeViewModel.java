@@ -11,7 +11,7 @@ import com.za.consultation.home.entity.HomeVoiceEntity;
 import com.za.consultation.home.entity.HomeVoiceResponse;
 import com.za.consultation.home.repository.HomeRepository;
 import com.za.consultation.interactive.entity.InteractiveHomeInfo;
-import com.talreren.BaseProfile;
+import com.talreren.SessionInfo;
 import com.talreren.base.BaseViewModel;
 import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;
@@ -26,7 +26,7 @@ public final class HomeViewModel extends BaseViewModel {
     private MutableLiveData<Resource<HomeLiveNavigationsEntity>> bannerData = new MutableLiveData<>();
     private MutableLiveData<Resource<HomeLiveListEntity>> liveListData = new MutableLiveData<>();
     private MutableLiveData<Resource<HomeLiveShowRoomEntity>> teacherData = new MutableLiveData<>();
-    private MutableLiveData<Resource<BaseProfile>> interactiveData = new MutableLiveData<>();
+    private MutableLiveData<Resource<SessionInfo>> interactiveData = new MutableLiveData<>();
     private MutableLiveData<Resource<ApiResponse.BaseResponse>> advertData = new MutableLiveData<>();
 
     /**
@@ -79,7 +79,7 @@ public final class HomeViewModel extends BaseViewModel {
         return advertData;
     }
 
-    public MutableLiveData<Resource<BaseProfile>> loadCategories() {
+    public MutableLiveData<Resource<SessionInfo>> loadCategories() {
         interactiveData = HomeRepository.INSTANCE.getMineBaseProfile();
         return interactiveData;
     }

@@ -1,6 +1,6 @@
 package com.za.consultation.mine.model;
 
-import com.talreren.network.entity.BaseModel;
+import com.talreren.network.model.BaseModel;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,6 +1,6 @@
 package com.za.consultation.ui.overall_dialog.model;
 
-import com.talreren.network.entity.BaseModel;
+import com.talreren.network.model.BaseModel;
 
 import java.util.List;
 
