@@ -166,6 +166,21 @@ public class Navigator {
         toWebView(context, url, showReturn);
     }
 
+    /**
+     * 带标题的 H5 页面
+     */
+    public static void openWebPage(Context context, String url, String title) {
+        ZARouter.getRouter(RouterPath.HTML_ACTIVITY)
+                .withString("URL", url)
+                .withString("title", title)
+                .withBoolean("whether_display_return", true)
+                .navigation(context);
+    }
+
+    public static void toWebPage(Context context, String url, String title) {
+        openWebPage(context, url, title);
+    }
+
     public static void toWebViewActivity(Context context, String url, boolean showReturn) {
         toWebView(context, url, showReturn);
     }
@@ -606,6 +621,10 @@ public class Navigator {
 
     public static void toFmDetails(long fmId, String source) {
         openFmDetail(fmId, source);
+    }
+
+    public static void toFmDetails(long fmId, int source) {
+        openFmDetail(fmId, String.valueOf(source));
     }
 
     public static void startAudioDetail(long fmId, String source) {
