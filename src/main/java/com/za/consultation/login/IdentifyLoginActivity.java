@@ -104,7 +104,7 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
         getBaseTitleBar().setTitleText(R.string.phone_identity_login);
 
         captchaHelper = new GeeTestManager(this, 2);
-        captchaHelper.setTag("GeetestCaptchaLogin");
+        captchaHelper.setSource("GeetestCaptchaLogin");
         captchaHelper.init();
 
         loginPresenter = new LoginPresenter(this, 1);
@@ -258,7 +258,7 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
         }
         // No SMS is requested here; it is requested in onCodeRequested once the captcha step calls
         // back.
-        captchaHelper.startVerify();
+        captchaHelper.startVerification();
     }
 
     /**
@@ -495,9 +495,9 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
                     .setEventId("app_login_prompt")
                     .report();
             // With a non-null root, inflate attaches the layout and returns that root, so the
-            // lookups below search the whole parentView.
+            // lookups below search the whole rootContainer.
             View parent = LayoutInflater.from(getContext()).
-                    inflate(R.layout.permission_close_reminder, parentView);
+                    inflate(R.layout.permission_close_reminder, rootContainer);
 
             permissionPromptView = (View) ViewUtils.findView(parent, com.talreren.third_lib.R.id.root_view);
             ((View) ViewUtils.findView(parent, R.id.iv_close_reminder)).setVisibility(View.INVISIBLE);
