@@ -151,9 +151,9 @@ public abstract class BaseIMActivity extends BaseTitleBarConsultationActivity
             // Anchor maps to 10, assistant to 20, anyone else to 30. Without audience info,
             // senderInfo keeps its default playerType.
             if (interactiveInfo != null && interactiveInfo.getAudienceVO() != null) {
-                if (interactiveInfo.getAudienceVO().isAnchor()) {
+                if (interactiveInfo.getAudienceVO().isHost()) {
                     entity.mGroupEntity.senderInfo.playerType = 10;
-                } else if (interactiveInfo.getAudienceVO().isAssistant()) {
+                } else if (interactiveInfo.getAudienceVO().isCoHost()) {
                     entity.mGroupEntity.senderInfo.playerType = 20;
                 } else {
                     entity.mGroupEntity.senderInfo.playerType = 30;
@@ -224,9 +224,9 @@ public abstract class BaseIMActivity extends BaseTitleBarConsultationActivity
             entity.mGroupEntity = new GroupEntity(roomId, 5, action, sourceFlag);
             entity.mGroupEntity.senderInfo = new GroupEntity.SenderInfo();
             if (interactiveInfo != null && interactiveInfo.getAudienceVO() != null) {
-                if (interactiveInfo.getAudienceVO().isAnchor()) {
+                if (interactiveInfo.getAudienceVO().isHost()) {
                     entity.mGroupEntity.senderInfo.playerType = 10;
-                } else if (interactiveInfo.getAudienceVO().isAssistant()) {
+                } else if (interactiveInfo.getAudienceVO().isCoHost()) {
                     entity.mGroupEntity.senderInfo.playerType = 20;
                 } else {
                     entity.mGroupEntity.senderInfo.playerType = 30;

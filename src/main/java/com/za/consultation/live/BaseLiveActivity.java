@@ -85,7 +85,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
                         onLiveEvent(position);
                     }
                 });
-                liveController.setStreamStats(statsModel);
+                liveController.setLiveRoom(statsModel);
                 liveController.createEngine();
                 liveController.setupEventHandler();
                 liveController.configEngine(isVideoEnabled(), false);
@@ -186,6 +186,13 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
      * Live code feedback
      */
     protected void onLiveCode(int code) {
+    }
+
+    /**
+     * Engine and request errors are shown as a toast
+     */
+    public void showErrorMessage(String message) {
+        showToast(message);
     }
 
 

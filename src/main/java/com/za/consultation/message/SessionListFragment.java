@@ -89,7 +89,7 @@ public class SessionListFragment extends BaseSessionFragment<SessionItem> {
         getTitleBar().setCenterImage(View.GONE);
         getTitleBar().setTitleText(R.string.message_tab_txt);
         getTitleBar().setLeftButton(R.drawable.selector_btn_navi_back, this::onBackClick);
-        getTitleBar().setRightText(R.string.message_tab_right_txt, this::onRightClick);
+        getTitleBar().setRightTextResource(R.string.message_tab_right_txt, this::onRightClick);
     }
 
     private void onBackClick(View v) {

@@ -39,19 +39,19 @@ public class NotificationUtils {
         }
         // Skips when another dialog is live or already queued in DialogManager, so the guide never
         // stacks on top of one.
-        if (DialogManager.Companion.getInstance().hasLiveDialog() || DialogManager.Companion.getInstance().hasDialogK()) { //dialog过滤
+        if (DialogManager.Companion.getInstance().hasLiveDialog() || DialogManager.Companion.getInstance().hasVerificationCodeDialog()) { //dialog过滤
             return;
         }
         final NotificationOpenDialog dialog = new NotificationOpenDialog(context);
         dialog.setListener(new NotificationOpenDialog.NotificationOpenDialogListener() {
             @Override
-            public void onClose() {
+            public void onIconClick() {
                 dialog.dismiss();
                 StatisticsReporter.reportPopupSettingClose();
             }
 
             @Override
-            public void onGoSetting() {
+            public void onSettingClick() {
                 dialog.dismiss();
                 openAppSettings(context);
                 StatisticsReporter.reportPopupSettingButton();

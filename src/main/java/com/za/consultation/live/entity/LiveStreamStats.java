@@ -6,6 +6,11 @@ package com.za.consultation.live.entity;
 public class LiveStreamStats {
     public StreamProfile profile;
     public StreamQuality stats;
+    /**
+     * The room's settings as the live screens fill them in; the same object as profile, which the
+     * controllers read.
+     */
+    public StreamProfile params;
 
     /**
      * This is a non-static inner class with a private constructor. Instances exist only through
@@ -44,6 +49,36 @@ public class LiveStreamStats {
         public long startTime;
         public int cdnProfile;//cdn推流的预设
 
+        public String appId;
+        public long userId;
+        public long uid;
+        public long anchorId;
+        public int clientRole;
+        public String token;
+        public String channelKey;
+        public String roomName;
+        public int roomStatus;
+        public String userSig;
+        public String userName;
+        public int userRole;
+        public int liveType;
+        public int audienceLimit;
+        public String chatEndStatus;
+        public int liveStatus;
+        public int pageSize;
+        public boolean unregisterListeners;
+        public int videoWidth;
+        public int videoHeight;
+        public int videoFrameRate;
+        public int videoBitrate;
+        public int width;
+        public int height;
+        public int frameRate;
+        public int bitrate;
+        public boolean publishEnabled;
+        public String publishUrl;
+        public String groupId;
+
         private StreamProfile() {
         }
     }
@@ -53,6 +88,7 @@ public class LiveStreamStats {
         public int fps;
         public int width;
         public int height;
+        public int frameRate;
 
         private StreamQuality() {
         }
@@ -60,6 +96,7 @@ public class LiveStreamStats {
 
     private LiveStreamStats() {
         profile = new StreamProfile();
+        params = profile;
         stats = new StreamQuality();
     }
 

@@ -180,6 +180,10 @@ public abstract class BaseLiveController<TLiveLayout extends TickListener> imple
         this.liveRoom = liveRoom;
     }
 
+    public void updateLiveStatus(int liveStatus) {
+        liveRoom.profile.liveStatus = liveStatus;
+    }
+
     public void setEventListener(LiveEventListener eventListener) {
         this.eventListener = eventListener;
     }

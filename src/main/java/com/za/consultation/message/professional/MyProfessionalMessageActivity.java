@@ -51,7 +51,6 @@ public final class MyProfessionalMessageActivity extends BaseTitleActivity {
     public void initListener() {
     }
 
-    @Override
     public void refresh() {
 
     }
