@@ -94,4 +94,11 @@ public class Navigator {
     public static void navigateToChat(long teacherId, long userId, String nickName, String extraDesc, boolean isProfessional, String source) {
         toChatAs(teacherId, userId, nickName, extraDesc, isProfessional, source);
     }
+
+    /**
+     * 团体直播报名入口：互动中心
+     */
+    public static void toGroupLivingJoinPage() {
+        ZARouter.getRouter("/bse/interactive_activity").navigation();
+    }
 }

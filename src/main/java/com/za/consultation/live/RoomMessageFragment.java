@@ -108,7 +108,7 @@ public class RoomMessageFragment extends BaseListViewFragment<ImMessageWrapper> 
                 //当前直播的状态
                 liveState = bundleEntity.getState();
                 //初始化预约人数
-                reservationNumber = bundleEntity.getReservationNumber();
+                reservationNumber = bundleEntity.getCount();
                 teacherAvatar = bundleEntity.getAvathor();
                 roomId = bundleEntity.getRoomId();
                 liveType = bundleEntity.getLiveType();
@@ -340,7 +340,7 @@ public class RoomMessageFragment extends BaseListViewFragment<ImMessageWrapper> 
                 // web page opens.
                 EventBusUtils.post(new EmptyHolder());
                 String bookUrl = ConfigLoader.getUrl(UrlKeys.UrlKeyType.BOOK);
-                Navigator.toWebPage(activity, bookUrl + "?originType=4&roomId=" + roomId, true);
+                Navigator.toWebView(activity, bookUrl + "?originType=4&roomId=" + roomId, true);
             }
         }
     }
@@ -358,7 +358,7 @@ public class RoomMessageFragment extends BaseListViewFragment<ImMessageWrapper> 
             if (activity != null) {
                 EventBusUtils.post(new EmptyHolder());
                 String bookUrl = ConfigLoader.getUrl(UrlKeys.UrlKeyType.BOOK);
-                Navigator.toWebPage(activity, bookUrl + "?originType=4&roomId=" + roomId, true);
+                Navigator.toWebView(activity, bookUrl + "?originType=4&roomId=" + roomId, true);
             }
         }
     }
@@ -690,7 +690,7 @@ public class RoomMessageFragment extends BaseListViewFragment<ImMessageWrapper> 
         boolean isVisibleInBottom = isAtBottom();
         ImMessageWrapper entity = new ImMessageWrapper(null);
         //气泡模版
-        entity.itemType = 3;
+        entity.messageType = 3;
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.nickname = event.url;
         entity.mEntity = chatMessage;

@@ -21,6 +21,11 @@ public class ImMessageWrapper extends BaseModel
     public GroupEntity mGroupEntity;
 
     /**
+     * Row kind for the room message list: 3 user-enter bubble, 4 gift; 0 an ordinary message.
+     */
+    public int messageType;
+
+    /**
      * The content is parsed only once. mGroupEntity stays null when entity is null, and it does
      * not follow later changes to mEntity.content.
      */
