@@ -39,7 +39,7 @@ public class NotificationUtils {
         }
         // Skips when another dialog is live or already queued in DialogManager, so the guide never
         // stacks on top of one.
-        if (DialogManager.Companion.getInstance().hasLiveDialog() || DialogManager.Companion.getInstance().hasSimpleDialog()) { //dialog过滤
+        if (DialogManager.Companion.getInstance().hasLiveDialog() || DialogManager.Companion.getInstance().hasVerificationCodeDialog()) { //dialog过滤
             return;
         }
         final NotificationOpenDialog dialog = new NotificationOpenDialog(context);
