@@ -141,7 +141,6 @@ public class FullGiftQueue extends MessageQueue<GiftPlayInfo> implements EffectF
             // Only a current effect-twelve gift gets its effect cleared on release.
             clearEffect();
         }
-        com.opensource.svgaplayer.c.a_2.a().d();
     }
 
     @Override
