@@ -240,7 +240,7 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
     private void onCacheCleared() {
         // Runs before the finishing check, so the FM cache is cleared even when the activity is
         // closing.
-        FmDownloadManager.CacheClearer.getInstance().clearCache();
+        FmDownloadManager.Companion.getInstance().cancelAll();
         if (isFinishing()) {
             return;
         }
