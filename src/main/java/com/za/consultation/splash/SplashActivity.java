@@ -1,0 +1,78 @@
+package com.za.consultation.splash;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.za.consultation.Navigator;
+import com.za.consultation.R;
+import com.za.consultation.splash.contract.SplashContract;
+import com.za.consultation.splash.presenter.SplashPresenter;
+import com.talreren.base.frame.activity.BaseActivity;
+import com.talreren.router.RouteRequest;
+
+/**
+ * 闪屏页（启动页）：停留片刻后，已登录且有配置进首页，否则进落地页
+ */
+public class SplashActivity extends BaseActivity implements SplashContract.SplashView {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private SplashPresenter presenter;
+    /**
+     * 推送等带入的跳转目标，进首页时交给 MainActivity
+     */
+    private RouteRequest routeRequest;
+
+    public static void start(Context context, RouteRequest routeRequest) {
+        Intent intent = new Intent(context, SplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("router_entity", routeRequest);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_splash;
+    }
+
+    @Override
+    protected void init() {
+        presenter = new SplashPresenter(this);
+        routeRequest = (RouteRequest) getIntent().getSerializableExtra("router_entity");
+    }
+
+    @Override
+    protected void loadData() {
+        handler.postDelayed(presenter::navigateNext, 1500);
+    }
+
+    /**
+     * 已登录：进首页
+     */
+    @Override
+    public void hideLoading() {
+        Navigator.toMain(this, routeRequest);
+        finish();
+    }
+
+    /**
+     * 未登录：进落地页
+     */
+    @Override
+    public void showLoading() {
+        Navigator.toLandingPage(this);
+        finish();
+    }
+
+    @Override
+    public void showError() {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+}
