@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.za.consultation.framework.agreement.ConfigLoader;
+import com.za.consultation.framework.agreement.UrlKeys;
 import com.za.consultation.framework.router.RouterPath;
 import com.za.consultation.framework.router.ZARouter;
+import com.za.consultation.home.entity.HomeVoiceResponse;
 import com.talreren.router.RouteRequest;
 
 /**
@@ -82,6 +85,51 @@ public class Navigator {
         Intent intent = screen(activity, "login.ForgetPwdActivity");
         intent.putExtra("phone_num", phoneNum);
         activity.startActivity(intent);
+    }
+
+    /**
+     * 语音直播间
+     */
+    public static void openLive(long roomId, String source) {
+        ZARouter.getRouter(RouterPath.VOICE_LIVE_ACTIVITY)
+                .withLong("roomID", roomId)
+                .withString("source", source)
+                .navigation();
+    }
+
+    /**
+     * 咨询师详情
+     */
+    public static void toTeacherDetail(HomeVoiceResponse.HomeVoiceTeacherEntity teacher, String source) {
+        ZARouter.getRouter(RouterPath.TEACHER_DETAIL_ACTIVITY)
+                .withLong("teacherID", teacher.teacherID)
+                .withSerializable("teacherInfo", teacher)
+                .withString("source", source)
+                .navigation();
+    }
+
+    public static void toTeacherDetail(HomeVoiceResponse.HomeVoiceTeacherEntity teacher) {
+        toTeacherDetail(teacher, null);
+    }
+
+    public static void toTeacherDetailById(long teacherId) {
+        ZARouter.getRouter(RouterPath.TEACHER_DETAIL_ACTIVITY)
+                .withLong("teacherID", teacherId)
+                .navigation();
+    }
+
+    /**
+     * 情感咨询预约（H5）
+     */
+    public static void openEmotionConsult() {
+        toWebView(ZAApplication.getAppContext(), ConfigLoader.getUrl(UrlKeys.UrlKeyType.BOOK), true);
+    }
+
+    /**
+     * 问答搜索
+     */
+    public static void openSearch() {
+        ZARouter.getRouter("/base/InterlocutionSearchActivity").navigation();
     }
 
     /**

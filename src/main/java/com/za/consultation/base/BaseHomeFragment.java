@@ -308,7 +308,7 @@ public abstract class BaseHomeFragment
     }
 
     @Override
-    public LifecycleProvider lifecycle() {
+    public LifecycleProvider getLifecycleProvider() {
         return this;
     }
 

@@ -277,7 +277,8 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
     /**
      * Applied after init and again on every tab change.
      */
-    private void initImmersionBar() {
+    @Override
+    protected void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(true, 0.2F)
                 .fitsSystemWindows(true) //使用该属性,必须指定状态栏颜色
@@ -744,10 +745,10 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
     private void startLivenessActivity(Activity activity, FaceVerifyConfig faceConfig) {
         Intent intent = new Intent(activity, MotionLivenessActivity.class);
         intent.putExtra("extra_difficulty", faceConfig.getDifficulty());
-        intent.putExtra("extra_voice", faceConfig.getHasVoice());
+        intent.putExtra("extra_voice", faceConfig.isHasVoice());
         intent.putExtra("extra_sequences", faceConfig.getSequences());
         intent.putExtra("extra_detect_timeout", faceConfig.getDetectTimeout());
-        intent.putExtra("extra_isBrowOcclusion", faceConfig.getBrowOcclusion());
+        intent.putExtra("extra_isBrowOcclusion", faceConfig.isBrowOcclusion());
         intent.putExtra("extra_threshold", faceConfig.getThreshold());
         // Request code 257 is matched in onActivityResult.
         startActivityForResult(intent, 257);

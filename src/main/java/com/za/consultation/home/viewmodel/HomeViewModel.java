@@ -43,7 +43,7 @@ public final class HomeViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Resource<HomeLiveNavigationsEntity>> loadBanners() {
-        bannerData = HomeRepository.INSTANCE.getRequestHomeLiveInfo2();
+        bannerData = HomeRepository.INSTANCE.getRequestHomeLiveInfo();
         return bannerData;
     }
 
