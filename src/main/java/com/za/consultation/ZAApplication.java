@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.za.consultation.framework.router.ZARouter;
+import com.za.consultation.framework.task.BaseLibInitTask;
 import com.za.consultation.framework.task.GrowingIoInitTask;
 import com.za.consultation.framework.task.ImageLoaderInitTask;
+import com.za.consultation.framework.task.LibInitTask;
 import com.za.consultation.framework.task.MediaPlayerInitTask;
 import com.za.consultation.framework.task.NetworkInitTask;
 import com.za.consultation.framework.task.ShareInitTask;
@@ -33,6 +35,8 @@ public class ZAApplication extends BaseApplication {
     protected void onDelayedInit() {
         // 由 BaseApplication 中的 executeTasks 依次执行
         launcherTaskManager.add(new UtilsInitTask())
+                .add(new LibInitTask())
+                .add(new BaseLibInitTask())
                 .add(new NetworkInitTask())
                 .add(new ImageLoaderInitTask())
                 .add(new ShareInitTask())

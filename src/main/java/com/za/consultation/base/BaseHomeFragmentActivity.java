@@ -27,11 +27,21 @@ public abstract class BaseHomeFragmentActivity extends BaseActivity {
 
     protected abstract int getContainerId();
 
+    /**
+     * 准备各个页面（页面控件已就绪）
+     */
+    public abstract void initFragments();
 
+    /**
+     * 加入并显示首页的各个页面
+     */
+    public abstract void showHomePage();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initFragments();
+        showHomePage();
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class MainViewModel extends BaseViewModel {
     }
 
     public final MutableLiveData<Resource<ZMVerifyInfo>> loadZMVerify(String id) {
-        verifyResult = MainZmVerifyRepository.INSTANCE.loadZmVerify(id);
+        verifyResult = MainZmVerifyRepository.instance.loadZmVerify(id);
         return verifyResult;
     }
 
