@@ -47,6 +47,10 @@ public class Navigator {
         toMain(activity, null, null);
     }
 
+    public static void toMain(Activity activity, RouteRequest routeRequest) {
+        toMain(activity, routeRequest, null);
+    }
+
     public static void openMain(Activity activity) {
         toMain(activity);
     }
@@ -81,6 +85,13 @@ public class Navigator {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * 未登录落地页
+     */
+    public static void toLandingPage(Activity activity) {
+        activity.startActivity(intentOf(activity, "login.LandingPagerActivity"));
     }
 
     /**
