@@ -144,8 +144,8 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
         mEmptyView.setLayoutParams(layoutParams);
 
         //禁用下拉刷新
-        mRecyclerView.setRefreshEnable(false);
-        mRecyclerView.getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
+        recyclerView.setRefreshEnable(false);
+        recyclerView.getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         // Both requests run at once. relocateComment runs after each page and again when the
         // single comment arrives, so whichever finishes last places it.
@@ -200,7 +200,7 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
         if (commentId != null && commentId == -1) {
             return;
         }
-        BaseRecyclerAdapter<LessonCommentEntity> adapter = mRecyclerViewAdapter;
+        BaseRecyclerAdapter<LessonCommentEntity> adapter = LessonCommentListFragment.this.adapter;
 
         List<LessonCommentEntity> dataList = adapter.getDataList();
         int curIndex = -1;
@@ -256,16 +256,16 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
         // Page 1 replaces the whole list instead of appending to it.
         if (pageIndex == 1) {
             //清空
-            mRecyclerViewAdapter.getDataList().clear();
+            adapter.getDataList().clear();
         }
         if (lessonCommentsVo != null && lessonCommentsVo.getList() != null) {
             for (LessonCommentEntity entity : lessonCommentsVo.getList()) {
                 // displayType is 2 for topType 2 and 1 for every other value.
                 entity.displayType = entity.getTopType() == 2 ? 2 : 1;
             }
-            mRecyclerViewAdapter.getDataList().addAll(lessonCommentsVo.getList());
+            adapter.getDataList().addAll(lessonCommentsVo.getList());
         }
-        mRecyclerViewAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
 
         // Advances even when the page came back with no data.
         pageIndex++;
@@ -273,11 +273,11 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
         // Runs after every page, so a target comment found on a later page is moved as well.
         relocateComment();
 
-        if (mRecyclerView != null) {
-            mRecyclerView.setMoreEnable(lessonCommentsVo != null && lessonCommentsVo.isHasNext());
+        if (recyclerView != null) {
+            recyclerView.setMoreEnable(lessonCommentsVo != null && lessonCommentsVo.isHasNext());
         }
         // An empty list shows the tip through refresh(); otherwise the tip is removed.
-        if (mRecyclerViewAdapter.isDataEmpty()) {
+        if (adapter.isDataEmpty()) {
             refresh();
         } else {
             onPageHidden();
@@ -326,8 +326,8 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
         // Runs 200 ms later on the main handler. mRecyclerView is checked again because the view
         // may be gone by then.
         MainHandler.postDelayed(() -> {
-            if (mRecyclerView != null) {
-                mRecyclerView.moveToPosition(index);
+            if (recyclerView != null) {
+                recyclerView.moveToPosition(index);
             }
 
         }, 200L);
@@ -338,7 +338,7 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
      * empty list. For example, topTypes [2,1,0,0] give 2, and [2,1] give 2.
      */
     private int findInsertPosition() {
-        BaseRecyclerAdapter<LessonCommentEntity> adapter = mRecyclerViewAdapter;
+        BaseRecyclerAdapter<LessonCommentEntity> adapter = LessonCommentListFragment.this.adapter;
 
 
         if (!adapter.getDataList().isEmpty()) {
@@ -397,8 +397,8 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
             if (supremeLessonId != null && lessonEntity.getSupremeLessonID() == supremeLessonId) {
                 return;
             }
-            if (mRecyclerViewAdapter != null) {
-                mRecyclerViewAdapter.clearData();
+            if (adapter != null) {
+                adapter.clearData();
             }
             pageIndex = 1;
             loadComments(lessonEntity.getSupremeLessonID());

@@ -161,8 +161,8 @@ public final class QualityCourseListFragment extends BaseListViewFragment<Lesson
         if (supremeLesson == null) {
             return;
         }
-        if (mRecyclerViewAdapter != null && !mRecyclerViewAdapter.isDataEmpty()) {
-            for (LessonEntity item : mRecyclerViewAdapter.getDataList()) {
+        if (adapter != null && !adapter.isDataEmpty()) {
+            for (LessonEntity item : adapter.getDataList()) {
                 if (item.getSupremeLessonID() == supremeLesson.getSupremeLessonID()) {
                     item.setPreviousLessonID(supremeLesson.getPreviousLessonID());
                     item.setNextLessonID(supremeLesson.getNextLessonID());
@@ -174,8 +174,8 @@ public final class QualityCourseListFragment extends BaseListViewFragment<Lesson
 
     @Override
     public void onLessonStateChanged(LessonEntity lessonEntity, boolean autoPlay) {
-        if (mRecyclerViewAdapter != null) {
-            mRecyclerViewAdapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
         showDialogIfNeeded(lessonEntity, autoPlay);
     }
@@ -216,8 +216,8 @@ public final class QualityCourseListFragment extends BaseListViewFragment<Lesson
     @Override
     public void onResume() {
         super.onResume();
-        if (mRecyclerViewAdapter != null) {
-            mRecyclerViewAdapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -257,7 +257,7 @@ public final class QualityCourseListFragment extends BaseListViewFragment<Lesson
                 }
                 if (isRefresh) {
                     QualityCourseListFragment.this.pageNum = 1;
-                    BaseRecyclerAdapter<LessonEntity> adapter = mRecyclerViewAdapter;
+                    BaseRecyclerAdapter<LessonEntity> adapter = QualityCourseListFragment.this.adapter;
                     if (adapter != null) {
                         adapter.clearData();
                     }
@@ -279,8 +279,8 @@ public final class QualityCourseListFragment extends BaseListViewFragment<Lesson
         LessonsVo lessonsVo = catalog != null ? catalog.getData() : null;
         if (lessonsVo != null) {
             if (lessonsVo.getList() != null && !lessonsVo.getList().isEmpty()) {
-                mRecyclerViewAdapter.appendRange(lessonsVo.getList());
-                mRecyclerViewAdapter.notifyDataSetChanged();
+                adapter.appendRange(lessonsVo.getList());
+                adapter.notifyDataSetChanged();
                 pageNum++;
             }
             recyclerView.setMoreEnable(lessonsVo.isHasNext());
@@ -289,7 +289,7 @@ public final class QualityCourseListFragment extends BaseListViewFragment<Lesson
     }
 
     private void showEmptyIfNeeded() {
-        if (mRecyclerViewAdapter.isDataEmpty()) {
+        if (adapter.isDataEmpty()) {
             showEmpty(R.drawable.ic_audio_empty, getString(R.string.teacher_list_empty));
         }
     }

@@ -118,18 +118,18 @@ public final class VideoLiveRankingListFragment extends BaseListViewFragment<Ran
                         // On failure, rows already shown are kept; the network error appears only
                         // when the list is empty.
                         if (it == null || !it.isSuccess()) {
-                            if (mRecyclerViewAdapter.getDataList().isEmpty()) {
+                            if (adapter.getDataList().isEmpty()) {
                                 showNetError();
                             }
                         } else {
                             VideoLiveRoomRankingList data = it.getData();
                             // 每次访问第一页的时候，移除掉原先adapter中的数据
                             if (isRefresh) {
-                                mRecyclerViewAdapter.getDataList().clear();
+                                adapter.getDataList().clear();
                             }
                             // The empty state shows only when both the response and the adapter
                             // have no entries. Its padding is zeroed for this smaller layout.
-                            if (AppUtils.isCollectionEmpty(data != null ? data.getRankingList() : null) && AppUtils.isCollectionEmpty(mRecyclerViewAdapter.getDataList())) {
+                            if (AppUtils.isCollectionEmpty(data != null ? data.getRankingList() : null) && AppUtils.isCollectionEmpty(adapter.getDataList())) {
                                 LinearLayout emptyLayout = (LinearLayout) getEmptyLayout().findViewById(R.id.empty_layout);
                                 if (emptyLayout != null) {
                                     emptyLayout.setPadding(0, 0, 0, 0);
@@ -140,10 +140,10 @@ public final class VideoLiveRankingListFragment extends BaseListViewFragment<Ran
                                 if (data != null) {
                                     ArrayList<RankingEntry> ranking_list = data.getRankingList();
                                     if (ranking_list != null) {
-                                        mRecyclerViewAdapter.getDataList().addAll(ranking_list);
+                                        adapter.getDataList().addAll(ranking_list);
                                     }
                                 }
-                                mRecyclerViewAdapter.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
                                 if (!AppUtils.isCollectionEmpty(data != null ? data.getRankingList() : null)) {
                                     // An empty page does not advance the counter, so the next load
                                     // requests the same page again.

@@ -17,7 +17,7 @@ public final class HomeLiveInfoEntity extends BaseModel {
     private String followNum;
     private int optionKey;
     private String optionName;
-    private int roomStatus;
+    public int roomStatus;
     private String thumbnailURL;
     private String title;
     private AnchorVo anchorVO;

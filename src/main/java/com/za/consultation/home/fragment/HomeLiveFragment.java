@@ -141,12 +141,12 @@ public final class HomeLiveFragment extends BaseListViewFragment<HomeLiveInfoEnt
                                 }
                             }
 
-                            mRecyclerViewAdapter.replaceAll(data != null ? data.getList() : null, isRefresh);
+                            adapter.replaceAll(data != null ? data.getList() : null, isRefresh);
 
                             // "Empty" is shown only when this response and the adapter both hold
                             // nothing. An empty later page keeps earlier rows.
                             if (CollectionUtils.isCollectionEmpty(data != null ? data.getList() : null) &&
-                                    CollectionUtils.isCollectionEmpty(mRecyclerViewAdapter.getDataList())) {
+                                    CollectionUtils.isCollectionEmpty(adapter.getDataList())) {
                                 showEmpty(R.drawable.ic_list_empty, getString(R.string.net_word_empty));
                             } else {
                                 hideEmpty();
@@ -164,7 +164,7 @@ public final class HomeLiveFragment extends BaseListViewFragment<HomeLiveInfoEnt
                         } else {
                             // A failure shows the network error only when no rows are displayed;
                             // existing rows stay.
-                            if (mRecyclerViewAdapter.getDataList().isEmpty())
+                            if (adapter.getDataList().isEmpty())
                                 showNetError();
                         }
                     }

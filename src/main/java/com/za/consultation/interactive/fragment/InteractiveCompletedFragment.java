@@ -84,7 +84,7 @@ public final class InteractiveCompletedFragment extends BaseListViewFragment<Int
             }
 
             private void handleResult(Resource<InteractiveListEntity> response) {
-                completeLoading(mRefreshing);
+                finishRefreshOrLoad(mRefreshing);
                 if(response == null) {
                     return;
                 }

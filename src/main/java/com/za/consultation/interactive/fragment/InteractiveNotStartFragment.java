@@ -105,7 +105,7 @@ public final class InteractiveNotStartFragment extends BaseListViewFragment<Inte
             }
 
             private void handleResult(Resource<InteractiveListEntity> response) {
-                completeLoading(mRefreshing);
+                finishRefreshOrLoad(mRefreshing);
                 if(response == null) {
                     return;
                 }
@@ -201,7 +201,7 @@ public final class InteractiveNotStartFragment extends BaseListViewFragment<Inte
     @Override
     public void onResume() {
         super.onResume();
-        if (mAdapter != null && !AppUtils.isCollectionEmpty(mAdapter.getPositionById())) {
+        if (mAdapter != null && !AppUtils.isMapEmpty(mAdapter.getPositionById())) {
             MainHandler.postDelayed(refreshTask, 1 * 1000L);
         }
     }

@@ -128,7 +128,7 @@ public final class InteractiveOngoingFragment extends BaseListViewFragment<Inter
      */
     private void showEmptyOrError(Resource<InteractiveListEntity> resource) {
         if (((Resource) resource).isNetworkError()) {
-            BaseRecyclerAdapter mRecyclerViewAdapter = this.mRecyclerViewAdapter;
+            BaseRecyclerAdapter mRecyclerViewAdapter = this.adapter;
             Intrinsics.checkExpressionValueIsNotNull(mRecyclerViewAdapter, "mRecyclerViewAdapter");
             if (mRecyclerViewAdapter.getDataList().isEmpty()) {
                 this.showNetError();
@@ -154,7 +154,7 @@ public final class InteractiveOngoingFragment extends BaseListViewFragment<Inter
         // The empty page appears only when both the response and the adapter have no items. An
         // empty later page falls through and still updates more-loading.
         if (AppUtils.isCollectionEmpty(data != null ? data.getList() : null)) {
-            BaseRecyclerAdapter recyclerAdapter = this.mRecyclerViewAdapter;
+            BaseRecyclerAdapter recyclerAdapter = this.adapter;
             Intrinsics.checkExpressionValueIsNotNull(recyclerAdapter, "mRecyclerViewAdapter");
             if (AppUtils.isCollectionEmpty(recyclerAdapter.getDataList())) {
                 this.showEmpty(R.drawable.ic_list_empty, this.getString(R.string.net_word_empty));
@@ -169,7 +169,7 @@ public final class InteractiveOngoingFragment extends BaseListViewFragment<Inter
         }
 
         // Passes refreshing so the adapter can tell a refresh from a page append.
-        this.mRecyclerViewAdapter.replaceAll(data != null ? data.getList() : null, refreshing);
+        this.adapter.replaceAll(data != null ? data.getList() : null, refreshing);
         if ((data != null ? data.getList() : null) != null && data.getList().size() > 0) {
             for (InteractiveInfoEntity item : data.getList()) {
                 // The contains check keeps loadedIds free of duplicates.
@@ -227,7 +227,7 @@ public final class InteractiveOngoingFragment extends BaseListViewFragment<Inter
     public void onResume() {
         super.onResume();
         // Starts ticking on resume only if rows with countdowns exist. onPause stops it.
-        if (adapter4 != null && !AppUtils.isCollectionEmpty(adapter4.getPositionById())) {
+        if (adapter4 != null && !AppUtils.isMapEmpty(adapter4.getPositionById())) {
             MainHandler.postDelayed(this.refreshTask, 1000L);
         }
 

@@ -156,7 +156,7 @@ public final class InteractiveRecruitmentFragment extends BaseListViewFragment<I
     private void checkEmptyState() {
         if (listLoaded && introduceLoaded) {
             if (introduceData == null) {
-                BaseRecyclerAdapter mRecyclerViewAdapter = this.mRecyclerViewAdapter;
+                BaseRecyclerAdapter mRecyclerViewAdapter = this.adapter;
                 Intrinsics.checkExpressionValueIsNotNull(mRecyclerViewAdapter, "mRecyclerViewAdapter");
                 if (AppUtils.isCollectionEmpty(mRecyclerViewAdapter.getDataList())) {
                     showEmpty(R.drawable.ic_list_empty, getString(R.string.net_word_empty));
@@ -211,7 +211,7 @@ public final class InteractiveRecruitmentFragment extends BaseListViewFragment<I
 
     private void showEmptyOrError(Resource<InteractiveListEntity> resource) {
         if (((Resource) resource).isNetworkError()) {
-            BaseRecyclerAdapter mRecyclerViewAdapter = this.mRecyclerViewAdapter;
+            BaseRecyclerAdapter mRecyclerViewAdapter = this.adapter;
             Intrinsics.checkExpressionValueIsNotNull(mRecyclerViewAdapter, "mRecyclerViewAdapter");
             if (mRecyclerViewAdapter.getDataList().isEmpty()) {
                 this.showNetError();
@@ -239,7 +239,7 @@ public final class InteractiveRecruitmentFragment extends BaseListViewFragment<I
             }
         }
 
-        this.mRecyclerViewAdapter.replaceAll(data != null ? data.getList() : null, refreshing);
+        this.adapter.replaceAll(data != null ? data.getList() : null, refreshing);
 
         // Rechecks now that the adapter holds the new rows.
         checkEmptyState();

@@ -157,7 +157,7 @@ public final class PollDetailFragment extends BaseListViewFragment<Interlocution
                     // The list is cleared only on a successful first page, so a failed refresh
                     // keeps the old items.
                     if (pageIndex == 1) {
-                        mRecyclerViewAdapter.clearData();
+                        adapter.clearData();
                     }
 
                     HomeInterlocutionListEntity entity = result.getData();
@@ -169,7 +169,7 @@ public final class PollDetailFragment extends BaseListViewFragment<Interlocution
                             // for next time.
                             int currentPage = pageIndex;
                             pageIndex = currentPage + 1;
-                            BaseRecyclerAdapter adapter = mRecyclerViewAdapter;
+                            BaseRecyclerAdapter adapter = PollDetailFragment.this.adapter;
                             HomeInterlocutionListEntity pageEntity = result.getData();
                             list = pageEntity != null ? pageEntity.getList() : null;
                             adapter.appendAll(list);
@@ -183,7 +183,7 @@ public final class PollDetailFragment extends BaseListViewFragment<Interlocution
                         listView.setMoreEnable(entity != null ? entity.isHasNext() : false);
                     }
 
-                    BaseRecyclerAdapter adapter = mRecyclerViewAdapter;
+                    BaseRecyclerAdapter adapter = PollDetailFragment.this.adapter;
                     // The empty state appears only after a success with no items. Failures never
                     // reach this point.
                     if (adapter.isDataEmpty()) {
