@@ -84,7 +84,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             upComingHolder.getTagView().setText(homeLiveInfoEntity.getOptionName());
             // The times view shows the room ID, and an empty or null ID becomes "", so the text
             // never reads "null".
-            upComingHolder.getTimesView().setText(String.valueOf(TextUtils.isEmpty(homeLiveInfoEntity.getRoomID()) ? "" : homeLiveInfoEntity.getRoomID()));
+            upComingHolder.getTimesView().setText(String.valueOf(TextUtils.isEmpty(String.valueOf(homeLiveInfoEntity.getRoomID())) ? "" : homeLiveInfoEntity.getRoomID()));
             // The follow count is shown with the suffix "关注", for example "12" shows as "12关注".
             // When the count is empty the button is hidden rather than left with stale text.
             if (!TextUtils.isEmpty(homeLiveInfoEntity.getFollowNum())) {
@@ -97,7 +97,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             // The lambda captures this item, so the click is attached again on each bind. A
             // recycled view then opens the current item's live room, not the one it last showed.
             Function1<View, Unit> onItemClick = it -> {
-                Navigator.openLiveRoom(homeLiveInfoEntity.getLiveID());
+                Navigator.openLiveRoom(homeLiveInfoEntity.getRoomID());
                 return Unit.INSTANCE;
             };
             View view2 = upComingHolder.itemView;
@@ -137,7 +137,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             UniversalDrawableTextView onlineNumber = livingHolder.getOnlineNumber();
             StringBuilder sb = new StringBuilder();
             // The online label is the room ID followed by "在线". An empty ID leaves only "在线".
-            sb.append(TextUtils.isEmpty(homeLiveInfoEntity.getRoomID()) ? "" : homeLiveInfoEntity.getRoomID());
+            sb.append(TextUtils.isEmpty(String.valueOf(homeLiveInfoEntity.getRoomID())) ? "" : homeLiveInfoEntity.getRoomID());
             sb.append("在线");
             onlineNumber.setText(sb.toString());
             // The living badge is made visible on every bind.
@@ -152,7 +152,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             livingHolder.getTagView().setVisibility(TextUtils.isEmpty(homeLiveInfoEntity.getOptionName()) ? 8 : 0);
             livingHolder.getTagView().setText(homeLiveInfoEntity.getOptionName());
             Function1<View, Unit> onItemClick = it -> {
-                Navigator.openLiveRoom(homeLiveInfoEntity.getLiveID());
+                Navigator.openLiveRoom(homeLiveInfoEntity.getRoomID());
                 return Unit.INSTANCE;
             };
             View view = livingHolder.itemView;
