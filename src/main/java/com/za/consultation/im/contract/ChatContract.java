@@ -20,6 +20,12 @@ public interface ChatContract {
         void onError(int code, String msg);
 
         void onNoData();
+
+        void onJoinResult(ImResponse response, boolean loading);
+
+        void onJoinFailed(int errorCode, String message);
+
+        void onGroupMessage(ImMessageWrapper message);
     }
 
     /**
