@@ -115,6 +115,10 @@ public abstract class BaseDialog extends Dialog implements LifecycleDialog {
         }
     }
 
+    public void showDialog() {
+        show();
+    }
+
     protected <T extends View> T findContentView(@IdRes int resId) {
         // Unchecked cast: a wrong T fails with ClassCastException where the caller assigns the
         // result.

@@ -73,6 +73,10 @@ public class AppRequestConfig extends DefaultNetworkConfig {
         return true;
     }
 
+    public boolean isTokenEnabled() {
+        return tokenEnabled;
+    }
+
     public void setTokenEnabled(boolean tokenEnabled) {
         this.tokenEnabled = tokenEnabled;
     }

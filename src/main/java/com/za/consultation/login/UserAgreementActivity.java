@@ -9,6 +9,10 @@ import com.za.consultation.framework.html.BaseHtmlActivity;
 public final class UserAgreementActivity extends BaseHtmlActivity {
     public static final Companion Companion = new Companion();
 
+    public static void start(Context context, String url, String title) {
+        Companion.start(context, url, title);
+    }
+
     @Override
     public void initData() {
         super.initData();

@@ -765,6 +765,14 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
         }
     }
 
+    /**
+     * The liveness screen came back for the entry that started it; the pending source is used once.
+     */
+    private void onLivenessResult(String source) {
+        Logger.info("MainActivity", "onLivenessResult source =" + source);
+        pendingSource = "";
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginOutEvent(EventMessage eventMessage) {
         Logger.info("MainActivity", "onLoginOutEvent ----------");

@@ -131,8 +131,8 @@ public final class InteractiveGuideActivity extends BaseActivity {
                     WelcomeLabelListEntity entity = response.getData();
                     // A null entity passes null to setItems. An empty item list afterwards is
                     // treated as a load failure.
-                    guideAdapter.setItems(entity != null ? entity.getList() : null);
-                    if (adapter.getItems().isEmpty()) {
+                    guideAdapter.setData(entity != null ? entity.getList() : null);
+                    if (adapter.getDataList().isEmpty()) {
                         showLoadFailure();
                     } else {
                         ConstraintLayout emptyLayout = (ConstraintLayout) findCachedView(com.za.consultation.R.id.cl_empty);

@@ -3,7 +3,7 @@ package com.za.consultation.utils;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.za.consultation.ActivitySwitching;
+import com.za.consultation.Navigator;
 import com.za.consultation.ZAApplication;
 import com.za.consultation.framework.usecase.UseCase;
 import com.za.consultation.framework.usecase.UseCaseUtil;
@@ -220,7 +220,7 @@ public final class AccountTool {
         //回到登录界面
         Activity activity = ActivityManager.getInstance().getCurrentActivity();
         if (activity != null) {
-            ActivitySwitching.startLandingPagerActivity(activity);
+            Navigator.toLandingPage(activity);
         }
 
         ActivityManager.getInstance().closeOtherActivity(LandingPagerActivity.class.getName());

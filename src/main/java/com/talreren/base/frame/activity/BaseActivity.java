@@ -32,6 +32,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
         init();
         initParams();
         initRouter();
+        onDataLoaded();
         initViewModel();
         // 控件
         findViews();
@@ -81,6 +82,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     }
 
     protected void initRouter() {
+    }
+
+    /**
+     * 参数已就绪（路由注入之后、控件之前）
+     */
+    protected void onDataLoaded() {
     }
 
     protected void initViewModel() {
@@ -141,6 +148,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     }
 
     protected void onInitDelayed() {
+    }
+
+    protected void preparePage() {
+    }
+
+    protected void prepareContent() {
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.talreren.base.frame.mvp;
 
 import android.content.Context;
 
+import com.talreren.base.frame.view.BaseView;
 import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**

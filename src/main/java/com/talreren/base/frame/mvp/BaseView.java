@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.trello.rxlifecycle3.LifecycleProvider;
 
-public interface BaseView {
+public interface BaseView extends com.talreren.base.frame.view.BaseView {
     Context getContext();
 
     LifecycleProvider getLifecycleProvider();

@@ -42,7 +42,7 @@ public class UpgradeDialogHelper {
         dialog.getTitleView().setCompoundDrawables(null, drawable, null, null);
         dialog.setCallback((buttonType, dialog1) -> onDialogButtonClick(info, buttonType, dialog1));
         if (!dialog.isShowing()) {
-            DialogManager.Companion.getInstance().addDialog(dialog);
+            DialogManager.Companion.getInstance().enqueue(dialog);
         }
     }
 

@@ -18,7 +18,7 @@ import com.za.consultation.widget.dialog.SimpleDialog;
 import com.talreren.base.ActivityStackManager;
 import com.talreren.base.frame.activity.BaseActivity;
 import com.talreren.base.frame.mvp.BasePresenter;
-import com.talreren.base.frame.mvp.BaseView;
+import com.talreren.base.frame.view.BaseView;
 import com.talreren.base.util.PreferenceUtils;
 import com.talreren.base.util.StringResUtils;
 import com.talreren.base.util.ToastUtils;
@@ -96,7 +96,7 @@ public class UpgradePresenter extends BasePresenter implements UpgradeContract.U
                 }
             });
             if (!dialog.isShowing()) {
-                DialogManager.Companion.getInstance().addDialog(dialog);
+                DialogManager.Companion.getInstance().enqueue(dialog);
                 PreferenceUtils.markUpgradeDialogShown(getContext());
             }
         }

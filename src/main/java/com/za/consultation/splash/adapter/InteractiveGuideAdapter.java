@@ -69,7 +69,7 @@ public final class InteractiveGuideAdapter extends BaseRecyclerAdapter<WelcomeLa
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, WelcomeLabelEntity entity, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, WelcomeLabelEntity entity, int position) {
         if (holder instanceof InteractiveGuideAdapter.WelcomeLabelHolder) {
             this.bindWelcomeLabel((InteractiveGuideAdapter.WelcomeLabelHolder)holder, entity);
         }

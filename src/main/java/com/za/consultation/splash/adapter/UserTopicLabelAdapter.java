@@ -55,7 +55,7 @@ public final class UserTopicLabelAdapter extends BaseRecyclerAdapter<OptionsEnti
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, OptionsEntity entity, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, OptionsEntity entity, int position) {
         if (holder instanceof UserTopicLabelAdapter.UserTopicHolder) {
             this.bindTopic((UserTopicLabelAdapter.UserTopicHolder)holder, entity);
         }

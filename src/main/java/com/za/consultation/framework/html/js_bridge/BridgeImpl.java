@@ -146,7 +146,7 @@ public class BridgeImpl implements IBridge {
         final String base64 = param.optString("base64Data");
         final String fileName = System.currentTimeMillis() + ".jpg";
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().with(activity.getContext()).load(url).into(new ErrorTarget() {
+            ImageLoader.getSettings().with(activity.getContext()).load(url).into(new ErrorTarget() {
                 @Override
                 public void onResourceReady(Bitmap resource) {
                     if (resource == null) {
@@ -375,7 +375,7 @@ public class BridgeImpl implements IBridge {
             IAppProvider appProvider = (IAppProvider) Router.findService("/app/provider/AppProvider");
             appProvider.showMainTab(ModuleType.EMOTION_COURSE.ordinal(), -1, "");
         } else {
-            Router.routePageMessage(pageRequest, "browser");
+            Router.routePage(pageRequest, "browser");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.za.consultation.framework.upgrade.presenter;
 
-import com.za.consultation.framework.device.DeviceInfoManager;
+import com.talreren.framework.device.DeviceInfo;
 import com.za.consultation.framework.network.ZANetworkCallback;
 import com.za.consultation.framework.network.ZAResponse;
 import com.za.consultation.framework.upgrade.api.UpgradeService;
@@ -49,7 +49,7 @@ public class UpgradePresenter {
     }
 
     private boolean isCurrentLatestVerison(String serverVersion) {
-        String localVersion = DeviceInfoManager.getInstance().getVersionName();
+        String localVersion = DeviceInfo.getInstance().getSdkVersion();
         if (StringUtils.isEmpty(serverVersion) || StringUtils.isEmpty(localVersion)) {
             return true;
         }

@@ -171,7 +171,7 @@ public class CropAvatarActivity extends BaseTitleActivity
                 imageFile);
         Bitmap cropped = cropView.getOutput();
         if (CropUtils.saveOutput(getContext(), fileUri, cropped, 100)) {
-            avatarUploader.uploadAvatar(imageFile.getPath(), uploadInBgService);
+            avatarUploader.uploadFile(imageFile.getPath(), uploadInBgService);
             uploading = true;
             // In background mode, status 4 is posted and the page closes without waiting for the
             // upload result.
@@ -198,7 +198,7 @@ public class CropAvatarActivity extends BaseTitleActivity
         // Unregisters so bus events no longer reach a destroyed page.
         EventBusUtils.unregister(this);
         if (avatarUploader != null) {
-            avatarUploader.destroy();
+            avatarUploader.cancelUpload();
         }
     }
 }

@@ -192,7 +192,7 @@ public class TakeAvatarActivity extends BaseTitleActivity implements SurfaceHold
 
     private boolean captureEnabled = true;
 
-    private void init() {
+    protected void init() {
 
     }
 
@@ -202,7 +202,7 @@ public class TakeAvatarActivity extends BaseTitleActivity implements SurfaceHold
      */
     private void startCamera() {
         CameraManager.getInstance().releaseCamera();
-        CameraManager.getInstance().selectCamera(1);
+        CameraManager.getInstance().openCamera(1);
         CameraManager.getInstance().startPreview(
                 surfaceHolder,
                 DensityUtils.getScreenWidth(this),
@@ -279,7 +279,7 @@ public class TakeAvatarActivity extends BaseTitleActivity implements SurfaceHold
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
-        CameraManager.getInstance().release();
+        CameraManager.getInstance().destroy();
     }
 
     @Override
