@@ -189,6 +189,10 @@ public class ImageDisplayUtils {
     }
 
     public static void displayRoundImage(ImageView imageView, String url, int radius, @DrawableRes int placeholder) {
+        loadRoundImage(imageView, url, radius, placeholder, placeholder);
+    }
+
+    public static void loadRoundImage(ImageView imageView, String url, int radius, @DrawableRes int placeholder, @DrawableRes int error) {
         if (!isViewAlive(imageView)) {
             return;
         }
@@ -207,7 +211,7 @@ public class ImageDisplayUtils {
                 .type(2)
                 .crop(radius, radius, radius, radius)
                 .placeholder(placeholder)
-                .error(placeholder)
+                .error(error)
                 .listener(createDefaultLoadCallback(imageView, url))
                 .into(imageView);
     }

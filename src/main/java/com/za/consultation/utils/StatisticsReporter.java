@@ -1440,4 +1440,72 @@ public class StatisticsReporter {
         }
         return channel;
     }
+
+    /**
+     * 首页悬浮播放器：id 为正在播放的内容，type 为其类型
+     */
+    public static void reportFloatingPlayerShow(String id, int type) {
+        ExpReporter.create().setEventId("app_firstpage_player_enter").setExtra3(id).setExtra4(String.valueOf(type)).report();
+    }
+
+    public static void reportFloatingPlayerClick(String id) {
+        ExpReporter.create().setEventId("app_firstpage_player_btn").setExtra3(id).report();
+    }
+
+    public static void reportDailyCourseClick(String courseId) {
+        ExpReporter.create().setEventId("app_firstpage_daily_course_btn").setExtra3(courseId).report();
+    }
+
+    /**
+     * 咨询反馈页：serviceType 为服务类型
+     */
+    public static void reportFeedbackExposure(String serviceType) {
+        ExpReporter.create().setEventId("app_consult_feedback_enter").setExtra3(serviceType).report();
+    }
+
+    public static void reportFeedbackSubmitClick(String serviceType) {
+        ExpReporter.create().setEventId("app_consult_feedback_submit_btn").setExtra3(serviceType).report();
+    }
+
+    public static void reportFeedbackSubmitSuccess(String serviceType) {
+        ExpReporter.create().setEventId("app_consult_feedback_submit_success").setExtra3(serviceType).report();
+    }
+
+    /**
+     * 订单详情页的合同与支付：orderNo 为订单号
+     */
+    public static void reportContractPdfOpen(String orderNo) {
+        ExpReporter.create().setEventId("app_myorder_detail_contract_pdf_enter").setExtra3(orderNo).report();
+    }
+
+    public static void reportReadContractClick(String orderNo) {
+        ExpReporter.create().setEventId("app_myorder_detail_contract_read_btn").setExtra3(orderNo).report();
+    }
+
+    public static void reportSupplementContractExposure(String orderNo) {
+        ExpReporter.create().setEventId("app_myorder_detail_supplement_contract_enter").setExtra3(orderNo).report();
+    }
+
+    public static void reportOrderDetailPayExposure(String orderNo) {
+        ExpReporter.create().setEventId("app_myorder_detail_pay_btn_enter").setExtra3(orderNo).report();
+    }
+
+    /**
+     * 发布问题页：sortName 为话题，type 为问题类型
+     */
+    public static void reportAddTopicClick(String sortName, String type) {
+        ExpReporter.create().setEventId("app_ask_publish_topic_btn").setExtra3(sortName).setExtra4(type).report();
+    }
+
+    public static void reportPublishClick(String type, String sortName) {
+        ExpReporter.create().setEventId("app_ask_publish_btn").setExtra3(sortName).setExtra4(type).report();
+    }
+
+    public static void reportPublishSuccess(String sortName, String type) {
+        ExpReporter.create().setEventId("app_ask_publish_success").setExtra3(sortName).setExtra4(type).report();
+    }
+
+    public static void reportPublishWithImage(String sortName) {
+        ExpReporter.create().setEventId("app_ask_publish_picture_success").setExtra3(sortName).report();
+    }
 }

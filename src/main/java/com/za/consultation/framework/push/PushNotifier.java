@@ -290,7 +290,7 @@ public class PushNotifier {
 
         builder.setSmallIcon(R.drawable.notification_small_icon)
                 .setContentIntent(PendingIntent.getBroadcast(
-                        context, notificationId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+                        context, notificationId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
 
                 .setTicker(ticker)
                 .setWhen(System.currentTimeMillis())

@@ -87,6 +87,13 @@ public final class DialogManager {
     }
 
     /**
+     * True while a dialog is on screen or waiting in the queue.
+     */
+    public final boolean hasDialog() {
+        return currentDialog != null || !queue.isEmpty();
+    }
+
+    /**
      * Counts both the dialog on screen and those waiting. The three has-methods differ only in the
      * type they test.
      */
