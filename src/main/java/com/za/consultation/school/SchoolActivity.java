@@ -210,7 +210,7 @@ public class SchoolActivity extends BaseTitleActivity implements AdvertContract.
     }
 
     @Override
-    public void onLiveEnter(AdvertResponse it) {
+    public void onAdvertLoaded(AdvertResponse it) {
         // With no adverts the banner is hidden and the loading state is not reset.
         if (it == null || AppUtils.isCollectionEmpty(it.getAdverts())) {
             if (bannerView != null)

@@ -30,19 +30,19 @@ public class AdvertPresenter {
                     public void onSuccess(ApiResponse<AdvertResponse> response) {
                         Logger.debug("AdvertPresenter","requestAdvertInfo: response="+response);
                         advertCache.setAdvert(response.data);
-                        view.onLiveEnter(response.data);
+                        view.onAdvertLoaded(response.data);
                     }
 
                     @Override
                     public void onServerError(String apiStatusCode, String message) {
-                        view.onLiveEnter(null);
+                        view.onAdvertLoaded(null);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         Logger.debug("AdvertPresenter", "" + e);
-                        view.onLiveEnter(null);
+                        view.onAdvertLoaded(null);
                     }
                 });
     }

@@ -6,7 +6,7 @@ import com.talreren.base.frame.mvp.BaseView;
 public interface AdvertContract {
 
     interface AdvertView extends BaseView{
-        void onLiveEnter(AdvertResponse response);
+        void onAdvertLoaded(AdvertResponse response);
     }
 
     interface AdvertListener{
