@@ -773,4 +773,46 @@ public class Navigator {
     public static void reportFailure(String tag, String content) {
         log(tag, content);
     }
+
+    // s2-tabs
+    public static void openMyTeacher(Context context) {
+        ZARouter.gotoActivity("/base/MyMessageActivity");
+    }
+
+    public static void openFmPlayer(long fmId, long commentId, String source) {
+        ZARouter.getRouter(RouterPath.FM_DETAIL_ACTIVITY)
+                .withLong("fm_id", fmId)
+                .withLong("commentID", commentId)
+                .withString("source", source)
+                .navigation();
+    }
+
+    public static void openColumnCourse(long courseId, long commentId, String source) {
+        ZARouter.getRouter(RouterPath.SCHOOL_DETAIL_ACTIVITY)
+                .withLong("courseID", courseId)
+                .withLong("courseCommentID", commentId)
+                .withString("source", source)
+                .navigation();
+    }
+
+    public static void openCourseDetail(long lessonId, String source, long commentId) {
+        ZARouter.getRouter("/base/LessonDetailActivity")
+                .withLong("supremeLessonID", lessonId)
+                .withLong("commentID", commentId)
+                .withString("source", source)
+                .navigation();
+    }
+
+    public static void openReplay(long roomId) {
+        ZARouter.getRouter("/base/VideoChatActivity")
+                .withLong("roomID", roomId)
+                .navigation();
+    }
+
+    public static void startCommentActivity(long orderId, int consultingServiceType) {
+        ZARouter.getRouter("/base/ReservationConsultationFeedBackActivity")
+                .withLong("orderID", orderId)
+                .withInt("consulting_service_type", consultingServiceType)
+                .navigation();
+    }
 }

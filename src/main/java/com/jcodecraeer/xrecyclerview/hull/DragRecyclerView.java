@@ -39,8 +39,16 @@ public class DragRecyclerView extends FrameLayout {
     return recyclerView;
   }
 
+  public RecyclerView.Adapter getAdapter() {
+    return recyclerView.getAdapter();
+  }
+
   public void setAdapter(RecyclerView.Adapter adapter) {
     recyclerView.setAdapter(adapter);
+  }
+
+  public RecyclerView.LayoutManager getLayoutManager() {
+    return recyclerView.getLayoutManager();
   }
 
   public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {

@@ -63,6 +63,14 @@ public class PreferenceUtils {
     /**
      * 非强制升级的弹窗一天只弹一次：今天还没弹过时为 true
      */
+    public static long getLastShowTime(Context context, long userId) {
+        return getLong(context, "last_show_time_" + userId, 0L);
+    }
+
+    public static void saveLastShowTime(Context context, long userId, long time) {
+        put(context, "last_show_time_" + userId, time);
+    }
+
     public static boolean isShowUpgradeDialog(Context context) {
         return getLong(context, KEY_UPGRADE_DIALOG_DAY, -1) != today();
     }

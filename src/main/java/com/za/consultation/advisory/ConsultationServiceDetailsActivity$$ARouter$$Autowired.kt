@@ -12,7 +12,7 @@ class `ConsultationServiceDetailsActivity$$ARouter$$Autowired` : ISyringe {
     // Extra keys "orderID", "orderNO" and "autoPopPay" must match the caller's. A missing long or
     // boolean extra keeps the field's current value.
     substitute.orderId = substitute.intent.getLongExtra("orderID", substitute.orderId?:0L)
-    substitute.orderNo = substitute.intent.getStringExtra("orderNO")
+    substitute.orderNo = substitute.intent.getStringExtra("orderNO") ?: substitute.orderNo
     substitute.autoPopPay = substitute.intent.getBooleanExtra("autoPopPay", substitute.autoPopPay)
   }
 }

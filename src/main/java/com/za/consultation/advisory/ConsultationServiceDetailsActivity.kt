@@ -98,7 +98,7 @@ class ConsultationServiceDetailsActivity : BaseTitleActivity() {
         tv_chat?.clickWithTrigger {
             StatisticsReporter.reportServiceChatButton(serviceType, "serviceinformation")
             // 跳转聊天页
-            Navigator.startChatActivity(
+            Navigator.toChatAs(
                 teacherId,
                 kefuId,
                 kefuName,
@@ -115,7 +115,7 @@ class ConsultationServiceDetailsActivity : BaseTitleActivity() {
             } else {
                 ConfigLoader.getUrl(UrlKeys.UrlKeyType.AGREEMENT_PHONE_COUNSEL)
             }
-            Navigator.startWebViewActivity(this, title, true)
+            Navigator.toWebView(this, title, true)
             StatisticsReporter.reportServiceProtocolButton(
                 serviceType, orderStatus
             )
@@ -234,13 +234,13 @@ class ConsultationServiceDetailsActivity : BaseTitleActivity() {
                             it.data?.vo?.let { order ->
                                 if (order.consultingServiceStepNoStatus == 0) {
                                     autoPopPay = false
-                                    Navigator.startPayActivity(
+                                    Navigator.openPayment(
                                         5, "", "", "", orderNo
                                     )
                                 }
                             }
                         }
-                        showContentView()
+                        showContent()
                     } else {
                         showNetErrorView()
                     }
@@ -369,7 +369,7 @@ class ConsultationServiceDetailsActivity : BaseTitleActivity() {
                 StatisticsReporter.reportServiceInformationNonPaymentPay(
                     serviceType
                 )
-                Navigator.startPayActivity(
+                Navigator.openPayment(
                     5, "", "", "", orderNo
                 )
             }

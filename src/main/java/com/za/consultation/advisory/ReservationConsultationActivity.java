@@ -424,7 +424,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                                             EventBusUtils.post((Object) (new ConsultingServiceResult(true, consultingServiceType, consultingServiceId)));
                                             ReservationSubmitVo vo = (ReservationSubmitVo) it.getData();
                                             if (vo != null) {
-                                                String orderId = vo.getOrderID();
+                                                String orderId = String.valueOf(vo.getOrderID());
                                                 // The screen navigates to the order detail and
                                                 // closes only when an order number came back.
                                                 // Otherwise the user stays on this form.

@@ -88,45 +88,45 @@ class ReservationConsultationFeedBackActivity : BaseTitleActivity() {
                 .linearGradientOrientation(0)
                 .radius(DensityUtils.dp2px(22f))
                 .asBackground(findViewById<TextView>(R.id.tv_sumbit))
-        StatisticsReporter.reportFeedbackExposure(serviceType)
+        StatisticsReporter.reportServiceCommentEnter(serviceType)
         loadTeacherInfo()
         showLoading()
-        titleView?.setTitleText(R.string.consultation_comment)
-        findViewById<ItemLayout>(R.id.il_feeback_phone).setTitleSize(14f)
-        findViewById<ItemLayout>(R.id.il_feeback_name).setTitleSize(14f)
-        findViewById<ItemLayout>(R.id.il_feeback_time).setTitleSize(14f)
-        findViewById<ItemLayout>(R.id.il_feeback_agree).setTitleSize(14f)
-        findViewById<ItemLayout>(R.id.il_feeback_money).setTitleSize(14f)
+        titleBar?.setTitleText(R.string.consultation_comment)
+        findViewById<ItemLayout>(R.id.il_feeback_phone)!!.setTitleSize(14f)
+        findViewById<ItemLayout>(R.id.il_feeback_name)!!.setTitleSize(14f)
+        findViewById<ItemLayout>(R.id.il_feeback_time)!!.setTitleSize(14f)
+        findViewById<ItemLayout>(R.id.il_feeback_agree)!!.setTitleSize(14f)
+        findViewById<ItemLayout>(R.id.il_feeback_money)!!.setTitleSize(14f)
 
-        findViewById<ItemLayout>(R.id.il_feeback_phone).setBottomLineRightMargin(DensityUtils.dp2px(15f))
-        findViewById<ItemLayout>(R.id.il_feeback_name).setBottomLineRightMargin(DensityUtils.dp2px(15f))
-        findViewById<ItemLayout>(R.id.il_feeback_time).setBottomLineRightMargin(DensityUtils.dp2px(15f))
+        findViewById<ItemLayout>(R.id.il_feeback_phone)!!.setBottomLineRightMargin(DensityUtils.dp2px(15f))
+        findViewById<ItemLayout>(R.id.il_feeback_name)!!.setBottomLineRightMargin(DensityUtils.dp2px(15f))
+        findViewById<ItemLayout>(R.id.il_feeback_time)!!.setBottomLineRightMargin(DensityUtils.dp2px(15f))
         // Heights are 0 before layout, so this waits, then lets the bottom block fill what the top
         // leaves: root 1800px, top 700px gives bottom 1100px.
-        findViewById<ScrollView>(R.id.scrollView).postDelayed({
-            val rootLayout = findViewById<LinearLayout>(R.id.rootView)
+        findViewById<ScrollView>(R.id.scrollView)!!.postDelayed({
+            val rootLayout = findViewById<LinearLayout>(R.id.rootView)!!
             val height = rootLayout.height
-            val bottomLayout = findViewById<LinearLayout>(R.id.lin_bottom)
+            val bottomLayout = findViewById<LinearLayout>(R.id.lin_bottom)!!
             val params = bottomLayout.layoutParams as LinearLayout.LayoutParams
-            val topLayout = findViewById<ConstraintLayout>(R.id.constraintlayout_top)
+            val topLayout = findViewById<ConstraintLayout>(R.id.constraintlayout_top)!!
             params.height = height - topLayout.height
-            findViewById<LinearLayout>(R.id.lin_bottom).apply {
+            findViewById<LinearLayout>(R.id.lin_bottom)!!.apply {
                 layoutParams = params
             }
         }, 1000)
         // A first score of 0 is kept, but after a positive score, dragging to 0 puts the bar back
         // at one star.
-        findViewById<StarBar>(R.id.starBar).setOnStarChangeListener {
+        findViewById<StarBar>(R.id.starBar)!!.setOnStarChangeListener {
             if (it <= 0.0f && starScore > 0.0f) {
-                findViewById<StarBar>(R.id.starBar).setStarMark(1.0f)
+                findViewById<StarBar>(R.id.starBar)!!.setStarMark(1.0f)
             } else {
                 starScore = it
             }
         }
-        findViewById<TextView>(R.id.tv_sumbit).clickWithTrigger {
-            StatisticsReporter.reportFeedbackSubmitClick(serviceType)
+        findViewById<TextView>(R.id.tv_sumbit)!!.clickWithTrigger {
+            StatisticsReporter.reportServiceCommentButton(serviceType)
             // Fractions are dropped: 3.5 becomes 3, 0.5 becomes 0 and is rejected.
-            val rating = findViewById<StarBar>(R.id.starBar).starMark.toInt()
+            val rating = findViewById<StarBar>(R.id.starBar)!!.starMark.toInt()
             if (rating <= 0) {
                 ToastUtils.showResId(this, R.string.no_start_tips)
                 return@clickWithTrigger
@@ -142,7 +142,7 @@ class ReservationConsultationFeedBackActivity : BaseTitleActivity() {
             // stays open.
             consultationViewModel?.submitComment(orderId, rating, content)?.observe(this, Observer {
                 if (it?.isSuccess == true) {
-                    StatisticsReporter.reportFeedbackSubmitSuccess(serviceType)
+                    StatisticsReporter.reportServiceCommentSuccess(serviceType)
                     ToastUtils.showText(this, ResourceUtils.getString(R.string.sumbit_consultation_comment_success))
                     EventBusUtils.post(OrderIdEvent(orderId))
                     finish()
@@ -153,8 +153,8 @@ class ReservationConsultationFeedBackActivity : BaseTitleActivity() {
         }
     }
 
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
         loadTeacherInfo()
         showLoading()
     }

@@ -64,8 +64,8 @@ public final class TeacherListActivity extends BaseListActivity<HomeVoiceTeacher
     }
 
     @Override
-    public void onDataLoaded() {
-        super.onDataLoaded();
+    public void initData() {
+        super.initData();
         // The presenter is created here. onRefresh and onLoadMore check it for null before use.
         mTeacherListPresenter = new TeacherListPresenter(this);
     }
@@ -87,8 +87,8 @@ public final class TeacherListActivity extends BaseListActivity<HomeVoiceTeacher
 
         StatisticsReporter.reportHomepageAdvisorListEnter(MyBaseInfoCache.getInstance().getAbUserGroup(), this.source);
         getBaseAdapter().setDataList(mTeacherListPresenter.getTeacherList());
-        mTitleBar.setTitleText(R.string.teacher_list_title);
-        mTitleBar.setLeftImage(R.drawable.selector_btn_navi_back, new View.OnClickListener() {
+        titleBar.setTitleText(R.string.teacher_list_title);
+        titleBar.setLeftImage(R.drawable.selector_btn_navi_back, new View.OnClickListener() {
             @Override
             @Instrumented
             public final void onClick(View it) {
@@ -185,8 +185,8 @@ public final class TeacherListActivity extends BaseListActivity<HomeVoiceTeacher
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
+    public void onReload() {
+        super.onReload();
         // Retry is a full refresh from page 1.
         onRefresh();
     }

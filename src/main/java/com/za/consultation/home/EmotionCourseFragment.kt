@@ -59,7 +59,7 @@ class EmotionCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener,
         titleBar.setTitleText(ResourceUtils.getString(R.string.emotion_course_title))
         titleBar.setViewLineVisible(View.GONE)
         titleBar.setTitleTextSize(22f)
-        titleBar.refreshTitle()
+        titleBar.centerTitle()
     }
 
     override fun initEvent() {

@@ -100,7 +100,7 @@ public class HomeTagAdapter extends RecyclerView.Adapter<HomeTagAdapter.TagViewH
         int avatarWidth = (DensityUtils.getScreenWidth(holder.avatarView.getContext()) - DensityUtils.dp2px(13.0f) * 2) / 5 - DensityUtils.dp2px(10.0f) * 2;
         int avatarSize = DensityUtils.dp2px(50.0f);
         avatarWidth = avatarWidth > avatarSize ? avatarSize : avatarWidth;
-        ImageDisplayUtils.displayImage(holder.avatarView, ImageUrlUtils.resizeUrl(items.get(position).getImageUrl(), avatarWidth, avatarWidth), R.drawable.teacher_img_default);
+        ImageDisplayUtils.displayImage(holder.avatarView, ImageUrlUtils.resizeUrl(items.get(position).getAdvertURL(), avatarWidth, avatarWidth), R.drawable.teacher_img_default);
         ViewUtils.setOnClickListener(holder.itemView, (view) -> {
             onTagClick(advertEntity, view);
         });
@@ -120,6 +120,6 @@ public class HomeTagAdapter extends RecyclerView.Adapter<HomeTagAdapter.TagViewH
     private static void openTag(HomeAdvertEntity data) {
         // "shouye_tab" is the same source string given to the precondition.
         Router.open(data, "shouye_tab");
-        StatisticsReporter.reportHomepageIndex(UserManager.getInstance().getUserId(), String.valueOf(data.getId()));
+        StatisticsReporter.reportHomepageIndex(String.valueOf(UserManager.getInstance().getUserId()), String.valueOf(data.getId()));
     }
 }

@@ -211,6 +211,10 @@ public class MediaPlaybackManager {
         return VideoViewPool.Companion.getInstance().hasPlayers();
     }
 
+    public boolean isMediaPlaying() {
+        return isFmPlaying() || isAudioPlaying();
+    }
+
     public void reportReplayEnter() {
         ExpReporter.create().setExpParams2("replay_index_enter").buildBean();
     }

@@ -39,7 +39,7 @@ import com.za.consultation.framework.advert.model.AdvertResponse
 import com.za.consultation.framework.agreement.ConfigLoader
 import com.za.consultation.framework.agreement.UrlKeys
 import com.za.consultation.guard.LoginGuard
-import com.za.consultation.home.HomeManager
+import com.za.consultation.home.MediaPlaybackManager
 import com.za.consultation.home.adapter.LoopViewPagerAdapter
 import com.za.consultation.home.entity.ChatIdsEntity
 import com.za.consultation.home.entity.HomeEmotionTeacherEntity
@@ -52,7 +52,7 @@ import com.za.consultation.main.MainActivity
 import com.za.consultation.supremepackage.adapter.HomeCourseAdapter
 import com.za.consultation.supremepackage.course.CourseVideoList
 import com.za.consultation.supremepackage.course.EmotionCourseFM
-import com.za.consultation.supremepackage.entity.SupremeHeaderEntity
+import com.za.consultation.supremepackage.course.EmotionCourseFMList
 import com.za.consultation.supremepackage.course.SupremePackagesRecommendsList
 import com.za.consultation.supremepackage.viewmodel.EmotionCourseViewModel
 import com.za.consultation.ui.overall_dialog.manager.DialogDispatcher
@@ -72,14 +72,14 @@ import com.talreren.android.im.business.entity.ImResponse
 import com.talreren.base.ActivityManager
 import com.talreren.base.Resource
 import com.talreren.base.util.CollectionUtils
-import com.talreren.base.util.DateUtils
+import android.text.format.DateUtils
 import com.talreren.base.util.DensityUtils
-import com.talreren.base.util.ListUtils
 import com.talreren.base.util.PreferenceUtils
 import com.talreren.base.util.ResourceUtil
 import com.talreren.base.util.thread.MainHandler
 import com.talreren.base.widget.BaseDialog
 import com.talreren.base.widget.dialog.CommonDialog
+import com.talreren.base.widget.dialog.CommonDialogListeners
 import com.talreren.base.widget.floatingview.FloatingViewManager
 import com.talreren.device.UserPrefs
 import com.talreren.event.InteractiveEvent
@@ -157,16 +157,16 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     }
 
     override fun initView() {
-        baseTitleBar.setTitleTextColor(R.color.color_333333)
-        baseTitleBar.setTitleText(ResourceUtil.getString(R.string.za_name))
-        baseTitleBar.setViewLineVisible(View.GONE)
-        baseTitleBar.setTitleTextSize(21f)
-        baseTitleBar.initTitleStyle()
+        titleBar.setTitleTextColor(R.color.color_333333)
+        titleBar.setTitleText(ResourceUtil.getString(R.string.za_name))
+        titleBar.setViewLineVisible(View.GONE)
+        titleBar.setTitleTextSize(21f)
+        titleBar.centerTitle()
         setTitleIcon(R.drawable.home_logo)
     }
 
     private fun setTitleIcon(@DrawableRes icon: Int) {
-        baseTitleBar?.apply {
+        titleBar?.apply {
             val drawable = ResourceUtil.getDrawable(icon)
             // setCompoundDrawables uses the drawable's bounds as they are, so the bounds are set
             // to its minimum size first.
@@ -182,7 +182,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         commonViewModel = ViewModelProviders.of(this).get(CommonViewModel::class.java)
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         // User info needs a login token. Without one, it is fetched later by the login event.
-        if (!TextUtils.isEmpty(UserPrefs.getToken())) {
+        if (!TextUtils.isEmpty(UserPrefs.getUserToken())) {
             observeUserInfo()
         }
         loadAllData()
@@ -231,17 +231,17 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
 
         //注册FM、课程资源播放监听
         FmDataManager.getInstance().addPlayStateListener(this)
-        LessonDataManager.getInstance().addLessonListener(this)
+        LessonDataManager.instance.addLessonListener(this)
 
         home_bottom_view.click {
-            val consultId = HomeManager.getInstance().getCurrentId()
-            StatisticsReporter.reportFloatingPlayerClick(consultId.toString())
-            val status = HomeManager.getInstance().getConsultStatus()
+            val consultId = MediaPlaybackManager.getInstance().getCurrentMediaRoomId()
+            StatisticsReporter.reportPlayerPicButton(consultId, MediaPlaybackManager.getInstance().getMediaType())
+            val status = MediaPlaybackManager.getInstance().getCurrentMedia()
             status?.let {
                 when {
                     // Only types one, three and four are handled here. Nothing happens when no
                     // consult status is stored.
-                    it.isTypeOne -> openCourse(HomeManager.getInstance().getCurrentId())
+                    it.isTypeOne -> openCourse(MediaPlaybackManager.getInstance().getCurrentMediaRoomId())
                     it.isTypeThree -> Navigator.openFmDetail(it.duration, FROM_HOME_PAGE)
                     it.isTypeFour -> Navigator.openCourseDetail(it.duration, FROM_HOME_PAGE, 0L)
                 }
@@ -271,9 +271,9 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     }
 
     private fun observeUserInfo() {
-        emotionCourseViewModel.getUserInfo()?.observe(this, androidx.lifecycle.Observer<Resource<SessionInfo>> {
+        emotionCourseViewModel.getLiveStartData()?.observe(this, androidx.lifecycle.Observer<Resource<SessionInfo>> {
             if (isAdded) {
-                if (it != null && it.isSuccessful()) {
+                if (it != null && it.isSuccess()) {
                     val userInfo = it.getData()
                     if (userInfo != null) {
                         MyBaseInfoCache.getInstance().setUserType(userInfo.userType)
@@ -291,21 +291,21 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     }
 
     private fun closeFloatingView() {
-        FloatingViewManager.get().remove()
+        FloatingViewManager.getInstance().remove()
     }
 
     override fun onCourseClick(courseId: Long, mediaType: Int) {
         when (mediaType) {
             16 -> {
-                Navigator.openDailyCourse(courseId, SHARE_FROM)
-                StatisticsReporter.reportDailyCourseClick(courseId.toString())
+                Navigator.openFmDetail(courseId, SHARE_FROM)
+                StatisticsReporter.reportXuetangFmTuijianButton(courseId.toString())
             }
             40 -> {
                 // 短文，登录后打开
                 ActionChain.getInstance()
                     .setAction(object : Action {
                         override fun call() {
-                            val urlByKey = ConfigLoader.getUrlByKey(UrlKeys.UrlKeyType.APP_ARTICLE)
+                            val urlByKey = ConfigLoader.getUrl(UrlKeys.UrlKeyType.APP_ARTICLE)
                             // Query parameters are appended with "&" when the configured URL
                             // already has a query, otherwise with "?". For example, "page?x=1"
                             // becomes "page?x=1&articleID=5&source=daily_update". An empty URL
@@ -343,9 +343,9 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             }
         } else if (-100081999 == message.code) {
             val liveInfo = LiveInfo.parseMessage(message)
-            Logger.d("onReceiveNotification mOnReceiveNotificationListener 11")
+            Logger.debug("onReceiveNotification mOnReceiveNotificationListener 11")
             if (liveInfo != null) {
-                Logger.d("onReceiveNotification mOnReceiveNotificationListener 22")
+                Logger.debug("onReceiveNotification mOnReceiveNotificationListener 22")
                 if (!isCurrentLive(liveInfo)) {
                     return
                 }
@@ -354,12 +354,12 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             // The content may fail to parse. Only a non-null response that reports the live as
             // closed has any effect.
             val response = JsonUtils.fromJson(message.content, ImResponse::class.java) as ImResponse?
-            if (response != null && response.isLiveClosed()) {
+            if (response != null && response.isErrorCode100081002()) {
                 // Posted to MainHandler because the toast and the floating view are touched.
                 // Playback stops only if the home manager still reports being in a live.
                 MainHandler.post(Runnable {
-                    if (HomeManager.getInstance().isInLive()) {
-                        HomeManager.getInstance().stopPlay()
+                    if (MediaPlaybackManager.getInstance().isLiveMedia()) {
+                        MediaPlaybackManager.getInstance().release()
                         showToast(ResourceUtil.getString(R.string.voice_live_end))
                         closeFloatingView()
                     }
@@ -367,17 +367,17 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             }
         } else if (-100081005 == message.code) {
             //直播开始通知
-            Logger.d("onReceiveNotification Live start content =" + message.content)
+            Logger.debug("onReceiveNotification Live start content =" + message.content)
             MainHandler.post(Runnable {
                 // A detached fragment passes a null activity here.
-                DialogDispatcher.getInstance().dispatch(
+                DialogDispatcher.getInstance().showDialogFromJson(
                     message.content,
                     activity as MainActivity?,
                     LiveDialog::class.java
                 )
             })
         } else if (-100082006 == message.code || -100082007 == message.code) {
-            Logger.d("onReceiveNotification delete_p2p_chat_msg content =" + message.content)
+            Logger.debug("onReceiveNotification delete_p2p_chat_msg content =" + message.content)
             // Empty content is ignored before parsing.
             if (TextUtils.isEmpty(message.content)) {
                 return
@@ -386,15 +386,15 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             if (chatIdsEntity != null) {
                 val store = ChatMessageStore()
                 val currentUserId = MyBaseInfoCache.getInstance().getUserId()
-                val sendUserId = chatIdsEntity.getSenderId()
+                val sendUserId = chatIdsEntity.getSenderID()
                 // The sender ID is compared with the current user. When the current user sent the
                 // messages, they are removed from the receiver's conversation. Otherwise,
                 // including when the sender ID is null, they are removed from the sender's
                 // conversation.
                 if (sendUserId == null || currentUserId != sendUserId) {
-                    store.removeMessages(chatIdsEntity.getSenderId(), chatIdsEntity.getMessageIds())
+                    store.saveSidList(chatIdsEntity.getSenderID(), chatIdsEntity.getIds())
                 } else {
-                    store.removeMessages(chatIdsEntity.getReceiverId(), chatIdsEntity.getMessageIds())
+                    store.saveSidList(chatIdsEntity.getReceiverID(), chatIdsEntity.getIds())
                 }
             }
         }
@@ -405,7 +405,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
      *
      * @return true：该直播是当前直播间，false：不是当前直播间
      */
-    private fun isCurrentLive(liveInfo: LiveInfo.LiveDetail.LiveMessage): Boolean {
+    private fun isCurrentLive(liveInfo: LiveInfo.LiveDetail.MessageContent): Boolean {
         // Returns false when no home data or no live is loaded. Only room IDs are compared.
         return (homeData != null && homeData?.live != null
                 && liveInfo.roomID == homeData?.live?.roomId)
@@ -418,7 +418,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         }
         // Only the REPLAY_PLAY value stops playback. Other int events are ignored.
         if (intValueEvent.value == REPLAY_PLAY) {
-            HomeManager.getInstance().stopPlay()
+            MediaPlaybackManager.getInstance().release()
             closeFloatingView()
         }
     }
@@ -432,32 +432,32 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         // playback and closes the player.
         if (status.enabled) {
             // 保存通知内容
-            HomeManager.getInstance().setConsultStatus(status)
+            MediaPlaybackManager.getInstance().setCurrentMedia(status)
             // Status code 2 keeps whatever floating view is already attached. All other codes
             // re-attach it after 200 ms. It is removed first, so the same player view is never
             // added twice.
             if (status.code != 2) {
                 // 延迟显示悬浮窗
                 MainHandler.postDelayed(Runnable {
-                    FloatingViewManager.get().remove()
-                    FloatingViewManager.get().add(floatingPlayer)
+                    FloatingViewManager.getInstance().remove()
+                    FloatingViewManager.getInstance().add(floatingPlayer)
                 }, 200L)
             }
             // These updates run at once, even when attaching is delayed or skipped, so the player
             // shows the new media before it reappears.
             floatingPlayer.setMediaInfo(status.duration, status.type)
-            floatingPlayer.updatePlayState()
-            floatingPlayer.showPlayer()
-            StatisticsReporter.reportFloatingPlayerShow(status.duration.toString(), status.type)
+            floatingPlayer.refreshUi()
+            floatingPlayer.init()
+            StatisticsReporter.reportPlayerEnter(status.duration.toString(), status.type)
         } else {
             // A playing type of -1 means nothing is tracked as playing. A disable message for a
             // different media type is ignored, so it can't stop the player that is running.
-            if (HomeManager.getInstance().getPlayingType() != -1 && HomeManager.getInstance().getPlayingType() != status.type) {
+            if (MediaPlaybackManager.getInstance().getMediaType() != -1 && MediaPlaybackManager.getInstance().getMediaType() != status.type) {
                 // 跳过处理不是当前播放的媒体类型消息
                 return
             }
-            HomeManager.getInstance().setConsultStatus(status)
-            HomeManager.getInstance().stopPlay()
+            MediaPlaybackManager.getInstance().setCurrentMedia(status)
+            MediaPlaybackManager.getInstance().release()
             closeFloatingView()
         }
     }
@@ -469,7 +469,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
 
         val event = InteractiveEvent()
         event.id = liveDetail.roomId
-        event.resource = FROM_HOME_PAGE
+        event.source = FROM_HOME_PAGE
         event.type = 1000
         // This resolves to the InteractiveEvent overload, not the ConsultStatus one. A live entry
         // tapped in the list therefore takes the same path as a bus event, with type 1000 and the
@@ -489,7 +489,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         val audioTypeList = ArrayList<AudioType>(categories?.size ?: 0)
         audioTypeList.add(AudioType(0, ResourceUtil.getString(R.string.all_tips)))
         for (index in categories?.indices!!) {
-            audioTypeList.add(AudioType(categories!![index].getId(), categories!![index].getName()))
+            audioTypeList.add(AudioType(categories!![index].key, categories!![index].value))
         }
         if (view != null) {
             val popMenu = AudioTypePopupMenu.Builder(activity as MainActivity)
@@ -532,7 +532,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         )
     }
 
-    override fun onAdvertLoaded(response: AdvertResponse?) {
+    override fun onLiveEnter(response: AdvertResponse?) {
         dragRecyclerView.apply {
             //取消刷新动画效果
             dragRecyclerView.refreshComplete()
@@ -548,11 +548,11 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     private fun showAdvertBanner(response: AdvertResponse?) {
         // A null response or an empty advert list hides the banner. The loading indicator is
         // hidden only when adverts arrive.
-        if (response == null || CollectionUtils.isEmpty(response.getAdvertList())) {
+        if (response == null || CollectionUtils.isEmpty(response.getAdverts())) {
             rv_emotion_course?.setBannerVisible(false)
             return
         }
-        loopPagerAdapter.setData(response.getAdvertList())
+        loopPagerAdapter.setAdverts(response.getAdverts())
         rv_emotion_course?.setBannerVisible(true)
         rv_emotion_course?.setBannerLoading(View.GONE)
     }
@@ -591,7 +591,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         super.onDestroy()
         //FM、课程资源去除监听
         FmDataManager.getInstance().removePlayStateListener(this)
-        LessonDataManager.getInstance().removeLessonListener(this)
+        LessonDataManager.instance.removeLessonListener(this)
         floatingPlayer.setEnFloatingListener(null)
     }
 
@@ -604,11 +604,11 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
 
     //获取弹窗广告信息
     private fun observeAdvertList() {
-        homeViewModel.getAdverts(8)?.observe(this, androidx.lifecycle.Observer<Resource<AdvertResponse>> { resource ->
-            if (resource.isSuccessful()) {
+        homeViewModel.loadAdverts(8)?.observe(this, androidx.lifecycle.Observer<Resource<AdvertResponse>> { resource ->
+            if (resource.isSuccess()) {
                 val response = resource.getData()
-                val adArrays = response?.getAdvertList()
-                if (ListUtils.isNotEmpty(adArrays)) {
+                val adArrays = response?.getAdverts()
+                if (CollectionUtils.isNotEmpty(adArrays)) {
                     // Only the first advert in the response is offered as the startup dialog.
                     showStartupDialog(adArrays?.get(0))
                 }
@@ -653,7 +653,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
      */
     class AdvertDialogCallback(var dialog: InteractiveDialog?, var advert: AdvertResponse.Advert?) :
         InteractiveDialog.InteractiveDialogListener {
-        override fun onAction() {
+        override fun onClose() {
             if (dialog != null) {
                 dialog?.dismiss()
             }
@@ -663,7 +663,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
          * Dismissal closes the dialog, then navigates to the advert, but only once the login guard
          * passes. onAction only closes it.
          */
-        override fun notifyDismissed() {
+        override fun onEnter() {
 
             if (dialog != null) {
                 dialog?.dismiss()
@@ -672,7 +672,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             ActionChain.getInstance()
                 .setAction(object : Action {
                     override fun call() {
-                        Router.navigate(advert, "")
+                        Router.open(advert, "")
                     }
                 })
                 .addPrecondition(LoginGuard(ActivityManager.getInstance().getCurrentActivity(), ""))
@@ -699,7 +699,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
      */
     private val refreshTask = object : Runnable {
         override fun run() {
-            courseAdapter.refreshItems()
+            courseAdapter.updateLiveCountdowns()
             MainHandler.postDelayed(this, 1000)
         }
     }
@@ -738,10 +738,10 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     }
 
     private fun observeCategories() {
-        commonViewModel.getOptions(112)
+        commonViewModel.loadCommonData(112)
             .observe(this, androidx.lifecycle.Observer<Resource<OptionsListEntity>> {
-                if (it != null && it.isSuccessful()) {
-                    categories = it.getData()?.getOptionsList()
+                if (it != null && it.isSuccess()) {
+                    categories = it.getData()?.list
                 }
             })
     }
@@ -750,10 +750,10 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
      * 观察专栏列表数据
      */
     private fun observeSpecialColumns() {
-        emotionCourseViewModel.getSpecialColumns(2)
+        emotionCourseViewModel.getRecommendVideoCourseList(2)
             .observe(this, androidx.lifecycle.Observer<Resource<CourseVideoList>> {
-                if (it != null && it.isSuccessful()) {
-                    courseAdapter.setSpecialColumnData(it.getData())
+                if (it != null && it.isSuccess()) {
+                    courseAdapter.setVideoListData(it.getData())
                 }
             })
     }
@@ -761,8 +761,8 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     private fun observeAudioList() {
         emotionCourseViewModel.getInfoFlow(null, 3)
             .observe(this, androidx.lifecycle.Observer<Resource<InfoFlowListEntity>> {
-            if (it.isSuccessful()) {
-                courseAdapter.setInfoFlowData(it.getData())
+            if (it.isSuccess()) {
+                courseAdapter.setFmListData(it.getData())
             }
         })
     }
@@ -777,28 +777,28 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         if (courseId != 0) {
             selectedCategory = courseId
         }
-        emotionCourseViewModel.getCourses(categoryId, selectedCategory, pageIndex)
-            .observe(this, androidx.lifecycle.Observer<Resource<SupremePackagesRecommendsList>> {
+        emotionCourseViewModel.getFmCourseList(categoryId, selectedCategory, pageIndex)
+            .observe(this, androidx.lifecycle.Observer<Resource<EmotionCourseFMList>> {
                 // Refresh and load-more animations stop on every result, including failures.
                 dragRecyclerView.apply {
                     refreshComplete()
                     loadMoreComplete()
                 }
-                if (it != null && it.isSuccessful()) {
+                if (it != null && it.isSuccess()) {
                     // Page 1 clears the accumulated list before appending, so a refresh or a
                     // category change replaces the list instead of extending it.
                     if (pageIndex == 1) {
                         courseList.clear()
                     }
-                    it.getData()?.getRecommendList()?.let { courseEntities ->
+                    it.getData()?.getList()?.let { courseEntities ->
                         if (courseEntities.size > 0) {
                             courseList.addAll(courseEntities)
                             pageIndex++
                         }
                     }
-                    courseAdapter.setCourseList(courseList, selectedCategory?.toString())
+                    courseAdapter.setVoiceCourses(courseList, selectedCategory?.toString())
                     // Load-more is switched off when the response has no data.
-                    dragRecyclerView.setMoreEnable(it.getData()?.isHasMore() ?: false)
+                    dragRecyclerView.setMoreEnable(it.getData()?.getHasNext() ?: false)
                 }
             })
     }
@@ -807,9 +807,9 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
      * 观察tab列表数据
      */
     private fun observeSubjects() {
-        emotionCourseViewModel.getItemList().observe(this, androidx.lifecycle.Observer<Resource<ItemListEntity>> {
-            if (it != null && it.isSuccessful()) {
-                courseAdapter.setItemListData(it.getData())
+        emotionCourseViewModel.getHomeCourseRecommends().observe(this, androidx.lifecycle.Observer<Resource<ItemListEntity>> {
+            if (it != null && it.isSuccess()) {
+                courseAdapter.setCarouselData(it.getData())
             }
         })
     }
@@ -818,22 +818,22 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
      * 观察HeaderData数据
      */
     private fun observeHeaderData() {
-        emotionCourseViewModel.getHeader().observe(this, androidx.lifecycle.Observer<Resource<SupremeHeaderEntity>> {
-            if (it != null && it.isSuccessful()) {
-                courseAdapter.setHeaderData(it.getData())
+        emotionCourseViewModel.getSupremePackagesRecommends().observe(this, androidx.lifecycle.Observer<Resource<SupremePackagesRecommendsList>> {
+            if (it != null && it.isSuccess()) {
+                courseAdapter.setPackageListData(it.getData())
             }
         })
     }
 
     private fun observeTeacherIcon() {
         // The teacher icon needs a login token. Without one, the icon keeps its layout state.
-        if (TextUtils.isEmpty(UserPrefs.getToken())) {
+        if (TextUtils.isEmpty(UserPrefs.getUserToken())) {
             return
         }
-        emotionCourseViewModel.getTeacherInfo().observe(this, androidx.lifecycle.Observer<Resource<HomeEmotionTeacherEntity>> {
-            if (it != null && it.isSuccessful()) {
+        emotionCourseViewModel.getHomeLiveData().observe(this, androidx.lifecycle.Observer<Resource<HomeEmotionTeacherEntity>> {
+            if (it != null && it.isSuccess()) {
                 val eTeacherEntity = it.getData()
-                if (eTeacherEntity != null && eTeacherEntity.hasTeacher()) {
+                if (eTeacherEntity != null && eTeacherEntity.isTipShown()) {
                     iv_my_teacher?.visibility = View.VISIBLE
                 } else {
                     // INVISIBLE keeps the icon's space in the layout.
@@ -844,28 +844,28 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     }
 
     private fun observeHomeModules() {
-        homeViewModel.getVoiceList(1, 4)
+        homeViewModel.loadRecommend(1, 4)
             ?.observe(this, androidx.lifecycle.Observer<Resource<HomeVoiceResponse>> {
-                if (it != null && it.isSuccessful()) {
-                    courseAdapter.setVoiceData(it.getData())
+                if (it != null && it.isSuccess()) {
+                    courseAdapter.setTeacherListData(it.getData())
                 }
             })
     }
 
     private fun observeHomeFeeds() {
-        emotionCourseViewModel.getTestPapers(1, 4)
+        emotionCourseViewModel.getTestPaper(1, 4)
             .observe(this, androidx.lifecycle.Observer<Resource<TestPaperEntity>> {
-                if (it != null && it.isSuccessful()) {
+                if (it != null && it.isSuccess()) {
                     courseAdapter.setTestPaperData(it.getData())
                 }
             })
     }
 
     private fun observeCourseBanner() {
-        emotionCourseViewModel.getPackageList(109)
+        emotionCourseViewModel.getOverallDialogData(109)
             .observe(this, androidx.lifecycle.Observer<Resource<OptionsVo>> {
-                if (it != null && it.isSuccessful()) {
-                    courseAdapter.setPackageListData(it.getData())
+                if (it != null && it.isSuccess()) {
+                    courseAdapter.setHeaderData(it.getData())
                 }
             })
     }
@@ -876,7 +876,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     private fun observeLiveStatus(liveId: Long) {
         emotionCourseViewModel.reserveLive(liveId)
             .observe(this, androidx.lifecycle.Observer<Resource<BaseResponse>> {
-                if (it != null && it.isSuccessful() && !it.isSuccessful()) {
+                if (it != null && it.isSuccess() && !it.isSuccess()) {
                     showToast(it.getMessage())
                 }
             })
@@ -896,12 +896,12 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     }
 
     private fun openCourse(roomId: Long) {
-        HomeManager.getInstance().resetLiveState()
+        MediaPlaybackManager.getInstance().stop()
         // The pending event's resource is used for one opening only and then cleared. Openings
         // without one fall back to the home-page source.
         val event = pendingEvent
         if (event != null) {
-            Navigator.openLiveRoom(roomId, event.resource)
+            Navigator.openLiveRoom(roomId, event.source)
             pendingEvent = null
         } else {
             Navigator.openLiveRoom(roomId, FROM_HOME_PAGE)
@@ -909,7 +909,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     }
 
     private fun openByResourceKey(roomId: Long, key: String) {
-        Navigator.openLivePlayback(roomId, key)
+        Navigator.openVoicePlayBack(roomId, key)
     }
 
     /**
@@ -926,7 +926,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         // column, course and group events ask whenever anything is playing. Replay events never
         // ask; they always stop playback.
         if (pendingEvent?.isLiveType() == true) {
-            if (HomeManager.getInstance().isPlaying() && !HomeManager.getInstance().isCurrentRoom(event.id)) {
+            if (MediaPlaybackManager.getInstance().isPlaying() && !MediaPlaybackManager.getInstance().isCurrentMedia(event.id)) {
                 showEnterSchoolTips(event.id)
                 return
             }
@@ -936,40 +936,40 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             showEnterSchoolKey(event.roomId)
             openCourse(event.id)
         } else if (pendingEvent?.isPlaybackType() == true) {
-            if (HomeManager.getInstance().isPlaying() && !HomeManager.getInstance().isCurrentRoom(event.id)) {
-                showEnterSchoolKeyDialog(event.id, event.resource)
+            if (MediaPlaybackManager.getInstance().isPlaying() && !MediaPlaybackManager.getInstance().isCurrentMedia(event.id)) {
+                showEnterSchoolKeyDialog(event.id, event.source)
                 return
             }
             setLiveStatus(event.roomId)
             showEnterSchoolKey(event.roomId)
-            openByResourceKey(event.id, event.resource)
+            openByResourceKey(event.id, event.source)
         } else if (pendingEvent?.isFmType() == true) {
-            if (HomeManager.getInstance().isPlaying()) {
-                showEnterSchoolResource(event.contentId, event.subId, event.resource)
+            if (MediaPlaybackManager.getInstance().isPlaying()) {
+                showEnterSchoolResource(event.contentId, event.commentId, event.source)
                 return
             }
             setLiveStatus(event.roomId)
             showEnterSchoolKey(event.roomId)
-            openCourseAt(event.contentId, event.subId, event.resource)
+            openCourseAt(event.contentId, event.commentId, event.source)
         } else if (pendingEvent?.isColumnType() == true) {
-            if (HomeManager.getInstance().isPlaying()) {
-                showEnterSchoolRoom(event.roomId, event.subId, event.resource)
+            if (MediaPlaybackManager.getInstance().isPlaying()) {
+                showEnterSchoolRoom(event.courseId, event.commentId, event.source)
                 return
             }
             setLiveStatus(event.roomId)
             showEnterSchoolKey(event.roomId)
-            openCourseFromCategory(event.roomId, event.subId, event.resource)
+            openCourseFromCategory(event.courseId, event.commentId, event.source)
         } else if (pendingEvent?.isCourseType() == true) {
-            if (HomeManager.getInstance().isPlaying()) {
-                showEnterSchoolCourse(event.roomId, event.subId, event.resource)
+            if (MediaPlaybackManager.getInstance().isPlaying()) {
+                showEnterSchoolCourse(event.contentId, event.commentId, event.source)
                 return
             }
             setLiveStatus(event.roomId)
             showEnterSchoolKey(event.roomId)
-            openByResourceOnly(event.roomId, event.resource, event.subId)
+            openByResourceOnly(event.contentId, event.source, event.commentId)
         } else if (pendingEvent?.isGroupType() == true) {
-            if (HomeManager.getInstance().isPlaying()) {
-                showEnterSchoolWithKey(event.id, event.resource)
+            if (MediaPlaybackManager.getInstance().isPlaying()) {
+                showEnterSchoolWithKey(event.id, event.source)
                 return
             }
             setLiveStatus(event.roomId)
@@ -978,7 +978,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         } else if (pendingEvent?.isReplayType() == true) {
             setLiveStatus(event.roomId)
             showEnterSchoolKey(event.roomId)
-            HomeManager.getInstance().stopPlay()
+            MediaPlaybackManager.getInstance().release()
             closeFloatingView()
             Navigator.openReplay(event.id)
         }
@@ -988,8 +988,8 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
      * 直播播放中且不是该直播间时，停止播放并关闭悬浮窗
      */
     private fun setLiveStatus(currentRoomId: Long) {
-        if (HomeManager.getInstance().isLivePlaying() && !HomeManager.getInstance().isCurrentRoom(currentRoomId)) {
-            HomeManager.getInstance().stopPlay()
+        if (MediaPlaybackManager.getInstance().isLivePlaying() && !MediaPlaybackManager.getInstance().isCurrentMedia(currentRoomId)) {
+            MediaPlaybackManager.getInstance().release()
             closeFloatingView()
         }
     }
@@ -998,8 +998,8 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
      * 媒体播放中且不是该直播间时，停止播放并关闭悬浮窗
      */
     private fun showEnterSchoolKey(currentRoomId: Long) {
-        if (HomeManager.getInstance().isMediaPlaying() && !HomeManager.getInstance().isCurrentRoom(currentRoomId)) {
-            HomeManager.getInstance().stopPlay()
+        if (MediaPlaybackManager.getInstance().isMediaPlaying() && !MediaPlaybackManager.getInstance().isCurrentMedia(currentRoomId)) {
+            MediaPlaybackManager.getInstance().release()
             closeFloatingView()
         }
     }
@@ -1018,24 +1018,24 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     }
 
     override fun onPosterClick() {
-        val consultId = HomeManager.getInstance().getCurrentId()
-        StatisticsReporter.reportFloatingPlayerClick(consultId.toString())
-        val status = HomeManager.getInstance().getConsultStatus()
+        val consultId = MediaPlaybackManager.getInstance().getCurrentMediaRoomId()
+        StatisticsReporter.reportPlayerPicButton(consultId, MediaPlaybackManager.getInstance().getMediaType())
+        val status = MediaPlaybackManager.getInstance().getCurrentMedia()
         status?.let {
             when {
                 // Unlike the bottom view click, type two also reopens the live room, and type five
                 // opens playback.
-                it.isTypeOne || it.isTypeTwo -> openCourse(HomeManager.getInstance().getCurrentId())
+                it.isTypeOne || it.isTypeTwo -> openCourse(MediaPlaybackManager.getInstance().getCurrentMediaRoomId())
                 it.isTypeThree -> Navigator.openFmDetail(it.duration, FROM_HOME_PAGE)
                 it.isTypeFour -> Navigator.openCourseDetail(it.duration, FROM_HOME_PAGE, 0L)
-                it.isTypeFive -> Navigator.openLivePlayback(it.duration, "shouye_playback")
+                it.isTypeFive -> Navigator.openVoicePlayBack(it.duration, "shouye_playback")
             }
         }
     }
 
-    private object EnterSchoolTipsCancelListener : BaseDialog.OnClickListener {
+    private object EnterSchoolTipsCancelListener : CommonDialogListeners.OnButtonClickListener {
         override fun onClick(dialog: CommonDialog, which: Int) {
-            dialog.close()
+            dialog.dismiss()
         }
     }
 
@@ -1044,8 +1044,8 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             CommonDialog.Builder(it)
                 .setMessage(getString(R.string.live_tips))
                 .setPositiveListener { dialog, _ ->
-                    dialog.close()
-                    HomeManager.getInstance().stopPlay()
+                    dialog.dismiss()
+                    MediaPlaybackManager.getInstance().release()
                     closeFloatingView()
                     openCourse(roomId)
                 }
@@ -1054,9 +1054,9 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         }
     }
 
-    private object EnterSchoolResourceCancelListener : BaseDialog.OnClickListener {
+    private object EnterSchoolResourceCancelListener : CommonDialogListeners.OnButtonClickListener {
         override fun onClick(dialog: CommonDialog, which: Int) {
-            dialog.close()
+            dialog.dismiss()
         }
     }
 
@@ -1069,8 +1069,8 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             CommonDialog.Builder(it)
                 .setMessage(getString(R.string.enter_school_tips))
                 .setPositiveListener { dialog, _ ->
-                    dialog.close()
-                    HomeManager.getInstance().stopPlay()
+                    dialog.dismiss()
+                    MediaPlaybackManager.getInstance().release()
                     closeFloatingView()
                     openCourseAt(cid, playbackType, resourceKey)
                 }
@@ -1079,9 +1079,9 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         }
     }
 
-    private object EnterSchoolRoomCancelListener : BaseDialog.OnClickListener {
+    private object EnterSchoolRoomCancelListener : CommonDialogListeners.OnButtonClickListener {
         override fun onClick(dialog: CommonDialog, which: Int) {
-            dialog.close()
+            dialog.dismiss()
         }
     }
 
@@ -1092,8 +1092,8 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             CommonDialog.Builder(it)
                 .setMessage(getString(R.string.enter_school_tips))
                 .setPositiveListener { dialog, _ ->
-                    dialog.close()
-                    HomeManager.getInstance().stopPlay()
+                    dialog.dismiss()
+                    MediaPlaybackManager.getInstance().release()
                     closeFloatingView()
                     openCourseFromCategory(liveId, type, resourceKey)
                 }
@@ -1102,9 +1102,9 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         }
     }
 
-    private object ClosePlayerDialogListener : BaseDialog.OnClickListener {
+    private object ClosePlayerDialogListener : CommonDialogListeners.OnButtonClickListener {
         override fun onClick(dialog: CommonDialog, which: Int) {
-            dialog.close()
+            dialog.dismiss()
         }
     }
 
@@ -1115,8 +1115,8 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             CommonDialog.Builder(it)
                 .setMessage(getString(R.string.enter_school_tips))
                 .setPositiveListener { dialog, _ ->
-                    dialog.close()
-                    HomeManager.getInstance().stopPlay()
+                    dialog.dismiss()
+                    MediaPlaybackManager.getInstance().release()
                     closeFloatingView()
                     openByResourceOnly(liveId, resourceKey, type)
                 }
@@ -1125,9 +1125,9 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         }
     }
 
-    private object EnterSchoolCancelListener : BaseDialog.OnClickListener {
+    private object EnterSchoolCancelListener : CommonDialogListeners.OnButtonClickListener {
         override fun onClick(dialog: CommonDialog, which: Int) {
-            dialog.close()
+            dialog.dismiss()
         }
     }
 
@@ -1136,8 +1136,8 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             CommonDialog.Builder(it)
                 .setMessage(getString(R.string.live_tips))
                 .setPositiveListener { dialog, _ ->
-                    dialog.close()
-                    HomeManager.getInstance().stopPlay()
+                    dialog.dismiss()
+                    MediaPlaybackManager.getInstance().release()
                     closeFloatingView()
                     openByResourceKey(roomId, key)
                 }
@@ -1146,9 +1146,9 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         }
     }
 
-    private object LiveTipsCancelListener : BaseDialog.OnClickListener {
+    private object LiveTipsCancelListener : CommonDialogListeners.OnButtonClickListener {
         override fun onClick(dialog: CommonDialog, which: Int) {
-            dialog.close()
+            dialog.dismiss()
         }
     }
 
@@ -1157,8 +1157,8 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             CommonDialog.Builder(it)
                 .setMessage(getString(R.string.enter_school_tips))
                 .setPositiveListener { dialog, _ ->
-                    dialog.close()
-                    HomeManager.getInstance().stopPlay()
+                    dialog.dismiss()
+                    MediaPlaybackManager.getInstance().release()
                     closeFloatingView()
                     openGroupByKey(roomId, key)
                 }
@@ -1186,7 +1186,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     }
 
     private fun openGroupByKey(roomId: Long, key: String) {
-        Navigator.openGroupChat(roomId, key)
+        Navigator.joinGroupLive(roomId, key)
     }
 
     override fun onPlayStateChanged(isPlaying: Boolean) {}
@@ -1202,12 +1202,12 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         entity?.let {
             // The stored status and the floating player are updated only while FM is playing. A
             // null entity changes nothing.
-            if (HomeManager.getInstance().isFmPlaying()) {
-                val builder = ConsultStatus.Builder(3, it.getId(), true)
-                consultStatus = builder.setMediaType(1).setTitle(it.getTitle())
+            if (MediaPlaybackManager.getInstance().isFmPlaying()) {
+                val builder = ConsultStatus.Builder(3, it.getFmID(), true)
+                consultStatus = builder.setCode(1).setLabel(it.getFmThumbnailURL())
                     .build()
-                HomeManager.getInstance().setConsultStatus(consultStatus)
-                floatingPlayer.updatePlayState()
+                MediaPlaybackManager.getInstance().setCurrentMedia(consultStatus)
+                floatingPlayer.refreshUi()
             }
         }
     }
@@ -1224,17 +1224,17 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         lesson?.let {
             // The stored status and the floating player are updated only while a lesson is
             // playing. A null lesson changes nothing.
-            if (HomeManager.getInstance().isLessonPlaying()) {
-                val builder = ConsultStatus.Builder(4, it.getId(), true)
+            if (MediaPlaybackManager.getInstance().isAudioPlaying()) {
+                val builder = ConsultStatus.Builder(4, it.getSupremeLessonID(), true)
                 // A lesson media type of 1 is kept. Every other media type is reported as 2.
-                consultStatus = builder.setMediaType(
-                    if (it.getMediaType() != 1)
+                consultStatus = builder.setCode(
+                    if (it.getIsCanPlay() != 1)
                         2
                     else 1
-                ).setTitle(it.getTitle())
+                ).setLabel(it.getThumbnailURL())
                     .build()
-                HomeManager.getInstance().setConsultStatus(consultStatus)
-                floatingPlayer.updatePlayState()
+                MediaPlaybackManager.getInstance().setCurrentMedia(consultStatus)
+                floatingPlayer.refreshUi()
             }
         }
     }

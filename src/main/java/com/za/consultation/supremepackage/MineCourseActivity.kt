@@ -31,7 +31,7 @@ import me.yintaibing.universaldrawable.UniversalDrawableFactory
  */
 class MineCourseActivity : BaseTitleActivity(), XRecyclerView.LoadingListener {
     override fun getLayoutId() = R.layout.activity_mine_course
-    override fun initExtra() {
+    override fun initParams() {
     }
 
     /**
@@ -55,7 +55,6 @@ class MineCourseActivity : BaseTitleActivity(), XRecyclerView.LoadingListener {
     override fun initViewModel() {
         StatisticsReporter.reportMySpaceMyCourseEnter()
         viewModel = ViewModelProviders.of(this).get(EmotionCourseViewModel::class.java)
-        loadData()
     }
 
     override fun initView() {
@@ -122,13 +121,13 @@ class MineCourseActivity : BaseTitleActivity(), XRecyclerView.LoadingListener {
     /**
      * Keeps the current page, so a retry requests the page that failed.
      */
-    override fun onRetry() {
-        super.onRetry()
+    override fun onReload() {
+        super.onReload()
         showLoading()
         loadData()
     }
 
-    private fun loadData() {
+    override fun loadData() {
         fetchCourses()
     }
 
@@ -159,7 +158,7 @@ class MineCourseActivity : BaseTitleActivity(), XRecyclerView.LoadingListener {
                     for (item in courseList) {
                         // The adapter picks the holder type from viewType: 22 is a course, and any
                         // other value is a package.
-                        item.viewType = item.businessType
+                        item.requestCode = item.businessType
                     }
                 }
                 if (AppUtils.isCollectionEmpty(courseList)){

@@ -331,7 +331,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
             SupremePackageListActivity.this.hideLoading();
             // The error layout is turned off on every result and turned back on by restartLoading
             // only on failure.
-            SupremePackageListActivity.this.setErrorLayoutEnabled(false);
+            SupremePackageListActivity.this.hideErrorView();
             if (it != null) {
                if (it.isSuccess()) {
                   renderPackage(it);
@@ -348,7 +348,6 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
    }
 
    private final void restartLoading() {
-      this.setErrorLayoutEnabled(true);
       this.showNetErrorView();
    }
 
@@ -356,11 +355,11 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
       if (resource != null) {
          SupremePackageResult packageResult = (SupremePackageResult)resource.getData();
          if (packageResult != null) {
-            SupremePackage result = packageResult.getPackageInfo();
+            SupremePackage result = packageResult.getSupremePackage();
             if (result != null) {
                this.packageInfo = result;
                // buyStatus 1 hides the pay bar. Any other value shows it.
-               if (result.getBuyStatus() == 1) {
+               if (result.getIsOpen() == 1) {
                   ConstraintLayout clBottom = (ConstraintLayout)this.getViewCached(R.id.bottom_view);
                   if (clBottom != null) {
                      clBottom.setVisibility(View.GONE);
@@ -374,7 +373,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
 
                // Header rows are tagged 100 and course rows 101 in appendPackages, so both kinds
                // can share one list.
-               result.itemType = 100;
+               result.requestCode = 100;
                SupremePackageListAdapter listAdapter = this.adapter;
                if (listAdapter == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mSupremePackageListAdapter");
@@ -396,19 +395,19 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
 
                TextView tvBuyNum = (TextView)this.getViewCached(R.id.tv_pay_num);
                if (tvBuyNum != null) {
-                  String buyNumText = ResourceUtils.getFormatString(R.string.supreme_package_buy_num, Long.valueOf(result.getBuyCount()));
+                  String buyNumText = ResourceUtils.getFormatString(R.string.supreme_package_buy_num, Long.valueOf(result.getPayNum()));
                   tvBuyNum.setText((CharSequence)buyNumText);
                }
 
                TextView tvVideoNum = (TextView)this.getViewCached(R.id.tv_course_num);
                if (tvVideoNum != null) {
-                  String courseNumText = ResourceUtils.getFormatString(R.string.count_superme, Long.valueOf(result.getCourseCount()));
+                  String courseNumText = ResourceUtils.getFormatString(R.string.count_superme, Long.valueOf(result.getCourseNum()));
                   tvVideoNum.setText((CharSequence)courseNumText);
                }
 
                // The trailing space separates the label from the price.
                String buyAll = new StringBuilder().append(ResourceUtils.getString(R.string.buy_all)).append(" ").toString();
-               String price = result.getPrice();
+               String price = result.getCurrentPrice();
                String money = ResourceUtils.getString(R.string.money);
                SpannableString wholePrice = new SpannableString((CharSequence)(buyAll + price + money));
                // The 20sp span covers only the price text. With a 4-character label and the price
@@ -422,7 +421,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
 
                TextView tvAuthorName = (TextView)this.getViewCached(R.id.tv_avathor_name);
                if (tvAuthorName != null) {
-                  tvAuthorName.setText((CharSequence)result.getAuthorName());
+                  tvAuthorName.setText((CharSequence)result.getPackageName());
                }
 
             }
@@ -447,7 +446,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
          packageId = 0L;
       }
 
-      packageViewModel.loadPackageList(packageId, page, this.pageSize).observe((LifecycleOwner)this, (Observer)new Observer() {
+      packageViewModel.loadPackageCourses(packageId, page, this.pageSize).observe((LifecycleOwner)this, (Observer)new Observer() {
          @Override
          public void onChanged(Object o) {
             onResult((Resource)o);
@@ -490,7 +489,6 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
    }
 
    private final void onLoadFinished(Resource resource) {
-      this.setErrorLayoutEnabled(true);
       this.showNetErrorView();
       // A network error shows only the error view. Other failures also toast the server message.
       if (!resource.isNetworkError()) {
@@ -510,7 +508,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
                while(iterator.hasNext()) {
                   SupremeCourse item = (SupremeCourse)iterator.next();
                   // Tagged as course rows before they reach the adapter.
-                  item.itemType = 101;
+                  item.requestCode = 101;
                }
 
                SupremePackageListAdapter listAdapter = this.adapter;
@@ -518,14 +516,14 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
                   Intrinsics.throwUninitializedPropertyAccessException("mSupremePackageListAdapter");
                }
 
-               listAdapter.addItems(list);
+               listAdapter.appendRange(list);
                listAdapter = this.adapter;
                if (listAdapter == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mSupremePackageListAdapter");
                }
 
                listAdapter.notifyDataSetChanged();
-               ((DragRecyclerView)this.getViewCached(R.id.super_package_list_recyclerView)).setMoreEnable(courseList.getHasMore());
+               ((DragRecyclerView)this.getViewCached(R.id.super_package_list_recyclerView)).setMoreEnable(courseList.getHasNext());
             }
          }
       }
@@ -566,10 +564,10 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
                      Float price;
                      // A missing or empty price counts as 0, so any balance is enough. Non-numeric
                      // price or balance text makes Float.parseFloat throw NumberFormatException.
-                     if (!TextUtils.isEmpty((CharSequence)(supreme != null ? supreme.getPrice() : null)))
+                     if (!TextUtils.isEmpty((CharSequence)(supreme != null ? supreme.getCurrentPrice() : null)))
                      {
                         SupremePackage currentPackage = packageInfo;
-                        String priceText = currentPackage != null ? currentPackage.getPrice() : null;
+                        String priceText = currentPackage != null ? currentPackage.getCurrentPrice() : null;
                         price = priceText != null ? Float.valueOf(Float.parseFloat(priceText)) : null;
                      }
                      else
@@ -605,10 +603,10 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
                         SupremePackage currentPackage = packageInfo;
                         // payDialog is kept so onDestroy can take it back out of the DialogManager
                         // queue.
-                        payDialog = new FmPayDialog((Context)SupremePackageListActivity.this, String.valueOf(supremePackageId), currentPackage != null ? currentPackage.getPrice() : null, data.getAccountBalance());
+                        payDialog = new FmPayDialog((Context)SupremePackageListActivity.this, String.valueOf(supremePackageId), currentPackage != null ? currentPackage.getCurrentPrice() : null, data.getAccountBalance());
                         if (payDialog != null)
                         {
-                           DialogManager.COMPANION.getInstance().enqueue((OverallCallback)payDialog);
+                           DialogManager.Companion.getInstance().enqueue((OverallCallback)payDialog);
                         }
                      }
                      else
@@ -661,7 +659,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
       // Removes the pay dialog queued by this screen so it is not shown after the activity is
       // gone.
       if (payDialog != null) {
-         DialogManager.COMPANION.getInstance().removeDialog((OverallCallback)payDialog);
+         DialogManager.Companion.getInstance().removeDialog((OverallCallback)payDialog);
       }
 
    }

@@ -91,16 +91,16 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        FmDataManager.getInstance().addPlayStateListener(this)
-        LessonDataManager.getInstance().addPlayerListener(this)
+        FmDataManager.getInstance().addProgressListener(this)
+        LessonDataManager.instance.addPlayerListener(this)
         VodPlayerManager.getInstance().addListener(this)
         EventBusUtils.register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        FmDataManager.getInstance().removePlayStateListener(this)
-        LessonDataManager.getInstance().removePlayerListener(this)
+        FmDataManager.getInstance().removeProgressListener(this)
+        LessonDataManager.instance.removePlayerListener(this)
         VodPlayerManager.getInstance().removeListener(this)
         EventBusUtils.unregister(this)
     }
@@ -119,7 +119,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
             findViewById<NoDragSeekBar>(R.id.seekBar)?.let {
                 it.max = duration.toInt()
             }
-            findViewById<TextView>(R.id.tvTotalTime).text = formatTime(duration)
+            findViewById<TextView>(R.id.tvTotalTime)?.text = formatTime(duration)
             refreshUi()
         }
     }
@@ -132,7 +132,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
             findViewById<TextView>(R.id.tvPlayedTime)?.let {
                 it.text = formatTime(current)
             }
-            findViewById<TextView>(R.id.tvTotalTime).text = formatTime(duration)
+            findViewById<TextView>(R.id.tvTotalTime)?.text = formatTime(duration)
         }
     }
 
@@ -208,25 +208,25 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                         StatisticsReporter.reportPlayerPlayButton(mediaId, mediaType)
                         if (MediaPlaybackManager.getInstance().isPlaying()) {
                             MediaPlaybackManager.getInstance().play()
-                            findViewById<LottieAnimationView>(R.id.lottie_animation_view).pauseAnimation()
+                            findViewById<LottieAnimationView>(R.id.lottie_animation_view)?.pauseAnimation()
                         } else {
                             // For audio media that is not live, a verification dialog is queued
                             // instead of resuming. If there is no top activity, nothing happens.
                             if (MediaPlaybackManager.getInstance().isAudioMedia
-                                    && !LessonDataManager.getInstance().isLessonLive()) {
+                                    && !LessonDataManager.instance.isLessonLive()) {
                                 ActivityStackManager.getInstance().topActivity?.let {
                                     val verificationDialog = VerificationCodeDialog(
                                             it,
-                                            LessonDataManager.getInstance().lesson?.supremeCourseID,
-                                            LessonDataManager.getInstance().lesson?.supremeLessonID,
-                                            LessonDataManager.getInstance().lesson?.currentPrice,
-                                            LessonDataManager.getInstance().lesson?.accountBalance,
-                                            LessonDataManager.getInstance().lesson)
+                                            LessonDataManager.instance.getLesson()?.supremeCourseID,
+                                            LessonDataManager.instance.getLesson()?.supremeLessonID,
+                                            LessonDataManager.instance.getLesson()?.currentPrice,
+                                            LessonDataManager.instance.getLesson()?.accountBalance,
+                                            LessonDataManager.instance.getLesson())
                                     DialogManager.getInstance().enqueue(verificationDialog)
                                 }
                             } else {
                                 MediaPlaybackManager.getInstance().pause()
-                                findViewById<LottieAnimationView>(R.id.lottie_animation_view).resumeAnimation()
+                                findViewById<LottieAnimationView>(R.id.lottie_animation_view)?.resumeAnimation()
                             }
                         }
                         refreshUi()
@@ -244,7 +244,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                                 FmDataManager.getInstance().onNext(false)
                             }
                             MediaPlaybackManager.getInstance().isAudioMedia -> {
-                                LessonDataManager.getInstance().onNext(false)
+                                LessonDataManager.instance.onNext(false)
                             }
                         }
                         refreshUi()
@@ -259,7 +259,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                                 FmDataManager.getInstance().onPrevious()
                             }
                             MediaPlaybackManager.getInstance().isAudioMedia -> {
-                                LessonDataManager.getInstance().onPrevious()
+                                LessonDataManager.instance.onPrevious()
                             }
                         }
                         refreshUi()
@@ -377,7 +377,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                 // 1. 动画过程内更新宽度
                 val container = findViewById<ConstraintLayout>(R.id.enPlayContainer)
                 val width = value.toInt()
-                setViewWidth(container, width)
+                setViewWidth(container!!, width)
                 // 不在左侧时同步调整 x
                 val targetX = (DensityUtils.getScreenWidth(context) - width - 13)
                 if (!isOnLeftSide) {
@@ -456,10 +456,9 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
             // cover
             if (!TextUtils.isEmpty(MediaPlaybackManager.getInstance().currentUrl)) {
                 val ivPoster = findViewById<ImageView>(R.id.iv_poster)
-                ImageDisplayUtils.displayRoundCornerImage(ivPoster, MediaPlaybackManager.getInstance().currentUrl, DensityUtils.dpToPx(
+                ImageDisplayUtils.displayRoundImage(ivPoster, MediaPlaybackManager.getInstance().currentUrl, DensityUtils.dpToPx(
                     14f
-                ), R.drawable.img_avatar_default_circle,
-                    R.drawable.img_avatar_default_circle
+                ), R.drawable.img_avatar_default_circle
                 )
             }
 
@@ -496,7 +495,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                     findViewById<TextView>(R.id.tv_title)?.text = "FM"
                     // A missing player gives 0, so the total time shows "00:00" and the bar max is
                     // 0.
-                    val videoTime = VodViewCache.getInstance().getVideoView(MediaPlaybackManager.getInstance().currentMediaRoomId)?.baseVideoController?.duration ?: 0L
+                    val videoTime = VodViewCache.getInstance().getView(MediaPlaybackManager.getInstance().currentMediaRoomId)?.baseVideoController?.duration ?: 0L
                     // bar
                     findViewById<TextView>(R.id.tvTotalTime)?.text = formatTime(videoTime)
                     findViewById<NoDragSeekBar>(R.id.seekBar)?.max = videoTime.toInt()
@@ -524,13 +523,13 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                     findViewById<NoDragSeekBar>(R.id.seekBar)?.max = videoTime.toInt()
 
                     // 上一节
-                    if (LessonDataManager.getInstance().hasPreview()) {
+                    if (LessonDataManager.instance.hasPreview()) {
                         findViewById<ImageView>(R.id.iv_pre)?.alpha = 1f
                     } else {
                         findViewById<ImageView>(R.id.iv_pre)?.alpha = 0.4f
                     }
                     // 下一节
-                    if (LessonDataManager.getInstance().isVip()) {
+                    if (LessonDataManager.instance.isVip()) {
                         findViewById<ImageView>(R.id.iv_next)?.alpha = 1f
                     } else {
                         findViewById<ImageView>(R.id.iv_next)?.alpha = 0.4f

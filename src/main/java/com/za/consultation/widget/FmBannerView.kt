@@ -37,10 +37,10 @@ class FmBannerView : FrameLayout {
      */
     fun initView(context: Context) {
         val view: View = LayoutInflater.from(context).inflate(R.layout.layout_viewpager, this, true)
-        bannerHeader  = view.findViewById(com.talreren.third_lib.R.id.root_view)
-        viewPager = view.findViewById(R.id.viewPager)
-        indicators = view.findViewById(R.id.indicators)
-        ivLoading = view.findViewById(R.id.iv_back_loading)
+        bannerHeader  = view.findViewById<RatioFrameLayout>(com.talreren.third_lib.R.id.root_view)!!
+        viewPager = view.findViewById<ViewPager>(R.id.viewPager)!!
+        indicators = view.findViewById<ViewGroup>(R.id.indicators)!!
+        ivLoading = view.findViewById<ImageView>(R.id.iv_back_loading)!!
     }
 
     fun setIndicatorsVisibility(visibility:Int){

@@ -1,9 +1,9 @@
 package com.za.consultation.advisory.order;
 
 import com.talreren.base.model.BaseModel;
-import com.za.consultation.advisory.order.PickerItem;
+import com.talreren.base.widget.picker_view.model.PickerViewData;
 
-public final class PickerItem2 extends BaseModel implements PickerItem {
+public final class PickerItem2 extends BaseModel implements PickerViewData {
 
     private int value;
     private String content;
@@ -27,7 +27,7 @@ public final class PickerItem2 extends BaseModel implements PickerItem {
      * identical in the picker.
      */
     @Override
-    public String getPickerText() {
+    public String getLabel() {
         return content;
     }
 

@@ -131,12 +131,12 @@ public final class SelectReservationTimeDialog extends BaseDialog implements Con
                                     for (ConsultingTimeEntity consultingTimeEntity : result) {
                                         // Every group is tagged before the adapter sees it,
                                         // whether or not a time was preselected.
-                                        consultingTimeEntity.pageType = 101;
+                                        consultingTimeEntity.requestCode = 101;
                                     }
                                     if (selectedTimeId != -1) {
                                         List<ConsultingTimeEntity> adapterData = result;
                                         for (ConsultingTimeEntity consultingTimeEntity : adapterData) {
-                                            consultingTimeEntity.pageType = 101;
+                                            consultingTimeEntity.requestCode = 101;
                                             if (!CollectionUtils.isEmpty(consultingTimeEntity.getConsultingTimes())) {
                                                 for (TimeEntity time : consultingTimeEntity.getConsultingTimes()) {
                                                     // Only the first matching time in each group is
@@ -172,7 +172,7 @@ public final class SelectReservationTimeDialog extends BaseDialog implements Con
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ConstraintLayout rootView = findViewById(R.id.root_view);
         UniversalDrawableFactory.createStateless().shape(1)
                 .colorFill(ResourceUtils.getColor(R.color.white))
@@ -192,7 +192,7 @@ public final class SelectReservationTimeDialog extends BaseDialog implements Con
                 .asBackground(textView);
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The dialog is the adapter's select listener, so taps in the list land in onTimeSelected.
         timeAdapter = new SelectReservationTimeAdapter(this);
 

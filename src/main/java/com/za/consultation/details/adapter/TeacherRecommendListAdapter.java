@@ -124,7 +124,7 @@ public final class TeacherRecommendListAdapter extends BaseRecyclerAdapter<HomeV
             // title icon are hidden on every bind.
             Intrinsics.checkParameterIsNotNull(activity, "activity");
             //加载老师头像
-            ImageDisplayUtils.loadRoundCornerImage(avatarView,
+            ImageDisplayUtils.displayRoundImage(avatarView,
                     ImageUrlUtils.resizeUrl(teacherInfo != null ? teacherInfo.avatar : null, 190, 190),
                     8,
                     R.drawable.teacher_img_default);

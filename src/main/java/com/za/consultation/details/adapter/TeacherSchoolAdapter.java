@@ -74,7 +74,7 @@ public class TeacherSchoolAdapter extends RecyclerView.Adapter {
             return;
         }
         // The thumbnail is requested at 144x83 dp converted to pixels, with 8 dp corners.
-        ImageDisplayUtils.loadRoundCornerImage(holder.thumbView,
+        ImageDisplayUtils.displayRoundImage(holder.thumbView,
                 ImageUrlUtils.resizeUrl(course.courseThumbnailURL, DensityUtils.dp2px(144.0F), DensityUtils.dp2px(83.0F)),
                 DensityUtils.dp2px(8.0F), R.drawable.teacher_img_default);
         holder.titleView.setText(course.courseName);

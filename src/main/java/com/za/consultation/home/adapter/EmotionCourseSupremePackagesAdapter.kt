@@ -82,7 +82,7 @@ class EmotionCourseSupremePackagesAdapter  : RecyclerView.Adapter<RecyclerView.V
             // The listener is set again on each bind, so a recycled row opens its current package
             // and not an earlier one.
             ViewUtils.setOnClickListener(itemView, View.OnClickListener {
-                Navigator.openCourseDetail(t.supremePackageID,"course_list")
+                Navigator.toSupremePackageDetails(t.supremePackageID,"course_list")
                 StatisticsReporter.reportXuetangZhuanjiaLijianButton(t.supremePackageID.toString())
             })
         }
@@ -108,7 +108,7 @@ class EmotionCourseSupremePackagesAdapter  : RecyclerView.Adapter<RecyclerView.V
                     // Inflating with a null parent drops the root's layout params, so addView uses
                     // the container's defaults.
                     val descView = LayoutInflater.from(descContainer.context).inflate(R.layout.emotion_course_teacher_recommend_desc_item, null, false)
-                    descView.findViewById<TextView>(R.id.tv_desc).apply {
+                    descView.findViewById<TextView>(R.id.tv_desc)?.apply {
                         text = it
                         setTextColor(ResourceUtils.getColor(R.color.color_999999))
                     }

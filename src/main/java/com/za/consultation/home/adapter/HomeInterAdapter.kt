@@ -86,7 +86,7 @@ class HomeInterAdapter : BaseRecyclerAdapter<InterlocutionQuestion?>() {
                 StatisticsReporter.reportWendaVoteButton("shouye_asklist")
             }
             val questionId = question?.questionID ?: 0;
-            Navigator.openQuestion(questionId, question?.questionTypeID ?: 0, "shouye_asklist", "question")
+            Navigator.openQuestionDetail(questionId, question?.questionTypeID ?: 0, "shouye_asklist", "question")
         })
 
         //bind images
@@ -99,7 +99,7 @@ class HomeInterAdapter : BaseRecyclerAdapter<InterlocutionQuestion?>() {
         // questionType 1 is a vote question. It gets the poll button and the result view here, and
         // the root click also reports the vote statistic.
         if (question?.questionType == 1) {
-            viewHolder.pollView.clickWithTrigger { Navigator.openAskList() }
+            viewHolder.pollView.clickWithTrigger { Navigator.openPollList() }
             viewHolder.pollView.visibility = View.VISIBLE
             val pollResultView = viewHolder.pollResultView
             pollResultView.visibility = View.VISIBLE
@@ -111,8 +111,8 @@ class HomeInterAdapter : BaseRecyclerAdapter<InterlocutionQuestion?>() {
             viewHolder.pollResultView.visibility = View.GONE
         }
 
-        if (!TextUtils.isEmpty(question?.topicName)) {
-            viewHolder.topicTitleView.text = question?.topicName
+        if (!TextUtils.isEmpty(question?.questionTopicName)) {
+            viewHolder.topicTitleView.text = question?.questionTopicName
             viewHolder.topicTitleView.visibility = View.VISIBLE
         } else {
             viewHolder.topicTitleView.visibility = View.GONE
@@ -121,7 +121,7 @@ class HomeInterAdapter : BaseRecyclerAdapter<InterlocutionQuestion?>() {
         // only fires for questions with a topic name.
         viewHolder.topicTitleView.clickWithTrigger {
             ExpReporter.create().setExpParams2("app_wenda_list_tag_btn").setExpParams4(question?.questionTypeSortName).setExpParams1(if (question?.questionType == 1) "vote" else "question").report()
-            Navigator.openTopic(question?.questionTopicID ?: -1, question?.topicName)
+            Navigator.openTopic(question?.questionTopicID ?: -1, question?.questionTopicName)
         }
     }
 
@@ -131,8 +131,8 @@ class HomeInterAdapter : BaseRecyclerAdapter<InterlocutionQuestion?>() {
      */
     private fun bindPictures(viewHolder: InterlocutionHolder, question: InterlocutionQuestion?) {
         val gridAdapter: ImageChooseAdapter = ImageChooseAdapter()
-        gridAdapter.maxCount = 3
-        gridAdapter.itemHeight = MomentsMediaConfig.gridItemHeight
+        gridAdapter.setMaxCount(3)
+        gridAdapter.setItemWidth(MomentsMediaConfig.gridItemHeight)
 
         // The span count comes from MomentsMediaConfig.maxMediaCount, while the adapter itself
         // caps the items at 3.
@@ -140,23 +140,23 @@ class HomeInterAdapter : BaseRecyclerAdapter<InterlocutionQuestion?>() {
         viewHolder.picRecycler.layoutManager = gridLayoutManager
         viewHolder.picRecycler.adapter = gridAdapter
         viewHolder.picRecycler.visibility = View.VISIBLE
-        gridAdapter.replaceAll(gridAdapter.buildItems(question?.imageURLs), true)
+        gridAdapter.replaceAll(gridAdapter.toImageItems(question?.imageURLs), true)
     }
 
     class InterlocutionHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val rootView = itemView.findViewById<View>(R.id.root_view)
-        val tagContainer: LinearLayout = itemView.findViewById(R.id.lin_tag)
-        val avatar: SimpleDraweeView = itemView.findViewById(R.id.iv_useravathor)
-        val usernameView: TextView = itemView.findViewById(R.id.tv_username)
-        val contentView: TextView = itemView.findViewById(R.id.tv_content)
-        val tagIcon: ImageView = itemView.findViewById(R.id.iv_tag)
-        val tagView: TextView = itemView.findViewById(R.id.tv_tag)
-        val likeView: TextView = itemView.findViewById(R.id.tv_like)
-        val commentView: TextView = itemView.findViewById(R.id.tv_comment)
-        val picRecycler: DisEnableClickRecyclerView = itemView.findViewById(R.id.rv_pic)
-        val pollResultView: PollResultView = itemView.findViewById(R.id.pollResultView)
-        val pollView: TextView = itemView.findViewById(R.id.tv_poll)
-        val topicTitleView: TextView = itemView.findViewById(R.id.tv_topic_title)
+        val tagContainer: LinearLayout = itemView.findViewById<LinearLayout>(R.id.lin_tag)!!
+        val avatar: SimpleDraweeView = itemView.findViewById<SimpleDraweeView>(R.id.iv_useravathor)!!
+        val usernameView: TextView = itemView.findViewById<TextView>(R.id.tv_username)!!
+        val contentView: TextView = itemView.findViewById<TextView>(R.id.tv_content)!!
+        val tagIcon: ImageView = itemView.findViewById<ImageView>(R.id.iv_tag)!!
+        val tagView: TextView = itemView.findViewById<TextView>(R.id.tv_tag)!!
+        val likeView: TextView = itemView.findViewById<TextView>(R.id.tv_like)!!
+        val commentView: TextView = itemView.findViewById<TextView>(R.id.tv_comment)!!
+        val picRecycler: DisEnableClickRecyclerView = itemView.findViewById<DisEnableClickRecyclerView>(R.id.rv_pic)!!
+        val pollResultView: PollResultView = itemView.findViewById<PollResultView>(R.id.pollResultView)!!
+        val pollView: TextView = itemView.findViewById<TextView>(R.id.tv_poll)!!
+        val topicTitleView: TextView = itemView.findViewById<TextView>(R.id.tv_topic_title)!!
 
         init {
             UniversalDrawableFactory.createStateless()

@@ -56,7 +56,7 @@ public class HomeOptionAdapter extends RecyclerView.Adapter {
             int width = (DensityUtils.getScreenWidth(holder.avatarView.getContext()) - margin * 2) / 5;
             width -= 2 * gap;
             final int avatarWidth = width > DensityUtils.dp2px(50) ? DensityUtils.dp2px(50) : width;
-            ImageDisplayUtils.displayRoundImage(
+            ImageDisplayUtils.displayCircleImage(
                     holder.avatarView,
                     ImageUrlUtils.centerCropUrl(items.get(position).getIconURL(),
                             avatarWidth,

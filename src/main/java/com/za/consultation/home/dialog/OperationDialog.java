@@ -38,7 +38,7 @@ public final class OperationDialog extends BaseDialog implements OverallCallback
     }
 
     @Override
-    protected void initClickListeners() {
+    protected void initView() {
         ImageView ivClose = findViewById(R.id.iv_close);
         // Each button is wired only if the layout contains it, so a missing view is skipped rather
         // than failing.

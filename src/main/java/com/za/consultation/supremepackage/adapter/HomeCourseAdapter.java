@@ -40,6 +40,7 @@ import com.za.consultation.home.entity.TestPaperEntity;
 import com.za.consultation.iprovider.IAppProvider;
 import com.za.consultation.live.entity.NoParamsRequest;
 import com.za.consultation.supremepackage.course.CourseEmptyTips;
+import com.za.consultation.supremepackage.course.SupremePackagesRecommendsList;
 import com.za.consultation.supremepackage.course.CourseVideoList;
 import com.za.consultation.supremepackage.course.CourseVideoResponse;
 import com.za.consultation.supremepackage.course.EmotionCourseFM;
@@ -66,10 +67,10 @@ import com.talreren.base.util.ViewUtils;
 import com.talreren.module.ModuleType;
 import com.talreren.framework.manager.stack.ActionChain;
 import com.talreren.log.Logger;
-import com.talreren.network.entity.BaseModel;
 import com.talreren.router.Router;
 import com.talreren.statistics.event.ExpReporter;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -111,12 +112,12 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private boolean expanded = true;
 
-    private List<BaseModel> items = new ArrayList<>();
+    private List<Serializable> items = new ArrayList<>();
 
     private TestPaperEntity testPaperData;
     private CourseEmptyTips emptyItem;
     private CourseVideoList videoListData;
-    private EmotionCourseResponse packageListData;
+    private SupremePackagesRecommendsList packageListData;
     private MineCourseOrderResponse fmTitleItem;
     private CourseVideoResponse videoTitleItem;
     private EmptyEntity testPaperTitle;
@@ -150,6 +151,10 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         refreshItems();
     }
 
+    public List<Serializable> getItems() {
+        return items;
+    }
+
     public int getCurrentNoticeIndex() {
         return currentNoticeIndex;
     }
@@ -174,7 +179,7 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         refreshItems();
     }
 
-    public void setPackageListData(EmotionCourseResponse packageListData) {
+    public void setPackageListData(SupremePackagesRecommendsList packageListData) {
         this.packageListData = packageListData;
         refreshItems();
     }
@@ -369,7 +374,7 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     @Override
     public int getItemViewType(int position) {
-        BaseModel baseModel = items.get(position);
+        Serializable baseModel = items.get(position);
 
         if (baseModel instanceof NoParamsRequest) {
             return 14;
@@ -477,7 +482,7 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        BaseModel baseModel = items.get(position);
+        Serializable baseModel = items.get(position);
 
         int viewType = getItemViewType(position);
 
@@ -1217,7 +1222,7 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             listView.setLayoutManager(new LinearLayoutManager(listView.getContext()));
             listView.setAdapter(teacherAdapter);
 
-            teacherAdapter.buildBasicInfo(data.getList());
+            teacherAdapter.setData(data.getList());
         }
 
     }

@@ -31,9 +31,9 @@ class MineCourseOrderAdapter : BaseRecyclerAdapter<MineCourseOrder>() {
         // The literals must match BUSINESS_TYPE_COURSE and BUSINESS_TYPE_SUPREME_PACKAGE. Each
         // cast relies on createItemViewHolder having built the matching holder for the same
         // viewType.
-        if (item?.viewType == 22) {
+        if (item?.requestCode == 22) {
             bindCourseHolder(holder as CourseOrderHolder, item)
-        } else if (item?.viewType == 24) {
+        } else if (item?.requestCode == 24) {
             bindPackageHolder(holder as SupremePackageOrderHolder, item)
         }
     }
@@ -166,7 +166,7 @@ class MineCourseOrderAdapter : BaseRecyclerAdapter<MineCourseOrder>() {
                     val descRootView = LayoutInflater.from(descLayout.context)
                         .inflate(R.layout.supreme_package_order_title_item, null, false)
 
-                    val descView = descRootView.findViewById<TextView>(R.id.tv_desc)
+                    val descView = descRootView.findViewById<TextView>(R.id.tv_desc)!!
                     descView.text = desc
 
                     descLayout.addView(descRootView)
@@ -197,7 +197,7 @@ class MineCourseOrderAdapter : BaseRecyclerAdapter<MineCourseOrder>() {
         holder.itemView.clickWithTrigger {
             // A missing businessID is reported and opened as 0.
             StatisticsReporter.reportMySpaceMyCourseDetailButton(item?.businessID ?: 0L)
-            Navigator.openCourse(item?.businessID ?: 0L, "", true)
+            Navigator.toSupremePackageDetails(item?.businessID ?: 0L, "")
         }
     }
 

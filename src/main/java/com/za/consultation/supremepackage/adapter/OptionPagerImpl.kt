@@ -23,8 +23,8 @@ class OptionPagerImpl(private var options: List<OptionEntity>, private var width
         BaseAdapter() {
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val avatar: ImageView = itemView.findViewById(com.za.consultation.live.R.id.iv_avatar)
-        val name: AutofitTextView = itemView.findViewById(R.id.tv_name)
+        val avatar: ImageView = itemView.findViewById<ImageView>(com.za.consultation.live.R.id.iv_avatar)!!
+        val name: AutofitTextView = itemView.findViewById<AutofitTextView>(R.id.tv_name)!!
 
         init {
             // Inflation with a non-null parent and attachToRoot false gives the root view layout
@@ -94,7 +94,7 @@ class OptionPagerImpl(private var options: List<OptionEntity>, private var width
             if (size > maxSize) {
                 size = maxSize
             }
-            ImageDisplayUtils.displayRoundImage(
+            ImageDisplayUtils.displayCircleImage(
                     viewHolder.avatar,
                     ImageUrlUtils.centerCropUrl(optionEntity.iconURL, size, size),
                     R.drawable.teacher_img_default
@@ -102,7 +102,7 @@ class OptionPagerImpl(private var options: List<OptionEntity>, private var width
             // Set on every bind so a recycled cell opens the option now shown, not the one it
             // first held.
             viewHolder.itemView.clickWithTrigger {
-                Navigator.openOptionPage(optionEntity.key, optionEntity.value)
+                Navigator.openOption(optionEntity.key, optionEntity.value)
             }
         }
 

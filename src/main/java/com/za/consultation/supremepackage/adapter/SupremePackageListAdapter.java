@@ -120,7 +120,7 @@ public final class SupremePackageListAdapter extends BaseRecyclerAdapter<BaseMod
 
     @Nullable
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(@Nullable ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(@Nullable ViewGroup parent, int viewType) {
         // 100 is the header view type
         if (viewType == 100) {
             View view = LayoutInflater.from(parent != null ? parent.getContext() : null)

@@ -43,6 +43,10 @@ public abstract class BaseVideoController extends FrameLayout {
     /**
      * @param playerState one of the VodVideoView.STATE_ values
      */
+    public long getDuration() {
+        return player != null ? player.getDuration() : 0L;
+    }
+
     public abstract void setPlayerState(int playerState);
 
     protected void switchScreenMode() {

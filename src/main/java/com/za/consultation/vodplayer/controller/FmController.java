@@ -265,7 +265,7 @@ public final class FmController extends BaseVideoController implements VideoList
 
         mSeeBar.setSeekBarListenter(new FmSeekBar.OnSeekListener() {
             @Override
-            public void onSeekTo(int duration, int max) {
+            public void onSeek(int duration, int max) {
                 // Seeking past the cap lands on the cap and stops playback. currentPosition is set
                 // so a later pause tap is treated as finished.
                 if (duration > maxDuration) {

@@ -124,7 +124,7 @@ public final class RedeemCodeDialog extends BaseDialog implements OverallCallbac
                     }else{
                         ((TextView)findViewById(R.id.tv_audition)).setText("");
                         // Clears any earlier error text before the request.
-                        FmRepository.Companion.redeemCourse(text.toString(), RedeemCodeDialog.this.getCourseId(), new FmRepository.ResultListener<Object>() {
+                        FmRepository.INSTANCE.redeemCourse(text.toString(), RedeemCodeDialog.this.getCourseId(), new FmRepository.ResultListener<Object>() {
                             @Override
                             public void onResult(MutableLiveData<Resource<Object>> resource, boolean success) {
                                 if(success){

@@ -141,7 +141,7 @@ public final class VerificationCodeDialog extends BaseDialog implements OverallC
                             LessonEntity payProduct = product;
                             // The pay sheet is queued on the top activity before this dialog
                             // dismisses, and that dismiss advances the queue.
-                            dialogManager.addDialog(new PayBottomDialog(context, payTitle, payBalance, payPrice, payProduct, ""));
+                            dialogManager.enqueue(new PayBottomDialog(context, payTitle, payBalance, payPrice, payProduct, ""));
                             dismiss();
                         }
                     } else {

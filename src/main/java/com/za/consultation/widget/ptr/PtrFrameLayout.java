@@ -18,7 +18,7 @@ import com.za.consultation.R;
  */
 public class PtrFrameLayout extends FrameLayout {
     private final int touchSlop;
-    protected final TextView headerView;
+    protected final PtrClassicDefaultHeader headerView;
     private final int headerHeight;
     private PtrHandler ptrHandler;
     private boolean disableWhenHorizontalMove;
@@ -35,7 +35,7 @@ public class PtrFrameLayout extends FrameLayout {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         headerHeight = (int) (60 * getResources().getDisplayMetrics().density);
-        headerView = new TextView(context);
+        headerView = new PtrClassicDefaultHeader(context);
         headerView.setGravity(Gravity.CENTER);
         headerView.setText(R.string.xrecyclerview_listview_header_hint_normal);
         addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
@@ -52,6 +52,10 @@ public class PtrFrameLayout extends FrameLayout {
 
     public void disableWhenHorizontalMove(boolean disable) {
         disableWhenHorizontalMove = disable;
+    }
+
+    public PtrClassicDefaultHeader getHeader() {
+        return headerView;
     }
 
     public boolean isRefreshing() {
