@@ -468,7 +468,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         }
 
         val event = InteractiveEvent()
-        event.id = liveDetail.roomId
+        event.roomId = liveDetail.roomId
         event.source = FROM_HOME_PAGE
         event.type = 1000
         // This resolves to the InteractiveEvent overload, not the ConsultStatus one. A live entry
@@ -926,15 +926,15 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         // column, course and group events ask whenever anything is playing. Replay events never
         // ask; they always stop playback.
         if (pendingEvent?.isLiveType() == true) {
-            if (MediaPlaybackManager.getInstance().isPlaying() && !MediaPlaybackManager.getInstance().isCurrentMedia(event.id)) {
-                showEnterSchoolTips(event.id)
+            if (MediaPlaybackManager.getInstance().isPlaying() && !MediaPlaybackManager.getInstance().isCurrentMedia(event.roomId)) {
+                showEnterSchoolTips(event.roomId)
                 return
             }
             // Before opening the target, live playback from another room is stopped, then media
             // playback from another room, and the floating view is closed.
             setLiveStatus(event.roomId)
             showEnterSchoolKey(event.roomId)
-            openCourse(event.id)
+            openCourse(event.roomId)
         } else if (pendingEvent?.isPlaybackType() == true) {
             if (MediaPlaybackManager.getInstance().isPlaying() && !MediaPlaybackManager.getInstance().isCurrentMedia(event.id)) {
                 showEnterSchoolKeyDialog(event.id, event.source)
@@ -969,18 +969,18 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             openByResourceOnly(event.contentId, event.source, event.commentId)
         } else if (pendingEvent?.isGroupType() == true) {
             if (MediaPlaybackManager.getInstance().isPlaying()) {
-                showEnterSchoolWithKey(event.id, event.source)
+                showEnterSchoolWithKey(event.roomId, event.source)
                 return
             }
             setLiveStatus(event.roomId)
             showEnterSchoolKey(event.roomId)
-            openGroupByKey(event.id, "shouye_xiaozu")
+            openGroupByKey(event.roomId, "shouye_xiaozu")
         } else if (pendingEvent?.isReplayType() == true) {
             setLiveStatus(event.roomId)
             showEnterSchoolKey(event.roomId)
             MediaPlaybackManager.getInstance().release()
             closeFloatingView()
-            Navigator.openReplay(event.id)
+            Navigator.openReplay(event.roomId)
         }
     }
 
