@@ -815,4 +815,10 @@ public class Navigator {
                 .withInt("consulting_service_type", consultingServiceType)
                 .navigation();
     }
+
+    public static void openLiveList(long roomId) {
+        ZARouter.getRouter(RouterPath.LIVE_LIST_ACTIVITY)
+                .withLong("roomID", roomId)
+                .navigation();
+    }
 }

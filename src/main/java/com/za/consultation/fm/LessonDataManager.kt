@@ -225,7 +225,7 @@ class LessonDataManager : FmRepository.LessonDetailListener<LessonVo>,
         }
 
         // prepare is always false on this path.
-        FmRepository.loadLessonDetails(lessonID, this, autoPlay, false)
+        FmRepository.INSTANCE.loadLessonDetails(lessonID, this, autoPlay, false)
     }
 
     fun requestPlayWithPrepare(lessonID: Long, autoPlay: Boolean, prepare: Boolean) {
@@ -233,7 +233,7 @@ class LessonDataManager : FmRepository.LessonDetailListener<LessonVo>,
             Logger.error("supremeLessonID <= 0 is illegal!!!")
             return
         }
-        FmRepository.loadLessonDetails(lessonID, this, autoPlay, prepare)
+        FmRepository.INSTANCE.loadLessonDetails(lessonID, this, autoPlay, prepare)
     }
 
     fun playWithAutoStart(lessonID: Long, autoStart: Boolean) {

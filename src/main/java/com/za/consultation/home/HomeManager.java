@@ -4,7 +4,7 @@ import android.view.WindowManager;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.gyf.immersionbar.OnKeyboardListener;
-import com.za.consultation.ActivitySwitching;
+import com.za.consultation.Navigator;
 import com.za.consultation.ZAApplication;
 import com.za.consultation.eventbus.HomeLiveEventBus;
 import com.za.consultation.framework.push.PushNotifier;
@@ -139,9 +139,9 @@ public class HomeManager {
         // Passes the current room only while it is playing or paused; otherwise passes
         // DEFULT_ROOM_ID.
         if (mHomeLiveEventBus != null && !isStopPlayStatus()) {
-            ActivitySwitching.startLiveListActivity(getHomeLiveRoomId());
+            Navigator.openLiveList(getHomeLiveRoomId());
         } else {
-            ActivitySwitching.startLiveListActivity(HomeConstants.DEFULT_ROOM_ID);
+            Navigator.openLiveList(HomeConstants.DEFULT_ROOM_ID);
         }
 
     }

@@ -44,6 +44,10 @@ public final class FmController extends BaseVideoController implements VideoList
         super(context);
     }
 
+    public static FmController newInstance(Context context) {
+        return new FmController(context);
+    }
+
     public void setPlayState(int state) {
         setPlayerState(state);
     }
