@@ -85,15 +85,15 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
         if (recyclerView != null) {
             recyclerView.loadMoreComplete();
             recyclerView.refreshComplete();
-            recyclerView.setNoMore(presenter != null && !presenter.hasMore());
-            recyclerView.setLoadMoreEnable(presenter != null && presenter.hasMore());
+            recyclerView.setNoMore(presenter != null && !presenter.isLoadMoreEnable());
+            recyclerView.setLoadMoreEnable(presenter != null && presenter.isLoadMoreEnable());
             if (isAddHead) {
                 recyclerView.getRecyclerView().scrollToPosition(0);
             }
         }
         // Removing before adding keeps exactly one footer at the end, however many times the last
         // page is reported.
-        if (presenter != null && !presenter.hasMore()) {
+        if (presenter != null && !presenter.isLoadMoreEnable()) {
             adapter.removeItem(footerItem);
             adapter.addItem(footerItem);
         }
@@ -141,21 +141,21 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
     public void initData() {
         // Subscribes to the login, comment, scroll-to-top and vote events handled below.
         EventBusUtils.register(this);
-       // Placeholder row holding -1/empty values. itemType 1 is what marks it as the footer rather
+       // Placeholder row holding -1/empty values. requestCode 1 is what marks it as the footer rather
        // than a question.
        footerItem  = new InterlocutionQuestion(-1L,"", 0, -1L, "", "", -1L, "", "", 0, -1, -1L, "", -1L, 0, "", new ArrayList<>(), -1, false, 0L, "", 0, CollectionsKt.emptyList(), "");
-        footerItem.itemType = 1;
+        footerItem.requestCode = 1;
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.color_fafafa));
     }
 
     @Override
     public void initListener() {
-        this.getEmptyView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.getEmptyLayout().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             @Instrumented
             public final void onClick(View it) {
@@ -177,18 +177,18 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
         if (listPresenter != null) {
             // true reloads from the first page. It is a no-op until initViewData has created the
             // presenter.
-            listPresenter.loadData(true, this.type);
+            listPresenter.loadQuestions(true, this.type);
         }
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void retry() {
+        super.retry();
         this.onRefresh();
     }
 
     @Override
-    public void initViewData() {
+    public void initEvents() {
         SmartArrowRefreshHeader smartArrowRefreshHeader = new SmartArrowRefreshHeader(this.getContext());
         smartArrowRefreshHeader.setHeaderListener((SmartArrowRefreshHeader.HeaderListener) (new SmartArrowRefreshHeader.HeaderListener() {
             @Override
@@ -215,10 +215,10 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
         this.presenter = new QuestionListPresenter((ListContract.ListView) this);
         BaseRecyclerAdapter recyclerAdapter = this.adapter;
         QuestionListPresenter listPresenter = this.presenter;
-        recyclerAdapter.setDataList(listPresenter != null ? listPresenter.getDataList() : null);
+        recyclerAdapter.setDataList(listPresenter != null ? listPresenter.getQuestions() : null);
         listPresenter = this.presenter;
         if (listPresenter != null) {
-            listPresenter.loadData(true, this.type);
+            listPresenter.loadQuestions(true, this.type);
         }
 
     }
@@ -241,7 +241,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
         QuestionListPresenter listPresenter = this.presenter;
         if (listPresenter != null) {
             // false asks for the next page of the same category.
-            listPresenter.loadData(false, this.type);
+            listPresenter.loadQuestions(false, this.type);
         }
 
     }
@@ -257,7 +257,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
         QuestionListPresenter listPresenter = this.presenter;
         if (listPresenter != null) {
             // The presenter updates the counts. Nothing is redrawn here.
-            listPresenter.updateQuestionCount(event.getQuestionID(), event.getAnswerNum(), event.getApplaudNum());
+            listPresenter.updateQuestion(event.getQuestionID(), event.getAnswerNum(), event.getApplaudNum());
         }
 
     }
