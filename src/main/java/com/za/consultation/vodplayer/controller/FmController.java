@@ -44,6 +44,10 @@ public final class FmController extends BaseVideoController implements VideoList
         super(context);
     }
 
+    public static FmController newInstance(Context context) {
+        return new FmController(context);
+    }
+
     public void setPlayState(int state) {
         setPlayerState(state);
     }
@@ -265,7 +269,7 @@ public final class FmController extends BaseVideoController implements VideoList
 
         mSeeBar.setSeekBarListenter(new FmSeekBar.OnSeekListener() {
             @Override
-            public void onSeekTo(int duration, int max) {
+            public void onSeek(int duration, int max) {
                 // Seeking past the cap lands on the cap and stops playback. currentPosition is set
                 // so a later pause tap is treated as finished.
                 if (duration > maxDuration) {
