@@ -773,4 +773,29 @@ public class Navigator {
     public static void reportFailure(String tag, String content) {
         log(tag, content);
     }
+
+    // s3-fm
+    public static void openLesson(long lessonId, String lessonUrl, long commentId, String source) {
+        ZARouter.getRouter("/base/LessonDetailActivity")
+                .withLong("supremeLessonID", lessonId)
+                .withString("fm_url", lessonUrl)
+                .withLong("commentID", commentId)
+                .withString("source", source)
+                .navigation();
+    }
+
+    /**
+     * 积分账单
+     */
+    public static void openMyCenter() {
+        ZARouter.gotoActivity("/base/IntegralBillActivity");
+    }
+
+    /**
+     * 个人资料编辑（头像、昵称），结果带回 nickName、avatar_url
+     */
+    public static void openUserInfoEdit(Activity activity, String avatarUrl, String nickName) {
+        activity.startActivityForResult(intentOf(activity, "mine.MineMaterialActivity")
+                .putExtra("avatar_url", avatarUrl).putExtra("nickName", nickName), 1);
+    }
 }

@@ -14,7 +14,7 @@ import com.talreren.base.util.ResourceUtils;
 import com.talreren.base.util.ToastUtils;
 import com.talreren.base.util.thread.MainHandler;
 import com.talreren.log.Logger;
-import com.talreren.network.ZANetwork;
+import com.talreren.network.NetworkManager;
 import com.talreren.network.fileLoad.cache.DownloadManager;
 import com.talreren.network.fileLoad.cache.model.CacheRecord;
 import com.talreren.network.fileLoad.listener.FileLoadListener;
@@ -161,7 +161,7 @@ public final class FileDisplayActivity extends BaseTitleActivity {
 
     /**
      * Download path for the "contract" source. It uses a plain OkHttp call that streams the body
-     * directly to savePath instead of going through ZANetwork.download.
+     * directly to savePath instead of going through NetworkManager.download.
      */
     private final void downloadAndShow(final String url, final String savePath, final SuperFileView2 superFileView) {
         Request request = (new okhttp3.Request.Builder()).url(url).build();
@@ -250,7 +250,7 @@ public final class FileDisplayActivity extends BaseTitleActivity {
         } else if (TextUtils.equals((CharSequence) this.source, (CharSequence) "contract")) {
             this.downloadAndShow(url, downloadInfo.fileSavePath + downloadInfo.fileName, superFileView);
         } else {
-            ZANetwork.download(downloadInfo, new FileDisplayActivity.DownloadCallback(this, downloadInfo));
+            NetworkManager.download(downloadInfo, new FileDisplayActivity.DownloadCallback(this, downloadInfo));
         }
     }
 
@@ -320,7 +320,7 @@ public final class FileDisplayActivity extends BaseTitleActivity {
         }
 
         @Override
-        public void onFailure2(@NotNull CacheRecord downloadRecord, @Nullable String message) {
+        public void onFailure(@NotNull CacheRecord downloadRecord, @Nullable String message) {
             WeakReference<FileDisplayActivity> ref = this.activityRef;
             if ((ref != null ? ref.get() : null) != null) {
                 // On failure, the user sees a toast, the record is cancelled in DownloadManager,

@@ -155,23 +155,23 @@ class FMDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedListen
         FmDataManager.getInstance().addPlayStateListener(this)
     }
 
-    override fun bindViews() {
-        mPlayContainer = findViewById(R.id.playContainer)
-        mAppBar = findViewById(R.id.layout_appbar)
-        mPoster = findViewById(R.id.iv_poster)
-        mLinOperation = findViewById(R.id.lin_operation)
-        mDownLoadIv = findViewById(R.id.iv_download)
-        mCommentIv = findViewById(R.id.iv_comment)
-        mTvFmTitle = findViewById(R.id.tv_fm_title)
-        mIvAvathor = findViewById(R.id.iv_user_avathor)
-        mTvAvathorName = findViewById(R.id.tv_avathor_name)
-        mIvBack = findViewById(R.id.btn_back)
-        mIvShare = findViewById(R.id.iv_share)
-        mViewPager = findViewById(R.id.viewPager)
-        mBtnAddContent = findViewById(R.id.tv_add_comment)
-        mTvComment = findViewById(R.id.tv_comment)
-        mTvTopComment = findViewById(R.id.tv_top_comment)
-        mCardView = findViewById(R.id.cardView)
+    override fun findViews() {
+        mPlayContainer = find(R.id.playContainer)
+        mAppBar = find(R.id.layout_appbar)
+        mPoster = find(R.id.iv_poster)
+        mLinOperation = find(R.id.lin_operation)
+        mDownLoadIv = find(R.id.iv_download)
+        mCommentIv = find(R.id.iv_comment)
+        mTvFmTitle = find(R.id.tv_fm_title)
+        mIvAvathor = find(R.id.iv_user_avathor)
+        mTvAvathorName = find(R.id.tv_avathor_name)
+        mIvBack = find(R.id.btn_back)
+        mIvShare = find(R.id.iv_share)
+        mViewPager = find(R.id.viewPager)
+        mBtnAddContent = find(R.id.tv_add_comment)
+        mTvComment = find(R.id.tv_comment)
+        mTvTopComment = find(R.id.tv_top_comment)
+        mCardView = find(R.id.cardView)
     }
 
     override fun initViewData() {
@@ -233,8 +233,8 @@ class FMDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedListen
             mAppBar.setExpanded(false)
         }
         mIvBack.setOnClickListener { onBackPressed() }
-        mIvAvathor.setOnClickListener { Navigator.toTeacherHome(mFmInfo?.teacherID ?: 0) }
-        mTvAvathorName.setOnClickListener { Navigator.toTeacherHome(mFmInfo?.teacherID ?: 0) }
+        mIvAvathor.setOnClickListener { Navigator.toTeacherDetailById(mFmInfo?.teacherID ?: 0) }
+        mTvAvathorName.setOnClickListener { Navigator.toTeacherDetailById(mFmInfo?.teacherID ?: 0) }
         mIvShare.setOnClickListener {
             StatisticsReporter.reportFmDetailShareButton(mFmId)
             shareFmInternal()
@@ -250,7 +250,7 @@ class FMDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedListen
                         // "" selects the top-level comment draft rather than a reply draft.
                         mCommentKey = ""
                         mCommentDialog.setDialogTitle(ResourceUtils.getString(R.string.inter_locution_add_comment))
-                        mCommentDialog.hideUserName()
+                        mCommentDialog.hideUserNameView()
                         mCommentDialog.setEditTextContent(mCommentDrafts[mCommentKey])
                         if (null != mCommentDrafts[mCommentKey]) mCommentDialog.setSelection(
                             mCommentDrafts[mCommentKey]!!.length
@@ -300,21 +300,21 @@ class FMDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedListen
     }
 
     private fun showCommentDialog() {
-        if (mRootLayout == null) return
+        if (rootContainer == null) return
         // A View may have only one parent; adding it while still attached elsewhere throws
         // IllegalStateException.
         val parent = mCommentDialog.parent
         if (parent is ViewGroup) {
             parent.removeView(mCommentDialog)
         }
-        mRootLayout.addView(mCommentDialog)
+        rootContainer.addView(mCommentDialog)
         // Listeners are set up after the view is attached, every time the dialog is shown.
         mCommentDialog.setupListeners()
     }
 
     private fun hideCommentDialog() {
-        if (mRootLayout == null) return
-        mRootLayout.removeView(mCommentDialog)
+        if (rootContainer == null) return
+        rootContainer.removeView(mCommentDialog)
         hideKeyboard()
     }
 
@@ -339,7 +339,7 @@ class FMDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedListen
             return
         }
         LoadingUtils.showLoading(context, ResourceUtils.getString(R.string.common_loading_tips))
-        mViewModel.addFmComment(mFmId, sendContent, 0, mCommentKey)
+        mViewModel.sendFmComment(mFmId, sendContent, 0, mCommentKey)
             .observe(this,
                 object : Observer<Resource<FmSendCommentEntity>> {
                     override fun onChanged(result: Resource<FmSendCommentEntity>?) {
@@ -409,7 +409,7 @@ class FMDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedListen
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back first closes an open comment dialog. Otherwise it goes through onBackPressed so
             // the play status is reported.
-            if (mCommentDialog.parent != null && mCommentDialog.parent == mRootLayout) {
+            if (mCommentDialog.parent != null && mCommentDialog.parent == rootContainer) {
                 hideCommentDialog()
                 return true
             }
@@ -476,7 +476,7 @@ class FMDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedListen
         mPoster.layoutParams = layoutParams
     }
 
-    override fun logResume() {
+    override fun onPageResume() {
         Logger.info("doResume --------------------")
     }
 
@@ -507,7 +507,7 @@ class FMDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedListen
         }
         result?.let {
             if (it.isSuccess) {
-                setErrorViewVisible(false)
+                hideErrorView()
                 handleFmDetailResult(it)
             } else {
                 if (mNeedRefresh) {

@@ -20,10 +20,12 @@ import com.za.consultation.fm.entity.InfoFlowEntity;
 import com.za.consultation.fm.viewmodel.FmListViewModel;
 import com.za.consultation.utils.StatisticsReporter;
 import com.talreren.base.frame.activity.BaseTitleActivity;
+import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.ResourceUtils;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 import java.util.HashMap;
 
@@ -128,4 +130,12 @@ public final class FmActivity extends BaseTitleActivity implements FmListAdapter
         return view;
     }
 
+    /**
+     * 搜索框背景：起止颜色、圆角（dp）
+     */
+    private void setShapeBackground(int startColor, int endColor, View view, float roundRadius) {
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                .colorGradient(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor)).linearGradientOrientation(0)
+                .radius(DensityUtils.dp2px(roundRadius)).asBackground(view);
+    }
 }

@@ -33,7 +33,6 @@ import com.talreren.UserManager;
 import com.talreren.base.BaseListViewFragment;
 import com.talreren.base.BaseRecyclerAdapter;
 import com.talreren.base.Resource;
-import com.talreren.base.model.BaseModel;
 import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.ResourceUtils;
 import com.talreren.base.util.thread.MainHandler;
@@ -96,7 +95,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
     }
 
     @Override
-    public void onReplyClick(FmCommentEntity item) {
+    public void onItemClick(FmCommentEntity item) {
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
             LoginGuard loginGuard = new LoginGuard((Activity) activity, "xuetang_fm");
@@ -230,7 +229,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 }
 
-                model.loadFmDetail(commentIdValue).observe((LifecycleOwner) this,
+                model.loadFmSingleComment(commentIdValue).observe((LifecycleOwner) this,
                         (Observer) (new Observer() {
                             @Override
                             public void onChanged(Object value) {
@@ -380,7 +379,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
                         itemType = 1;
                     }
 
-                    comment.itemType = itemType;
+                    comment.requestCode = itemType;
                 }
 
                 recyclerAdapter = this.adapter;
@@ -404,7 +403,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
             Intrinsics.checkExpressionValueIsNotNull(recyclerAdapter, "mRecyclerViewAdapter");
             // An empty list shows the empty-tip text, and a non-empty one removes it.
             if (recyclerAdapter.isDataEmpty()) {
-                this.refresh();
+                this.onPageShown();
             } else {
                 this.onPageHidden();
             }
@@ -417,7 +416,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
      * because addView rejects a view that already has a parent.
      */
     @Override
-    protected void refresh() {
+    protected void onPageShown() {
         FrameLayout layout = this.rootLayout;
         if (layout != null) {
             TextView textView = this.emptyView;
@@ -453,14 +452,14 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
     private final void insertComment(int index, FmCommentEntity item) {
         if (item != null) {
             this.onPageHidden();
-            item.itemType = item.getTopType() != 2 ? 1 : 2;
+            item.requestCode = item.getTopType() != 2 ? 1 : 2;
             FmCommentListAdapter commentAdapter = this.adapter2;
             if (commentAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mFmCommentAdapter");
             }
 
             if (commentAdapter != null) {
-                commentAdapter.addData(index, (BaseModel) item);
+                commentAdapter.addItem(index, item);
             }
             // The scroll is posted to the main handler to run 200 ms later, not during the
             // insertion.

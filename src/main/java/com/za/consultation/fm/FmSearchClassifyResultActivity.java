@@ -103,7 +103,7 @@ public final class FmSearchClassifyResultActivity extends BaseTitleActivity impl
 
     @Override
     public void initListener() {
-        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
         mViewModel = ViewModelProviders.of(this).get(FmListViewModel.class);
     }
 
@@ -113,7 +113,7 @@ public final class FmSearchClassifyResultActivity extends BaseTitleActivity impl
     }
 
     @Override
-    public void initEvents() {
+    public void initViewData() {
         // keyword and classifyId must already be injected here; keyword becomes the title. 8 is
         // View.GONE.
         titleBar.setTitleText(keyword);
@@ -132,7 +132,7 @@ public final class FmSearchClassifyResultActivity extends BaseTitleActivity impl
     private final void loadData(boolean update, int curPage) {
         // A refresh sends a null cursor. A load-more sends the last item's searchAfter. The
         // classifyId is passed with every request.
-        mViewModel.loadFmListPage(update ? null : lastId, curPage, classifyId).observe(this, (Resource<InfoFlowListEntity> resource) -> {
+        mViewModel.loadInfoFlowWithTime(update ? null : lastId, curPage, classifyId).observe(this, (Resource<InfoFlowListEntity> resource) -> {
             // One observer serves both loads, so both completion calls always run.
             hideLoading();
             DragRecyclerView refreshView = (DragRecyclerView) findViewCached(R.id.rv_content);

@@ -29,6 +29,9 @@ import com.za.consultation.interlocution.widget.CustomTagListView
 import com.za.consultation.interlocution.widget.CustomTagView
 import com.talreren.base.frame.activity.BaseTitleHideSoftInputActivity
 import com.talreren.base.util.CollectionUtils
+import com.talreren.base.util.DensityUtils
+import com.talreren.base.util.ResourceUtils
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 
 /**
  * Search screen with two lists: local classify matches and remote search results. Recommend tags
@@ -66,20 +69,20 @@ class FmSearchResultActivity : BaseTitleHideSoftInputActivity() {
     }
 
     override fun initListeners() {
-        (findViewById<TextView>(R.id.tv_cancel)).clickWithTrigger(block = {
+        (findViewById<TextView>(R.id.tv_cancel))?.clickWithTrigger(block = {
             hideSoftInput()
             finish()
         })
-        findViewById<EditText>(R.id.et_search).filters = arrayOf(InterlocutionSearchActivity.UnsupportedCharFilter())
-        (findViewById<ImageView>(R.id.iv_clear)).clickWithTrigger(block = {
-            findViewById<EditText>(R.id.et_search).setText("")
+        findViewById<EditText>(R.id.et_search)?.filters = arrayOf(InterlocutionSearchActivity.UnsupportedCharFilter())
+        (findViewById<ImageView>(R.id.iv_clear))?.clickWithTrigger(block = {
+            findViewById<EditText>(R.id.et_search)?.setText("")
             findViewById<TextView>(R.id.tv_search_result)?.isVisible = false
             findViewById<TextView>(R.id.tv_default)?.isVisible = false
         })
         // Focus and keyboard are requested together after a 200 ms delay, because showSoftInput
         // only takes effect on a focused view.
-        findViewById<EditText>(R.id.et_search).postDelayed({
-            findViewById<EditText>(R.id.et_search).apply {
+        findViewById<EditText>(R.id.et_search)?.postDelayed({
+            findViewById<EditText>(R.id.et_search)?.apply {
                 isFocusable = true
                 isFocusableInTouchMode = true
                 requestFocus()
@@ -89,7 +92,7 @@ class FmSearchResultActivity : BaseTitleHideSoftInputActivity() {
         }, 200L)
         // Returning false lets the EditText still handle the touch itself, for cursor placement
         // and focus.
-        findViewById<EditText>(R.id.et_search).setOnTouchListener{ v, event ->
+        findViewById<EditText>(R.id.et_search)?.setOnTouchListener{ v, event ->
             run {
                 if(findViewById<TextView?>(R.id.tv_cancel)?.visibility == View.GONE) findViewById<TextView>(R.id.tv_cancel)?.isVisible = true
                 findViewById<EditText?>(R.id.et_search)?.isCursorVisible = true
@@ -123,11 +126,11 @@ class FmSearchResultActivity : BaseTitleHideSoftInputActivity() {
                     // the icon toggles.
                     if (findViewById<ImageView?>(R.id.iv_clear)?.isVisible == true) findViewById<ImageView?>(R.id.iv_clear)?.visibility = View.INVISIBLE
                     if (!CollectionUtils.isEmpty(searchResultAdapter.dataList)) {
-                        searchResultAdapter.keyword = ""
+                        searchResultAdapter.setKeyword("")
                         searchResultAdapter.clearData()
                     }
                     if (!CollectionUtils.isEmpty(searchClassifyAdapter.dataList)) {
-                        searchClassifyAdapter.keyword = ""
+                        searchClassifyAdapter.setKeyword("")
                         searchClassifyAdapter.clearData()
                     }
                     (findViewById<TextView>(R.id.tv_search_result))?.isVisible = false
@@ -161,7 +164,7 @@ class FmSearchResultActivity : BaseTitleHideSoftInputActivity() {
             }
         }
         // The keyword is set before replaceAll so the rebuilt rows see the current keyword.
-        searchClassifyAdapter.keyword = keyword
+        searchClassifyAdapter.setKeyword(keyword)
         searchClassifyAdapter.replaceAll(data,true)
         (findViewById<TextView>(R.id.tv_search_result))?.isVisible = true
         if(data.isNotEmpty()){
@@ -177,7 +180,7 @@ class FmSearchResultActivity : BaseTitleHideSoftInputActivity() {
     }
 
     private fun observeRecommendTags() {
-        viewModel.loadSearchOptions("111,116").observe(this, Observer { it ->
+        viewModel.loadOptions("111,116").observe(this, Observer { it ->
             run {
                 if (it.isSuccess) {
                     classifyList = it.data?.list
@@ -188,8 +191,8 @@ class FmSearchResultActivity : BaseTitleHideSoftInputActivity() {
                             // numeric.
                             labels.add(CheckableItem(it.key.toInt(), it.value, false))
                         }
-                        findViewById<CustomTagListView>(R.id.tag_classify_search).setTextViewVPadding(4f)
-                        findViewById<CustomTagListView>(R.id.tag_classify_search).renderTags(
+                        findViewById<CustomTagListView>(R.id.tag_classify_search)?.setTextViewVPadding(4f)
+                        findViewById<CustomTagListView>(R.id.tag_classify_search)?.renderTags(
                             labels,
                             Color.parseColor("#666666"),
                             Color.parseColor("#666666"),
@@ -200,12 +203,12 @@ class FmSearchResultActivity : BaseTitleHideSoftInputActivity() {
                         )
                     }
                     // The click listener is set even when no tags were rendered.
-                    findViewById<CustomTagListView>(R.id.tag_classify_search).setOnTagClickListener(object :
+                    findViewById<CustomTagListView>(R.id.tag_classify_search)?.setOnTagClickListener(object :
                         CustomTagListView.OnTagClickListener {
-                        override fun onTagClick(tagView: CustomTagView, tag: CheckableItem) {
-                            Navigator.toFmClassify(
-                                tag.title,
-                                tag.id.toLong(),
+                        override fun onTagClick(tagView: CustomTagView, tag: CheckableItem?) {
+                            Navigator.openClassifyList(
+                                tag?.title,
+                                tag?.id?.toLong() ?: 0L,
                             )
                         }
                     })
@@ -228,18 +231,18 @@ class FmSearchResultActivity : BaseTitleHideSoftInputActivity() {
             return
         }
         // The first argument is the keyword field, not the typed text. The typed text goes last.
-        viewModel.searchFm(this.keyword, pageSize, keyword).observe(this, Observer { it ->
+        viewModel.searchInfoFlow(this.keyword, pageSize, keyword).observe(this, Observer { it ->
             run {
-                findViewById<TextView>(R.id.tv_search_result).isVisible = true
+                findViewById<TextView>(R.id.tv_search_result)?.isVisible = true
                 if (it.isSuccess) {
-                    searchResultAdapter.keyword = keyword
+                    searchResultAdapter.setKeyword(keyword)
                     searchResultAdapter.replaceAll(it.data?.list,true)
                     // The response can arrive after the field was cleared. The live text is
                     // re-read so a late result never reopens the result list over an empty field.
                     if (TextUtils.isEmpty(findViewById<EditText?>(R.id.et_search)?.text.toString())) {
                         findViewById<TextView?>(R.id.tv_default)?.isVisible = false
                         findViewById<RecyclerView?>(R.id.rl_search_result)?.isVisible = false
-                        findViewById<TextView>(R.id.tv_search_result).isVisible = false
+                        findViewById<TextView>(R.id.tv_search_result)?.isVisible = false
                     }else {
                         (findViewById<TextView>(R.id.tv_search_result))?.isVisible = true
                         // "No results" appears only when both the remote list and the local
@@ -256,9 +259,9 @@ class FmSearchResultActivity : BaseTitleHideSoftInputActivity() {
                     if (TextUtils.isEmpty(findViewById<EditText?>(R.id.et_search)?.text.toString())) {
                         findViewById<TextView?>(R.id.tv_default)?.isVisible = false
                         findViewById<RecyclerView?>(R.id.rl_search_result)?.isVisible = false
-                        findViewById<TextView>(R.id.tv_search_result).isVisible = false
+                        findViewById<TextView>(R.id.tv_search_result)?.isVisible = false
                     }else {
-                        findViewById<TextView>(R.id.tv_search_result).isVisible = true
+                        findViewById<TextView>(R.id.tv_search_result)?.isVisible = true
                         // On failure, local classify matches still count as results, so the empty
                         // state shows only when there are none.
                         if (CollectionUtils.isEmpty(searchClassifyAdapter.dataList)) {
@@ -278,7 +281,7 @@ class FmSearchResultActivity : BaseTitleHideSoftInputActivity() {
      * Both adapters are lateinit and read by the text watcher. They must be assigned before the
      * first text change, or access throws UninitializedPropertyAccessException.
      */
-    override fun initRecyclerViews() {
+    override fun initRecyclerView() {
         setRoundBackground(R.color.color_f4f4f4, R.color.color_f4f4f4, findViewById<ConstraintLayout>(R.id.cl_search), 17f)
         val linearLayoutManager1 = LinearLayoutManager(context)
         findViewById<RecyclerView?>(R.id.rl_search_result)?.layoutManager = linearLayoutManager1
@@ -290,5 +293,14 @@ class FmSearchResultActivity : BaseTitleHideSoftInputActivity() {
         searchClassifyAdapter = FmSearchClassifyResultAdapter()
         findViewById<RecyclerView?>(R.id.rl_search_classify)?.adapter = searchClassifyAdapter
         observeRecommendTags()
+    }
+
+    /**
+     * 搜索框背景：起止颜色、圆角（dp）
+     */
+    private fun setRoundBackground(startColor: Int, endColor: Int, view: View?, radius: Float) {
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+            .colorGradient(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor)).linearGradientOrientation(0)
+            .radius(DensityUtils.dp2px(radius)).asBackground(view)
     }
 }

@@ -79,7 +79,7 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
     private HashMap cachedViews;
 
     @Override
-    public void onCommentItemClick(LessonCommentEntity entity) {
+    public void onItemClick(LessonCommentEntity entity) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             LoginGuard guard = new LoginGuard(activity, "fm_ec");
@@ -130,7 +130,7 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
     }
 
     @Override
-    public void bindListener() {
+    public void initListener() {
         mLessonCommentAdapter.setItemClickListener(this);
     }
 
@@ -177,7 +177,7 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
     private void loadCommentById() {
         // 0 or null skips the single-comment request.
         if (commentId != null && commentId != 0) {
-            mViewModel.loadCourseComments(commentId).observe(this, (Resource<LessonCommentVo> resource) -> {
+            mViewModel.loadLessonComment(commentId).observe(this, (Resource<LessonCommentVo> resource) -> {
                 if (resource != null && resource.isSuccess()) {
                     LessonCommentVo data = resource.getData();
                     if (data != null) {
@@ -237,7 +237,7 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
     }
 
     private void loadComments(long supremeId) {
-        mViewModel.loadCourseLessons(supremeId, pageIndex, 20).observe(this, (Resource<LessonCommentsVo> resource) -> {
+        mViewModel.loadLessonComments(supremeId, pageIndex, 20).observe(this, (Resource<LessonCommentsVo> resource) -> {
             if (resource != null && resource.isSuccess()) {
                 // supremeId is the id at request time. If the lesson has changed since then, the
                 // response is ignored.
@@ -261,7 +261,7 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
         if (lessonCommentsVo != null && lessonCommentsVo.getList() != null) {
             for (LessonCommentEntity entity : lessonCommentsVo.getList()) {
                 // displayType is 2 for topType 2 and 1 for every other value.
-                entity.displayType = entity.getTopType() == 2 ? 2 : 1;
+                entity.requestCode = entity.getTopType() == 2 ? 2 : 1;
             }
             adapter.getDataList().addAll(lessonCommentsVo.getList());
         }
@@ -276,9 +276,9 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
         if (recyclerView != null) {
             recyclerView.setMoreEnable(lessonCommentsVo != null && lessonCommentsVo.isHasNext());
         }
-        // An empty list shows the tip through refresh(); otherwise the tip is removed.
+        // An empty list shows the tip through onPageShown(); otherwise the tip is removed.
         if (adapter.isDataEmpty()) {
-            refresh();
+            onPageShown();
         } else {
             onPageHidden();
         }
@@ -288,7 +288,7 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
      * 显示空提示
      */
     @Override
-    protected void refresh() {
+    protected void onPageShown() {
         if (rootLayout != null) {
             // A view can have only one parent, and adding it again without detaching it throws
             // IllegalStateException.
@@ -314,7 +314,7 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
         if (entity != null) {
             // The list now holds at least this item, so the empty tip is removed.
             onPageHidden();
-            entity.displayType = entity.getTopType() != 2 ? 1 : 2;
+            entity.requestCode = entity.getTopType() != 2 ? 1 : 2;
             if (mLessonCommentAdapter != null) {
                 mLessonCommentAdapter.insertItem(insertPosition, entity);
             }

@@ -36,7 +36,7 @@ class LessonDataManager : FmRepository.LessonDetailListener<LessonVo>,
          * Built lazily on first access through the holder object; the private constructor blocks
          * other instances.
          */
-        val instance: LessonDataManager = SingletonHolder.instance
+        fun getInstance(): LessonDataManager = SingletonHolder.instance
     }
 
     private constructor() {
@@ -225,7 +225,7 @@ class LessonDataManager : FmRepository.LessonDetailListener<LessonVo>,
         }
 
         // prepare is always false on this path.
-        FmRepository.loadLessonDetails(lessonID, this, autoPlay, false)
+        FmRepository.INSTANCE.loadLessonDetails(lessonID, this, autoPlay, false)
     }
 
     fun requestPlayWithPrepare(lessonID: Long, autoPlay: Boolean, prepare: Boolean) {
@@ -233,7 +233,7 @@ class LessonDataManager : FmRepository.LessonDetailListener<LessonVo>,
             Logger.error("supremeLessonID <= 0 is illegal!!!")
             return
         }
-        FmRepository.loadLessonDetails(lessonID, this, autoPlay, prepare)
+        FmRepository.INSTANCE.loadLessonDetails(lessonID, this, autoPlay, prepare)
     }
 
     fun playWithAutoStart(lessonID: Long, autoStart: Boolean) {
@@ -286,7 +286,7 @@ class LessonDataManager : FmRepository.LessonDetailListener<LessonVo>,
         when {
             TextUtils.isEmpty(path) && vodVideoView == null -> {
                 vodVideoView = VideoViewPool.getInstance().createPlayer(ZAApplication.getContext(), lessonId)
-                val controller = FmController.newInstance(ZAApplication.getContext())
+                val controller = FmController(ZAApplication.getContext())
                 controller.setSource("fm_ec")
                 controller.setFmControllerListener(this)
                 vodVideoView?.setVideoController(controller)
@@ -304,7 +304,7 @@ class LessonDataManager : FmRepository.LessonDetailListener<LessonVo>,
                     finalPath = cachePath
                 }
                 vodVideoView = VideoViewPool.getInstance().createPlayer(ZAApplication.getContext(), lessonId)
-                val controller = FmController.newInstance(ZAApplication.getContext())
+                val controller = FmController(ZAApplication.getContext())
                 controller.setSource("fm_ec")
                 controller.setFmControllerListener(this)
                 // The audition limit is in milliseconds, so 30 audition seconds give 30000.

@@ -138,8 +138,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
   private val commentDrafts: HashMap<String, String> = HashMap()
   var source: String? = ""
 
-  override val layoutId: Int
-    get() = R.layout.lesson_details_activity
+  override fun getLayoutId(): Int = R.layout.lesson_details_activity
 
   override fun onLessonChanged(lesson: LessonEntity?) {
     showLessonDialog(lesson, true)
@@ -187,12 +186,12 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
 
     lesson?.let {
       // openType 1 or 2 leads to the purchase dialogs and 3 to the redeem dialogs. The auto-shown
-      // variants are queued only if hasDialogI() is false; the manual ones are always queued.
+      // variants are queued only if hasVerificationCodeDialog() is false; the manual ones are always queued.
       if (lesson.openType == 1 || lesson.openType == 2) {
         if (autoShow) {
           val audition = AuditionEndDialog(this, lesson.supremeCourseID, lesson.supremeLessonID,
               lesson.currentPrice, lesson.accountBalance, lesson)
-          if (!DialogManager.getInstance().hasDialogI()) {
+          if (!DialogManager.getInstance().hasVerificationCodeDialog()) {
             DialogManager.getInstance().enqueue(audition)
           }
         } else {
@@ -204,7 +203,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
       if (lesson.openType == 3) {
         if (autoShow) {
           val redeemCodeDialog = RedeemCodeDialog(this, lesson.supremeCourseID, lesson.supremeLessonID)
-          if (!DialogManager.getInstance().hasDialogI()) {
+          if (!DialogManager.getInstance().hasVerificationCodeDialog()) {
             DialogManager.getInstance().enqueue(redeemCodeDialog)
           }
         } else {
@@ -234,23 +233,23 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
     FloatingViewManager.getInstance().remove()
   }
 
-  override fun bindViews() {
-    playContainer = findViewById(R.id.playContainer)
-    appBar = findViewById(R.id.layout_appbar)
-    poster = findViewById(R.id.iv_poster)
-    linOperation = findViewById(R.id.lin_operation)
-    downloadIv = findViewById(R.id.iv_download)
-    commentIv = findViewById(R.id.iv_comment)
-    tvFmTitle = findViewById(R.id.tv_fm_title)
-    ivAvathor = findViewById(R.id.iv_user_avathor)
-    tvAvathorName = findViewById(R.id.tv_avathor_name)
-    ivBack = findViewById(R.id.btn_back)
-    ivShare = findViewById(R.id.iv_share)
-    viewPager = findViewById(R.id.viewPager)
-    btnAddContent = findViewById(R.id.tv_add_comment)
-    tvComment = findViewById(R.id.tv_comment)
-    tvTopComment = findViewById(R.id.tv_top_comment)
-    cardView = findViewById(R.id.cardView)
+  override fun findViews() {
+    playContainer = find(R.id.playContainer)
+    appBar = find(R.id.layout_appbar)
+    poster = find(R.id.iv_poster)
+    linOperation = find(R.id.lin_operation)
+    downloadIv = find(R.id.iv_download)
+    commentIv = find(R.id.iv_comment)
+    tvFmTitle = find(R.id.tv_fm_title)
+    ivAvathor = find(R.id.iv_user_avathor)
+    tvAvathorName = find(R.id.tv_avathor_name)
+    ivBack = find(R.id.btn_back)
+    ivShare = find(R.id.iv_share)
+    viewPager = find(R.id.viewPager)
+    btnAddContent = find(R.id.tv_add_comment)
+    tvComment = find(R.id.tv_comment)
+    tvTopComment = find(R.id.tv_top_comment)
+    cardView = find(R.id.cardView)
   }
 
   override fun initViewData() {
@@ -317,11 +316,11 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
     }
 
     ivAvathor.setOnClickListener {
-      Navigator.navigateToTeacher(fmDetails?.teacherID ?: 0L)
+      Navigator.toTeacherDetailById(fmDetails?.teacherID ?: 0L)
     }
 
     tvAvathorName.setOnClickListener {
-      Navigator.navigateToTeacher(fmDetails?.teacherID ?: 0L)
+      Navigator.toTeacherDetailById(fmDetails?.teacherID ?: 0L)
     }
 
     ivShare.setOnClickListener {
@@ -330,7 +329,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
     }
 
     btnAddContent.setOnClickListener {
-      val chain = ActionChain.InterceptorChainHolder.getInstance().addAction(object : Action2() {
+      val chain = ActionChain.InterceptorChainHolder.getInstance().addAction(object : Action2 {
         override fun call() {
           StatisticsReporter.reportFmDetailDiscussButton(supremeLessonId)
           setupStatusBar()
@@ -338,7 +337,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
           // the cursor placed at its end.
           parentCommentId = ""
           commentDialog.setDialogTitle(ResourceUtils.getString(R.string.inter_locution_add_comment))
-          commentDialog.hideUserName()
+          commentDialog.hideUserNameView()
           commentDialog.setEditTextContent(commentDrafts[parentCommentId])
           commentDrafts[parentCommentId]?.length?.let { commentDialog.setSelection(it) }
           attachCommentDialog()
@@ -350,7 +349,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
     }
 
     downloadIv.setOnClickListener {
-      val chain = ActionChain.InterceptorChainHolder.getInstance().addAction(object : Action2() {
+      val chain = ActionChain.InterceptorChainHolder.getInstance().addAction(object : Action2 {
         override fun call() {
           val lessonEntity = this@LessonDetailActivity.fmDetails
           lessonEntity?.let {
@@ -411,7 +410,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
     sendComment()
   }
 
-  override fun logResume() {
+  override fun onPageResume() {
     Logger.info("doResume --------------------")
   }
 
@@ -429,7 +428,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
     LoadingUtils.showLoading(getContext(), ResourceUtils.getString(R.string.common_loading_tips))
     // The loading indicator is hidden for every result. A business error shows the server message;
     // any other failure shows the network tip.
-    viewModel.addLessonComment(supremeLessonId, content, 0, parentCommentId).observe(this, Observer { addCommentResource ->
+    viewModel.publishLessonComment(supremeLessonId, content, 0, parentCommentId).observe(this, Observer { addCommentResource ->
       LoadingUtils.hideLoading(getContext())
 
       if (addCommentResource != null) {
@@ -607,7 +606,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
     when {
       resource != null -> {
         if (resource.isSuccess()) {
-          setNetErrorViewVisible(false)
+          hideErrorView()
           handleLessonResult(resource)
         } else {
           if (requested) {

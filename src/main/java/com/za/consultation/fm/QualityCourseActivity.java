@@ -99,15 +99,15 @@ public final class QualityCourseActivity extends BaseListActivity<QualityCourseE
     }
 
     @Override
-    public void retryLoading() {
-        super.retryLoading();
+    public void onReload() {
+        super.onReload();
         hideErrorView();
         showLoading();
         loadList();
     }
 
     public void loadList() {
-        mViewModel.loadFmOverview(0, pageIndex, 20).observe(this, (Resource<QualityCourseListVo> resource) -> {
+        mViewModel.loadCourseList(0, pageIndex, 20).observe(this, (Resource<QualityCourseListVo> resource) -> {
             // Runs for every delivered value, null included, so the spinner and pull-to-refresh
             // always stop.
             hideLoading();

@@ -249,7 +249,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
     private TextView originPriceText;
 
     @Override
-    public void bindViews() {
+    public void findViews() {
         backButton = (ImageView) findViewById(R.id.course_btn_back);
         courseNameView = (TextView) findViewById(R.id.tv_course_name);
         coverImageView = (ImageView) findViewById(R.id.iv_cover);
@@ -311,10 +311,10 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
         }
         resetFmState();
         if (orderDialog != null) {
-            DialogManager.Companion.getInstance().remove(orderDialog);
+            DialogManager.Companion.getInstance().removeDialog(orderDialog);
         }
         if (payDialog != null) {
-            DialogManager.Companion.getInstance().remove(payDialog);
+            DialogManager.Companion.getInstance().removeDialog(payDialog);
         }
     }
 
@@ -323,15 +323,15 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
      * playing, so nothing is released.
      */
     private void resetFmState() {
-        if (Boolean.FALSE.equals(VideoViewPool.Companion.getInstance().isPlaying())) {
+        if (Boolean.FALSE.equals(VideoViewPool.Companion.getInstance().hasPlayingPlayer())) {
             EventBusUtils.post(new ConsultStatus.Builder(4,
                     0L, false).build());
-            VideoViewPool.Companion.getInstance().release();
+            VideoViewPool.Companion.getInstance().releaseAll();
         }
     }
 
     @Override
-    public void initToolbarAndData() {
+    public void initViewData() {
         getBaseTitleBar()
                 .setLeftImageButton(R.drawable.selector_btn_navi_back, new View.OnClickListener() {
 
@@ -354,7 +354,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
     @Override
     public void onReload() {
         super.onReload();
-        resetViewState();
+        hideErrorView();
         showLoading();
         loadCourseDetail();
     }
@@ -386,7 +386,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
         if (str == null) {
             str = "";
         }
-        viewModel.loadSupremeCourseInfo(str, allow)
+        viewModel.loadCourse(str, allow)
                 .observe(this, new Observer() {
                     @Override
                     public void onChanged(Object resource) {
@@ -399,13 +399,13 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
                             // Each success rebuilds the tab pager from the new data, so the
                             // fragments get the latest price, balance and entity.
                             if (resource.isSuccess()) {
-                                QualityCourseDetailsActivity.this.setErrorViewVisible(false);
+                                QualityCourseDetailsActivity.this.hideErrorView();
                                 applyCourseResult(resource);
                                 setupViewPager();
                             } else
                                 //区别是返回一个不存在的课程
                                 if (TextUtils.equals(resource != null ? resource.getErrorCode() : null, "-10023001")) {
-                                    showEmptyView(ResourceUtils.getString(R.string.superme_package_not_exist), "");
+                                    showEmptyView(0, ResourceUtils.getString(R.string.superme_package_not_exist), "");
                                 } else {
                                     showErrorView();
                                 }
@@ -451,7 +451,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
                 }
                 // Only a course with isOpen 0 gets purchase controls. Type one shows only the buy
                 // bar, type two shows only the redeem area, and type three shows both.
-                if (entity.getIsOpen() == 0) {
+                if (entity.isOpen() == 0) {
                     if (entity.isOpenTypeOne()) {
                         updateBuyButton(entity.getAccountBalance());
                     } else if (entity.isOpenTypeTwo()) {
@@ -464,8 +464,8 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
                     }
 
                 }
-                ImageDisplayUtils.loadRoundImage(coverImageView, entity.getThumbnailURL(),
-                        DensityUtils.dp2px(4.0F), R.drawable.comment_img_default, R.drawable.comment_img_default);
+                ImageDisplayUtils.displayRoundImage(coverImageView, entity.getThumbnailURL(),
+                        DensityUtils.dp2px(4.0F), R.drawable.comment_img_default);
                 ImageDisplayUtils.displayCircleImage(avatarView, entity.getTeacherAvatar(), R.drawable.img_avatar_default_circle);
                 if (null != courseNameView) {
                     courseNameView.setText(entity.getCourseName());
@@ -494,7 +494,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
                 String coinNumber1 = "";
                 // isOpen 1 with a non-zero openType counts as bought. All price views are hidden
                 // and only tv_buyed is shown.
-                if (entity.getIsOpen() == 1 && entity.getOpenType() != 0) {
+                if (entity.isOpen() == 1 && entity.getOpenType() != 0) {
                     if (tv_buyed != null) {
                         tv_buyed.setVisibility(View.VISIBLE);
                     }
@@ -737,7 +737,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
     private void setupViewPager() {
         ViewStatePageFragmentAdapter adapter = new ViewStatePageFragmentAdapter(getSupportFragmentManager(), viewPager);
         if (tabLayout != null) {
-            tabLayout.setupWithViewPager(viewPager, false);
+            tabLayout.setupWithPager(viewPager, false);
         }
         addTabFragments(adapter);
     }

@@ -46,7 +46,7 @@ class QualityCourseListDesFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.apply {
-            supremeCourseID = getString("supremeCourseID")
+            supremeCourseID = getString("supremeCourseID") ?: ""
             introduction = getString("supreme_course_introduction", "")
             courseEntity = getSerializable("quality_course_entity") as QualityCourseEntity?
         }
@@ -74,9 +74,9 @@ class QualityCourseListDesFragment : BaseFragment() {
         refreshContent()
         courseEntity?.let {
             var bottomHeight = 0;
-            // The bottom padding is 64dp only when getIsOpen() is 0 and getOpenType() is 1 or 2.
+            // The bottom padding is 64dp only when isOpen() is 0 and getOpenType() is 1 or 2.
             // It gets 34dp more when the package id is positive, giving 98dp in total.
-            if(it.getIsOpen() == 0 && (it.getOpenType() == 1 || it.getOpenType() == 2)){
+            if(it.isOpen() == 0 && (it.getOpenType() == 1 || it.getOpenType() == 2)){
                 bottomHeight = DensityUtils.dp2px(64f)
             }
 

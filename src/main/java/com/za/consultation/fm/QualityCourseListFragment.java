@@ -44,7 +44,7 @@ public final class QualityCourseListFragment extends BaseListViewFragment<Lesson
 
     public static final Companion Companion = new Companion();
 
-    private static final String TAG = QualityCourseListFragment.class.getSimpleName();
+    static final String TAG = QualityCourseListFragment.class.getSimpleName();
 
     private FmListViewModel viewModel;
     private QualityCourseEntity courseEntity;
@@ -98,7 +98,7 @@ public final class QualityCourseListFragment extends BaseListViewFragment<Lesson
                                     lessonEntity.getAccountBalance(),
                                     lessonEntity);
 
-                    if (!DialogManager.Companion.getInstance().hasDialog()) {
+                    if (!DialogManager.Companion.getInstance().hasVerificationCodeDialog()) {
                         DialogManager.Companion.getInstance().enqueue(endDialog);
                     }
                 } else {
@@ -120,7 +120,7 @@ public final class QualityCourseListFragment extends BaseListViewFragment<Lesson
                             new RedeemCodeDialog(activity, lessonEntity.getSupremeCourseID(), -1L);
 
 
-                    if (!DialogManager.Companion.getInstance().hasDialog()) {
+                    if (!DialogManager.Companion.getInstance().hasVerificationCodeDialog()) {
                         DialogManager.Companion.getInstance().enqueue(redeemCodeDialog);
                     }
                 } else {
@@ -143,7 +143,6 @@ public final class QualityCourseListFragment extends BaseListViewFragment<Lesson
 
     }
 
-    @Override
     public void onPlayFinished() {
 
     }
@@ -173,7 +172,7 @@ public final class QualityCourseListFragment extends BaseListViewFragment<Lesson
     }
 
     @Override
-    public void onLessonStateChanged(LessonEntity lessonEntity, boolean autoPlay) {
+    public void onLessonChangedWithAutoPlay(LessonEntity lessonEntity, boolean autoPlay) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -240,7 +239,7 @@ public final class QualityCourseListFragment extends BaseListViewFragment<Lesson
     }
 
     public void loadData(final boolean isRefresh, int pageNum) {
-        viewModel.loadSupremeCourseList(supremeCourseId, pageNum, 20).observe(this, new Observer<Resource<LessonsVo>>() {
+        viewModel.loadLessons(supremeCourseId, pageNum, 20).observe(this, new Observer<Resource<LessonsVo>>() {
             @Override
             public void onChanged(Resource<LessonsVo> resource) {
                 handleResult(resource);

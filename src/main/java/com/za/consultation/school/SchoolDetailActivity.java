@@ -131,7 +131,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     public void initParams() {
         // Generated once per activity instance, so every playback report sent from this screen
         // carries the same uuid.
-        uuid = UuidUtils.Companion.getUuid();
+        uuid = UuidUtils.companion.randomUuidNoDashes();
         Logger.info(TAG, "init mUUID ="+uuid);
         // Deep-link values from the intent URI; must be parsed before initView and initData read
         // courseId, source and courseCommentId.
@@ -165,7 +165,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
         }
     }
 
-    private void initStatusBar() {
+    protected void initStatusBar() {
         ImmersionBar bar = ImmersionBar.with(this);
         bar.statusBarDarkFont(true, 0.2F).fitsSystemWindows(true).init();
         //透明状态栏
@@ -486,7 +486,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     }
 
     @Override
-    public void initEvents() {
+    public void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(true, 0.2F).fitsSystemWindows(true).init();
     }
@@ -629,7 +629,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     }
 
     @Override
-    protected void doResume() {
+    protected void onPageResume() {
         Logger.info("doResume--------------");
         FloatingViewManager.getInstance().remove();
         MediaPlaybackManager.getInstance().release();
@@ -789,7 +789,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
 
     //不需要处于输入框获取焦点后的键盘管理的View---------
     @Override
-    protected int[] getExemptIds() {
+    protected int[] getExemptViewIds() {
         return new int[]{R.id.et_msg_send_content};
     }
 
@@ -830,8 +830,8 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void onReload() {
+        super.onReload();
         showProgress();
         presenter.loadCourseDetail(courseId, false);
         initCommentFragment();
@@ -839,7 +839,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
 
     @Override
     public void showCourse(CourseDetail course, boolean isBugReportMode) {
-        setProgressVisible(false);
+        hideLoadingView();
         hideProgress();
         if (course != null) {
             if (videoController != null)

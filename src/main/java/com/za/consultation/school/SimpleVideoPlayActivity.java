@@ -55,7 +55,7 @@ public final class SimpleVideoPlayActivity extends BaseActivity implements Simpl
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackPressed() {
         finish();
     }
 
@@ -65,7 +65,6 @@ public final class SimpleVideoPlayActivity extends BaseActivity implements Simpl
         immersionBar.statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init();
     }
 
-    @Override
     public void resetImmersionBar() {
         immersionBar = ImmersionBar.with((Activity) this);
         immersionBar.statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init();
@@ -109,7 +108,7 @@ public final class SimpleVideoPlayActivity extends BaseActivity implements Simpl
         setupPlayer();
         loadVideo(videoUrl);
         if (viewModel != null) {
-            viewModel.requestData();
+            viewModel.fetchAllFrameworkList();
         }
     }
 

@@ -17,4 +17,8 @@ public class CardShadowView extends FrameLayout {
         super(context, attrs);
         setElevation(4 * getResources().getDisplayMetrics().density);
     }
+
+    public void setShadowSize(int size) {
+        setElevation(size);
+    }
 }

@@ -33,7 +33,7 @@ public final class FmClassifySearchAdapter extends BaseRecyclerAdapter<OptionsIn
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(parent == null ? null : parent.getContext()).inflate(R.layout.fm_classify_search_item, parent, false);
         ClassifySearchHolder holder = new ClassifySearchHolder(convertView);
         return holder;

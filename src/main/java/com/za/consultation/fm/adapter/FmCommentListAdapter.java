@@ -47,7 +47,7 @@ public final class FmCommentListAdapter extends BaseRecyclerAdapter<FmCommentEnt
     public static final FmCommentListAdapter.Companion Companion = new FmCommentListAdapter.Companion(null);
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         // Must match the topType 2 check in bindItem; any other viewType gets the detail layout.
         if (viewType == 2) {

@@ -247,7 +247,7 @@ public final class FmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             // The poster URL is resized for a 60dp target. comment_img_default is the fallback
             // drawable.
-            ImageDisplayUtils.displayImageWithFallback(itemHolder.getIPoster(), ImageUrlUtils.resizeUrl(infoFlowEntity.getThumbnailURL(), DensityUtils.dp2px(60.0f)), DensityUtils.dp2px(8.0f), R.drawable.comment_img_default);
+            ImageDisplayUtils.displayImageWithFallback(itemHolder.getIPoster(), ImageUrlUtils.resizeSquareUrl(infoFlowEntity.getThumbnailURL(), DensityUtils.dp2px(60.0f)), DensityUtils.dp2px(8.0f), R.drawable.comment_img_default);
             itemHolder.getTvTitle().setText(infoFlowEntity.getTitle());
             // The playing state is read only at bind time. When playback changes, the rows must be
             // rebound before the red title and the indicator move.

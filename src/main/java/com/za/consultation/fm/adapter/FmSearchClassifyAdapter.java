@@ -119,7 +119,7 @@ public final class FmSearchClassifyAdapter extends BaseRecyclerAdapter<SearchRes
                 }
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
     }
 
     /**

@@ -76,7 +76,7 @@ public final class FmSearchClassifyResultAdapter extends BaseRecyclerAdapter<Opt
                 Navigator.startFmClassifyList(entity != null ? entity.getValue() : null, entity != null ? entity.getKey() : 0L);
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
     }
 
     public static final class SearchResultHolder extends RecyclerView.ViewHolder{

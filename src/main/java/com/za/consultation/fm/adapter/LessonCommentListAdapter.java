@@ -42,7 +42,7 @@ public final class LessonCommentListAdapter extends BaseRecyclerAdapter<LessonCo
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
         // Only view type 2 gets the teacher layout. Every other value, including unknown ones,
         // falls through to the detail layout.
         if (i == 2) {
@@ -56,7 +56,7 @@ public final class LessonCommentListAdapter extends BaseRecyclerAdapter<LessonCo
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, LessonCommentEntity lessonCommentEntity, int i) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, LessonCommentEntity lessonCommentEntity, int i) {
         // A null entity takes the detail branch, where every field falls back to null text.
         if (lessonCommentEntity != null && lessonCommentEntity.getTopType() == 2) {
             if (viewHolder instanceof TeacherCommentViewHolder) {

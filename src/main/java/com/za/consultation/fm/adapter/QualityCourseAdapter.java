@@ -30,13 +30,13 @@ public final class QualityCourseAdapter extends BaseRecyclerAdapter<QualityCours
 
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(viewGroup != null ? viewGroup.getContext() : null).inflate(R.layout.quality_course_item, viewGroup, false);
         return new CourseViewHolder(inflate);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, QualityCourseEntity qualityCourseEntity, int i) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, QualityCourseEntity qualityCourseEntity, int i) {
         if (viewHolder instanceof CourseViewHolder) {
             bindCourseViewHolder((CourseViewHolder) viewHolder, qualityCourseEntity, i);
         }
@@ -55,7 +55,7 @@ public final class QualityCourseAdapter extends BaseRecyclerAdapter<QualityCours
                 Navigator.openCourseDetail(entity != null ? entity.getSupremeCourseID() : null, getSource());
             }
         });
-        ImageDisplayUtils.displayRoundImage(courseViewHolder.getPosterView(), entity != null ? entity.getThumbnailURL() : null, DensityUtils.dp2px(4.0f), R.drawable.comment_img_default, R.drawable.comment_img_default);
+        ImageDisplayUtils.displayRoundImage(courseViewHolder.getPosterView(), entity != null ? entity.getThumbnailURL() : null, DensityUtils.dp2px(4.0f), R.drawable.comment_img_default);
         // The leading space separates the price from the unit. The span below shrinks this suffix
         // to 14sp.
         String str = " " + ResourceUtils.getString(R.string.money);

@@ -300,6 +300,6 @@ class QualityCourseListAdapter(val source: String, val title: String?, val extra
                     dialog.dismiss()
                 }
             })
-            .create().show()
+            .build().show()
     }
 }

@@ -35,7 +35,7 @@ public final class FmListViewModel extends BaseViewModel {
      * LiveData rather than reading the field.
      */
     public final MutableLiveData<Resource<InfoFlowListEntity>> loadInfoFlow(String id, int pageNo) {
-        $fmListItemResult = CourseRepository.INSTANCE.loadInfoFlowWithPage(id, pageNo);
+        $fmListItemResult = CourseRepository.instance.loadInfoFlowWithPage(id, pageNo);
         return $fmListItemResult;
     }
 
@@ -44,7 +44,7 @@ public final class FmListViewModel extends BaseViewModel {
      * page number.
      */
     public final MutableLiveData<Resource<InfoFlowListEntity>> loadInfoFlowWithTime(String id, int pageNo, long time) {
-        $fmListItemResult = CourseRepository.INSTANCE.loadInfoFlowWithPageAndTime(id, pageNo, time);
+        $fmListItemResult = CourseRepository.instance.loadInfoFlowWithPageAndTime(id, pageNo, time);
         return $fmListItemResult;
     }
 

@@ -21,7 +21,7 @@ public final class SupremePackageListViewModel extends BaseViewModel {
     private MutableLiveData<Resource<ApiResponse.BaseResponse>> $packageOrderResult    = new MutableLiveData();
 
     public final MutableLiveData<Resource<SupremePackageResult>> loadPackageDetail(long id) {
-        $packageDetailResult = SupremePackageRepository.INSTANCE.loadPackageDetail(id);
+        $packageDetailResult = SupremePackageRepository.INSTANCE.loadSupremePackage(id);
         return $packageDetailResult;
     }
 
@@ -30,7 +30,7 @@ public final class SupremePackageListViewModel extends BaseViewModel {
      * repository.
      */
     public final MutableLiveData<Resource<SupremeCourseList>> loadPackageCourses(long id, int pageNo, int pageSize) {
-        $packageListResult = SupremePackageRepository.INSTANCE.loadPackageCourses(id, pageNo, pageSize);
+        $packageListResult = SupremePackageRepository.INSTANCE.loadSupremePackageCourses(id, pageNo, pageSize);
         return $packageListResult;
     }
 

@@ -50,7 +50,6 @@ public class ConsultingServicesDialog extends BaseDialog implements OverallCallb
         DialogManager.Companion.getInstance().showNext();
     }
 
-    @Override
     protected void setupViews() {
         // Unlike PayDialog, a touch outside cancels it. Cancel goes through the overridden
         // dismiss(), so the queue still advances.
@@ -75,7 +74,7 @@ public class ConsultingServicesDialog extends BaseDialog implements OverallCallb
         // A new adapter is built on every non-empty call, so items from an earlier call are not
         // kept.
         adapter = new TeacherConsultingServicesAdapter("notification");
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getHostContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         RecyclerView rvConsultingServices = findViewById(R.id.rv_consulting_services);
         Intrinsics.checkExpressionValueIsNotNull(rvConsultingServices, "rv_consulting_services");

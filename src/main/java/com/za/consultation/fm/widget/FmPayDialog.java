@@ -27,14 +27,14 @@ public final class FmPayDialog extends PayBottomDialog {
 
     @Override
     public void pay() {
-        LoadingUtils.show(getHostContext());
+        LoadingUtils.show(context);
         // A null order number is sent as "0".
         SupremePackageRepository.INSTANCE.payForSupremePackage(getOrderNo() == null ? "0" : getOrderNo(), new SupremePackageRepository.PayResultListener<ApiResponse.BaseResponse>() {
             @Override
             public void onResult(MutableLiveData<Resource<ApiResponse.BaseResponse>> resource, String code) {
                 Intrinsics.checkParameterIsNotNull(resource, "resource");
                 Resource<ApiResponse.BaseResponse> value;
-                LoadingUtils.hide(getHostContext());
+                LoadingUtils.hide(context);
                 Resource<ApiResponse.BaseResponse> value1 = resource.getValue();
                 String str = null;
                 // Only a present, successful value counts as paid. A null value is treated as a

@@ -77,7 +77,6 @@ public class PayBottomDialog extends BaseDialog implements OverallCallback {
         DialogManager.Companion.getInstance().showNext();
     }
 
-    @Override
     protected void setupViews() {
         setCanceledOnTouchOutside(false);
 
@@ -114,11 +113,11 @@ public class PayBottomDialog extends BaseDialog implements OverallCallback {
     }
 
     public void pay() {
-        LoadingUtils.show(getDialogContext());
+        LoadingUtils.show(context);
         FmRepository.INSTANCE.payCourse(orderNo == null ? "0" : orderNo, payChannel == null ? "" : payChannel, new FmRepository.PayListener<ApiResponse.BaseResponse>() {
             @Override
             public void onResult(MutableLiveData<Resource<ApiResponse.BaseResponse>> resource, String orderNo) {
-                LoadingUtils.hide(getDialogContext());
+                LoadingUtils.hide(context);
                 if (resource.getValue() != null && resource.getValue().isSuccess()) {
                     showPaySuccess();
                 } else {

@@ -59,7 +59,7 @@ public class PayDialog extends BaseDialog implements OverallCallback {
     }
 
     public static final Context getDialogContext(PayDialog payDialog) {
-        return payDialog.getHostContext();
+        return payDialog.context;
     }
 
     public static final PayResultListener getResultListener(PayDialog payDialog) {
@@ -83,7 +83,6 @@ public class PayDialog extends BaseDialog implements OverallCallback {
         DialogManager.Companion.getInstance().showNext();
     }
 
-    @Override
     protected void setupViews() {
         // Outside touches are ignored, so the dialog closes only through dismiss().
         setCanceledOnTouchOutside(false);
@@ -128,7 +127,7 @@ public class PayDialog extends BaseDialog implements OverallCallback {
     }
 
     public void pay() {
-        LoadingUtils.show(getHostContext());
+        LoadingUtils.show(context);
         // A null orderId is sent as "0". The loading indicator is hidden on success, server error
         // and network error alike.
         NetworkManager.getRequestFactory().request(NetworkManager.createService(CommonService.class)

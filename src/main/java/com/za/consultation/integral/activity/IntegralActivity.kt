@@ -56,7 +56,7 @@ class IntegralActivity : BaseTitleActivity() {
             ExpReporter.create()
                 .setExpParams2("app_myspace_point_description_btn").report()
             val url = ConfigLoader.getUrl(UrlKeys.UrlKeyType.APP_INTEGRAL_EXPLAIN)
-            Navigator.openWebPage(this, url, ResourceUtil.getString(R.string.integral_introduction), "", false, true)
+            Navigator.openWebPage(this, url, ResourceUtil.getString(R.string.integral_introduction))
         }
 
         ExpReporter.create().setExpParams2("app_myspace_point_enter").report()
@@ -78,12 +78,12 @@ class IntegralActivity : BaseTitleActivity() {
         dialog.setScore(score, overlay)
         dialog.setTitle(rewardTitle)
         dialog.setListener(object : IntegralGetDialog.IntegralGetDialogListener {
-            override fun onDismiss() {
+            override fun onClose() {
                 dialog?.dismiss()
             }
         })
 
-        dialog.showDialog()
+        dialog.show()
     }
 
     override fun bindListener() {
@@ -372,8 +372,8 @@ class IntegralActivity : BaseTitleActivity() {
             // Only the result for request code 1 is handled; the returned name and avatar are kept
             // so they can be passed back to this screen's caller.
             if (requestCode == 1 && data != null) {
-                nickName = data.getStringExtra("nickName")
-                avatarUrl = data.getStringExtra("avatar_url")
+                nickName = data.getStringExtra("nickName") ?: ""
+                avatarUrl = data.getStringExtra("avatar_url") ?: ""
                 // Reload only when at least one field came back non-empty, since an edit may have
                 // completed a task.
                 if (!TextUtils.isEmpty(nickName) || !TextUtils.isEmpty(avatarUrl)) {

@@ -122,7 +122,7 @@ public final class IntegralBillActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void reportStatistics() {
+    public void initData() {
         ExpReporter.create().setExpParams2("app_myspace_point_my_enter").report();
     }
 

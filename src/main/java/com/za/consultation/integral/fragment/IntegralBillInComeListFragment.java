@@ -50,7 +50,7 @@ public final class IntegralBillInComeListFragment extends BaseListViewFragment<I
     }
 
     @Override
-    public void initViews() {
+    public void initListener() {
 
         ViewModel viewModel =  ViewModelProviders.of(this).get(IntegralViewModel.class);
         this.viewModel = (IntegralViewModel) viewModel;
@@ -62,11 +62,11 @@ public final class IntegralBillInComeListFragment extends BaseListViewFragment<I
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
     }
 
     @Override
-    public void setupViews() {
+    public void initEvents() {
         recyclerView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
         recyclerView.refresh();
     }
@@ -147,14 +147,12 @@ public final class IntegralBillInComeListFragment extends BaseListViewFragment<I
         if(resource.isNetworkError()){
             adapter.getDataList().isEmpty();
         }else {
-            // Non-network errors pass the server message to finishRefreshOrLoad.
-            finishRefreshOrLoad(resource.getMessage());
+            // Non-network errors show the server message.
+            showToast(resource.getMessage());
         }
     }
 
-    @Override
     public void onFirstVisible() {
-        super.onFirstVisible();
         loadBills();
     }
 

@@ -23,13 +23,13 @@ public final class IntegralBillPayListFragment extends BaseListViewFragment<Inte
     }
 
     @Override
-    public void initViews() {}
+    public void initData() {}
 
     @Override
     public void initListener() {}
 
     @Override
-    public void setupViews() {
+    public void initEvents() {
         recyclerView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
         // Pull-to-refresh is turned off, so onRefresh does not come from a pull gesture.
         recyclerView.setRefreshEnable(false);
@@ -38,9 +38,7 @@ public final class IntegralBillPayListFragment extends BaseListViewFragment<Inte
     private final  void  loadBills() {
     }
 
-    @Override
     public void onFirstVisible() {
-        super.onFirstVisible();
         loadBills();
     }
 

@@ -71,7 +71,7 @@ public class SchoolCourseVideoAdapter extends RecyclerView.Adapter {
 
             // The crop size and corner radius follow screen density. At density 3.0 this asks for
             // about 432 by 249 pixels with a 24-pixel radius.
-            ImageDisplayUtils.displayRoundedImage(viewHolder.thumbnailView,
+            ImageDisplayUtils.displayRoundImage(viewHolder.thumbnailView,
                     ImageUrlUtils.centerCropUrl(course.courseThumbnailURL, DensityUtils.dp2px(144F), DensityUtils.dp2px(83F)),
                     DensityUtils.dp2px(8F),
                     R.drawable.teacher_img_default);

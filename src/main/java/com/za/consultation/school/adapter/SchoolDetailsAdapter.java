@@ -83,13 +83,13 @@ public class SchoolDetailsAdapter extends BaseRecyclerAdapter<CourseItem> {
             return;
         }
         // 老师
-        ImageDisplayUtils.displayAvatar(holder.avatarView, entity.getAvatar());
-        holder.titleView.setText(entity.getTeacherName());
+        ImageDisplayUtils.displayAvatar(holder.avatarView, entity.getTeacherAvatar());
+        holder.titleView.setText(entity.getTeacherNickName());
         holder.contentView.setText(entity.getTeacherTitle());
-        holder.topicView.setText(entity.getName());
-        holder.tagView.setText(entity.getTypeName());
-        holder.playCountView.setText(String.valueOf(entity.getPlayNum()));
-        holder.descView.setText(entity.getIntroduction());
+        holder.topicView.setText(entity.getCourseName());
+        holder.tagView.setText(entity.getCourseTypeName());
+        holder.playCountView.setText(String.valueOf(entity.getCoursePlayNum()));
+        holder.descView.setText(entity.getCourseIntroduction());
         // consultButton and nameView look up the same id. This text therefore replaces whatever
         // that view showed, and the nameView listener below acts as the consult button.
         holder.consultButton.setText(R.string.immediate_consultation);
@@ -102,7 +102,7 @@ public class SchoolDetailsAdapter extends BaseRecyclerAdapter<CourseItem> {
                 StatisticsReporter.reportVideoDetailUnfold();
                 holder.expandView.setText(ResourceUtils.getString(R.string.expand_up));
                 holder.setExpandIcon(R.drawable.icon_expand_up);
-                if (!TextUtils.isEmpty(entity.getIntroduction())) {
+                if (!TextUtils.isEmpty(entity.getCourseIntroduction())) {
                     holder.lineView.setVisibility(View.VISIBLE);
                     holder.descView.setVisibility(View.VISIBLE);
                 } else {
@@ -130,8 +130,8 @@ public class SchoolDetailsAdapter extends BaseRecyclerAdapter<CourseItem> {
                 // 进入聊天页
                 if (entity != null) {
                     StatisticsReporter.reportVideoDetailAsk();
-                    LoggerFactory.create("message").info("SchoolDetailsAdapter onItemClick sessionId=" + entity.getKefuId() + ",nickname =" + entity.getKefuName());
-                    Navigator.openConsultation(entity.getTeacherID(), entity.getKefuId(), entity.getKefuName(), null, entity.isProfessional(), "xuetangshipin");
+                    LoggerFactory.create("message").info("SchoolDetailsAdapter onItemClick sessionId=" + entity.getKefuID() + ",nickname =" + entity.getKefuName());
+                    Navigator.openConsultation(entity.getTeacherID(), entity.getKefuID(), entity.getKefuName(), null, entity.isProfessional(), "xuetangshipin");
                 }
             } else {
                 // When logged out, the LoginGuard precondition runs against the top activity. The
@@ -220,8 +220,8 @@ public class SchoolDetailsAdapter extends BaseRecyclerAdapter<CourseItem> {
         public void bind(CourseItem courseItem, OnCourseItemClickListener listener) {
             // With no teacher name the title keeps its previous text, which on a recycled holder
             // can be the title from an earlier bind.
-            if (courseItem != null && !TextUtils.isEmpty(courseItem.getTeacherName())) {
-                titleView.setText(ZAApplication.getContext().getString(R.string.school_details_teacher_other_scholl, courseItem.getTeacherName()));
+            if (courseItem != null && !TextUtils.isEmpty(courseItem.getTeacherNickName())) {
+                titleView.setText(ZAApplication.getContext().getString(R.string.school_details_teacher_other_scholl, courseItem.getTeacherNickName()));
             }
             // A null list leaves the inner adapter and its click listener as the previous bind set
             // them.

@@ -256,7 +256,7 @@ public final class SchoolCommentListFragment extends BaseFragment implements XRe
             return;
         }
         // 置顶评论(topType == 2)使用单独的条目类型
-        comment.itemType = (comment.topType == 2 ? 2 : 1);
+        comment.requestCode = (comment.topType == 2 ? 2 : 1);
         commentAdapter.getDataList().add(index, comment);
     }
 
@@ -268,7 +268,7 @@ public final class SchoolCommentListFragment extends BaseFragment implements XRe
         Iterator<? extends CourseComment> iterator = comments.iterator();
         while (iterator.hasNext()) {
             CourseComment comment = (CourseComment) iterator.next();
-            comment.itemType = (comment.topType == 2 ? 2 : 1);
+            comment.requestCode = (comment.topType == 2 ? 2 : 1);
         }
         commentAdapter.getDataList().addAll(comments);
     }

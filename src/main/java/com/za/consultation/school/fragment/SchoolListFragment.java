@@ -11,7 +11,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.hull.DragRecyclerView;
 import com.za.consultation.R;
 import com.za.consultation.event.SchoolListState;
-import com.za.consultation.school.contract.CourseListContract;
+import com.za.consultation.school.contract.CourseDetailContract;
 import com.za.consultation.school.adapter.SchoolAdapter;
 import com.za.consultation.school.model.Course;
 import com.za.consultation.school.model.CourseList;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class SchoolListFragment extends BaseFragment implements XRecyclerView.LoadingListener, CourseListContract.View, SchoolAdapter.OnItemClickListener {
+public class SchoolListFragment extends BaseFragment implements XRecyclerView.LoadingListener, CourseDetailContract.CourseDetailView, SchoolAdapter.OnItemClickListener {
     /**
      * 课程类别id
      */

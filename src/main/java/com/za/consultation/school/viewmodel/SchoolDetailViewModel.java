@@ -23,17 +23,17 @@ public final class SchoolDetailViewModel extends BaseViewModel {
     private MutableLiveData<Resource<CourseCommentDetailResponse>> answerLiveData = new MutableLiveData<>();
 
     public final MutableLiveData<Resource<CourseCommentPage>> loadSchoolDetail(long courseTypeID, int pageNo) {
-        detailLiveData = CommentRepository.INSTANCE.getCommentList(courseTypeID, pageNo);
+        detailLiveData = CommentRepository.instance.getCommentList(courseTypeID, pageNo);
         return detailLiveData;
     }
 
     public final MutableLiveData<Resource<CourseCommentPostResponse>> postQuestion(String content, long courseCommentID, String parentQuestionAnswerID) {
-        questionLiveData = CommentRepository.INSTANCE.postComment(content, courseCommentID, parentQuestionAnswerID);
+        questionLiveData = CommentRepository.instance.postComment(content, courseCommentID, parentQuestionAnswerID);
         return questionLiveData;
     }
 
     public final MutableLiveData<Resource<CourseCommentDetailResponse>> loadQuestionList(long courseCommentID) {
-        answerLiveData = CommentRepository.INSTANCE.getCommentDetail(courseCommentID);
+        answerLiveData = CommentRepository.instance.getCommentDetail(courseCommentID);
         return answerLiveData;
     }
 

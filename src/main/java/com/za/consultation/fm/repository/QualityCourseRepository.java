@@ -18,8 +18,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Singleton through INSTANCE. Each load method starts one request and returns its own LiveData,
  * which stays empty until a callback sets a success or error Resource.
  */
-public final class CourseRepository extends BaseBean {
-    public static final CourseRepository INSTANCE = new CourseRepository();
+public final class QualityCourseRepository extends BaseBean {
+    public static final QualityCourseRepository INSTANCE = new QualityCourseRepository();
 
     private static FmService service;
 
@@ -31,7 +31,7 @@ public final class CourseRepository extends BaseBean {
         service = (FmService) serviceObject;
     }
 
-    private CourseRepository() {}
+    private QualityCourseRepository() {}
 
     /**
      * 获取精品课列表
