@@ -56,7 +56,7 @@ public final class MediaPreviewActivity extends BaseTitleActivity implements Vie
         initImmersionBar();
     }
 
-    private void initImmersionBar() {
+    protected void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
         if (immersionBar != null) {
             ImmersionBar configuredBar = immersionBar.statusBarDarkFont(true, 0.2f);
@@ -256,8 +256,9 @@ public final class MediaPreviewActivity extends BaseTitleActivity implements Vie
 
     @Override
     public void finish() {
-        // Passes 0 for both animations, so every finish() goes through finishWithAnimation.
-        super.finishWithAnimation(0, 0);
+        // Passes 0 for both animations, so every finish() closes without a transition.
+        super.finish();
+        overridePendingTransition(0, 0);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.za.consultation.R
 import com.za.consultation.media.longpic.BigPhotoView
 import com.za.consultation.media.photo.PhotoItem
 import com.za.consultation.utils.ImageSaveUtils
-import com.za.consultation.utils.PhotoUrlUtils
+import com.za.consultation.utils.ImageUrlUtils
 import com.za.consultation.utils.StatisticsReporter
 import com.talreren.base.frame.fragment.BaseFragment
 import com.talreren.base.util.ResourceUtils
@@ -59,7 +59,7 @@ class PhotoPreviewFragment : BaseFragment() {
         val path = mediaInfo?.path ?: ""
         // The prefix check also matches https URLs; local paths are passed through unchanged.
         return if (path.startsWith("http")) {
-            PhotoUrlUtils.getDefaultPhotoUrl(path)
+            ImageUrlUtils.addWebpFormat(path)
         } else {
             path
         }
@@ -84,7 +84,7 @@ class PhotoPreviewFragment : BaseFragment() {
         if (newPath.startsWith("http")) {
             // Only remote URLs get the size limit; local paths are returned untouched since there
             // is no server to resize them.
-            newPath = PhotoUrlUtils.formatLimitNoCrop(newPath, limit)
+            newPath = ImageUrlUtils.resizeSquareUrl(newPath, limit)
         }
         return newPath
     }
@@ -152,7 +152,7 @@ class PhotoPreviewFragment : BaseFragment() {
                         if (commonDialog != null) {
                             commonDialog.dismissDialog()
                         }
-                    }).create()
+                    }).build()
                     .showDialog()
             }
         }

@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talreren.R;
@@ -58,6 +61,7 @@ public class CommonDialog implements DialogInterface.OnCancelListener, DialogInt
     private CharSequence centerText;
     private CharSequence singleText;
     private boolean hideButtons;
+    private final List<DialogItem> items = new ArrayList<>();
     private int layoutResId;
     /**
      * Integer.MIN_VALUE marks an unset colour or margin, and the layout's own value is then kept.
@@ -165,6 +169,20 @@ public class CommonDialog implements DialogInterface.OnCancelListener, DialogInt
             if (messageTopMargin != Integer.MIN_VALUE) {
                 ((ViewGroup.MarginLayoutParams) messageView.getLayoutParams()).topMargin = messageTopMargin;
             }
+        }
+
+        // 列表项：每项一行，取代消息与按钮
+        for (int i = 0; i < items.size(); i++) {
+            final DialogItem item = items.get(i);
+            final int which = i;
+            TextView itemView = new TextView(context);
+            itemView.setText(item.text);
+            itemView.setGravity(Gravity.CENTER);
+            itemView.setPadding(0, 36, 0, 36);
+            itemView.setOnClickListener(v -> item.listener.onClick(this, which));
+            contentLayout.addView(itemView);
+            messageView.setVisibility(View.GONE);
+            hideButtons = true;
         }
 
         if (!hideButtons) {
@@ -396,6 +414,11 @@ public class CommonDialog implements DialogInterface.OnCancelListener, DialogInt
 
         public Builder setRightButton(CharSequence text) {
             return setRightButton(text, null);
+        }
+
+        public Builder addItem(CharSequence text, DialogItem.DialogClickListener listener) {
+            dialog.items.add(new DialogItem(text, listener));
+            return this;
         }
 
         public Builder setCanceledOnTouchOutside(boolean cancel) {
