@@ -181,9 +181,8 @@ class LessonDataManager : FmRepository.LessonDetailListener<LessonVo>,
         }
     }
 
-    fun getLesson(): LessonEntity? {
-        return currentLesson
-    }
+    val lesson: LessonEntity?
+        get() = currentLesson
 
     fun isLessonLive(): Boolean {
         return currentLesson?.isCanPlay == 1
