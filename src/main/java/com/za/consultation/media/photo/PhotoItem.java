@@ -31,7 +31,7 @@ public final class PhotoItem extends BaseModel {
    public final int getType() {
       return this.type;
    }
-   
+
    public final boolean isVideo() {
       return this.type == 1;
    }
