@@ -36,7 +36,7 @@ class LessonDataManager : FmRepository.LessonDetailListener<LessonVo>,
          * Built lazily on first access through the holder object; the private constructor blocks
          * other instances.
          */
-        val instance: LessonDataManager = SingletonHolder.instance
+        fun getInstance(): LessonDataManager = SingletonHolder.instance
     }
 
     private constructor() {
@@ -181,9 +181,8 @@ class LessonDataManager : FmRepository.LessonDetailListener<LessonVo>,
         }
     }
 
-    fun getLesson(): LessonEntity? {
-        return currentLesson
-    }
+    val lesson: LessonEntity?
+        get() = currentLesson
 
     fun isLessonLive(): Boolean {
         return currentLesson?.isCanPlay == 1
@@ -286,7 +285,7 @@ class LessonDataManager : FmRepository.LessonDetailListener<LessonVo>,
         when {
             TextUtils.isEmpty(path) && vodVideoView == null -> {
                 vodVideoView = VideoViewPool.getInstance().createPlayer(ZAApplication.getContext(), lessonId)
-                val controller = FmController.newInstance(ZAApplication.getContext())
+                val controller = FmController(ZAApplication.getContext())
                 controller.setSource("fm_ec")
                 controller.setFmControllerListener(this)
                 vodVideoView?.setVideoController(controller)
@@ -304,7 +303,7 @@ class LessonDataManager : FmRepository.LessonDetailListener<LessonVo>,
                     finalPath = cachePath
                 }
                 vodVideoView = VideoViewPool.getInstance().createPlayer(ZAApplication.getContext(), lessonId)
-                val controller = FmController.newInstance(ZAApplication.getContext())
+                val controller = FmController(ZAApplication.getContext())
                 controller.setSource("fm_ec")
                 controller.setFmControllerListener(this)
                 // The audition limit is in milliseconds, so 30 audition seconds give 30000.
