@@ -773,4 +773,17 @@ public class Navigator {
     public static void reportFailure(String tag, String content) {
         log(tag, content);
     }
+
+    // s4-live
+    public static void toLiveRoom(long roomId) {
+        ZARouter.getRouter("/base/VideoChatActivity").withLong("roomID", roomId).navigation();
+    }
+
+    public static void toLiveBroadcastList() {
+        ZARouter.gotoActivity("/base/VideoLiveListActivity");
+    }
+
+    public static void toVoiceBroadcastList(String source) {
+        ZARouter.getRouter("/base/VoiceLiveListActivity").withString("source", source).navigation();
+    }
 }

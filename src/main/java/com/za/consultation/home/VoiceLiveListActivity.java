@@ -148,14 +148,14 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
      */
     private void removeReserveMessage(long roomId, long sid) {
         //查找对应直播间的消息
-        if (AppUtils.isMapEmpty(adapter.getLiveMessageMap()) || AppUtils.isCollectionEmpty(liveList)) {
+        if (AppUtils.isMapEmpty(adapter.getNoticeContents()) || AppUtils.isCollectionEmpty(liveList)) {
             return;
         }
 
         HomeLiveResponse.HomeLiveItemEntity.HomeLiveContentEntity message = null;
-        if (adapter.getLiveMessageMap().containsKey(roomId)) {
+        if (adapter.getNoticeContents().containsKey(roomId)) {
             ArrayList<HomeLiveResponse.HomeLiveItemEntity.HomeLiveContentEntity> messageList =
-                    (ArrayList<HomeLiveResponse.HomeLiveItemEntity.HomeLiveContentEntity>) adapter.getLiveMessageMap().get(roomId);
+                    (ArrayList<HomeLiveResponse.HomeLiveItemEntity.HomeLiveContentEntity>) adapter.getNoticeContents().get(roomId);
             for (HomeLiveResponse.HomeLiveItemEntity.HomeLiveContentEntity liveMessage : messageList) {
                 if (liveMessage.sid == sid) {
                     message = liveMessage;
@@ -169,7 +169,7 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
         }
 
         ArrayList<HomeLiveResponse.HomeLiveItemEntity.HomeLiveContentEntity> list =
-                (ArrayList<HomeLiveResponse.HomeLiveItemEntity.HomeLiveContentEntity>) adapter.getLiveMessageMap().get(roomId);
+                (ArrayList<HomeLiveResponse.HomeLiveItemEntity.HomeLiveContentEntity>) adapter.getNoticeContents().get(roomId);
         // The list is edited in place, so the adapter's map and the item share the same list
         // afterwards.
         list.remove(message);
@@ -185,7 +185,7 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
         if (position != -1) {
             HomeLiveResponse.HomeLiveItemEntity bean = liveList.get(position);
             bean.contentList = list;
-            adapter.updateItem(bean, position);
+            adapter.updateLiveItem(bean, position);
         }
     }
 
@@ -207,7 +207,7 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
 
         HomeLiveResponse.HomeLiveItemEntity bean = liveList.get(position);
         ArrayList<HomeLiveResponse.HomeLiveItemEntity.HomeLiveContentEntity> list =
-                (ArrayList<HomeLiveResponse.HomeLiveItemEntity.HomeLiveContentEntity>) adapter.getLiveMessageMap().get(roomId);
+                (ArrayList<HomeLiveResponse.HomeLiveItemEntity.HomeLiveContentEntity>) adapter.getNoticeContents().get(roomId);
 
         // With no list yet for this room, the item gets a fresh one-element list. Otherwise the
         // message is appended to the list the adapter already holds.
@@ -218,7 +218,7 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
                 //使用新的集合替换旧的集合
                 if (bean != null) {
                     bean.contentList = messageList;
-                    adapter.refreshItem(bean, position);
+                    adapter.refreshLiveItem(bean, position);
                 }
             }
         } else {
@@ -227,7 +227,7 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
             //修改集合
             if (bean != null) {
                 list.add(message);
-                adapter.refreshItem(bean, position);
+                adapter.refreshLiveItem(bean, position);
             }
         }
     }
@@ -282,14 +282,13 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
 
     @Override
     public void initViewData() {
-        enableStateView(true);
         // Load-more stays off until a history page reports hasNext.
         listView.setLoadMoreEnable(false);
         adapter = new LiveListAdapter(context);
         listView.setAdapter(adapter);
         adapter.setCountdownListener(this);
         adapter.setRoomIdListener(this);
-        adapter.setItemActionListener(this);
+        adapter.setOnItemActionListener(this);
         listView.refresh();
     }
 
@@ -357,7 +356,7 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
         updateEmptyView();
 
         if (adapter != null) {
-            adapter.setData(liveList, reserveList);
+            adapter.updateLiveLists(liveList, reserveList);
         }
     }
 
@@ -386,11 +385,6 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
-    }
-
-    @Override
     public void onLiveHistoryLoaded(HomeLiveResponse liveHistoryResponse) {
         listView.refreshComplete();
 
@@ -415,12 +409,12 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
             }
 
             cachedList.addAll(liveHistoryResponse.list);
-            adapter.setItems(cachedList);
+            adapter.setHistoryItems(cachedList);
             pageIndex++;
         } else {
             // An empty page clears all accumulated items and leaves pageIndex unchanged.
             cachedList.clear();
-            adapter.setItems((List<HomeLiveResponse.HomeLiveItemEntity>) null);
+            adapter.setHistoryItems((List<HomeLiveResponse.HomeLiveItemEntity>) null);
         }
 
         updateEmptyView();
@@ -486,11 +480,11 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
         // onPause cancels both, so each resume posts at most one of each.
         super.onResume();
         //开始计时倒数
-        if (adapter != null && !AppUtils.isCollectionEmpty(adapter.getReserveItems())) {
+        if (adapter != null && !AppUtils.isMapEmpty(adapter.getPositionMap())) {
             MainHandler.postDelayed(refreshTask, 1000L);
         }
         //开始循环刷新提示
-        if (adapter != null && !AppUtils.isMapEmpty(adapter.getLiveMessageMap())) {
+        if (adapter != null && !AppUtils.isMapEmpty(adapter.getNoticeContents())) {
             MainHandler.postDelayed(tipsTask, 2500L);
         }
 
@@ -515,7 +509,7 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
     }
 
     @Override
-    public void onItemAction(int position, HomeLiveResponse.HomeLiveItemEntity liveEntity) {
+    public void onItemClick(int position, HomeLiveResponse.HomeLiveItemEntity liveEntity) {
         adapterDirty = true;
         InteractiveEvent interactiveEvent = new InteractiveEvent();
         interactiveEvent.roomId = liveEntity.roomId;
@@ -525,7 +519,7 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
     }
 
     @Override
-    public void onRoomIdClick(HomeLiveResponse.HomeLiveItemEntity roomIdBean) {
+    public void onReserveClick(HomeLiveResponse.HomeLiveItemEntity roomIdBean) {
         if (presenter != null && roomIdBean != null) {
             if (UserPrefs.isLoggedIn()) {
                 presenter.reserveLive(roomIdBean.roomId);
@@ -543,7 +537,7 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
     }
 
     @Override
-    public void onVisibilityChanged(boolean visibility) {
+    public void onCountdownChanged(boolean visibility) {
         // Removing before posting keeps at most one countdown tick pending.
         if (!visibility) {
             MainHandler.getHandler().removeCallbacks(refreshTask);
@@ -562,9 +556,9 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
     }
 
     @Override
-    public void onCountdownFinished(long roomId) {
+    public void onRoomId(long roomId) {
         // With no messages left, the tips loop is stopped instead of restarted.
-        if (AppUtils.isMapEmpty(adapter.getLiveMessageMap())) {
+        if (AppUtils.isMapEmpty(adapter.getNoticeContents())) {
             MainHandler.getHandler().removeCallbacks(tipsTask);
             return;
         }
@@ -599,7 +593,7 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
         @Override
         public void run() {
             if (adapter != null) {
-                adapter.refreshCountdown();
+                adapter.refreshCountdowns();
                 MainHandler.postDelayed(refreshTask, 1000L);
             }
         }
@@ -613,10 +607,10 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
         @Override
         public void run() {
             if (adapter != null) {
-                if (!AppUtils.isMapEmpty(adapter.getLiveMessageMap())) {
-                    Logger.info("autoViewTipsRunnable() " + adapter.getItems().size());
+                if (!AppUtils.isMapEmpty(adapter.getNoticeContents())) {
+                    Logger.info("autoViewTipsRunnable() " + adapter.getNoticeScrollViews().size());
                 }
-                adapter.refreshTips();
+                adapter.refreshNoticeTexts();
             }
 
             MainHandler.postDelayed(tipsTask, 2500L);

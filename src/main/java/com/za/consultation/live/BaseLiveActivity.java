@@ -109,11 +109,11 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
     }
 
     protected void stopLiveRoom() {
-        AudioFocusManager.getInstance().joinController(getRoomId());
+        AudioFocusManager.getInstance().stopController(getRoomId());
     }
 
     protected void startLiveRoom() {
-        AudioFocusManager.getInstance().stopController(getRoomId());
+        AudioFocusManager.getInstance().joinController(getRoomId());
     }
 
     protected void resumeLiveRoom() {

@@ -97,7 +97,7 @@ public class P2pVideoReceiveFragment extends BaseSysFragment {
                 peerId = guest.getTeacherID();
                 peerUserId = guest.getReceiveID() == guest.getTeacherID() ? guest.getCallId() : guest.getReceiveID();
                 if (guest.getGuestVO() != null) {
-                    partnerId = guest.getGuestVO().getUserId();
+                    partnerId = guest.getGuestVO().getUserID();
                 }
             } else {
                 guestId = peerId = teacherId;
@@ -310,7 +310,7 @@ public class P2pVideoReceiveFragment extends BaseSysFragment {
         streamStats.profile.height = 624;
         streamStats.profile.width = 352;
         streamStats.profile.bitrate = 800;
-        rtcEngine.setStreamStats(streamStats);
+        rtcEngine.setLiveParams(streamStats);
         rtcEngine.startPreview(cameraPreviewContainer);
         rtcEngine.joinLive(false);
     }

@@ -179,12 +179,12 @@ public class SQMessageFragment extends RoomMessageFragment implements LiveViewCo
                 break;
             case 1:
                 if (presenter != null) {
-                    presenter.forbidUser(roomId, message.getUid(), type);
+                    presenter.forbidLive(roomId, message.getUid(), type);
                 }
                 break;
             case 2:
                 if (presenter != null) {
-                    presenter.toggleWallMessage(message.getId(), message.getSid(), type);
+                    presenter.getRoomDetail(message.getId(), message.getSid(), type);
                 }
                 break;
         }

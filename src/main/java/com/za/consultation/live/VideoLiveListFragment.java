@@ -50,7 +50,7 @@ public class VideoLiveListFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         viewPager = (ViewPager) findView(R.id.view_pager);
         magicIndicator = (MagicIndicator) findView(R.id.indicator);
     }
@@ -61,13 +61,13 @@ public class VideoLiveListFragment extends BaseFragment {
     }
 
     @Override
-    public void bindListener() {
+    public void initListener() {
 
     }
 
     @Override
-    public void initViewData() {
-        // The page view is reported once per initViewData, before any navigation data has arrived.
+    public void initEvents() {
+        // The page view is reported once per initEvents, before any navigation data has arrived.
         StatisticsReporter.reportLiveListPage();
         loadData();
     }
@@ -75,7 +75,7 @@ public class VideoLiveListFragment extends BaseFragment {
     private void observeNavigations() {
         // The fragment is the lifecycle owner, so this observer is removed when the fragment is
         // destroyed.
-        viewModel.getNavigationsLiveData().observe(this, this::onNavigationsLoaded);
+        viewModel.loadBanners().observe(this, this::onNavigationsLoaded);
     }
 
     /**
@@ -84,7 +84,7 @@ public class VideoLiveListFragment extends BaseFragment {
      * pager.
      */
     private void onNavigationsLoaded(Resource<HomeLiveNavigationsEntity> resource) {
-        dismissLoading();
+        hideLoading();
         if (!isAdded()) return;
 
         if (resource.getData() == null || AppUtils.isCollectionEmpty(resource.getData().getOptions())) {
@@ -99,10 +99,10 @@ public class VideoLiveListFragment extends BaseFragment {
         // in all three lists. Page positions rely on this when the key for a page is looked up.
         ArrayList<HomeLiveNavigationOptionEntity> navOptions = resource.getData().getOptions();
         for (int i = 0; i < navOptions.size(); i++) {
-            homesTitles.add(navOptions.get(i).getTitle());
-            homesKeys.add(navOptions.get(i).getKey());
+            homesTitles.add(navOptions.get(i).getOptionName());
+            homesKeys.add(navOptions.get(i).getOptionKey());
             HomeLiveFragment fragment = new HomeLiveFragment();
-            Bundle bundle = createArguments(navOptions.get(i).getKey());
+            Bundle bundle = createArguments(navOptions.get(i).getOptionKey());
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }

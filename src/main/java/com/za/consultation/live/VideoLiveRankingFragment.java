@@ -50,7 +50,7 @@ public final class VideoLiveRankingFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
     }
 
@@ -60,7 +60,7 @@ public final class VideoLiveRankingFragment extends BaseFragment {
     }
 
     @Override
-    public void bindListener() {
+    public void initListener() {
         ViewPager vp_ranking = (ViewPager) findViewCached(com.za.consultation.R.id.vp_ranking);
         // There are only two pages, so a limit of 1 keeps both today and week alive.
         vp_ranking.setOffscreenPageLimit(1);
@@ -162,7 +162,7 @@ public final class VideoLiveRankingFragment extends BaseFragment {
      * reporting a click.
      */
     @Override
-    public void initViewData() {
+    public void initEvents() {
         ConstraintLayout cl_tab = (ConstraintLayout) findViewCached(com.za.consultation.R.id.cl_tab);
         applyTabStyle(com.za.consultation.live.R.color.color_fafafa, com.za.consultation.live.R.color.color_fafafa, (View) cl_tab, 4.0F);
         TextView tv_day = (TextView) findViewCached(com.za.consultation.R.id.tv_day);

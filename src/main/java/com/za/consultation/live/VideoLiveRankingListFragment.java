@@ -68,8 +68,8 @@ public final class VideoLiveRankingListFragment extends BaseListViewFragment<Ran
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         // Registered per view in initViews and unregistered in onDestroyView, so each register has
         // a matching unregister.
         EventBusUtils.register(this);
@@ -82,7 +82,7 @@ public final class VideoLiveRankingListFragment extends BaseListViewFragment<Ran
     }
 
     @Override
-    public void bindListener() {
+    public void initListener() {
         this.getEmptyLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -129,7 +129,7 @@ public final class VideoLiveRankingListFragment extends BaseListViewFragment<Ran
                             }
                             // The empty state shows only when both the response and the adapter
                             // have no entries. Its padding is zeroed for this smaller layout.
-                            if (AppUtils.isCollectionEmpty(data != null ? data.getRankingList() : null) && AppUtils.isCollectionEmpty(adapter.getDataList())) {
+                            if (AppUtils.isCollectionEmpty(data != null ? data.getList() : null) && AppUtils.isCollectionEmpty(adapter.getDataList())) {
                                 LinearLayout emptyLayout = (LinearLayout) getEmptyLayout().findViewById(R.id.empty_layout);
                                 if (emptyLayout != null) {
                                     emptyLayout.setPadding(0, 0, 0, 0);
@@ -138,13 +138,13 @@ public final class VideoLiveRankingListFragment extends BaseListViewFragment<Ran
                             } else {
                                 hideEmpty();
                                 if (data != null) {
-                                    ArrayList<RankingEntry> ranking_list = data.getRankingList();
+                                    ArrayList<RankingEntry> ranking_list = data.getList();
                                     if (ranking_list != null) {
                                         adapter.getDataList().addAll(ranking_list);
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
-                                if (!AppUtils.isCollectionEmpty(data != null ? data.getRankingList() : null)) {
+                                if (!AppUtils.isCollectionEmpty(data != null ? data.getList() : null)) {
                                     // An empty page does not advance the counter, so the next load
                                     // requests the same page again.
                                     ++VideoLiveRankingListFragment.this.page;
@@ -152,7 +152,7 @@ public final class VideoLiveRankingListFragment extends BaseListViewFragment<Ran
                                 if (recyclerView != null) {
                                     // A null response disables load-more, the same as hasMore
                                     // false.
-                                    recyclerView.setMoreEnable(data != null ? data.hasMore() : false);
+                                    recyclerView.setMoreEnable(data != null ? data.isHasNext() : false);
                                 }
                             }
                         }
@@ -169,7 +169,7 @@ public final class VideoLiveRankingListFragment extends BaseListViewFragment<Ran
     }
 
     @Override
-    public void initViewData() {
+    public void initEvents() {
         this.recyclerView.refresh();
     }
 

@@ -131,7 +131,7 @@ class VideoLiveRoomCoursesFragment : BaseListViewFragment<LiveRoomCourse>(), Vid
      */
     private fun payForCourse(currentPrice: String, supremeCourseId: String) {
         LoadingUtils.showLoading(activity) //开启 Loading
-        accountViewModel?.accountLiveData?.observe(this, Observer { // 获取用户账户余额信息
+        accountViewModel?.loadAccount()?.observe(this, Observer { // 获取用户账户余额信息
             LoadingUtils.hideLoading(activity)
             // The result can arrive after the fragment is detached; then no UI work is done.
             if (!this@VideoLiveRoomCoursesFragment.isAdded) {
@@ -164,7 +164,7 @@ class VideoLiveRoomCoursesFragment : BaseListViewFragment<LiveRoomCourse>(), Vid
                 // For example, price 9.9 and balance 5 give a shortfall of 4.9, which is passed to
                 // the recharge page as text.
                 val lack = AppUtils.subtractFloat(vPrice, accountBalance ?: 0F) // 需支付 - 账户余额
-                Navigator.toRechargeActivity(lack.toString(), "payfailed")
+                Navigator.toRecharge(lack.toString(), "payfailed")
             }
         })
     }
@@ -175,12 +175,12 @@ class VideoLiveRoomCoursesFragment : BaseListViewFragment<LiveRoomCourse>(), Vid
     override fun onClickBuy(currentPrice: String, supremeCourseID: String) {
         activity?.let {
             val loginGuard = LoginGuard(it, "taoke")
-            if (loginGuard.isLoggedIn()) {
+            if (loginGuard.check()) {
                 // The exposure is reported only for logged-in users, before payment starts.
                 ExpReporter.create().setExpParams2("app_livevideo_detail_coursetab_buy_btn").setExpParams4(roomId.toString()).report()
                 payForCourse(currentPrice, supremeCourseID)
             } else {
-                loginGuard.goLogin()
+                loginGuard.run()
             }
         }
     }
@@ -199,11 +199,11 @@ class VideoLiveRoomCoursesFragment : BaseListViewFragment<LiveRoomCourse>(), Vid
                 // A refresh clears the old items so page 1 replaces them instead of being
                 // appended.
                 if (isClearData) {
-                    mRecyclerViewAdapter.dataList.clear()
+                    adapter.dataList.clear()
                 }
 
                 // 数据为空页面
-                if (AppUtils.isCollectionEmpty(giftRank?.list) && AppUtils.isCollectionEmpty(mRecyclerViewAdapter.dataList)) {
+                if (AppUtils.isCollectionEmpty(giftRank?.list) && AppUtils.isCollectionEmpty(adapter.dataList)) {
                     val headRootView = emptyLayout.findViewById<LinearLayout>(R.id.empty_layout)
                     headRootView?.setPadding(0, DensityUtils.dp2px(20F), 0, 0)
                     showEmpty(R.drawable.ic_list_empty_small, getString(R.string.room_no_courses))
@@ -214,11 +214,11 @@ class VideoLiveRoomCoursesFragment : BaseListViewFragment<LiveRoomCourse>(), Vid
 
                 // 数据不为空页面
                 giftRank?.list?.let {
-                    mRecyclerViewAdapter.dataList.addAll(it)
+                    adapter.dataList.addAll(it)
                 }
 
                 // 刷新页面
-                mRecyclerViewAdapter.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
 
                 // 计算下一页数据请求 page
                 if (!AppUtils.isCollectionEmpty(giftRank?.list)) {
@@ -230,7 +230,7 @@ class VideoLiveRoomCoursesFragment : BaseListViewFragment<LiveRoomCourse>(), Vid
             } else {  // 页面请求错误
                 // On failure the items already shown stay; the network error page appears only
                 // when the list is empty.
-                if (mRecyclerViewAdapter.dataList.isEmpty()) {
+                if (adapter.dataList.isEmpty()) {
                     showNetError()
                 }
             }

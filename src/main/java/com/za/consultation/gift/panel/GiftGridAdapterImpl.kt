@@ -7,19 +7,19 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.za.consultation.gift.R
-import com.za.consultation.gift.entity.Gift
+import com.za.consultation.gift.model.GiftEntity
 import com.talreren.base.util.ViewUtils
 import com.talreren.gift.panel.GiftPagerAdapter
 import com.talreren.lib.image.loader.ImageLoader
 
-class GiftGridAdapterImpl(data: List<Gift>, columnCount: Int) :
-    GiftPagerAdapter<Gift>(data, columnCount) {
+class GiftGridAdapterImpl(data: List<GiftEntity>, columnCount: Int) :
+    GiftPagerAdapter<GiftEntity>(data, columnCount) {
 
     private val itemClickListener: View.OnClickListener = View.OnClickListener { v ->
         val `object` = v.getTag(R.id.view_tag_0)
         // Selection is compared by identity in getView, so only this exact instance is
         // highlighted.
-        selectedGift = `object` as Gift
+        selectedGift = `object` as GiftEntity
         notifyDataSetChanged()
         listener?.onItemClick(columnCount, `object`)
     }
@@ -46,7 +46,7 @@ class GiftGridAdapterImpl(data: List<Gift>, columnCount: Int) :
             view = convertView
         }
 
-        val giftEntity = getItem(position) as Gift
+        val giftEntity = getItem(position) as GiftEntity
         holder.nameView.text = giftEntity.name
 
         var priceDesc: String

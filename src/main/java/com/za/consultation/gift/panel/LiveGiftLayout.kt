@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import com.za.consultation.gift.R
-import com.za.consultation.gift.entity.Gift
+import com.za.consultation.gift.model.GiftEntity
 import com.za.consultation.gift.model2.AccountBalance
 import com.za.consultation.gift.sender.SingleGiftSender
 import com.talreren.framework.bus.EventBusUtils
@@ -47,9 +47,9 @@ class LiveGiftLayout @JvmOverloads constructor(
         NavigationHelper.openMarginAccount("","livevideo_gift_charge",true)
     }
 
-    override fun createGiftSelectListener(): OnGiftItemListener<Gift> {
-        return object : OnGiftItemListener<Gift> {
-            override fun onItemClick(position: Int, item: Gift) {
+    override fun createGiftSelectListener(): OnGiftItemListener<GiftEntity> {
+        return object : OnGiftItemListener<GiftEntity> {
+            override fun onItemClick(position: Int, item: GiftEntity) {
                 // Choosing a gift resets the sending flag and shows the send button and receiver
                 // views again.
                 sending = false

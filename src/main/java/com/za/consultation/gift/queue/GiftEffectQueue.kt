@@ -14,12 +14,12 @@ import com.talreren.gift.queue.MessageQueue
 class GiftEffectQueue(
     private val seatLayout: SeatGiftLayout,
     private val effectProvider: GiftSeatProvider?
-) : MessageQueue<GiftEffectParams>(Looper.getMainLooper()), EffectFinishListener {
+) : MessageQueue<GiftPlayInfo>(Looper.getMainLooper()), EffectFinishListener {
 
-    private val currentRunnings: MutableList<GiftEffectParams> by lazy { ArrayList<GiftEffectParams>(1) }
+    private val currentRunnings: MutableList<GiftPlayInfo> by lazy { ArrayList<GiftPlayInfo>(1) }
     private val messageWhat = 100
 
-    override fun onFinished(unitType: Int, params: GiftEffectParams) {
+    override fun onFinished(unitType: Int, params: GiftPlayInfo) {
         currentRunnings.remove(params)
         if (unitType > 0) {
             seatLayout.removeGiftWidget(unitType, params)
@@ -35,7 +35,7 @@ class GiftEffectQueue(
         }
     }
 
-    override fun onDispatch(next: GiftEffectParams) {
+    override fun playGift(next: GiftPlayInfo) {
         currentRunnings.add(next)
         var unitType = -1
         val pair = effectProvider?.getSeat(next)
@@ -60,7 +60,7 @@ class GiftEffectQueue(
         if (!isReleased) {
             when (msg.what) {
                 messageWhat -> {
-                    onFinished(msg.arg1, msg.obj as GiftEffectParams)
+                    onFinished(msg.arg1, msg.obj as GiftPlayInfo)
                 }
                 else -> {
                     return super.handleMessage(msg)
@@ -71,10 +71,10 @@ class GiftEffectQueue(
         return true
     }
 
-    override fun onUpdated(existed: GiftEffectParams) {
+    override fun removeGift(existed: GiftPlayInfo) {
     }
 
-    override fun canProcess(item: GiftEffectParams): Boolean {
+    override fun isIdle(item: GiftPlayInfo): Boolean {
         currentRunnings.forEach {
             if (it.userId == item.userId) {
                 return false
@@ -83,21 +83,21 @@ class GiftEffectQueue(
         return true
     }
 
-    override fun merge(existing: GiftEffectParams?, item: GiftEffectParams?) {
+    override fun mergeGift(existing: GiftPlayInfo?, item: GiftPlayInfo?) {
     }
 
-    override fun findExisting(item: GiftEffectParams): GiftEffectParams? = null
+    override fun findExisting(item: GiftPlayInfo): GiftPlayInfo? = null
 
-    override fun isParallel(): Boolean = true
+    fun isParallel(): Boolean = true
 
-    override fun onProcess(item: GiftEffectParams) {
+    override fun onGiftEnqueued(item: GiftPlayInfo) {
     }
 
-    override fun offer(item: GiftEffectParams): Int {
+    override fun offer(item: GiftPlayInfo): Int {
         if (isReleased) return 0
 
         // A gift for a user whose effect is still running is parked until that effect finishes.
-        if (canProcess(item)) {
+        if (isIdle(item)) {
             requestDispatch(item)
         } else {
             addToPending(item)

@@ -194,7 +194,7 @@ public class GiftCountWidget extends ConstraintLayout {
         applyParamsAndStart(effectParams, false, play);
 
         String iconUrl = identity(effectParams.giftInfo.iconMiddle);
-        ImageLoader.getInstance()
+        ImageLoader.getSettings()
                 .with(getContext())
                 .load(iconUrl).into(giftIcon);
 

@@ -146,7 +146,7 @@ public class SvgaWidget extends FrameLayout implements GiftWidget {
                 }
 
                 @Override
-                public void onVideoCleared() {
+                public void onError() {
                     // The cached .svga for this effect URL is deleted and the resource manager
                     // refreshed. The finish is then reported 500 ms later.
                     File file = GiftResourceManager.getGiftResource(params.giftInfo.getEffectUrl(), ".svga");

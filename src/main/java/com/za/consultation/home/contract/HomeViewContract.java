@@ -10,15 +10,15 @@ import com.talreren.base.frame.view.StateView;
 public class HomeViewContract {
 
     public interface HomeView extends StateView, BaseView {
-        void onLoadingChanged(boolean show);
+        void onLoadComplete(boolean isRefresh);
 
-        void onLiveDataLoaded(HomeLiveResponse liveResponse );
+        void onLiveListLoaded(HomeLiveResponse liveResponse );
 
-        void onLiveMessageReceived(HomeLiveResponse liveResponse);
+        void onLiveHistoryLoaded(HomeLiveResponse liveResponse);
 
         /**
-         * The course is identified only by id; playing is its new state.
+         * The room is identified only by id; result tells whether the reservation went through.
          */
-        void onPlayStateChanged(long courseId, boolean playing);
+        void onReserveResult(long roomId, boolean result);
     }
 }

@@ -39,11 +39,11 @@ public class LiveListPresenter {
                     public void onSuccess(ApiResponse<HomeLiveResponse> response) {
                         Logger.debug(TAG, "requestTeacherInfoList: response=" + response);
                         if (view != null) {
-                            // The live list passes true to setRefreshing on both success and
+                            // The live list passes true to onLoadComplete on both success and
                             // error. The history calls below pass their isRefresh argument
                             // instead.
-                            view.setRefreshing(true);
-                            view.showLiveList(response.data);
+                            view.onLoadComplete(true);
+                            view.onLiveListLoaded(response.data);
                         }
                     }
 
@@ -51,7 +51,7 @@ public class LiveListPresenter {
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (view != null) {
-                            view.setRefreshing(true);
+                            view.onLoadComplete(true);
                             view.showError();
                         }
 
@@ -61,7 +61,7 @@ public class LiveListPresenter {
     }
 
     /**
-     * vkey goes unchanged to getLiveHistory. isRefresh is only forwarded to setRefreshing.
+     * vkey goes unchanged to getLiveHistory. isRefresh is only forwarded to onLoadComplete.
      */
     public void loadLiveHistory(int vkey, boolean isRefresh) {
         NetworkManager.bind(view.getLifecycleProvider())
@@ -71,8 +71,8 @@ public class LiveListPresenter {
                     public void onSuccess(ApiResponse<HomeLiveResponse> response) {
                         Logger.debug(TAG, "requestTeacherInfoList: response=" + response);
                         if (view != null) {
-                            view.setRefreshing(isRefresh);
-                            view.showLiveHistory(response.data);
+                            view.onLoadComplete(isRefresh);
+                            view.onLiveHistoryLoaded(response.data);
                         }
                     }
 
@@ -80,10 +80,10 @@ public class LiveListPresenter {
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (view != null) {
-                            // Here showError runs before setRefreshing, the reverse of the order
+                            // Here showError runs before onLoadComplete, the reverse of the order
                             // in loadLiveList.
                             view.showError();
-                            view.setRefreshing(isRefresh);
+                            view.onLoadComplete(isRefresh);
                         }
                         Logger.debug(TAG, "e=" + e);
                     }

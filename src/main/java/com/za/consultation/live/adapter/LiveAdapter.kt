@@ -255,7 +255,7 @@ class LiveAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
                     setRightDrawable(holder.titleView,R.drawable.ic_inter_active_title)
                     holder.itemView.clickWithTrigger {
                             StatisticsReporter.reportZhiboHelperMore()
-                            Navigator.toInteractiveList()
+                            Navigator.toGroupLivingJoinPage()
                     }
                 }
             }
@@ -301,13 +301,13 @@ class LiveAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.itemView,
                 View.OnClickListener { InteractiveEvent().apply {
                     id = entity.interactiveGroupID
-                    from = 1004
+                    type = 1004
                     EventBusUtils.post(this)
                 } })
         } else {
             ViewUtils.setThrottledClickListener(
                 holder.itemView,
-                View.OnClickListener { Navigator.toInteractiveGroupDetail(entity.interactiveGroupID,"shouye_xiaozu") })
+                View.OnClickListener { Navigator.openInteractiveDetail(entity.interactiveGroupID,"shouye_xiaozu") })
         }
 
     }
@@ -334,8 +334,8 @@ class LiveAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
             ViewUtils.setThrottledClickListener(holder.reservationView, View.OnClickListener {
                 InteractiveEvent().apply {
                     id = entity.roomId
-                    from = 1000
-                    from_source = "app_homepage"
+                    type = 1000
+                    source = "app_homepage"
                     EventBusUtils.post(this)
                 }
             })
@@ -387,8 +387,8 @@ class LiveAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
         ViewUtils.setThrottledClickListener(holder.itemView, View.OnClickListener {
             InteractiveEvent().apply {
                 id = entity.roomId
-                from = 1000
-                from_source = "app_homepage"
+                type = 1000
+                source = "app_homepage"
                 EventBusUtils.post(this)
             }
         })

@@ -81,13 +81,13 @@ public class SQMessageAdapter extends RoomMessageAdapter {
      * Single messages are not checked by id; only addMessages filters.
      */
     @Override
-    public void addMessage(ImMessageWrapper message) {
-        super.addMessage(message);
+    public void addItem(ImMessageWrapper message) {
+        super.addItem(message);
     }
 
     @Override
-    public void addMessages(int position, List<ImMessageWrapper> list) {
-        super.addMessages(position, filterNewMessages(list));
+    public void insertAll(int position, List<ImMessageWrapper> list) {
+        super.insertAll(position, filterNewMessages(list));
     }
 
     private OnLongMessageClickListener longClickListener;

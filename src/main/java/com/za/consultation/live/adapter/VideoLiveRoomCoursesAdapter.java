@@ -122,7 +122,7 @@ public final class VideoLiveRoomCoursesAdapter extends BaseRecyclerAdapter<LiveR
     private void bindCourse(VideoLiveCourseHolder viewHolder, LiveRoomCourse entity) {
         if (entity != null) {
            //封面
-            ImageDisplayUtils.displayRoundCornerImage(viewHolder.getCover(), ImageUrlUtils.resizeUrl(entity.getThumbnailURL(), DensityUtils.dp2px(75F)),
+            ImageDisplayUtils.displayRoundImage(viewHolder.getCover(), ImageUrlUtils.resizeSquareUrl(entity.getThumbnailURL(), DensityUtils.dp2px(75F)),
                     DensityUtils.dp2px(8F),R.drawable.teacher_img_default);
             //标题
             viewHolder.getTitle().setText(entity.getCourseName());

@@ -107,7 +107,7 @@ public final class VideoLiveRoomRankingListAdapter extends BaseRecyclerAdapter<R
     private void bindRanking(VideoLiveRankingListHolder viewHolder, RankingEntry entity, int position) {
         if (entity != null) {
             //头像
-            ImageDisplayUtils.displayCircleImage(viewHolder.getCover(), ImageUrlUtils.resizeUrl(entity.getAvatar(), DensityUtils.dp2px(40F)), R.drawable.img_avatar_default_circle);
+            ImageDisplayUtils.displayCircleImage(viewHolder.getCover(), ImageUrlUtils.resizeSquareUrl(entity.getAvatar(), DensityUtils.dp2px(40F)), R.drawable.img_avatar_default_circle);
             //编号
             viewHolder.getRank().setText(String.valueOf(position + 1));
             //用户昵称

@@ -78,11 +78,11 @@ public final class LiveGiftPanel extends GiftDialogPresenter
      */
     @Override
     public GiftPanel<GiftListResponse, SessionInfo, GiftBatchEntity> createPanel() {
-        Context panelContext = getPanelContext();
+        Context panelContext = getContext();
         if (panelContext == null) {
             return null;
         }
-        SingleGiftSender singleGiftSender = new SingleGiftSender(this.roomId, getCurrentGiftId());
+        SingleGiftSender singleGiftSender = new SingleGiftSender(this.roomId, getPanelType());
         singleGiftSender.setListener((GiftSender.Listener) this);
         LiveGiftDialog liveGiftDialog = new LiveGiftDialog(panelContext);
         liveGiftDialog.setSimpleSender(singleGiftSender);
@@ -108,7 +108,7 @@ public final class LiveGiftPanel extends GiftDialogPresenter
     @Override
     public void onGiftListLoaded(GiftListResponse newData) {
         super.onGiftListLoaded(newData);
-        OnGiftSendListener onGiftSendListener = getSendListener();
+        OnGiftSendListener onGiftSendListener = getHelper();
         if (onGiftSendListener != null) {
             onGiftSendListener.onSend((GiftConfig) newData.output);
         }

@@ -147,9 +147,9 @@ public abstract class BaseVideoLiveLayout extends FrameLayout implements TickLis
         }
     }
 
-    private LiveEventListener.LiveInfoListener liveInfoListener;
+    private LiveEventListener.MemberListListener liveInfoListener;
 
-    public void setLiveInfoListener(LiveEventListener.LiveInfoListener liveListener) {
+    public void setLiveInfoListener(LiveEventListener.MemberListListener liveListener) {
         this.liveInfoListener = liveListener;
     }
 

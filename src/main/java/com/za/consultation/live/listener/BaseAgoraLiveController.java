@@ -12,7 +12,7 @@ import io.agora.openlive.model.WorkerThread;
 /**
  * function: RtcWorker封装方法
  */
-public abstract class BaseAgoraLiveController implements BaseLiveController {
+public abstract class BaseAgoraLiveController {
 
     private final static String TAG = "BaseAgoraLiveController";
 
@@ -94,7 +94,6 @@ public abstract class BaseAgoraLiveController implements BaseLiveController {
         }
     }
 
-    @Override
     public void joinChannel() {
         // This is a no-op until createEngine has run. memberId is stored as a string and converted
         // to the integer uid here.
@@ -123,13 +122,11 @@ public abstract class BaseAgoraLiveController implements BaseLiveController {
         workerThread.configEngineOfPureVoice(role, 0, 1, channelKey);
     }
 
-    @Override
     public void disableAudio() {
         if (workerThread == null) return;
         workerThread.disableAudio();
     }
 
-    @Override
     public void enableAudio() {
         if (workerThread == null) return;
         workerThread.enableAudio();

@@ -1,6 +1,7 @@
 package com.za.consultation.live.listener;
 
 import com.za.consultation.live.entity.VideoPosition;
+import com.za.consultation.live.entity.VideoSlot;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 
@@ -58,6 +59,9 @@ public class LiveEventListener {
     }
 
     public void onMemberLeft(VideoPosition videoPosition) {
+    }
+
+    public void onSlotRendered(VideoSlot videoSlot) {
     }
 
     /**

@@ -164,7 +164,6 @@ public class VoiceLiveController extends BaseAgoraLiveController {
         });
     }
 
-    @Override
     public void configPublisher() {
         // Null or empty agoraRTMPUrl skips publishing entirely. Otherwise workerThread must
         // already exist.

@@ -107,11 +107,11 @@ public abstract class BaseVideoChat {
             workerThread.getmLiveEngine().enableVideo();
             workerThread.configEngineEx(
                     liveParams.profile.clientRole,
-                    liveParams.stats.videoWidth,
-                    liveParams.stats.videoHeight,
+                    liveParams.stats.width,
+                    liveParams.stats.height,
                     liveParams.stats.frameRate,
                     liveParams.stats.bitrate,
-                    liveParams.profile.extraConfig);
+                    liveParams.profile.channelKey);
 
             // Role 1 starts pre-processing directly; any other role only sets the global beauty
             // and camera flags.
@@ -125,7 +125,7 @@ public abstract class BaseVideoChat {
         } else {
             workerThread.getmLiveEngine().enableAudio();
             workerThread.getmLiveEngine().disableVideo();
-            configVoice(liveParams.profile.clientRole, liveParams.profile.extraConfig);
+            configVoice(liveParams.profile.clientRole, liveParams.profile.channelKey);
         }
         if (isJoinImmediately) {
             // Joins with the engine config's uid, not profile.uid; P2PVideoChat.setLayout copies

@@ -149,7 +149,7 @@ public class P2PVideoChat extends BaseVideoChat {
         if (renderer != null && renderer.surfaceView != null && liveListener != null) {
             liveListener.onJoinSuccess(String.valueOf(uid), renderer.index);
             // onSlotRendered is skipped for the host's uid; onJoinSuccess fires for both.
-            if (uid != liveParams.profile.hostUid) {
+            if (uid != liveParams.profile.anchorId) {
                 LoggerFactory.create("live").withLevel(3).log(TAG + "doRenderRemoteUi in layout" + uid);
                 liveListener.onSlotRendered(renderer);
             }

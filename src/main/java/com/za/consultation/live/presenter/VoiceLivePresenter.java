@@ -164,7 +164,7 @@ public class VoiceLivePresenter implements IVoiceLiveContract.IPresenter {
             }
         };
         ZANetwork.with(mIView.getLifecycleProvider())
-                .api(mLiveRoomService.getAudiences(liveRecordId))
+                .api(mLiveRoomService.getAudiences(liveRecordId, 9)) // 9: a plain live room's business type, as in SQMessageFragment
                 .callback(callBack);
     }
 

@@ -43,10 +43,10 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
         configure.profile.userRole = getUserRole();
         configure.profile.liveType = getLiveType();
         configure.profile.audienceLimit = getAudienceLimit();
-        configure.profile.chatEnded = onChatEnded();
+        configure.profile.chatEndStatus = onChatEnded();
         configure.profile.liveStatus = getLiveStatus();
         configure.profile.pageSize = getDefaultPageSize();
-        configure.profile.listenersUnregistered = unregisterListeners();
+        configure.profile.unregisterListeners = unregisterListeners();
 
         liveController = createLiveListener();
         liveController.setEventListener(new LiveEventListener() {
@@ -79,7 +79,7 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
             }
         });
 
-        liveController.setStreamStats(configure);
+        liveController.setLiveRoom(configure);
         liveController.createEngine();
         liveController.setupEventHandler();
 

@@ -45,12 +45,12 @@ public class P2PVideoAnchorActivity extends P2PVideoBaseActivity {
         stat.profile.liveStatus = 1;
         stat.profile.appId = UserPrefs.getAgoraAppId();
         if (mLiveVideoInfo != null) {
-            stat.profile.roomName = mLiveVideoInfo.getLiveStreamVO().getRoomName();
-            stat.profile.userSig = mLiveVideoInfo.getLiveStreamVO().getUserSig();
-            stat.stats.frameRate = mLiveVideoInfo.getVideoLiveStreamVO().getFrameRate();
+            stat.profile.roomName = mLiveVideoInfo.getLiveStreamVO().getChannelID();
+            stat.profile.userSig = mLiveVideoInfo.getLiveStreamVO().getChannelKey();
+            stat.stats.frameRate = mLiveVideoInfo.getVideoLiveStreamVO().getFps();
             stat.stats.bitrate = mLiveVideoInfo.getVideoLiveStreamVO().getBitrate();
-            stat.stats.videoHeight = mLiveVideoInfo.getVideoLiveStreamVO().getVideoHeight();
-            stat.stats.videoWidth = mLiveVideoInfo.getVideoLiveStreamVO().getVideoWidth();
+            stat.stats.height = mLiveVideoInfo.getVideoLiveStreamVO().getHeight();
+            stat.stats.width = mLiveVideoInfo.getVideoLiveStreamVO().getWidth();
         }
         previewLayout.showCountDown();
         return stat;
@@ -134,11 +134,11 @@ public class P2PVideoAnchorActivity extends P2PVideoBaseActivity {
         // reportCallState sends.
         if (mLiveVideoInfo != null) {
             if (mLiveVideoInfo.getTeacherGuestVO() != null) {
-                anchorUserId = mLiveVideoInfo.getTeacherGuestVO().getUserId();
+                anchorUserId = mLiveVideoInfo.getTeacherGuestVO().getUserID();
                 setTeacherUserId(anchorUserId);
             }
             if (mLiveVideoInfo.getUserGuestVO() != null) {
-                guestUserId = mLiveVideoInfo.getUserGuestVO().getUserId();
+                guestUserId = mLiveVideoInfo.getUserGuestVO().getUserID();
                 setGuestUserId(guestUserId);
             }
             channelId = mLiveVideoInfo.getRoomID();
@@ -240,8 +240,8 @@ public class P2PVideoAnchorActivity extends P2PVideoBaseActivity {
      */
     private void handleHangUpResult(Resource resource) {
         if (resource.isSuccess()) {
-            if (resource.getData() != null && !TextUtils.isEmpty(((ApiResponse) resource.getData()).msg)) {
-                showErrorMessage(((ApiResponse) resource.getData()).msg);
+            if (resource.getData() != null && !TextUtils.isEmpty(((ApiResponse.BaseResponse) resource.getData()).msg)) {
+                showToast(((ApiResponse.BaseResponse) resource.getData()).msg);
             }
 
         } else {

@@ -105,7 +105,7 @@ public abstract class P2PVideoBaseActivity extends BaseActivity implements Notif
         contentLayout = findViewById(R.id.fl_p2p_content);
         liveManager = new P2PVideoChat(this);
         liveManager.setLiveListener(createDefaultListener());
-        liveManager.setStreamStats(createLiveConfig());
+        liveManager.setLiveParams(createLiveConfig());
         liveManager.setLayout(((P2PVideoLayout) getChildView(R.id.p2p_video_layout)));
         liveManager.joinLive(isVideoMode());
     }
@@ -246,7 +246,7 @@ public abstract class P2PVideoBaseActivity extends BaseActivity implements Notif
                     dialog1.dismiss();
                     // The confirm button hangs up with teacherUserId.
                     hangUpCall(teacherUserId);
-                }).create();
+                }).build();
         if (dialog != null) {
             dialog.show();
         }

@@ -71,8 +71,8 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
     }
 
     @Override
-    public void setPreviewCallback() {
-        super.setPreviewCallback();
+    public void initListener() {
+        super.initListener();
         if (previewLayout != null) {
             // The lambda reads teacherId and userId when the preview callback fires, not when it
             // is set.
@@ -145,8 +145,8 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
     }
 
     @Override
-    public void startCallFlow() {
-        super.startCallFlow();
+    public void initViewData() {
+        super.initViewData();
         FrameLayout contentLayout = getContentLayout();
         if (contentLayout != null) {
             contentLayout.addView(previewLayout);
@@ -154,8 +154,8 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
         // The room id is the teacherId as a string, and incoming room events are matched against
         // it.
         setRoomId(String.valueOf(teacherId));
-        setStartTime(teacherId);
-        setEndTime(userId);
+        setTeacherUserId(teacherId);
+        setGuestUserId(userId);
         loadCallInfo(teacherId, userId);
         // 检测当前的网络非Wifi时，提示用户
         if (!NetworkUtils.isWifiConnected(this)) {
@@ -170,7 +170,7 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
                         dialog1.dismiss();
                         checkCallStatus(teacherId, userId);
                     })
-                    .create();
+                    .build();
             dialog.show();
         } else {
             checkCallStatus(teacherId, userId);
@@ -320,16 +320,16 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
     @Override
     protected LiveStreamStats createLiveConfig() {
         LiveStreamStats liveParams = LiveStreamStats.create();
-        liveParams.profile.liveClient = UserPrefs.getUserId();
-        liveParams.profile.type = 1;
-        liveParams.profile.accountHeader = UserPrefs.getAgoraAppId();
+        liveParams.profile.uid = UserPrefs.getUserId();
+        liveParams.profile.clientRole = 1;
+        liveParams.profile.appId = UserPrefs.getAgoraAppId();
         // The int cast keeps only the low 32 bits of the user id.
-        liveParams.profile.accountSessionId = (int) UserPrefs.getUserId();
+        liveParams.profile.userId = (int) UserPrefs.getUserId();
         // The stream is 352x624 at 15 fps and 800 kbps.
         liveParams.stats.width = 352;
         liveParams.stats.height = 624;
-        liveParams.stats.videoKbps = 800;
-        liveParams.stats.framerate = 15;
+        liveParams.stats.bitrate = 800;
+        liveParams.stats.frameRate = 15;
         return liveParams;
     }
 }

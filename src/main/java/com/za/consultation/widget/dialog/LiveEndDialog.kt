@@ -2,6 +2,7 @@ package com.za.consultation.widget.dialog
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,8 +22,8 @@ class LiveEndDialog(context: Context, val targetId: Long) : BaseDialog(context),
     override fun initView() {
         // Outside touches are ignored, so the dialog closes through its buttons or through cancel.
         setCanceledOnTouchOutside(false)
-        closeButton = findChildView(R.id.iv_close) as ImageView?
-        settingButton = findChildView(R.id.tv_setting) as TextView?
+        closeButton = findContentView<View>(R.id.iv_close) as ImageView?
+        settingButton = findContentView<View>(R.id.tv_setting) as TextView?
 
         closeButton?.setOnClickListener {
             // The listener runs before dismiss(), so its work happens before the next queued
@@ -42,7 +43,7 @@ class LiveEndDialog(context: Context, val targetId: Long) : BaseDialog(context),
     override fun onAction() {
         // Skips showing when there is no context or the activity is finishing, and then the enter
         // event is not reported.
-        if (mContext == null || (mContext as Activity).isFinishing) {
+        if (context == null || (context as Activity).isFinishing) {
             return
         }
         show()
@@ -79,7 +80,7 @@ class LiveEndDialog(context: Context, val targetId: Long) : BaseDialog(context),
     }
 
     // lets the dialog manager show the next queued dialog
-    override fun trackDismiss() {
+    fun trackDismiss() {
         DialogManager.getInstance().showNext()
     }
 }

@@ -199,7 +199,7 @@ open class RequestUpMicDialog(
     }
 
     class ApplyOpenMicUserAdapter: BaseRecyclerAdapter<ApplyOpenMicUser>(){
-        override fun bindViewHolder(holder: RecyclerView.ViewHolder?, item: ApplyOpenMicUser?, position: Int) {
+        override fun bindItem(holder: RecyclerView.ViewHolder?, item: ApplyOpenMicUser?, position: Int) {
             val layoutParams  = holder?.itemView?.layoutParams as RecyclerView.LayoutParams
             // Only the last avatar has no right margin, so a 10dp gap appears between avatars but
             // not after the last one. For 3 items, positions 0 and 1 get 10dp and position 2 gets
