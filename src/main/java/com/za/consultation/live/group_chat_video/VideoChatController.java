@@ -65,11 +65,11 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
         liveLayout2.setLiveLayStyle(captureConfig);
 
         // The uid is narrowed from long to int and must be set before joining.
-        workerThread.getEngineConfig().mUid = (int) liveRoom.roomInfo.selfUid;
+        workerThread.getEngineConfig().mUid = (int) liveRoom.profile.userId;
         workerThread.getmLiveEngine().enableWebSdkInteroperability(true);
         // For room type 1, the first member is rendered as the local view as soon as a layout is
         // attached.
-        if (CollectionUtils.isNotEmpty(members) && liveRoom.roomInfo.roomType == 1) {
+        if (CollectionUtils.isNotEmpty(members) && liveRoom.profile.liveType == 1) {
             renderLocalUi(members.get(0));
         }
     }
@@ -92,7 +92,7 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
 
     public void pause() {
         if (liveLayout2 != null) {
-            liveLayout2.release(true);
+            liveLayout2.clearSeats(true);
         }
         if (isBroadcaster()) {
             setPreview(false);
@@ -109,7 +109,7 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
     public void stop() {
         leaveCurrentChannel();
         if (liveLayout2 != null) {
-            liveLayout2.release(false);
+            liveLayout2.clearSeats(false);
         }
         if (isBroadcaster()) {
             setPreview(false);
@@ -205,7 +205,7 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
                 // When the anchor goes offline, only the listener is told and its unit is kept.
                 // Other users are removed only if they have a unit, and the removal is posted to
                 // the layout's thread.
-                if (uid == liveRoom.roomInfo.anchorUid) {
+                if (uid == liveRoom.profile.anchorId) {
                     // 主播退出，通知界面进行处理
                     if (getEventListener() != null) {
                         getEventListener().onAnchorOffline();
@@ -213,7 +213,7 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
 
                     return;
                 }
-                VideoPosition position = ((VideoLiveLayout) liveLayout2).findUnit(uid);
+                VideoPosition position = findMember(uid);
                 if (position == null) {
                     return;
                 }
@@ -221,7 +221,7 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
             }
 
             private void removeRemoteView(int uid) {
-                ((VideoLiveLayout) liveLayout2).removeUnit(uid);
+                ((VideoLiveLayout) liveLayout2).removeUser(uid);
             }
 
             @Override
@@ -336,7 +336,7 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
             return;
         }
         // The local slot is looked up by UserManager's user id.
-        VideoSlot v = liveLayout2.findUnit(UserManager.getInstance().getUserId());
+        VideoSlot v = liveLayout2.findUser(UserManager.getInstance().getUserId());
         if (v != null) {
             v.loadingView.setVisibility(View.GONE);
         }
@@ -351,7 +351,7 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
         if (liveLayout2 == null) {
             return;
         }
-        final VideoSlot v = liveLayout2.findUnit(broadcasterUid);
+        final VideoSlot v = liveLayout2.findUser(broadcasterUid);
         if (v == null || v.surfaceView == null || eventListener == null) {
             updateVideoLayout(broadcasterUid);
             return;
@@ -361,7 +361,7 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
         eventListener.onVideoRendered(String.valueOf(broadcasterUid), v.index);
         // The anchor's stream is reported through onVideoRendered only, never through
         // onRemoteVideoShown.
-        if (broadcasterUid != liveRoom.roomInfo.anchorUid) {
+        if (broadcasterUid != liveRoom.profile.anchorId) {
             LoggerFactory.create("live").level(3).log(LOG_TAG + "doRenderRemoteUi in layout" + broadcasterUid);
 
             eventListener.onRemoteVideoShown(v);
@@ -401,18 +401,18 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
             lastSeatTime = timestamp;
         }
         if (updateLayout && liveLayout2 != null) {
-            ((VideoLiveLayout) liveLayout2).updateSeats(seats.micSeats);
+            ((VideoLiveLayout) liveLayout2).updateUsers(seats.micSeats);
         }
         if (isBroadcaster() && shouldRenderLocal(seats)) {
             workerThread.configEngineEx(
                     1,
-                    liveRoom.roomInfo.videoWidth,
-                    liveRoom.roomInfo.videoHeight,
-                    liveRoom.roomInfo.frameRate,
-                    liveRoom.roomInfo.bitrate,
-                    liveRoom.roomInfo.engineProfile
+                    liveRoom.profile.videoWidth,
+                    liveRoom.profile.videoHeight,
+                    liveRoom.profile.videoFrameRate,
+                    liveRoom.profile.videoBitrate,
+                    liveRoom.profile.channelKey
             );
-            pendingUids.add((int) liveRoom.roomInfo.selfUid);
+            pendingUids.add((int) liveRoom.profile.userId);
         }
         renderAll(seats.micSeats, -1, isUpdateHost);
     }
@@ -481,8 +481,8 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
     private void renderPendingUser(VideoPosition p, Integer uid) {
         //仍在列表中才真正渲染
         if (members.contains(p)) {
-            if (uid == liveRoom.roomInfo.selfUid) {
-                renderLocalUi(findPosition((long) uid));
+            if (uid == liveRoom.profile.userId) {
+                renderLocalUi(findMember((long) uid));
 
             } else {
                 renderRemoteUi(uid);
@@ -501,12 +501,12 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
             localSurface.setZOrderMediaOverlay(true);
             // The preview starts before the slot is added to the layout.
             setPreview(true);
-            ((VideoLiveLayout) liveLayout2).addUnit(new VideoSlot().setIdView(p.userID)
+            ((VideoLiveLayout) liveLayout2).addUser(new VideoSlot().setUserID(p.userID)
                             .setPosition(p.x, p.y)
                             .setSize(p.width, p.height)
                             .setIndex(p.index)
                             .setSurfaceView(localSurface)
-                            .setUserInfoView(createMirUserInfoView(p))
+                            .setIdView(createMirUserInfoView(p))
                             .setLoadingView(createLoadingView(p)),
                     members);
 
@@ -533,26 +533,26 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
         if (!isSelfInChannel() || position.isEmpty() || !joinedChannel) {
             return;
         }
-        if (!TextUtils.isEmpty(liveRoom.roomInfo.pushUrl) && transcoding == null) {
+        if (!TextUtils.isEmpty(liveRoom.profile.publishUrl) && transcoding == null) {
             transcoding = new LiveTranscoding();
             //宽度为单路画面的两倍
-            transcoding.width = liveRoom.roomInfo.videoWidth * 2;
-            transcoding.height = liveRoom.roomInfo.videoHeight;
-            transcoding.videoFramerate = liveRoom.roomInfo.frameRate;
-            transcoding.videoBitrate = liveRoom.roomInfo.bitrate;
+            transcoding.width = liveRoom.profile.videoWidth * 2;
+            transcoding.height = liveRoom.profile.videoHeight;
+            transcoding.videoFramerate = liveRoom.profile.videoFrameRate;
+            transcoding.videoBitrate = liveRoom.profile.videoBitrate;
             createTranscoding = true;
         }
-        if (!TextUtils.isEmpty(liveRoom.roomInfo.pushUrl) && transcoding != null) {
+        if (!TextUtils.isEmpty(liveRoom.profile.publishUrl) && transcoding != null) {
 
             ArrayList<LiveTranscoding.TranscodingUser> images = new ArrayList<>();
             for (VideoPosition p : position) {
                 LiveTranscoding.TranscodingUser image = new LiveTranscoding.TranscodingUser();
                 image.uid = (int) p.userID;
-                image.x = (int) (p.x * liveRoom.roomInfo.videoWidth * 2.0F);
-                image.y = (int) (p.y * liveRoom.roomInfo.videoHeight);
+                image.x = (int) (p.x * liveRoom.profile.videoWidth * 2.0F);
+                image.y = (int) (p.y * liveRoom.profile.videoHeight);
                 image.zOrder = p.z;
-                image.width = (int) (p.width * liveRoom.roomInfo.videoWidth * 2.0F);
-                image.height = (int) (p.height * liveRoom.roomInfo.videoHeight);
+                image.width = (int) (p.width * liveRoom.profile.videoWidth * 2.0F);
+                image.height = (int) (p.height * liveRoom.profile.videoHeight);
                 Logger.info("spring", "x =" + image.x + ",y =" + image.y + ",width =" + image.width + ",height =" + image.height);
                 images.add(image);
             }
@@ -563,7 +563,7 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
             // Later calls only replace the user layout. leaveChannel nulls transcoding, so the
             // next join adds the URL again.
             if (createTranscoding) {
-                workerThread.getmLiveEngine().addPublishStreamUrl(liveRoom.roomInfo.pushUrl);
+                workerThread.getmLiveEngine().addPublishStreamUrl(liveRoom.profile.publishUrl);
             }
         }
     }
@@ -573,7 +573,7 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
      */
     private void addRemoteUnit(final VideoPosition position) {
         // The client's own uid is drawn only by renderLocalUi, never as a remote unit.
-        if (position.userID == liveRoom.roomInfo.selfUid) {
+        if (position.userID == liveRoom.profile.userId) {
             return;
         }
         final SurfaceView view = createRendererView(position.index, true);
@@ -583,12 +583,12 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
         // The view stays hidden until the first decoded frame, when renderRemoteUi makes it
         // visible.
         view.setVisibility(View.INVISIBLE);
-        ((VideoLiveLayout) liveLayout2).addUnit(new VideoSlot().setIdView(position.userID)
+        ((VideoLiveLayout) liveLayout2).addUser(new VideoSlot().setUserID(position.userID)
                 .setPosition(position.x, position.y)
                 .setIndex(position.index)
                 .setSize(position.width, position.height)
                 .setSurfaceView(view)
-                .setUserInfoView(createMirUserInfoView(position))
+                .setIdView(createMirUserInfoView(position))
                 .setLoadingView(createLoadingView(position)), members);
     }
 
@@ -597,11 +597,11 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
      */
     private VideoMirUserInfoView createMirUserInfoView(VideoPosition p) {
         // The anchor gets an unbound info view with no selection listener.
-        if (p.userID == liveRoom.roomInfo.anchorUid) {
+        if (p.userID == liveRoom.profile.anchorId) {
             return createUserInfoView();
         }
         VideoMirUserInfoView infoView = new VideoMirUserInfoView(context);
-        infoView.bind(p, isHost());
+        infoView.bindUser(p, isHost());
         infoView.setVideoMirUserInfoViewListener((t) ->
         {
             notifyUnitSelected(t);
@@ -633,19 +633,19 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
         if (eventListener.memberListener != null) {
             eventListener.memberListener.onMembersChanged(members);
         }
-        ((VideoLiveLayout) liveLayout2).addUnit(new VideoSlot().setIdView(position.userID)
+        ((VideoLiveLayout) liveLayout2).addUser(new VideoSlot().setUserID(position.userID)
                         .setPosition(position.x, position.y)
                         .setIndex(position.index)
                         .setSize(position.width, position.height)
                         .setSurfaceView(view)
-                        .setUserInfoView(createMirUserInfoView(position))
+                        .setIdView(createMirUserInfoView(position))
                         .setLoadingView(createLoadingView(position)),
                 members);
         // Stream type 0 is requested for remote uids only, never for this client's own uid.
         if (workerThread.getEngineConfig().mUid != uid) {
             workerThread.getmLiveEngine().setRemoteVideoStreamType(uid, 0);
         }
-        if (uid != liveRoom.roomInfo.anchorUid) {
+        if (uid != liveRoom.profile.anchorId) {
             LoggerFactory.create("live").level(3).log(LOG_TAG + "updateVideoLay in seats" + uid);
             eventListener.onRemoteVideoShown(position);
         }
@@ -658,7 +658,7 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
     private VideoLiveLoadingView createLoadingView(VideoPosition position) {
         VideoLiveLoadingView loadingView = new VideoLiveLoadingView(context);
         // Seat ownership is read once, when the view is created. The view is not updated later.
-        loadingView.setOnSeat(isSelfInList());
+        loadingView.setNoHostTitleVisible(isSelfInList());
         return loadingView;
     }
 
@@ -666,7 +666,7 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
      * 当前用户是否在麦位列表中
      */
     public boolean isSelfInList() {
-        // This compares against UserManager's user id, not roomInfo.selfUid.
+        // This compares against UserManager's user id, not the profile's userId.
         if (CollectionUtils.isEmpty(members)) {
             return false;
         }
@@ -717,8 +717,8 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
     private void leaveChannel(String channel) {
         if (!leaving) {
             leaving = true;
-            if (!TextUtils.isEmpty(liveRoom.roomInfo.pushUrl)) {
-                workerThread.getmLiveEngine().removePublishStreamUrl(liveRoom.roomInfo.pushUrl);
+            if (!TextUtils.isEmpty(liveRoom.profile.publishUrl)) {
+                workerThread.getmLiveEngine().removePublishStreamUrl(liveRoom.profile.publishUrl);
 
                 transcoding = null;
             }
@@ -745,15 +745,15 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
         if (workerThread.getEngineConfig().mClientRole == 2) {
             workerThread.configEngineEx(
                     1,
-                    liveRoom.roomInfo.videoWidth,
-                    liveRoom.roomInfo.videoHeight,
-                    liveRoom.roomInfo.frameRate,
-                    liveRoom.roomInfo.bitrate,
-                    liveRoom.roomInfo.engineProfile
+                    liveRoom.profile.videoWidth,
+                    liveRoom.profile.videoHeight,
+                    liveRoom.profile.videoFrameRate,
+                    liveRoom.profile.videoBitrate,
+                    liveRoom.profile.channelKey
             );
             if (!isHost()) {
 
-                pendingUids.add((int) liveRoom.roomInfo.selfUid);
+                pendingUids.add((int) liveRoom.profile.userId);
             }
             setPreProcessing(false);
         } else {
@@ -763,14 +763,14 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
 
             workerThread.configEngineEx(
                     2,
-                    liveRoom.roomInfo.videoWidth,
-                    liveRoom.roomInfo.videoHeight,
-                    liveRoom.roomInfo.frameRate,
-                    liveRoom.roomInfo.bitrate,
-                    liveRoom.roomInfo.engineProfile
+                    liveRoom.profile.videoWidth,
+                    liveRoom.profile.videoHeight,
+                    liveRoom.profile.videoFrameRate,
+                    liveRoom.profile.videoBitrate,
+                    liveRoom.profile.channelKey
             );
             if (liveLayout2 != null) {
-                liveLayout2.removeSelfUnit(liveRoom.roomInfo.selfUid);
+                liveLayout2.removeUser(liveRoom.profile.userId);
             }
             setPreProcessing(true);
         }

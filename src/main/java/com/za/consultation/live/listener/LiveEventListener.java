@@ -64,6 +64,39 @@ public class LiveEventListener {
     public void onSlotRendered(VideoSlot videoSlot) {
     }
 
+    public void onUserJoined(int uid) {
+    }
+
+    public void onJoinChannelSuccess() {
+    }
+
+    public void onRejoinChannelSuccess(String channelName, int uid) {
+    }
+
+    public void onFirstLocalFrame() {
+    }
+
+    public void onAnchorOffline() {
+    }
+
+    public void onLeaveChannel(IRtcEngineEventHandler.RtcStats stats) {
+    }
+
+    public void onConnectionLost() {
+    }
+
+    public void onStreamError(int code) {
+    }
+
+    public void onVideoRendered(String uid, int index) {
+    }
+
+    public void onRemoteVideoShown(VideoPosition videoPosition) {
+    }
+
+    public void onUnitSelected(VideoPosition videoPosition) {
+    }
+
     /**
      * Nothing here assigns it, so it stays null until a caller sets it.
      */

@@ -1,0 +1,267 @@
+package com.za.consultation.live;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.za.consultation.R;
+import com.za.consultation.live.contract.IVoiceLiveContract;
+import com.za.consultation.live.entity.AudienceListEntity;
+import com.za.consultation.live.entity.ImMessageWrapper;
+import com.za.consultation.live.entity.RoomDetailEntity;
+import com.za.consultation.live.presenter.VoiceLivePresenter;
+import com.za.consultation.utils.ImageDisplayUtils;
+import com.za.consultation.utils.StatisticsReporter;
+import com.talreren.android.im.business.entity.ImResponse;
+import com.talreren.device.UserPrefs;
+import com.talreren.im.utils.JsonUtils;
+
+/**
+ * 语音直播间：房间详情、主讲人、在线人数和消息区；直播中加入语音频道。
+ * 主播开始或结束直播，观众在开播前预约。
+ */
+@Route(path = "/base/VoiceLiveActivity")
+public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLiveContract.IView {
+    private long roomId;
+    private String source;
+    private VoiceLivePresenter presenter;
+    private TextView tvTopic;
+    private TextView tvTeacher;
+    private TextView tvStatus;
+    private TextView tvAudience;
+    private TextView tvAction;
+    private ImageView ivAvatar;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_voice_live;
+    }
+
+    @Override
+    protected void initParams() {
+        // The router puts its params into the intent extras under these names.
+        roomId = getIntent().getLongExtra("roomID", 0L);
+        source = getIntent().getStringExtra("source");
+    }
+
+    @Override
+    protected void findViews() {
+        tvTopic = findViewById(R.id.tv_live_topic);
+        tvTeacher = findViewById(R.id.tv_teacher_name);
+        tvStatus = findViewById(R.id.tv_live_status);
+        tvAudience = findViewById(R.id.tv_audience_count);
+        tvAction = findViewById(R.id.tv_live_action);
+        ivAvatar = findViewById(R.id.iv_teacher_avatar);
+    }
+
+    @Override
+    protected void initListener() {
+        tvAction.setOnClickListener(v -> onActionClick());
+    }
+
+    @Override
+    protected void initViewData() {
+        presenter = new VoiceLivePresenter(this);
+        presenter.getRoomDetail(roomId);
+    }
+
+    @Override
+    public void onReload() {
+        super.onReload();
+        presenter.getRoomDetail(roomId);
+    }
+
+    @Override
+    public void getRoomDetailSuc() {
+        RoomDetailEntity detail = presenter.getRoomDetailEntity();
+        setTitleText(detail.liveTopic);
+        tvTopic.setText(detail.liveTopic);
+        tvTeacher.setText(detail.teacherNickname);
+        ImageDisplayUtils.displayAvatar(ivAvatar, detail.teacherAvatar);
+        bindLiveStatus(detail);
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_room_message) == null) {
+            LiveType type = detail.isLiveInProgress() ? LiveType.LIVE
+                    : detail.isLiveNotStarted() ? LiveType.RESERVATION : LiveType.REPLAY;
+            StatisticsReporter.reportLiveEnter(type, String.valueOf(roomId), source);
+            RoomMessageFragment fragment = new RoomMessageFragment();
+            fragment.setArguments(buildRoomArguments(RoomMessageFragment.RoomType.ZhuJiang, detail.liveParticipationNum,
+                    detail.teacherAvatar, type, roomId));
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_room_message, fragment).commitAllowingStateLoss();
+        }
+        presenter.getAudiences(roomId);
+        if (detail.isLiveInProgress()) {
+            joinLive();
+        }
+    }
+
+    /**
+     * The status line and the one action: the host starts or ends the live, the audience reserves
+     * one that has not started.
+     */
+    private void bindLiveStatus(RoomDetailEntity detail) {
+        tvStatus.setText(detail.isLiveInProgress() ? "直播中" : detail.isLiveNotStarted() ? "开播时间 " + detail.liveTime
+                : detail.isLiveCancelled() ? "直播已取消" : "直播已结束");
+        if (presenter.isBroadcaster() && (detail.isLiveNotStarted() || detail.isLiveInProgress())) {
+            tvAction.setText(detail.isLiveInProgress() ? "结束直播" : "开始直播");
+            tvAction.setVisibility(View.VISIBLE);
+        } else if (!presenter.isBroadcaster() && detail.isLiveNotStarted()) {
+            tvAction.setText("预约直播");
+            tvAction.setVisibility(View.VISIBLE);
+        } else {
+            tvAction.setVisibility(View.GONE);
+        }
+    }
+
+    private void onActionClick() {
+        RoomDetailEntity detail = presenter.getRoomDetailEntity();
+        if (detail == null) {
+            return;
+        }
+        if (presenter.isBroadcaster()) {
+            presenter.updateLiveStatus(roomId, detail.liveStatus, detail.isLiveInProgress() ? 2 : 1);
+        } else {
+            presenter.reserveLive(roomId);
+        }
+    }
+
+    private void joinLive() {
+        initLiveRoom();
+        startLiveRoom();
+    }
+
+    @Override
+    public void getRoomFail() {
+        showErrorView();
+    }
+
+    @Override
+    public void updateReserveState(boolean success) {
+        showToast(success ? "预约成功" : "预约失败");
+        if (success) {
+            tvAction.setText("已预约");
+            tvAction.setEnabled(false);
+        }
+    }
+
+    @Override
+    public void updateLiveAudience(AudienceListEntity audiences) {
+        if (audiences != null) {
+            tvAudience.setText(audiences.onlineNum + "人在线");
+        }
+    }
+
+    @Override
+    public void updateLiveState(boolean success, int curLiveStatus, int updateLiveStatus) {
+        if (!success) {
+            showToast("操作失败，请重试");
+            return;
+        }
+        RoomDetailEntity detail = presenter.getRoomDetailEntity();
+        detail.liveStatus = updateLiveStatus;
+        presenter.updateLiveLog(roomId, updateLiveStatus);
+        bindLiveStatus(detail);
+        if (detail.isLiveInProgress()) {
+            joinLive();
+        } else {
+            releaseLiveRoom();
+        }
+    }
+
+    // The room's messages show in RoomMessageFragment. This screen starts no group chat presenter
+    // (joinRoom), so these ChatView callbacks have nothing to do here.
+    @Override
+    public void onReceiveMessage(ImMessageWrapper message) {
+    }
+
+    @Override
+    public void onSendResult(ImMessageWrapper message, boolean isSuccess, boolean showFailLoading) {
+    }
+
+    @Override
+    public void onMessagesLoaded(ImResponse rsp, boolean isRefresh) {
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+    }
+
+    @Override
+    public void onNoData() {
+    }
+
+    /**
+     * The IM stack stops its listeners when the connection ends for good (kicked, logged out):
+     * the room is left and closed.
+     */
+    @Override
+    public void stop() {
+        releaseLiveRoom();
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseLiveRoom();
+        super.onDestroy();
+    }
+
+    @Override
+    protected boolean unregisterListeners() {
+        return presenter != null && presenter.isBroadcaster();
+    }
+
+    @Override
+    public String getRoomName() {
+        String channelId = presenter.getLiveChannelId();
+        return channelId == null ? "" : channelId;
+    }
+
+    @Override
+    public int getAudienceLimit() {
+        return 0;
+    }
+
+    @Override
+    public int getRoomStatus() {
+        return presenter.getLiveStatus();
+    }
+
+    @Override
+    public String getUserName() {
+        return String.valueOf(UserPrefs.getUserId());
+    }
+
+    @Override
+    public String getUserSig() {
+        String channelKey = presenter.getLiveChannelKey();
+        return channelKey == null ? "" : channelKey;
+    }
+
+    @Override
+    public int getUserRole() {
+        return presenter.getRole();
+    }
+
+    @Override
+    public long getRoomId() {
+        return roomId;
+    }
+
+    @Override
+    public int getLiveStatus() {
+        return presenter == null ? 0 : presenter.getLiveStatus();
+    }
+
+    @Override
+    public int getLiveType() {
+        return 0;
+    }
+
+    @Override
+    protected String onChatEnded() {
+        RoomDetailEntity detail = presenter.getRoomDetailEntity();
+        String json = detail == null ? null : JsonUtils.toJson(detail.sidePushStreamProfile);
+        return json == null ? "" : json;
+    }
+}
