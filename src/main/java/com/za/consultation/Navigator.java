@@ -846,4 +846,17 @@ public class Navigator {
         activity.startActivityForResult(intentOf(activity, "mine.MineMaterialActivity")
                 .putExtra("avatar_url", avatarUrl).putExtra("nickName", nickName), 1);
     }
+
+    // s4-live
+    public static void toLiveRoom(long roomId) {
+        ZARouter.getRouter("/base/VideoChatActivity").withLong("roomID", roomId).navigation();
+    }
+
+    public static void toLiveBroadcastList() {
+        ZARouter.gotoActivity("/base/VideoLiveListActivity");
+    }
+
+    public static void toVoiceBroadcastList(String source) {
+        ZARouter.getRouter("/base/VoiceLiveListActivity").withString("source", source).navigation();
+    }
 }

@@ -1,6 +1,7 @@
 package com.za.consultation.live.listener;
 
 import com.za.consultation.live.entity.VideoPosition;
+import com.za.consultation.live.entity.VideoSlot;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 
@@ -58,6 +59,42 @@ public class LiveEventListener {
     }
 
     public void onMemberLeft(VideoPosition videoPosition) {
+    }
+
+    public void onSlotRendered(VideoSlot videoSlot) {
+    }
+
+    public void onUserJoined(int uid) {
+    }
+
+    public void onJoinChannelSuccess() {
+    }
+
+    public void onRejoinChannelSuccess(String channelName, int uid) {
+    }
+
+    public void onFirstLocalFrame() {
+    }
+
+    public void onAnchorOffline() {
+    }
+
+    public void onLeaveChannel(IRtcEngineEventHandler.RtcStats stats) {
+    }
+
+    public void onConnectionLost() {
+    }
+
+    public void onStreamError(int code) {
+    }
+
+    public void onVideoRendered(String uid, int index) {
+    }
+
+    public void onRemoteVideoShown(VideoPosition videoPosition) {
+    }
+
+    public void onUnitSelected(VideoPosition videoPosition) {
     }
 
     /**
