@@ -773,4 +773,9 @@ public class Navigator {
     public static void reportFailure(String tag, String content) {
         log(tag, content);
     }
+
+    // s5-qa
+    public static void toMessageCenter() {
+        ZARouter.gotoActivity("/base/MyMessageActivity");
+    }
 }

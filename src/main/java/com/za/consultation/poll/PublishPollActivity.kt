@@ -113,7 +113,7 @@ class PublishPollActivity : BaseTitleHideSoftInputActivity(),
                     // text.
                     if (s.isNullOrEmpty()) {
                         baseTitleBar.setRightTextColor(resources.getColor(R.color.color_999999))
-                        findViewById<PollCenterView>(R.id.pollCenterView).tvNum?.text = getString(R.string.publish_issues_publish_default)
+                        findViewById<PollCenterView>(R.id.pollCenterView)!!.tvNum?.text = getString(R.string.publish_issues_publish_default)
                     } else {
                         val edit = s.toString()
                         if (TextUtils.isEmpty(edit)) {
@@ -129,9 +129,9 @@ class PublishPollActivity : BaseTitleHideSoftInputActivity(),
                                     // minimum the submit check enforces.
                                     if (edit.length < 15) {
                                         val spanContent = applyCountColor(text, s.toString())
-                                        findViewById<PollCenterView>(R.id.pollCenterView).tvNum?.text = spanContent
+                                        findViewById<PollCenterView>(R.id.pollCenterView)!!.tvNum?.text = spanContent
                                     } else {
-                                        findViewById<PollCenterView>(R.id.pollCenterView).tvNum?.text = "${edit.length}/500"
+                                        findViewById<PollCenterView>(R.id.pollCenterView)!!.tvNum?.text = "${edit.length}/500"
                                     }
                                     // The publish text turns dark only from 15 characters on. This
                                     // counts untrimmed text, while the submit check trims first.
@@ -173,7 +173,7 @@ class PublishPollActivity : BaseTitleHideSoftInputActivity(),
             View.OnClickListener { validateAndSubmit("") })
         // The source sent to statistics and the dialog falls back to a default string when
         // sortName is empty.
-        findViewById<PollCenterView>(R.id.pollCenterView).tvAddLabel?.clickWithTrigger {
+        findViewById<PollCenterView>(R.id.pollCenterView)!!.tvAddLabel?.clickWithTrigger {
             StatisticsReporter.reportWendaEditTagButton(
                 if (!TextUtils.isEmpty(sortName)) sortName else ResourceUtils.getString(R.string.home_publish_source),
                 "vote"
@@ -216,7 +216,7 @@ class PublishPollActivity : BaseTitleHideSoftInputActivity(),
                 finish()
             })
             .setNegativeListener(DismissListener)
-            .create().show()
+            .build().show()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -314,8 +314,8 @@ class PublishPollActivity : BaseTitleHideSoftInputActivity(),
         // The chosen tag index is sent as the question type; the topic id is null when no label
         // was picked in the dialog.
         mPresenter.publishQuestion(
-            selectedTagIndex, content, anonymous, extra,
-            findViewById<PollCenterView>(R.id.pollCenterView).getPollItems(),
+            selectedTagIndex.toLong(), content, anonymous, extra,
+            findViewById<PollCenterView>(R.id.pollCenterView)!!.getPollItems(),
             1, getSelectedEntityId()
         )
     }
@@ -353,8 +353,16 @@ class PublishPollActivity : BaseTitleHideSoftInputActivity(),
         // The created question goes back to the caller under "question_info" with RESULT_OK.
         data.putExtra("question_info", question as Serializable?)
         setResult(RESULT_OK, data)
-        Navigator.openQuestionDetail(selectedTagIndex, "vote")
+        Navigator.openQuestionDetail(question?.questionID ?: 0L, selectedTagIndex.toLong(), "vote", "")
         finish()
+    }
+
+    override fun showNetError() {
+        super<BaseTitleHideSoftInputActivity>.showNetError()
+    }
+
+    override fun showContent() {
+        super<BaseTitleHideSoftInputActivity>.showContent()
     }
 
     override fun onDestroy() {

@@ -31,12 +31,12 @@ final class GuestMicObserver<T> implements Observer<Resource<? extends ApiRespon
                 // closed.
                 if (micState.element == 0) {
                     //当前关闭麦克风
-                    InteractiveVoiceRoomActivity.showTip(listener.activity,ResourceUtils.getString(R.string.mic_close));
+                    listener.activity.showTip(ResourceUtils.getString(R.string.mic_close));
                 } else {
-                    InteractiveVoiceRoomActivity.showTip(listener.activity,ResourceUtils.getString(R.string.mic_open));
+                    listener.activity.showTip(ResourceUtils.getString(R.string.mic_open));
                 }
             } else {
-                InteractiveVoiceRoomActivity.showTip(listener.activity,resource.getMessage());
+                listener.activity.showTip(resource.getMessage());
             }
         }
     }

@@ -148,7 +148,7 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
                         InteractiveInfoEntity info = entity;
                         StatisticsReporter.reportGroupDetailJoinEnter(InteractiveGroupDetailsActivity.this.source, InteractiveGroupDetailsActivity.this.interactiveGroupId);
                         LoginGuard loginGuard = new LoginGuard((Activity)InteractiveGroupDetailsActivity.this, "xiaozulive");
-                        if (loginGuard.checkLogin()) {
+                        if (loginGuard.check()) {
                             // Recruitment is full: offer the group dialog instead of joining directly
                             if (info.getActualRecruitNum() >= info.getRecruitNum()) {
                                 Map params = (Map)(new HashMap());
@@ -164,7 +164,7 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
                         } else {
                             // No join happens here. After login, the login event triggers a silent
                             // reload.
-                            loginGuard.goToLogin();
+                            loginGuard.run();
                         }
                     }
 
@@ -245,7 +245,7 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void initStyles() {
+    public void onInitComplete() {
         FlexBoxLayout flexBoxLayout = (FlexBoxLayout)this.findCachedViewById(com.za.consultation.R.id.flexBoxLayout);
         if (flexBoxLayout != null) {
             flexBoxLayout.setHorizontalSpace(DensityUtils.getDp2px(8.0F));
@@ -269,8 +269,8 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void onReload() {
+        super.onReload();
         // Treated like a first load. The error view can show, and the guest slots are rebuilt from
         // the current recruitNum.
         this.showLoading();
@@ -308,7 +308,7 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
                     // Loading is dismissed on every result, including failures and silent reloads.
                     InteractiveGroupDetailsActivity.this.dismissLoading();
                     if (resource != null && resource.isSuccess()) {
-                        InteractiveGroupDetailsActivity.this.setErrorViewVisible(false);
+                        InteractiveGroupDetailsActivity.this.hideErrorView();
                         InteractiveInfoVo infoVo = (InteractiveInfoVo) resource.getData();
                         // bindGroupInfo must run before observeGuests. It creates the avatar slots
                         // that renderGuestAvatars fills, and with no slots the guest list is
@@ -412,9 +412,9 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
             }
 
             // Exposure is reported on every successful load, silent reloads included.
-            StatisticsReporter.reportGroupDetailExposure(this.source, Long.valueOf(info.getInteractiveGroupID()));
+            StatisticsReporter.reportGroupDetailEnter(this.source, Long.valueOf(info.getInteractiveGroupID()));
             ImageDisplayUtils.displayImageWithFallback((ImageView)this.findCachedViewById(com.za.consultation.R.id.iv_poster), info.getThumbnailURL(), DensityUtils.getDp2px(8.0F), com.za.consultation.R.drawable.img_avatar_default_circle);
-            ImageDisplayUtils.displayBlurImage((SimpleDraweeView)this.findCachedViewById(com.za.consultation.R.id.iv_blur_bg), info.getThumbnailURL(), 50, com.za.consultation.R.drawable.comment_img_default);
+            ImageDisplayUtils.displayBlurImageWithPlaceholder((SimpleDraweeView)this.findCachedViewById(com.za.consultation.R.id.iv_blur_bg), info.getThumbnailURL(), 2, 50, com.za.consultation.R.drawable.comment_img_default);
             ImageView avatarView = (ImageView)this.findCachedViewById(com.za.consultation.R.id.iv_avatar);
             AnchorInfo anchor = info.getAnchorVO();
             ImageDisplayUtils.displayAvatar(avatarView, anchor != null ? anchor.getAvatar() : null);
@@ -581,11 +581,11 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onPageHidden() {
+    public void onPagePause() {
     }
 
     @Override
-    public void onPageShown() {
+    public void onPageResume() {
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class InteractiveListActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onDataLoaded() {
+    public void initTitleBar() {
         getTitleBar().setLeftButton(R.drawable.selector_btn_navi_back, null);
         getTitleBar().setTitleText(getString(R.string.interactive_list_title));
     }

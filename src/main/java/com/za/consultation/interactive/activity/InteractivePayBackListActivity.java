@@ -59,7 +59,7 @@ public final class InteractivePayBackListActivity extends BaseListActivity<Inter
     }
 
     @Override
-    public void onDataLoaded() {
+    public void initRouter() {
         Router.injectServices(this);
     }
 
@@ -75,7 +75,7 @@ public final class InteractivePayBackListActivity extends BaseListActivity<Inter
             // Tapping the empty or error layout retries the last kind of load.
             ViewClickKt.clickWithTrigger(emptyLayout, new Function1<View, Unit>() {
                 public final void onRetry(View it) {
-                    reloadData();
+                    onReload();
                 }
 
                 @Override
@@ -103,7 +103,7 @@ public final class InteractivePayBackListActivity extends BaseListActivity<Inter
         if (emptyLayout != null) {
             ViewClickKt.clickWithTrigger(emptyLayout, new Function1<View, Unit>() {
                 public final void onRetry(View it) {
-                    reloadData();
+                    onReload();
                 }
 
                 @Override
@@ -115,7 +115,7 @@ public final class InteractivePayBackListActivity extends BaseListActivity<Inter
         }
     }
 
-    private void loadData() {
+    private void loadPlaybackGroups() {
         // Each call observes a new LiveData tied to this activity's lifecycle, asking for pages of
         // 20.
         viewModel.loadInteractiveGroups(groupIds, 20).observe(this, new Observer<Resource<? extends InteractiveRepayListEntity>>() {
@@ -127,7 +127,7 @@ public final class InteractivePayBackListActivity extends BaseListActivity<Inter
             private void handleResult(Resource<? extends InteractiveRepayListEntity> resource) {
                 // The loading state is reset before the null check, so a null resource still ends
                 // the spinner.
-                setLoading(isRefreshing);
+                finishRefreshOrLoad(isRefreshing);
                 if (resource == null) {
                     return;
                 }
@@ -190,10 +190,10 @@ public final class InteractivePayBackListActivity extends BaseListActivity<Inter
     }
 
     @Override
-    public void reloadData() {
+    public void onReload() {
         // Retries with the current isRefreshing and groupIds unchanged, so a failed load-more is
         // retried as a load-more.
-        super.reloadData();
+        super.onReload();
         requestData();
     }
 
@@ -213,7 +213,7 @@ public final class InteractivePayBackListActivity extends BaseListActivity<Inter
 
 
     private void requestData() {
-        loadData();
+        loadPlaybackGroups();
     }
 
 

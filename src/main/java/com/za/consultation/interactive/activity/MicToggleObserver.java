@@ -36,9 +36,9 @@ final class MicToggleObserver<T> implements Observer<Resource<? extends ApiRespo
                 // enabled false.
                 if (micState.element == 0) {
                     //当前关闭麦克风
-                    InteractiveVoiceRoomActivity.showTip(listener.activity,ResourceUtils.getString(R.string.mic_close));
+                    listener.activity.showTip(ResourceUtils.getString(R.string.mic_close));
                 } else {
-                    InteractiveVoiceRoomActivity.showTip(listener.activity,ResourceUtils.getString(R.string.mic_open));
+                    listener.activity.showTip(ResourceUtils.getString(R.string.mic_open));
                 }
                 InteractiveInfoEntity liveInfo = InteractiveVoiceRoomActivity.getLiveInfo(listener.activity);
                 AnchorInfo anchorInfo = liveInfo != null ? liveInfo.getAnchorVO() : null;
@@ -52,7 +52,7 @@ final class MicToggleObserver<T> implements Observer<Resource<? extends ApiRespo
             } else {
                 // On failure only the server message is shown; the anchor flag and the icon stay
                 // unchanged.
-                InteractiveVoiceRoomActivity.showTip(listener.activity,resource.getMessage());
+                listener.activity.showTip(resource.getMessage());
             }
         }
     }

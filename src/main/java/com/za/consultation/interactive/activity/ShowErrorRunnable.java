@@ -11,7 +11,7 @@ final class ShowErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        InteractiveVoiceRoomActivity.showTip(callback.activity,message);
+        callback.activity.showTip(message);
     }
 
     ShowErrorRunnable(String message, SendMessageCallback sendMessageCallback, int code) {

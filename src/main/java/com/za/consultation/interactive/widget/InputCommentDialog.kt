@@ -37,8 +37,8 @@ class InputCommentDialog(context: Context) : BaseDialog(context, R.style.InputCo
     override fun initView() {
         // The layout root must be a KeyboardConstraintLayout, or this cast throws.
         keyboardLayout = contentView as KeyboardConstraintLayout
-        editText = find(R.id.edt_comment) as EditText
-        findViewById<View>(R.id.tv_send_comment).setOnClickListener {
+        editText = findContentView(R.id.edt_comment)
+        findViewById<View>(R.id.tv_send_comment)!!.setOnClickListener {
             val text = editText.text.toString()
             // Only a truly empty string is rejected; whitespace-only text is still sent.
             if (text.isEmpty()) {

@@ -70,7 +70,7 @@ class UserHelpDialog(
      * Single selection: every item is unmarked before the chosen one is marked. If the adapter has
      * no list, selectedInfo is still stored but no flag changes.
      */
-    override fun onItemSelected(info: GuestInfo?) {
+    override fun onItemClick(info: GuestInfo?) {
         selectedInfo = info
         adapter?.dataList?.let { dataList ->
             dataList.forEach { item -> item.isSelected = false }
@@ -125,12 +125,12 @@ class UserHelpDialog(
             UserHelpInfoAdapter(
                 this
             )
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
+        findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager =
             GridLayoutManager(
-                findViewById<RecyclerView>(R.id.recyclerView).context,
+                findViewById<RecyclerView>(R.id.recyclerView)!!.context,
                 4
             )
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
         // Confirm runs only after LoginGuard passes. With nothing selected the action does
         // nothing.
         findViewById<TextView>(R.id.tv_confirm)?.clickWithTrigger {
@@ -180,7 +180,7 @@ class UserHelpDialog(
 
         // A null response, data or list leaves the adapter unchanged.
         viewModel?.let { viewModel ->
-            viewModel.fetchRoomInfo(typeId)?.observe(mContext as FragmentActivity, Observer { response ->
+            viewModel.fetchRoomInfo(typeId)?.observe(activity, Observer { response ->
                 response?.let {
                     response.data?.let {
                         it.list?.let { helpInfoList ->

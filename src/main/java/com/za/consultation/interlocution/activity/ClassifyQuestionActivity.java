@@ -103,7 +103,7 @@ public final class ClassifyQuestionActivity extends BaseTitleActivity
 
 
     @Override
-    public void initTitle() {
+    public void initTitleBar() {
         // Must run before setTitleText, so that optionName already holds the value from the launch
         // intent. The EventBus registration here is undone in onDestroy.
         Router.inject(this);

@@ -22,7 +22,7 @@ import com.za.consultation.event.EmptyNotifyEvent
 import com.za.consultation.event.InterlocutionCommentEvent
 import com.za.consultation.event.PollVoteEvent
 import com.za.consultation.event.UserIdEvent
-import com.za.consultation.framework.media.MediaConfig
+import com.za.consultation.framework.moments.MomentsMediaConfig
 import com.za.consultation.guard.LoginGuard
 import com.za.consultation.interlocution.adapter.ImageChooseAdapter
 import com.za.consultation.interlocution.adapter.InterlocutionCommentDetailAdapter
@@ -35,7 +35,7 @@ import com.za.consultation.interlocution.model.QuestionDetailEntity
 import com.za.consultation.interlocution.model.QuestionLikeEntity
 import com.za.consultation.interlocution.presenter.QuestionDetailPresenter
 import com.za.consultation.media.photo.PhotoItem
-import com.za.consultation.message.session.MessageManagerProxy
+import com.za.consultation.message.session.MessageDispatcher as MessageManagerProxy
 import com.za.consultation.poll.widget.PollResultItemView
 import com.za.consultation.utils.FormatUtils
 import com.za.consultation.utils.ImageDisplayUtils
@@ -47,7 +47,7 @@ import com.talreren.base.util.AppUtils
 import com.talreren.base.util.DensityUtils
 import com.talreren.base.util.ResourceUtil
 import com.talreren.base.util.handler.MainHandler
-import com.talreren.base.widget.floatingview.FloatingView
+import com.talreren.base.widget.floatingview.FloatingViewManager
 import com.talreren.device.UserPrefs
 import com.talreren.framework.action.Action
 import com.talreren.framework.manager.stack.ActionChain as SingleCall
@@ -163,8 +163,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
         }
     }
 
-    override fun onReload() {
-        super.onReload()
+    fun onReload() {
         reloadData()
     }
 
@@ -204,20 +203,20 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
         message_lay?.clickWithTrigger {
             SingleCall.getInstance()
                     .addAction(LoginCallback())
-                    .addValid(LoginGuard(this, "ask_detail"))
-                    .doCall()
+                    .addPrecondition(LoginGuard(this, "ask_detail"))
+                    .runNext()
         }
         addHeader()
         mCommentDetailAdapter.run {
-            this.setQuestionId(this@InterlocutionIssuesDetailActivity.questionId)
+            this.setCommentId(this@InterlocutionIssuesDetailActivity.questionId)
             this.setLikeClickListener(this@InterlocutionIssuesDetailActivity)
             this.setClickListener(this@InterlocutionIssuesDetailActivity)
         }
         //初始化评论
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        recycleView.layoutManager = linearLayoutManager
-        recycleView.adapter = mCommentDetailAdapter
+        recycleView.setLayoutManager(linearLayoutManager)
+        recycleView.setAdapter(mCommentDetailAdapter)
         //刷新与加载更多监听
         recycleView.setOnLoadListener(this)
 
@@ -244,7 +243,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
                     openInputMethod()
                     setupStatusView()
                 }
-            }).addValid(LoginGuard(this, "ask_detail")).doCall()
+            }).addPrecondition(LoginGuard(this, "ask_detail")).runNext()
         }
 
         //评论提交
@@ -254,7 +253,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
                     //提交评论
                     submitCommentData()
                 }
-            }).addValid(LoginGuard(this, "ask_detail")).doCall()
+            }).addPrecondition(LoginGuard(this, "ask_detail")).runNext()
         }
     }
 
@@ -263,8 +262,8 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (ev != null && ev.action == MotionEvent.ACTION_DOWN) {
-            if (isTouchInside(FloatingView.get().getView(), ev)) {
-                hideSoftInput()
+            if (isTouchInside(FloatingViewManager.getInstance().floatingView, ev)) {
+                hideKeyboard()
             }
         }
         return super.dispatchTouchEvent(ev)
@@ -330,7 +329,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
 
     override fun onVoteResult(voteOptionID: Long, isSuccess: Boolean) {
         if (isSuccess) {
-            pollResultView?.updateVoteResult(voteOptionID)
+            pollResultView?.vote(voteOptionID)
             EventBusUtils.post(PollVoteEvent(questionId, voteOptionID))
         }
     }
@@ -342,7 +341,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
     override fun showNotice(detailEntity: QuestionDetailEntity?, errorMessage: String) {
         //首次加载详情时上报进入提问详情页
         if (!isQuestionDetailLoaded) {
-            val s = detailEntity?.question?.statisticsContent ?: ""
+            val s = detailEntity?.question?.questionTypeSortName ?: ""
             mQuestionFile = s
             if (!TextUtils.isEmpty(mQuestionFile)) {
                 StatisticsReporter.reportAskDetailEnter(mQuestionFile, questionType)
@@ -353,7 +352,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
         val currentUserId = UserPrefs.getUserId()
         isQuestionLogin = if (currentUserId == detailEntity?.question?.questionUserID) 1 else 0
 
-        isAnswerer = detailEntity?.question?.anonymous ?: 0
+        isAnswerer = detailEntity?.question?.isAnonymous ?: 0
         isQuestionDetailLoaded = true
 
         if (!TextUtils.isEmpty(errorMessage)) {
@@ -436,10 +435,10 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
                 .radius(DensityUtils.dp2px(12f))
                 .asBackground(tv_poll)
 
-        if (questionProfileEntity.voteStatus == 1) {
+        if (questionProfileEntity.questionType == 1) {
             //提问者本人不能投票
             if (questionProfileEntity.questionUserID != MyBaseInfoCache.getInstance().getUserId()) {
-                pollResultView.setClickListener(object : PollResultItemView.ClickListener {
+                pollResultView?.setClickListener(object : PollResultItemView.ClickListener {
                     override fun onItemClick(voteOptionID: Long) {
                         //校验登录
                         val loginGuard = LoginGuard(getActivity(), "ask_detail")
@@ -459,7 +458,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
             //显示
             tv_poll?.visibility = View.VISIBLE
             pollResultView?.visibility = View.VISIBLE
-            pollResultView?.bindData(questionProfileEntity.voteOptions, questionProfileEntity.voteTotalNum, questionProfileEntity.votedOptionID, questionProfileEntity.questionUserID)
+            pollResultView?.bindData(questionProfileEntity.voteOptions, questionProfileEntity.isVoted, questionProfileEntity.voteTotalNum, questionProfileEntity.questionUserID)
         } else {
             //关闭
             pollResultView?.visibility = View.GONE
@@ -481,8 +480,8 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
      */
     private fun updateImages(images: ArrayList<String>) {
         initImageAdapter()
-        val imageList = mRecyclerImageAdapter?.convertToPhotoItems(images)
-        mRecyclerImageAdapter?.updateList(imageList, true)
+        val imageList = mRecyclerImageAdapter?.toPhotoItems(images)
+        mRecyclerImageAdapter?.replaceAll(imageList, true)
     }
 
     /**
@@ -493,24 +492,24 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
             mRecyclerImageAdapter = ImageChooseAdapter()
             mRecyclerImageAdapter?.setOnItemClickListener(this)
             mRecyclerImageAdapter?.setMaxCount(3)
-            mRecyclerImageAdapter?.setItemWidth(MediaConfig.ITEM_WIDTH)
-            val gridLayoutManager = GridLayoutManager(rv_pic.context, MediaConfig.SPAN_COUNT)
+            mRecyclerImageAdapter?.setItemWidth(MomentsMediaConfig.gridItemWidth)
+            val gridLayoutManager = GridLayoutManager(rv_pic.context, 3)
             rv_pic.layoutManager = gridLayoutManager
             rv_pic.adapter = mRecyclerImageAdapter
         }
     }
 
 
-    override fun onImageClick(view: View, index: Int, imageList: ArrayList<PhotoItem>) {
+    override fun onItemClick(view: View, index: Int, imageList: ArrayList<PhotoItem>) {
         val images = filterValidImages(imageList)
         if (AppUtils.isCollectionEmpty(images)) {
             return
         }
-        Navigator.toImagePreview(index, images.size, images, 1, false)
+        Navigator.openPhotoPreview(index, images.size, images, 1, false)
     }
 
     /**
-     * 过滤出有效图片，并记录其原始位置
+     * 过滤出有效图片
      */
     private fun filterValidImages(list: ArrayList<PhotoItem>): ArrayList<PhotoItem> {
         val validList = ArrayList<PhotoItem>()
@@ -518,8 +517,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
             return validList
         }
         for (i in 0 until list.size) {
-            if (MediaConfig.isValidPath(list[i].path)) {
-                list[i].setIndex(i.toLong())
+            if (!TextUtils.isEmpty(list[i].path)) {
                 validList.add(list[i])
             }
         }
@@ -532,9 +530,9 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
     private fun showConfirmDialog(resultScore: Int, type: Int, sendSuccess: String) {
         val confirmDialog = IntegralGetDialog(this)
         confirmDialog.setScore(resultScore, type)
-        confirmDialog.setTitleText(sendSuccess)
+        confirmDialog.setTitle(sendSuccess)
         confirmDialog.setListener(ConfirmDialogDismissListener(confirmDialog))
-        confirmDialog.showDialog()
+        confirmDialog.show()
     }
 
     override fun showInfo(publishEntity: AnswerPublishEntity?) {
@@ -566,7 +564,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
                     showConfirmDialog(resultScore, 0, sendSuccess)
                 }, 400)
             } else {
-                likeQuestion(publishEntity.questionAnswerID)
+                likeQuestion(questionAnswer.questionAnswerID)
             }
 
             lastAnswerContent = edit_content?.text?.toString()?.trim() ?: ""
@@ -626,10 +624,10 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
             return
         }
         // 移除列表中已有的同一条回答
-        val data = mCommentDetailAdapter.data
-        val index = data.indices.firstOrNull { mCommentDetailAdapter.data[it].questionAnswerID == answerId } ?: -1
+        val data = mCommentDetailAdapter.dataList
+        val index = data.indices.firstOrNull { mCommentDetailAdapter.dataList[it].questionAnswerID == answerId } ?: -1
         if (index != -1) {
-            mCommentDetailAdapter.data.removeAt(index)
+            mCommentDetailAdapter.dataList.removeAt(index)
         }
         val insertPosition: Int
         if (mCommonEntity?.questionAnswer?.topType == 2) {
@@ -674,7 +672,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
 
     // 定位当前回答位置
     private fun scrollStickTop(position: Int) {
-        mHandler.postDelayed({ recycleView?.moveToPosition(position) }, 200)
+        MainHandler.get().postDelayed({ recycleView?.moveToPosition(position) }, 200)
     }
 
     private fun appendData(inputList: List<CommentEntity>, refresh: Boolean) {
@@ -685,7 +683,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
         for (commentEntity in inputList) {
             commentEntity.topType = if (commentEntity.topType == 2) 2 else 1
         }
-        mCommentDetailAdapter.appendList(inputList, refresh)
+        mCommentDetailAdapter.setAllWithoutNotify(inputList, refresh)
     }
 
     private fun scrollToLastPosition() {
@@ -698,14 +696,14 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
     * 获取第一条 topType 为 0 的位置
     * */
     private fun findUnreadIndex(): Int {
-        if (mCommentDetailAdapter.data.isEmpty()) {
+        if (mCommentDetailAdapter.dataList.isEmpty()) {
             return 0
         }
-        val data = mCommentDetailAdapter.data
-        val curIndex = data.indices.firstOrNull { mCommentDetailAdapter.data[it].topType == 0 } ?: -1
+        val data = mCommentDetailAdapter.dataList
+        val curIndex = data.indices.firstOrNull { mCommentDetailAdapter.dataList[it].topType == 0 } ?: -1
         Logger.info("curIndex = $curIndex")
         if (curIndex == -1) {
-            return if (mCommentDetailAdapter.isEmptyList) 0 else mCommentDetailAdapter.getLastIndex()
+            return if (mCommentDetailAdapter.isDataEmpty) 0 else mCommentDetailAdapter.dataSize
         }
         return curIndex
     }
@@ -722,7 +720,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
             appendData(filterOwnComment(commentEntity.list), pageNumber == 1)
             pageNumber++
         } else if (pageNumber == 1) {
-            mCommentDetailAdapter.data.clear()
+            mCommentDetailAdapter.dataList.clear()
         }
         if (isStartAdded()) {
             startAdded = true
@@ -738,7 +736,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
 
     private fun updateEmptyView() {
         // 判断评论是否为空
-        if (!AppUtils.isCollectionEmpty(mCommentDetailAdapter.data)) {
+        if (!AppUtils.isCollectionEmpty(mCommentDetailAdapter.dataList)) {
             tv_comment_list_empty?.visibility = View.GONE
         } else {
             tv_comment_list_empty?.visibility = View.VISIBLE
@@ -862,7 +860,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
     /*
     * 显示未读消息数并刷新列表
     * */
-    override fun refreshMessageBadge() {
+    fun refreshMessageBadge() {
         val unreadCount = MessageManagerProxy.getInstance().unreadCount
         onUnreadCountChanged(unreadCount)
 
@@ -897,21 +895,21 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
     }
 
     private fun loadComments() {
-        presenter.loadEvaluation(questionId, pageNumber, isRefresh)
+        presenter.loadAnswers(questionId, pageNumber, isRefresh)
     }
 
     private fun loadIssueDetail() {
-        presenter.loadQuestion(questionId, isRefresh)
+        presenter.loadQuestionDetail(questionId, isRefresh)
     }
 
     //点赞回答
     private fun likeQuestion(answerId: Long) {
-        presenter.likeOrder(answerId)
+        presenter.likeQuestion(answerId)
     }
 
     // 加载单条问题回答
     private fun getAnswerDetail(answerId: Long) {
-        presenter.loadAnswerDetail(answerId)
+        presenter.loadSingleAnswer(answerId)
     }
 
     //提交评论
@@ -937,16 +935,19 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
         }
         val anonymityInt = if (cb_anonymous.isChecked) 1 else 0
         //评论提问
-        presenter.answerQuestion(questionId, trim, anonymityInt, parentId)
+        presenter.sendAnswer(questionId, trim, anonymityInt, parentId)
     }
 
     override fun showLikeResult(entity: QuestionLikeEntity?) {
     }
 
+    override fun showEmpty(imgRes: Int, strTips: String?) {
+    }
+
     override fun onAddClick(clickView: View) {
     }
 
-    override fun onCancel() {
+    fun onCancel() {
     }
 
     override fun onSkip() {

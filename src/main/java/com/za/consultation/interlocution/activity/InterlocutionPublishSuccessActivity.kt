@@ -31,10 +31,9 @@ class InterlocutionPublishSuccessActivity : BaseActivity() {
     override fun initListeners() {
         Router.inject(this)
         iv_avigation_back.setOnClickListener { finish() }
-        initStatusBar()
     }
 
-    private fun initStatusBar(){
+    override fun initStatusBar(){
         immersionBar = ImmersionBar.with(this)
         immersionBar?.statusBarDarkFont(true, 0.2f)
             ?.fitsSystemWindows(true)
@@ -46,21 +45,17 @@ class InterlocutionPublishSuccessActivity : BaseActivity() {
 
     // Refresh and load more are off, so this page shows a single request's result.
     override fun initRecyclerView() {
-        rv_interlocuation.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context).apply {
+        rv_interlocuation.setLayoutManager(androidx.recyclerview.widget.LinearLayoutManager(context).apply {
             orientation = androidx.recyclerview.widget.LinearLayoutManager.VERTICAL
-        }
-        rv_interlocuation.adapter = adapter
+        })
+        rv_interlocuation.setAdapter(adapter)
         rv_interlocuation.setRefreshEnable(false)
         rv_interlocuation.setLoadMoreEnable(false)
-        adapter.setListener(itemClickListener)
+        adapter.setOnItemClickListener(itemClickListener)
     }
 
 
-    override fun initData() {
-        loadData()
-    }
-
-    private fun loadData() {
+    override fun loadData() {
         // Always page 1 with a page size of 9.
         mViewModel.loadPublishResult(pageNo, 9, typeId).observe(this, Observer {
             it?.let {
@@ -104,7 +99,7 @@ class InterlocutionPublishSuccessActivity : BaseActivity() {
         return R.layout.activity_interlocution_publish_success
     }
 
-    override fun initOther() {
+    fun initOther() {
     }
 
     // Initialised during construction, so it exists before initRecyclerView uses it.
@@ -113,7 +108,7 @@ class InterlocutionPublishSuccessActivity : BaseActivity() {
     private val itemClickListener = object : InterlocutionPublishSuccessAdapter.OnItemClickListener {
         override fun onItemClick(it: InterlocutionQuestion?) {
             it?.let{
-                Navigator.openQuestion(it.questionID, it.questionTypeID, "", questionType)
+                Navigator.openQuestionDetail(it.questionID, it.questionTypeID, "", questionType)
                 // Closes this page after opening the question, so back does not return here.
                 finish()
             }

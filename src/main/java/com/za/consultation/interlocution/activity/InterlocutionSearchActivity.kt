@@ -21,6 +21,7 @@ import com.za.consultation.mine.repository.InterlocutionSearchViewModel
 import com.talreren.base.frame.activity.BaseActivity
 import com.talreren.base.util.CollectionUtils
 import com.talreren.base.util.DensityUtils
+import com.talreren.base.util.KeyboardUtils
 import com.talreren.base.util.ResourceUtils
 import com.talreren.framework.bus.EventBusUtils
 
@@ -58,17 +59,17 @@ class InterlocutionSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
 
     override fun initViewData() {
         rv_content.setOnLoadListener(this)
-        rv_content.layoutManager = LinearLayoutManager(context)
+        rv_content.setLayoutManager(LinearLayoutManager(context))
         adapter = InterlocutionAdapter()
-        adapter.enableStatistics = false
-        adapter.source = "asksearch"
-        rv_content.adapter=adapter
+        adapter.setEnableStatistics(false)
+        adapter.setSource("asksearch")
+        rv_content.setAdapter(adapter)
         rv_content.setRefreshEnable(false)
         rv_content.setOnLoadListener(this)
         UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(R.color.color_f4f4f4),
                 ResourceUtils.getColor(R.color.color_f4f4f4)).linearGradientOrientation(0).radius(DensityUtils.dp(18f)).asBackground(cl_search)
         tv_cancel.clickWithTrigger{
-            beforeFinish()
+            KeyboardUtils.hideKeyboardFromDecor(this)
             finish()
         }
         iv_clear.clickWithTrigger {
@@ -174,10 +175,6 @@ class InterlocutionSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
 
     override fun onLoadMore() {
         loadResults()
-    }
-
-    override fun onViewReady() {
-        super.onViewReady()
     }
 
     /**

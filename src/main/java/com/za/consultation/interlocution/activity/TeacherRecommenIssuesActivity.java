@@ -41,8 +41,8 @@ public final class TeacherRecommenIssuesActivity extends BaseListActivity<Interl
     }
 
     @Override
-    public void onDataLoaded() {
-        super.onDataLoaded();
+    public void initTitleBar() {
+        super.initTitleBar();
         // Registration happens here and is undone in onDestroy, so comment events only reach this
         // screen between the two.
         EventBusUtils.register(this);
@@ -60,8 +60,8 @@ public final class TeacherRecommenIssuesActivity extends BaseListActivity<Interl
     }
 
     @Override
-    public void onStartLoad() {
-        super.onStartLoad();
+    public void onReload() {
+        super.onReload();
         requestList();
     }
 
@@ -143,7 +143,7 @@ public final class TeacherRecommenIssuesActivity extends BaseListActivity<Interl
                             InterlocutionQuestion dateHeader = new InterlocutionQuestion(-1L, "", 0, -1L, "", "", -1L, "", "",
                                     0, -1, -1L, date, -1L, 0, "", new ArrayList<String>(), -1, false, 0L, "", 0, CollectionsKt.emptyList(), "");
                             // itemType -1 sets this row apart from question rows.
-                            dateHeader.itemType = -1;
+                            dateHeader.requestCode = -1;
                             items.add(i, dateHeader);
                             break;
                         }

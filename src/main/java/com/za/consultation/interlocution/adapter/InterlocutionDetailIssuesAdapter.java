@@ -39,7 +39,7 @@ public final class InterlocutionDetailIssuesAdapter extends BaseRecyclerAdapter<
     }
 
     @Override
-    public void onBindViewHolder9(RecyclerView.ViewHolder holder, InterlocutionQuestion item, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, InterlocutionQuestion item, int position) {
         // Holders of any other type are left unbound.
         if (holder instanceof RecommendIssuesHolder) {
             bindIssue((RecommendIssuesHolder)holder, item, position);

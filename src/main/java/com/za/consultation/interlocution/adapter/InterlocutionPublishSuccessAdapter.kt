@@ -43,13 +43,13 @@ class InterlocutionPublishSuccessAdapter : BaseRecyclerAdapter<InterlocutionQues
         this.listener = listener
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, question: InterlocutionQuestion?, index: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, question: InterlocutionQuestion?, index: Int) {
         // Holders of any other type are left unbound.
         if (holder !is InterlocutionHolder) return
         bindEntity(holder, index, question)
     }
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent?.context).inflate(
             R.layout.interlocution_publish_success_item, parent, false
         )
@@ -76,7 +76,7 @@ class InterlocutionPublishSuccessAdapter : BaseRecyclerAdapter<InterlocutionQues
         ViewUtils.setThrottledClickListener(holder.tagLayout, View.OnClickListener {
             // The cast is to a non-null type, so it throws if the router returns null or a service
             // that isn't IAppProvider.
-            val provider = Router.getService("/app/provider/AppProvider") as IAppProvider
+            val provider = Router.findService("/app/provider/AppProvider") as IAppProvider
             // -1L is passed when the question or its type ID is null.
             provider.showMainTab(ModuleType.INTER_LOCUTION.ordinal, question?.questionTypeID
                     ?: -1L, "")
@@ -104,7 +104,7 @@ class InterlocutionPublishSuccessAdapter : BaseRecyclerAdapter<InterlocutionQues
         // each branch because holders are recycled, so a row that showed a poll would otherwise
         // keep it for a non-poll question.
         if (question != null && question.questionType == 1) {
-            holder.pollView.clickWithTrigger { Navigator.openPollPage() }
+            holder.pollView.clickWithTrigger { Navigator.openPollList() }
             holder.pollView.visibility = View.VISIBLE
             holder.pollResultView.visibility = View.VISIBLE
             holder.pollResultView.bindData(
@@ -133,7 +133,7 @@ class InterlocutionPublishSuccessAdapter : BaseRecyclerAdapter<InterlocutionQues
                     if (question?.questionType == 1) "vote" else "question"
                 ).report()
             // -1 is passed when there is no topic ID.
-            Navigator.openTopicPage(question?.questionTopicID ?: -1, question?.questionTopicName)
+            Navigator.openTopic(question?.questionTopicID ?: -1, question?.questionTopicName)
         }
     }
 
@@ -142,28 +142,28 @@ class InterlocutionPublishSuccessAdapter : BaseRecyclerAdapter<InterlocutionQues
         // recycled holder had.
         val chooseAdapter = ImageChooseAdapter()
         chooseAdapter.setMaxCount(3)
-        chooseAdapter.setItemSize(MomentsMediaConfig.gridItemHeight)
+        chooseAdapter.setItemWidth(MomentsMediaConfig.gridItemHeight)
         val layoutManager = GridLayoutManager(holder.picList.getContext(), MomentsMediaConfig.maxMediaCount)
         holder.picList.setLayoutManager(layoutManager)
         holder.picList.setAdapter(chooseAdapter)
         holder.picList.setVisibility(View.VISIBLE)
-        chooseAdapter.setData(chooseAdapter.convertToImageItems(question?.imageURLs), true)
+        chooseAdapter.replaceAll(chooseAdapter.toImageItems(question?.imageURLs), true)
     }
 
     class InterlocutionHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val rootView: View = itemView.findViewById(R.id.root_view)
-        val tagLayout: LinearLayout = itemView.findViewById(R.id.lin_tag)
-        val avatarView: SimpleDraweeView = itemView.findViewById(R.id.iv_useravathor)
-        val usernameView: TextView = itemView.findViewById(R.id.tv_username)
-        val contentView: TextView = itemView.findViewById(R.id.tv_content)
-        val tagIconView: ImageView = itemView.findViewById(R.id.iv_tag)
-        val tagView: TextView = itemView.findViewById(R.id.tv_tag)
-        val likeView: TextView = itemView.findViewById(R.id.tv_like)
-        val commentView: TextView = itemView.findViewById(R.id.tv_comment)
-        val picList: DisEnableClickRecyclerView = itemView.findViewById(R.id.rv_pic)
-        val pollResultView: PollResultView = itemView.findViewById(R.id.pollResultView)
-        val pollView: TextView = itemView.findViewById(R.id.tv_poll)
-        val topicTitleView: TextView = itemView.findViewById(R.id.tv_topic_title)
+        val rootView: View = itemView.findViewById(R.id.root_view)!!
+        val tagLayout: LinearLayout = itemView.findViewById(R.id.lin_tag)!!
+        val avatarView: SimpleDraweeView = itemView.findViewById(R.id.iv_useravathor)!!
+        val usernameView: TextView = itemView.findViewById(R.id.tv_username)!!
+        val contentView: TextView = itemView.findViewById(R.id.tv_content)!!
+        val tagIconView: ImageView = itemView.findViewById(R.id.iv_tag)!!
+        val tagView: TextView = itemView.findViewById(R.id.tv_tag)!!
+        val likeView: TextView = itemView.findViewById(R.id.tv_like)!!
+        val commentView: TextView = itemView.findViewById(R.id.tv_comment)!!
+        val picList: DisEnableClickRecyclerView = itemView.findViewById(R.id.rv_pic)!!
+        val pollResultView: PollResultView = itemView.findViewById(R.id.pollResultView)!!
+        val pollView: TextView = itemView.findViewById(R.id.tv_poll)!!
+        val topicTitleView: TextView = itemView.findViewById(R.id.tv_topic_title)!!
 
         init {
             // Runs once when the holder is created, not on every bind.

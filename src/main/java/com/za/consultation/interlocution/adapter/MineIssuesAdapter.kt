@@ -40,7 +40,7 @@ class MineIssuesAdapter : BaseRecyclerAdapter<InterlocutionQuestion>() {
         )
     }
 
-    override fun onBindViewHolder10(holder: RecyclerView.ViewHolder?, item: InterlocutionQuestion, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, item: InterlocutionQuestion, position: Int) {
         // Holders of any other type are left unbound.
         if (holder is RecommendIssuesHolder) {
             bindItem(holder, item)
@@ -62,7 +62,7 @@ class MineIssuesAdapter : BaseRecyclerAdapter<InterlocutionQuestion>() {
 
         holder.itemView.setOnClickListener {
             // Missing ids are passed as -1.
-            Navigator.toQuestionDetail(item?.questionID ?: -1L, item?.questionTypeID ?: -1L, "", "question")
+            Navigator.openQuestionDetail(item?.questionID ?: -1L, item?.questionTypeID ?: -1L, "", "question")
         }
 
         ViewUtils.setThrottledClickListener(holder.typeLayout, View.OnClickListener {
@@ -87,7 +87,7 @@ class MineIssuesAdapter : BaseRecyclerAdapter<InterlocutionQuestion>() {
         if (item?.questionType == 1) {
             // Inside this branch item is known to be non-null, because a null item makes the
             // comparison with 1 false.
-            holder.pollView.clickWithTrigger { Navigator.toPoll() }
+            holder.pollView.clickWithTrigger { Navigator.openPollList() }
             holder.pollView.visibility = View.VISIBLE
             holder.pollResultView.visibility = View.VISIBLE
             holder.pollResultView.bindData(item.voteOptions, item.isVoted, item.voteTotalNum, item.questionUserID)
@@ -112,39 +112,39 @@ class MineIssuesAdapter : BaseRecyclerAdapter<InterlocutionQuestion>() {
                 .setExpParams4(item?.questionTypeSortName)
                 .setExpParams1(if (item?.questionType == 1) "vote" else "question")
                 .report()
-            Navigator.toTopicDetail(item?.questionTopicID ?: -1, item?.questionTopicName ?: null)
+            Navigator.openTopic(item?.questionTopicID ?: -1, item?.questionTopicName ?: null)
         }
     }
 
     inner class RecommendIssuesHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val avatar: SimpleDraweeView = itemView.findViewById(R.id.iv_useravathor)
-        val userName: TextView = itemView.findViewById(R.id.tv_username)
-        val content: TextView = itemView.findViewById(R.id.tv_content)
-        val likeCount: TextView = itemView.findViewById(R.id.tv_like)
-        val commentCount: TextView = itemView.findViewById(R.id.tv_comment)
-        val rootView: ConstraintLayout = itemView.findViewById(R.id.root_view)
-        val date: TextView = itemView.findViewById(R.id.tv_date)
-        val typeIcon: ImageView = itemView.findViewById(R.id.iv_type_icon)
-        val tag: TextView = itemView.findViewById(R.id.tv_tag)
-        val typeLayout: LinearLayout = itemView.findViewById(R.id.ll_type)
-        val picList: RecyclerView = itemView.findViewById(R.id.rv_pic)
-        val status: TextView = itemView.findViewById(R.id.tv_status)
-        val pollResultView: PollResultView = itemView.findViewById(R.id.pollResultView)
-        val pollView: DrawableCenterTextView = itemView.findViewById(R.id.tv_poll)
-        val topicTitle: TextView = itemView.findViewById(R.id.tv_topic_title)
+        val avatar: SimpleDraweeView = itemView.findViewById(R.id.iv_useravathor)!!
+        val userName: TextView = itemView.findViewById(R.id.tv_username)!!
+        val content: TextView = itemView.findViewById(R.id.tv_content)!!
+        val likeCount: TextView = itemView.findViewById(R.id.tv_like)!!
+        val commentCount: TextView = itemView.findViewById(R.id.tv_comment)!!
+        val rootView: ConstraintLayout = itemView.findViewById(R.id.root_view)!!
+        val date: TextView = itemView.findViewById(R.id.tv_date)!!
+        val typeIcon: ImageView = itemView.findViewById(R.id.iv_type_icon)!!
+        val tag: TextView = itemView.findViewById(R.id.tv_tag)!!
+        val typeLayout: LinearLayout = itemView.findViewById(R.id.ll_type)!!
+        val picList: RecyclerView = itemView.findViewById(R.id.rv_pic)!!
+        val status: TextView = itemView.findViewById(R.id.tv_status)!!
+        val pollResultView: PollResultView = itemView.findViewById(R.id.pollResultView)!!
+        val pollView: DrawableCenterTextView = itemView.findViewById(R.id.tv_poll)!!
+        val topicTitle: TextView = itemView.findViewById(R.id.tv_topic_title)!!
 
         fun setupPicList(holder: RecommendIssuesHolder, item: InterlocutionQuestion?) {
             // A fresh adapter is attached on every bind, so no images from an earlier item carry
             // over.
             var adapter = ImageChooseAdapter()
-            adapter.setMode(3)
-            adapter.setItemHeight(MomentsMediaConfig.gridItemHeight)
+            adapter.setMaxCount(3)
+            adapter.setItemWidth(MomentsMediaConfig.gridItemHeight)
             // The column count equals MomentsMediaConfig.maxMediaCount.
             val gridLayoutManager = GridLayoutManager(holder.picList.context, MomentsMediaConfig.maxMediaCount)
             holder.picList.layoutManager = gridLayoutManager
             holder.picList.adapter = adapter
             holder.picList.visibility = View.VISIBLE
-            adapter.setData(adapter.toImageItems(item?.imageURLs), true)
+            adapter.replaceAll(adapter.toImageItems(item?.imageURLs), true)
         }
     }
 

@@ -169,7 +169,7 @@ class TeacherRecommenIssuesAdapter : BaseRecyclerAdapter<InterlocutionQuestion>(
 
         holder.rootView.setOnClickListener {
             // A missing item falls back to question id -1 and type 0.
-            Navigator.showQuestionDetail(item?.questionID ?: -1, item?.questionTypeID
+            Navigator.openQuestionDetail(item?.questionID ?: -1, item?.questionTypeID
                     ?: 0, "", "question")
         }
 
@@ -182,23 +182,23 @@ class TeacherRecommenIssuesAdapter : BaseRecyclerAdapter<InterlocutionQuestion>(
     }
 
     class RecommetIssuesHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val avatar = itemView.findViewById<SimpleDraweeView>(R.id.iv_useravathor)
-        val userName = itemView.findViewById<TextView>(R.id.tv_username)
-        val content = itemView.findViewById<TextView>(R.id.tv_content)
-        val like = itemView.findViewById<TextView>(R.id.tv_like)
-        val comment = itemView.findViewById<TextView>(R.id.tv_comment)
-        val rootView = itemView.findViewById<ConstraintLayout>(R.id.root_view)
-        val tagText = itemView.findViewById<TextView>(R.id.tv_tag)
-        val tagIcon = itemView.findViewById<ImageView>(R.id.iv_tag)
-        val tagLayout = itemView.findViewById<LinearLayout>(R.id.ll_tag)
-        val teacherAnswerIcon = itemView.findViewById<ImageView>(R.id.iv_teacher_answer)
-        val dateView = itemView.findViewById<TextView>(R.id.tv_date)
+        val avatar = itemView.findViewById<SimpleDraweeView>(R.id.iv_useravathor)!!
+        val userName = itemView.findViewById<TextView>(R.id.tv_username)!!
+        val content = itemView.findViewById<TextView>(R.id.tv_content)!!
+        val like = itemView.findViewById<TextView>(R.id.tv_like)!!
+        val comment = itemView.findViewById<TextView>(R.id.tv_comment)!!
+        val rootView = itemView.findViewById<ConstraintLayout>(R.id.root_view)!!
+        val tagText = itemView.findViewById<TextView>(R.id.tv_tag)!!
+        val tagIcon = itemView.findViewById<ImageView>(R.id.iv_tag)!!
+        val tagLayout = itemView.findViewById<LinearLayout>(R.id.ll_tag)!!
+        val teacherAnswerIcon = itemView.findViewById<ImageView>(R.id.iv_teacher_answer)!!
+        val dateView = itemView.findViewById<TextView>(R.id.tv_date)!!
     }
 
     class RecommetIssuesEmptyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val content = itemView.findViewById<TextView>(R.id.tv_content)
-        val rootView = itemView.findViewById<ConstraintLayout>(R.id.root_view)
-        val dateView = itemView.findViewById<TextView>(R.id.tv_date)
+        val content = itemView.findViewById<TextView>(R.id.tv_content)!!
+        val rootView = itemView.findViewById<ConstraintLayout>(R.id.root_view)!!
+        val dateView = itemView.findViewById<TextView>(R.id.tv_date)!!
     }
 
     private fun setTopMargin(layout: ConstraintLayout, margin: Int) {

@@ -94,7 +94,6 @@ public final class AddLabelDialog extends BaseDialog implements OverallCallback 
         dismissOverall();
     }
 
-    @Override
     public void dismissOverall() {
         DialogManager.Companion.getInstance().showNext();
     }

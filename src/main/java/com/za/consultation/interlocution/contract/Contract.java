@@ -12,8 +12,7 @@ public interface Contract {
 
    /**
     * View side of the question screen. Each show method renders one loaded entity, and setLoading
-    * switches a loading state. updateSpeaking identifies the speaker by userId and carries a
-    * forcedFinish flag.
+    * switches a loading state. onVoteResult reports a vote on one option.
     */
    public interface View2 extends StateView, BaseView {
 
@@ -27,8 +26,8 @@ public interface Contract {
 
       void showNotice(QuestionDetailEntity entity, String message);
 
-      void showOrder(QuestionLikeEntity order);
+      void showLikeResult(QuestionLikeEntity order);
 
-      void updateSpeaking(long userId, boolean forcedFinish);
+      void onVoteResult(long voteOptionID, boolean isSuccess);
    }
 }

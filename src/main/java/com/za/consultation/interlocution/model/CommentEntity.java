@@ -154,6 +154,10 @@ public final class CommentEntity extends BaseModel {
         return this.topType;
     }
 
+    public final void setTopType(int value) {
+        this.topType = value;
+    }
+
     /**
      * Get answer nick name string.
      *
@@ -187,7 +191,7 @@ public final class CommentEntity extends BaseModel {
      * @param value the value
      */
     public final void setApplaudNum(long value) {
-        // applaudNum and isApplaud are the only fields with setters. Both are used by equals and
+        // applaudNum and isApplaud are used by equals and
         // hashCode, so changing them while the entity is held in a hash-based set or map leaves it
         // filed under a stale hash.
         this.applaudNum = value;

@@ -60,6 +60,10 @@ public final class Question extends BaseModel {
         return questionAvatar;
     }
 
+    public long getQuestionID() {
+        return questionID;
+    }
+
     public int getQuestionType() {
         return questionType;
     }

@@ -116,7 +116,7 @@ public final class QuestionDetailPresenter {
                 {
                     Contract.View2 view = QuestionDetailPresenter.this.view;
                     if (view != null) {
-                        view.showOrder(apiResponse.data);
+                        view.showLikeResult(apiResponse.data);
                     }
                 }
             }
@@ -124,7 +124,7 @@ public final class QuestionDetailPresenter {
     }
 
     /**
-     * On success the question is marked via updateSpeaking(questionId, true). A server error shows
+     * On success the option is reported via onVoteResult(questionId, true). A server error shows
      * a toast, and a network error only runs the base handling.
      */
     public void voteQuestion(long questionId) {
@@ -149,7 +149,7 @@ public final class QuestionDetailPresenter {
                 {
                     Contract.View2 view = QuestionDetailPresenter.this.view;
                     if (view != null) {
-                        view.updateSpeaking(questionId, true);
+                        view.onVoteResult(questionId, true);
                     }
                 }
             }

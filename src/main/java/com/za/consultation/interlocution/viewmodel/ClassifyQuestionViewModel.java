@@ -14,15 +14,15 @@ import com.talreren.base.Resource;
  */
 public final class ClassifyQuestionViewModel extends BaseViewModel {
     public final MutableLiveData<Resource<ClassifyQuestionFMListEntity>> loadQuestions(int type, Integer labelTypeid, int pageNum, int pageSize) {
-        return InterlocutionRepository.instance.fetchFmCourseList(type, labelTypeid, pageNum, pageSize);
+        return InterlocutionRepository.INSTANCE.fetchFmCourseList(type, labelTypeid, pageNum, pageSize);
     }
 
-    public final MutableLiveData<Resource<TeacherRecommendEntity>> loadQuestionDetail(long questionID, int privilege) { return InterlocutionRepository.instance.requestTeacherRecommendList(questionID, privilege); }
+    public final MutableLiveData<Resource<TeacherRecommendEntity>> loadQuestionDetail(long questionID, int privilege) { return InterlocutionRepository.INSTANCE.requestTeacherRecommendList(questionID, privilege); }
 
     /**
      * Argument order here is pageSize before pageNum, unlike loadQuestions.
      */
-    public final MutableLiveData<Resource<InterlocutionQuestionEntity>> loadQuestionStatus(int pageSize, int pageNum, long questionId) { return InterlocutionRepository.instance.fetchQuestionList(pageSize,pageNum, questionId); }
+    public final MutableLiveData<Resource<InterlocutionQuestionEntity>> loadQuestionStatus(int pageSize, int pageNum, long questionId) { return InterlocutionRepository.INSTANCE.fetchQuestionList(pageSize,pageNum, questionId); }
     @Override
     protected void onCleared() {
         super.onCleared();

@@ -63,7 +63,7 @@ class TagListView : FlowLayout, View.OnClickListener {
      * Interface definition for a callback to be invoked when a tag is clicked.
      */
     interface OnTagClickListener {
-        fun onTagClick(tagView: TagView, tag: CheckableItem?)
+        fun onTagClick(tagView: TagView, tag: CheckableItem)
     }
 
     /**

@@ -28,6 +28,10 @@ public final class PhotoItem extends BaseModel {
       return this.photoID;
    }
    
+   public final int getType() {
+      return this.type;
+   }
+
    public final boolean isVideo() {
       return this.type == 1;
    }

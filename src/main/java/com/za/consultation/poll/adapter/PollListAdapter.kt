@@ -61,7 +61,7 @@ class PollListAdapter : BaseRecyclerAdapter<InterlocutionQuestion>() {
     }
 
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         // View type 0 is a question row. Any other value inflates the footer.
         return if (viewType == 0) {
             InterlocutionHolder(
@@ -105,7 +105,7 @@ class PollListAdapter : BaseRecyclerAdapter<InterlocutionQuestion>() {
                     StatisticsReporter.reportWendaVoteButton(if (TextUtils.isEmpty(pollSource)) "asklist" else pollSource)
                 }
                 // Missing question or type IDs are sent as 0.
-                Navigator.openInterlocutionDetail(
+                Navigator.openQuestionDetail(
                     question?.questionID ?: 0L,
                     question?.questionTypeID ?: 0L,
                     "asklist",
@@ -124,7 +124,7 @@ class PollListAdapter : BaseRecyclerAdapter<InterlocutionQuestion>() {
             if (question?.questionType == 1) {
                 pollButton.setOnClickListener {
                     if (selectedIndex == null || selectedIndex != -1) {
-                        Navigator.openPollDetail()
+                        Navigator.openPollList()
                     }
                 }
                 pollButton.visibility = View.VISIBLE
@@ -160,7 +160,7 @@ class PollListAdapter : BaseRecyclerAdapter<InterlocutionQuestion>() {
                     .report()
                 // A missing topic ID is passed as -1.
                 var id: Int = question?.questionTopicID ?: -1
-                Navigator.openTopicDetail(id, question?.questionTopicName)
+                Navigator.openTopic(id, question?.questionTopicName)
             }
         }
     }
@@ -170,7 +170,7 @@ class PollListAdapter : BaseRecyclerAdapter<InterlocutionQuestion>() {
         // maxMediaCount columns while the adapter is capped at 3 items.
         var adapter = ImageChooseAdapter()
         adapter.setMaxCount(3)
-        adapter.setItemHeight(MomentsMediaConfig.gridItemHeight)
+        adapter.setItemWidth(MomentsMediaConfig.gridItemHeight)
         var layoutManager = GridLayoutManager(
             holder.picRecyclerView.context,
             MomentsMediaConfig.maxMediaCount
@@ -182,26 +182,26 @@ class PollListAdapter : BaseRecyclerAdapter<InterlocutionQuestion>() {
         holder.picRecyclerView.requestFocus()
 
         // Items are set only after the adapter is attached to the list.
-        adapter.setItems(adapter.toItems(question?.imageURLs), true)
+        adapter.replaceAll(adapter.toImageItems(question?.imageURLs), true)
     }
 
     class InterlocutionHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
          * root_view comes from another module's R class, not this app's.
          */
-        val rootView: View = itemView.findViewById(com.talreren.third_lib.R.id.root_view)
-        val tagLayout: LinearLayout = itemView.findViewById(R.id.lin_tag)
-        val avatarView: SimpleDraweeView = itemView.findViewById(R.id.iv_useravathor)
-        val usernameView: TextView = itemView.findViewById(R.id.tv_username)
-        val contentView: TextView = itemView.findViewById(com.talreren.R.id.tv_content)
-        val tagIcon: ImageView = itemView.findViewById(R.id.iv_tag)
-        val tagTextView: TextView = itemView.findViewById(R.id.tv_tag)
-        val likeView: TextView = itemView.findViewById(R.id.tv_like)
-        val commentView: TextView = itemView.findViewById(R.id.tv_comment)
-        val picRecyclerView: DisEnableClickRecyclerView = itemView.findViewById(R.id.rv_pic)
-        val pollResultView: PollResultView = itemView.findViewById(R.id.pollResultView)
-        val pollButton: DrawableCenterTextView = itemView.findViewById(R.id.tv_poll)
-        val topicTitleView: TextView = itemView.findViewById(R.id.tv_topic_title)
+        val rootView: View = itemView.findViewById(com.talreren.third_lib.R.id.root_view)!!
+        val tagLayout: LinearLayout = itemView.findViewById(R.id.lin_tag)!!
+        val avatarView: SimpleDraweeView = itemView.findViewById(R.id.iv_useravathor)!!
+        val usernameView: TextView = itemView.findViewById(R.id.tv_username)!!
+        val contentView: TextView = itemView.findViewById(com.talreren.R.id.tv_content)!!
+        val tagIcon: ImageView = itemView.findViewById(R.id.iv_tag)!!
+        val tagTextView: TextView = itemView.findViewById(R.id.tv_tag)!!
+        val likeView: TextView = itemView.findViewById(R.id.tv_like)!!
+        val commentView: TextView = itemView.findViewById(R.id.tv_comment)!!
+        val picRecyclerView: DisEnableClickRecyclerView = itemView.findViewById(R.id.rv_pic)!!
+        val pollResultView: PollResultView = itemView.findViewById(R.id.pollResultView)!!
+        val pollButton: DrawableCenterTextView = itemView.findViewById(R.id.tv_poll)!!
+        val topicTitleView: TextView = itemView.findViewById(R.id.tv_topic_title)!!
     }
 
     class FooterHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

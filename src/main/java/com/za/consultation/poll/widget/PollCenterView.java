@@ -91,7 +91,7 @@ public final class PollCenterView extends FrameLayout {
                     }
                     return Unit.INSTANCE;
                 }
-            }, 1, null);
+            });
         }
 
         if (addButton != null) {
@@ -132,7 +132,7 @@ public final class PollCenterView extends FrameLayout {
                     }
                     return Unit.INSTANCE;
                 }
-            }, 1, null);
+            });
         }
         // Clear before seeding so the list only tracks views inflated in this call.
         pollItemViews.clear();
