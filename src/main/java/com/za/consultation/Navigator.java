@@ -778,4 +778,11 @@ public class Navigator {
     public static void toMessageCenter() {
         ZARouter.gotoActivity("/base/MyMessageActivity");
     }
+
+    public static void openTag(long typeId, String typeQuestion) {
+        ZARouter.getRouter("/base/InterlocutionPublishSuccessActivity")
+                .withLong("type_id", typeId)
+                .withString("type_question", typeQuestion)
+                .navigation();
+    }
 }

@@ -43,7 +43,7 @@ import com.za.consultation.media.ItemTouchHelperCallback
 import com.za.consultation.media.MediaPath
 import com.za.consultation.media.MediaPickerHelper
 import com.za.consultation.media.MediaPickerView
-import com.za.consultation.media.entity.MediaInfo
+import com.za.consultation.media.photo.PhotoItem as MediaInfo
 import com.za.consultation.utils.StatisticsReporter
 import com.talreren.base.frame.activity.BaseTitleHideSoftInputActivity
 import com.talreren.base.frame.view.BaseView
@@ -126,7 +126,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
         Router.inject(this)
         baseTitleBar.setCenterImage(8)
         baseTitleBar.setTitleText(getString(R.string.publish_issues_title))
-        baseTitleBar.setLeftText(
+        baseTitleBar.setLeftTextWithListener(
             getString(R.string.publish_issues_cancel),
             object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -208,7 +208,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
     }
 
     private fun getSelectedTopicId(): Int? {
-        return selectedTopic?.id
+        return selectedTopic?.questionTopicID
     }
 
     /**
@@ -229,7 +229,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
         tagListView = ViewUtils.findView(footerView, R.id.ctv_tag) as TagListView?
         addPicText?.setOnClickListener {
             // The text link asks the picker for up to 3 images.
-            mediaView.pickImages(3)
+            mediaView.showPickerDialog(3)
         }
         UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(
             ResourceUtils.getColor(R.color.color_f5f5f5),
@@ -241,7 +241,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
         // home_publish_source. Choosing a topic hides this button and shows the topic row, and
         // clearing the topic reverses that.
         addPicButton?.clickWithTrigger {
-            StatisticsReporter.reportAddTopicClick(
+            StatisticsReporter.reportWendaEditTagButton(
                 if (TextUtils.isEmpty(sortName)) ResourceUtils.getString(R.string.home_publish_source) else sortName,
                 "question"
             )
@@ -255,7 +255,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
                         selectedTopic = tag
                         addPicButton?.visibility = View.GONE
                         topicLayout?.visibility = View.VISIBLE
-                        topicNameText?.text = tag.name
+                        topicNameText?.text = tag.questionTopicName
                     }
                 }).show()
         }
@@ -285,7 +285,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
      */
     private fun resetImageSelection() {
         if (addPicText != null && addPicText!!.visibility == View.VISIBLE) {
-            imageAdapter.showAddItem()
+            imageAdapter.addAddItem()
             imageAdapter.notifyDataSetChanged()
             addPicText!!.visibility = View.GONE
         }
@@ -302,7 +302,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
             confirmExitDialog()
             return
         }
-        val imageList = imageAdapter.data
+        val imageList = imageAdapter.dataList
         val images = filterValidImages(imageList as ArrayList<MediaInfo>)
         if (!AppUtils.isCollectionEmpty(images)) {
             confirmExitDialog()
@@ -321,7 +321,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
                 }
             })
             .setNegativeListener(DismissDialogListener)
-            .create()
+            .build()
             .showDialog()
     }
 
@@ -337,17 +337,18 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
     /**
      * Keeps the remove area off-screen by removeAreaHeight until a drag starts.
      */
-    override fun initMediaView() {
+    private fun initMediaView() {
         mediaView = MediaPickerHelper(this)
-        val mediaRemoveView = findViewById<TextView>(R.id.tv_media_remove_area_tv)
+        val mediaRemoveView = findViewById<TextView>(R.id.tv_media_remove_area_tv)!!
         mediaRemoveView.translationY = MomentsMediaConfig.removeAreaHeight
     }
 
     private fun initImageList() {
-        mediaView.setImagesPickedListener(this)
+        initMediaView()
+        mediaView.setResultListener(this)
         imageAdapter = ImageChooseAdapter()
-        imageAdapter.setEditable(true)
-        imageAdapter.setOnImageClickListener(this)
+        imageAdapter.setShowDelete(true)
+        imageAdapter.setOnItemClickListener(this)
         imageAdapter.setMaxCount(3)
         val gridLayoutManager = object : FixOOBGridLayoutManager(this, FIX_SPAN_COUNT) {
             override fun canScrollVertically(): Boolean {
@@ -364,13 +365,12 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
             }
         }
         gridLayoutManager.spanSizeLookup = spanSizeLookup
-        rv_pic.layoutManager = gridLayoutManager
+        rv_pic.setLayoutManager(gridLayoutManager)
         // Building the header and footer here binds contentEditText, publishHintText and
         // tagListView. The watcher on the header writes into the footer's hint.
-        imageAdapter.addHeaderView(createHeaderView())
-        imageAdapter.addFooterView(createFooterView())
-        rv_pic.adapter = imageAdapter
-        imageAdapter.initItems()
+        imageAdapter.setHeaderAndFooter(createHeaderView(), createFooterView())
+        rv_pic.setAdapter(imageAdapter)
+        imageAdapter.addHeaderFooterAndAddItem()
         initDragSort()
     }
 
@@ -396,7 +396,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
         requestTopicTags()
     }
 
-    override fun onRefresh2() {
+    override fun initListeners() {
         // The right title text submits, with throttling against repeated taps. It starts grey
         // until the text reaches 30 characters. EventBus registration is undone in onDestroy.
         ViewUtils.setThrottledClickListener(
@@ -435,28 +435,28 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
             return
         }
         // With no adapter entries, the question is submitted without image names.
-        if (AppUtils.isCollectionEmpty(imageAdapter.data)) {
+        if (AppUtils.isCollectionEmpty(imageAdapter.dataList)) {
             submit("")
             return
         }
         // The upload runs only when the adapter holds more than two entries. It collects the paths
         // of local files with a non-empty path. The result comes back through
         // handleUploadMediaEvent.
-        if (imageAdapter.data.size > 2) {
+        if (imageAdapter.dataList.size > 2) {
             val imagePath = ArrayList<String>()
-            val imagePathIndex = imageAdapter.data.indices.filter { index ->
-                val photoItem = imageAdapter.data[index]
-                photoItem.isLocalFile && !TextUtils.isEmpty(photoItem.path)
+            val imagePathIndex = imageAdapter.dataList.indices.filter { index ->
+                val photoItem = imageAdapter.dataList[index]
+                MomentsMediaConfig.isImageFile(photoItem.path)
             }
             for (pathIndex in imagePathIndex) {
-                imagePath.add(imageAdapter.data[pathIndex].path ?: "")
+                imagePath.add(imageAdapter.dataList[pathIndex].path ?: "")
             }
             if (!AppUtils.isCollectionEmpty(imagePath)) {
                 if (uploadManager == null) {
                     uploadManager = UploadController(this)
                 }
                 if (uploadManager != null) {
-                    uploadManager!!.uploadImages(false, imagePath)
+                    uploadManager!!.uploadFiles(false, imagePath)
                 }
             }
         } else {
@@ -482,9 +482,9 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
         if (mediaPath == null || TextUtils.isEmpty(mediaPath.path)) {
             return
         }
-        val position = imageAdapter.indexOfPath(mediaPath.path)
+        val position = imageAdapter.indexOfUrl(mediaPath.path)
         if (position != -1) {
-            imageAdapter.removeItem(position)
+            imageAdapter.removeImageAt(position)
         }
     }
 
@@ -498,7 +498,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
             return
         }
         if (status.isRejected()) {
-            val fileNamesUploadFail = imageAdapter.data
+            val fileNamesUploadFail = imageAdapter.dataList
             val imageList = MediaManager.getInstance()?.cosNameList
             if (imageList != null
                 && imageList.size == filterValidImages(fileNamesUploadFail as ArrayList<MediaInfo>).size
@@ -570,19 +570,19 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
      */
     private fun initDragSort() {
         val dragCallback = ItemTouchHelperCallback(imageAdapter)
-        dragCallback.setOnDragListener(object : ItemTouchHelperCallback.Listener {
-            override fun onDragStart() {
+        dragCallback.setListener(object : ItemTouchHelperCallback.Listener {
+            override fun onSelected() {
                 isDragging = true
-                KeyboardUtils.hideSoftInput(activity)
+                KeyboardUtils.hideKeyboard(activity)
                 animateRemoveArea(true)
             }
 
-            override fun onDragEnd() {
+            override fun onClear() {
                 isDragging = false
                 animateRemoveArea(false)
             }
 
-            override fun onItemMove() {}
+            override fun onAnimationStart() {}
         })
         val itemTouchHelper = ItemTouchHelper(dragCallback)
         itemTouchHelper.attachToRecyclerView(rv_pic)
@@ -597,11 +597,11 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
      * entries request 4.
      */
     private fun openImagePicker() {
-        if ((imageAdapter.data.isEmpty())) {
-            mediaView.pickImages(3)
+        if ((imageAdapter.dataList.isEmpty())) {
+            mediaView.showPickerDialog(3)
         } else {
-            if (3 - imageAdapter.data.size + 3 > 0) {
-                mediaView.pickImages(3 - imageAdapter.data.size + 3)
+            if (3 - imageAdapter.dataList.size + 3 > 0) {
+                mediaView.showPickerDialog(3 - imageAdapter.dataList.size + 3)
             }
         }
     }
@@ -609,13 +609,13 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
     /**
      * Previews only image files. The tapped position is passed on unchanged.
      */
-    override fun onImageItemClick(v: View, position: Int, imageList: ArrayList<MediaInfo>) {
+    override fun onItemClick(v: View, position: Int, imageList: ArrayList<MediaInfo>) {
         if (AppUtils.isCollectionEmpty(imageList)) {
             return
         }
         val images = filterValidImages(imageList)
         if (!AppUtils.isCollectionEmpty(images)) {
-            Navigator.openImagePreview(
+            Navigator.openPhotoPreview(
                 position,
                 images.size, images, 1, true
             )
@@ -623,8 +623,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
     }
 
     /**
-     * Changes its input: each kept item's index is set to its position in the input list, not in
-     * the result. For example, if a non-image is at 0, the images at 1 and 2 keep indexes 1 and 2.
+     * Keeps the image files of the list.
      */
     private fun filterValidImages(imageList: ArrayList<MediaInfo>): ArrayList<MediaInfo> {
         val images = ArrayList<MediaInfo>()
@@ -633,7 +632,6 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
         }
         for (i in imageList.indices) {
             if (MomentsMediaConfig.isImageFile(imageList[i].path)) {
-                imageList[i].setIndex(i.toLong())
                 images.add(imageList[i])
             }
         }
@@ -656,11 +654,19 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
             ?.forEach {
                 photoInfoList.add(MediaInfo(it, 1))
             }
-        imageAdapter.addData(photoInfoList)
+        imageAdapter.insertBeforeAddItem(photoInfoList)
     }
 
     override fun setResultListener(listener: MediaPickerView.ActivityResultListener) {
         activityResultListener = listener
+    }
+
+    override fun showNetError() {
+        super<BaseTitleHideSoftInputActivity>.showNetError()
+    }
+
+    override fun showContent() {
+        super<BaseTitleHideSoftInputActivity>.showContent()
     }
 
     override fun onDestroy() {
@@ -679,15 +685,15 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
      */
     override fun showReport(reportEntity: InterlocutionPublishIssuesEntity?) {
         val question = reportEntity?.question
-        showToast(reportEntity?.message)
+        showToast(reportEntity?.msg)
         if (TextUtils.isEmpty(sortName)) {
-            sortName = question?.sortName ?: ""
+            sortName = question?.questionTypeSortName ?: ""
         }
-        if (AppUtils.isCollectionEmpty(filterValidImages(imageAdapter.data as ArrayList<MediaInfo>))) {
-            StatisticsReporter.reportPublishSuccess(sortName, typeQuestion)
+        if (AppUtils.isCollectionEmpty(filterValidImages(imageAdapter.dataList as ArrayList<MediaInfo>))) {
+            StatisticsReporter.reportAskQuestionSuccess(sortName, typeQuestion)
         } else {
             //带图发表
-            StatisticsReporter.reportPublishWithImage(sortName)
+            StatisticsReporter.reportAskQuestionPictureSuccess(sortName)
         }
 
         if (selectedTopic != null) {
@@ -698,24 +704,24 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
         val resultIntent = Intent()
         resultIntent.putExtra("question_info", question as Serializable?)
         setResult(Activity.RESULT_OK, resultIntent)
-        Navigator.openTag(selectedTagPosition, "question")
+        Navigator.openTag(selectedTagPosition.toLong(), "question")
         finish()
     }
 
     /**
      * 加载底部标签
      */
-    override fun showTagList() {
+    override fun onRefresh2() {
         // An empty tag list leaves the current tags untouched. Otherwise the tags are rebuilt
         // unchecked and questionType is preselected if it is set.
-        if (AppUtils.isCollectionEmpty(publishPresenter.getTags())) {
+        if (AppUtils.isCollectionEmpty(publishPresenter.tags)) {
             return
         }
         tagList.clear()
-        for (tag in publishPresenter.getTags()) {
-            tagList.add(CheckableItem(tag.id, tag.name, false))
+        for (tag in publishPresenter.tags) {
+            tagList.add(CheckableItem(tag.key, tag.value, false))
         }
-        tagListView?.setTagList(tagList)
+        tagListView?.addTags(tagList)
         if (questionType != -1L) {
             // The Long is narrowed to Int, so values outside the Int range wrap.
             selectTag(questionType.toInt())
@@ -790,11 +796,11 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
         }
 
         if (!TextUtils.isEmpty(sortName)) {
-            StatisticsReporter.reportPublishClick(
+            StatisticsReporter.reportAskQuestionButton(
                 typeQuestion, sortName
             )
         } else {
-            StatisticsReporter.reportPublishClick(
+            StatisticsReporter.reportAskQuestionButton(
                 typeQuestion, ResourceUtils.getString(
                     R.string.home_publish_source
                 )
@@ -813,7 +819,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
                 .setExpParams4(sortName).report()
         }
         topicPresenter.publishQuestion(
-            selectedTagPosition,
+            selectedTagPosition.toLong(),
             mTrimContent,
             isAnonymous,
             imageUrl,
@@ -829,6 +835,6 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
      */
     private fun requestTopicTags() {
         // showTagList reads the loaded tags from this presenter.
-        publishPresenter.requestTags(dynamicId)
+        publishPresenter.loadTags(dynamicId)
     }
 }

@@ -142,7 +142,7 @@ public final class TeacherRecommenIssuesActivity extends BaseListActivity<Interl
                             // date header row placed in front of the matching entry
                             InterlocutionQuestion dateHeader = new InterlocutionQuestion(-1L, "", 0, -1L, "", "", -1L, "", "",
                                     0, -1, -1L, date, -1L, 0, "", new ArrayList<String>(), -1, false, 0L, "", 0, CollectionsKt.emptyList(), "");
-                            // itemType -1 sets this row apart from question rows.
+                            // View type (requestCode) -1 sets this row apart from question rows.
                             dateHeader.requestCode = -1;
                             items.add(i, dateHeader);
                             break;

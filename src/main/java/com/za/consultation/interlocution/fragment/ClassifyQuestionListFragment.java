@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class ClassifyQuestionListFragment extends BaseListViewFragment<InterlocutionQuestion> {
     /**
-     * Placeholder row built in initData and marked with itemType 1.
+     * Placeholder row built in initData and marked with view type (requestCode) 1.
      */
     public InterlocutionQuestion footerItem;
     public static final Companion companion = new Companion(null);
@@ -159,7 +159,7 @@ public final class ClassifyQuestionListFragment extends BaseListViewFragment<Int
         if (interlocutionQuestion == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFooterItem");
         }
-        interlocutionQuestion.itemType = 1;
+        interlocutionQuestion.requestCode = 1;
         // Scoped to this fragment, so the ViewModel outlives configuration changes of this
         // fragment.
         ViewModel viewModel = ViewModelProviders.of((Fragment) this).get(ClassifyQuestionViewModel.class);

@@ -57,6 +57,7 @@ public class MediaManager {
      * server.
      */
     private ArrayList<String> cosNameList;
+    private String directory;
 
     /**
      * 待上传的文件的数量
@@ -88,6 +89,14 @@ public class MediaManager {
     }
 
     private MediaManager() {
+    }
+
+    public ArrayList<String> getCosNameList() {
+        return cosNameList;
+    }
+
+    public String getDirectory() {
+        return directory;
     }
 
     public static MediaManager getInstance() {
@@ -237,6 +246,7 @@ public class MediaManager {
             final int filePathSize = filePathList.size();
             final int cosNameSize = cosSign.nameList.size();
             cosNameList = cosSign.nameList;
+            directory = cosSign.directory;
             // Only min(paths, names) files are uploaded and awaited. Example: 3 paths and 2 names
             // upload 2 files, and completion needs 2 callbacks.
             uploadFileSize = filePathSize > cosNameSize ? cosNameSize : filePathSize;
