@@ -16,7 +16,7 @@ public class InteractiveVoiceRoomActivity$$ARouter$$Autowired implements ISyring
         InteractiveVoiceRoomActivity substitute = (InteractiveVoiceRoomActivity) target;
         // Reads the group ID from the "interactiveGroupID" extra; when it is absent the field
         // keeps its current value.
-        substitute.groupId2 = substitute.getIntent().getLongExtra("interactiveGroupID", substitute.groupId2);
+        substitute.interactiveGroupId = substitute.getIntent().getLongExtra("interactiveGroupID", substitute.interactiveGroupId);
         // No default: source becomes null when the extra is absent.
         substitute.source = substitute.getIntent().getStringExtra("source");
     }

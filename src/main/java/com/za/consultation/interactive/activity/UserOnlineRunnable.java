@@ -25,7 +25,7 @@ final class UserOnlineRunnable implements Runnable {
         if (panel != null) {
             panel.addUserItem(audienceUser,false);
         }
-        LogUtils.logDebug(InteractiveVoiceRoomActivity.Companion.getTAG(),"notifyUserOnLine nickname" + " =" + audienceUser.nickname + ",avatar =" + audienceUser.avatar);
+        LogUtils.logDebug(InteractiveVoiceRoomActivity.Companion.getTag(),"notifyUserOnLine nickname" + " =" + audienceUser.nickname + ",avatar =" + audienceUser.avatar);
     }
 
     UserOnlineRunnable(ImResponse.ResponseUser responseUser, InteractiveVoiceRoomActivity interactiveVoiceRoomActivity, ImResponse notification) {

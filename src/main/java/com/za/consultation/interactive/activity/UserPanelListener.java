@@ -34,14 +34,14 @@ public final class UserPanelListener implements UserPanelView.UserPanelListener 
     @Override
     public void onUserInfoClick(GuestInfo guest) {
         // A null guest opens the dialog with a null room nickname.
-        NickNameReviseDialog dialog = new NickNameReviseDialog((FragmentActivity) this.activity, this.activity.groupId2, guest != null ? guest.getRoomNickname() : null);
+        NickNameReviseDialog dialog = new NickNameReviseDialog((FragmentActivity) this.activity, this.activity.interactiveGroupId, guest != null ? guest.getRoomNickname() : null);
         dialog.show();
         VdsAgent.showDialog((Dialog) dialog);
     }
 
     @Override
     public void onVoiceToggled(boolean enabled) {
-        StatisticsReporter.reportVoiceSwitch(this.activity.groupId2);
+        StatisticsReporter.reportVoiceSwitch(this.activity.interactiveGroupId);
 
         if (enabled) {
             InteractiveVoiceRoomActivity.refreshPanel(this.activity);
@@ -52,7 +52,7 @@ public final class UserPanelListener implements UserPanelView.UserPanelListener 
 
     @Override
     public void onMicToggled(boolean element) {
-        StatisticsReporter.reportMicSwitch(this.activity.groupId2);
+        StatisticsReporter.reportMicSwitch(this.activity.interactiveGroupId);
         UserPanelView panel = InteractiveVoiceRoomActivity.getUserPanel(this.activity);
         if (panel != null) {
             // The toggle is encoded as 1 for on and 0 for off. The same value goes to the server
@@ -62,7 +62,7 @@ public final class UserPanelListener implements UserPanelView.UserPanelListener 
             InteractiveViewModel viewModel = InteractiveVoiceRoomActivity.getViewModel(this.activity);
             if (viewModel != null) {
                 // The request covers every guest user ID in the panel, not a single user.
-                MutableLiveData<Resource<ApiResponse.BaseResponse>> liveData = viewModel.updateMicrophoneState(this.activity.groupId2,  micState.element, panel.getAllGuestUserID());
+                MutableLiveData<Resource<ApiResponse.BaseResponse>> liveData = viewModel.updateMicrophoneState(this.activity.interactiveGroupId,  micState.element, panel.getAllGuestUserID());
                 if (liveData != null) {
                     // The activity is the lifecycle owner, so results stop arriving once it is
                     // destroyed.
@@ -104,7 +104,7 @@ public final class UserPanelListener implements UserPanelView.UserPanelListener 
                 userIds.add(entity.getUserID());
                 InteractiveViewModel viewModel = InteractiveVoiceRoomActivity.getViewModel(this.activity);
                 if (viewModel != null) {
-                    MutableLiveData<Resource<ApiResponse.BaseResponse>> liveData = viewModel.updateMicrophoneState(this.activity.groupId2,micState.element, userIds);
+                    MutableLiveData<Resource<ApiResponse.BaseResponse>> liveData = viewModel.updateMicrophoneState(this.activity.interactiveGroupId,micState.element, userIds);
                     if (liveData != null) {
                         liveData.observe((LifecycleOwner) this.activity, (Observer)new GuestMicObserver<>(micState, this, entity));
                     }

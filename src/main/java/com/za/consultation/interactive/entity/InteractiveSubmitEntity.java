@@ -4,12 +4,15 @@ import com.talreren.base.model.BaseModel;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * orderID has no getter, yet two results with the same orderNO but different orderID are not
- * equal.
+ * Two results with the same orderNO but different orderID are not equal.
  */
 public final class InteractiveSubmitEntity extends BaseModel {
     private long orderID;
     private String orderNO;
+
+    public long getOrderID() {
+        return orderID;
+    }
 
     public String getOrderNO() {
         return orderNO;
