@@ -507,7 +507,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                 InteractiveVoiceRoomActivity.this.voteDialog = new CommonDialog(InteractiveVoiceRoomActivity.this);
                                 CommonDialog titleDialog = InteractiveVoiceRoomActivity.this.voteDialog;
                                 if (titleDialog != null) {
-                                    titleDialog.setTitleText(ResourceUtils.getString(R.string.vote_comfirm_title));
+                                    titleDialog.setTitle(ResourceUtils.getString(R.string.vote_comfirm_title));
                                 }
                                 CommonDialog contentDialog = InteractiveVoiceRoomActivity.this.voteDialog;
                                 if (contentDialog != null) {
@@ -515,7 +515,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                 }
                                 CommonDialog listenerDialog = InteractiveVoiceRoomActivity.this.voteDialog;
                                 if (listenerDialog != null) {
-                                    listenerDialog.setDialogListener(new CommonDialog.CommonDialogListener() {
+                                    listenerDialog.setListener(new CommonDialog.CommonDialogListener() {
                                         @Override
                                         public void onConfirm() {
                                             CommonDialog dialog = InteractiveVoiceRoomActivity.this.voteDialog;
@@ -526,7 +526,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                             if (current != null) {
                                                 InteractiveViewModel model = InteractiveVoiceRoomActivity.this.viewModel;
                                                 if (model != null) {
-                                                    MutableLiveData<Resource<BaseResponse>> data = model.vote(current.getInteractiveGroupID(),
+                                                    MutableLiveData<Resource<BaseResponse>> data = model.fetchByTwoIds(current.getInteractiveGroupID(),
                                                             current.getItemNO());
                                                     if (data != null) {
                                                         data.observe(InteractiveVoiceRoomActivity.this, new Observer<Resource<BaseResponse>>() {
@@ -551,7 +551,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                         }
 
                                         @Override
-                                        public void onCancel() {
+                                        public void onClose() {
                                             CommonDialog dialog = InteractiveVoiceRoomActivity.this.voteDialog;
                                             if (dialog != null) {
                                                 dialog.dismiss();
@@ -561,7 +561,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                 }
                                 CommonDialog showDialog = InteractiveVoiceRoomActivity.this.voteDialog;
                                 if (showDialog != null) {
-                                    showDialog.showDialog();
+                                    showDialog.show();
                                 }
                             }
                         }
@@ -622,7 +622,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                     if (userPanelView != null) {
                         InteractiveViewModel interactiveViewModel = viewModel;
                         if (interactiveViewModel != null) {
-                            MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.setMicState(interactiveGroupId, 0,
+                            MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.fetchByUserIds(interactiveGroupId, 0,
                                     userPanelView.getAllGuestUserID());
                             if (data != null) {
                                 data.observe(this, new Observer<Resource<BaseResponse>>() {
@@ -752,7 +752,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                     userIds.add(Long.valueOf(cache.getMemberId()));
                                     InteractiveViewModel model = InteractiveVoiceRoomActivity.this.viewModel;
                                     if (model != null) {
-                                        MutableLiveData<Resource<BaseResponse>> data = model.setMicState(
+                                        MutableLiveData<Resource<BaseResponse>> data = model.fetchByUserIds(
                                                 InteractiveVoiceRoomActivity.this.interactiveGroupId, 1, userIds);
                                         if (data != null) {
                                             data.observe(InteractiveVoiceRoomActivity.this, new Observer<Resource<BaseResponse>>() {
@@ -788,7 +788,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                     userIds.add(Long.valueOf(cache.getMemberId()));
                     InteractiveViewModel interactiveViewModel = viewModel;
                     if (interactiveViewModel != null) {
-                        MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.setMicState(interactiveGroupId, 0, userIds);
+                        MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.fetchByUserIds(interactiveGroupId, 0, userIds);
                         if (data != null) {
                             data.observe(this, new Observer<Resource<BaseResponse>>() {
                                 @Override
@@ -913,7 +913,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public final void loadRoomInfo(final boolean silence) {
         InteractiveViewModel interactiveViewModel = viewModel;
         if (interactiveViewModel != null) {
-            MutableLiveData<Resource<InteractiveInfoVo>> data = interactiveViewModel.getInteractiveInfo(interactiveGroupId);
+            MutableLiveData<Resource<InteractiveInfoVo>> data = interactiveViewModel.fetchUserList(interactiveGroupId);
             if (data != null) {
                 data.observe(this, new Observer<Resource<InteractiveInfoVo>>() {
                     @Override
@@ -926,12 +926,12 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                             InteractiveVoiceRoomActivity.this.initUserPanel();
                             InteractiveVoiceRoomActivity.this.setErrorVisible(false);
                             InteractiveInfoVo infoVo = resource.getData();
-                            InteractiveVoiceRoomActivity.this.bindLiveInfo(infoVo != null ? infoVo.getInfo() : null, silence);
+                            InteractiveVoiceRoomActivity.this.bindLiveInfo(infoVo != null ? infoVo.getVo() : null, silence);
                             InteractiveVoiceRoomActivity.this.updateHeaderView(silence);
                             if (!silence) {
                                 InteractiveInfoVo latestVo = resource.getData();
                                 if (latestVo != null) {
-                                    InteractiveInfoEntity info = latestVo.getInfo();
+                                    InteractiveInfoEntity info = latestVo.getVo();
                                     if (info != null) {
                                         AudienceInfo audienceInfo = info.getAudienceVO();
                                         if (audienceInfo != null && !audienceInfo.isHost()) {
@@ -963,7 +963,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public final void loadGuests(final boolean refresh) {
         InteractiveViewModel interactiveViewModel = viewModel;
         if (interactiveViewModel != null) {
-            MutableLiveData<Resource<GuestsResult>> data = interactiveViewModel.loadGuestList(interactiveGroupId);
+            MutableLiveData<Resource<GuestsResult>> data = interactiveViewModel.fetchRoomInfo(interactiveGroupId);
             if (data != null) {
                 data.observe(this, new Observer<Resource<GuestsResult>>() {
                     @Override
@@ -971,7 +971,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                         if (resource != null) {
                             GuestsResult result = resource.getData();
                             if (result != null) {
-                                ArrayList<GuestInfo> guests = result.getGuestList();
+                                ArrayList<GuestInfo> guests = result.getList();
                                 if (guests != null) {
                                     InteractiveVoiceRoomActivity.this.userList = guests;
                                     InteractiveVoiceRoomActivity.this.guestIds = new ArrayList<>();
@@ -1285,7 +1285,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     private final void loadAudienceList() {
         InteractiveViewModel interactiveViewModel = viewModel;
         if (interactiveViewModel != null) {
-            MutableLiveData<Resource<AudienceListResponse>> data = interactiveViewModel.getAudienceList(interactiveGroupId, 37);
+            MutableLiveData<Resource<AudienceListResponse>> data = interactiveViewModel.fetchLiveEntity(interactiveGroupId, 37);
             if (data != null) {
                 data.observe(this, new Observer<Resource<AudienceListResponse>>() {
                     @Override
@@ -1418,7 +1418,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         if (event != null) {
             InteractiveViewModel interactiveViewModel = viewModel;
             if (interactiveViewModel != null) {
-                interactiveViewModel.reportAction(interactiveGroupId, 2);
+                interactiveViewModel.fetchByIdAndType(interactiveGroupId, 2);
             }
         }
     }
@@ -1494,7 +1494,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                             userIds.add(Long.valueOf(selfCache.getMemberId()));
                             InteractiveViewModel interactiveViewModel = viewModel;
                             if (interactiveViewModel != null) {
-                                MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.setMicState(interactiveGroupId, 0,
+                                MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.fetchByUserIds(interactiveGroupId, 0,
                                         userIds);
                                 if (data != null) {
                                     data.observe(this, new Observer<Resource<BaseResponse>>() {
@@ -1708,6 +1708,18 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 }
             }
         }
+    }
+
+    static UserPanelView getUserPanel(InteractiveVoiceRoomActivity activity) {
+        return activity.userPanel;
+    }
+
+    static InteractiveInfoEntity getLiveInfo(InteractiveVoiceRoomActivity activity) {
+        return activity.liveInfo;
+    }
+
+    static InteractiveViewModel getViewModel(InteractiveVoiceRoomActivity activity) {
+        return activity.viewModel;
     }
 
     public static final class Companion {

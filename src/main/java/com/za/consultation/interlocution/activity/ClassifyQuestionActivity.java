@@ -45,6 +45,7 @@ import com.talreren.framework.manager.stack.ActionChain;
 import com.talreren.log.Logger;
 import com.talreren.router.Router;
 import com.talreren.statistics.event.ExpReporter;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -123,7 +124,7 @@ public final class ClassifyQuestionActivity extends BaseTitleActivity
 
     @Override
     public void initView() {
-        setGradientBackground(R.color.color_ff9070, R.color.color_f94139, (LinearLayout) findViewById(R.id.ll_content), 22.0F);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(R.color.color_ff9070), ResourceUtils.getColor(R.color.color_f94139)).linearGradientOrientation(0).radius(DensityUtils.dp2px(22.0F)).asBackground((LinearLayout) findViewById(R.id.ll_content));
         viewPager = (ViewPager) findView(R.id.id_stickynavlayout_viewpager);
         ptrFrame = (PtrClassicFrameLayout) findView(R.id.store_house_ptr_frame);
         headerView = (ClassifyQuestionHeaderView) findView(R.id.id_stickynavlayout_indicator);
