@@ -12,6 +12,7 @@ public final class ParentComment extends BaseModel {
 
     private long questionAnswerID;
     private String content;
+    private String abstracts;
     private long answerUserID;
     private String answerNickName;
     private String answerAvatar;
@@ -22,6 +23,10 @@ public final class ParentComment extends BaseModel {
 
     public String getContent() {
         return content;
+    }
+
+    public String getAbstracts() {
+        return abstracts;
     }
 
     public String getAnswerNickName() {
