@@ -859,4 +859,16 @@ public class Navigator {
     public static void toVoiceBroadcastList(String source) {
         ZARouter.getRouter("/base/VoiceLiveListActivity").withString("source", source).navigation();
     }
+
+    // s5-qa
+    public static void toMessageCenter() {
+        ZARouter.gotoActivity("/base/MyMessageActivity");
+    }
+
+    public static void openTag(long typeId, String typeQuestion) {
+        ZARouter.getRouter("/base/InterlocutionPublishSuccessActivity")
+                .withLong("type_id", typeId)
+                .withString("type_question", typeQuestion)
+                .navigation();
+    }
 }
