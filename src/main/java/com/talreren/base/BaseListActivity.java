@@ -72,6 +72,17 @@ public abstract class BaseListActivity<T extends BaseModel> extends BaseTitleBar
 
     }
 
+    /**
+     * 页面建好后的第一次刷新
+     */
+    public void refreshOnStart() {
+    }
+
+    @Override
+    protected void onInitComplete() {
+        refreshOnStart();
+    }
+
     @Override
     public void onInitData() {
 

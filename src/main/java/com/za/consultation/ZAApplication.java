@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.za.consultation.framework.router.ZARouter;
 import com.za.consultation.framework.task.BaseLibInitTask;
 import com.za.consultation.framework.task.GrowingIoInitTask;
+import com.za.consultation.framework.task.ImInitTask;
 import com.za.consultation.framework.task.ImageLoaderInitTask;
 import com.za.consultation.framework.task.LibInitTask;
 import com.za.consultation.framework.task.MediaPlayerInitTask;
@@ -42,7 +43,8 @@ public class ZAApplication extends BaseApplication {
                 .add(new ShareInitTask())
                 .add(new MediaPlayerInitTask())
                 .add(new X5InitTask())
-                .add(new GrowingIoInitTask());
+                .add(new GrowingIoInitTask())
+                .add(new ImInitTask());
     }
 
     public static Context d() {

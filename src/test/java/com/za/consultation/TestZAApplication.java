@@ -1,7 +1,10 @@
 package com.za.consultation;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +29,9 @@ public class TestZAApplication extends ZAApplication {
 
     @Override
     public void onCreate() {
+        // A device binds the service that the manifest declares, and unbinding calls no onServiceDisconnected.
+        System.setProperty("robolectric.bindRealServices", "true");
+        shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false);
         getApplicationInfo().nativeLibraryDir = new File(getFilesDir(), "lib").getPath();
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -38,6 +44,8 @@ public class TestZAApplication extends ZAApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        // The main loop runs on after the start, as on a device: the IM client's service connects.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Set<String> routeTableClasses() throws IOException {

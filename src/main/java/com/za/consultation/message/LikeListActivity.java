@@ -196,7 +196,6 @@ public final class LikeListActivity extends BaseChatSessionActivity<LikeSessionM
         return view;
     }
 
-    @Override
     public void onSessionOpened() {
     }
 }

@@ -196,7 +196,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
     private void observeChatInfo() {
         ExpReporter.create().setExpParams2("app_message_sms").buildBean();
         LoadingUtils.showLoading(this);
-        viewModel.loadProfile(
+        viewModel.sendSms(
                 sessionId
         ).observe(this, result -> handleChatInfo(result));
     }
@@ -223,7 +223,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
     private void observeTeacherStatus(long teacherId) {
         // The loading shown here is hidden in handleTeacherStatus for any result.
         LoadingUtils.showLoading(getContext());
-        viewModel.loadTeacherInfo(teacherId).observe(this, result -> handleTeacherStatus(teacherId, result));
+        viewModel.fetchStatus(teacherId).observe(this, result -> handleTeacherStatus(teacherId, result));
     }
 
     private void handleTeacherStatus(long teacherId, Resource<P2PStatus> result) {
@@ -253,7 +253,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
     private void startVideoCall() {
         final long fromId = UserManager.getInstance().isSpecialUser() ? UserPrefs.getUserId() : teacherId;
         final long toId = UserManager.getInstance().isSpecialUser() ? sessionId : UserPrefs.getUserId();
-        viewModel.loadSessionDetail(fromId, toId)
+        viewModel.validateAuth(fromId, toId)
                 .observe(this, result -> handleVideoCallStatus(fromId, toId, result));
     }
 
@@ -301,7 +301,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
     private void observeChatStatus() {
         final long fromId = UserManager.getInstance().isSpecialUser() ? UserPrefs.getUserId() : teacherId;
         final long toId = UserManager.getInstance().isSpecialUser() ? sessionId : UserPrefs.getUserId();
-        viewModel.loadP2PVideoStatus(fromId, toId)
+        viewModel.validateProfessor(fromId, toId)
                 .observe(this, result -> handleChatStatus(result));
     }
 
@@ -310,7 +310,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
      * exists.
      */
     private void handleChatStatus(Resource<ProfessorValidation> result) {
-        if (result.isSuccess() && result.getData().isAvailable() && getBaseTitleBar() != null) {
+        if (result.isSuccess() && result.getData().isMyProfesser() && getBaseTitleBar() != null) {
             getBaseTitleBar().setSecondRightImage(R.drawable.ic_live_broadcast_title, v -> onVideoButtonClick(v));
         }
     }
@@ -570,7 +570,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typing always closes the footer panel.
-                footerView.hidePanel();
+                footerView.hideOperationPanel();
                 if (s != null) {
                     // Every change is saved as the draft under sessionId. Setting the text to ""
                     // after sending therefore also clears the draft.
@@ -649,7 +649,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
 
 
     private boolean onEditTouch(View v, MotionEvent event) {
-        footerView.hidePanel();
+        footerView.hideOperationPanel();
         return false;
     }
 
@@ -1184,7 +1184,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
                 }
                 // A touch inside the message list also closes the footer panel.
                 if (isTouchInside(recyclerView, ev)) {
-                    footerView.hidePanel();
+                    footerView.hideOperationPanel();
                 }
             }
             return super.dispatchTouchEvent(ev);
@@ -1277,7 +1277,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
         hideKeyboardFromDecor();
     }
 
-    public long getSessionId() {
+    public long getChatUserId() {
         return sessionId;
     }
 
@@ -1302,7 +1302,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
                 if (!TextUtils.isEmpty(realCutFilePath)) {
                     // A fileType of -1 means the suffix is not supported and shows the
                     // unsupported-file toast.
-                    int fileType = FileDisplayActivity.Companion.getFileType(FileUtils.getFileSuffix(realCutFilePath));
+                    int fileType = FileDisplayActivity.companion.getFileType(FileUtils.getFileSuffix(realCutFilePath));
                     if (fileType != -1) {
                         presenter.uploadFileMessage(realCutFilePath, fileType, FileUtils.getFileName(realCutFilePath), null);
                     } else {

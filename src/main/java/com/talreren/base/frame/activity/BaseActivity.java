@@ -33,6 +33,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
         initParams();
         initRouter();
         initViewModel();
+        onDataLoaded();
         // 控件
         findViews();
         initView();
@@ -84,6 +85,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     }
 
     protected void initViewModel() {
+    }
+
+    /**
+     * 页面的数据对象（presenter、viewModel、列表数据）在这里创建，早于控件和数据加载
+     */
+    protected void onDataLoaded() {
     }
 
     protected void findViews() {

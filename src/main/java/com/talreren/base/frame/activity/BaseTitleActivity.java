@@ -202,6 +202,10 @@ public abstract class BaseTitleActivity extends BaseActivity {
      */
     public void onReload() {
         hideErrorView();
+        reloadData();
+    }
+
+    public void reloadData() {
     }
 
     public void showToastRes(@StringRes int resId) {

@@ -735,7 +735,7 @@ public class P2PChatSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String url = !TextUtils.isEmpty(message.picPath) ? message.picPath : message.getShowFileUrl();
             if (MomentsMediaConfig.isImageFile(url)) {
                 PhotoItem item = new PhotoItem(url, 1);
-                item.setPhotoID(i);
+                item.setPhotoID((long) i);
                 medias.add(item);
             }
         }

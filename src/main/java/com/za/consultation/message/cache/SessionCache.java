@@ -205,7 +205,7 @@ public class SessionCache {
     if (user == null) {
       return null;
     }
-    return new FriendInfoDBEntity(ImConfig.getLoginUserId(), user.userID,
+    return new FriendInfoDBEntity(null, ImConfig.getLoginUserId(), user.userID,
         user.binding, user.nickName, user.avatar, user.extraDesc);
   }
 }

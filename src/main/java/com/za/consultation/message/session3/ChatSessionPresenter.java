@@ -631,7 +631,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
             }
 
             @Override
-            public void onBusinessError(String sourceId, int step, String error) {
+            public void onFailure(String sourceId, int step, String error) {
                 Logger.info("onBusinessError sourcePath =" + sourceId + ",step =" + step + ",errorMsg =" + error);
                 if(tempMessage != null){
                     // On an upload error the message is left in state 2 and is not sent.
@@ -679,7 +679,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
             }
 
             @Override
-            public void onBusinessError(String sourceId, int step, String error) {
+            public void onFailure(String sourceId, int step, String error) {
                 Logger.info("onBusinessError sourcePath =" + sourceId + ",step =" + step + ",errorMsg =" + error);
                 if(tempMessage != null){
                     tempMessage.sendState = 2;

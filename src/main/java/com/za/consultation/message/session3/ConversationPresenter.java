@@ -13,11 +13,11 @@ public class ConversationPresenter extends ChatSessionPresenter {
 
     @Override
     public void onStart() {
-        this.imManager.start();
+        this.session.start();
     }
 
     @Override
     public void onStop() {
-        this.imManager.stop();
+        this.session.stop();
     }
 }

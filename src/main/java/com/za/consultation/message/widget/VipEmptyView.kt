@@ -32,11 +32,11 @@ class VipEmptyView @JvmOverloads constructor(
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.vip_empty_view, this)
-        mTvTeacherContent = view.findViewById(R.id.tv_teacher_content)
-        mTvUserContent = view.findViewById(R.id.tv_user_content)
-        mTvTeacherAvathor = view.findViewById(R.id.iv_teacher_avathor)
-        mTvUserAvathor = view.findViewById(R.id.iv_user_avathor)
-        mTvReserve = view.findViewById(R.id.tv_reserve)
+        mTvTeacherContent = view.findViewById(R.id.tv_teacher_content)!!
+        mTvUserContent = view.findViewById(R.id.tv_user_content)!!
+        mTvTeacherAvathor = view.findViewById(R.id.iv_teacher_avathor)!!
+        mTvUserAvathor = view.findViewById(R.id.iv_user_avathor)!!
+        mTvReserve = view.findViewById(R.id.tv_reserve)!!
     }
 
     fun setContainerVisible(show: Boolean) {

@@ -205,7 +205,7 @@ public class VoiceSendLayout extends RelativeLayout implements Handler.Callback,
     }
 
     @Override
-    public void onRecordStart() {
+    public void onStarted() {
         pressed = true;
         // Posted rather than handled inline, so the UI work runs on the handler's looper whatever
         // thread the recorder calls back on.

@@ -96,6 +96,13 @@ public class P2PSession extends BaseSession<Long, ChatMessage> {
         this.sender.setListener(listCallback);
     }
 
+    /**
+     * A message that reached the session by another way (e.g. from the account's other device) joins its cache.
+     */
+    public void addMessage(ChatMessage message) {
+        store.put(message);
+    }
+
     public void removeMessage(ChatMessage message) {
         store.put(message);
     }
