@@ -34,6 +34,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
         initRouter();
         onDataLoaded();
         initViewModel();
+        onDataLoaded();
         // 控件
         findViews();
         initView();
@@ -91,6 +92,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     }
 
     protected void initViewModel() {
+    }
+
+    /**
+     * 页面的数据对象（presenter、viewModel、列表数据）在这里创建，早于控件和数据加载
+     */
+    protected void onDataLoaded() {
     }
 
     protected void findViews() {
