@@ -773,4 +773,33 @@ public class Navigator {
     public static void reportFailure(String tag, String content) {
         log(tag, content);
     }
+
+    // s7-mine
+
+    /**
+     * 预约咨询服务；consultingServiceType 1 电话咨询，2 倾诉
+     */
+    public static void navigate(int consultingServiceType, long consultingServiceId, String source) {
+        ZARouter.getRouter("/base/ReservationConsultationActivity")
+                .withLong("consultingServiceID", consultingServiceId)
+                .withInt("consulting_service_type", consultingServiceType)
+                .withString("source", source)
+                .navigation();
+    }
+
+    /**
+     * 订单分期支付，wechatPayEnabled 为 false 时不能用微信支付
+     */
+    public static void toPayActivity(int type, String businessId, String encryptId, String orderId, String orderNo,
+                                     String amount, boolean wechatPayEnabled) {
+        ZARouter.getRouter(RouterPath.PAY_ACTIVITY)
+                .withInt("type", type)
+                .withString("businessID", businessId)
+                .withString("encryptID", encryptId)
+                .withString("orderID", orderId)
+                .withString("orderNO", orderNo)
+                .withString("payment_amount", amount)
+                .withBoolean("is_enable_wechatpay", wechatPayEnabled)
+                .navigation();
+    }
 }

@@ -60,12 +60,10 @@ public final class ZMVerifyActivity extends BaseTitleActivity implements ZMCerti
         });
     }
 
-    @Override
     public void onViewAttached() {
 
     }
 
-    @Override
     public void onViewDetached() {
 
     }

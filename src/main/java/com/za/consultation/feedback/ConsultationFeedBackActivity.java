@@ -57,9 +57,9 @@ public final class ConsultationFeedBackActivity extends BaseListActivity<FeedBac
     }
 
     @Override
-    public void onDataLoaded() {
-        super.onDataLoaded();
-        // loadFeedBacks depends on viewModel, which is assigned only here. onDataLoaded must
+    public void initViewModel() {
+        super.initViewModel();
+        // loadFeedBacks depends on viewModel, which is assigned only here. initViewModel must
         // therefore run before any load.
         EventBusUtils.register(this);
         viewModel = ViewModelProviders.of(this).get(FeedBackViewModel.class);
@@ -68,7 +68,7 @@ public final class ConsultationFeedBackActivity extends BaseListActivity<FeedBac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in onDataLoaded.
+        // Pairs with the register call in initViewModel.
         EventBusUtils.unregister(this);
 
     }
@@ -97,8 +97,8 @@ public final class ConsultationFeedBackActivity extends BaseListActivity<FeedBac
 
 
     @Override
-    public void onRetryLoad() {
-        super.onRetryLoad();
+    public void onReload() {
+        super.onReload();
         showLoadingView();
         // Retry repeats pageIndex, which a failed load never advanced. It therefore asks for the
         // same page again.
@@ -223,7 +223,6 @@ public final class ConsultationFeedBackActivity extends BaseListActivity<FeedBac
      * Caches view lookups by id. A null lookup is stored too, but since get then returns null, the
      * id is looked up again next time.
      */
-    @Override
     public View _$_findCachedViewById(int id) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();

@@ -75,12 +75,10 @@ public final class FeedBackDetailsActiivty extends BaseTitleActivity {
         return R.layout.feed_back_details_actiivty;
     }
 
-    @Override
     public void onLoadingStart() {
 
     }
 
-    @Override
     public void onLoadingEnd() {
 
     }

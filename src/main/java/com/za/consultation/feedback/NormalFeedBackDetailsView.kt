@@ -117,7 +117,7 @@ class NormalFeedBackDetailsView : FrameLayout {
         findCachedView<ItemLayout>(R.id.il_feeback_phone).setRightContent(entity.phone)
         findCachedView<ItemLayout>(R.id.il_feeback_name).setRightContent(entity.nickName)
         findCachedView<ItemLayout>(R.id.il_feeback_time).setRightContent(entity.consulatePeriod)
-        findCachedView<StarBar>(R.id.starBar).starMark = entity.star
+        findCachedView<StarBar>(R.id.starBar).starMark = entity.star.toFloat()
     }
 
     interface OnSubmitListener {

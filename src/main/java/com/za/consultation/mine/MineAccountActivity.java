@@ -215,7 +215,7 @@ public final class MineAccountActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onResumed() {
+    public void onPageResume() {
         // Reloads on every resume, so the balance is fresh after returning from payment.
         StatisticsReporter.reportMyAccountEnter(this.source);
         refreshData();
@@ -323,7 +323,7 @@ public final class MineAccountActivity extends BaseTitleActivity {
                 if (resource != null) {
                     if (resource.isSuccess()) {
                         adapter = MineAccountActivity.this.getMineAccountAdapter();
-                        adapter.setAccountHeader(resource.getData());
+                        adapter.setHeader(resource.getData());
                         return;
                     }
                     MineAccountActivity.this.showToast(resource.getMessage());
@@ -378,7 +378,7 @@ public final class MineAccountActivity extends BaseTitleActivity {
                 if (resource != null) {
                     if (resource.isSuccess()) {
                         adapter = MineAccountActivity.this.getMineAccountAdapter();
-                        adapter.setAccountFooter(resource.getData());
+                        adapter.setFooter(resource.getData());
                         return;
                     }
                     MineAccountActivity.this.showToast(resource.getMessage());

@@ -98,7 +98,7 @@ public class MineMaterialActivity extends BaseTitleActivity implements View.OnCl
     }
 
     @Override
-    public void setupStatusBar() {
+    public void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(true, 0.2f)
                 .keyboardMode(50)

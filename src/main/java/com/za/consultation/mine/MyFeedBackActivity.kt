@@ -24,7 +24,7 @@ import com.za.consultation.media.ItemTouchHelperCallback
 import com.za.consultation.media.MediaPath
 import com.za.consultation.media.MediaPickerHelper
 import com.za.consultation.media.MediaPickerView
-import com.za.consultation.media.entity.MediaInfo
+import com.za.consultation.media.photo.PhotoItem
 import com.za.consultation.mine.model.FeedBackInfo
 import com.za.consultation.mine.viewmodel.MyFeedBackViewModel
 import com.za.consultation.utils.StatisticsReporter
@@ -72,7 +72,6 @@ class MyFeedBackActivity : BaseTitleHideSoftInputActivity(),
             tryExit()
         }
         getTitleBar().setTitleText(getString(R.string.mine_feedback_title))
-        initImmersionBar()
         // 埋点
         StatisticsReporter.reportMySpaceFeedbackEnter()
     }
@@ -83,7 +82,7 @@ class MyFeedBackActivity : BaseTitleHideSoftInputActivity(),
         if (TextUtils.isEmpty(feedbackEdit?.text.toString().trim())) {
             // filterValidImages also rewrites photoID on every entry to its index in the full
             // list, so IDs track position even for entries it drops.
-            if (AppUtils.isCollectionEmpty((mImageChooseAdapter.dataList as ArrayList<MediaInfo>).filterValidImages())) {
+            if (AppUtils.isCollectionEmpty((mImageChooseAdapter.dataList as ArrayList<PhotoItem>).filterValidImages())) {
                 finish()
                 return
             }
@@ -119,7 +118,7 @@ class MyFeedBackActivity : BaseTitleHideSoftInputActivity(),
     /**
      * 设置沉浸式状态栏
      */
-    private fun initImmersionBar() {
+    override fun initImmersionBar() {
         mActionBar = ImmersionBar.with(this)
         mActionBar?.statusBarColor(android.R.color.white)
         mActionBar?.statusBarDarkFont(true, 0.2f)?.fitsSystemWindows(false)?.init()
@@ -160,9 +159,9 @@ class MyFeedBackActivity : BaseTitleHideSoftInputActivity(),
     fun handlePushClickEvent(mediaPath: MediaPath?) {
         // Runs on the posting thread; an unknown or empty path is ignored.
         if (mediaPath != null && !TextUtils.isEmpty(mediaPath.path)) {
-            val index = mImageChooseAdapter.indexOfPath(mediaPath.path)
+            val index = mImageChooseAdapter.dataList.indexOfFirst { it.path == mediaPath.path }
             if (index != -1) {
-                mImageChooseAdapter.removeAt(index)
+                mImageChooseAdapter.removeImageAt(index)
             }
         }
     }
@@ -177,7 +176,7 @@ class MyFeedBackActivity : BaseTitleHideSoftInputActivity(),
             MediaManager.getInstance()?.cosNameList?.let {
                 // Submits only once the uploaded name count equals the number of image entries, so
                 // a partial set of results never sends.
-                if (it.size == (mImageChooseAdapter.dataList as ArrayList<MediaInfo>).filterValidImages().size) {
+                if (it.size == (mImageChooseAdapter.dataList as ArrayList<PhotoItem>).filterValidImages().size) {
                     // 拼接上传结果
                     submitFeedbackRequest(feedbackEdit?.text.toString(), getUploadedImageUrls().joinToString(","))
                 }
@@ -201,8 +200,8 @@ class MyFeedBackActivity : BaseTitleHideSoftInputActivity(),
      * Returns a new list holding only entries whose path is an image file; an empty or null-like
      * receiver gives an empty list.
      */
-    private fun ArrayList<MediaInfo>.filterValidImages(): ArrayList<MediaInfo> {
-        val filterImages = ArrayList<MediaInfo>()
+    private fun ArrayList<PhotoItem>.filterValidImages(): ArrayList<PhotoItem> {
+        val filterImages = ArrayList<PhotoItem>()
         if (AppUtils.isCollectionEmpty(this)) {
             return filterImages
         }
@@ -215,11 +214,10 @@ class MyFeedBackActivity : BaseTitleHideSoftInputActivity(),
         return filterImages
     }
 
-    private fun initRecyclerView() {
+    private fun initImageRecyclerView() {
         mediaView.setResultListener(this)
         mImageChooseAdapter = ImageChooseAdapter()
         mImageChooseAdapter.setOnItemClickListener(this)
-        mImageChooseAdapter.setShowAddButton(true)
         mImageChooseAdapter.setMaxCount(3)
 
         val manager = object : FixOOBGridLayoutManager(this, 4) {
@@ -246,8 +244,8 @@ class MyFeedBackActivity : BaseTitleHideSoftInputActivity(),
         rv_pic.layoutManager = manager
         val mHeaderView = createHeaderView()
         val mFooterView = createFooterView()
-        mImageChooseAdapter.addHeaderAndFooter(mHeaderView, mFooterView)
-        mImageChooseAdapter.refresh()
+        mImageChooseAdapter.setHeaderAndFooter(mHeaderView, mFooterView)
+        mImageChooseAdapter.addHeaderFooterAndAddItem()
         rv_pic.adapter = mImageChooseAdapter
         initDragHelper()
     }
@@ -303,7 +301,7 @@ class MyFeedBackActivity : BaseTitleHideSoftInputActivity(),
             }
             // With images, submission waits for the upload events; without them it posts the text
             // alone.
-            val copyImages = (mImageChooseAdapter.dataList as ArrayList<MediaInfo>).filterValidImages()
+            val copyImages = (mImageChooseAdapter.dataList as ArrayList<PhotoItem>).filterValidImages()
             if (!AppUtils.isCollectionEmpty(copyImages)) {
                 // 拼接上传地址
                 val imagePaths = arrayListOf<String>()
@@ -369,8 +367,8 @@ class MyFeedBackActivity : BaseTitleHideSoftInputActivity(),
     }
 
     override fun initData() {
-        // initRecyclerView uses mediaView, so initView must have set it first.
-        initRecyclerView()
+        // initImageRecyclerView uses mediaView, so initView must have set it first.
+        initImageRecyclerView()
     }
 
     override fun setResultListener(onActivityResultListener: MediaPickerView.ActivityResultListener) {
@@ -388,21 +386,21 @@ class MyFeedBackActivity : BaseTitleHideSoftInputActivity(),
         if (AppUtils.isCollectionEmpty(images)) {
             return
         }
-        val list = ArrayList<MediaInfo>()
-        // Picked images replace the whole list; blank paths are dropped.
+        val list = ArrayList<PhotoItem>()
+        // Picked images go before the add item; blank paths are dropped.
         images?.filter { !TextUtils.isEmpty(it) }?.forEach {
-            list.add(MediaInfo(it, 1))
+            list.add(PhotoItem(it, 0))
         }
-        mImageChooseAdapter.dataList = list
+        mImageChooseAdapter.insertBeforeAddItem(list)
     }
 
-    override fun onItemClick(view: View, position: Int, imageList: ArrayList<MediaInfo>) {
+    override fun onItemClick(view: View, position: Int, imageList: ArrayList<PhotoItem>) {
         if (AppUtils.isCollectionEmpty(imageList)) {
             return
         }
         val copyImages = imageList.filterValidImages()
         if (!AppUtils.isCollectionEmpty(copyImages)) {
-            Navigator.openPreview(position, copyImages.size, copyImages, 1, true)
+            Navigator.openPhotoPreview(position, copyImages.size, copyImages, 1, true)
         }
     }
 
@@ -421,6 +419,6 @@ class MyFeedBackActivity : BaseTitleHideSoftInputActivity(),
     override fun onDestroy() {
         super.onDestroy()
         EventBusUtils.unregister(this)
-        MediaManager.getInstance().setCallback(null)
+        MediaManager.getInstance().setIMediaUploadTaskListener(null)
     }
 }

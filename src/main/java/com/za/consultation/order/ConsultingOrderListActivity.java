@@ -167,7 +167,7 @@ public final class ConsultingOrderListActivity extends BaseTitleActivity impleme
         if (orderListViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
         }
-        MutableLiveData<Resource<ConsultingOrderListEntity>> mutableLiveData = (orderListViewModel != null ? orderListViewModel.loadConsultingOrders() : null);
+        MutableLiveData<Resource<ConsultingOrderListEntity>> mutableLiveData = (orderListViewModel != null ? orderListViewModel.getConsultingOrders() : null);
         mutableLiveData.observe(this, new Observer<Resource<ConsultingOrderListEntity>>() {
             @Override
             public void onChanged(Resource<ConsultingOrderListEntity> res) {
@@ -188,24 +188,24 @@ public final class ConsultingOrderListActivity extends BaseTitleActivity impleme
                             // the new list is empty.
                             adapter.clearGroups();
                         }
-                        if (data.getGroups() == null || data.getGroups().size() == 0) {
+                        if (data.getList() == null || data.getList().size() == 0) {
                             ConsultingOrderListActivity.this.showEmptyView(R.drawable.ic_list_empty,
                                     ConsultingOrderListActivity.this.getString(R.string.order_list_empty));
                         } else {
                             // groups without orders get a placeholder entry
-                            for (ConsultingOrderGroup group : data.getGroups()) {
+                            for (ConsultingOrderGroup group : data.getList()) {
                                 // The group objects from the response are changed in place. A
                                 // group with null or empty orders gets one placeholder order so it
                                 // still has a child row.
-                                if (group.getOrders() == null || group.getOrders().size() == 0) {
-                                    group.setOrders(new ArrayList<ConsultingOrderEntity>());
-                                    group.getOrders().add(new ConsultingOrderEntity(0, "", -100, "",
+                                if (group.getOrderItems() == null || group.getOrderItems().size() == 0) {
+                                    group.setOrderItems(new ArrayList<ConsultingOrderEntity>());
+                                    group.getOrderItems().add(new ConsultingOrderEntity(0, "", -100, "",
                                             1, "", 0, "", 0, "", 0,
                                             "", "", "", "", "", ""));
                                 }
                             }
 
-                            ConsultingOrderListActivity.this.getAdapter().setData(data.getGroups());
+                            ConsultingOrderListActivity.this.getAdapter().setGroups(data.getList());
                             ConsultingOrderListActivity.this.getAdapter().notifyDataSetChanged();
                             // Counted after setData so every group of the new data is expanded.
                             // For example, three groups expand positions 0, 1 and 2.

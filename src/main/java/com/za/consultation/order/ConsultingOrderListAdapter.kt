@@ -268,9 +268,9 @@ internal class ConsultingOrderListAdapter : BaseTreeAdapter {
         val moneyView = view?.findViewById<TextView>(R.id.tv_money) as TextView
         val dividerView = view?.findViewById<View>(R.id.divider_view) as View
         val rootView = view?.findViewById<View>(R.id.root_view) as View
-        val avatarView: ImageView = view?.findViewById(R.id.iv_teacher)
-        val nameView: TextView = view?.findViewById(R.id.tv_teacher_name)
-        val stateView: TextView = view?.findViewById(R.id.tv_order_state)
+        val avatarView: ImageView = view?.findViewById<ImageView>(R.id.iv_teacher) as ImageView
+        val nameView: TextView = view?.findViewById<TextView>(R.id.tv_teacher_name) as TextView
+        val stateView: TextView = view?.findViewById<TextView>(R.id.tv_order_state) as TextView
     }
 
     /**
@@ -285,9 +285,9 @@ internal class ConsultingOrderListAdapter : BaseTreeAdapter {
         val moneyView = view?.findViewById<TextView>(R.id.tv_money) as TextView
         val dividerView = view?.findViewById<View>(R.id.divider_view) as View
         val rootView = view?.findViewById<View>(R.id.root_view) as View
-        val avatarView: ImageView = view?.findViewById(R.id.iv_teacher)
-        val nameView: TextView = view?.findViewById(R.id.tv_teacher_name)
-        val stateView: TextView = view?.findViewById(R.id.tv_order_state)
+        val avatarView: ImageView = view?.findViewById<ImageView>(R.id.iv_teacher) as ImageView
+        val nameView: TextView = view?.findViewById<TextView>(R.id.tv_teacher_name) as TextView
+        val stateView: TextView = view?.findViewById<TextView>(R.id.tv_order_state) as TextView
     }
 
     /**

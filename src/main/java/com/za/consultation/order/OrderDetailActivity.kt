@@ -158,50 +158,50 @@ class OrderDetailActivity : BaseTitleActivity() {
             R.drawable.bg_live_default
         )
 
-        findViewById<TextView>(R.id.tv_order_title).setText(item.productName)
-        findViewById<TextView>(R.id.tv_order_desc).setText(item.productDescribe)
+        findViewById<TextView>(R.id.tv_order_title)!!.setText(item.productName)
+        findViewById<TextView>(R.id.tv_order_desc)!!.setText(item.productDescribe)
 
-        findViewById<TextView>(R.id.tv_order_total).setText(getString(R.string.order_money, item.totalAmount))
-        findViewById<TextView>(R.id.tv_order_pay).setText(getString(R.string.order_money, item.paidAmount))
-        findViewById<TextView>(R.id.tv_order_need_pay).setText(getString(R.string.order_money, item.unpaidAmount))
-        findViewById<TextView>(R.id.tv_order_no).setText(item.orderNO)
-        findViewById<TextView>(R.id.tv_order_date).setText(TimeUtils.formatDateTime(item.orderTime))
-        findViewById<TextView>(R.id.tv_order_pay_mode).setText(item.payTypeName)
+        findViewById<TextView>(R.id.tv_order_total)!!.setText(getString(R.string.order_money, item.totalAmount))
+        findViewById<TextView>(R.id.tv_order_pay)!!.setText(getString(R.string.order_money, item.paidAmount))
+        findViewById<TextView>(R.id.tv_order_need_pay)!!.setText(getString(R.string.order_money, item.unpaidAmount))
+        findViewById<TextView>(R.id.tv_order_no)!!.setText(item.orderNO)
+        findViewById<TextView>(R.id.tv_order_date)!!.setText(TimeUtils.formatDateTime(item.orderTime))
+        findViewById<TextView>(R.id.tv_order_pay_mode)!!.setText(item.payTypeName)
 
         //支付方式
         if (!TextUtils.isEmpty(item.deadline)) {
-            findViewById<TextView>(R.id.tv_order_pay_mode_desc).setText(item.deadline)
-            findViewById<TextView>(R.id.tv_order_pay_mode_desc).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_order_pay_mode_desc)!!.setText(item.deadline)
+            findViewById<TextView>(R.id.tv_order_pay_mode_desc)!!.visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(R.id.tv_order_pay_mode_desc).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_order_pay_mode_desc)!!.visibility = View.GONE
         }
         //支付记录
         if (!AppUtils.isCollectionEmpty(item.paidItems)) {
-            findViewById<LinearLayout>(R.id.ll_pay_detail).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_pay_detail)!!.visibility = View.VISIBLE
             // Cleared first so repeated reloads do not stack duplicate payment rows.
-            findViewById<LinearLayout>(R.id.ll_pay_detail).removeAllViews()
+            findViewById<LinearLayout>(R.id.ll_pay_detail)!!.removeAllViews()
             for (paidItem in item.paidItems) {
                 paidItem.addPaymentItem()
             }
         } else {
-            findViewById<LinearLayout>(R.id.ll_pay_detail).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_pay_detail)!!.visibility = View.GONE
         }
         // Only 1 counts as paid in full; any other value shows the "no" text.
-        findViewById<TextView>(R.id.tv_order_pay_off).setText(
+        findViewById<TextView>(R.id.tv_order_pay_off)!!.setText(
             getString(
                 if (item.isPayUp == 1) R.string.order_pay_full_yes
                 else R.string.order_pay_full_no
             )
         )
         //服务时间
-        findViewById<TextView>(R.id.tv_order_service_time).setText(item.serviceDuration)
+        findViewById<TextView>(R.id.tv_order_service_time)!!.setText(item.serviceDuration)
         if (!TextUtils.isEmpty(item.serviceTime)) {
-            findViewById<TextView>(R.id.tv_order_service_date).setText(item.serviceTime)
-            findViewById<TextView>(R.id.tv_order_service_tips).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_order_service_date)!!.setText(item.serviceTime)
+            findViewById<TextView>(R.id.tv_order_service_tips)!!.visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(R.id.tv_order_service_date).setText("")
+            findViewById<TextView>(R.id.tv_order_service_date)!!.setText("")
             // INVISIBLE keeps the tip's space in the layout, unlike GONE.
-            findViewById<TextView>(R.id.tv_order_service_tips).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.tv_order_service_tips)!!.visibility = View.INVISIBLE
         }
 
 
@@ -212,26 +212,26 @@ class OrderDetailActivity : BaseTitleActivity() {
 
             //无需补充合同，显示阅读合同
             if (item.isSupplementContract == 1) {
-                findViewById<TextView>(R.id.tv_pay).visibility = View.GONE
-                findViewById<TextView>(R.id.tv_reading_contract).apply {
+                findViewById<TextView>(R.id.tv_pay)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_reading_contract)!!.apply {
                     visibility = View.VISIBLE
                     setText(getString(R.string.order_reading_contract))
                     // The read-contract click is always reported. The PDF opens and its report is
                     // sent only when a URL is present.
                     ViewUtils.setThrottledClickListener(this, View.OnClickListener {
                         if (!TextUtils.isEmpty(item.downloadURL)) {
-                            Navigator.toPdfActivity(item.downloadURL)
-                            StatisticsReporter.reportContractPdfOpen(item.orderNO)
+                            Navigator.openContract(item.downloadURL)
+                            StatisticsReporter.reportMyOrderDetailContractEnter(item.orderNO)
                         }
-                        StatisticsReporter.reportReadContractClick(item.orderNO)
+                        StatisticsReporter.reportMyOrderDetailContractCheckButton(item.orderNO)
                     })
                 }
 
                 //需要补充合同
             } else {
-                findViewById<TextView>(R.id.tv_reading_contract).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_reading_contract)!!.visibility = View.GONE
 
-                findViewById<TextView>(R.id.tv_pay).apply {
+                findViewById<TextView>(R.id.tv_pay)!!.apply {
                     visibility = View.VISIBLE
                     setText(getString(R.string.order_supplement_contract))
                     isEnabled = true
@@ -241,30 +241,30 @@ class OrderDetailActivity : BaseTitleActivity() {
                     })
                 }
                 //统计：合同补充-按钮曝光
-                StatisticsReporter.reportSupplementContractExposure(item.orderNO)
+                StatisticsReporter.reportMyOrderDetailContractButton(item.orderNO)
             }
 
-            findViewById<TextView>(R.id.tv_order_need_pay_info).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_order_need_pay_info)!!.visibility = View.GONE
 
-            findViewById<TextView>(R.id.tv_order_need_pay).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_order_need_pay)!!.visibility = View.GONE
         } else {
-            findViewById<TextView>(R.id.tv_order_need_pay_info).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_order_need_pay_info)!!.visibility = View.VISIBLE
 
-            findViewById<TextView>(R.id.tv_order_need_pay).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_order_need_pay)!!.visibility = View.VISIBLE
 
-            findViewById<TextView>(R.id.tv_reading_contract).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_reading_contract)!!.visibility = View.GONE
 
-            findViewById<TextView>(R.id.tv_pay).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_pay)!!.visibility = View.VISIBLE
 
             //根据isCurrentPaid判断现在是否要进行支付
             //0：可以进行支付操作，其他：不可以进行支付
             if (item.isCurrentPaid == 0) {
                 //可以进行支付操作
-                findViewById<TextView>(R.id.tv_pay).isEnabled = true
+                findViewById<TextView>(R.id.tv_pay)!!.isEnabled = true
 
                 // The same text is shown on the button and passed to the pay screen.
                 val string = getString(R.string.order_payment_money, item.currentPaymentAmount)
-                findViewById<TextView>(R.id.tv_pay).setText(string)
+                findViewById<TextView>(R.id.tv_pay)!!.setText(string)
 
                 ViewUtils.setThrottledClickListener(findViewById<TextView>(R.id.tv_pay), View.OnClickListener {
                     // Example: 3000 gives isAllPoint false, so true is passed; 3001 gives false.
@@ -281,10 +281,10 @@ class OrderDetailActivity : BaseTitleActivity() {
                 })
 
                 //统计：订单详情页-按钮曝光
-                StatisticsReporter.reportOrderDetailPayExposure(item.orderNO)
+                StatisticsReporter.reportMyOrderDetailPayButton(item.orderNO)
             } else {
                 //当前不能进行支付操作
-                findViewById<TextView>(R.id.tv_pay).setText(
+                findViewById<TextView>(R.id.tv_pay)!!.setText(
                     getString(
                         R.string.order_need_payment_money,
                         item.unpaidAmount
@@ -292,7 +292,7 @@ class OrderDetailActivity : BaseTitleActivity() {
                 )
 
                 // Disabled, so the listener from an earlier bind cannot fire.
-                findViewById<TextView>(R.id.tv_pay).isEnabled = false
+                findViewById<TextView>(R.id.tv_pay)!!.isEnabled = false
             }
         }
     }
@@ -312,7 +312,7 @@ class OrderDetailActivity : BaseTitleActivity() {
                 .append(join)
                 .append(orderId)
                 .toString()
-            Navigator.toWebActivity(
+            Navigator.openWebPage(
                 this,
                 toUrl,
                 getString(R.string.order_supplement_contract)
@@ -325,12 +325,12 @@ class OrderDetailActivity : BaseTitleActivity() {
     private fun PaidItem.addPaymentItem() {
         (LayoutInflater.from(this@OrderDetailActivity).inflate(R.layout.order_detail_pay_item, null) as LinearLayout)
             .let {
-                val tvPaymentTime = it.findViewById<TextView>(R.id.tv_payment_time)
-                val tvPaymentAmount = it.findViewById<TextView>(R.id.tv_payment_amount)
+                val tvPaymentTime = it.findViewById<TextView>(R.id.tv_payment_time)!!
+                val tvPaymentAmount = it.findViewById<TextView>(R.id.tv_payment_amount)!!
                 tvPaymentTime.setText(paymentTime)
                 tvPaymentAmount.setText(getString(R.string.order_money, paymentAmount))
                 // Rows are appended in the order of paidItems.
-                findViewById<LinearLayout>(R.id.ll_pay_detail).addView(it)
+                findViewById<LinearLayout>(R.id.ll_pay_detail)!!.addView(it)
             }
     }
 

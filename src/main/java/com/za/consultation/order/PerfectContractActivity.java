@@ -92,7 +92,7 @@ public final class PerfectContractActivity extends BaseHtmlActivity {
                     }
 
                     @Override
-                    public com.trello.rxlifecycle3.LifecycleProvider<?> bindLifecycle() {
+                    public com.trello.rxlifecycle3.LifecycleProvider<?> getLifecycleProvider() {
                         return null;
                     }
                 });

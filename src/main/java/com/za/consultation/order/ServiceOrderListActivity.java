@@ -120,7 +120,7 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
     public void initData() {
         super.initData();
         showLoading();
-        loadData();
+        loadOrders();
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
         // context is this, so the activity itself handles child and group clicks.
         serviceOrderListAdapter.setListener((ServiceOrderListAdapter.OrderClickListener) context);
         showLoading();
-        loadData();
+        loadOrders();
     }
 
     @Override
@@ -192,11 +192,11 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
         if (serviceOrderGroup != null) {
             ServiceOrderGroup group = (ServiceOrderGroup) serviceOrderGroup.get(groupPosition);
             if (group != null) {
-                ArrayList orderList = group.getOrders();
+                ArrayList orderList = group.getOrderItems();
                 if (orderList != null) {
                     OrderItem item = (OrderItem) orderList.get(position);
                     if (item != null) {
-                        contractId = item.getContractId();
+                        contractId = item.getEncryptID();
                     }
                 }
             }
@@ -211,7 +211,7 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
         if (serviceOrderGroup != null) {
             ServiceOrderGroup group = (ServiceOrderGroup) serviceOrderGroup.get(groupPosition);
             if (group != null) {
-                ArrayList orderList = group.getOrders();
+                ArrayList orderList = group.getOrderItems();
                 if (orderList != null) {
                     OrderItem item = (OrderItem) orderList.get(position);
                     if (item != null) {
@@ -273,13 +273,13 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
      * Each call reports the list-enter statistic and attaches a new observer to the LiveData from
      * loadServiceOrders.
      */
-    private final void loadData() {
+    private final void loadOrders() {
         StatisticsReporter.reportMyOrderListEnter();
         OrderListViewModel orderListViewModel = this.viewModel;
         if (orderListViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
         }
-        MutableLiveData<Resource<OrderListEntity>> mutableLiveData = orderListViewModel != null ? orderListViewModel.loadServiceOrders() : null;
+        MutableLiveData<Resource<OrderListEntity>> mutableLiveData = orderListViewModel != null ? orderListViewModel.getOrderList() : null;
         mutableLiveData.observe(this, new Observer<Resource<OrderListEntity>>() {
             @Override
             public void onChanged(Resource<OrderListEntity> res) {
@@ -300,18 +300,18 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
                                 // when the new list is empty.
                                 adapter.clear();
                             }
-                            if (data.getGroups() == null || data.getGroups().size() == 0) {
+                            if (data.getOrderStatusItems() == null || data.getOrderStatusItems().size() == 0) {
                                 ServiceOrderListActivity.this.showEmptyView(R.drawable.ic_list_empty,
                                         ServiceOrderListActivity.this.getString(R.string.order_list_empty));
                             } else {
                                 // groups without orders get a placeholder entry
-                                for (ServiceOrderGroup group : data.getGroups()) {
+                                for (ServiceOrderGroup group : data.getOrderStatusItems()) {
                                     // The group objects from the response are changed in place. A
                                     // group with null or empty orders gets one placeholder item so
                                     // it still has a child row.
-                                    if (group.getOrders() == null || group.getOrders().size() == 0) {
-                                        group.setOrders(new ArrayList<OrderItem>());
-                                        group.getOrders().add(new OrderItem(0.0F, "", "", 0,
+                                    if (group.getOrderItems() == null || group.getOrderItems().size() == 0) {
+                                        group.setOrderItems(new ArrayList<OrderItem>());
+                                        group.getOrderItems().add(new OrderItem(0.0F, "", "", 0,
                                                 0, "", "", "", -100, 1,
                                                 0L, "", (List) new ArrayList<>(), 1, "",
                                                 "", "", "", "", "", "",
@@ -319,7 +319,7 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
                                     }
                                 }
 
-                                ServiceOrderListActivity.this.getAdapter().setData(data.getGroups());
+                                ServiceOrderListActivity.this.getAdapter().setGroups(data.getOrderStatusItems());
                                 ServiceOrderListActivity.this.getAdapter().notifyDataSetChanged();
                                 // Counted after setData so every group of the new data ends up
                                 // expanded.
@@ -352,7 +352,7 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
         if (event == null) {
             return;
         }
-        loadData();
+        loadOrders();
     }
 
     @Subscribe(
@@ -362,7 +362,7 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
         if (event == null) {
             return;
         }
-        loadData();
+        loadOrders();
     }
 
 }

@@ -40,8 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Screen that lists pour-out teachers between a description header (itemType 1) and an optional
- * footer (itemType 2). Two separate requests feed it, and each one rebuilds the whole list from
+ * Screen that lists pour-out teachers between a description header (requestCode 1) and an optional
+ * footer (requestCode 2). Two separate requests feed it, and each one rebuilds the whole list from
  * whatever the other has already stored.
  */
 public final class PourOutActivity extends BaseActivity {
@@ -81,7 +81,6 @@ public final class PourOutActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        this.initImmersionBar();
         this.adapter = new PourOutAdapter((Activity)this);
         RecyclerView contentView = (RecyclerView)this._$_findCachedViewById(R.id.rv_content);
         contentView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.getContext())));
@@ -89,7 +88,8 @@ public final class PourOutActivity extends BaseActivity {
         contentView.setAdapter((RecyclerView.Adapter)this.adapter);
     }
 
-    private final void initImmersionBar() {
+    @Override
+    protected void initImmersionBar() {
         this.immersionBar = ImmersionBar.with((Activity)this);
         ImmersionBar bar = this.immersionBar;
         if (bar != null) {
@@ -107,13 +107,13 @@ public final class PourOutActivity extends BaseActivity {
     public void initViewModel() {
         // Top padding equal to the status bar height keeps the title content below the status bar.
         this.viewModel = (PourOutViewModel)ViewModelProviders.of((FragmentActivity)this).get(PourOutViewModel.class);
-        ((FrameLayout)this._$_findCachedViewById(R.id.frame_layout_title)).setPadding(0, DensityUtils.getStatusBarHeight((Context)this), 0, 0);
+        ((FrameLayout)this._$_findCachedViewById(R.id.frame_layout_title)).setPadding(0, DensityUtils.getStatusBarHeight(this), 0, 0);
     }
 
     @Override
     public void onPageResume() {
         super.onPageResume();
-        this.loadData();
+        this.requestData();
     }
 
     /**
@@ -161,9 +161,9 @@ public final class PourOutActivity extends BaseActivity {
         }
 
         PourOutTeacherEntity header = new PourOutTeacherEntity(0L, "", "", "", "", "", "", description, "", (ArrayList)null);
-        header.itemType = 1;
+        header.requestCode = 1;
         if(this.adapter != null){
-            this.adapter.addItem((BaseModel)header);
+            this.adapter.addItem(header);
         }
 //添加列表
         if (!AppUtils.isEmpty((Collection)this.items)) {
@@ -179,9 +179,9 @@ public final class PourOutActivity extends BaseActivity {
             descList = listDetail != null ? listDetail.getList() : null;
 
             PourOutTeacherEntity footer = new PourOutTeacherEntity(0L, "", "", "", "", "", "", "", "", descList);
-            footer.itemType = 2;
+            footer.requestCode = 2;
             if(this.adapter != null){
-                this.adapter.addItem((BaseModel)footer);
+                this.adapter.addItem(footer);
             }
 
         }
@@ -230,10 +230,10 @@ public final class PourOutActivity extends BaseActivity {
                             }
 
                             PourOutTeacherEntity header = new PourOutTeacherEntity(0L, "", "", "", "", "", "", description, "", (ArrayList)null);
-                            header.itemType = 1;
+                            header.requestCode = 1;
                             currentAdapter = PourOutActivity.access$getAdapter$p(PourOutActivity.this);
                             if (currentAdapter != null) {
-                                currentAdapter.addItem((BaseModel)header);
+                                currentAdapter.addItem(header);
                             }
                             currentAdapter = PourOutActivity.access$getAdapter$p(PourOutActivity.this);
                             if (currentAdapter != null) {
@@ -246,14 +246,14 @@ public final class PourOutActivity extends BaseActivity {
                                 currentDetail = PourOutActivity.access$getDetail$p(PourOutActivity.this);
                                 ArrayList descList = currentDetail != null ? currentDetail.getList() : null;
                                 PourOutTeacherEntity footer = new PourOutTeacherEntity(0L, "", "", "", "", "", "", "", "", descList);
-                                footer.itemType = 2;
+                                footer.requestCode = 2;
                                 currentAdapter = PourOutActivity.access$getAdapter$p(PourOutActivity.this);
                                 if (currentAdapter != null) {
-                                    currentAdapter.addItem((BaseModel)footer);
+                                    currentAdapter.addItem(footer);
                                 }
                             }
                         } else {
-                            PourOutActivity.this.showError();
+                            PourOutActivity.this.showToast(R.string.net_word_error_desc);
                         }
 
                     }
@@ -360,9 +360,8 @@ public final class PourOutActivity extends BaseActivity {
     public void onPagePause() {
     }
 
-    @Override
     public void onRefresh() {
-        this.loadData();
+        this.requestData();
     }
 
     /**
@@ -370,7 +369,7 @@ public final class PourOutActivity extends BaseActivity {
      * arrives first. This runs on every resume and every refresh, and each run subscribes the
      * observers again.
      */
-    private final void loadData() {
+    private final void requestData() {
         LoadingUtils.showLoading((Context)this.getContext());
         observeDetail();
         observeList();

@@ -78,8 +78,8 @@ class ImageChooseAdapter : BaseRecyclerAdapter<PhotoItem>() {
 
     override fun bindItem(holder: RecyclerView.ViewHolder?, model: PhotoItem?, position: Int) {
         holder?.itemView?.tag = model?.path
-        // Header and footer are recognised by type, not by path.
-        if ((model?.type == headerType) || (model?.type == footerType)) {
+        // Header and footer are recognised by their view type (requestCode), not by path.
+        if ((model?.requestCode == headerType) || (model?.requestCode == footerType)) {
             if (holder is OtherViewHolder) {
                 // header 和 footer 不绑定数据
             }

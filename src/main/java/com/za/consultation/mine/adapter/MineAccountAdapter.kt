@@ -98,7 +98,7 @@ class MineAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (accountFooter != null) {
             items.add(accountFooter!!)
         } else {
-            items.add(DescListEntity("", mutableListOf()))
+            items.add(DescListEntity("", arrayListOf()))
         }
         notifyDataSetChanged()
     }

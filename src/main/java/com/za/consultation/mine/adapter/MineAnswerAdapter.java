@@ -52,7 +52,7 @@ public final class MineAnswerAdapter extends BaseRecyclerAdapter<CommentEntity> 
             tips = viewHolder.getQuestionText().getContext().getString(R.string.mine_comment_tips);
             // A null nickname becomes "", so the text starts with "：". For example, nickname null
             // and abstract "abc" give "：abc".
-            viewHolder.getQuestionText().setText((item.getQuestionNickName() != null ? item.getQuestionNickName() : "") + "：" + item.getParentQuestionAnswer().getAbstracts());
+            viewHolder.getQuestionText().setText((item.getQuestionNickName() != null ? item.getQuestionNickName() : "") + "：" + item.getParentQuestionAnswer().getContent());
         } else {
             tips = viewHolder.getQuestionText().getContext().getString(R.string.mine_answer_tips);
             // A null item or question content is joined as the text "null".

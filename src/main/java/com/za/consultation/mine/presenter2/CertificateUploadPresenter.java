@@ -62,7 +62,7 @@ public class CertificateUploadPresenter implements LifecycleObserver {
      * Joins the uploaded names with commas, for example ["a.jpg", "b.jpg"] becomes "a.jpg,b.jpg".
      * An empty list gives "".
      */
-    private ObservableSource joinAndUpload(String certName, boolean isStudent, String videoPath, List list) throws Exception {
+    private ObservableSource<FaceAuthNotify> joinAndUpload(String certName, boolean isStudent, String videoPath, List list) throws Exception {
         StringBuilder imageNames = new StringBuilder();
         Iterator<String> iterator = list.iterator();
         while (iterator.hasNext()) {

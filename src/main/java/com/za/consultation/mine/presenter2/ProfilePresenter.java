@@ -1,7 +1,7 @@
 package com.za.consultation.mine.presenter2;
 
 import com.za.consultation.mine.api.MineService;
-import com.za.consultation.mine.contract.ProfileContract;
+import com.za.consultation.mine.contract.MineView;
 import com.za.consultation.mine.model.UnAnswerNumEntity;
 import com.talreren.SessionInfo;
 import com.talreren.framework.request.ApiResponse;
@@ -12,10 +12,10 @@ import com.talreren.network.NetworkManager;
  * Profile screen requests. Each call is bound to the view's lifecycle provider.
  */
 public class ProfilePresenter {
-    private ProfileContract.View view;
+    private MineView.MineInfoView view;
     private MineService mineService;
 
-    public ProfilePresenter(ProfileContract.View view) {
+    public ProfilePresenter(MineView.MineInfoView view) {
         this.view = view;
         mineService = NetworkManager.getService(MineService.class);
     }
@@ -29,7 +29,7 @@ public class ProfilePresenter {
                         // A null response is ignored, but a null data field is still passed to the
                         // view.
                         if (response != null) {
-                            view.showBaseProfile(response.data);
+                            view.showRequestResult(response.data);
                         }
                     }
                 });

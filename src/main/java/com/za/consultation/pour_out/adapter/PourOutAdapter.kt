@@ -46,12 +46,12 @@ class PourOutAdapter(private var activity: Activity) :
         item: PourOutTeacherEntity?, position: Int
     ) {
         // Items that are null or have an unknown type are left unbound. Each cast relies on the
-        // holder having been created for the same type as item.type.
-        if (item != null && item.type == TYPE_HEAD) {
+        // holder having been created for the same type as item.requestCode, the view type.
+        if (item != null && item.requestCode == TYPE_HEAD) {
             bindHeadHolder(holder as PourOutHeadHolder, item)
-        } else if (item != null && item.type == TYPE_TEACHER) {
+        } else if (item != null && item.requestCode == TYPE_TEACHER) {
             bindTeacherHolder(holder as PourOutTeacherHolder, item)
-        } else if (item != null && item.type == TYPE_BOTTOM) {
+        } else if (item != null && item.requestCode == TYPE_BOTTOM) {
             bindBottomHolder(holder as PourOutBottomHolder, item)
         }
     }

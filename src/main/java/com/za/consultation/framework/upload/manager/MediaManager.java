@@ -57,6 +57,7 @@ public class MediaManager {
      * server.
      */
     private ArrayList<String> cosNameList;
+    private String directory;
 
     /**
      * 待上传的文件的数量
@@ -92,6 +93,17 @@ public class MediaManager {
 
     public static MediaManager getInstance() {
         return SINGLETON.instance;
+    }
+
+    /**
+     * 最近一次上传的文件名和目录，上传完的地址是 directory/name
+     */
+    public ArrayList<String> getCosNameList() {
+        return cosNameList;
+    }
+
+    public String getDirectory() {
+        return directory;
     }
 
     /**
@@ -237,6 +249,7 @@ public class MediaManager {
             final int filePathSize = filePathList.size();
             final int cosNameSize = cosSign.nameList.size();
             cosNameList = cosSign.nameList;
+            directory = cosSign.directory;
             // Only min(paths, names) files are uploaded and awaited. Example: 3 paths and 2 names
             // upload 2 files, and completion needs 2 callbacks.
             uploadFileSize = filePathSize > cosNameSize ? cosNameSize : filePathSize;
