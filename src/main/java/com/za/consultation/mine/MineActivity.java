@@ -7,13 +7,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
+
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
+import com.za.consultation.feedback.viewmodel.FeedBackViewModel;
 import com.za.consultation.framework.router.RouterPath;
 import com.za.consultation.framework.router.ZARouter;
 import com.za.consultation.mine.contract.MineView;
 import com.za.consultation.mine.model.UnAnswerNumEntity;
 import com.za.consultation.mine.presenter2.ProfilePresenter;
+import com.za.consultation.order.viewmodel.OrderListViewModel;
 import com.za.consultation.utils.ImageDisplayUtils;
 import com.za.consultation.utils.ImageUrlUtils;
 import com.za.consultation.utils.StatisticsReporter;
@@ -22,7 +26,7 @@ import com.talreren.SessionInfo;
 import com.talreren.base.frame.activity.BaseTitleActivity;
 
 /**
- * 个人中心：头像、昵称、积分和待回答数，以及我的账户、课程、服务订单、咨询订单、咨询反馈、问答、消息、积分、意见反馈、设置的入口
+ * 个人中心：头像、昵称、积分、待回答数和订单、咨询反馈的未读数，以及我的账户、课程、服务订单、咨询订单、咨询反馈、问答、消息、积分、意见反馈、设置的入口
  */
 public class MineActivity extends BaseTitleActivity implements MineView.MineInfoView, View.OnClickListener {
     private static final int REQUEST_MATERIAL = 1;
@@ -31,6 +35,8 @@ public class MineActivity extends BaseTitleActivity implements MineView.MineInfo
     private TextView nicknameText;
     private ItemLayout integralItem;
     private ItemLayout publishItem;
+    private ItemLayout serviceItem;
+    private long consultFeedBackNum;
     private ProfilePresenter presenter;
     private String avatarUrl;
     private String nickName;
@@ -52,6 +58,7 @@ public class MineActivity extends BaseTitleActivity implements MineView.MineInfo
         nicknameText = findView(R.id.tv_mine_nickname);
         integralItem = findView(R.id.il_mine_integral);
         publishItem = findView(R.id.il_mine_publish);
+        serviceItem = findView(R.id.il_mine_service);
     }
 
     @Override
@@ -67,6 +74,16 @@ public class MineActivity extends BaseTitleActivity implements MineView.MineInfo
     @Override
     public void initData() {
         presenter.loadBaseProfile();
+        // 服务订单的未读数显示在这一行，咨询反馈的未读数带给服务订单页显示红点
+        ViewModelProviders.of(this).get(OrderListViewModel.class).getUnreadCount().observe(this, resource -> {
+            long num = resource != null && resource.isSuccess() && resource.getData() != null ? resource.getData().getOrderUnReadNum() : 0;
+            serviceItem.setRightText(num > 0 ? getString(R.string.mine_un_read_num, num) : null);
+        });
+        ViewModelProviders.of(this).get(FeedBackViewModel.class).loadUnReadCount().observe(this, resource -> {
+            if (resource != null && resource.isSuccess() && resource.getData() != null) {
+                consultFeedBackNum = resource.getData().getConsulateFeedbackUnReadNum();
+            }
+        });
     }
 
     @Override
@@ -85,7 +102,7 @@ public class MineActivity extends BaseTitleActivity implements MineView.MineInfo
             ZARouter.gotoActivity("/base/MineCourseActivity");
         } else if (id == R.id.il_mine_service) {
             StatisticsReporter.reportMySpaceMyServiceButton();
-            ZARouter.gotoActivity("/base/ServiceOrderListActivity");
+            ZARouter.getRouter("/base/ServiceOrderListActivity").withLong("consultFeedBackNum", consultFeedBackNum).navigation();
         } else if (id == R.id.il_mine_order) {
             StatisticsReporter.reportMyOrderButton();
             ZARouter.gotoActivity(RouterPath.CONSULTING_ORDER_LIST_ACTIVITY);
