@@ -777,6 +777,13 @@ public class Navigator {
     // s7-mine
 
     /**
+     * 我的（个人中心），首页标题栏右上角的入口，登录后才打开
+     */
+    public static void toMine() {
+        ZARouter.gotoActivity("/base/MineActivity");
+    }
+
+    /**
      * 预约咨询服务；consultingServiceType 1 电话咨询，2 倾诉
      */
     public static void navigate(int consultingServiceType, long consultingServiceId, String source) {
