@@ -12,6 +12,8 @@ import androidx.lifecycle.ViewModelProviders;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.feedback.viewmodel.FeedBackViewModel;
+import com.za.consultation.framework.agreement.ConfigLoader;
+import com.za.consultation.framework.agreement.UrlKeys;
 import com.za.consultation.framework.router.RouterPath;
 import com.za.consultation.framework.router.ZARouter;
 import com.za.consultation.mine.contract.MineView;
@@ -26,7 +28,7 @@ import com.talreren.SessionInfo;
 import com.talreren.base.frame.activity.BaseTitleActivity;
 
 /**
- * 个人中心：头像、昵称、积分、待回答数和订单、咨询反馈的未读数，以及我的账户、课程、服务订单、咨询订单、咨询反馈、问答、消息、积分、意见反馈、设置的入口
+ * 个人中心：头像、昵称、积分、待回答数和订单、咨询反馈的未读数，以及我的账户、课程、测试（H5）、服务订单、咨询订单、咨询反馈、问答、消息、积分、意见反馈、设置的入口
  */
 public class MineActivity extends BaseTitleActivity implements MineView.MineInfoView, View.OnClickListener {
     private static final int REQUEST_MATERIAL = 1;
@@ -63,9 +65,9 @@ public class MineActivity extends BaseTitleActivity implements MineView.MineInfo
 
     @Override
     public void initListeners() {
-        int[] ids = {R.id.ll_mine_header, R.id.il_mine_account, R.id.il_mine_course, R.id.il_mine_service, R.id.il_mine_order,
-                R.id.il_mine_consult_feedback, R.id.il_mine_publish, R.id.il_mine_message, R.id.il_mine_integral,
-                R.id.il_mine_feedback, R.id.il_mine_setting};
+        int[] ids = {R.id.ll_mine_header, R.id.il_mine_account, R.id.il_mine_course, R.id.il_mine_test, R.id.il_mine_service,
+                R.id.il_mine_order, R.id.il_mine_consult_feedback, R.id.il_mine_publish, R.id.il_mine_message,
+                R.id.il_mine_integral, R.id.il_mine_feedback, R.id.il_mine_setting};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
@@ -100,6 +102,9 @@ public class MineActivity extends BaseTitleActivity implements MineView.MineInfo
         } else if (id == R.id.il_mine_course) {
             StatisticsReporter.reportMySpaceMyCourseButton();
             ZARouter.gotoActivity("/base/MineCourseActivity");
+        } else if (id == R.id.il_mine_test) {
+            StatisticsReporter.reportMySpaceMyTestButton();
+            Navigator.openWebPage(this, ConfigLoader.getUrl(UrlKeys.UrlKeyType.MY_TEST), getString(R.string.mine_test_title));
         } else if (id == R.id.il_mine_service) {
             StatisticsReporter.reportMySpaceMyServiceButton();
             ZARouter.getRouter("/base/ServiceOrderListActivity").withLong("consultFeedBackNum", consultFeedBackNum).navigation();
