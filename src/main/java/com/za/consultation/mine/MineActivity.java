@@ -28,7 +28,7 @@ import com.talreren.SessionInfo;
 import com.talreren.base.frame.activity.BaseTitleActivity;
 
 /**
- * 个人中心：头像、昵称、积分、待回答数和订单、咨询反馈的未读数，以及我的账户、课程、测试（H5）、服务订单、咨询订单、咨询反馈、问答、消息、积分、意见反馈、设置的入口
+ * 个人中心：头像、昵称、积分、待回答数和订单、咨询反馈的未读数，以及我的账户、课程、测试（H5）、服务订单、咨询订单、咨询反馈、问答、消息、积分、设置（意见反馈在设置里）的入口
  */
 public class MineActivity extends BaseTitleActivity implements MineView.MineInfoView, View.OnClickListener {
     private static final int REQUEST_MATERIAL = 1;
@@ -67,7 +67,7 @@ public class MineActivity extends BaseTitleActivity implements MineView.MineInfo
     public void initListeners() {
         int[] ids = {R.id.ll_mine_header, R.id.il_mine_account, R.id.il_mine_course, R.id.il_mine_test, R.id.il_mine_service,
                 R.id.il_mine_order, R.id.il_mine_consult_feedback, R.id.il_mine_publish, R.id.il_mine_message,
-                R.id.il_mine_integral, R.id.il_mine_feedback, R.id.il_mine_setting};
+                R.id.il_mine_integral, R.id.il_mine_setting};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
@@ -122,9 +122,6 @@ public class MineActivity extends BaseTitleActivity implements MineView.MineInfo
             ZARouter.gotoActivity("/base/MyMessageActivity");
         } else if (id == R.id.il_mine_integral) {
             ZARouter.gotoActivity("/base/IntegralActivity");
-        } else if (id == R.id.il_mine_feedback) {
-            StatisticsReporter.reportMySpaceFeedbackButton();
-            Navigator.toFeedback();
         } else if (id == R.id.il_mine_setting) {
             startActivity(new Intent(this, SettingActivity.class));
         }
