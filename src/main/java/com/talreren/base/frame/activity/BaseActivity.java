@@ -32,7 +32,6 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
         init();
         initParams();
         initRouter();
-        onDataLoaded();
         initViewModel();
         onDataLoaded();
         // 控件
@@ -83,12 +82,6 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     }
 
     protected void initRouter() {
-    }
-
-    /**
-     * 参数已就绪（路由注入之后、控件之前）
-     */
-    protected void onDataLoaded() {
     }
 
     protected void initViewModel() {
