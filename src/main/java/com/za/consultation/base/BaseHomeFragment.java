@@ -404,7 +404,7 @@ public abstract class BaseHomeFragment
     }
 
     private static void relaunchApp() {
-        Navigator.toMine();
+        Navigator.restartApp();
     }
 
 }

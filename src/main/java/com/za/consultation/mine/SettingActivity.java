@@ -1,6 +1,5 @@
 package com.za.consultation.mine;
 
-import android.content.Intent;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -46,7 +45,6 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
     private ItemLayout aboutMeItem;
     private ItemLayout feedbackItem;
     private ItemLayout serviceItem;
-    private ItemLayout recommendItem;
 
     @Override
     public void initTitleBar() {
@@ -63,7 +61,6 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
         aboutMeItem = (ItemLayout) findView(R.id.il_mine_about_me);
         feedbackItem = (ItemLayout) findView(R.id.il_mine_feedback);
         serviceItem = (ItemLayout) findView(R.id.il_mine_service);
-        recommendItem = (ItemLayout) findView(R.id.il_setting_recommend);
 
         // Developer options stay hidden here, so its listener and router case only act if the item
         // is made visible.
@@ -80,7 +77,6 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
         ViewsUtil.setThrottledClickListener(aboutMeItem, this);
         ViewsUtil.setThrottledClickListener(feedbackItem, this);
         ViewsUtil.setThrottledClickListener(serviceItem, this);
-        ViewsUtil.setThrottledClickListener(recommendItem, this);
     }
 
     @Override
@@ -120,9 +116,6 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
             case R.id.il_modify_pwd:
                 Navigator.toModifyPassword(SettingActivity.this);
                 ExpReporter.create().setExpParams2("app_myspace_setup_codeclick").buildBean();
-                break;
-            case R.id.il_setting_recommend:
-                startActivity(new Intent(this, SettingRecommendActivity.class));
                 break;
             case R.id.il_developer_options:
                 Router.buildPostcard("/base/DevelopOptionsActivity").navigation();
