@@ -231,7 +231,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
 
         //注册FM、课程资源播放监听
         FmDataManager.getInstance().addPlayStateListener(this)
-        LessonDataManager.instance.addLessonListener(this)
+        LessonDataManager.getInstance().addLessonListener(this)
 
         home_bottom_view.click {
             val consultId = MediaPlaybackManager.getInstance().getCurrentMediaRoomId()
@@ -532,7 +532,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         )
     }
 
-    override fun onLiveEnter(response: AdvertResponse?) {
+    override fun onAdvertLoaded(response: AdvertResponse?) {
         dragRecyclerView.apply {
             //取消刷新动画效果
             dragRecyclerView.refreshComplete()
@@ -591,7 +591,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         super.onDestroy()
         //FM、课程资源去除监听
         FmDataManager.getInstance().removePlayStateListener(this)
-        LessonDataManager.instance.removeLessonListener(this)
+        LessonDataManager.getInstance().removeLessonListener(this)
         floatingPlayer.setEnFloatingListener(null)
     }
 

@@ -92,7 +92,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         FmDataManager.getInstance().addProgressListener(this)
-        LessonDataManager.instance.addPlayerListener(this)
+        LessonDataManager.getInstance().addPlayerListener(this)
         VodPlayerManager.getInstance().addListener(this)
         EventBusUtils.register(this)
     }
@@ -100,7 +100,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         FmDataManager.getInstance().removeProgressListener(this)
-        LessonDataManager.instance.removePlayerListener(this)
+        LessonDataManager.getInstance().removePlayerListener(this)
         VodPlayerManager.getInstance().removeListener(this)
         EventBusUtils.unregister(this)
     }
@@ -213,15 +213,15 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                             // For audio media that is not live, a verification dialog is queued
                             // instead of resuming. If there is no top activity, nothing happens.
                             if (MediaPlaybackManager.getInstance().isAudioMedia
-                                    && !LessonDataManager.instance.isLessonLive()) {
+                                    && !LessonDataManager.getInstance().isLessonLive()) {
                                 ActivityStackManager.getInstance().topActivity?.let {
                                     val verificationDialog = VerificationCodeDialog(
                                             it,
-                                            LessonDataManager.instance.getLesson()?.supremeCourseID,
-                                            LessonDataManager.instance.getLesson()?.supremeLessonID,
-                                            LessonDataManager.instance.getLesson()?.currentPrice,
-                                            LessonDataManager.instance.getLesson()?.accountBalance,
-                                            LessonDataManager.instance.getLesson())
+                                            LessonDataManager.getInstance().lesson?.supremeCourseID,
+                                            LessonDataManager.getInstance().lesson?.supremeLessonID,
+                                            LessonDataManager.getInstance().lesson?.currentPrice,
+                                            LessonDataManager.getInstance().lesson?.accountBalance,
+                                            LessonDataManager.getInstance().lesson)
                                     DialogManager.getInstance().enqueue(verificationDialog)
                                 }
                             } else {
@@ -244,7 +244,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                                 FmDataManager.getInstance().onNext(false)
                             }
                             MediaPlaybackManager.getInstance().isAudioMedia -> {
-                                LessonDataManager.instance.onNext(false)
+                                LessonDataManager.getInstance().onNext(false)
                             }
                         }
                         refreshUi()
@@ -259,7 +259,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                                 FmDataManager.getInstance().onPrevious()
                             }
                             MediaPlaybackManager.getInstance().isAudioMedia -> {
-                                LessonDataManager.instance.onPrevious()
+                                LessonDataManager.getInstance().onPrevious()
                             }
                         }
                         refreshUi()
@@ -523,13 +523,13 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                     findViewById<NoDragSeekBar>(R.id.seekBar)?.max = videoTime.toInt()
 
                     // 上一节
-                    if (LessonDataManager.instance.hasPreview()) {
+                    if (LessonDataManager.getInstance().hasPreview()) {
                         findViewById<ImageView>(R.id.iv_pre)?.alpha = 1f
                     } else {
                         findViewById<ImageView>(R.id.iv_pre)?.alpha = 0.4f
                     }
                     // 下一节
-                    if (LessonDataManager.instance.isVip()) {
+                    if (LessonDataManager.getInstance().isVip()) {
                         findViewById<ImageView>(R.id.iv_next)?.alpha = 1f
                     } else {
                         findViewById<ImageView>(R.id.iv_next)?.alpha = 0.4f

@@ -104,17 +104,6 @@ public class MediaManager {
     }
 
     /**
-     * 最近一次上传的文件名和目录，上传完的地址是 directory/name
-     */
-    public ArrayList<String> getCosNameList() {
-        return cosNameList;
-    }
-
-    public String getDirectory() {
-        return directory;
-    }
-
-    /**
      * Must be set before uploading; it is passed to the media manager's init for every file.
      */
     public void setContext(Context context) {
