@@ -31,6 +31,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import standin.backend.BackendServer;
 import standin.im.ImServer;
 
@@ -58,6 +61,17 @@ public class AppStart {
         backend = new BackendServer("127.0.0.1:" + imPort);
         int port = backend.start(0);
         System.setProperty("consultation.server", "http://127.0.0.1:" + port);
+        register("http://127.0.0.1:" + port, PHONE);
+    }
+
+    /** A user who signed up before: the login screen then logs the phone in. */
+    static void register(String base, String phone) throws IOException {
+        OkHttpClient client = new OkHttpClient();
+        client.newCall(new Request.Builder().url(base + "/api/business/smscode/sendMobileCode.do")
+                .post(new FormBody.Builder().add("phone", phone).build()).build()).execute().close();
+        client.newCall(new Request.Builder().url(base + "/api/account/register/register.do")
+                .post(new FormBody.Builder().add("phone", phone).add("code", backend.lastSmsCode(phone))
+                        .add("password", "abc123456").build()).build()).execute().close();
     }
 
     @AfterClass
@@ -119,6 +133,10 @@ public class AppStart {
             settle(Duration.ofSeconds(2));
             editText(root.findViewById(R.id.ll_identity)).setText(backend.lastSmsCode(PHONE));
             click(root, R.id.tv_identify_login);
+        }
+        settle(Duration.ofSeconds(1));
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
+            System.out.println("== toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
         settle(Duration.ofSeconds(3));
     }
