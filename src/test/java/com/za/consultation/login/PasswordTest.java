@@ -1,0 +1,101 @@
+package com.za.consultation.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talreren.device.UserPrefs;
+import com.za.consultation.R;
+import com.za.consultation.utils.ValidationUtils;
+import com.za.consultation.widget.InputItemLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 6 and 8: log in with phone and password; reset a forgotten password with an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Accounts.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Accounts.backend.stop();
+    }
+
+    static Intent nextStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = {null};
+        Accounts.settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void passwordLoginKeepsTheUsersSession() throws Exception {
+        String phone = "13800000061";
+        long userId = Accounts.backend.userIdOfToken(Accounts.register(phone, "abc123456"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PwdLoginActivity.class)
+                .putExtra("phone_num", phone).putExtra("is_need_go_home", true);
+        PwdLoginActivity activity = Robolectric.buildActivity(PwdLoginActivity.class, intent).setup().get();
+
+        ((InputItemLayout) activity.findViewById(R.id.et_login_pwd)).setContentText("abc123456");
+        activity.findViewById(R.id.tv_login).performClick();
+
+        // The app keeps the session the backend gave this user, and the phone for the next login.
+        assertTrue(Accounts.settle(() -> Accounts.backend.userIdOfToken(UserPrefs.getUserToken()) != null));
+        assertEquals(userId, (long) Accounts.backend.userIdOfToken(UserPrefs.getUserToken()));
+        assertEquals(phone, UserPrefs.getUserPhone());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        String phone = "13800000081";
+        Accounts.register(phone, "abc123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPwdActivity.class).putExtra("phone_num", phone);
+        ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
+
+        ViewGroup sms = activity.findViewById(R.id.ll_identity);
+        assertTrue(clickSend(sms));
+        assertTrue(Accounts.settle(() -> Accounts.backend.lastSmsCode(phone) != null));
+        ((InputItemLayout) sms).setContentText(Accounts.backend.lastSmsCode(phone));
+        ((InputItemLayout) activity.findViewById(R.id.et_new_login_pwd)).setContentText("new654321");
+        activity.findViewById(R.id.tv_resetting_pwd).performClick();
+
+        Intent login = nextStarted();
+        assertNotNull(login);
+        assertEquals(PwdLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(phone, login.getStringExtra("phone_num"));
+        Accounts.post("api/account/login/appLogin.do", null, "phone", phone, "password", ValidationUtils.encryptRsa("new654321"));
+    }
+
+    /** Taps the "get code" text of the SMS code row. */
+    static boolean clickSend(View view) {
+        if (view instanceof TextView && !(view instanceof EditText) && view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickSend(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
