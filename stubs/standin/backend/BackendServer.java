@@ -124,7 +124,6 @@ public class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-        System.out.println("[backend] " + path);
         Raw out;
         try {
             Req q = new Req(this, ex, path, readAll(ex.getRequestBody()));
