@@ -216,6 +216,25 @@ public class ImageDisplayUtils {
                 .into(imageView);
     }
 
+    public static void loadRoundImage(ImageView imageView, String url, int radius, @DrawableRes int placeholder, LoadListener loadCallback) {
+        if (!isViewAlive(imageView)) {
+            return;
+        }
+        url = normalizeUrl(url);
+        if (url == null) {
+            return;
+        }
+
+        ImageLoader.getSettings().with(imageView.getContext())
+                .load(url)
+                .type(2)
+                .crop(radius, radius, radius, radius)
+                .placeholder(placeholder)
+                .error(placeholder)
+                .listener(loadCallback)
+                .into(imageView);
+    }
+
     /**
      * There is no null check and no tag comparison, so every call starts a new load. The default
      * listener still records the tag.

@@ -17,7 +17,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.za.consultation.R;
 import com.za.consultation.common.ViewClickKt;
 import com.za.consultation.event.ConsultStatus;
-import com.za.consultation.home.HomeManager;
+import com.za.consultation.home.MediaPlaybackManager;
 import com.za.consultation.interactive.entity.AnchorInfo;
 import com.za.consultation.interactive.entity.InteractiveInfoEntity;
 import com.za.consultation.interactive.entity.InteractiveInfoVo;
@@ -537,7 +537,7 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
             vodController = (VodController) it;
             // The reused player keeps playing its own item, so this ID is passed on to highlight
             // the matching tile.
-            itemId = HomeManager.getInstance().getInteractiveGroupItemID();
+            itemId = MediaPlaybackManager.getInstance().getCurrentMediaId();
         }
 
         FrameLayout playContainer = (FrameLayout) _$_findCachedViewById(R.id.playContainer);

@@ -111,10 +111,10 @@ public final class RecommendInteractiveAdapter extends RecyclerView.Adapter{
 
     private void loadImage(final String image, final ViewHolder holder){
         // Requests the image at 220 x 263 dp, the same size used for the crop below.
-        final String imgUrl = ImageUrlUtils.getResizeUrl(image, DensityUtils.dp2px(220.0F), DensityUtils.dp2px(263.0F));
+        final String imgUrl = ImageUrlUtils.resizeUrl(image, 220, 263);
         ImageDisplayUtils.loadRoundImage(holder.getImage(), imgUrl, DensityUtils.dp2px(8.0F), R.drawable.bg_live_default, new LoadListener() {
             @Override
-            public void onSuccess() {
+            public void onStart() {
                 /*-- 加载成功 --*/
                 holder.getBackground().postDelayed(new Runnable() {
                     @Override
@@ -146,7 +146,7 @@ public final class RecommendInteractiveAdapter extends RecyclerView.Adapter{
 
             // On failure nothing is cropped or blurred.
             @Override
-            public void onFail(Exception e) {
+            public void onFailure(Exception e) {
 
             }
         });
