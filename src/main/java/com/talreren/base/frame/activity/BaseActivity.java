@@ -160,6 +160,13 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     protected void onResume() {
         super.onResume();
         onPageResume();
+        refreshMessageBadge();
+    }
+
+    /**
+     * 回到页面时刷新消息角标，有消息入口的页面覆写
+     */
+    protected void refreshMessageBadge() {
     }
 
     @Override

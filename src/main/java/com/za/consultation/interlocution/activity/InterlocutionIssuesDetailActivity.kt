@@ -860,7 +860,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
     /*
     * 显示未读消息数并刷新列表
     * */
-    fun refreshMessageBadge() {
+    override fun refreshMessageBadge() {
         val unreadCount = MessageManagerProxy.getInstance().unreadCount
         onUnreadCountChanged(unreadCount)
 

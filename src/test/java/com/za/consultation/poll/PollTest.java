@@ -1,0 +1,74 @@
+package com.za.consultation.poll;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.talreren.network.NetworkManager;
+import com.za.consultation.R;
+import com.za.consultation.Screens;
+import com.za.consultation.interlocution.api.InterlocutionService;
+import com.za.consultation.interlocution.model.Question;
+import com.za.consultation.interlocution.widget.TagListView;
+import com.za.consultation.poll.widget.PollItemView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 37: a poll is published with its options. */
+@RunWith(RobolectricTestRunner.class)
+public class PollTest {
+    private static final String POLL = "异地恋两年了，你觉得还该坚持下去吗？";
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Screens.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Screens.stopBackend();
+    }
+
+
+    /** Job 37: a poll typed with two options and a tag is posted, and the server's poll comes back with them. */
+    @Test
+    public void publishedPollIsPostedWithItsOptions() {
+        Screens.signUp();
+        PublishPollActivity publish = Screens.open(PublishPollActivity.class, new Intent());
+        Screens.settleUntil(publish, () -> ((TagListView) publish.findViewById(R.id.tag_list_view)).getChildCount() > 0);
+        ((EditText) publish.findViewById(R.id.edit_message)).setText(POLL);
+        fillOptions(publish.findViewById(R.id.pollCenterView), new ArrayList<>(Arrays.asList("坚持", "放手")));
+        ((TagListView) publish.findViewById(R.id.tag_list_view)).getChildAt(0).performClick();
+        publish.getBaseTitleBar().getRightView().performClick();
+        Screens.settleUntil(publish, publish::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
+        Question poll = (Question) shadowOf(publish).getResultIntent().getSerializableExtra("question_info");
+        assertEquals(POLL, poll.getContent());
+        assertEquals(1, poll.getQuestionType());
+        assertEquals("坚持", poll.getVoteOptions().get(0).getOptionName());
+        assertEquals("放手", poll.getVoteOptions().get(1).getOptionName());
+    }
+
+    private static void fillOptions(View view, List<String> options) {
+        if (view instanceof PollItemView) {
+            ((EditText) view.findViewById(R.id.edit_content)).setText(options.remove(0));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                fillOptions(((ViewGroup) view).getChildAt(i), options);
+            }
+        }
+    }
+}
