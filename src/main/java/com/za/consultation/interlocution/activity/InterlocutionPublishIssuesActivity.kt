@@ -370,7 +370,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
         // tagListView. The watcher on the header writes into the footer's hint.
         imageAdapter.setHeaderAndFooter(createHeaderView(), createFooterView())
         rv_pic.setAdapter(imageAdapter)
-        imageAdapter.addHeaderFooterAndAddItem()
+        imageAdapter.addHeaderAndFooter()
         initDragSort()
     }
 
