@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
-/** Job 20: the quality course list shows what the backend serves. */
+/** Jobs 20 and 21: the quality course list and a course's details show what the backend serves. */
 @RunWith(RobolectricTestRunner.class)
 public class FmScreensTest {
     private static BackendServer backend;
@@ -35,5 +35,14 @@ public class FmScreensTest {
         Activity activity = Screens.open(QualityCourseActivity.class, Screens.intent(QualityCourseActivity.class).putExtra("source", "test"));
         String shown = Screens.awaitText(activity, "认识你的情绪");
         assertTrue(shown, shown.contains("走出失恋的21天") && shown.contains("认识你的情绪"));
+    }
+
+    /** Job 21: a course opened by its id (Navigator.openCourse) shows its name, description and lesson count (the lesson list itself gets no height yet). */
+    @Test
+    public void courseDetailsShowTheCourse() {
+        Activity activity = Screens.open(QualityCourseDetailsActivity.class, Screens.intent(QualityCourseDetailsActivity.class)
+                .putExtra("supremeCourseID", "3001").putExtra("source", "test").putExtra("allow", false));
+        String shown = Screens.awaitText(activity, "走出失恋的21天");
+        assertTrue(shown, shown.contains("21节音频课，陪你走出失恋") && shown.contains("共2节"));
     }
 }

@@ -1,0 +1,40 @@
+package com.za.consultation.supremepackage;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.za.consultation.Screens;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendServer;
+
+/** Job 23: a course package shows what the backend serves for it. */
+@RunWith(RobolectricTestRunner.class)
+public class SupremePackageScreensTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Screens.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Job 23: the package page (Navigator.toSupremePackageDetails) shows the package, its course count and price to buy. */
+    @Test
+    public void packageShowsItsCourses() {
+        Activity activity = Screens.open(SupremePackageListActivity.class, Screens.intent(SupremePackageListActivity.class)
+                .putExtra("supremePackageID", 4001L).putExtra("source", "test"));
+        String shown = Screens.awaitText(activity, "情感修复套餐");
+        assertTrue(shown, shown.contains("共2节课") && shown.contains("59元"));
+    }
+}
