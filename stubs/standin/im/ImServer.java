@@ -37,10 +37,21 @@ public class ImServer {
     private final Map<String, List<JsonObject>> conversations = new HashMap<>();
     private final Map<String, Set<Conn>> rooms = new HashMap<>();
     private ServerSocket serverSocket;
+    private ChatHook chatHook;
+
+    /** What the IM server hands the backend of each 1:1 message (BackendServer.chatMessage has this form). */
+    public interface ChatHook {
+        void chatMessage(long senderID, long receiverID, String content, int msgType);
+    }
 
     /** userIdOfToken gives the user of an HTTP token, or null; a null function trusts the uid that the login names. */
     public ImServer(Function<String, Long> userIdOfToken) {
         this.userIdOfToken = userIdOfToken;
+    }
+
+    /** The backend that keeps the session list and unread counts of 1:1 messages. */
+    public void setChatHook(ChatHook chatHook) {
+        this.chatHook = chatHook;
     }
 
     public int start(int port) throws IOException {
@@ -189,6 +200,8 @@ public class ImServer {
                 list.add(message);
             }
             if (group == null) {
+                if (chatHook != null) chatHook.chatMessage(uid, message.get("receiverId").getAsLong(), str(message, "content"),
+                        message.has("mailType") ? message.get("mailType").getAsInt() : 1);
                 Conn receiver = online.get(message.get("receiverId").getAsLong());
                 if (receiver != null) receiver.push(id, message);
                 return result(1, String.valueOf(sid));

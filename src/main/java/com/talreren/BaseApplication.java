@@ -12,6 +12,7 @@ import com.cheng.lib.launchertasklib.config.LauncherConfig;
 import com.talreren.album.MediaPicker;
 import com.talreren.base.ActivityStackManager;
 import com.talreren.base.util.AppUtils;
+import com.talreren.base.util.CommonPrefs;
 import com.talreren.base.util.ToastUtils;
 import com.talreren.event.HomeTabEvent;
 import com.talreren.framework.bus.EventBusUtils;
@@ -93,6 +94,8 @@ public class BaseApplication extends com.talreren.app.BaseApplication {
         MediaPicker.themeId = R.style.QGAlbumTheme;
         // 配置toast库
         ToastUtils.init(this);
+        // 通用配置（草稿、提示时间等）
+        CommonPrefs.getInstance().init(this);
     }
 
     public static BaseApplication getInstance() {

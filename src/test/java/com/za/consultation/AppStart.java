@@ -56,6 +56,7 @@ public class AppStart {
         im = new ImServer(token -> backend.userIdOfToken(token));
         int imPort = im.start(0);
         backend = new BackendServer("127.0.0.1:" + imPort);
+        im.setChatHook(backend::chatMessage);
         int port = backend.start(0);
         System.setProperty("consultation.server", "http://127.0.0.1:" + port);
     }
