@@ -32,12 +32,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
         init();
         initParams();
         initRouter();
-        initViewModel();
-        onDataLoaded();
         // 控件
         findViews();
         initView();
         initViews();
+        initViewModel();
+        onDataLoaded();
         setupView();
         setupViews();
         initTitleBar();
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     }
 
     /**
-     * 页面的数据对象（presenter、viewModel、列表数据）在这里创建，早于控件和数据加载
+     * 页面的数据对象（presenter、viewModel、列表数据）在这里创建，在控件之后、数据加载之前
      */
     protected void onDataLoaded() {
     }
