@@ -34,10 +34,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
         initRouter();
         // 控件
         findViews();
-        initView();
         initViews();
         initViewModel();
         onDataLoaded();
+        initView();
         setupView();
         setupViews();
         initTitleBar();
