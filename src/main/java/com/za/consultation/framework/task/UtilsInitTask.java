@@ -1,7 +1,9 @@
 package com.za.consultation.framework.task;
 
 import com.cheng.lib.launchertasklib.task.Task;
+import com.talreren.BaseApplication;
 import com.za.consultation.utils.CrashInitializer;
+import com.za.consultation.utils.TransitionTimeConfig;
 
 public final class UtilsInitTask extends Task {
 
@@ -12,5 +14,6 @@ public final class UtilsInitTask extends Task {
 
     private final void initUtils() {
         CrashInitializer.init();
+        TransitionTimeConfig.init(BaseApplication.getInstance());
     }
 }
