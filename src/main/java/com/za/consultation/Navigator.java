@@ -776,7 +776,7 @@ public class Navigator {
 
     // s2-tabs
     public static void openMyTeacher(Context context) {
-        ZARouter.gotoActivity("/base/MyMessageActivity");
+        toMessageCenter();
     }
 
     public static void openFmPlayer(long fmId, long commentId, String source) {
@@ -796,17 +796,11 @@ public class Navigator {
     }
 
     public static void openCourseDetail(long lessonId, String source, long commentId) {
-        ZARouter.getRouter("/base/LessonDetailActivity")
-                .withLong("supremeLessonID", lessonId)
-                .withLong("commentID", commentId)
-                .withString("source", source)
-                .navigation();
+        openLesson(lessonId, null, commentId, source);
     }
 
     public static void openReplay(long roomId) {
-        ZARouter.getRouter("/base/VideoChatActivity")
-                .withLong("roomID", roomId)
-                .navigation();
+        toLiveRoom(roomId);
     }
 
     public static void startCommentActivity(long orderId, int consultingServiceType) {
