@@ -7,15 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talreren.network.NetworkManager;
 import com.za.consultation.framework.identifycode.api.IdentifyCodeService;
 import com.za.consultation.framework.identifycode.model.CheckSmsResult;
 import com.za.consultation.register.api.RegisterService;
 import com.za.consultation.register.entity.RegisterData;
 import com.za.consultation.register.model.RegisterSessionSaverImpl;
+import com.za.consultation.utils.ValidationUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,10 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import standin.backend.BackendServer;
 
 /**
@@ -34,10 +39,19 @@ import standin.backend.BackendServer;
 public final class Screens {
     private static final AtomicInteger PHONES = new AtomicInteger();
     public static BackendServer backend;
+    public static String base;
 
-    public static void startBackend() throws IOException {
-        backend = new BackendServer("127.0.0.1:1");
-        System.setProperty("consultation.server", "http://127.0.0.1:" + backend.start(0));
+    /** Starts the stand-in backend on a free port and points the app at it. */
+    public static BackendServer startBackend() throws IOException {
+        return startBackend("127.0.0.1:1");
+    }
+
+    /** As startBackend(), with the IM server address that the backend's server list gives. */
+    public static BackendServer startBackend(String imServer) throws IOException {
+        backend = new BackendServer(imServer);
+        base = "http://127.0.0.1:" + backend.start(0);
+        System.setProperty("consultation.server", base);
+        return backend;
     }
 
     public static void stopBackend() {
@@ -57,6 +71,32 @@ public final class Screens {
         return data.getUserID();
     }
 
+    /** Posts a form (keys and values in turn) with the token cookie, and returns the answer's data. */
+    public static JsonObject post(String path, String token, String... form) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i + 1 < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(base + "/" + path).post(body.build());
+        if (token != null) {
+            request.header("Cookie", "token=" + token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            if (answer.get("isError").getAsBoolean()) {
+                throw new IllegalStateException(path + ": " + answer.get("errorMessage").getAsString());
+            }
+            return answer.getAsJsonObject("data");
+        }
+    }
+
+    /** Registers a phone with its SMS code and a password, RSA-encrypted as the app sends it; returns the token. */
+    public static String register(String phone, String pwd) throws IOException {
+        post("api/business/smscode/sendMobileCode.do", null, "phone", phone);
+        return post("api/account/register/register.do", null, "phone", phone, "code", backend.lastSmsCode(phone),
+                "password", ValidationUtils.encryptRsa(pwd), "sign", "sign").get("token").getAsString();
+    }
+
     /**
      * Starts a screen with the extras that its callers put on its route (the route table of the group "base" is not
      * in the build yet), and lets it create, start and resume.
@@ -65,41 +105,35 @@ public final class Screens {
         return Robolectric.buildActivity(type, new Intent(extras).setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
-    /**
-     * Runs the main looper while background requests come back, until the condition holds; fails after 10 s with
-     * what the screen shows.
-     */
-    public static void settleUntil(Activity screen, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out; the screen shows:\n" + text(screen), System.currentTimeMillis() < end);
+    /** Runs the main looper while background requests come back, until the condition holds or 10 s pass. */
+    public static boolean settle(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        return false;
     }
 
-    /** The text that a screen shows, its lists' rows included. */
+    /** As settle, failing with what the screen shows when the condition doesn't come true. */
+    public static void settleUntil(Activity screen, BooleanSupplier condition) {
+        assertTrue("timed out; the screen shows:\n" + text(screen), settle(condition));
+    }
+
+    /** The text that a screen shows laid out on a phone-sized screen, its lists' rows included. */
     public static String text(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         StringBuilder out = new StringBuilder();
-        collect(screen.getWindow().getDecorView(), out);
+        AppStart.visibleText(root, out);
         return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

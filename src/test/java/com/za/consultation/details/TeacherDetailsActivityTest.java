@@ -2,14 +2,13 @@ package com.za.consultation.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.za.consultation.R;
+import com.za.consultation.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
@@ -34,25 +31,16 @@ public class TeacherDetailsActivityTest {
 
     @Test
     public void showsTheTeacherFromTheBackend() throws Exception {
-        backend = new BackendServer("127.0.0.1:1");
-        System.setProperty("consultation.server", "http://127.0.0.1:" + backend.start(0));
+        backend = Screens.startBackend();
         // As Navigator.toTeacherDetailById opens it (ARouter's route tables are not in the build yet).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDetailsActivity.class).putExtra("teacherID", 1001L);
         TeacherDetailsActivity activity = Robolectric.buildActivity(TeacherDetailsActivity.class, intent).setup().get();
 
         ViewGroup cases = activity.findViewById(R.id.ll_cases);
-        await(() -> cases.getChildCount() > 0 && ((TextView) activity.findViewById(R.id.tv_teacher_name)).length() > 0);
+        assertTrue(Screens.settle(() -> cases.getChildCount() > 0 && ((TextView) activity.findViewById(R.id.tv_teacher_name)).length() > 0));
         assertEquals("李静", ((TextView) activity.findViewById(R.id.tv_teacher_name)).getText().toString());
         assertEquals("国家二级心理咨询师", ((TextView) activity.findViewById(R.id.tv_teacher_levels)).getText().toString());
         assertEquals("冷战三个月后的和好", ((TextView) cases.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 }

@@ -3,8 +3,9 @@ package com.za.consultation.fm;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
-import com.za.consultation.ContentScreens;
+import com.za.consultation.Screens;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,7 +22,7 @@ public class FmScreensTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = ContentScreens.startBackend();
+        backend = Screens.startBackend();
     }
 
     @AfterClass
@@ -32,17 +33,19 @@ public class FmScreensTest {
     /** Job 20: the quality course list (directType 19) lists the backend's courses. */
     @Test
     public void qualityCourseListShowsTheBackendsCourses() {
-        Activity activity = ContentScreens.open(QualityCourseActivity.class, ContentScreens.intent(QualityCourseActivity.class).putExtra("source", "test"));
-        String shown = ContentScreens.awaitText(activity, "认识你的情绪");
+        Activity activity = Screens.open(QualityCourseActivity.class, new Intent().putExtra("source", "test"));
+        Screens.settle(() -> Screens.text(activity).contains("认识你的情绪"));
+        String shown = Screens.text(activity);
         assertTrue(shown, shown.contains("走出失恋的21天") && shown.contains("认识你的情绪"));
     }
 
     /** Job 21: a course opened by its id (Navigator.openCourse) shows its name, description and lesson count (the lesson list itself gets no height yet). */
     @Test
     public void courseDetailsShowTheCourse() {
-        Activity activity = ContentScreens.open(QualityCourseDetailsActivity.class, ContentScreens.intent(QualityCourseDetailsActivity.class)
+        Activity activity = Screens.open(QualityCourseDetailsActivity.class, new Intent()
                 .putExtra("supremeCourseID", "3001").putExtra("source", "test").putExtra("allow", false));
-        String shown = ContentScreens.awaitText(activity, "走出失恋的21天");
+        Screens.settle(() -> Screens.text(activity).contains("走出失恋的21天"));
+        String shown = Screens.text(activity);
         assertTrue(shown, shown.contains("21节音频课，陪你走出失恋") && shown.contains("共2节"));
     }
 }

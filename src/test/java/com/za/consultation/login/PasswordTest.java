@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.talreren.device.UserPrefs;
 import com.za.consultation.R;
+import com.za.consultation.Screens;
 import com.za.consultation.utils.ValidationUtils;
 import com.za.consultation.widget.InputItemLayout;
 
@@ -31,25 +32,25 @@ public class PasswordTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        Accounts.start();
+        Screens.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        Accounts.backend.stop();
+        Screens.backend.stop();
     }
 
     static Intent nextStarted() {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = {null};
-        Accounts.settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Screens.settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return next[0];
     }
 
     @Test
     public void passwordLoginKeepsTheUsersSession() throws Exception {
         String phone = "13800000061";
-        long userId = Accounts.backend.userIdOfToken(Accounts.register(phone, "abc123456"));
+        long userId = Screens.backend.userIdOfToken(Screens.register(phone, "abc123456"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PwdLoginActivity.class)
                 .putExtra("phone_num", phone).putExtra("is_need_go_home", true);
         PwdLoginActivity activity = Robolectric.buildActivity(PwdLoginActivity.class, intent).setup().get();
@@ -58,22 +59,22 @@ public class PasswordTest {
         activity.findViewById(R.id.tv_login).performClick();
 
         // The app keeps the session the backend gave this user, and the phone for the next login.
-        assertTrue(Accounts.settle(() -> Accounts.backend.userIdOfToken(UserPrefs.getUserToken()) != null));
-        assertEquals(userId, (long) Accounts.backend.userIdOfToken(UserPrefs.getUserToken()));
+        assertTrue(Screens.settle(() -> Screens.backend.userIdOfToken(UserPrefs.getUserToken()) != null));
+        assertEquals(userId, (long) Screens.backend.userIdOfToken(UserPrefs.getUserToken()));
         assertEquals(phone, UserPrefs.getUserPhone());
     }
 
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
         String phone = "13800000081";
-        Accounts.register(phone, "abc123456");
+        Screens.register(phone, "abc123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPwdActivity.class).putExtra("phone_num", phone);
         ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
 
         ViewGroup sms = activity.findViewById(R.id.ll_identity);
         assertTrue(clickSend(sms));
-        assertTrue(Accounts.settle(() -> Accounts.backend.lastSmsCode(phone) != null));
-        ((InputItemLayout) sms).setContentText(Accounts.backend.lastSmsCode(phone));
+        assertTrue(Screens.settle(() -> Screens.backend.lastSmsCode(phone) != null));
+        ((InputItemLayout) sms).setContentText(Screens.backend.lastSmsCode(phone));
         ((InputItemLayout) activity.findViewById(R.id.et_new_login_pwd)).setContentText("new654321");
         activity.findViewById(R.id.tv_resetting_pwd).performClick();
 
@@ -81,7 +82,7 @@ public class PasswordTest {
         assertNotNull(login);
         assertEquals(PwdLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(phone, login.getStringExtra("phone_num"));
-        Accounts.post("api/account/login/appLogin.do", null, "phone", phone, "password", ValidationUtils.encryptRsa("new654321"));
+        Screens.post("api/account/login/appLogin.do", null, "phone", phone, "password", ValidationUtils.encryptRsa("new654321"));
     }
 
     /** Taps the "get code" text of the SMS code row. */

@@ -6,14 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
 import com.talreren.device.UserPrefs;
 import com.talreren.framework.request.RequestHeaders;
 import com.za.consultation.R;
-import com.za.consultation.login.Accounts;
+import com.za.consultation.Screens;
 import com.za.consultation.login.presenter.LoginPresenter;
 import com.za.consultation.widget.InputItemLayout;
 
@@ -21,7 +20,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,30 +30,26 @@ public class MineTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        Accounts.start();
+        Screens.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        Accounts.backend.stop();
+        Screens.backend.stop();
     }
 
     /** Registers the phone and logs the app in with its password; returns the backend's token for the user. */
     static String logIn(String phone) throws Exception {
-        String token = Accounts.register(phone, "abc123456");
+        String token = Screens.register(phone, "abc123456");
         new LoginPresenter(null, 3).pwdLogin(phone, "abc123456");
-        assertTrue(Accounts.settle(() -> RequestHeaders.hasToken()));
+        assertTrue(Screens.settle(() -> RequestHeaders.hasToken()));
         return token;
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
     @Test
     public void logoutDropsTheSessionAndRestarts() throws Exception {
         logIn("13800000010");
-        SettingActivity activity = open(SettingActivity.class, new Intent());
+        SettingActivity activity = Screens.open(SettingActivity.class, new Intent());
 
         activity.findViewById(R.id.tv_exit_login).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -70,39 +64,39 @@ public class MineTest {
     @Test
     public void walletShowsTheBalance() throws Exception {
         String token = logIn("13800000064");
-        String orderId = Accounts.post("api/account/personal/toOnlinePay.do", token, "type", "6", "businessID", "2", "payTypeId", "1")
+        String orderId = Screens.post("api/account/personal/toOnlinePay.do", token, "type", "6", "businessID", "2", "payTypeId", "1")
                 .get("orderId").getAsString();
-        assertTrue(Accounts.backend.markPaid(Long.parseLong(orderId)));
+        assertTrue(Screens.backend.markPaid(Long.parseLong(orderId)));
 
-        MineAccountActivity activity = open(MineAccountActivity.class, new Intent());
+        MineAccountActivity activity = Screens.open(MineAccountActivity.class, new Intent());
 
-        assertTrue(Accounts.settle(() -> Accounts.shownText(activity).contains("30.00")));
+        assertTrue(Screens.settle(() -> Screens.text(activity).contains("30.00")));
     }
 
     @Test
     public void personalCentreShowsNicknameAndPoints() throws Exception {
         String token = logIn("13800000067");
-        Accounts.post("api/business/integral/sign.do", token);
+        Screens.post("api/business/integral/sign.do", token);
 
-        MineActivity activity = open(MineActivity.class, new Intent());
+        MineActivity activity = Screens.open(MineActivity.class, new Intent());
 
         String points = activity.getString(R.string.mine_integral_score, 5);
-        assertTrue(Accounts.settle(() -> Accounts.shownText(activity).contains("用户0067")
-                && Accounts.shownText(activity).contains(points)));
+        assertTrue(Screens.settle(() -> Screens.text(activity).contains("用户0067")
+                && Screens.text(activity).contains(points)));
     }
 
     @Test
     public void newNicknameReachesTheBackend() throws Exception {
         String token = logIn("13800000068");
-        ModifyNameActivity activity = open(ModifyNameActivity.class, new Intent().putExtra("nickName", "用户0068"));
+        ModifyNameActivity activity = Screens.open(ModifyNameActivity.class, new Intent().putExtra("nickName", "用户0068"));
 
         ((InputItemLayout) activity.findViewById(R.id.et_modify_nickname)).setContentText("小明同学");
         activity.findViewById(R.id.rl_operation).performClick();
 
-        assertTrue(Accounts.settle(activity::isFinishing));
+        assertTrue(Screens.settle(activity::isFinishing));
         Intent result = shadowOf(activity).getResultIntent();
         assertNotNull(result);
         assertEquals("小明同学", result.getStringExtra("nickName"));
-        assertEquals("小明同学", Accounts.post("api/account/personal/getBaseProfile.do", token).get("nickName").getAsString());
+        assertEquals("小明同学", Screens.post("api/account/personal/getBaseProfile.do", token).get("nickName").getAsString());
     }
 }

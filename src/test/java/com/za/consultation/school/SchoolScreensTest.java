@@ -3,8 +3,9 @@ package com.za.consultation.school;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
-import com.za.consultation.ContentScreens;
+import com.za.consultation.Screens;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,7 +22,7 @@ public class SchoolScreensTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = ContentScreens.startBackend();
+        backend = Screens.startBackend();
     }
 
     @AfterClass
@@ -32,8 +33,9 @@ public class SchoolScreensTest {
     /** Job 26: the school lists the course types as tabs and the first type's courses. */
     @Test
     public void schoolListsCourseTypesAndCourses() {
-        Activity activity = ContentScreens.open(SchoolActivity.class, ContentScreens.intent(SchoolActivity.class));
-        String shown = ContentScreens.awaitText(activity, "如何高质量沟通");
+        Activity activity = Screens.open(SchoolActivity.class, new Intent());
+        Screens.settle(() -> Screens.text(activity).contains("如何高质量沟通"));
+        String shown = Screens.text(activity);
         assertTrue(shown, shown.contains("婚恋") && shown.contains("亲子") && shown.contains("如何高质量沟通"));
     }
 }

@@ -3,8 +3,9 @@ package com.za.consultation.supremepackage;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
-import com.za.consultation.ContentScreens;
+import com.za.consultation.Screens;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,7 +22,7 @@ public class SupremePackageScreensTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = ContentScreens.startBackend();
+        backend = Screens.startBackend();
     }
 
     @AfterClass
@@ -32,9 +33,10 @@ public class SupremePackageScreensTest {
     /** Job 23: the package page (Navigator.toSupremePackageDetails) shows the package, its course count and price to buy. */
     @Test
     public void packageShowsItsCourses() {
-        Activity activity = ContentScreens.open(SupremePackageListActivity.class, ContentScreens.intent(SupremePackageListActivity.class)
+        Activity activity = Screens.open(SupremePackageListActivity.class, new Intent()
                 .putExtra("supremePackageID", 4001L).putExtra("source", "test"));
-        String shown = ContentScreens.awaitText(activity, "情感修复套餐");
+        Screens.settle(() -> Screens.text(activity).contains("情感修复套餐"));
+        String shown = Screens.text(activity);
         assertTrue(shown, shown.contains("共2节课") && shown.contains("59元"));
     }
 }
