@@ -105,7 +105,7 @@ class OrderApi {
                 for (JsonObject c : filter(q.store.content("supremeCourses"), c -> course ? c == item : num(c, "supremePackageID") == num(item, "supremePackageID"))) {
                     names.add(str(c, "courseName"));
                 }
-                list.add(o("businessType", num(x, "orderType"), "orderID", num(x, "orderID"), "businessID", num(x, "businessID"),
+                list.add(o("businessType", course ? 22 : 24, "orderID", num(x, "orderID"), "businessID", num(x, "businessID"),
                         "thumbnailURL", str(item, "thumbnailURL"), "title", str(x, "productName"), "desc", str(item, "description"),
                         "labelName", str(item, "label"), "payNum", String.valueOf(filter(q.store.table("orders"), y -> str(y, "businessID").equals(str(x, "businessID"))
                                 && num(y, "isPayUp") == 1).size()), "courseTypeName", str(item, "courseTypeName"), "courseNameList", names));

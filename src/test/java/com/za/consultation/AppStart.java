@@ -49,6 +49,9 @@ import standin.im.ImServer;
 public class AppStart {
 
     static final String PHONE = "13800000001";
+    static final String QUESTION = "分手后总是失眠，怎么调整？";
+    /** The bottom tabs of MainActivity, in the order of the tab bar. */
+    static final int[] TABS = {R.id.tab_home_course_ll, R.id.tab_emotion_course_ll, R.id.tab_inter_locution_ll, R.id.tab_consult_ll};
     static BackendServer backend;
     static ImServer im;
     private final File screens = new File("target/screens");
@@ -65,14 +68,20 @@ public class AppStart {
         register("http://127.0.0.1:" + port, PHONE);
     }
 
-    /** A user who signed up before: the login screen then logs the phone in. */
+    /** A user who signed up before and asked a question (the Q&A tab lists it): the login screen then logs the phone in. */
     static void register(String base, String phone) throws IOException {
         OkHttpClient client = new OkHttpClient();
         client.newCall(new Request.Builder().url(base + "/api/business/smscode/sendMobileCode.do")
                 .post(new FormBody.Builder().add("phone", phone).build()).build()).execute().close();
-        client.newCall(new Request.Builder().url(base + "/api/account/register/register.do")
+        String cookie;
+        try (okhttp3.Response response = client.newCall(new Request.Builder().url(base + "/api/account/register/register.do")
                 .post(new FormBody.Builder().add("phone", phone).add("code", backend.lastSmsCode(phone))
-                        .add("password", "abc123456").build()).build()).execute().close();
+                        .add("password", "abc123456").build()).build()).execute()) {
+            cookie = response.header("Set-Cookie").split(";")[0];
+        }
+        client.newCall(new Request.Builder().url(base + "/api/business/qa/questionPublish.do").header("Cookie", cookie)
+                .post(new FormBody.Builder().add("questionTypeID", "101").add("content", QUESTION).add("isAnonymous", "0")
+                        .build()).build()).execute().close();
     }
 
     @AfterClass
@@ -83,7 +92,17 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        run();
+        Activity main = run();
+        for (int tab : TABS) {
+            tap(main, tab);
+        }
+    }
+
+    /** Taps a bottom tab of the main screen as a user does, lets it load, and writes what it shows. */
+    void tap(Activity main, int tab) throws IOException {
+        click(main.getWindow().getDecorView(), tab);
+        settle(Duration.ofSeconds(2));
+        capture(main.getWindow().getDecorView(), main.getClass().getSimpleName() + "-" + main.getResources().getResourceEntryName(tab));
     }
 
     /** Follows the app from its launcher until no further activity starts; returns the last one. */
@@ -156,18 +175,24 @@ public class AppStart {
 
     void capture(View root, String name) throws IOException {
         String base = String.format("%02d-%s", ++shot, name);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        String text = shown(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream(new File(screens, base + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        Files.write(new File(screens, base + ".txt").toPath(), text.getBytes(StandardCharsets.UTF_8));
+        System.out.println("== " + base + "\n" + text);
+    }
+
+    /** Lays a screen out at 1080 x 1920 (as many rows as fit) and returns its visible text. */
+    static String shown(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         StringBuilder text = new StringBuilder();
         visibleText(root, text);
-        Files.write(new File(screens, base + ".txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
-        System.out.println("== " + base + "\n" + text);
+        return text.toString();
     }
 
     static void visibleText(View view, StringBuilder out) {

@@ -15,7 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 1-5 and 11: from the launcher through the terms, the landing page and the SMS-code login to the main screen. */
+import java.time.Duration;
+
+/**
+ * Jobs 1-5 and 11-15: from the launcher through the terms, the landing page and the SMS-code login to the main screen,
+ * whose four tabs show what the backend serves.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
@@ -31,7 +36,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void startLogsInAndReachesTheMainScreenWithItsFourTabs() throws Exception {
+    public void startLogsInAndEachTabOfTheMainScreenShowsWhatTheBackendServes() throws Exception {
         Activity last = new AppStart().run();
 
         assertTrue(last instanceof MainActivity);
@@ -40,5 +45,28 @@ public class AppStartTest {
         StringBuilder text = new StringBuilder();
         AppStart.visibleText(last.findViewById(R.id.bottom_tab), text);
         assertEquals("首页\n课程\n问答\n咨询\n", text.toString());
+
+        // Job 12: recommended courses, daily audio and teachers; job 13: the course package and the courses;
+        // job 14: the question categories and the question the user asked; job 15: the consultants.
+        String[][] served = {{"走出失恋的21天", "学会与孤独相处", "明星专家", "李静"}, {"情感修复套餐", "认识你的情绪"},
+                {"婚姻", AppStart.QUESTION}, {"李静", "国家二级心理咨询师，擅长婚恋情感与亲密关系", "陈晨"}};
+        for (int i = 0; i < AppStart.TABS.length; i++) {
+            AppStart.click(last.getWindow().getDecorView(), AppStart.TABS[i]);
+            String shown = "";
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !showsAll(shown, served[i]); ) {
+                AppStart.settle(Duration.ofMillis(100));
+                shown = AppStart.shown(last.getWindow().getDecorView());
+            }
+            assertTrue("tab " + i + " shows:\n" + shown, showsAll(shown, served[i]));
+        }
+    }
+
+    private static boolean showsAll(String shown, String[] texts) {
+        for (String text : texts) {
+            if (!shown.contains(text)) {
+                return false;
+            }
+        }
+        return true;
     }
 }

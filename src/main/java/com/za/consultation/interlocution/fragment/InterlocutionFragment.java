@@ -357,6 +357,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
 
     @Override
     public void initEvent() {
+        this.onRefresh2Tabs();
     }
 
     @Override
