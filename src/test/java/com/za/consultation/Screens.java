@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
+import standin.im.ImServer;
 
 /**
  * For the screen tests: the stand-in backend in-process with the app pointed at it, a user signed up through the
@@ -101,5 +102,23 @@ public final class Screens {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    // v2-im
+    public static ImServer im;
+    public static int imPort;
+
+    /** startBackend with the stand-in IM server that the backend's server list names, joined to its session list. */
+    public static void startBackendAndIm() throws IOException {
+        im = new ImServer(token -> backend.userIdOfToken(token));
+        imPort = im.start(0);
+        backend = new BackendServer("127.0.0.1:" + imPort);
+        im.setChatHook(backend::chatMessage);
+        System.setProperty("consultation.server", "http://127.0.0.1:" + backend.start(0));
+    }
+
+    public static void stopBackendAndIm() {
+        stopBackend();
+        im.stop();
     }
 }

@@ -133,10 +133,11 @@ public class MessageListManager implements MessageContract.MessagePresenter {
     }
 
     /**
-     * The sid that the next older page ends at: the one before the oldest loaded message.
+     * The sid that the next older page ends at: the one before the oldest loaded message; -1 (the latest page)
+     * while nothing is loaded.
      */
     @Override
     public long getLastTime() {
-        return messages.isEmpty() ? 0 : Math.max(0, messages.get(0).sid - 1);
+        return messages.isEmpty() ? -1 : Math.max(0, messages.get(0).sid - 1);
     }
 }
