@@ -116,9 +116,9 @@ public class BackendServer {
     }
 
     /** The IM server's hook: one chat message from one user to another, for the session list and unread counts. */
-    public void chatMessage(long senderID, long receiverID, String content, int msgType) {
+    public void chatMessage(long senderID, long receiverID, String content, int msgType, String extra) {
         synchronized (store) {
-            MiscApi.chat(store, senderID, receiverID, content, msgType);
+            MiscApi.chat(store, senderID, receiverID, content, msgType, extra);
         }
     }
 

@@ -63,16 +63,12 @@ class MiscApi {
             return o("saveCount", saved, "failCount", q.all("fileNames").size() - saved);
         });
 
-        b.on("C/chatFriend/list.do", q -> {
-            long uid = q.uid(), before = q.l("lastTime");
-            List<JsonObject> rows = filter(q.store.table("sessions"), x -> num(x, "owner") == uid && (before <= 0 || num(x, "lastTime") < before));
-            rows.sort((x, y) -> Long.compare(num(y, "lastTime"), num(x, "lastTime")));
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject x : rows) {
-                list.add(o("objectVo", AccountApi.friend(q.store, num(x, "peer")), "lastTime", num(x, "lastTime"), "content", str(x, "content"),
-                        "msgType", num(x, "msgType"), "contentType", num(x, "msgType"), "unreadNum", num(x, "unreadNum"), "binding", false));
-            }
-            return with(page(list, 1, q.i("pageSize", 20)), "msg", "ok");
+        b.on("C/chatFriend/list.do", q -> with(sessions(q, false), "msg", "ok"));
+        // the conversations whose messages carried a VIP flag (a professional's chat); vipValue -1: none yet
+        b.on("C/chatFriend/professers.do", q -> {
+            JsonObject page = sessions(q, true);
+            boolean none = page.getAsJsonArray("list").size() == 0;
+            return with(page, "vipValue", none ? -1 : page.get("count").getAsInt(), "vipSlogan", none ? "预约咨询后，你的专属咨询师会在这里和你沟通" : "");
         });
         b.on("C/chatFriend/updateRead.do", q -> {
             long uid = q.uid();
@@ -143,15 +139,32 @@ class MiscApi {
     }
 
     /** One chat message (from the IM server): both sides' sessions, the receiver's unread count. */
-    static void chat(Store s, long sender, long receiver, String content, int msgType) {
+    static void chat(Store s, long sender, long receiver, String content, int msgType, String extra) {
+        JsonElement e = extra == null || !extra.trim().startsWith("{") ? null : new com.google.gson.JsonParser().parse(extra);
+        boolean vip = e != null && !str(e.getAsJsonObject(), "vipFlag").isEmpty();
         for (long[] side : new long[][]{{sender, receiver}, {receiver, sender}}) {
             JsonObject x = first(s.table("sessions"), y -> num(y, "owner") == side[0] && num(y, "peer") == side[1]);
             if (x == null) s.table("sessions").add(x = o("owner", side[0], "peer", side[1], "unreadNum", 0));
             x.addProperty("lastTime", System.currentTimeMillis());
             x.addProperty("content", content);
             x.addProperty("msgType", msgType);
+            if (vip) x.addProperty("vip", true);
             if (side[0] == receiver) x.addProperty("unreadNum", num(x, "unreadNum") + 1);
         }
+    }
+
+    /** A page of the user's conversations (all, or only those with a VIP flag), the newest first, before lastTime. */
+    private static JsonObject sessions(Req q, boolean vip) {
+        long uid = q.uid(), before = q.l("lastTime");
+        List<JsonObject> rows = filter(q.store.table("sessions"), x -> num(x, "owner") == uid && (before <= 0 || num(x, "lastTime") < before)
+                && (!vip || x.has("vip")));
+        rows.sort((x, y) -> Long.compare(num(y, "lastTime"), num(x, "lastTime")));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject x : rows) {
+            list.add(o("objectVo", AccountApi.friend(q.store, num(x, "peer")), "lastTime", num(x, "lastTime"), "content", str(x, "content"),
+                    "msgType", num(x, "msgType"), "contentType", num(x, "msgType"), "unreadNum", num(x, "unreadNum"), "binding", false));
+        }
+        return page(list, 1, q.i("pageSize", 20));
     }
 
     /** The served URL of an uploaded file name (COS or photo upload), or the name itself when nothing was uploaded. */

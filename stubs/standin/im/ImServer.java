@@ -41,7 +41,7 @@ public class ImServer {
 
     /** What the IM server hands the backend of each 1:1 message (BackendServer.chatMessage has this form). */
     public interface ChatHook {
-        void chatMessage(long senderID, long receiverID, String content, int msgType);
+        void chatMessage(long senderID, long receiverID, String content, int msgType, String extra);
     }
 
     /** userIdOfToken gives the user of an HTTP token, or null; a null function trusts the uid that the login names. */
@@ -201,7 +201,7 @@ public class ImServer {
             }
             if (group == null) {
                 if (chatHook != null) chatHook.chatMessage(uid, message.get("receiverId").getAsLong(), str(message, "content"),
-                        message.has("mailType") ? message.get("mailType").getAsInt() : 1);
+                        message.has("mailType") ? message.get("mailType").getAsInt() : 1, str(message, "extra"));
                 Conn receiver = online.get(message.get("receiverId").getAsLong());
                 if (receiver != null) receiver.push(id, message);
                 return result(1, String.valueOf(sid));

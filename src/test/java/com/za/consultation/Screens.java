@@ -10,9 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talreren.android.im.business.ImConfig;
+import com.talreren.android.im.business.connect.IMManager;
+import com.talreren.android.im.business.entity.message.MessageBase;
+import com.talreren.im.api.listener.MessageListener;
+import com.talreren.im.api.model.ClientInfo;
+import com.talreren.im.api.model.ConnectState;
+import com.talreren.im.api.model.ImPacket;
+import com.talreren.im.api.model.LogRecord;
+import com.talreren.im.api.model.ResultPacket;
+import com.talreren.im.api.model.ServerAddress;
+import com.talreren.im.connection.ImClient;
 import com.talreren.network.NetworkManager;
 import com.za.consultation.framework.identifycode.api.IdentifyCodeService;
 import com.za.consultation.framework.identifycode.model.CheckSmsResult;
+import com.za.consultation.message.model.MessageContent;
 import com.za.consultation.register.api.RegisterService;
 import com.za.consultation.register.entity.RegisterData;
 import com.za.consultation.register.model.RegisterSessionSaverImpl;
@@ -120,5 +132,72 @@ public final class Screens {
     public static void stopBackendAndIm() {
         stopBackend();
         im.stop();
+    }
+
+    /** Logs the app's signed-in user in to the IM (as MainActivity does) and waits until the IM client is logged in. */
+    public static void imLogin(long userId) {
+        ImConfig.login(userId);
+        imAwait(() -> IMManager.getInstance().getConnectState() == ConnectState.LOGIN_IM_SERVER_SUCCESS);
+    }
+
+    private static void imAwait(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** A user's app on another phone: a second IM client, logged in with the user's token; keeps the last text it got. */
+    public static final class ImPeer implements MessageListener {
+        public final long userId;
+        public volatile MessageBase received;
+        private final ImClient client = new ImClient(RuntimeEnvironment.getApplication());
+        private volatile boolean acked;
+
+        public ImPeer(long userId, String token) {
+            this.userId = userId;
+            ClientInfo info = new ClientInfo();
+            info.uid = userId;
+            info.token = token;
+            info.sign = "sign";
+            client.setUserInfo(info);
+            client.setServerInfo(new ServerAddress("127.0.0.1", imPort, ""));
+            client.setMessageListener(this);
+            client.connect();
+            imAwait(() -> client.getCurrentState() == ConnectState.LOGIN_IM_SERVER_SUCCESS);
+        }
+
+        /** Sends a text as the app writes one (ImMessageFactory.createTextMessage) and waits for the server's ack. */
+        public void sendText(long receiverId, String text, String extra) {
+            MessageBase message = new MessageBase();
+            message.uid = userId;
+            message.receiverId = receiverId;
+            message.mailType = 1;
+            message.content = MessageContent.wrapContent(text);
+            message.extra = extra;
+            acked = false;
+            client.sendChatMessage(new ImPacket(false, message));
+            imAwait(() -> acked);
+        }
+
+        public void release() {
+            client.release();
+        }
+
+        @Override public void onReply(ImPacket imPacket) { received = imPacket.getData(MessageBase.class); }
+        @Override public void onReceiveResult(boolean isSuccess, ResultPacket rtPacket) { acked = isSuccess; }
+        @Override public void onRequest(LogRecord logRecord) { }
+        @Override public void onResult(int serial, ResultPacket resultPacket) { }
+        @Override public void onAck(ResultPacket ackResultPacket) { }
+        @Override public void sendTo(ConnectState connectState, String involveNumbers) { }
+        @Override public void onSendResult(boolean isSuccess, ResultPacket resultPacket) { }
+        @Override public void onReplyReceived(ImPacket imPacket) { }
+        @Override public void onResendResult(boolean isSuccess, ResultPacket rtPacket) { }
     }
 }
