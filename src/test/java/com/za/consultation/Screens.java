@@ -10,9 +10,21 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talreren.android.im.business.ImConfig;
+import com.talreren.android.im.business.connect.IMManager;
+import com.talreren.android.im.business.entity.message.MessageBase;
+import com.talreren.im.api.listener.MessageListener;
+import com.talreren.im.api.model.ClientInfo;
+import com.talreren.im.api.model.ConnectState;
+import com.talreren.im.api.model.ImPacket;
+import com.talreren.im.api.model.LogRecord;
+import com.talreren.im.api.model.ResultPacket;
+import com.talreren.im.api.model.ServerAddress;
+import com.talreren.im.connection.ImClient;
 import com.talreren.network.NetworkManager;
 import com.za.consultation.framework.identifycode.api.IdentifyCodeService;
 import com.za.consultation.framework.identifycode.model.CheckSmsResult;
+import com.za.consultation.message.model.MessageContent;
 import com.za.consultation.register.api.RegisterService;
 import com.za.consultation.register.entity.RegisterData;
 import com.za.consultation.register.model.RegisterSessionSaverImpl;
@@ -31,6 +43,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import standin.backend.BackendServer;
+import standin.im.ImServer;
 
 /**
  * For the screen tests: the stand-in backend in-process with the app pointed at it, a user signed up through the
@@ -135,5 +148,76 @@ public final class Screens {
         StringBuilder out = new StringBuilder();
         AppStart.visibleText(root, out);
         return out.toString();
+    }
+
+    // v2-im
+    public static ImServer im;
+    public static int imPort;
+
+    /** startBackend with the stand-in IM server that the backend's server list names, joined to its session list. */
+    public static void startBackendAndIm() throws IOException {
+        im = new ImServer(token -> backend.userIdOfToken(token));
+        imPort = im.start(0);
+        startBackend("127.0.0.1:" + imPort);
+        im.setChatHook(backend::chatMessage);
+    }
+
+    public static void stopBackendAndIm() {
+        stopBackend();
+        im.stop();
+    }
+
+    /** Logs the app's signed-in user in to the IM (as MainActivity does) and waits until the IM client is logged in. */
+    public static void imLogin(long userId) {
+        ImConfig.login(userId);
+        assertTrue("timed out", settle(() -> IMManager.getInstance().getConnectState() == ConnectState.LOGIN_IM_SERVER_SUCCESS));
+    }
+
+    /** A user's app on another phone: a second IM client, logged in with the user's token; keeps the last text it got. */
+    public static final class ImPeer implements MessageListener {
+        public final long userId;
+        public volatile MessageBase received;
+        private final ImClient client = new ImClient(RuntimeEnvironment.getApplication());
+        private volatile boolean acked;
+
+        public ImPeer(long userId, String token) {
+            this.userId = userId;
+            ClientInfo info = new ClientInfo();
+            info.uid = userId;
+            info.token = token;
+            info.sign = "sign";
+            client.setUserInfo(info);
+            client.setServerInfo(new ServerAddress("127.0.0.1", imPort, ""));
+            client.setMessageListener(this);
+            client.connect();
+            assertTrue("timed out", settle(() -> client.getCurrentState() == ConnectState.LOGIN_IM_SERVER_SUCCESS));
+        }
+
+        /** Sends a text as the app writes one (ImMessageFactory.createTextMessage) and waits for the server's ack. */
+        public void sendText(long receiverId, String text, String extra) {
+            MessageBase message = new MessageBase();
+            message.uid = userId;
+            message.receiverId = receiverId;
+            message.mailType = 1;
+            message.content = MessageContent.wrapContent(text);
+            message.extra = extra;
+            acked = false;
+            client.sendChatMessage(new ImPacket(false, message));
+            assertTrue("timed out", settle(() -> acked));
+        }
+
+        public void release() {
+            client.release();
+        }
+
+        @Override public void onReply(ImPacket imPacket) { received = imPacket.getData(MessageBase.class); }
+        @Override public void onReceiveResult(boolean isSuccess, ResultPacket rtPacket) { acked = isSuccess; }
+        @Override public void onRequest(LogRecord logRecord) { }
+        @Override public void onResult(int serial, ResultPacket resultPacket) { }
+        @Override public void onAck(ResultPacket ackResultPacket) { }
+        @Override public void sendTo(ConnectState connectState, String involveNumbers) { }
+        @Override public void onSendResult(boolean isSuccess, ResultPacket resultPacket) { }
+        @Override public void onReplyReceived(ImPacket imPacket) { }
+        @Override public void onResendResult(boolean isSuccess, ResultPacket rtPacket) { }
     }
 }
