@@ -204,6 +204,8 @@ public final class PollDetailFragment extends BaseListViewFragment<Interlocution
 
     @Override
     public void initData() {
+        // initData runs before initView (BaseFragment), so the view model is taken here; initView gets the same one.
+        this.viewModel = ViewModelProviders.of(this).get(PollViewModel.class);
         this.showLoading();
         this.loadPolls();
     }
