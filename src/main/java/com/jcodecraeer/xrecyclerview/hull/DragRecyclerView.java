@@ -32,6 +32,8 @@ public class DragRecyclerView extends FrameLayout {
   public DragRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     recyclerView = new XRecyclerView(context);
+    // A vertical list unless the page sets another layout manager.
+    recyclerView.setLayoutManager(new LinearLayoutManager(context));
     addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
   }
 

@@ -134,9 +134,9 @@ public final class HomeLiveFragment extends BaseListViewFragment<HomeLiveInfoEnt
                                 if (list != null) {
                                     // store each room's computed status in its field
                                     for (HomeLiveInfoEntity roomInfo : list) {
-                                        // The computed status is stored in the field so the
-                                        // adapter reads a fixed value per item.
-                                        roomInfo.roomStatus = roomInfo.getRoomStatus();
+                                        // The status is stored as the view type the adapter
+                                        // reads (1: living).
+                                        roomInfo.requestCode = roomInfo.getRoomStatus();
                                     }
                                 }
                             }
