@@ -16,9 +16,9 @@ class LiveApi {
     static void register(BackendServer b) {
         b.on("L/newLive/showLives.do", q -> o("liveList", lives(q, l -> true)));
         b.on("L/newLive/liveList.do", q -> o("hasNext", false, "list", lives(q, l -> true),
-                "liveList", lives(q, l -> num(l, "liveStatus") == 1), "liveReserveList", lives(q, l -> num(l, "liveStatus") == 0),
-                "livePlayback", lives(q, l -> num(l, "liveStatus") == 2)));
-        b.on("L/newLive/historyList.do", q -> page(lives(q, l -> num(l, "liveStatus") == 2), q.i("page", 1), 20));
+                "liveList", lives(q, l -> num(l, "liveStatus") == 1 || num(l, "liveStatus") == 2), "liveReserveList", lives(q, l -> num(l, "liveStatus") == 0),
+                "livePlayback", lives(q, l -> num(l, "liveStatus") == 3)));
+        b.on("L/newLive/historyList.do", q -> page(lives(q, l -> num(l, "liveStatus") == 3), q.i("page", 1), 20));
         b.on("L/newLive/teacherLiveList.do", q -> page(lives(q, l -> num(l, "teacherId") == q.l("teacherID")), q.i("page", 1), 20));
         b.on("L/newLive/reserveLive.do", q -> {
             long uid = q.uid(), room = q.l("roomId");
