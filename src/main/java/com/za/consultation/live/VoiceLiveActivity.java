@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.za.consultation.R;
 import com.za.consultation.live.contract.IVoiceLiveContract;
-import com.za.consultation.live.entity.AudienceListEntity;
+import com.za.consultation.live.entity.AudienceListResponse;
 import com.za.consultation.live.entity.ImMessageWrapper;
 import com.za.consultation.live.entity.RoomDetailEntity;
 import com.za.consultation.live.presenter.VoiceLivePresenter;
@@ -145,7 +145,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    public void updateLiveAudience(AudienceListEntity audiences) {
+    public void updateLiveAudience(AudienceListResponse audiences) {
         if (audiences != null) {
             tvAudience.setText(audiences.onlineNum + "人在线");
         }

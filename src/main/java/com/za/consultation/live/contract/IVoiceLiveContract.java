@@ -1,6 +1,6 @@
 package com.za.consultation.live.contract;
 
-import com.za.consultation.live.entity.AudienceListEntity;
+import com.za.consultation.live.entity.AudienceListResponse;
 import com.za.consultation.live.entity.RoomDetailEntity;
 import com.za.consultation.live.entity.RoomMessageEntity;
 import com.za.consultation.user.info.UserBaseInfo;
@@ -106,7 +106,7 @@ public interface IVoiceLiveContract {
 
         void updateReserveState(boolean success);
 
-        void updateLiveAudience(AudienceListEntity audiences);
+        void updateLiveAudience(AudienceListResponse audiences);
 
         void updateLiveState(boolean success, int curLiveStatus, int updateLiveStatus);
     }

@@ -4,7 +4,7 @@ import com.za.consultation.framework.network.ZANetworkCallback;
 import com.za.consultation.framework.network.ZAResponse;
 import com.za.consultation.live.api.LiveRoomService;
 import com.za.consultation.live.contract.IVoiceLiveContract;
-import com.za.consultation.live.entity.AudienceListEntity;
+import com.za.consultation.live.entity.AudienceListResponse;
 import com.za.consultation.live.entity.RoomChatSessionModel;
 import com.za.consultation.live.entity.RoomDetailEntity;
 import com.za.consultation.live.entity.RoomMessageEntity;
@@ -142,10 +142,10 @@ public class VoiceLivePresenter implements IVoiceLiveContract.IPresenter {
     public void getAudiences(final long liveRecordId) {
         // Only a non-null reply updates the audience list. data.data itself may still be null.
         // Errors go only to the base callback, and the view is not told.
-        ZANetworkCallback callBack = new ZANetworkCallback<ZAResponse<AudienceListEntity>>() {
+        ZANetworkCallback callBack = new ZANetworkCallback<ZAResponse<AudienceListResponse>>() {
 
             @Override
-            public void onBusinessSuccess(ZAResponse<AudienceListEntity> data) {
+            public void onBusinessSuccess(ZAResponse<AudienceListResponse> data) {
                 DebugUtils.i(TAG, "getAudiences:" + data);
                 if (null != data) {
                     mIView.updateLiveAudience(data.data);
