@@ -89,6 +89,13 @@ public class ImServer {
         }
     }
 
+    /** Pushes a notification (e.g. -100081005, a live has started) to the user's connection; false when offline. */
+    public boolean notify(long userId, int code, String content) {
+        Conn conn = online.get(userId);
+        if (conn != null) conn.notify(code, content, null);
+        return conn != null;
+    }
+
     private static String pairKey(long a, long b) {
         return Math.min(a, b) + "-" + Math.max(a, b);
     }
