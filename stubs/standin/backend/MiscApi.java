@@ -119,7 +119,8 @@ class MiscApi {
         b.on("B/contract/stFaceCertifyNotify.do", q -> {
             boolean pass = !q.files.isEmpty() || !q.s("photoNames", "").isEmpty();
             q.store.table("faceChecks").add(o("userID", q.uid(), "id", q.s("id", ""), "photoNames", q.s("photoNames", ""), "pass", pass));
-            return o("pass", pass, "popupType", 0, "failReason", pass ? "" : "未收到照片", "idCard", "", "returnURL", "", "trueName", "");
+            return o("pass", pass, "popupType", 0, "failReason", pass ? "" : "未收到照片", "idCard", "",
+                    "returnURL", pass ? "{base}/h5/compact.html?id=" + q.s("id", "") : "", "trueName", "");
         });
         b.on("B/common/h5HackReport.do", q -> {
             q.store.table("h5Reports").add(o("url", q.s("url", ""), "time", System.currentTimeMillis()));

@@ -15,6 +15,8 @@ import static standin.backend.Store.*;
 
 class OrderApi {
     static final String[] STATUS = {"", "待支付", "待咨询", "已完成"};
+    /** The app's consultingServiceStepNoStatus for each status: 0 unpaid, 1 paid, 8 rated. */
+    static final int[] STEP = {-1, 0, 1, 8};
 
     static void register(BackendServer b) {
         b.on("B/consulting/reservationSubmit.do", q -> {
@@ -255,12 +257,12 @@ class OrderApi {
         return sum;
     }
 
-    /** Gives the points of a task while today's (avatar and nick: all-time) limit allows; returns the points given. */
+    /** Gives the points of a task (income: incomeType 0, as the app's bill asks for it) while today's (avatar and nick: all-time) limit allows; returns the points given. */
     static int award(Store s, long uid, String task, long businessID) {
         JsonObject rule = s.content.getAsJsonObject("integral").getAsJsonObject(task);
         if (done(s, uid, task) >= num(rule, "num")) return 0;
         s.table("points").add(o("id", s.nextId(), "userID", uid, "task", task, "businessID", businessID, "score", num(rule, "score"),
-                "incomeType", 1, "integralTypeStr", str(rule, "name"), "day", today(), "createTime", time(System.currentTimeMillis())));
+                "incomeType", 0, "integralTypeStr", str(rule, "name"), "day", today(), "createTime", time(System.currentTimeMillis())));
         return (int) num(rule, "score");
     }
 
@@ -272,7 +274,7 @@ class OrderApi {
     private static void debit(Store s, long uid, double amount, String title) {
         if (balance(s, uid) < amount) throw new BackendServer.Fail("-10050005", "余额不足，请充值");
         if (amount > 0) s.table("trades").add(o("userID", uid, "amount", -amount, "title", title, "remark", "余额支付",
-                "tradeTime", time(System.currentTimeMillis()), "tradeType", 2));
+                "tradeTime", time(System.currentTimeMillis()), "tradeType", 0));
     }
 
     private static JsonObject order(Req q, int type, String businessID, String name, String amount) {
@@ -324,11 +326,12 @@ class OrderApi {
     private static JsonObject consultVo(Store s, JsonObject x) {
         JsonObject c = service(s, x), t = s.teacher(num(x, "teacherID"));
         int st = status(x);
-        return with(x, "consultingServiceStepNoStatus", st, "consultingServiceStepNoStatusDesc", STATUS[st], "orderTime", time(num(x, "orderTime")),
+        return with(x, "consultingServiceStepNoStatus", STEP[st], "consultingServiceStepNoStatusDesc", STATUS[st], "orderTime", time(num(x, "orderTime")), "consultingServiceTime", str(x, "serviceTime"),
                 "consultingServiceType", num(c, "consultingServiceType"), "consultingServiceTypeName", str(c, "consultingServiceTypeName"),
                 "acceptedUserID", num(t, "teacherID"), "acceptedUserNickName", str(t, "nickName"), "acceptedUserAbstracts", str(t, "abstracts"),
                 "acceptedUserAvatarURL", str(t, "avatar"), "currentPrice", str(c, "currentPrice"), "frequency", str(c, "frequency"),
-                "consultingDuration", str(c, "consultingDuration"), "deadlineTypeName", str(c, "deadlineTypeName"),
+                "consultingDuration", str(c, "consultingDuration"), "consultingDurationPrompt", str(c, "consultingDurationPrompt"),
+                "deadlineTypeName", str(c, "deadlineTypeName"),
                 "kefuID", num(t, "kefuID"), "kefuName", str(t, "kefuName"), "kefuAvatar", str(t, "kefuAvatar"));
     }
 

@@ -56,17 +56,17 @@ public class BaseHtmlActivity extends BaseTitleActivity implements HtmlView {
 
     @Override
     public void initData() {
-        initPageData();
-        loadPageData();
-    }
-
-    protected void initPageData() {
         url = getIntent().getStringExtra("URL");
         title = getIntent().getStringExtra("title");
         interceptGoBack = getIntent().getBooleanExtra("intercept_go_back", false);
         if (!TextUtils.isEmpty(title)) {
             setTitleText(title);
         }
+        initPageData();
+    }
+
+    protected void initPageData() {
+        loadPageData();
     }
 
     protected void loadPageData() {

@@ -196,9 +196,9 @@ public class UploadManager {
                         true);
             }
 
-            // The id returned for the upload is stored until onStateChanged replaces it.
+            // The upload's request id: the progress listener finds the resource by it.
             String cosId = mediaUploader.getCode(path);
-            resource.setCosId(cosId);
+            resource.setRequestId(Integer.parseInt(cosId));
             resource.setPercent(0.0f);
         }
         emitter.onComplete();

@@ -1,0 +1,71 @@
+package com.za.consultation.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.tencent.smtt.sdk.WebView;
+import com.za.consultation.R;
+import com.za.consultation.Screens;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Job 59: the contract page shows the contract H5 and uploads the certificate photos and liveness video it is handed. */
+@RunWith(RobolectricTestRunner.class)
+public class PerfectContractTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Screens.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Screens.stopBackend();
+    }
+
+    /** A photo (a small JPEG) or, for any other name, a file holding its name. */
+    private static String file(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (name.endsWith(".jpg")) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } else {
+                out.write(name.getBytes());
+            }
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void contractPageUploadsTheCertificate() throws Exception {
+        Screens.signUp();
+        String contract = System.getProperty("consultation.server") + "/h5/compact.html";
+        // The intent that its Launcher.start builds (nothing in the app calls it).
+        PerfectContractActivity page = Screens.open(PerfectContractActivity.class, new Intent().putExtra("URL", contract).putExtra("title", "服务合同"));
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals(contract, web.getUrl());
+        assertTrue(Screens.text(page).contains("服务合同"));
+
+        // What the certificate capture hands back for request 257: the photos, the liveness video, the certificate id.
+        page.onActivityResult(257, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("data_result_local_path", new ArrayList<>(Arrays.asList(file("front.jpg"), file("back.jpg"))))
+                .putExtra("data_result_liveness_path", file("liveness.mp4"))
+                .putExtra("data_result_id", "cert7"));
+        Screens.settleUntil(page, () -> web.getUrl().contains("cert7"));
+    }
+}
