@@ -188,7 +188,7 @@ public abstract class BaseFragment extends RxFragment implements StateView, Base
      *
      * @param visiable t表示显示内容布局，隐藏状态布局
      */
-    protected void setStatusVisible(boolean visiable) {
+    private void setStatusVisible(boolean visiable) {
         // true shows the content container and hides flStatus; false does the reverse. Exceptions
         // are logged, not rethrown.
         try {

@@ -3,6 +3,7 @@ package com.talreren.base.frame.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import com.talreren.R;
 import com.talreren.base.widget.BaseTitleBar;
 
 /**
@@ -23,6 +24,14 @@ public abstract class BaseTitleFragment extends BaseFragment {
     public void setTitleBarVisible(boolean visible){
         // titleBar is null before onViewCreated.
         titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * @param visible f: the status area (loading, empty, failure) is hidden and the content shows
+     */
+    protected void setStatusVisible(boolean visible) {
+        findView(R.id.flStatus).setVisibility(visible ? View.VISIBLE : View.GONE);
+        findView(R.id.flBaseContainer).setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     public BaseTitleBar getTitleBar() {

@@ -1,0 +1,48 @@
+package com.za.consultation.pour_out;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.za.consultation.Screens;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 62: the pour-out page lists the backend's listeners and books one. */
+@RunWith(RobolectricTestRunner.class)
+public class PourOutTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Screens.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Screens.stopBackend();
+    }
+
+    @Test
+    public void listenersAreListedAndOneIsBooked() {
+        Screens.signUp();
+        Screens.routeHere();
+        // As RouteDispatcher opens it for directType 31.
+        PourOutActivity page = Screens.open(PourOutActivity.class, new Intent());
+        Screens.settleUntil(page, () -> Screens.text(page).contains("陈晨") && Screens.text(page).contains("倾诉内容严格保密"));
+        assertTrue(Screens.text(page), Screens.text(page).contains("倾听师，温和耐心"));
+
+        Screens.row(page, "陈晨").performClick();
+        Screens.settleUntil(page, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent booking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.za.consultation.advisory.ReservationConsultationActivity", booking.getComponent().getClassName());
+        assertEquals(2003L, booking.getLongExtra("consultingServiceID", 0));
+        assertEquals(2, booking.getIntExtra("consulting_service_type", 0));
+    }
+}
