@@ -25,7 +25,7 @@ public class BackendServer {
         Object handle(Req q) throws Exception;
     }
 
-    /** A failed call: answered with isError true and this code (never -00003/-00004/-00015: the app logs out). */
+    /** A failed call: answered with isError true and this code (never -00003/-00004; -00015 only for an ended session: the app logs out). */
     static class Fail extends RuntimeException {
         final String code;
 
@@ -112,6 +112,13 @@ public class BackendServer {
     public boolean markPaid(long orderID) {
         synchronized (store) {
             return OrderApi.paid(store, orderID);
+        }
+    }
+
+    /** A test's own call: ends a session as the server does when its token expires; its next call answers -00015. */
+    public void expireSession(String token) {
+        synchronized (store) {
+            if (store.tokens.remove(token) != null) store.expired.add(token);
         }
     }
 

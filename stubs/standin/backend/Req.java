@@ -127,6 +127,7 @@ class Req {
     /** The caller's user; a call that needs one fails without it. */
     JsonObject user() {
         JsonObject u = userOrNull();
+        if (u == null && store.expired.contains(token)) throw new BackendServer.Fail("-00015", "登录已过期，请重新登录");
         if (u == null) throw new BackendServer.Fail("-10000401", "请先登录");
         return u;
     }

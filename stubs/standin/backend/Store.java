@@ -30,6 +30,7 @@ class Store {
     final Map<Long, JsonObject> users = new LinkedHashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    final java.util.Set<String> expired = new java.util.HashSet<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private long lastId = 200000;
