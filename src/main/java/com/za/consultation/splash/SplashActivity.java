@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.lang.ref.WeakReference;
+
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
+import com.za.consultation.framework.agreement.ConfigLoader;
 import com.za.consultation.splash.contract.SplashContract;
 import com.za.consultation.splash.presenter.SplashPresenter;
 import com.talreren.base.frame.activity.BaseActivity;
@@ -44,6 +47,8 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
 
     @Override
     protected void loadData() {
+        // 页面地址等远程配置（隐私条款、服务条款、分享、H5 页面）
+        ConfigLoader.loadRemoteConfig(new WeakReference<>(this));
         handler.postDelayed(presenter::navigateNext, 1500);
     }
 

@@ -1,12 +1,17 @@
 package com.za.consultation.framework.html;
 
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+import com.talreren.base.frame.activity.BaseActivity;
 import com.talreren.base.frame.activity.BaseTitleActivity;
+import com.talreren.log.Logger;
+import com.za.consultation.Navigator;
 import com.za.consultation.R;
+import com.za.consultation.framework.html.js_bridge.BridgeImpl;
 import com.za.consultation.framework.html.js_bridge.Callback;
 import com.za.consultation.framework.html.mvp.HtmlView;
 
@@ -16,6 +21,8 @@ import org.json.JSONObject;
 /**
  * 网页容器: shows the page of the "URL" extra under the "title" extra, or under the page's own
  * title when none is given. Back goes back in the page's history first, unless "intercept_go_back".
+ * The page calls the app as {@code ZAApp.call(method, paramsJson, callbackName)}: BridgeImpl's handler of that
+ * name runs, and its answer comes back through {@code ZAJsBridge(callbackName, result)} (Callback).
  */
 public class BaseHtmlActivity extends BaseTitleActivity implements HtmlView {
 
@@ -43,6 +50,7 @@ public class BaseHtmlActivity extends BaseTitleActivity implements HtmlView {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
+        webView.addJavascriptInterface(this, "ZAApp");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String pageUrl) {
@@ -80,6 +88,30 @@ public class BaseHtmlActivity extends BaseTitleActivity implements HtmlView {
     }
 
     protected void clearWebHistory() {
+    }
+
+    /**
+     * The page's call of a BridgeImpl handler, on the main thread; an unknown method is only logged.
+     */
+    @JavascriptInterface
+    public void call(String method, String params, String callbackName) {
+        runOnUiThread(() -> {
+            try {
+                BridgeImpl.class.getMethod(method, WebView.class, JSONObject.class, Callback.class, BaseActivity.class)
+                        .invoke(null, webView, TextUtils.isEmpty(params) ? null : new JSONObject(params), new Callback(webView, callbackName), this);
+            } catch (Exception e) {
+                Logger.error(e);
+            }
+        });
+    }
+
+    /**
+     * JS buyGoods with productType 1: opens the payment of the test paper; the page's callback waits for its result.
+     * The pay type of a test paper is named nowhere in the code: 8 follows the contract order's 7.
+     */
+    public void buyTestPaper(String testPaperId, String paymentAmount, Callback callback) {
+        this.callback = callback;
+        Navigator.navigateToPayment(8, testPaperId, "", paymentAmount);
     }
 
     /**

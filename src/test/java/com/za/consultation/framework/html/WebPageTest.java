@@ -1,0 +1,73 @@
+package com.za.consultation.framework.html;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.talreren.network.ServerSetting;
+import com.tencent.smtt.sdk.WebView;
+import com.za.consultation.Navigator;
+import com.za.consultation.R;
+import com.za.consultation.Screens;
+import com.za.consultation.pay.PayActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 74: the in-app web page loads the page it is given, and the page's calls reach the app through the JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Screens.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Screens.stopBackend();
+    }
+
+    /** Starts the screen that the route of the last navigation names. */
+    static BaseHtmlActivity openRoutedPage(Application app) {
+        Intent[] next = {null};
+        long end = System.currentTimeMillis() + 10000;
+        while ((next[0] = shadowOf(app).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(BaseHtmlActivity.class.getName(), next[0].getComponent().getClassName());
+        return Screens.open(BaseHtmlActivity.class, next[0]);
+    }
+
+    /** The object the page reaches as {@code ZAApp}. */
+    static BaseHtmlActivity page(BaseHtmlActivity activity) {
+        WebView webView = activity.findViewById(R.id.web_view);
+        return (BaseHtmlActivity) shadowOf((android.webkit.WebView) webView.getView()).getJavascriptInterface("ZAApp");
+    }
+
+    @Test
+    public void theTestPaperPageLoadsAndItsBuyGoodsOpensThePayment() {
+        Screens.signUp();
+        Application app = RuntimeEnvironment.getApplication();
+        // What the home feed's test paper card opens.
+        String url = ServerSetting.url("https://h5.consult.example/m/emotion/client/emotion_test/index.html?fullscreen=1#/detail?testPaperID=1");
+        Navigator.openWebPage(app, url, true);
+        BaseHtmlActivity activity = openRoutedPage(app);
+        WebView webView = activity.findViewById(R.id.web_view);
+        assertEquals(url, shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl());
+
+        page(activity).call("buyGoods", "{\"productType\":1,\"ID\":\"1\",\"paymentAmount\":\"9.90\"}", "onPaid");
+
+        Intent[] next = {null};
+        Screens.settleUntil(activity, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(PayActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("1", next[0].getStringExtra("businessID"));
+        assertEquals("9.90", next[0].getStringExtra("payment_amount"));
+    }
+}
