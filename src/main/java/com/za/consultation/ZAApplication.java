@@ -11,6 +11,7 @@ import com.za.consultation.framework.task.ImageLoaderInitTask;
 import com.za.consultation.framework.task.LibInitTask;
 import com.za.consultation.framework.task.MediaPlayerInitTask;
 import com.za.consultation.framework.task.NetworkInitTask;
+import com.za.consultation.framework.task.PushInitTask;
 import com.za.consultation.framework.task.ShareInitTask;
 import com.za.consultation.framework.task.UtilsInitTask;
 import com.za.consultation.framework.task.X5InitTask;
@@ -44,7 +45,8 @@ public class ZAApplication extends BaseApplication {
                 .add(new MediaPlayerInitTask())
                 .add(new X5InitTask())
                 .add(new GrowingIoInitTask())
-                .add(new ImInitTask());
+                .add(new ImInitTask())
+                .add(new PushInitTask());
     }
 
     public static Context d() {
