@@ -49,7 +49,7 @@ abstract public class BaseListViewFragment<T extends BaseModel> extends BaseTitl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The status view is hidden after the base class has set up the view.
-        setStatusVisible(true);
+        setStatusVisible(false);
     }
 
     @Override
