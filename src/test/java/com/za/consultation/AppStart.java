@@ -34,6 +34,7 @@ import java.time.Duration;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import standin.backend.BackendServer;
 import standin.im.ImServer;
 
@@ -74,7 +75,7 @@ public class AppStart {
         client.newCall(new Request.Builder().url(base + "/api/business/smscode/sendMobileCode.do")
                 .post(new FormBody.Builder().add("phone", phone).build()).build()).execute().close();
         String cookie;
-        try (okhttp3.Response response = client.newCall(new Request.Builder().url(base + "/api/account/register/register.do")
+        try (Response response = client.newCall(new Request.Builder().url(base + "/api/account/register/register.do")
                 .post(new FormBody.Builder().add("phone", phone).add("code", backend.lastSmsCode(phone))
                         .add("password", "abc123456").build()).build()).execute()) {
             cookie = response.header("Set-Cookie").split(";")[0];

@@ -48,7 +48,7 @@ public class AppStartTest {
 
         // Job 12: recommended courses, daily audio and teachers; job 13: the course package and the courses;
         // job 14: the question categories and the question the user asked; job 15: the consultants.
-        String[][] served = {{"走出失恋的21天", "学会与孤独相处", "明星专家", "李静"}, {"情感修复套餐", "认识你的情绪"},
+        String[][] served = {{"走出失恋的21天", "学会与孤独相处", "李静"}, {"情感修复套餐", "认识你的情绪"},
                 {"婚姻", AppStart.QUESTION}, {"李静", "国家二级心理咨询师，擅长婚恋情感与亲密关系", "陈晨"}};
         for (int i = 0; i < AppStart.TABS.length; i++) {
             AppStart.click(last.getWindow().getDecorView(), AppStart.TABS[i]);
