@@ -102,4 +102,12 @@ public final class Screens {
             }
         }
     }
+
+    // v5-live
+    /** The text that a dialog shows, its lists' rows included. */
+    public static String text(android.app.Dialog dialog) {
+        StringBuilder out = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), out);
+        return out.toString();
+    }
 }
