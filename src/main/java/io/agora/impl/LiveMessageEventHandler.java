@@ -3,8 +3,8 @@ package io.agora.impl;
 import io.agora.content.AGEventHandler;
 import io.agora.rtc.IRtcEngineEventHandler;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fans each engine callback out to every registered AGEventHandler, in registration order. Before
@@ -13,9 +13,9 @@ import java.util.List;
 public class LiveMessageEventHandler extends IRtcEngineEventHandler {
 
     /**
-     * Created lazily by addEngineEventHandlerView. Iteration uses the list directly, so adding or
-     * removing a listener from within a callback makes the ArrayList iterator throw
-     * ConcurrentModificationException.
+     * Created lazily by addEngineEventHandlerView. A listener may add or remove listeners from
+     * within a callback (AgoraLiveController removes itself in onLeaveChannel): each event goes to
+     * the listeners registered when it started.
      */
     private List<AGEventHandler> agEventHandlers;
 
@@ -212,7 +212,7 @@ public class LiveMessageEventHandler extends IRtcEngineEventHandler {
      */
     public void addEngineEventHandlerView(AGEventHandler agEventHandler){
         if(agEventHandlers == null){
-            agEventHandlers = new ArrayList<>();
+            agEventHandlers = new CopyOnWriteArrayList<>();
         }
         if(agEventHandler != null) {
             this.agEventHandlers.add(agEventHandler);

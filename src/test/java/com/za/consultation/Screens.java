@@ -104,6 +104,16 @@ public final class Screens {
     }
 
     // v5-live
+    /**
+     * ARouter keeps the context of its first start for the whole process, and navigates from it; each test has a
+     * new application, whose started activities are the ones a test sees.
+     */
+    public static void routeFromThisApplication() throws ReflectiveOperationException {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
     /** The text that a dialog shows, its lists' rows included. */
     public static String text(android.app.Dialog dialog) {
         StringBuilder out = new StringBuilder();

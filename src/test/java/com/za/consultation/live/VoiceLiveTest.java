@@ -1,8 +1,10 @@
 package com.za.consultation.live;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.za.consultation.Screens;
 
@@ -10,9 +12,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 46: a listener joins a voice live room that is on air. */
+/** Job 46: a listener joins a voice live room that is on air, and leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceLiveTest {
     @BeforeClass
@@ -29,9 +34,15 @@ public class VoiceLiveTest {
     public void joiningShowsTheRoomAndCountsTheListener() {
         Screens.signUp();
         // As Navigator.openLiveRoom(roomId, source) opens it.
-        VoiceLiveActivity screen = Screens.open(VoiceLiveActivity.class, new Intent().putExtra("roomID", 7001L).putExtra("source", "test"));
+        ActivityController<VoiceLiveActivity> room = Robolectric.buildActivity(VoiceLiveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VoiceLiveActivity.class).putExtra("roomID", 7001L).putExtra("source", "test")).setup();
+        VoiceLiveActivity screen = room.get();
         Screens.settleUntil(screen, () -> Screens.text(screen).contains("1人在线"));
         String shown = Screens.text(screen);
         assertTrue(shown, shown.contains("如何走出分手的阴影") && shown.contains("李静") && shown.contains("直播中"));
+
+        // Leaving the room leaves the voice channel; its controller stops listening to the engine as the channel is left.
+        room.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

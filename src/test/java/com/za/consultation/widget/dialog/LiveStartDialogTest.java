@@ -48,7 +48,7 @@ public class LiveStartDialogTest {
     }
 
     @Test
-    public void liveStartShowsTheReminderAndGoesToTheRoom() {
+    public void liveStartShowsTheReminderAndGoesToTheRoom() throws Exception {
         long userId = Screens.signUp();
         MainActivity main = Screens.open(MainActivity.class, new Intent());
         Screens.settleUntil(main, () -> IMManager.getInstance().getConnectState() == ConnectState.LOGIN_IM_SERVER_SUCCESS);
@@ -60,6 +60,7 @@ public class LiveStartDialogTest {
         assertEquals("如何走出分手的阴影", ((TextView) reminder.findViewById(R.id.tv_live_title)).getText().toString());
         assertEquals("李静", ((TextView) reminder.findViewById(R.id.tv_username)).getText().toString());
 
+        Screens.routeFromThisApplication();
         reminder.findViewById(R.id.tv_go).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null && !VoiceLiveActivity.class.getName().equals(next.getComponent().getClassName())) {
