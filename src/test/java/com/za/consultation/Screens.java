@@ -247,35 +247,11 @@ public final class Screens {
         return null;
     }
 
-    /**
-     * Points ARouter at this test's application before the app navigates: ARouter keeps the application it was
-     * first given, and Robolectric makes one per test where a device has one per process.
-     */
-    public static void routeHere() {
-        try {
-            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     // v5-live
-    /**
-     * ARouter keeps the context of its first start for the whole process, and navigates from it; each test has a
-     * new application, whose started activities are the ones a test sees.
-     */
-    public static void routeFromThisApplication() throws ReflectiveOperationException {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
-
     /** The text that a dialog shows, its lists' rows included. */
     public static String text(android.app.Dialog dialog) {
         StringBuilder out = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), out);
+        AppStart.visibleText(dialog.getWindow().getDecorView(), out);
         return out.toString();
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.Enumeration;
@@ -44,6 +45,14 @@ public class TestZAApplication extends ZAApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        // ARouter keeps the application of its first start for the process; Robolectric makes one per test.
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // The main loop runs on after the start, as on a device: the IM client's service connects.
         shadowOf(Looper.getMainLooper()).idle();
     }

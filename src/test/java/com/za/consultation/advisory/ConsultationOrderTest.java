@@ -55,7 +55,6 @@ public class ConsultationOrderTest {
     @Test
     public void orderPageShowsTheOrderAndOpensItsPayment() {
         Screens.signUp();
-        Screens.routeHere();
         ReservationSubmitVo order = book();
         Navigator.openOrderDetail(order.getOrderID(), order.getOrderNO(), true);
         ConsultationServiceDetailsActivity page = next(ConsultationServiceDetailsActivity.class);
@@ -72,7 +71,6 @@ public class ConsultationOrderTest {
     @Test
     public void ratingReachesTheOrder() {
         Screens.signUp();
-        Screens.routeHere();
         ReservationSubmitVo order = book();
         assertTrue(Screens.backend.markPaid(order.getOrderID()));
         Navigator.startCommentActivity(order.getOrderID(), 1);

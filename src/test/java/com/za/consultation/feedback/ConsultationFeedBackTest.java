@@ -40,7 +40,6 @@ public class ConsultationFeedBackTest {
     @Test
     public void feedbackIsListedAndAnswered() {
         Screens.signUp();
-        Screens.routeHere();
         ReservationSubmitVo order = NetworkManager.getService(ConsultationService.class)
                 .reservationSubmit(2001, "王小明", 30, "13800000061", 1, "未婚", "沟通问题").blockingFirst().data;
         assertTrue(Screens.backend.markPaid(order.getOrderID()));

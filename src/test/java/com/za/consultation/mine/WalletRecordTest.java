@@ -37,7 +37,6 @@ public class WalletRecordTest {
     @Test
     public void recordsShowTopUpAndPurchase() {
         Screens.signUp();
-        Screens.routeHere();
         // A top-up of 98 (price product 3) by WeChat, paid, then course 3001 bought with the coins.
         String topUp = NetworkManager.getService(PayService.class).createWechatPayOrder(6, 1, "3").blockingFirst().data.prepayId;
         assertTrue(Screens.backend.markPaid(Long.parseLong(topUp)));

@@ -32,7 +32,6 @@ public class PourOutTest {
     @Test
     public void listenersAreListedAndOneIsBooked() {
         Screens.signUp();
-        Screens.routeHere();
         // As RouteDispatcher opens it for directType 31.
         PourOutActivity page = Screens.open(PourOutActivity.class, new Intent());
         Screens.settleUntil(page, () -> Screens.text(page).contains("陈晨") && Screens.text(page).contains("倾诉内容严格保密"));

@@ -60,7 +60,6 @@ public class LiveStartDialogTest {
         assertEquals("如何走出分手的阴影", ((TextView) reminder.findViewById(R.id.tv_live_title)).getText().toString());
         assertEquals("李静", ((TextView) reminder.findViewById(R.id.tv_username)).getText().toString());
 
-        Screens.routeFromThisApplication();
         reminder.findViewById(R.id.tv_go).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null && !VoiceLiveActivity.class.getName().equals(next.getComponent().getClassName())) {
