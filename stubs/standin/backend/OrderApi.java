@@ -326,8 +326,8 @@ class OrderApi {
     private static JsonObject consultVo(Store s, JsonObject x) {
         JsonObject c = service(s, x), t = s.teacher(num(x, "teacherID"));
         int st = status(x);
-        return with(x, "consultingServiceStepNoStatus", STEP[st], "consultingServiceStepNoStatusDesc", STATUS[st], "orderTime", time(num(x, "orderTime")), "consultingServiceTime", str(x, "serviceTime"),
-                "consultingServiceType", num(c, "consultingServiceType"), "consultingServiceTypeName", str(c, "consultingServiceTypeName"),
+        return with(x, "consultingServiceStepNoStatus", STEP[st], "consultingServiceStepNoStatusDesc", STATUS[st], "orderTime", time(num(x, "orderTime")),
+                "consultingServiceTime", str(x, "serviceTime"), "consultingServiceType", num(c, "consultingServiceType"), "consultingServiceTypeName", str(c, "consultingServiceTypeName"),
                 "acceptedUserID", num(t, "teacherID"), "acceptedUserNickName", str(t, "nickName"), "acceptedUserAbstracts", str(t, "abstracts"),
                 "acceptedUserAvatarURL", str(t, "avatar"), "currentPrice", str(c, "currentPrice"), "frequency", str(c, "frequency"),
                 "consultingDuration", str(c, "consultingDuration"), "consultingDurationPrompt", str(c, "consultingDurationPrompt"),
