@@ -37,7 +37,6 @@ public class IntegralTest {
     @Test
     public void signInEarnsPointsThatTheBillLists() {
         Screens.signUp();
-        Screens.routeHere();
         // As MineActivity opens it.
         ZARouter.gotoActivity("/base/IntegralActivity");
         IntegralActivity page = Screens.open(IntegralActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
