@@ -89,6 +89,50 @@ public class ImServer {
         }
     }
 
+    /**
+     * A 1:1 text that a server account sends a user (10001 system notices, 10002 the assistant, 10003 comments,
+     * 10004 likes): numbered in their conversation, kept, handed to the backend and pushed when the user is online.
+     */
+    public void notice(long senderId, long receiverId, String content) {
+        JsonObject message = new JsonObject();
+        message.addProperty("receiverId", receiverId);
+        message.addProperty("mailType", 1);
+        message.addProperty("content", content);
+        String id = UUID.randomUUID().toString();
+        keep(senderId, id, message);
+        deliver(senderId, id, message);
+    }
+
+    /** Completes a chat message from uid and numbers it in its conversation (or room); returns its sid. */
+    private long keep(long uid, String id, JsonObject message) {
+        String group = str(message, "group");
+        message.addProperty("uid", uid);
+        message.addProperty("id", id);
+        message.addProperty("millTimestamp", System.currentTimeMillis());
+        message.addProperty("timestamp", System.currentTimeMillis());
+        message.addProperty("status", 0);
+        message.addProperty("sendState", 0);
+        message.addProperty("unread", 1);
+        message.addProperty("visible", 1);
+        synchronized (this) {
+            List<JsonObject> list = conversations.computeIfAbsent(
+                    group != null ? "g:" + group : pairKey(uid, message.get("receiverId").getAsLong()), k -> new ArrayList<>());
+            long sid = list.size() + 1;
+            message.addProperty("sid", sid);
+            message.addProperty("mailId", sid);
+            list.add(message);
+            return sid;
+        }
+    }
+
+    /** A 1:1 message: to the backend's session list, and to the receiver when online. */
+    private void deliver(long uid, String id, JsonObject message) {
+        if (chatHook != null) chatHook.chatMessage(uid, message.get("receiverId").getAsLong(), str(message, "content"),
+                message.has("mailType") ? message.get("mailType").getAsInt() : 1, str(message, "extra"));
+        Conn receiver = online.get(message.get("receiverId").getAsLong());
+        if (receiver != null) receiver.push(id, message);
+    }
+
     private static String pairKey(long a, long b) {
         return Math.min(a, b) + "-" + Math.max(a, b);
     }
@@ -182,28 +226,9 @@ public class ImServer {
 
         JsonObject chat(String id, JsonObject message) {
             String group = str(message, "group");
-            message.addProperty("uid", uid);
-            message.addProperty("id", id);
-            message.addProperty("millTimestamp", System.currentTimeMillis());
-            message.addProperty("timestamp", System.currentTimeMillis());
-            message.addProperty("status", 0);
-            message.addProperty("sendState", 0);
-            message.addProperty("unread", 1);
-            message.addProperty("visible", 1);
-            long sid;
-            synchronized (ImServer.this) {
-                List<JsonObject> list = conversations.computeIfAbsent(
-                        group != null ? "g:" + group : pairKey(uid, message.get("receiverId").getAsLong()), k -> new ArrayList<>());
-                sid = list.size() + 1;
-                message.addProperty("sid", sid);
-                message.addProperty("mailId", sid);
-                list.add(message);
-            }
+            long sid = keep(uid, id, message);
             if (group == null) {
-                if (chatHook != null) chatHook.chatMessage(uid, message.get("receiverId").getAsLong(), str(message, "content"),
-                        message.has("mailType") ? message.get("mailType").getAsInt() : 1, str(message, "extra"));
-                Conn receiver = online.get(message.get("receiverId").getAsLong());
-                if (receiver != null) receiver.push(id, message);
+                deliver(uid, id, message);
                 return result(1, String.valueOf(sid));
             }
             for (Conn member : members(group)) {

@@ -97,7 +97,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
         BaseRecyclerAdapter<T> adapter = this.getBaseAdapter();
         // The adapter is given datas once here. Later updates change its contents and then call
         // notifyDataSetChanged.
-        adapter.setData(this.getDatas());
+        adapter.setDataList(this.getDatas());
     }
 
     @Override
