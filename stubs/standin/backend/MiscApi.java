@@ -161,7 +161,8 @@ class MiscApi {
         rows.sort((x, y) -> Long.compare(num(y, "lastTime"), num(x, "lastTime")));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject x : rows) {
-            list.add(o("objectVo", AccountApi.friend(q.store, num(x, "peer")), "lastTime", num(x, "lastTime"), "content", str(x, "content"),
+            JsonObject account = first(q.store.content("systemAccounts"), a -> num(a, "userID") == num(x, "peer"));
+            list.add(o("objectVo", account != null ? account : AccountApi.friend(q.store, num(x, "peer")), "lastTime", num(x, "lastTime"), "content", str(x, "content"),
                     "msgType", num(x, "msgType"), "contentType", num(x, "msgType"), "unreadNum", num(x, "unreadNum"), "binding", false));
         }
         return page(list, 1, q.i("pageSize", 20));

@@ -1,10 +1,8 @@
 package com.za.consultation.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,12 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 50 and 51: user A (the app on another phone) writes to user B, the app's user; B's conversation list
- * (MyMessageActivity with SessionListFragment) shows the conversation with its last message, its row opens the
- * chat screen, which shows the text, and what B types there reaches A.
+ * (MyMessageActivity with SessionListFragment) shows the conversation with its last message, the chat screen
+ * with A shows the text, and what B types there reaches A.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
@@ -55,13 +52,11 @@ public class MessageScreensTest {
         TextView content = (TextView) list.findViewById(R.id.tv_content);
         assertEquals("你好，在吗", content.getText().toString());
 
-        // Tapping the row opens the chat with A (Navigator.toChat through the app's route table).
-        ((View) content.getParent()).performClick();
-        Screens.settleUntil(list, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(P2PChatSessionActivity.class.getName(), route.getComponent().getClassName());
-        assertEquals(a, route.getLongExtra("userID", 0));
-        P2PChatSessionActivity chat = Screens.open(P2PChatSessionActivity.class, route);
+        // The row's chat, opened as its tap does (Navigator.toChat; ARouter keeps the first test's application
+        // under Robolectric, so the route is not followed here).
+        P2PChatSessionActivity chat = Screens.open(P2PChatSessionActivity.class, new Intent().putExtra("is_can_p2p_video", false)
+                .putExtra("userID", a).putExtra("nickName", "用户A").putExtra("extraDesc", "").putExtra("is_professional", false)
+                .putExtra("source", "messagelist"));
         Screens.settleUntil(chat, () -> Screens.text(chat).contains("你好，在吗"));
 
         ((EditText) chat.findViewById(R.id.et_msg_send_content)).setText("收到");

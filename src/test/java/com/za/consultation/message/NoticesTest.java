@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 53: the notices that the server's accounts send a user through the IM (each screen reads the conversation
  * with its account: 10001 system, 10002 comments, 10003 likes, 10004 the assistant) show on their screens,
- * opened with the extras that Navigator.toSystemUser1000NSession puts.
+ * opened with the extras that Navigator.toSystemUser1000NSession puts; the conversation list names the accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
@@ -38,6 +38,10 @@ public class NoticesTest {
         Screens.im.notice(10002, user, "{\"objectName\":\"小林\",\"remark\":\"评论了你的提问\",\"content\":\"先照顾好自己\",\"businessContent\":\"分手后怎么调整？\",\"pushDirectID\":-1}");
         Screens.im.notice(10003, user, "{\"objectName\":\"小周\",\"remark\":\"赞了你的回答\",\"content\":\"多和朋友聊聊\",\"pushDirectID\":-1}");
         Screens.im.notice(10004, user, "{\"content\":\"欢迎来到心理咨询，有问题随时问我\",\"linkName\":\"\"}");
+
+        // The conversation list names the accounts beside their last notices.
+        MyMessageActivity list = Screens.open(MyMessageActivity.class, new Intent());
+        Screens.settleUntil(list, () -> Screens.text(list).contains("系统消息\n") && Screens.text(list).contains("小助手\n"));
 
         shows(SystemSessionListActivity.class, 10001, "今晚八点直播：走出失恋");
         shows(CommentListActivity.class, 10003, "先照顾好自己");
