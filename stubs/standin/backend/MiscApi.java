@@ -77,6 +77,14 @@ class MiscApi {
             }
             return o("msg", "ok");
         });
+        b.on("C/chatFriend/countNotify.do", q -> {
+            long uid = q.uid(), unread = 0;
+            for (JsonObject x : filter(q.store.table("sessions"), x -> num(x, "owner") == uid)) unread += num(x, "unreadNum");
+            return o("countUnread", unread);
+        });
+        // the teacher is the receiver's professional once they have a conversation with a VIP flag
+        b.on("C/chatFriend/validateProfesser.do", q -> o("isMyProfesser", first(q.store.table("sessions"),
+                x -> num(x, "owner") == q.l("receiverID") && num(x, "peer") == q.l("teacherID") && x.has("vip")) != null ? 1 : 0));
         b.on("C/chatFriend/forbidState.do", q -> o("hasForbid", block(q) != null));
         b.on("C/chatFriend/forbid.do", q -> {
             JsonObject x = block(q);
