@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Jobs 50 and 51: user A (the app on another phone) writes to user B, the app's user; B's conversation list
  * (MyMessageActivity with SessionListFragment) shows the conversation with its last message, the chat screen
- * with A shows the text, and what B types there reaches A.
+ * with A shows the text, and what B types there is shown beside it and reaches A.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
@@ -61,7 +61,7 @@ public class MessageScreensTest {
 
         ((EditText) chat.findViewById(R.id.et_msg_send_content)).setText("收到");
         chat.findViewById(R.id.tv_msg_send).performClick();
-        Screens.settleUntil(chat, () -> userA.received != null);
+        Screens.settleUntil(chat, () -> userA.received != null && Screens.text(chat).contains("收到"));
         assertEquals("收到", MessageContent.parseContent(userA.received.content));
     }
 }
