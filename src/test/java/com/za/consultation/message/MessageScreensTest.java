@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Jobs 50 and 51: user A (the app on another phone) writes to user B, the app's user; B's conversation list
  * (MyMessageActivity with SessionListFragment) shows the conversation with its last message, the chat screen
- * with A shows the text, and what B types there is shown beside it and reaches A.
+ * with A shows the text, what B types there is shown beside it and reaches A, and A's next text reaches the open
+ * chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
@@ -63,5 +64,9 @@ public class MessageScreensTest {
         chat.findViewById(R.id.tv_msg_send).performClick();
         Screens.settleUntil(chat, () -> userA.received != null && Screens.text(chat).contains("收到"));
         assertEquals("收到", MessageContent.parseContent(userA.received.content));
+
+        // A's next text reaches the open chat.
+        userA.sendText(b, "那我们明天聊", null);
+        Screens.settleUntil(chat, () -> Screens.text(chat).contains("那我们明天聊"));
     }
 }
