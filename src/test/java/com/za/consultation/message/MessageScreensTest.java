@@ -3,6 +3,8 @@ package com.za.consultation.message;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,15 +23,22 @@ import org.robolectric.RobolectricTestRunner;
  * Jobs 50 and 51: user A (the app on another phone) writes to user B, the app's user; B's conversation list
  * (MyMessageActivity with SessionListFragment) shows the conversation with its last message, the chat screen
  * with A shows the text, what B types there is shown beside it and reaches A, and A's next text reaches the open
- * chat.
+ * chat; "mark all read" clears the unread counts, on the server too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
     private Screens.ImPeer userA;
+    private long a;
+    private long b;
 
     @Before
     public void setUp() throws Exception {
         Screens.startBackendAndIm();
+        a = Screens.signUp();
+        userA = new Screens.ImPeer(a, UserPrefs.getUserToken());
+        b = Screens.signUp();
+        Screens.imLogin(b);
+        userA.sendText(b, "你好，在吗", null);
     }
 
     @After
@@ -41,13 +50,7 @@ public class MessageScreensTest {
     }
 
     @Test
-    public void conversationListAndChatShowTheReceivedTextAndTheAnswerReachesTheSender() throws Exception {
-        long a = Screens.signUp();
-        userA = new Screens.ImPeer(a, UserPrefs.getUserToken());
-        long b = Screens.signUp();
-        Screens.imLogin(b);
-        userA.sendText(b, "你好，在吗", null);
-
+    public void conversationListAndChatShowTheReceivedTextAndTheAnswerReachesTheSender() {
         MyMessageActivity list = Screens.open(MyMessageActivity.class, new Intent());
         Screens.settleUntil(list, () -> Screens.text(list).contains("你好，在吗"));
         TextView content = (TextView) list.findViewById(R.id.tv_content);
@@ -68,5 +71,33 @@ public class MessageScreensTest {
         // A's next text reaches the open chat.
         userA.sendText(b, "那我们明天聊", null);
         Screens.settleUntil(chat, () -> Screens.text(chat).contains("那我们明天聊"));
+    }
+
+    @Test
+    public void markAllReadClearsTheUnreadCounts() {
+        MyMessageActivity list = Screens.open(MyMessageActivity.class, new Intent());
+        Screens.settleUntil(list, () -> list.findViewById(R.id.tv_unread) != null
+                && list.findViewById(R.id.tv_unread).getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) list.findViewById(R.id.tv_unread)).getText().toString());
+
+        ((View) textView(list.getWindow().getDecorView(), "全部已读").getParent()).performClick();
+        Screens.settleUntil(list, () -> list.findViewById(R.id.tv_unread).getVisibility() == View.GONE);
+        // The server keeps it: the list opened again shows no unread count.
+        MyMessageActivity again = Screens.open(MyMessageActivity.class, new Intent());
+        Screens.settleUntil(again, () -> Screens.text(again).contains("你好，在吗"));
+        assertEquals(View.GONE, again.findViewById(R.id.tv_unread).getVisibility());
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
