@@ -2,11 +2,14 @@ package com.za.consultation.message;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.talreren.device.UserPrefs;
 import com.za.consultation.R;
@@ -18,12 +21,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 50 and 51: user A (the app on another phone) writes to user B, the app's user; B's conversation list
  * (MyMessageActivity with SessionListFragment) shows the conversation with its last message, the chat screen
  * with A shows the text, what B types there is shown beside it and reaches A, and A's next text reaches the open
- * chat; "mark all read" clears the unread counts, on the server too.
+ * chat; "mark all read" clears the unread counts, on the server too; blocking A from the chat's menu reaches the
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
@@ -56,12 +62,7 @@ public class MessageScreensTest {
         TextView content = (TextView) list.findViewById(R.id.tv_content);
         assertEquals("你好，在吗", content.getText().toString());
 
-        // The row's chat, opened as its tap does (Navigator.toChat; ARouter keeps the first test's application
-        // under Robolectric, so the route is not followed here).
-        P2PChatSessionActivity chat = Screens.open(P2PChatSessionActivity.class, new Intent().putExtra("is_can_p2p_video", false)
-                .putExtra("userID", a).putExtra("nickName", "用户A").putExtra("extraDesc", "").putExtra("is_professional", false)
-                .putExtra("source", "messagelist"));
-        Screens.settleUntil(chat, () -> Screens.text(chat).contains("你好，在吗"));
+        P2PChatSessionActivity chat = openChat();
 
         ((EditText) chat.findViewById(R.id.et_msg_send_content)).setText("收到");
         chat.findViewById(R.id.tv_msg_send).performClick();
@@ -86,6 +87,27 @@ public class MessageScreensTest {
         MyMessageActivity again = Screens.open(MyMessageActivity.class, new Intent());
         Screens.settleUntil(again, () -> Screens.text(again).contains("你好，在吗"));
         assertEquals(View.GONE, again.findViewById(R.id.tv_unread).getVisibility());
+    }
+
+    @Test
+    public void blockingAFromTheChatMenuReachesTheServer() {
+        P2PChatSessionActivity chat = openChat();
+        chat.findViewById(com.talreren.R.id.iv_operation_icon).performClick();
+        textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "屏蔽").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settleUntil(chat, () -> "已屏蔽".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * The row's chat, opened as its tap does (Navigator.toChat; ARouter keeps the first test's application under
+     * Robolectric, so the route is not followed here), with A's text loaded.
+     */
+    private P2PChatSessionActivity openChat() {
+        P2PChatSessionActivity chat = Screens.open(P2PChatSessionActivity.class, new Intent().putExtra("is_can_p2p_video", false)
+                .putExtra("userID", a).putExtra("nickName", "用户A").putExtra("extraDesc", "").putExtra("is_professional", false)
+                .putExtra("source", "messagelist"));
+        Screens.settleUntil(chat, () -> Screens.text(chat).contains("你好，在吗"));
+        return chat;
     }
 
     private static TextView textView(View view, String text) {
