@@ -1,12 +1,15 @@
 package com.za.consultation.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.talreren.device.UserPrefs;
 import com.za.consultation.R;
@@ -18,20 +21,30 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 50 and 51: user A (the app on another phone) writes to user B, the app's user; B's conversation list
- * (MyMessageActivity with SessionListFragment) shows the conversation with its last message, its row opens the
- * chat screen, which shows the text, and what B types there reaches A.
+ * (MyMessageActivity with SessionListFragment) shows the conversation with its last message, the chat screen
+ * with A shows the text, what B types there is shown beside it and reaches A, and A's next text reaches the open
+ * chat; "mark all read" clears the unread counts, on the server too; blocking A from the chat's menu reaches the
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
     private Screens.ImPeer userA;
+    private long a;
+    private long b;
 
     @Before
     public void setUp() throws Exception {
         Screens.startBackendAndIm();
+        a = Screens.signUp();
+        userA = new Screens.ImPeer(a, UserPrefs.getUserToken());
+        b = Screens.signUp();
+        Screens.imLogin(b);
+        userA.sendText(b, "你好，在吗", null);
     }
 
     @After
@@ -43,30 +56,70 @@ public class MessageScreensTest {
     }
 
     @Test
-    public void conversationListAndChatShowTheReceivedTextAndTheAnswerReachesTheSender() throws Exception {
-        long a = Screens.signUp();
-        userA = new Screens.ImPeer(a, UserPrefs.getUserToken());
-        long b = Screens.signUp();
-        Screens.imLogin(b);
-        userA.sendText(b, "你好，在吗", null);
-
+    public void conversationListAndChatShowTheReceivedTextAndTheAnswerReachesTheSender() {
         MyMessageActivity list = Screens.open(MyMessageActivity.class, new Intent());
         Screens.settleUntil(list, () -> Screens.text(list).contains("你好，在吗"));
         TextView content = (TextView) list.findViewById(R.id.tv_content);
         assertEquals("你好，在吗", content.getText().toString());
 
-        // Tapping the row opens the chat with A (Navigator.toChat through the app's route table).
-        ((View) content.getParent()).performClick();
-        Screens.settleUntil(list, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(P2PChatSessionActivity.class.getName(), route.getComponent().getClassName());
-        assertEquals(a, route.getLongExtra("userID", 0));
-        P2PChatSessionActivity chat = Screens.open(P2PChatSessionActivity.class, route);
-        Screens.settleUntil(chat, () -> Screens.text(chat).contains("你好，在吗"));
+        P2PChatSessionActivity chat = openChat();
 
         ((EditText) chat.findViewById(R.id.et_msg_send_content)).setText("收到");
         chat.findViewById(R.id.tv_msg_send).performClick();
-        Screens.settleUntil(chat, () -> userA.received != null);
+        Screens.settleUntil(chat, () -> userA.received != null && Screens.text(chat).contains("收到"));
         assertEquals("收到", MessageContent.parseContent(userA.received.content));
+
+        // A's next text reaches the open chat.
+        userA.sendText(b, "那我们明天聊", null);
+        Screens.settleUntil(chat, () -> Screens.text(chat).contains("那我们明天聊"));
+    }
+
+    @Test
+    public void markAllReadClearsTheUnreadCounts() {
+        MyMessageActivity list = Screens.open(MyMessageActivity.class, new Intent());
+        Screens.settleUntil(list, () -> list.findViewById(R.id.tv_unread) != null
+                && list.findViewById(R.id.tv_unread).getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) list.findViewById(R.id.tv_unread)).getText().toString());
+
+        ((View) textView(list.getWindow().getDecorView(), "全部已读").getParent()).performClick();
+        Screens.settleUntil(list, () -> list.findViewById(R.id.tv_unread).getVisibility() == View.GONE);
+        // The server keeps it: the list opened again shows no unread count.
+        MyMessageActivity again = Screens.open(MyMessageActivity.class, new Intent());
+        Screens.settleUntil(again, () -> Screens.text(again).contains("你好，在吗"));
+        assertEquals(View.GONE, again.findViewById(R.id.tv_unread).getVisibility());
+    }
+
+    @Test
+    public void blockingAFromTheChatMenuReachesTheServer() {
+        P2PChatSessionActivity chat = openChat();
+        chat.findViewById(com.talreren.R.id.iv_operation_icon).performClick();
+        textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "屏蔽").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settleUntil(chat, () -> "已屏蔽".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * The row's chat, opened as its tap does (Navigator.toChat; ARouter keeps the first test's application under
+     * Robolectric, so the route is not followed here), with A's text loaded.
+     */
+    private P2PChatSessionActivity openChat() {
+        P2PChatSessionActivity chat = Screens.open(P2PChatSessionActivity.class, new Intent().putExtra("is_can_p2p_video", false)
+                .putExtra("userID", a).putExtra("nickName", "用户A").putExtra("extraDesc", "").putExtra("is_professional", false)
+                .putExtra("source", "messagelist"));
+        Screens.settleUntil(chat, () -> Screens.text(chat).contains("你好，在吗"));
+        return chat;
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
