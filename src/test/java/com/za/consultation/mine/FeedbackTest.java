@@ -33,7 +33,8 @@ public class FeedbackTest {
     }
 
     @Test
-    public void feedbackIsSubmitted() {
+    public void feedbackIsSubmitted() throws Exception {
+        Screens.routeInThisTest();
         Screens.signUp();
         SettingActivity settings = Screens.open(SettingActivity.class, new Intent());
         settings.findViewById(R.id.il_mine_feedback).performClick();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.talreren.network.ServerSetting;
 import com.tencent.smtt.sdk.WebView;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 74: the in-app web page loads the page it is given, and the page's calls reach the app through the JS bridge. */
+/** Job 74: the in-app web page loads the page it is given, and the page's calls reach the app through the JS bridge (and job 80's share). */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
@@ -52,7 +53,8 @@ public class WebPageTest {
     }
 
     @Test
-    public void theTestPaperPageLoadsAndItsBuyGoodsOpensThePayment() {
+    public void theTestPaperPageLoadsAndItsBuyGoodsOpensThePayment() throws Exception {
+        Screens.routeInThisTest();
         Screens.signUp();
         Application app = RuntimeEnvironment.getApplication();
         // What the home feed's test paper card opens.
@@ -69,5 +71,23 @@ public class WebPageTest {
         assertEquals(PayActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("1", next[0].getStringExtra("businessID"));
         assertEquals("9.90", next[0].getStringExtra("payment_amount"));
+    }
+
+    /** Job 80 from a page: the page's appShare shows the share panel; the WeChat share's outcome comes back to the page. */
+    @Test
+    public void aPagesShareIsAnsweredToThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        BaseHtmlActivity activity = Screens.open(BaseHtmlActivity.class, new Intent().putExtra("URL", System.getProperty("consultation.server") + "/h5/fm_share.html"));
+        WebView webView = activity.findViewById(R.id.web_view);
+
+        page(activity).call("appShare", "{\"shareContentType\":4,\"shareTitle\":\"认识你的情绪\",\"shareLink\":\"http://127.0.0.1/h5/fm_share.html\"}", "onShared");
+        Screens.settleUntil(activity, () -> shadowOf(app).getLatestPopupWindow() != null);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_share_wx).performClick();
+
+        Screens.settleUntil(activity, () -> String.valueOf(shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl())
+                .startsWith("javascript:ZAJsBridge(\"onShared\", {\"code\":0"));
     }
 }
