@@ -1,6 +1,7 @@
 package com.za.consultation.framework.agreement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 82: the app's start loads the page addresses (terms, privacy, H5 pages) from the config server. */
+/** Job 82: the app's start loads the page addresses (terms, privacy, H5 pages) from the config server, else from the bundled file. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigLoaderTest {
 
@@ -38,5 +39,24 @@ public class ConfigLoaderTest {
         String base = System.getProperty("consultation.server");
         assertEquals(base + "/h5/privacy.html", ConfigLoader.getUrl(UrlKeys.UrlKeyType.PRIVACY));
         assertEquals(base + "/h5/service.html", ConfigLoader.getUrl(UrlKeys.UrlKeyType.SERVICE));
+    }
+
+    @Test
+    public void withoutTheConfigServerTheBundledAddressesServe() {
+        ConfigLoader.remoteConfig = null;
+        ConfigLoader.localConfig = null;
+        String server = System.getProperty("consultation.server");
+        // Nothing listens there: the config can't be fetched.
+        System.setProperty("consultation.server", "http://127.0.0.1:1");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            SplashActivity splash = Screens.open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+
+            Screens.settleUntil(splash, () -> ConfigLoader.remoteConfig != null);
+            assertSame(ConfigLoader.localConfig, ConfigLoader.remoteConfig);
+            assertEquals("https://h5.consult.example/h5/privacy.html", ConfigLoader.getUrl(UrlKeys.UrlKeyType.PRIVACY));
+        } finally {
+            System.setProperty("consultation.server", server);
+        }
     }
 }
