@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
@@ -271,8 +272,8 @@ public class BaseTitleBar extends RelativeLayout {
         setRightTextResource(resId, listener);
     }
 
-    public void setRightButton(@StringRes int resId, OnClickListener listener) {
-        setRightTextResource(resId, listener);
+    public void setRightButton(@DrawableRes int resId, OnClickListener listener) {
+        setRightIcon(resId, listener);
     }
 
     /**
