@@ -33,6 +33,8 @@ public class DragRecyclerView extends FrameLayout {
     super(context, attrs, defStyleAttr);
     recyclerView = new XRecyclerView(context);
     addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    // A vertical list unless the page sets another layout manager (the course detail sets none).
+    recyclerView.setLayoutManager(new LinearLayoutManager(context));
   }
 
   public XRecyclerView getRecyclerView() {

@@ -37,6 +37,8 @@ public abstract class BaseTitleActivity extends BaseActivity {
     protected View createContentView() {
         rootView = (LinearLayout) View.inflate(this, R.layout.aty_base, null);
         titleBar = rootView.findViewById(R.id.title_bar);
+        // The frame's title bar starts hidden (fragments show it through BaseTitleFragment); a title activity shows it.
+        titleBar.setVisibility(View.VISIBLE);
         baseTitleBar = titleBar;
         rootContainer = rootView.findViewById(R.id.flBaseContainer);
         statusContainer = rootView.findViewById(R.id.flStatus);
@@ -110,13 +112,18 @@ public abstract class BaseTitleActivity extends BaseActivity {
 
     @Override
     public void hideLoading() {
+        removeLoadingView();
+    }
+
+    // The other names remove the loading view themselves: screens give hideLoading() a meaning of their own.
+    private void removeLoadingView() {
         if (loadingLayout != null && loadingLayout.getParent() != null) {
             setStatusView(null);
         }
     }
 
     public void dismissLoading() {
-        hideLoading();
+        removeLoadingView();
     }
 
     public void showLoadingView() {
@@ -124,7 +131,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
     }
 
     public void hideLoadingView() {
-        hideLoading();
+        removeLoadingView();
     }
 
     public void showProgress() {
@@ -132,7 +139,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
     }
 
     public void hideProgress() {
-        hideLoading();
+        removeLoadingView();
     }
 
     public BaseEmptyLayout getEmptyLayout() {
