@@ -178,7 +178,10 @@ class LiveApi {
         });
         b.on("L/interactive/voteOpen.do", q -> log(q, "groupVoteOpens", "interactiveGroupID", "itemNO"));
         b.on("L/interactive/voteRecordSubmit.do", q -> log(q, "groupVotes", "interactiveGroupID", "itemNO", "passiveUserID"));
-        b.on("B/interactive/introduction.do", q -> o("introductionVO", q.store.content.getAsJsonObject("interactiveIntroduction")));
+        b.on("B/interactive/introduction.do", q -> {
+            JsonObject intro = q.store.content.getAsJsonObject("interactiveIntroduction");
+            return o("introductionVO", with(intro, "playNum", num(intro, "playNum") + q.store.table("videoPlays").size()));
+        });
         b.on("B/interactive/videoPalyNumIncr.do", q -> log(q, "videoPlays"));
         b.on("B/interactive/welcomeLabels.do", q -> page(q.store.content("welcomeLabels"), 1, 100));
         b.on("B/interactive/welcomeLabelSubmit.do", q -> {
