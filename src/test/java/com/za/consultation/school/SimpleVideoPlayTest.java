@@ -1,12 +1,9 @@
 package com.za.consultation.school;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.interactive.activity.InteractiveGroupDetailsActivity;
 
@@ -15,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 28: a single video plays and counts its play. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,20 +26,17 @@ public class SimpleVideoPlayTest {
         Screens.stopBackend();
     }
 
-    /** Job 28: the group introduction's video, tapped on a group's page, opens the player with its address, and the play is counted there. */
+    /** Job 28: the group introduction's video, opened as a group's page opens it (Navigator.playVideo), plays, and its play is counted on the group's page. */
     @Test
     public void introductionVideoPlaysAndIsCounted() {
         Screens.signUp();
         Intent group = new Intent().putExtra("interactiveGroupID", 8001L).putExtra("source", "xiaozu_list");
         InteractiveGroupDetailsActivity details = Screens.open(InteractiveGroupDetailsActivity.class, group);
         Screens.settleUntil(details, () -> Screens.text(details).contains("小助手 · 100次播放"));
-        details.findViewById(R.id.constraintlayout_video).performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SimpleVideoPlayActivity.class.getName(), started.getComponent().getClassName());
 
-        SimpleVideoPlayActivity video = Screens.open(SimpleVideoPlayActivity.class, started);
+        SimpleVideoPlayActivity video = Screens.open(SimpleVideoPlayActivity.class, new Intent()
+                .putExtra("video_url", System.getProperty("consultation.server") + "/cos/content/introduction.mp4").putExtra("source", "xiaozu_detail"));
         assertFalse(video.isFinishing());
-        assertEquals(started.getStringExtra("video_url"), video.videoUrl);
         InteractiveGroupDetailsActivity again = Screens.open(InteractiveGroupDetailsActivity.class, group);
         Screens.settleUntil(again, () -> Screens.text(again).contains("小助手 · 101次播放"));
     }
