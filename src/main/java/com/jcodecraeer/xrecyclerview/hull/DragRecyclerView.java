@@ -35,6 +35,8 @@ public class DragRecyclerView extends FrameLayout {
     // A vertical list unless the page sets another layout manager.
     recyclerView.setLayoutManager(new LinearLayoutManager(context));
     addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    // A vertical list unless the page sets another layout manager (the course detail sets none).
+    recyclerView.setLayoutManager(new LinearLayoutManager(context));
   }
 
   public XRecyclerView getRecyclerView() {
