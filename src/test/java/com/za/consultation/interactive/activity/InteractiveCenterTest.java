@@ -1,0 +1,45 @@
+package com.za.consultation.interactive.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.za.consultation.Screens;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 39: the interactive center and the list of groups by state. */
+@RunWith(RobolectricTestRunner.class)
+public class InteractiveCenterTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Screens.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Screens.stopBackend();
+    }
+
+    /** Job 39: the center (route /bse/interactive_activity) shows the introduction and the backend's groups. */
+    @Test
+    public void centerShowsIntroductionAndGroups() {
+        InteractiveActivity center = Screens.open(InteractiveActivity.class, new Intent());
+        Screens.settleUntil(center, () -> Screens.text(center).contains("什么是互动小组")
+                && Screens.text(center).contains("情绪管理互助小组") && Screens.text(center).contains("亲密关系成长小组"));
+    }
+
+    /** Job 39: the group list (route /base/InteractiveListActivity) has its four state tabs and lists the recruiting group. */
+    @Test
+    public void groupListHasItsTabsAndGroups() {
+        InteractiveListActivity list = Screens.open(InteractiveListActivity.class, new Intent());
+        Screens.settleUntil(list, () -> Screens.text(list).contains("情绪管理互助小组"));
+        String shown = Screens.text(list);
+        assertTrue(shown, shown.contains("招募中\n未开始\n进行中\n已结束"));
+    }
+}
