@@ -97,8 +97,8 @@ public class ImServer {
     }
 
     /**
-     * A 1:1 text that a server account sends a user (10001 system notices, 10002 the assistant, 10003 comments,
-     * 10004 likes): numbered in their conversation, kept, handed to the backend and pushed when the user is online.
+     * A 1:1 text that a server account sends a user (10001 system notices, 10002 comments, 10003 likes,
+     * 10004 the assistant): numbered in their conversation, kept, handed to the backend and pushed when the user is online.
      */
     public void notice(long senderId, long receiverId, String content) {
         JsonObject message = new JsonObject();

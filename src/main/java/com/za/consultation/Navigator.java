@@ -483,29 +483,29 @@ public class Navigator {
     }
 
     /**
-     * 系统会话：10001 系统消息，10002 小助手，10003 评论，10004 点赞
+     * 系统会话：10001 系统消息，10002 评论，10003 点赞，10004 小助手
      */
     public static void toSystemUser10001Session(long userId) {
         ZARouter.getRouter(RouterPath.SYSTEM_SESSION_LIST_ACTIVITY).withLong("userID", userId).navigation();
     }
 
     public static void toSystemUser10002Session(long userId) {
-        ZARouter.getRouter(RouterPath.ASSISTANT_LIST_ACTIVITY).withLong("userID", userId).navigation();
-    }
-
-    public static void toSystemUser10003Session(long userId) {
         ZARouter.getRouter(RouterPath.COMMENT_LIST_ACTIVITY).withLong("userID", userId).navigation();
     }
 
-    public static void toSystemUser10004Session(long userId) {
+    public static void toSystemUser10003Session(long userId) {
         ZARouter.getRouter(RouterPath.LIKE_LIST_ACTIVITY).withLong("userID", userId).navigation();
+    }
+
+    public static void toSystemUser10004Session(long userId) {
+        ZARouter.getRouter(RouterPath.ASSISTANT_LIST_ACTIVITY).withLong("userID", userId).navigation();
     }
 
     /**
      * 10006：我的专属咨询师
      */
     public static void toSystemUser10006Session(Activity activity) {
-        activity.startActivity(intentOf(activity, "message.professional.ProfessionalSessionListActivity"));
+        activity.startActivity(intentOf(activity, "message.professional.MyProfessionalMessageActivity"));
     }
 
     public static void openP2PVideoRoom(long userId, long teacherId) {

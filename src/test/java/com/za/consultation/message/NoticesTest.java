@@ -44,9 +44,9 @@ public class NoticesTest {
         Screens.settleUntil(list, () -> Screens.text(list).contains("系统消息\n") && Screens.text(list).contains("小助手\n"));
 
         shows(SystemSessionListActivity.class, 10001, "今晚八点直播：走出失恋");
-        shows(CommentListActivity.class, 10003, "先照顾好自己");
-        shows(LikeListActivity.class, 10004, "多和朋友聊聊");
-        shows(AssistantListActivity.class, 10002, "欢迎来到心理咨询，有问题随时问我");
+        shows(CommentListActivity.class, 10002, "先照顾好自己");
+        shows(LikeListActivity.class, 10003, "多和朋友聊聊");
+        shows(AssistantListActivity.class, 10004, "欢迎来到心理咨询，有问题随时问我");
     }
 
     private static void shows(Class<? extends Activity> type, long userId, String notice) {
