@@ -254,16 +254,4 @@ public final class Screens {
         AppStart.visibleText(dialog.getWindow().getDecorView(), out);
         return out.toString();
     }
-
-    // v7-mine
-
-    /**
-     * ARouter keeps the application it was started with (under Robolectric, the first test's) for the navigations
-     * that name no context; points it at this test's application, as a device's one process has one.
-     */
-    public static void routeInThisTest() throws ReflectiveOperationException {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
 }

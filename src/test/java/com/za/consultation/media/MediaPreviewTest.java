@@ -67,7 +67,6 @@ public class MediaPreviewTest {
 
     @Test
     public void aPickedPictureIsPreviewedAndDeleted() throws Exception {
-        Screens.routeInThisTest();
         Application app = RuntimeEnvironment.getApplication();
         MyFeedBackActivity feedback = Screens.open(MyFeedBackActivity.class, new Intent());
         RecyclerView pictures = feedback.findViewById(R.id.rv_pic);

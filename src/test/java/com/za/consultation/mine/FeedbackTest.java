@@ -34,7 +34,6 @@ public class FeedbackTest {
 
     @Test
     public void feedbackIsSubmitted() throws Exception {
-        Screens.routeInThisTest();
         Screens.signUp();
         SettingActivity settings = Screens.open(SettingActivity.class, new Intent());
         settings.findViewById(R.id.il_mine_feedback).performClick();

@@ -54,7 +54,6 @@ public class WebPageTest {
 
     @Test
     public void theTestPaperPageLoadsAndItsBuyGoodsOpensThePayment() throws Exception {
-        Screens.routeInThisTest();
         Screens.signUp();
         Application app = RuntimeEnvironment.getApplication();
         // What the home feed's test paper card opens.
