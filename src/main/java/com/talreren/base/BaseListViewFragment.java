@@ -48,8 +48,8 @@ abstract public class BaseListViewFragment<T extends BaseModel> extends BaseTitl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The status view is hidden after the base class has set up the view (BaseFragment's true: content shown, status hidden).
-        setStatusVisible(true);
+        // The status view is hidden after the base class has set up the view.
+        setStatusVisible(false);
     }
 
     @Override
