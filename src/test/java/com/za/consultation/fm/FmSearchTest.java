@@ -39,4 +39,13 @@ public class FmSearchTest {
         assertTrue(shown, shown.contains("情感文章") && shown.contains("李静"));
         assertFalse(shown, shown.contains("学会与孤独相处"));
     }
+
+    /** Job 19: a classification tapped on the search page (Navigator.openClassifyList) lists the episodes of that classification. */
+    @Test
+    public void classificationListsItsEpisodes() {
+        FmSearchClassifyResultActivity classify = Screens.open(FmSearchClassifyResultActivity.class, new Intent().putExtra("name", "晚安电台").putExtra("OPTION_KEY", 1L));
+        Screens.settleUntil(classify, () -> Screens.text(classify).contains("分手后如何好好告别"));
+        String shown = Screens.text(classify);
+        assertTrue(shown, shown.contains("晚安电台") && shown.contains("学会与孤独相处"));
+    }
 }
