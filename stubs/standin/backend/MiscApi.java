@@ -102,7 +102,8 @@ class MiscApi {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject x : q.store.content("interestOptions")) {
                 int my = mine.contains(str(x, "id")) ? 1 : 0;
-                if (q.i("isMyOption", 0) == 0 || my == 1) list.add(with(x, "isMyOption", my));
+                // Every option, each marked; the app's caller sends its gender in isMyOption and preselects the marked ones.
+                list.add(with(x, "isMyOption", my));
             }
             return with(page(list, 1, 1000), "msg", "ok");
         });
