@@ -30,7 +30,7 @@ public class ClassifyQuestionTest {
         Screens.stopBackend();
     }
 
-    /** Job 29: the page of category 101, as Navigator.openOption opens it, lists its question and not one of category 102. */
+    /** Job 29: the page of category 101, as Navigator.openOption opens it, lists its question, not one of category 102, and the category's teacher. */
     @Test
     public void categoryPageListsItsQuestions() {
         Screens.signUp();
@@ -39,7 +39,7 @@ public class ClassifyQuestionTest {
         qa.sendQuestionPublish(102, FAMILY, 0, "", null, 0, null).blockingFirst();
         ClassifyQuestionActivity page = Screens.open(ClassifyQuestionActivity.class,
                 new Intent().putExtra("optionKey", 101).putExtra("optionName", "情感"));
-        Screens.settleUntil(page, () -> Screens.text(page).contains(LOVE));
+        Screens.settleUntil(page, () -> Screens.text(page).contains(LOVE) && Screens.text(page).contains("李静"));
         assertFalse(Screens.text(page).contains(FAMILY));
     }
 }
