@@ -122,6 +122,25 @@ public class BackendServer {
         }
     }
 
+    /** Publishes a version of the app: update.do serves it, its package is kept and served for download under cos/apk/. */
+    public void release(String version, String notes, boolean mustUpdate, byte[] apk) {
+        synchronized (store) {
+            String key = "cos/apk/consultation-" + version + ".apk";
+            store.uploads.put(key, apk);
+            store.table("releases").add(Store.o("lastVersion", version, "downloadURL", "{base}/" + key,
+                    "updateVersionToast", notes, "mustbeupdate", mustUpdate));
+        }
+    }
+
+    /** The rows the backend kept in one of its tables (statistics, logFiles, ...), as JSON text. */
+    public java.util.List<String> kept(String table) {
+        synchronized (store) {
+            java.util.List<String> rows = new java.util.ArrayList<>();
+            for (com.google.gson.JsonObject row : store.table(table)) rows.add(row.toString());
+            return rows;
+        }
+    }
+
     /** The IM server's hook: one chat message from one user to another, for the session list and unread counts. */
     public void chatMessage(long senderID, long receiverID, String content, int msgType, String extra) {
         synchronized (store) {

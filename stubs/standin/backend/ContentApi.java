@@ -126,7 +126,9 @@ class ContentApi {
         b.on("B/recommend/recommends.do", q -> o("list", q.store.content("recommends")));
         b.on("B/emotionalTest/v2/testPapers.do", q -> page(q.store.content("testPapers"), q.i("page", 1), q.i("pageSize", 20)));
         b.on("B/advert/adverts.do", q -> o("adverts", filter(q.store.content("adverts"), a -> num(a, "advertType") == q.l("advertType"))));
-        b.on("B/system/update.do", q -> q.store.content.getAsJsonObject("upgrade"));
+        // the newest version published (release), else the content file's answer (no newer version)
+        b.on("B/system/update.do", q -> q.store.table("releases").isEmpty() ? q.store.content.getAsJsonObject("upgrade")
+                : q.store.table("releases").get(q.store.table("releases").size() - 1));
     }
 
     private static List<JsonObject> teachers(Req q) {
