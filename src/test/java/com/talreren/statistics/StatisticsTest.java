@@ -1,0 +1,62 @@
+package com.talreren.statistics;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.talreren.statistics.service.StatisticsReportService;
+import com.za.consultation.Screens;
+import com.za.consultation.framework.router.ZARouter;
+import com.za.consultation.integral.activity.IntegralActivity;
+import com.za.consultation.main.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Job 83: an event that a screen reports is kept, and the main screen's report schedule posts it to the statistics endpoint. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Screens.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Screens.stopBackend();
+    }
+
+    @Test
+    public void aReportedEventReachesTheStatisticsEndpoint() {
+        Screens.signUp();
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Screens.open(MainActivity.class, new Intent());
+        // As MineActivity opens it; the points page reports its entry.
+        ZARouter.gotoActivity("/base/IntegralActivity");
+        Screens.open(IntegralActivity.class, shadowOf(app).getNextStartedActivity());
+
+        // The schedule's turn comes (every 20 s); the system starts the service it asks for.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        Intent report = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (StatisticsReportService.class.getName().equals(started.getComponent().getClassName())) {
+                report = started;
+            }
+        }
+        assertTrue("the report service was not started", report != null);
+        Robolectric.buildService(StatisticsReportService.class, report).create().startCommand(0, 1);
+
+        Screens.settleUntil(main, () -> Screens.backend.kept("statistics").toString().contains("app_myspace_point_enter"));
+    }
+}
