@@ -141,9 +141,18 @@ class MiscApi {
         });
         b.on("admin/checkIfToUploadLog.do", q -> o("content", null));
         b.on("monitor/upload.do", q -> {
-            for (Map.Entry<String, byte[]> f : q.files.entrySet()) q.store.uploads.put("logs/" + System.currentTimeMillis() + "_" + q.fileNames.get(f.getKey()), f.getValue());
-            q.store.table("logFiles").add(o("isBackhaul", q.s("isBackhaul", ""), "files", q.files.size(), "time", System.currentTimeMillis()));
+            List<String> keys = new ArrayList<>();
+            for (Map.Entry<String, byte[]> f : q.files.entrySet()) {
+                keys.add("logs/" + q.store.nextId() + "_" + q.fileNames.get(f.getKey()));
+                q.store.uploads.put(keys.get(keys.size() - 1), f.getValue());
+            }
+            q.store.table("logFiles").add(o("isBackhaul", q.s("isBackhaul", ""), "files", keys, "time", System.currentTimeMillis()));
             return o("msg", "ok");
+        });
+        // the kept log files, served back
+        b.under("logs/", q -> {
+            byte[] file = q.store.uploads.get(q.path);
+            return new BackendServer.Raw(file == null ? 404 : 200, "text/plain;charset=UTF-8", file == null ? new byte[0] : file);
         });
     }
 
