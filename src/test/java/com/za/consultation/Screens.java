@@ -164,7 +164,9 @@ public final class Screens {
         im.setChatHook(backend::chatMessage);
     }
 
+    /** Logs the app out of the IM (as a logout does: the client stops) and stops the stand-ins. */
     public static void stopBackendAndIm() {
+        ImConfig.reset();
         stopBackend();
         im.stop();
     }
