@@ -1,10 +1,13 @@
 package com.za.consultation.fm;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.za.consultation.R;
 import com.za.consultation.Screens;
 
 import org.junit.AfterClass;
@@ -15,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
-/** Jobs 20 and 21: the quality course list and a course's details show what the backend serves. */
+/** Jobs 17-22: the FM list, an episode, the search, the quality courses, a course and a lesson show what the backend serves. */
 @RunWith(RobolectricTestRunner.class)
 public class FmScreensTest {
     private static BackendServer backend;
@@ -47,5 +50,63 @@ public class FmScreensTest {
         Screens.settle(() -> Screens.text(activity).contains("走出失恋的21天"));
         String shown = Screens.text(activity);
         assertTrue(shown, shown.contains("21节音频课，陪你走出失恋") && shown.contains("共2节"));
+    }
+
+    /** Job 17: the FM page (route /base/FMActivity, directType 17) lists the info flow's episodes by date, with their teacher. */
+    @Test
+    public void fmListShowsTheEpisodes() {
+        FmActivity fm = Screens.open(FmActivity.class, new Intent().putExtra("source", "test"));
+        Screens.settleUntil(fm, () -> Screens.text(fm).contains("分手后如何好好告别"));
+        String shown = Screens.text(fm);
+        assertTrue(shown, shown.contains("2026年\n15\n/12\n学会与孤独相处\n主讲：李静") && shown.contains("14\n/12\n分手后如何好好告别"));
+    }
+
+    /** Job 18: an episode opened from the list (Navigator.openFmDetail) shows its title and teacher, and a comment typed there is posted, counted and listed. */
+    @Test
+    public void episodeShowsAndTakesAComment() {
+        Screens.signUp();
+        FMDetailActivity fm = Screens.open(FMDetailActivity.class, new Intent().putExtra("fm_id", 5101L).putExtra("source", "fm_list"));
+        Screens.settleUntil(fm, () -> Screens.text(fm).contains("学会与孤独相处"));
+        fm.findViewById(R.id.tv_add_comment).performClick();
+        ((EditText) fm.findViewById(R.id.edit_text)).setText("听完心里平静了很多");
+        fm.findViewById(R.id.tv_publish).performClick();
+        Screens.settleUntil(fm, () -> Screens.text(fm).contains("评论 1"));
+        String shown = Screens.text(fm);
+        assertTrue(shown, shown.contains("李静") && shown.contains("听完心里平静了很多"));
+    }
+
+    /** Job 22: a free lesson opened from its course (Navigator.openLesson) shows its name and teacher, and a comment typed there is posted, counted and listed. */
+    @Test
+    public void lessonShowsAndTakesAComment() {
+        Screens.signUp();
+        LessonDetailActivity lesson = Screens.open(LessonDetailActivity.class, new Intent().putExtra("supremeLessonID", 3101L).putExtra("source", "test"));
+        Screens.settleUntil(lesson, () -> Screens.text(lesson).contains("第1课 接纳失去"));
+        lesson.findViewById(R.id.tv_add_comment).performClick();
+        ((EditText) lesson.findViewById(R.id.edit_text)).setText("第一课就很受用");
+        lesson.findViewById(R.id.tv_publish).performClick();
+        Screens.settleUntil(lesson, () -> Screens.text(lesson).contains("评论 1"));
+        String shown = Screens.text(lesson);
+        assertTrue(shown, shown.contains("李静") && shown.contains("第一课就很受用"));
+    }
+
+    /** Job 19: the search page (Navigator.toSearch) shows the backend's classifications, and a typed word lists the episodes whose title holds it. */
+    @Test
+    public void typedWordListsMatchingEpisodes() {
+        FmSearchResultActivity search = Screens.open(FmSearchResultActivity.class, new Intent());
+        Screens.settleUntil(search, () -> Screens.text(search).contains("晚安电台"));
+        ((EditText) search.findViewById(R.id.et_search)).setText("告别");
+        Screens.settleUntil(search, () -> Screens.text(search).contains("分手后如何好好告别"));
+        String shown = Screens.text(search);
+        assertTrue(shown, shown.contains("情感文章") && shown.contains("李静"));
+        assertFalse(shown, shown.contains("学会与孤独相处"));
+    }
+
+    /** Job 19: a classification tapped on the search page (Navigator.openClassifyList) lists the episodes of that classification. */
+    @Test
+    public void classificationListsItsEpisodes() {
+        FmSearchClassifyResultActivity classify = Screens.open(FmSearchClassifyResultActivity.class, new Intent().putExtra("name", "晚安电台").putExtra("OPTION_KEY", 1L));
+        Screens.settleUntil(classify, () -> Screens.text(classify).contains("分手后如何好好告别"));
+        String shown = Screens.text(classify);
+        assertTrue(shown, shown.contains("晚安电台") && shown.contains("学会与孤独相处"));
     }
 }

@@ -1,11 +1,15 @@
 package com.za.consultation.school;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.za.consultation.R;
 import com.za.consultation.Screens;
+import com.za.consultation.interactive.activity.InteractiveGroupDetailsActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
-/** Job 26: the video course list shows what the backend serves. */
+/** Jobs 26-28: the video course list, a course with its comments and a video played show what the backend serves. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolScreensTest {
     private static BackendServer backend;
@@ -37,5 +41,34 @@ public class SchoolScreensTest {
         Screens.settle(() -> Screens.text(activity).contains("如何高质量沟通"));
         String shown = Screens.text(activity);
         assertTrue(shown, shown.contains("婚恋") && shown.contains("亲子") && shown.contains("如何高质量沟通"));
+    }
+
+    /** Job 27: a course opened from the school list (Navigator.openCourse) shows its name, teacher and the teacher's other courses, and a comment typed there is posted, counted and listed. */
+    @Test
+    public void courseShowsAndTakesAComment() {
+        Screens.signUp();
+        SchoolDetailActivity course = Screens.open(SchoolDetailActivity.class, new Intent().putExtra("courseID", 6001L).putExtra("source", "test"));
+        Screens.settleUntil(course, () -> Screens.text(course).contains("如何高质量沟通"));
+        course.findViewById(R.id.ll_action_left).performClick();
+        ((EditText) course.findViewById(R.id.et_comment_content)).setText("讲得很实用");
+        course.findViewById(R.id.tv_send).performClick();
+        Screens.settleUntil(course, () -> Screens.text(course).contains("评论（1）"));
+        String shown = Screens.text(course);
+        assertTrue(shown, shown.contains("李静") && shown.contains("心理咨询师") && shown.contains("讲得很实用") && shown.contains("李静的其他课程"));
+    }
+
+    /** Job 28: the group introduction's video, opened as a group's page opens it (Navigator.playVideo), plays, and its play is counted on the group's page. */
+    @Test
+    public void introductionVideoPlaysAndIsCounted() {
+        Screens.signUp();
+        Intent group = new Intent().putExtra("interactiveGroupID", 8001L).putExtra("source", "xiaozu_list");
+        InteractiveGroupDetailsActivity details = Screens.open(InteractiveGroupDetailsActivity.class, group);
+        Screens.settleUntil(details, () -> Screens.text(details).contains("小助手 · 100次播放"));
+
+        SimpleVideoPlayActivity video = Screens.open(SimpleVideoPlayActivity.class, new Intent()
+                .putExtra("video_url", System.getProperty("consultation.server") + "/cos/content/introduction.mp4").putExtra("source", "xiaozu_detail"));
+        assertFalse(video.isFinishing());
+        InteractiveGroupDetailsActivity again = Screens.open(InteractiveGroupDetailsActivity.class, group);
+        Screens.settleUntil(again, () -> Screens.text(again).contains("小助手 · 101次播放"));
     }
 }

@@ -8,9 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talreren.network.NetworkManager;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.main.MainActivity;
+import com.za.consultation.splash.api.UserInterestQuestionService;
+import com.za.consultation.splash.entity.OptionsEntity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,5 +62,22 @@ public class InteractiveGuideTest {
             }
         }
         return null;
+    }
+
+    /** Job 38: the three topics tapped on the page UserGenderActivity opens are saved, and the backend serves them back as the user's. */
+    @Test
+    public void pickedTopicsAreSaved() {
+        Screens.signUp();
+        UserInterestQuestionActivity page = Screens.open(UserInterestQuestionActivity.class,
+                new Intent().putExtra("gender", 2).putExtra("from", 1));
+        Screens.settleUntil(page, () -> Screens.text(page).contains("职场压力"));
+        for (String topic : new String[]{"婚恋情感", "亲子教育", "职场压力"}) {
+            find(page.getWindow().getDecorView(), topic).performClick();
+        }
+        page.findViewById(R.id.tv_sure).performClick();
+        Screens.settleUntil(page, page::isFinishing);
+        for (OptionsEntity option : NetworkManager.getService(UserInterestQuestionService.class).userOptionsInit(2).blockingFirst().data.getList()) {
+            assertEquals(option.getValue(), 1, option.getIsMyOption());
+        }
     }
 }

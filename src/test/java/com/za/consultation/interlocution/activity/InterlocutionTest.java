@@ -1,14 +1,21 @@
 package com.za.consultation.interlocution.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.talreren.network.NetworkManager;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
+import com.za.consultation.interlocution.api.InterlocutionService;
+import com.za.consultation.interlocution.model.CommentEntity;
 import com.za.consultation.interlocution.model.Question;
 import com.za.consultation.interlocution.widget.TagListView;
 
@@ -18,11 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 
-/** Job 31: a question is asked on the stand-in backend. */
+/** Q&A against the stand-in backend: asking (31), a question's page (30), search (32), a category (29), teacher-recommended questions (33). */
 @RunWith(RobolectricTestRunner.class)
 public class InterlocutionTest {
     private static final String QUESTION = "和伴侣总是因为家务吵架，每次沟通都不欢而散，应该怎样开口谈这件事才好呢？";
+    private static final String ASKED = "工作压力大到失眠，该怎么调整？";
+    private static final String ANSWERED = "睡前一小时放下手机，试试写下明天的安排。";
+    private static final String MY_ANSWER = "白天多晒太阳，晚上做几分钟深呼吸。";
+    private static final String FOUND = "孩子上初中后不愿和父母说话，怎么办？";
+    private static final String OTHER = "换工作前要做哪些准备？";
+    private static final String LOVE = "恋爱三年他从不主动提结婚，我该不该问？";
+    private static final String FAMILY = "婆婆总插手我们的育儿方式怎么办？";
+    private static final String RECOMMENDED = "总是忍不住拿自己和别人比较，怎么走出来？";
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -48,5 +64,94 @@ public class InterlocutionTest {
         Screens.settleUntil(publish, publish::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
         assertEquals(QUESTION, ((Question) shadowOf(publish).getResultIntent().getSerializableExtra("question_info")).getContent());
+    }
+
+    /** Job 30: a second user reads the question and its answer, posts an answer through the dialog and applauds the first. */
+    @Test
+    public void questionIsReadAnsweredAndApplauded() {
+        Screens.signUp();
+        InterlocutionService qa = NetworkManager.getService(InterlocutionService.class);
+        long questionID = qa.sendQuestionPublish(101, ASKED, 0, "", null, 0, null).blockingFirst().data.getQuestion().getQuestionID();
+        long answerID = qa.sendAnswerQuestion(questionID, ANSWERED, 0, null).blockingFirst().data.getQuestionAnswer().getQuestionAnswerID();
+        Screens.signUp();
+        // What Navigator.toAnswerDetail hands the page.
+        InterlocutionIssuesDetailActivity page = Screens.open(InterlocutionIssuesDetailActivity.class, new Intent()
+                .putExtra("questionID", questionID).putExtra("answerID", 0L).putExtra("type_question", "question"));
+        Screens.settleUntil(page, () -> Screens.text(page).contains(ASKED) && Screens.text(page).contains(ANSWERED));
+
+        page.findViewById(R.id.ll_add_comment).performClick();
+        ((EditText) page.findViewById(R.id.edit_content)).setText(MY_ANSWER);
+        page.findViewById(R.id.tv_save).performClick();
+        Screens.settleUntil(page, () -> shows(page.findViewById(R.id.recycleView), MY_ANSWER));
+        List<CommentEntity> answers = qa.getAnswerList(questionID, 1).blockingFirst().data.getList();
+        assertEquals(2, answers.size());
+
+        View row = rowOf(page.findViewById(R.id.recycleView), ANSWERED);
+        row.findViewById(R.id.ll_like).performClick();
+        Screens.settleUntil(page, () -> qa.getSingleAnswerDetail(answerID).blockingFirst().data.getQuestionAnswer().getApplaudNum() == 1);
+        assertEquals(Screens.text(page), "1", ((TextView) row.findViewById(R.id.tv_like_number)).getText().toString());
+    }
+
+    /** The row of a list that shows this text. */
+    private static View rowOf(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (shows(child, text)) {
+                    return view instanceof androidx.recyclerview.widget.RecyclerView ? child : rowOf(child, text);
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Job 32: typing a word lists the question that holds it and not the other one. */
+    @Test
+    public void typedWordFindsItsQuestion() {
+        Screens.signUp();
+        InterlocutionService qa = NetworkManager.getService(InterlocutionService.class);
+        qa.sendQuestionPublish(102, FOUND, 0, "", null, 0, null).blockingFirst();
+        qa.sendQuestionPublish(103, OTHER, 0, "", null, 0, null).blockingFirst();
+        // Navigator.openSearch opens it with no extras.
+        InterlocutionSearchActivity search = Screens.open(InterlocutionSearchActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.et_search)).setText("父母");
+        Screens.settleUntil(search, () -> Screens.text(search).contains(FOUND));
+        assertFalse(Screens.text(search).contains(OTHER));
+    }
+
+    /** Job 29: the page of category 101, as Navigator.openOption opens it, lists its question, not one of category 102, and the category's teacher. */
+    @Test
+    public void categoryPageListsItsQuestions() {
+        Screens.signUp();
+        InterlocutionService qa = NetworkManager.getService(InterlocutionService.class);
+        qa.sendQuestionPublish(101, LOVE, 0, "", null, 0, null).blockingFirst();
+        qa.sendQuestionPublish(102, FAMILY, 0, "", null, 0, null).blockingFirst();
+        ClassifyQuestionActivity page = Screens.open(ClassifyQuestionActivity.class,
+                new Intent().putExtra("optionKey", 101).putExtra("optionName", "情感"));
+        Screens.settleUntil(page, () -> Screens.text(page).contains(LOVE) && Screens.text(page).contains("李静"));
+        assertFalse(Screens.text(page).contains(FAMILY));
+    }
+
+    /** Job 33: the list (route /base/TeacherRecommenIssuesActivity, no extras) shows the question the backend serves. */
+    @Test
+    public void recommendedQuestionsAreListed() {
+        Screens.signUp();
+        NetworkManager.getService(InterlocutionService.class).sendQuestionPublish(103, RECOMMENDED, 0, "", null, 0, null).blockingFirst();
+        TeacherRecommenIssuesActivity list = Screens.open(TeacherRecommenIssuesActivity.class, new Intent());
+        Screens.settleUntil(list, () -> Screens.text(list).contains(RECOMMENDED) && Screens.text(list).contains("成长"));
     }
 }

@@ -17,9 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 46: a listener joins a voice live room that is on air, and leaves it. */
+/** Lives against the backend: the video live list (43) and a voice live room (46). */
 @RunWith(RobolectricTestRunner.class)
-public class VoiceLiveTest {
+public class LiveScreensTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         Screens.startBackend();
@@ -30,6 +30,17 @@ public class VoiceLiveTest {
         Screens.stopBackend();
     }
 
+    /** Job 43: the video live list shows the backend's live tags as tabs and the first tag's rooms. */
+    @Test
+    public void listShowsTagsAndTheFirstTagsRooms() {
+        // As Navigator.toLiveBroadcastList opens it (no extras).
+        VideoLiveListActivity screen = Screens.open(VideoLiveListActivity.class, new Intent());
+        Screens.settleUntil(screen, () -> Screens.text(screen).contains("李静的情感直播间"));
+        String shown = Screens.text(screen);
+        assertTrue(shown, shown.contains("情感") && shown.contains("成长") && shown.contains("国家二级心理咨询师"));
+    }
+
+    /** Job 46: a listener joins a voice live room that is on air, and leaves it. */
     @Test
     public void joiningShowsTheRoomAndCountsTheListener() {
         Screens.signUp();
