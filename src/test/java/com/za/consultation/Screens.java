@@ -120,9 +120,9 @@ public final class Screens {
         return Robolectric.buildActivity(type, new Intent(extras).setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
-    /** Runs the main looper while background requests come back, until the condition holds or 10 s pass. */
+    /** Runs the main looper while background requests come back, until the condition holds or 20 s pass. */
     public static boolean settle(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Looper;
 
 import com.talreren.android.im.business.ImConfig;
 import com.talreren.android.im.business.callback.ConnectCallback;
@@ -24,6 +23,7 @@ import com.talreren.im.api.model.ConnectState;
 import com.talreren.im.api.model.ImPacket;
 import com.talreren.im.api.model.ServerAddress;
 import com.talreren.im.connection.ImClient;
+import com.za.consultation.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import standin.im.ImServer;
 
@@ -64,7 +63,7 @@ public class P2PSessionTest {
                 Robolectric.setupService(ZAIMService.class).onBind(null));
         ImConfig.init(app, new Config(port));
         ImConfig.login(1);
-        await(() -> IMManager.getInstance().getConnectState() == ConnectState.LOGIN_IM_SERVER_SUCCESS);
+        assertTrue(Screens.settle(() -> IMManager.getInstance().getConnectState() == ConnectState.LOGIN_IM_SERVER_SUCCESS));
         ImClient peer = new ImClient(app);
         final AtomicReference<ImPacket> peerReceived = new AtomicReference<>();
         peer.setMessageListener(new ImClientListener(peerReceived));
@@ -75,7 +74,7 @@ public class P2PSessionTest {
         peer.setUserInfo(info);
         peer.setServerInfo(new ServerAddress("127.0.0.1", port, ""));
         peer.connect();
-        await(() -> peer.getCurrentState() == ConnectState.LOGIN_IM_SERVER_SUCCESS);
+        assertTrue(Screens.settle(() -> peer.getCurrentState() == ConnectState.LOGIN_IM_SERVER_SUCCESS));
 
         P2PSession session = new P2PSession(2L, "", new DbMessageCache(2L));
         final AtomicReference<ChatMessage> received = new AtomicReference<>();
@@ -95,7 +94,7 @@ public class P2PSessionTest {
         });
         com.talreren.android.im.business.db.session.ChatSession stored = new com.talreren.android.im.business.db.session.ChatSession(2L);
         // The sent message is stored on the IM thread, after the callback was posted.
-        await(() -> sent.get() != null && peerReceived.get() != null && stored.getLastSid() == 1);
+        assertTrue(Screens.settle(() -> sent.get() != null && peerReceived.get() != null && stored.getLastSid() == 1));
         assertEquals(1, sent.get().sid);
         assertEquals("你好", peerReceived.get().getData(MessageBase.class).content);
         assertEquals("你好", stored.getMessagesByIds(new long[]{1}).get(0).content);
@@ -106,23 +105,14 @@ public class P2PSessionTest {
         answer.mailType = 1;
         answer.content = "收到";
         peer.sendChatMessage(new ImPacket(false, answer));
-        await(() -> received.get() != null);
+        assertTrue(Screens.settle(() -> received.get() != null));
         assertEquals("收到", received.get().content);
         assertEquals(2, received.get().sid);
 
         server.kick(1);
-        await(() -> kickCode.get() != null);
+        assertTrue(Screens.settle(() -> kickCode.get() != null));
         assertEquals(-2, (int) kickCode.get());
         peer.release();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private class Config implements com.talreren.android.im.business.config.ImConfig {
