@@ -17,21 +17,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.backend.BackendServer;
-
 /** Job 54: the teacher profile opened with its callers' extra shows the teacher and the success cases that the backend serves. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherDetailsActivityTest {
-    private BackendServer backend;
-
     @After
     public void tearDown() {
-        backend.stop();
+        Screens.stopBackend();
     }
 
     @Test
     public void showsTheTeacherFromTheBackend() throws Exception {
-        backend = Screens.startBackend();
+        Screens.startBackend();
         // As Navigator.toTeacherDetailById opens it (ARouter's route tables are not in the build yet).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDetailsActivity.class).putExtra("teacherID", 1001L);
         TeacherDetailsActivity activity = Robolectric.buildActivity(TeacherDetailsActivity.class, intent).setup().get();

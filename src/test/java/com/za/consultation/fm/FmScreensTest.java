@@ -16,21 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.backend.BackendServer;
-
 /** Jobs 17-22: the FM list, an episode, the search, the quality courses, a course and a lesson show what the backend serves. */
 @RunWith(RobolectricTestRunner.class)
 public class FmScreensTest {
-    private static BackendServer backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Screens.startBackend();
+        Screens.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
+        Screens.stopBackend();
     }
 
     /** Job 20: the quality course list (directType 19) lists the backend's courses. */

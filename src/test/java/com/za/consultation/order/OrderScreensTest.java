@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.backend.BackendServer;
-
 /**
  * Jobs 55 and 58: a signed-in user books a consultation on ReservationConsultationActivity, which creates an
  * unpaid order and closes; the user's orders show in ConsultingOrderListActivity and
@@ -29,17 +27,15 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
     private static final long SERVICE = 2001;
-    private BackendServer backend;
-
     @Before
     public void signUp() throws Exception {
-        backend = Screens.startBackend();
+        Screens.startBackend();
         Screens.signUp();
     }
 
     @After
     public void tearDown() {
-        backend.stop();
+        Screens.stopBackend();
     }
 
     @Test

@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.backend.BackendServer;
-
 /**
  * Job 63: a top-up paid on PayActivity with Alipay (the pay mode it starts with) creates the order on the
  * backend; the stand-in pay SDK answers "not paid", so the screen shows the failed-payment strip and the
@@ -26,16 +24,14 @@ import standin.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
-    private BackendServer backend;
-
     @After
     public void tearDown() {
-        backend.stop();
+        Screens.stopBackend();
     }
 
     @Test
     public void alipayAttemptStaysUnpaid() throws Exception {
-        backend = Screens.startBackend();
+        Screens.startBackend();
         Screens.signUp();
 
         // As MineAccountActivity opens it through Navigator.navigateToPayment(6, priceProductID, "", amount).

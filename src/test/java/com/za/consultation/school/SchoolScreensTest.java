@@ -17,21 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.backend.BackendServer;
-
 /** Jobs 26-28: the video course list, a course with its comments and a video played show what the backend serves. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolScreensTest {
-    private static BackendServer backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Screens.startBackend();
+        Screens.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
+        Screens.stopBackend();
     }
 
     /** Job 26: the school lists the course types as tabs and the first type's courses. */

@@ -13,21 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.backend.BackendServer;
-
 /** Job 23: a course package shows what the backend serves for it. */
 @RunWith(RobolectricTestRunner.class)
 public class SupremePackageScreensTest {
-    private static BackendServer backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Screens.startBackend();
+        Screens.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
+        Screens.stopBackend();
     }
 
     /** Job 23: the package page (Navigator.toSupremePackageDetails) shows the package, its course count and price to buy. */

@@ -43,39 +43,9 @@ public final class QualityCourseRepository extends BaseBean {
 
         // The callback writes with setValue, which LiveData allows only on the main thread, so the
         // result must be delivered there.
-        NetworkManager.newRequest().call(service.getCourseList(courseType, pageNum, pageSize)).enqueue(new CourseListCallback(data));
+        NetworkManager.newRequest().call(service.getCourseList(courseType, pageNum, pageSize)).enqueue(new ResourceCallback<>(data, false));
 
         return data;
-    }
-
-    /**
-     * One instance per request. It writes only to the LiveData it was given.
-     */
-    public static final class CourseListCallback extends BaseResponseHandler<ApiResponse<QualityCourseListVo>> {
-        final MutableLiveData<Resource<QualityCourseListVo>> data;
-
-        CourseListCallback(MutableLiveData<Resource<QualityCourseListVo>> data) {
-            super();
-            this.data = data;
-        }
-
-        @Override
-        public void onSuccess(ApiResponse<QualityCourseListVo> response) {
-            Intrinsics.checkParameterIsNotNull(response, "response");
-            data.setValue(Resource.factory.success(response.data));
-        }
-
-        @Override
-        public void onServerError(String error, String msg) {
-            data.setValue(Resource.factory.error(msg));
-        }
-
-        @Override
-        public void onError(Throwable t) {
-            // Base handling runs first. The error Resource then carries no message or code.
-            super.onError(t);
-            data.setValue(Resource.factory.error());
-        }
     }
 
     /**
@@ -88,37 +58,9 @@ public final class QualityCourseRepository extends BaseBean {
 
         MutableLiveData<Resource<QualityCourseVo>> data = new MutableLiveData<>();
 
-        NetworkManager.newRequest().call(service.getCourse(supremeCourseID, useCache)).enqueue(new CourseCallback(data));
+        NetworkManager.newRequest().call(service.getCourse(supremeCourseID, useCache)).enqueue(new ResourceCallback<>(data, true));
 
         return data;
-    }
-
-    public static final class CourseCallback extends BaseResponseHandler<ApiResponse<QualityCourseVo>> {
-        final MutableLiveData<Resource<QualityCourseVo>> data;
-
-        CourseCallback(MutableLiveData<Resource<QualityCourseVo>> data) {
-            super();
-            this.data = data;
-        }
-
-        @Override
-        public void onSuccess(ApiResponse<QualityCourseVo> response) {
-            Intrinsics.checkParameterIsNotNull(response, "response");
-            data.setValue(Resource.factory.success(response.data));
-        }
-
-        @Override
-        public void onServerError(String error, String msg) {
-            // Unlike the other callbacks here, this keeps the server error code alongside the
-            // message, so observers can branch on it.
-            data.setValue(Resource.factory.error(error, msg));
-        }
-
-        @Override
-        public void onError(Throwable t) {
-            super.onError(t);
-            data.setValue(Resource.factory.error());
-        }
     }
 
     /**
@@ -131,36 +73,41 @@ public final class QualityCourseRepository extends BaseBean {
 
         MutableLiveData<Resource<LessonsVo>> data = new MutableLiveData<>();
 
-        NetworkManager.newRequest().call(service.getLessonsList(supremeCourseID, pageNum, pageSize)).enqueue(new LessonListCallback(data));
+        NetworkManager.newRequest().call(service.getLessonsList(supremeCourseID, pageNum, pageSize)).enqueue(new ResourceCallback<>(data, false));
 
         return data;
     }
 
-    public static final class LessonListCallback extends BaseResponseHandler<ApiResponse<LessonsVo>> {
-        final MutableLiveData<Resource<LessonsVo>> data;
+    /**
+     * One instance per request. It writes only to the LiveData it was given; the course details keep the server
+     * error code alongside the message, so observers can branch on it.
+     */
+    private static final class ResourceCallback<T> extends BaseResponseHandler<ApiResponse<T>> {
+        final MutableLiveData<Resource<T>> data;
+        final boolean keepErrorCode;
 
-        LessonListCallback(MutableLiveData<Resource<LessonsVo>> data) {
+        ResourceCallback(MutableLiveData<Resource<T>> data, boolean keepErrorCode) {
             super();
             this.data = data;
+            this.keepErrorCode = keepErrorCode;
         }
 
         @Override
-        public void onSuccess(ApiResponse<LessonsVo> response) {
+        public void onSuccess(ApiResponse<T> response) {
             Intrinsics.checkParameterIsNotNull(response, "response");
             data.setValue(Resource.factory.success(response.data));
         }
 
         @Override
         public void onServerError(String error, String msg) {
-            data.setValue(Resource.factory.error(msg));
+            data.setValue(keepErrorCode ? Resource.factory.error(error, msg) : Resource.factory.error(msg));
         }
 
         @Override
         public void onError(Throwable t) {
+            // Base handling runs first. The error Resource then carries no message or code.
             super.onError(t);
             data.setValue(Resource.factory.error());
         }
     }
-
-
 }
