@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,41 +81,14 @@ public class InterlocutionTest {
         page.findViewById(R.id.ll_add_comment).performClick();
         ((EditText) page.findViewById(R.id.edit_content)).setText(MY_ANSWER);
         page.findViewById(R.id.tv_save).performClick();
-        Screens.settleUntil(page, () -> shows(page.findViewById(R.id.recycleView), MY_ANSWER));
+        Screens.settleUntil(page, () -> Screens.text(page).contains(MY_ANSWER));
         List<CommentEntity> answers = qa.getAnswerList(questionID, 1).blockingFirst().data.getList();
         assertEquals(2, answers.size());
 
-        View row = rowOf(page.findViewById(R.id.recycleView), ANSWERED);
+        View row = Screens.row(page, ANSWERED);
         row.findViewById(R.id.ll_like).performClick();
         Screens.settleUntil(page, () -> qa.getSingleAnswerDetail(answerID).blockingFirst().data.getQuestionAnswer().getApplaudNum() == 1);
         assertEquals(Screens.text(page), "1", ((TextView) row.findViewById(R.id.tv_like_number)).getText().toString());
-    }
-
-    /** The row of a list that shows this text. */
-    private static View rowOf(View view, String text) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = ((ViewGroup) view).getChildAt(i);
-                if (shows(child, text)) {
-                    return view instanceof androidx.recyclerview.widget.RecyclerView ? child : rowOf(child, text);
-                }
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Job 32: typing a word lists the question that holds it and not the other one. */
