@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.talreren.android.im.business.ImConfig;
 import com.talreren.android.im.business.connect.IMManager;
 import com.talreren.android.im.business.entity.message.MessageBase;
+import com.talreren.android.im.business.message.JoinGroupRequest;
 import com.talreren.im.api.listener.MessageListener;
 import com.talreren.im.api.model.ClientInfo;
 import com.talreren.im.api.model.ConnectState;
@@ -183,6 +184,7 @@ public final class Screens {
         public volatile MessageBase received;
         private final ImClient client = new ImClient(RuntimeEnvironment.getApplication());
         private volatile boolean acked;
+        private volatile boolean joined;
 
         public ImPeer(long userId, String token) {
             this.userId = userId;
@@ -210,6 +212,13 @@ public final class Screens {
             assertTrue("timed out", settle(() -> acked));
         }
 
+        /** Joins a group room as the app's rooms do (JoinGroupRequest) and waits for the server's answer. */
+        public void joinGroup(String group) {
+            joined = false;
+            client.sendCommandMessage(new ImPacket(true, new JoinGroupRequest(group)));
+            assertTrue("timed out", settle(() -> joined));
+        }
+
         public void release() {
             client.release();
         }
@@ -222,7 +231,7 @@ public final class Screens {
         @Override public void sendTo(ConnectState connectState, String involveNumbers) { }
         @Override public void onSendResult(boolean isSuccess, ResultPacket resultPacket) { }
         @Override public void onReplyReceived(ImPacket imPacket) { }
-        @Override public void onResendResult(boolean isSuccess, ResultPacket rtPacket) { }
+        @Override public void onResendResult(boolean isSuccess, ResultPacket rtPacket) { joined = isSuccess; }
     }
 
     // v6-orders
@@ -255,5 +264,14 @@ public final class Screens {
         StringBuilder out = new StringBuilder();
         AppStart.visibleText(dialog.getWindow().getDecorView(), out);
         return out.toString();
+    }
+
+    // voice
+    /** Runs the main looper until the app starts a screen of the type (from a tap), then opens it as the app would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] next = new Intent[1];
+        settleUntil(from, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && type.getName().equals(next[0].getComponent().getClassName()));
+        return open(type, next[0]);
     }
 }

@@ -1,6 +1,9 @@
 package com.za.consultation.live;
 
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -8,10 +11,13 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.za.consultation.R;
 import com.za.consultation.live.contract.IVoiceLiveContract;
 import com.za.consultation.live.entity.AudienceListResponse;
+import com.za.consultation.live.entity.GroupEntity;
 import com.za.consultation.live.entity.RoomDetailEntity;
 import com.za.consultation.live.presenter.VoiceLivePresenter;
+import com.za.consultation.live.widget.ReplayHeaderView;
 import com.za.consultation.utils.ImageDisplayUtils;
 import com.za.consultation.utils.StatisticsReporter;
+import com.za.consultation.utils.TimeUtils;
 import com.talreren.android.im.business.entity.ImResponse;
 import com.talreren.im.utils.JsonUtils;
 
@@ -30,6 +36,10 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     private TextView tvAudience;
     private TextView tvAction;
     private ImageView ivAvatar;
+    private View llComment;
+    private EditText etComment;
+    private FrameLayout flReplay;
+    private ReplayHeaderView replayView;
 
     @Override
     public int getLayoutId() {
@@ -51,11 +61,15 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
         tvAudience = findViewById(R.id.tv_audience_count);
         tvAction = findViewById(R.id.tv_live_action);
         ivAvatar = findViewById(R.id.iv_teacher_avatar);
+        llComment = findViewById(R.id.ll_comment);
+        etComment = findViewById(R.id.edt_comment);
+        flReplay = findViewById(R.id.fl_replay);
     }
 
     @Override
     protected void initListener() {
         tvAction.setOnClickListener(v -> onActionClick());
+        findViewById(R.id.tv_send_comment).setOnClickListener(v -> sendComment());
     }
 
     @Override
@@ -90,6 +104,13 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
         presenter.getAudiences(roomId);
         if (detail.isLiveInProgress()) {
             joinLive();
+            joinRoom(getRoomName());
+        } else if (detail.isLiveCancelled() && replayView == null) {
+            // liveStatus 3 is a finished live with its recording, as the live lists read it.
+            replayView = new ReplayHeaderView(this);
+            flReplay.addView(replayView);
+            flReplay.setVisibility(View.VISIBLE);
+            replayView.bindRoomDetail(detail);
         }
     }
 
@@ -98,8 +119,9 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
      * one that has not started.
      */
     private void bindLiveStatus(RoomDetailEntity detail) {
-        tvStatus.setText(detail.isLiveInProgress() ? "直播中" : detail.isLiveNotStarted() ? "开播时间 " + detail.liveTime
-                : detail.isLiveCancelled() ? "直播已取消" : "直播已结束");
+        tvStatus.setText(detail.isLiveInProgress() ? "直播中" : detail.isLiveNotStarted()
+                ? "开播时间 " + TimeUtils.formatDateTime(Long.parseLong(detail.liveTime)) : "直播已结束");
+        llComment.setVisibility(detail.isLiveInProgress() ? View.VISIBLE : View.GONE);
         if (presenter.isBroadcaster() && (detail.isLiveNotStarted() || detail.isLiveInProgress())) {
             tvAction.setText(detail.isLiveInProgress() ? "结束直播" : "开始直播");
             tvAction.setVisibility(View.VISIBLE);
@@ -121,6 +143,24 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
         } else {
             presenter.reserveLive(roomId);
         }
+    }
+
+    /**
+     * A comment goes to the room's group chat; it shows in the room's list at once.
+     */
+    private void sendComment() {
+        String comment = etComment.getText().toString().trim();
+        if (TextUtils.isEmpty(comment)) {
+            showToast(getString(R.string.input_empty_tips));
+            return;
+        }
+        if (presenter.isForbidTalk()) {
+            showToast(getString(R.string.forbid_talk_tips));
+            return;
+        }
+        etComment.setText("");
+        sendRoomDetailMessage(presenter.getRoomDetailEntity(), comment, GroupEntity.SUB_MSG_TYPE_ZHUJIANG,
+                GroupEntity.SHOW_TYPE_ZHUJIANG);
     }
 
     private void joinLive() {
@@ -166,8 +206,8 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
         }
     }
 
-    // The room's messages show in RoomMessageFragment. This screen starts no group chat presenter
-    // (joinRoom), so these ChatView callbacks have nothing to do here.
+    // The room's messages show in RoomMessageFragment, fed by BaseIMActivity; these ChatView
+    // callbacks have nothing to add here.
     @Override
     public void onMessagesLoaded(ImResponse rsp, boolean isRefresh) {
     }
@@ -193,6 +233,9 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     @Override
     protected void onDestroy() {
         releaseLiveRoom();
+        if (replayView != null) {
+            replayView.releaseVideo(presenter.getRoomDetailEntity());
+        }
         super.onDestroy();
     }
 

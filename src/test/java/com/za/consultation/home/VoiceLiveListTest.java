@@ -3,9 +3,13 @@ package com.za.consultation.home;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.za.consultation.R;
 import com.za.consultation.Screens;
+import com.za.consultation.live.VoiceLiveActivity;
+import com.za.consultation.main.MainActivity;
+import com.za.consultation.vodplayer.VodPlayerManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Job 44: the voice live list shows the lives, the coming ones and the history, and a coming live is reserved. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +48,37 @@ public class VoiceLiveListTest {
 
         VoiceLiveListActivity again = Screens.open(VoiceLiveListActivity.class, new Intent().putExtra("source", "test"));
         Screens.settleUntil(again, () -> Screens.text(again).contains("1人预约") && Screens.text(again).contains("已预约"));
+    }
+
+    /** A past live (liveStatus 3) tapped in the history opens its room as finished, and its recording plays. */
+    @Test
+    public void aPastLiveOpensWithItsRecording() {
+        String recording = Screens.base + "/cos/content/live7003.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording), new ShadowMediaPlayer.MediaInfo(60000, 100));
+        Screens.signUp();
+        Screens.open(MainActivity.class, new Intent());
+        VoiceLiveListActivity list = Screens.open(VoiceLiveListActivity.class, new Intent().putExtra("source", "test"));
+        Screens.settleUntil(list, () -> Screens.text(list).contains("焦虑时怎么办"));
+        Screens.row(list, "焦虑时怎么办").performClick();
+
+        VoiceLiveActivity room = Screens.next(list, VoiceLiveActivity.class);
+        Screens.settleUntil(room, () -> Screens.text(room).contains("直播已结束"));
+        View play = room.findViewById(R.id.iv_vod_play);
+        assertTrue(play.isShown() && play.getWidth() > 0);
+        play.performClick();
+        Screens.settleUntil(room, () -> VodPlayerManager.getInstance().getVideoView(7003L).isPlaying());
+    }
+
+    /** A coming live tapped in the list opens its room with the start time as a date and time. */
+    @Test
+    public void aComingLiveShowsItsStartTime() {
+        Screens.signUp();
+        Screens.open(MainActivity.class, new Intent());
+        VoiceLiveListActivity list = Screens.open(VoiceLiveListActivity.class, new Intent().putExtra("source", "test"));
+        Screens.settleUntil(list, () -> Screens.text(list).contains("婚姻里的边界感"));
+        Screens.row(list, "婚姻里的边界感").performClick();
+
+        VoiceLiveActivity room = Screens.next(list, VoiceLiveActivity.class);
+        Screens.settleUntil(room, () -> Screens.text(room).contains("开播时间 2025-12-19"));
     }
 }

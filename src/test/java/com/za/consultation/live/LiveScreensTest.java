@@ -1,36 +1,37 @@
 package com.za.consultation.live;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import com.talreren.device.UserPrefs;
+import com.za.consultation.R;
 import com.za.consultation.Screens;
+import com.za.consultation.home.VoiceLiveListActivity;
+import com.za.consultation.main.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Lives against the backend: the video live list (43) and a voice live room (46). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveScreensTest {
     @BeforeClass
     public static void startBackend() throws Exception {
-        Screens.startBackend();
+        Screens.startBackendAndIm();
     }
 
     @AfterClass
     public static void stopBackend() {
-        Screens.stopBackend();
+        Screens.stopBackendAndIm();
     }
 
-    /** Job 43: the video live list shows the backend's live tags as tabs and the first tag's rooms. */
+    /** Job 43: the video live list shows the backend's live tags as tabs, the first tag's rooms and their online counts. */
     @Test
     public void listShowsTagsAndTheFirstTagsRooms() {
         // As Navigator.toLiveBroadcastList opens it (no extras).
@@ -38,22 +39,30 @@ public class LiveScreensTest {
         Screens.settleUntil(screen, () -> Screens.text(screen).contains("李静的情感直播间"));
         String shown = Screens.text(screen);
         assertTrue(shown, shown.contains("情感") && shown.contains("成长") && shown.contains("国家二级心理咨询师"));
+        assertTrue(shown, shown.contains("0在线") && !shown.contains("5001在线"));
     }
 
-    /** Job 46: a listener joins a voice live room that is on air, and leaves it. */
+    /** Job 46: a listener taps a live on air in the list, comments in its room, and the comment reaches another listener. */
     @Test
-    public void joiningShowsTheRoomAndCountsTheListener() {
+    public void aCommentInTheRoomShowsAndReachesTheOthers() {
         Screens.signUp();
-        // As Navigator.openLiveRoom(roomId, source) opens it.
-        ActivityController<VoiceLiveActivity> room = Robolectric.buildActivity(VoiceLiveActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VoiceLiveActivity.class).putExtra("roomID", 7001L).putExtra("source", "test")).setup();
-        VoiceLiveActivity screen = room.get();
-        Screens.settleUntil(screen, () -> Screens.text(screen).contains("1人在线"));
-        String shown = Screens.text(screen);
-        assertTrue(shown, shown.contains("如何走出分手的阴影") && shown.contains("李静") && shown.contains("直播中"));
+        Screens.ImPeer other = new Screens.ImPeer(UserPrefs.getUserId(), UserPrefs.getUserToken());
+        other.joinGroup("live_7001");
+        Screens.imLogin(Screens.signUp());
+        Screens.open(MainActivity.class, new Intent());
+        VoiceLiveListActivity list = Screens.open(VoiceLiveListActivity.class, new Intent().putExtra("source", "test"));
+        Screens.settleUntil(list, () -> Screens.text(list).contains("如何走出分手的阴影"));
+        Screens.row(list, "如何走出分手的阴影").performClick();
 
-        // Leaving the room leaves the voice channel; its controller stops listening to the engine as the channel is left.
-        room.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        VoiceLiveActivity room = Screens.next(list, VoiceLiveActivity.class);
+        Screens.settleUntil(room, () -> Screens.text(room).contains("直播中") && Screens.text(room).contains("1人在线"));
+        View send = room.findViewById(R.id.tv_send_comment);
+        assertTrue(send.isShown() && send.getWidth() > 0);
+        ((EditText) room.findViewById(R.id.edt_comment)).setText("老师讲得真好");
+        send.performClick();
+
+        Screens.settleUntil(room, () -> Screens.text(room).contains("老师讲得真好")
+                && other.received != null && other.received.content.contains("老师讲得真好"));
+        other.release();
     }
 }

@@ -82,9 +82,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             // recycled row never keeps the previous item's tag state.
             upComingHolder.getTagView().setVisibility(!TextUtils.isEmpty(homeLiveInfoEntity.getOptionName()) ? 0 : 8);
             upComingHolder.getTagView().setText(homeLiveInfoEntity.getOptionName());
-            // The times view shows the room ID, and an empty or null ID becomes "", so the text
-            // never reads "null".
-            upComingHolder.getTimesView().setText(String.valueOf(TextUtils.isEmpty(String.valueOf(homeLiveInfoEntity.getRoomID())) ? "" : homeLiveInfoEntity.getRoomID()));
+            upComingHolder.getTimesView().setText(TextUtils.isEmpty(homeLiveInfoEntity.getOnlineNumStr()) ? "" : homeLiveInfoEntity.getOnlineNumStr());
             // The follow count is shown with the suffix "关注", for example "12" shows as "12关注".
             // When the count is empty the button is hidden rather than left with stale text.
             if (!TextUtils.isEmpty(homeLiveInfoEntity.getFollowNum())) {
@@ -136,8 +134,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             ImageDisplayUtils.displayImageWithFallback(livingHolder.getLiveImage(), homeLiveInfoEntity.getThumbnailURL(), DensityUtils.dp2px(8.0f), R.drawable.bg_live_default);
             UniversalDrawableTextView onlineNumber = livingHolder.getOnlineNumber();
             StringBuilder sb = new StringBuilder();
-            // The online label is the room ID followed by "在线". An empty ID leaves only "在线".
-            sb.append(TextUtils.isEmpty(String.valueOf(homeLiveInfoEntity.getRoomID())) ? "" : homeLiveInfoEntity.getRoomID());
+            sb.append(TextUtils.isEmpty(homeLiveInfoEntity.getOnlineNumStr()) ? "" : homeLiveInfoEntity.getOnlineNumStr());
             sb.append("在线");
             onlineNumber.setText(sb.toString());
             // The living badge is made visible on every bind.

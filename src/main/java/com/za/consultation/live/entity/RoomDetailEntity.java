@@ -6,7 +6,8 @@ import com.talreren.framework.request.ApiResponse.BaseResponse;
 
 /**
  * Room detail response. liveStatus is 0 before the start, 1 while live, 2 once the stream is cut
- * and 3 when cancelled. Any other value makes all four isLive checks false.
+ * and 3 once it has ended with its recording (liveMediaUrl), as the live lists read it. Any other
+ * value makes all four isLive checks false.
  */
 public class RoomDetailEntity extends BaseResponse {
     
