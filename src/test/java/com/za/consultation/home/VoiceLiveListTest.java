@@ -55,13 +55,7 @@ public class VoiceLiveListTest {
     public void aPastLiveOpensWithItsRecording() {
         String recording = Screens.base + "/cos/content/live7003.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording), new ShadowMediaPlayer.MediaInfo(60000, 100));
-        Screens.signUp();
-        Screens.open(MainActivity.class, new Intent());
-        VoiceLiveListActivity list = Screens.open(VoiceLiveListActivity.class, new Intent().putExtra("source", "test"));
-        Screens.settleUntil(list, () -> Screens.text(list).contains("焦虑时怎么办"));
-        Screens.row(list, "焦虑时怎么办").performClick();
-
-        VoiceLiveActivity room = Screens.next(list, VoiceLiveActivity.class);
+        VoiceLiveActivity room = roomTappedInTheList("焦虑时怎么办");
         Screens.settleUntil(room, () -> Screens.text(room).contains("直播已结束"));
         View play = room.findViewById(R.id.iv_vod_play);
         assertTrue(play.isShown() && play.getWidth() > 0);
@@ -72,13 +66,17 @@ public class VoiceLiveListTest {
     /** A coming live tapped in the list opens its room with the start time as a date and time. */
     @Test
     public void aComingLiveShowsItsStartTime() {
+        VoiceLiveActivity room = roomTappedInTheList("婚姻里的边界感");
+        Screens.settleUntil(room, () -> Screens.text(room).contains("开播时间 2025-12-19"));
+    }
+
+    /** A new user's list over the main screen (its home tab opens the room that a row's tap asks for); the live's row tapped. */
+    private static VoiceLiveActivity roomTappedInTheList(String topic) {
         Screens.signUp();
         Screens.open(MainActivity.class, new Intent());
         VoiceLiveListActivity list = Screens.open(VoiceLiveListActivity.class, new Intent().putExtra("source", "test"));
-        Screens.settleUntil(list, () -> Screens.text(list).contains("婚姻里的边界感"));
-        Screens.row(list, "婚姻里的边界感").performClick();
-
-        VoiceLiveActivity room = Screens.next(list, VoiceLiveActivity.class);
-        Screens.settleUntil(room, () -> Screens.text(room).contains("开播时间 2025-12-19"));
+        Screens.settleUntil(list, () -> Screens.text(list).contains(topic));
+        Screens.row(list, topic).performClick();
+        return Screens.next(list, VoiceLiveActivity.class);
     }
 }
