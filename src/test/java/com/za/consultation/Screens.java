@@ -202,13 +202,25 @@ public final class Screens {
         /** Sends a text as the app writes one (ImMessageFactory.createTextMessage) and waits for the server's ack. */
         public void sendText(long receiverId, String text, String extra) {
             MessageBase message = new MessageBase();
-            message.uid = userId;
             message.receiverId = receiverId;
-            message.mailType = 1;
             message.content = MessageContent.wrapContent(text);
             message.extra = extra;
+            send(message, false);
+        }
+
+        /** Sends a group room message with the content the app's rooms write (MessageEntity.generateGroupChatItem). */
+        public void sendToGroup(String group, String content) {
+            MessageBase message = new MessageBase();
+            message.group = group;
+            message.content = content;
+            send(message, true);
+        }
+
+        private void send(MessageBase message, boolean needAck) {
+            message.uid = userId;
+            message.mailType = 1;
             acked = false;
-            client.sendChatMessage(new ImPacket(false, message));
+            client.sendChatMessage(new ImPacket(needAck, message));
             assertTrue("timed out", settle(() -> acked));
         }
 

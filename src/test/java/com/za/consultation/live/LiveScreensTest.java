@@ -10,7 +10,9 @@ import com.talreren.device.UserPrefs;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.home.VoiceLiveListActivity;
+import com.za.consultation.live.entity.GroupEntity;
 import com.za.consultation.main.MainActivity;
+import com.za.consultation.message.model.MessageEntity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,7 +44,7 @@ public class LiveScreensTest {
         assertTrue(shown, shown.contains("0在线") && !shown.contains("5001在线"));
     }
 
-    /** Job 46: a listener taps a live on air in the list, comments in its room, and the comment reaches another listener. */
+    /** Job 46: a listener taps a live on air in the list and comments in its room; the comments of the room's listeners reach each other. */
     @Test
     public void aCommentInTheRoomShowsAndReachesTheOthers() {
         Screens.signUp();
@@ -63,6 +65,10 @@ public class LiveScreensTest {
 
         Screens.settleUntil(room, () -> Screens.text(room).contains("老师讲得真好")
                 && other.received != null && other.received.content.contains("老师讲得真好"));
+
+        // The other listener's comment, written as the app writes one, shows in the room too.
+        other.sendToGroup("live_7001", MessageEntity.generateGroupChatItem("我也有同感", 5, GroupEntity.SUB_MSG_TYPE_ZHUJIANG).content);
+        Screens.settleUntil(room, () -> Screens.text(room).contains("我也有同感"));
         other.release();
     }
 }

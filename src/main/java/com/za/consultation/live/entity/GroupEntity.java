@@ -84,7 +84,7 @@ public class GroupEntity implements INOProguard {
     public static GroupEntity getHuDongEntity(String msg, int subMsgType, int showType) {
         GroupEntity entity = new GroupEntity(msg, subMsgType);
         entity.subMsgType = subMsgType;
-        entity.subMsgType = showType;
+        entity.showType = showType;
         return entity;
     }
 
