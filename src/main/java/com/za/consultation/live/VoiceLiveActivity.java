@@ -104,7 +104,6 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
         presenter.getAudiences(roomId);
         if (detail.isLiveInProgress()) {
             joinLive();
-            joinRoom(getRoomName());
         } else if (detail.isLiveCancelled() && replayView == null) {
             // liveStatus 3 is a finished live with its recording, as the live lists read it.
             replayView = new ReplayHeaderView(this);
@@ -166,6 +165,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     private void joinLive() {
         initLiveRoom();
         startLiveRoom();
+        joinRoom(getRoomName());
     }
 
     @Override
