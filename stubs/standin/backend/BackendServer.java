@@ -57,6 +57,16 @@ public class BackendServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
     private HttpServer server;
+    /** The IM server's push to a group room (ImServer.notifyGroup); nothing is pushed without an IM server. */
+    GroupNotifier groupNotifier = (group, code, content) -> { };
+
+    public interface GroupNotifier {
+        void notifyGroup(String group, int code, String content);
+    }
+
+    public void setGroupNotifier(GroupNotifier groupNotifier) {
+        this.groupNotifier = groupNotifier;
+    }
 
     public BackendServer(String imAddress) {
         this.imAddress = imAddress;

@@ -166,6 +166,10 @@ class LiveApi {
             long uid = q.uid(), g = q.l("interactiveGroupID");
             q.store.table("roomNicknames").removeIf(x -> num(x, "userID") == uid && num(x, "interactiveGroupID") == g);
             q.store.table("roomNicknames").add(o("userID", uid, "interactiveGroupID", g, "roomNickname", q.s("roomNickname", "")));
+            // The room's members see the new name: notification -10025117 to the group's IM room.
+            String channel = str(need(first(q.store.content("interactiveGroups"), x -> num(x, "interactiveGroupID") == g), "小组")
+                    .getAsJsonObject("liveStreamVO"), "channelID");
+            q.server.groupNotifier.notifyGroup(channel, -10025117, o("group", channel, "roomNickname", q.s("roomNickname", ""), "userID", uid).toString());
             return o("msg", "ok");
         });
         b.on("L/interactive/microphone.do", q -> {
@@ -280,7 +284,7 @@ class LiveApi {
         if (u == null) return g;
         long uid = num(u, "userID");
         JsonObject order = first(q.store.table("orders"), x -> num(x, "interactiveGroupID") == id && num(x, "userID") == uid);
-        JsonObject audience = o("userID", uid, "nickname", str(u, "nickName"), "avatar", str(u, "avatar"), "userRoleType", order != null ? 1 : 0,
+        JsonObject audience = o("userID", uid, "nickname", str(u, "nickName"), "avatar", str(u, "avatar"), "userRoleType", order != null ? 2 : 0,
                 "applyOpenMic", false, "forbidTalk", forbidden(q.store, id, uid));
         return with(g, "audienceVO", audience, "orderVO", order == null ? null : o("deposit", str(order, "totalAmount"), "depositDesc", "",
                 "age", num(order, "age"), "gender", num(order, "gender"), "cityCode", num(order, "cityCode"), "education", num(order, "education")));

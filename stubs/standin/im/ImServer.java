@@ -96,6 +96,15 @@ public class ImServer {
         return conn != null;
     }
 
+    /** Pushes a notification (e.g. -10025117, a member of a group room renamed) to every connection in the group room. */
+    public void notifyGroup(String group, int code, String content) {
+        List<Conn> members;
+        synchronized (this) {
+            members = new ArrayList<>(rooms.getOrDefault(group, new LinkedHashSet<>()));
+        }
+        for (Conn conn : members) conn.notify(code, content, group);
+    }
+
     /**
      * A 1:1 text that a server account sends a user (10001 system notices, 10002 comments, 10003 likes,
      * 10004 the assistant): numbered in their conversation, kept, handed to the backend and pushed when the user is online.

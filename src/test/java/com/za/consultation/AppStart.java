@@ -64,6 +64,7 @@ public class AppStart {
         int imPort = im.start(0);
         backend = new BackendServer("127.0.0.1:" + imPort);
         im.setChatHook(backend::chatMessage);
+        backend.setGroupNotifier(im::notifyGroup);
         int port = backend.start(0);
         System.setProperty("consultation.server", "http://127.0.0.1:" + port);
         register("http://127.0.0.1:" + port, PHONE);

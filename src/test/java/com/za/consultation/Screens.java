@@ -162,6 +162,7 @@ public final class Screens {
         imPort = im.start(0);
         startBackend("127.0.0.1:" + imPort);
         im.setChatHook(backend::chatMessage);
+        backend.setGroupNotifier(im::notifyGroup);
     }
 
     /** Logs the app out of the IM (as a logout does: the client stops) and stops the stand-ins. */

@@ -263,4 +263,11 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
     protected void postChatSignal(ImResponse msg) {
         super.postChatSignal(msg);
     }
+
+    /**
+     * Switches the client role: 1 speaks (broadcaster), 2 listens (audience).
+     */
+    protected void changeMicState(int role) {
+        liveController.setRole(role);
+    }
 }

@@ -28,6 +28,7 @@ import com.za.consultation.interactive.activity.InteractiveGroupDetailsActivity;
 import com.za.consultation.interactive.activity.InteractiveListActivity;
 import com.za.consultation.interactive.activity.InteractivePayBackListActivity;
 import com.za.consultation.interactive.activity.InteractivePlayBackActivity;
+import com.za.consultation.interactive.activity.InteractiveVoiceRoomActivity;
 import com.za.consultation.interlocution.activity.ClassifyQuestionActivity;
 import com.za.consultation.interlocution.activity.InterlocutionIssuesDetailActivity;
 import com.za.consultation.interlocution.activity.InterlocutionPublishIssuesActivity;
@@ -105,7 +106,7 @@ public class ARouter$$Group$$base implements IRouteGroup {
     atlas.put("/base/InteractiveListActivity", RouteMeta.build(RouteType.ACTIVITY, InteractiveListActivity.class, "/base/interactivelistactivity", "base", null, -1, Integer.MIN_VALUE));
     atlas.put("/base/InteractivePayBackActivity", RouteMeta.build(RouteType.ACTIVITY, InteractivePayBackListActivity.class, "/base/interactivepaybackactivity", "base", new HashMap<String, Integer>() {{put("source", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/base/InteractivePlayBackActivity", RouteMeta.build(RouteType.ACTIVITY, InteractivePlayBackActivity.class, "/base/interactiveplaybackactivity", "base", new HashMap<String, Integer>() {{put("interactiveGroupID", 4); put("source", 8); }}, -1, Integer.MIN_VALUE));
-    // "/base/InteractiveVoiceRoomActivity" comes back with interactive/activity/InteractiveVoiceRoomActivity, which is left out (README)
+    atlas.put("/base/InteractiveVoiceRoomActivity", RouteMeta.build(RouteType.ACTIVITY, InteractiveVoiceRoomActivity.class, "/base/interactivevoiceroomactivity", "base", new HashMap<String, Integer>() {{put("interactiveGroupID", 4); put("source", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/base/InterlocutionIssuesDetailActivity", RouteMeta.build(RouteType.ACTIVITY, InterlocutionIssuesDetailActivity.class, "/base/interlocutionissuesdetailactivity", "base", new HashMap<String, Integer>() {{put("answerID", 4); put("questionID", 4); put("type_question", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/base/InterlocutionPublishIssuesActivity", RouteMeta.build(RouteType.ACTIVITY, InterlocutionPublishIssuesActivity.class, "/base/interlocutionpublishissuesactivity", "base", new HashMap<String, Integer>() {{put("sortName", 8); put("question_type", 4); put("type_question", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/base/InterlocutionPublishSuccessActivity", RouteMeta.build(RouteType.ACTIVITY, InterlocutionPublishSuccessActivity.class, "/base/interlocutionpublishsuccessactivity", "base", new HashMap<String, Integer>() {{put("type_id", 4); put("type_question", 8); }}, -1, Integer.MIN_VALUE));

@@ -58,7 +58,7 @@ import com.za.consultation.live.RoomMessageFragment;
 import com.za.consultation.live.SQMessageFragment;
 import com.za.consultation.live.entity.AudienceListResponse;
 import com.za.consultation.live.entity.ImMessageWrapper;
-import com.za.consultation.live.entity.MessageFragmentParams;
+import com.za.consultation.live.entity.LiveRoomState;
 import com.za.consultation.live.entity.MicrophoneMessage;
 import com.za.consultation.live.entity.NickNameUpdateMessage;
 import com.za.consultation.live.entity.VoteOpenVo;
@@ -212,7 +212,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    public int getAnchorId() {
+    public int getRoomStatus() {
         InteractiveInfoEntity info = this.liveInfo;
         AnchorInfo anchorInfo;
         long anchorId;
@@ -277,7 +277,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         if (info != null) {
             LiveStreamVO liveStream = info.getLiveStreamVO();
             if (liveStream != null) {
-                String userName = liveStream.getStreamUserName();
+                String userName = liveStream.getPushStreamURL();
                 if (userName != null) {
                     return userName;
                 }
@@ -294,7 +294,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             if (liveStream != null) {
                 SidePushStreamProfile profile = liveStream.getSidePushStreamProfile();
                 if (profile != null) {
-                    return profile.getProfileUserRole();
+                    return profile.getWidth();
                 }
             }
         }
@@ -309,7 +309,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             if (liveStream != null) {
                 SidePushStreamProfile profile = liveStream.getSidePushStreamProfile();
                 if (profile != null) {
-                    return profile.getProfileLiveType();
+                    return profile.getBitrate();
                 }
             }
         }
@@ -324,7 +324,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             if (liveStream != null) {
                 SidePushStreamProfile profile = liveStream.getSidePushStreamProfile();
                 if (profile != null) {
-                    return profile.getProfileAudienceLimit();
+                    return profile.getHeight();
                 }
             }
         }
@@ -332,12 +332,12 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    public void refreshMessageList() {
+    public void onNoData() {
         EventBusUtils.post(new PlaceholderEvent());
     }
 
     @Override
-    public void onMessageStateChanged(ImMessageWrapper imMessageWrapper, boolean isMuted, boolean isConnected) {
+    public void onSendResult(ImMessageWrapper imMessageWrapper, boolean isMuted, boolean isConnected) {
         super.onSendResult(imMessageWrapper, isMuted, isConnected);
         if ((imMessageWrapper != null ? imMessageWrapper.mEntity : null) != null) {
             if (imMessageWrapper.mEntity.sendState == 4) {
@@ -368,7 +368,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public void initView() {
         Router.inject(this);
         handler = new UiHandler(this);
-        messageType = 101;
+        pageSize = 101;
         viewModel = ViewModelProviders.of(this).get(InteractiveViewModel.class);
         initUserPanel();
         inputPanel = new InputCommentDialog(this);
@@ -385,8 +385,8 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 }
             });
         }
-        statusBar = ImmersionBar.with(this);
-        statusBar.statusBarDarkFont(true, 0.2F).keyboardMode(50).init();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true, 0.2F).keyboardMode(50).init();
     }
 
     private final void initUserPanel() {
@@ -593,11 +593,11 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         if (liveInfo != null) {
             if (role != BaseLiveActivity.LiveRole.BROADCASTER && role != BaseLiveActivity.LiveRole.VICE) {
                 UserPanelView userPanelView = this.userPanel;
-                if (userPanelView != null && !userPanelView.isExpanded()) {
-                    resumeLive();
+                if (userPanelView != null && !userPanelView.isVoiceOn()) {
+                    resumeLiveRoom();
                 }
             } else {
-                resumeLive();
+                resumeLiveRoom();
             }
         }
     }
@@ -607,9 +607,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         if (info != null) {
             AudienceInfo audienceInfo = info.getAudienceVO();
             if (audienceInfo != null) {
-                if ((audienceInfo.isHost() || audienceInfo.isGuest())
+                if ((audienceInfo.isHost() || audienceInfo.isCoHost())
                         && (role == BaseLiveActivity.LiveRole.BROADCASTER || role == BaseLiveActivity.LiveRole.VICE)) {
-                    pauseLive();
+                    stopLiveRoom();
                 }
                 // the host closes every guest microphone when leaving the foreground
                 if (audienceInfo.isHost()) {
@@ -628,7 +628,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                             if (current != null) {
                                                 AnchorInfo anchorInfo = current.getAnchorVO();
                                                 if (anchorInfo != null) {
-                                                    anchorInfo.setAllMuted(false);
+                                                    anchorInfo.setMicrophone(false);
                                                 }
                                             }
                                             UserPanelView panel = InteractiveVoiceRoomActivity.this.userPanel;
@@ -655,7 +655,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                     .setPositiveButton(R.string.exit_yes, new DialogListeners.OnClickListener() {
                         @Override
                         public final void onClick(AlertDialog dialog, int which) {
-                            InteractiveVoiceRoomActivity.this.quitLive();
+                            InteractiveVoiceRoomActivity.this.releaseLiveRoom();
                             Handler handler2 = InteractiveVoiceRoomActivity.this.handler;
                             if (handler2 != null) {
                                 handler2.removeCallbacks(InteractiveVoiceRoomActivity.this.cutdownRunnable);
@@ -677,7 +677,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             }
             return;
         }
-        quitLive();
+        releaseLiveRoom();
         Handler handler2 = handler;
         if (handler2 != null) {
             handler2.removeCallbacks(cutdownRunnable);
@@ -696,8 +696,8 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                 public final void onAction(List<String> list) {
                                     InteractiveVoiceRoomActivity.this.role = BaseLiveActivity.LiveRole.BROADCASTER;
                                     if (InteractiveVoiceRoomActivity.this.liveController == null) {
-                                        InteractiveVoiceRoomActivity.this.initLiveController();
-                                        InteractiveVoiceRoomActivity.this.startLive();
+                                        InteractiveVoiceRoomActivity.this.initLiveRoom();
+                                        InteractiveVoiceRoomActivity.this.startLiveRoom();
                                     } else {
                                         InteractiveVoiceRoomActivity.this.liveController.muteLocalAudio(false);
                                     }
@@ -892,14 +892,38 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         }
     }
 
+    /**
+     * Clears what the previous load of a room left: guests, mic flags, role, the countdown and the
+     * pending handler runs. liveState stays for leaveRoom, which follows in onNewIntent.
+     */
+    private final void resetData() {
+        guestIds = null;
+        userList = null;
+        micEnabled = false;
+        muted = false;
+        role = BaseLiveActivity.LiveRole.AUDIENCE;
+        cutdownTime = null;
+        if (handler != null) {
+            handler.removeCallbacks(cutdownRunnable);
+            handler.removeCallbacks(guestRefreshRunnable);
+        }
+    }
+
+    /**
+     * The room plays no recording itself (the playback opens InteractivePlayBackActivity), so
+     * there is nothing to stop here; VodPlayerManager.onLeaveRoom drops the room's player.
+     */
+    private final void stopPlayBack() {
+    }
+
     private final void leaveRoom(boolean finishAfter) {
         if (liveState == BaseLiveActivity.LiveType.REPLAY) {
             stopPlayBack();
         } else {
-            quitLive();
+            releaseLiveRoom();
         }
         VodPlayerManager.getInstance().onLeaveRoom(interactiveGroupId);
-        PushNotifier.getInstance().clear(getContext());
+        PushNotifier.getInstance().cancelReplayNotification(getContext());
         if (finishAfter) {
             finish();
         }
@@ -919,7 +943,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                 InteractiveVoiceRoomActivity.this.joinTime = System.currentTimeMillis();
                             }
                             InteractiveVoiceRoomActivity.this.initUserPanel();
-                            InteractiveVoiceRoomActivity.this.setErrorVisible(false);
+                            InteractiveVoiceRoomActivity.this.hideErrorView();
                             InteractiveInfoVo infoVo = resource.getData();
                             InteractiveVoiceRoomActivity.this.bindLiveInfo(infoVo != null ? infoVo.getVo() : null, silence);
                             InteractiveVoiceRoomActivity.this.updateHeaderView(silence);
@@ -930,8 +954,8 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                     if (info != null) {
                                         AudienceInfo audienceInfo = info.getAudienceVO();
                                         if (audienceInfo != null && !audienceInfo.isHost()) {
-                                            InteractiveVoiceRoomActivity.this.initLiveController();
-                                            InteractiveVoiceRoomActivity.this.startLive();
+                                            InteractiveVoiceRoomActivity.this.initLiveRoom();
+                                            InteractiveVoiceRoomActivity.this.startLiveRoom();
                                         }
                                     }
                                 }
@@ -943,11 +967,11 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                             }
                             BaseLiveController controller = InteractiveVoiceRoomActivity.this.liveController;
                             if (controller != null) {
-                                controller.bindSpeakView(InteractiveVoiceRoomActivity.this.userPanel);
+                                controller.setLiveLayout(InteractiveVoiceRoomActivity.this.userPanel);
                             }
                             InteractiveVoiceRoomActivity.this.loadGuests(false);
                         } else {
-                            InteractiveVoiceRoomActivity.this.showLoadError();
+                            InteractiveVoiceRoomActivity.this.showNetErrorView();
                         }
                     }
                 });
@@ -980,7 +1004,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                         MyBaseInfoCache cache = MyBaseInfoCache.getInstance();
                                         if (cache.getMemberId() == guestInfo.getUserID()) {
                                             InteractiveVoiceRoomActivity.this.micEnabled = guestInfo.isMicrophone();
-                                            InteractiveVoiceRoomActivity.this.muted = guestInfo.isMuted();
+                                            InteractiveVoiceRoomActivity.this.muted = guestInfo.isMicrophonePublic();
                                             if (InteractiveVoiceRoomActivity.this.micEnabled
                                                     && !InteractiveVoiceRoomActivity.this.muted
                                                     && refresh
@@ -1018,12 +1042,12 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
 
     private final void setupMessageFragment(long count, String avatar, boolean sqRoom) {
         ArrayList<Fragment> fragments = new ArrayList<>();
-        MessageFragmentParams params = new MessageFragmentParams();
-        params.setAvatar(avatar);
+        LiveRoomState params = new LiveRoomState();
+        params.setAvathor(avatar);
         params.setCount(Long.valueOf(count));
         params.setState(liveState);
         params.setRoomId(Long.valueOf(interactiveGroupId));
-        params.setLiveType(Integer.valueOf(messageType));
+        params.setLiveType(Integer.valueOf(pageSize));
         params.setType(RoomMessageFragment.RoomType.HuDong);
         if (sqRoom) {
             SQMessageFragment sqMessageFragment = new SQMessageFragment();
@@ -1075,7 +1099,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             }
             AnchorInfo anchorInfo = current.getAnchorVO();
             if (anchorInfo != null) {
-                muted = anchorInfo.isAllMuted();
+                muted = anchorInfo.isMicrophone();
                 UserPanelView userPanelView2 = this.userPanel;
                 if (userPanelView2 != null) {
                     userPanelView2.updateMicIcon(muted);
@@ -1144,7 +1168,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                     if (voiceView != null) {
                         voiceView.setVisibility(View.VISIBLE);
                     }
-                } else if (audienceInfo.isGuest()) {
+                } else if (audienceInfo.isCoHost()) {
                     ImConfig.send(new ImPacket(new SignalBody(1)), true);
                     if (guestRefreshDelay > 0L) {
                         Handler handler2 = handler;
@@ -1251,7 +1275,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         if (info != null) {
             if (!silence) {
                 LiveStreamVO liveStream = info.getLiveStreamVO();
-                setUserOnlineName(liveStream != null ? liveStream.getChannelID() : null);
+                joinRoom(liveStream != null ? liveStream.getChannelID() : null);
             }
             if (info.isRoomPending() || info.isRoomLive() || info.isRoomClosed()) {
                 UserPanelView userPanelView = this.userPanel;
@@ -1355,7 +1379,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             }
         }
         hideSoftInput();
-        sendMessage(liveInfo, lastComment, 1, 1);
+        sendUserMessage(liveInfo, lastComment, 1, 1);
     }
 
     public final boolean updateCutdownText() {
@@ -1396,10 +1420,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     @Override
     public void stop() {
         Logger.log(TAG, "");
-        finishLive(true);
+        leaveRoom(true);
     }
 
-    @Override
     protected void requestRoomMessages(boolean isRead) {
         ChatRecordState chatRecordState = new ChatRecordState();
         chatRecordState.timestamp = 0L;
@@ -1427,10 +1450,10 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             ChatMessage chatMessage = imMessageWrapper.mEntity;
             if (chatMessage != null) {
                 chatMessage.sendState = 1;
-                refreshMessageList();
+                onNoData();
                 ChatPresenter presenter = this.imHelper;
                 if (presenter != null) {
-                    presenter.resend(imMessageWrapper, true);
+                    presenter.sendMessage(imMessageWrapper, true);
                 }
             }
         }
@@ -1443,7 +1466,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         }
         LogUtils.logDebug(TAG, "getRoomMessageEvent event sid =" + chatRecordState.timestamp + ",subMsgType =" + chatRecordState.count);
         if (imHelper != null) {
-            imHelper.loadHistory(chatRecordState.timestamp, chatRecordState.count, new SendMessageCallback(this, chatRecordState));
+            imHelper.fetchHistory(chatRecordState.timestamp, chatRecordState.count, new SendMessageCallback(this, chatRecordState));
         }
     }
 
@@ -1459,7 +1482,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    protected void onShowGuestDialog(VoteOpenVo voteOpenVo) {
+    protected void onRoomEvent(VoteOpenVo voteOpenVo) {
         if (voteOpenVo != null) {
             InteractiveInfoEntity info = this.liveInfo;
             if (info != null) {
@@ -1474,15 +1497,15 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    protected void onGuestListUpdated(MicrophoneMessage microphoneMessage) {
+    protected void onRoomStatus(MicrophoneMessage microphoneMessage) {
         if (microphoneMessage != null) {
-            ArrayList<GuestInfo> guests = microphoneMessage.getGuests();
+            ArrayList<GuestInfo> guests = microphoneMessage.getList();
             if (guests != null && !guests.isEmpty()) {
                 for (GuestInfo guestInfo : guests) {
                     MyBaseInfoCache cache = MyBaseInfoCache.getInstance();
                     if (cache.getMemberId() == guestInfo.getUserID()) {
                         micEnabled = guestInfo.isMicrophone();
-                        muted = guestInfo.isMuted();
+                        muted = guestInfo.isMicrophonePublic();
                         if (micEnabled && !muted) {
                             List<Long> userIds = new ArrayList<>();
                             MyBaseInfoCache selfCache = MyBaseInfoCache.getInstance();
@@ -1594,11 +1617,11 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                     NickNameUpdateMessage updateMessage = (NickNameUpdateMessage) JsonUtils.fromJson(contentMessage.content,
                             (Type) NickNameUpdateMessage.class);
                     if (updateMessage != null
-                            && TextUtils.equals(InteractiveVoiceRoomActivity.this.groupId, updateMessage.getGroupId())
-                            && !TextUtils.isEmpty(updateMessage.getNickName())) {
+                            && TextUtils.equals(InteractiveVoiceRoomActivity.this.groupId, updateMessage.getGroup())
+                            && !TextUtils.isEmpty(updateMessage.getRoomNickname())) {
                         UserPanelView userPanelView = InteractiveVoiceRoomActivity.this.userPanel;
                         if (userPanelView != null) {
-                            userPanelView.updateUserInfo(updateMessage.getUserId(), updateMessage.getNickName());
+                            userPanelView.updateUserInfo(updateMessage.getUserID(), updateMessage.getRoomNickname());
                         }
                     }
                 }
@@ -1628,7 +1651,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         if (event == null) {
             return;
         }
-        releaseLive();
+        releaseLiveRoom();
         AudioFocusManager.getInstance().releaseAll();
         liveController = null;
         loadRoomInfo(false);
@@ -1659,7 +1682,6 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public void findViews() {
     }
 
-    @Override
     public void initOthers() {
     }
 
@@ -1703,6 +1725,33 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 }
             }
         }
+    }
+
+    /**
+     * The group's join result (ChatPresenter.loadMessages) and its failure.
+     */
+    @Override
+    public void onMessagesLoaded(ImResponse rsp, boolean isRefresh) {
+        onJoinResult(rsp, isRefresh);
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        onJoinFailed(code, msg);
+    }
+
+    // The sound switched back on (UserPanelListener.onVoiceToggled) resumes the room's audio.
+    static void refreshPanel(InteractiveVoiceRoomActivity activity) {
+        activity.resumeLiveRoom();
+    }
+
+    // The sound switched off stops the room's audio.
+    static void refreshMicPanel(InteractiveVoiceRoomActivity activity) {
+        activity.stopLiveRoom();
+    }
+
+    static void showStatusTip(InteractiveVoiceRoomActivity activity, int code) {
+        activity.logRoomSupplement(code);
     }
 
     static UserPanelView getUserPanel(InteractiveVoiceRoomActivity activity) {

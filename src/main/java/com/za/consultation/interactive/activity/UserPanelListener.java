@@ -41,7 +41,7 @@ public final class UserPanelListener implements UserPanelView.UserPanelListener 
 
     @Override
     public void onVoiceToggled(boolean enabled) {
-        StatisticsReporter.reportVoiceSwitch(this.activity.interactiveGroupId);
+        StatisticsReporter.reportGroupLivingSilenceButton(this.activity.interactiveGroupId);
 
         if (enabled) {
             InteractiveVoiceRoomActivity.refreshPanel(this.activity);
@@ -52,7 +52,7 @@ public final class UserPanelListener implements UserPanelView.UserPanelListener 
 
     @Override
     public void onMicToggled(boolean element) {
-        StatisticsReporter.reportMicSwitch(this.activity.interactiveGroupId);
+        StatisticsReporter.reportGroupLivingMicrophoneButton(this.activity.interactiveGroupId);
         UserPanelView panel = InteractiveVoiceRoomActivity.getUserPanel(this.activity);
         if (panel != null) {
             // The toggle is encoded as 1 for on and 0 for off. The same value goes to the server

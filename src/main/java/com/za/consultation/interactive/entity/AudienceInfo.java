@@ -19,6 +19,7 @@ public final class AudienceInfo extends BaseModel {
     private int pollTime;
     private boolean forbidTalk;
     private Integer userRoleType;
+    private boolean teacherLeft;
 
     public static final AudienceInfo.Companion Companion = new AudienceInfo.Companion((DefaultConstructorMarker) null);
 
@@ -53,6 +54,13 @@ public final class AudienceInfo extends BaseModel {
 
     public final boolean isForbidTalk() {
         return this.forbidTalk;
+    }
+
+    /**
+     * Set when the group's leader has left a room that is closed.
+     */
+    public final boolean isTeacherLeft() {
+        return this.teacherLeft;
     }
 
     public final Integer getUserRoleType() {
@@ -91,7 +99,7 @@ public final class AudienceInfo extends BaseModel {
         if (this != other) {
             if (other instanceof AudienceInfo) {
                 AudienceInfo audience = (AudienceInfo) other;
-                if (this.applyOpenMic == audience.applyOpenMic && this.userID == audience.userID && Intrinsics.areEqual(this.nickname, audience.nickname) && Intrinsics.areEqual(this.avatar, audience.avatar) && this.pollTime == audience.pollTime && this.forbidTalk == audience.forbidTalk && Intrinsics.areEqual(this.userRoleType, audience.userRoleType)) {
+                if (this.applyOpenMic == audience.applyOpenMic && this.userID == audience.userID && Intrinsics.areEqual(this.nickname, audience.nickname) && Intrinsics.areEqual(this.avatar, audience.avatar) && this.pollTime == audience.pollTime && this.forbidTalk == audience.forbidTalk && Intrinsics.areEqual(this.userRoleType, audience.userRoleType) && this.teacherLeft == audience.teacherLeft) {
                     return true;
                 }
             }
@@ -119,13 +127,13 @@ public final class AudienceInfo extends BaseModel {
             roleHash = roleType.hashCode();
         }
 
-        return result + roleHash;
+        return (result + roleHash) * 31 + (this.teacherLeft ? 1 : 0);
     }
 
 
     @Override
     public String toString() {
-        return "AudienceVO(applyOpenMic=" + this.applyOpenMic + ", userID=" + this.userID + ", nickname=" + this.nickname + ", avatar=" + this.avatar + ", pollTime=" + this.pollTime + ", forbidTalk=" + this.forbidTalk + ", userRoleType=" + this.userRoleType + ")";
+        return "AudienceVO(applyOpenMic=" + this.applyOpenMic + ", userID=" + this.userID + ", nickname=" + this.nickname + ", avatar=" + this.avatar + ", pollTime=" + this.pollTime + ", forbidTalk=" + this.forbidTalk + ", userRoleType=" + this.userRoleType + ", teacherLeft=" + this.teacherLeft + ")";
     }
 
     public static final class Companion {

@@ -206,6 +206,14 @@ public final class InteractiveInfoEntity extends BaseModel {
         return (userRoleType != null && userRoleType == 2) || (userRoleType != null && userRoleType == 3);
     }
 
+    /**
+     * roomType counts as RoomMessageFragment.RoomType does: 0 ZhuJiang, 1 HuDong, 2 ShangQiang
+     * (messages on the wall).
+     */
+    public boolean isSqRoom() {
+        return roomType == 2;
+    }
+
     public boolean hasPlayback() {
         return hasPlayback;
     }
