@@ -212,12 +212,21 @@ public class AppStart {
 
     static boolean click(View root, int id) {
         View view = root.findViewById(id);
-        return view != null && view.performClick();
+        return view != null && seen(view).performClick();
+    }
+
+    /** The view, when a person can see it (visible, not of 0 size on a phone-sized screen); else the start stops here. */
+    public static <T extends View> T seen(T view) {
+        shown(view.getRootView());
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new IllegalStateException("not shown: " + view + " " + view.getWidth() + "x" + view.getHeight());
+        }
+        return view;
     }
 
     static EditText editText(View view) {
         if (view instanceof EditText) {
-            return (EditText) view;
+            return seen((EditText) view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -234,7 +243,7 @@ public class AppStart {
         if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text)) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.isClickable()) {
-                    return v.performClick();
+                    return seen(v).performClick();
                 }
             }
         }
