@@ -1,14 +1,19 @@
 package com.za.consultation.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talreren.device.UserPrefs;
+import com.za.consultation.AppStart;
 import com.za.consultation.R;
+import com.za.consultation.advisory.ConsultationServiceDetailsActivity;
 import com.za.consultation.advisory.ReservationConsultationActivity;
 import com.za.consultation.widget.ItemLayout;
 import com.za.consultation.Screens;
@@ -18,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 55 and 58: a signed-in user books a consultation on ReservationConsultationActivity, which creates an
@@ -68,10 +74,31 @@ public class OrderScreensTest {
 
         Activity consulting = Screens.open(ConsultingOrderListActivity.class, new Intent());
         Screens.settleUntil(consulting, () -> Screens.text(consulting).contains("倾诉陪伴"));
+        // A tap on the order opens its details.
+        AppStart.seen(orderRow(consulting.getWindow().getDecorView(), "倾诉陪伴")).performClick();
+        assertEquals(ConsultationServiceDetailsActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // As MineActivity opens it.
         Activity service = Screens.open(ServiceOrderListActivity.class, new Intent().putExtra("consultFeedBackNum", 0L));
         Screens.settleUntil(service, () -> Screens.text(service).contains("倾诉陪伴"));
+    }
+
+    /** The order row (its root_view) that shows the text. */
+    private static View orderRow(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            while (view.getId() != R.id.root_view) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = orderRow(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String text(View view) {
