@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talreren.network.NetworkManager;
+import com.za.consultation.AppStart;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.main.MainActivity;
@@ -72,7 +73,7 @@ public class InteractiveGuideTest {
                 new Intent().putExtra("gender", 2).putExtra("from", 1));
         Screens.settleUntil(page, () -> Screens.text(page).contains("职场压力"));
         for (String topic : new String[]{"婚恋情感", "亲子教育", "职场压力"}) {
-            find(page.getWindow().getDecorView(), topic).performClick();
+            AppStart.seen(Screens.row(page, topic)).performClick();
         }
         page.findViewById(R.id.tv_sure).performClick();
         Screens.settleUntil(page, page::isFinishing);

@@ -96,9 +96,9 @@ public final class UserTopicLabelAdapter extends BaseRecyclerAdapter<OptionsEnti
                 this.applyStyleWithBorder(R.color.color_white, R.color.color_white, R.color.color_33_999, (View)holder.getLabel(), 18.0F);
             }
         }
-        // Each tap toggles membership, then redraws the whole list so every label picks up its new
-        // style.
-        ViewClickKt.click((View) holder.getLabel(), new Function1<View, Unit>() {
+        // Each tap on the row toggles membership, then redraws the whole list so every label picks
+        // up its new style.
+        ViewClickKt.click(holder.itemView, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 if (CollectionsKt.contains((Iterable) UserTopicLabelAdapter.selectedIdsOf(UserTopicLabelAdapter.this), entity != null ? Integer.valueOf(entity.getId()) : null)) {
