@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talreren.device.UserPrefs;
+import com.za.consultation.AppStart;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.utils.ValidationUtils;
@@ -56,7 +57,7 @@ public class PasswordTest {
         PwdLoginActivity activity = Robolectric.buildActivity(PwdLoginActivity.class, intent).setup().get();
 
         ((InputItemLayout) activity.findViewById(R.id.et_login_pwd)).setContentText("abc123456");
-        activity.findViewById(R.id.tv_login).performClick();
+        AppStart.seen(activity.findViewById(R.id.tv_login)).performClick();
 
         // The app keeps the session the backend gave this user, and the phone for the next login.
         assertTrue(Screens.settle(() -> Screens.backend.userIdOfToken(UserPrefs.getUserToken()) != null));
@@ -76,7 +77,7 @@ public class PasswordTest {
         assertTrue(Screens.settle(() -> Screens.backend.lastSmsCode(phone) != null));
         ((InputItemLayout) sms).setContentText(Screens.backend.lastSmsCode(phone));
         ((InputItemLayout) activity.findViewById(R.id.et_new_login_pwd)).setContentText("new654321");
-        activity.findViewById(R.id.tv_resetting_pwd).performClick();
+        AppStart.seen(activity.findViewById(R.id.tv_resetting_pwd)).performClick();
 
         Intent login = nextStarted();
         assertNotNull(login);
@@ -88,7 +89,7 @@ public class PasswordTest {
     /** Taps the "get code" text of the SMS code row. */
     static boolean clickSend(View view) {
         if (view instanceof TextView && !(view instanceof EditText) && view.hasOnClickListeners()) {
-            return view.performClick();
+            return AppStart.seen(view).performClick();
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
