@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.za.consultation.framework.router.ZARouter;
+import com.za.consultation.AppStart;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.integral.activity.IntegralActivity;
@@ -44,7 +45,7 @@ public class IntegralTest {
         Screens.settleUntil(page, () -> "立即签到".equals(signIn.getText().toString()));
         assertEquals("+5", ((TextView) page.findViewById(R.id.tv_daily_score)).getText().toString());
 
-        signIn.performClick();
+        AppStart.seen(signIn).performClick();
         Screens.settleUntil(page, () -> "已签到".equals(signIn.getText().toString()));
         Screens.settleUntil(page, () -> "5".equals(((TextView) page.findViewById(R.id.tv_integral_num)).getText().toString()));
 

@@ -19,6 +19,7 @@ import com.talreren.device.UserPrefs;
 import com.talreren.framework.request.RequestHeaders;
 import com.talreren.network.NetworkManager;
 import com.talreren.router.Router;
+import com.za.consultation.AppStart;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
@@ -72,7 +73,7 @@ public class MineTest {
         logIn("13800000010");
         SettingActivity activity = Screens.open(SettingActivity.class, new Intent());
 
-        activity.findViewById(R.id.tv_exit_login).performClick();
+        AppStart.seen(activity.findViewById(R.id.tv_exit_login)).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_right_button_layout).performClick();
 
