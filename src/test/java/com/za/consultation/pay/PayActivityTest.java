@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.talreren.device.UserPrefs;
+import com.za.consultation.AppStart;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 
@@ -39,7 +40,7 @@ public class PayActivityTest {
                 .putExtra("businessID", "2").putExtra("encryptID", "").putExtra("payment_amount", "30");
         PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.ll_pay_error_result_info).getVisibility());
-        activity.findViewById(R.id.tv_pay).performClick();
+        AppStart.seen(activity.findViewById(R.id.tv_pay)).performClick();
 
         assertTrue(Screens.settle(() -> activity.findViewById(R.id.ll_pay_error_result_info).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, activity.findViewById(R.id.cl_pay_scueess).getVisibility());
