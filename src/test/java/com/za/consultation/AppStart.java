@@ -43,7 +43,8 @@ import standin.im.ImServer;
  * stand-in servers, points the app at them through {@code consultation.server}, launches the app from its
  * launcher activity under Robolectric and follows the activities it starts, writing what each screen shows
  * (its visible text and a PNG) under target/screens/. Where a screen waits for the user it does what a user
- * would: agrees to the terms, taps "phone login", types a phone number and the SMS code the backend sent.
+ * would: agrees to the terms, taps "phone login", types a phone number and the SMS code the backend sent,
+ * through views that are shown (it stops at one that is not).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
