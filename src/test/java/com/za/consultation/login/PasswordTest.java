@@ -73,8 +73,10 @@ public class PasswordTest {
         ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
 
         ViewGroup sms = activity.findViewById(R.id.ll_identity);
+        String registerCode = Screens.backend.lastSmsCode(phone);
         assertTrue(clickSend(sms));
-        assertTrue(Screens.settle(() -> Screens.backend.lastSmsCode(phone) != null));
+        // The code the screen asked for, not the one the sign-up used.
+        assertTrue(Screens.settle(() -> !registerCode.equals(Screens.backend.lastSmsCode(phone))));
         ((InputItemLayout) sms).setContentText(Screens.backend.lastSmsCode(phone));
         ((InputItemLayout) activity.findViewById(R.id.et_new_login_pwd)).setContentText("new654321");
         AppStart.seen(activity.findViewById(R.id.tv_resetting_pwd)).performClick();
