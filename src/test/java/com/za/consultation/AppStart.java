@@ -43,7 +43,8 @@ import standin.im.ImServer;
  * stand-in servers, points the app at them through {@code consultation.server}, launches the app from its
  * launcher activity under Robolectric and follows the activities it starts, writing what each screen shows
  * (its visible text and a PNG) under target/screens/. Where a screen waits for the user it does what a user
- * would: agrees to the terms, taps "phone login", types a phone number and the SMS code the backend sent.
+ * would: agrees to the terms, taps "phone login", types a phone number and the SMS code the backend sent,
+ * through views that are shown (it stops at one that is not).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -213,12 +214,21 @@ public class AppStart {
 
     static boolean click(View root, int id) {
         View view = root.findViewById(id);
-        return view != null && view.performClick();
+        return view != null && seen(view).performClick();
+    }
+
+    /** The view, when a person can see it (visible, not of 0 size on a phone-sized screen); else the start stops here. */
+    public static <T extends View> T seen(T view) {
+        shown(view.getRootView());
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new IllegalStateException("not shown: " + view + " " + view.getWidth() + "x" + view.getHeight());
+        }
+        return view;
     }
 
     static EditText editText(View view) {
         if (view instanceof EditText) {
-            return (EditText) view;
+            return seen((EditText) view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -235,7 +245,7 @@ public class AppStart {
         if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text)) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.isClickable()) {
-                    return v.performClick();
+                    return seen(v).performClick();
                 }
             }
         }
