@@ -4,7 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.za.consultation.R;
@@ -15,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 17-22: the FM list, an episode, the search, the quality courses, a course and a lesson show what the backend serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +41,32 @@ public class FmScreensTest {
         assertTrue(shown, shown.contains("走出失恋的21天") && shown.contains("认识你的情绪"));
     }
 
-    /** Job 21: a course opened by its id (Navigator.openCourse) shows its name, description and lesson count (the lesson list itself gets no height yet). */
+    /** Job 21: a course opened by its id (Navigator.openCourse) shows its name, description, lesson count and lessons. */
     @Test
     public void courseDetailsShowTheCourse() {
         Activity activity = Screens.open(QualityCourseDetailsActivity.class, new Intent()
                 .putExtra("supremeCourseID", "3001").putExtra("source", "test").putExtra("allow", false));
-        Screens.settle(() -> Screens.text(activity).contains("走出失恋的21天"));
+        Screens.settle(() -> Screens.text(activity).contains("第2课 重建生活"));
         String shown = Screens.text(activity);
-        assertTrue(shown, shown.contains("21节音频课，陪你走出失恋") && shown.contains("共2节"));
+        assertTrue(shown, shown.contains("21节音频课，陪你走出失恋") && shown.contains("共2节") && shown.contains("第1课 接纳失去"));
+    }
+
+    /** Job 21: a course redeemed on its page (its redeem area, then the code in the dialog) says that it is bought. */
+    @Test
+    public void redeemedCourseSaysItIsBought() {
+        Screens.signUp();
+        Activity activity = Screens.open(QualityCourseDetailsActivity.class, new Intent()
+                .putExtra("supremeCourseID", "3001").putExtra("source", "test").putExtra("allow", false));
+        Screens.settleUntil(activity, () -> Screens.text(activity).contains("输入兑换码"));
+        View redeem = activity.findViewById(R.id.container_verification);
+        assertTrue(redeem.getWidth() > 0 && redeem.getHeight() > 0);
+        redeem.performClick();
+        Screens.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("REDEEM3001");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        Screens.settleUntil(activity, () -> Screens.text(activity).contains("已购买"));
+        assertFalse(Screens.text(activity).contains("输入兑换码"));
     }
 
     /** Job 17: the FM page (route /base/FMActivity, directType 17) lists the info flow's episodes by date, with their teacher. */
