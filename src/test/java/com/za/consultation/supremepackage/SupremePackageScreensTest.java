@@ -1,17 +1,22 @@
 package com.za.consultation.supremepackage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.za.consultation.Screens;
+import com.za.consultation.fm.QualityCourseDetailsActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 23: a course package shows what the backend serves for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +39,19 @@ public class SupremePackageScreensTest {
         Screens.settle(() -> Screens.text(activity).contains("情感修复套餐"));
         String shown = Screens.text(activity);
         assertTrue(shown, shown.contains("共2节课") && shown.contains("59元"));
+    }
+
+    /** Job 23: a course tapped on the package page (its row) opens that course's page. */
+    @Test
+    public void tappedCourseOpensItsPage() {
+        Activity activity = Screens.open(SupremePackageListActivity.class, new Intent()
+                .putExtra("supremePackageID", 4001L).putExtra("source", "test"));
+        Screens.settleUntil(activity, () -> Screens.text(activity).contains("认识你的情绪"));
+        View row = Screens.row(activity, "认识你的情绪");
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QualityCourseDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3002", next.getStringExtra("supremeCourseID"));
     }
 }
