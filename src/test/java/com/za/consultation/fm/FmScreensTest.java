@@ -1,7 +1,9 @@
 package com.za.consultation.fm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 17-22: the FM list, an episode, the search, the quality courses, a course and a lesson show what the backend serves. */
@@ -49,6 +52,20 @@ public class FmScreensTest {
         Screens.settle(() -> Screens.text(activity).contains("第2课 重建生活"));
         String shown = Screens.text(activity);
         assertTrue(shown, shown.contains("21节音频课，陪你走出失恋") && shown.contains("共2节") && shown.contains("第1课 接纳失去"));
+    }
+
+    /** Job 21: a lesson tapped in the course's lesson list (its row, shown) opens that lesson's page. */
+    @Test
+    public void tappedLessonOpensItsPage() {
+        Activity activity = Screens.open(QualityCourseDetailsActivity.class, new Intent()
+                .putExtra("supremeCourseID", "3001").putExtra("source", "test").putExtra("allow", false));
+        Screens.settleUntil(activity, () -> Screens.text(activity).contains("第2课 重建生活"));
+        View row = Screens.row(activity, "第2课 重建生活");
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LessonDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3102L, next.getLongExtra("supremeLessonID", 0));
     }
 
     /** Job 21: a course redeemed on its page (its redeem area, then the code in the dialog) says that it is bought. */
