@@ -236,6 +236,15 @@ public final class Screens {
         return view;
     }
 
+    // l2-layouts
+    /** Taps the list row that shows the text, as a person can (the row is shown), and returns the screen that the tap starts. */
+    public static Intent tapRow(Activity screen, String text) {
+        View row = row(screen, text);
+        assertTrue("row not shown: " + text, row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;

@@ -3,7 +3,6 @@ package com.za.consultation.fm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 17-22: the FM list, an episode, the search, the quality courses, a course and a lesson show what the backend serves. */
@@ -60,10 +58,7 @@ public class FmScreensTest {
         Activity activity = Screens.open(QualityCourseDetailsActivity.class, new Intent()
                 .putExtra("supremeCourseID", "3001").putExtra("source", "test").putExtra("allow", false));
         Screens.settleUntil(activity, () -> Screens.text(activity).contains("第2课 重建生活"));
-        View row = Screens.row(activity, "第2课 重建生活");
-        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
-        row.performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = Screens.tapRow(activity, "第2课 重建生活");
         assertEquals(LessonDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3102L, next.getLongExtra("supremeLessonID", 0));
     }

@@ -2,11 +2,9 @@ package com.za.consultation.supremepackage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.za.consultation.Screens;
 import com.za.consultation.fm.QualityCourseDetailsActivity;
@@ -16,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 23: a course package shows what the backend serves for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +44,7 @@ public class SupremePackageScreensTest {
         Activity activity = Screens.open(SupremePackageListActivity.class, new Intent()
                 .putExtra("supremePackageID", 4001L).putExtra("source", "test"));
         Screens.settleUntil(activity, () -> Screens.text(activity).contains("认识你的情绪"));
-        View row = Screens.row(activity, "认识你的情绪");
-        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
-        row.performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = Screens.tapRow(activity, "认识你的情绪");
         assertEquals(QualityCourseDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3002", next.getStringExtra("supremeCourseID"));
     }
