@@ -256,4 +256,22 @@ public final class Screens {
         AppStart.visibleText(dialog.getWindow().getDecorView(), out);
         return out.toString();
     }
+
+    // qa
+    /** A photo as the album hands it over: a 300 x 300 PNG file in the app's cache folder; returns its path. */
+    public static String picture(String name) throws IOException {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** The view under root that shows the text, laid out with a size a finger can tap. */
+    public static View view(View root, String text) {
+        View view = find(root, text);
+        assertTrue("not shown: " + text, view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
 }

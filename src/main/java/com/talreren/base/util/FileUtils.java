@@ -85,8 +85,12 @@ public class FileUtils {
         return dot < 0 ? "" : name.substring(dot + 1);
     }
 
+    /**
+     * 扩展名（含点），没有时为空串
+     */
     public static String getSuffix(String path) {
-        return getFileExtension(path);
+        String extension = getFileExtension(path);
+        return extension.isEmpty() ? "" : "." + extension;
     }
 
     public static String getFileSuffix(String path) {

@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 /** The user centre against the backend: log out, wallet and records, personal centre, nickname, my questions, settings, feedback, developer options. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +159,7 @@ public class MineTest {
         assertEquals(0, NetworkManager.getService(MineService.class).getMyBaseProfile().blockingFirst().data.recommendParam);
     }
 
-    /** Job 72: feedback typed on the screen that the settings open reaches the backend, and its answer is shown. */
+    /** Job 72: feedback typed with two pictures on the screen that the settings open reaches the backend with both, and its answer is shown. */
     @Test
     public void feedbackIsSubmitted() throws Exception {
         Screens.signUp();
@@ -171,10 +173,14 @@ public class MineTest {
         Screens.settleUntil(activity, () -> activity.findViewById(R.id.edit_feedback) != null);
 
         ((EditText) activity.findViewById(R.id.edit_feedback)).setText("播放页的进度条拖不动");
+        ((MyFeedBackActivity) activity).onImagesPicked(Arrays.asList(Screens.picture("f1.png"), Screens.picture("f2.png")));
         activity.findViewById(R.id.tv_submit).performClick();
 
         Screens.settleUntil(activity, activity::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        List<String> feedbacks = Screens.backend.kept("feedbacks");
+        String kept = feedbacks.get(feedbacks.size() - 1);
+        assertEquals(kept, 2, kept.split("/cos/image/").length - 1);
     }
 
     /** Job 65: the wallet records list the user's top-up and what the coins paid for. */

@@ -57,7 +57,6 @@ public class MediaManager {
      * server.
      */
     private ArrayList<String> cosNameList;
-    private String directory;
 
     /**
      * 待上传的文件的数量
@@ -91,12 +90,15 @@ public class MediaManager {
     private MediaManager() {
     }
 
+    /**
+     * The names of the last batch that the running upload (MediaUploader) signed.
+     */
     public ArrayList<String> getCosNameList() {
-        return cosNameList;
+        return MediaUploader.getInstance().fileNames;
     }
 
     public String getDirectory() {
-        return directory;
+        return MediaUploader.getInstance().getDirectory();
     }
 
     public static MediaManager getInstance() {
@@ -246,7 +248,6 @@ public class MediaManager {
             final int filePathSize = filePathList.size();
             final int cosNameSize = cosSign.nameList.size();
             cosNameList = cosSign.nameList;
-            directory = cosSign.directory;
             // Only min(paths, names) files are uploaded and awaited. Example: 3 paths and 2 names
             // upload 2 files, and completion needs 2 callbacks.
             uploadFileSize = filePathSize > cosNameSize ? cosNameSize : filePathSize;
