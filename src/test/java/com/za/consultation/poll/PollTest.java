@@ -1,9 +1,11 @@
 package com.za.consultation.poll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +34,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PollTest {
     private static final String POLL = "异地恋两年了，你觉得还该坚持下去吗？";
+    private static final String TOPIC = "异地恋该不该坚持";
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -43,7 +47,7 @@ public class PollTest {
     }
 
 
-    /** Job 37: a poll typed with two options and a tag is posted, and the server's poll comes back with them. */
+    /** Job 37: a poll typed with two options, a tag and a topic picked in the topic dialog is posted, and the server's poll comes back with them. */
     @Test
     public void publishedPollIsPostedWithItsOptions() {
         Screens.signUp();
@@ -52,6 +56,15 @@ public class PollTest {
         ((EditText) publish.findViewById(R.id.edit_message)).setText(POLL);
         fillOptions(publish.findViewById(R.id.pollCenterView), new ArrayList<>(Arrays.asList("坚持", "放手")));
         ((TagListView) publish.findViewById(R.id.tag_list_view)).getChildAt(0).performClick();
+        View addTopic = publish.findViewById(R.id.tv_add_label);
+        Screens.text(publish);
+        assertTrue(addTopic.isShown() && addTopic.getWidth() > 0);
+        addTopic.performClick();
+        Dialog topics = ShadowDialog.getLatestDialog();
+        Screens.settleUntil(publish, () -> Screens.text(topics).contains(TOPIC));
+        Screens.view(topics.getWindow().getDecorView(), TOPIC).performClick();
+        Screens.view(topics.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(Screens.text(publish), Screens.text(publish).contains(TOPIC));
         publish.getBaseTitleBar().getRightView().performClick();
         Screens.settleUntil(publish, publish::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
@@ -60,6 +73,8 @@ public class PollTest {
         assertEquals(1, poll.getQuestionType());
         assertEquals("坚持", poll.getVoteOptions().get(0).getOptionName());
         assertEquals("放手", poll.getVoteOptions().get(1).getOptionName());
+        List<String> kept = Screens.backend.kept("questions");
+        assertTrue(kept.get(kept.size() - 1).contains("\"questionTopicID\":1"));
     }
 
     private static void fillOptions(View view, List<String> options) {
