@@ -588,7 +588,7 @@ public class RouteDispatcher {
             case 23:
                 return "/base/SchoolActivity";
             case 24:
-                return "/base/InterlocutionDetailActivity";
+                return "/base/InterlocutionIssuesDetailActivity";
             case 26:
                 return "/base/SupremePackageListActivity";
             case 30:

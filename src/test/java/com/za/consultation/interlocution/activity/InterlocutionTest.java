@@ -2,6 +2,7 @@ package com.za.consultation.interlocution.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,22 +12,27 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talreren.network.NetworkManager;
+import com.talreren.router.RouteRequest;
+import com.talreren.router.Router;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.interlocution.api.InterlocutionService;
 import com.za.consultation.interlocution.model.CommentEntity;
 import com.za.consultation.interlocution.model.Question;
 import com.za.consultation.interlocution.widget.TagListView;
+import com.za.consultation.main.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
-/** Q&A against the stand-in backend: asking (31), a question's page (30), search (32), a category (29), teacher-recommended questions (33). */
+/** Q&A against the stand-in backend: asking (31), a question's page (30), its route (34), search (32), a category (29), teacher-recommended questions (33). */
 @RunWith(RobolectricTestRunner.class)
 public class InterlocutionTest {
     private static final String QUESTION = "和伴侣总是因为家务吵架，每次沟通都不欢而散，应该怎样开口谈这件事才好呢？";
@@ -37,6 +43,7 @@ public class InterlocutionTest {
     private static final String OTHER = "换工作前要做哪些准备？";
     private static final String LOVE = "恋爱三年他从不主动提结婚，我该不该问？";
     private static final String FAMILY = "婆婆总插手我们的育儿方式怎么办？";
+    private static final String ROUTED = "总在深夜胡思乱想，怎么让自己停下来？";
     private static final String RECOMMENDED = "总是忍不住拿自己和别人比较，怎么走出来？";
 
     @BeforeClass
@@ -49,7 +56,7 @@ public class InterlocutionTest {
         Screens.stopBackend();
     }
 
-    /** Job 31: the question typed with a tag is posted, and the server's question comes back to the caller. */
+    /** Job 31: the question typed with a tag and two pictures is posted, and the server's question comes back to the caller with both. */
     @Test
     public void askedQuestionIsPosted() throws Exception {
         Screens.signUp();
@@ -58,11 +65,35 @@ public class InterlocutionTest {
         Screens.settleUntil(publish, () -> publish.findViewById(R.id.ctv_tag) != null
                 && ((TagListView) publish.findViewById(R.id.ctv_tag)).getChildCount() > 0);
         ((EditText) publish.findViewById(R.id.et_content)).setText(QUESTION);
+        publish.onImagesPicked(Arrays.asList(Screens.picture("q1.png"), Screens.picture("q2.png")));
         ((TagListView) publish.findViewById(R.id.ctv_tag)).getChildAt(0).performClick();
         publish.getBaseTitleBar().getRightView().performClick();
         Screens.settleUntil(publish, publish::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
-        assertEquals(QUESTION, ((Question) shadowOf(publish).getResultIntent().getSerializableExtra("question_info")).getContent());
+        Question question = (Question) shadowOf(publish).getResultIntent().getSerializableExtra("question_info");
+        assertEquals(QUESTION, question.getContent());
+        assertEquals(2, question.getImageURLs().size());
+        assertTrue(question.getImageURLs().toString(), question.getImageURLs().get(1).contains("/cos/image/"));
+    }
+
+    /** Job 34: a push or link for a question (route code 24) opens the question's page. */
+    @Test
+    public void questionRouteOpensItsPage() {
+        Screens.signUp();
+        long questionID = NetworkManager.getService(InterlocutionService.class)
+                .sendQuestionPublish(102, ROUTED, 0, "", null, 0, null).blockingFirst().data.getQuestion().getQuestionID();
+        Screens.open(MainActivity.class, new Intent());
+        RouteRequest request = new RouteRequest();
+        request.directType = 24;
+        request.params = "{\"questionID\":" + questionID + "}";
+
+        Router.routePageMessage(request, "app_push");
+
+        Intent[] next = {null};
+        assertTrue(Screens.settle(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(InterlocutionIssuesDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        InterlocutionIssuesDetailActivity page = Screens.open(InterlocutionIssuesDetailActivity.class, next[0]);
+        Screens.settleUntil(page, () -> Screens.text(page).contains(ROUTED));
     }
 
     /** Job 30: a second user reads the question and its answer, posts an answer through the dialog and applauds the first. */
