@@ -145,10 +145,10 @@ public final class InteractiveInfoEntity extends BaseModel {
     }
 
     /**
-     * The deposit note of the enrolment, shown under the join button.
+     * The deposit note of the enrolment, shown under the join button; empty before the user enrolled.
      */
     public JoinTipsInfo getJoinTipsInfo() {
-        return orderVO == null ? null : new JoinTipsInfo(orderVO.getDepositDesc());
+        return new JoinTipsInfo(orderVO == null || orderVO.getDepositDesc() == null ? "" : orderVO.getDepositDesc());
     }
 
     /**

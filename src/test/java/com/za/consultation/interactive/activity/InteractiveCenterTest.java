@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.za.consultation.Screens;
+import com.za.consultation.interactive.fragment.InteractiveRecruitmentFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,12 +37,17 @@ public class InteractiveCenterTest {
                 && Screens.text(center).contains("情绪管理互助小组") && Screens.text(center).contains("亲密关系成长小组"));
     }
 
-    /** Job 39: the group list (route /base/InteractiveListActivity) has its four state tabs and lists the recruiting group. */
+    /** Job 39: the group list (route /base/InteractiveListActivity) has its four state tabs and lists the recruiting group under 招募中. */
     @Test
     public void groupListHasItsTabsAndGroups() {
         InteractiveListActivity list = Screens.open(InteractiveListActivity.class, new Intent());
         Screens.settleUntil(list, () -> Screens.text(list).contains("情绪管理互助小组"));
         String shown = Screens.text(list);
         assertTrue(shown, shown.contains("招募中\n未开始\n进行中\n已结束"));
+        for (Fragment tab : list.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof InteractiveRecruitmentFragment) {
+                Screens.view(tab.getView(), "情绪管理互助小组");
+            }
+        }
     }
 }

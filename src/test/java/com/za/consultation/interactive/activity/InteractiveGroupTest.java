@@ -3,20 +3,28 @@ package com.za.consultation.interactive.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.za.consultation.R;
+import com.talreren.router.RouteRequest;
+import com.talreren.router.Router;
 import com.za.consultation.Screens;
+import com.za.consultation.main.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 40 and 42: a group's details as the backend serves them; the list of groups that have a playback. */
+/** Jobs 40 and 42: a group's details as the backend serves them, the wish to join a full group; the playbacks and their push route. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveGroupTest {
 
@@ -42,6 +50,50 @@ public class InteractiveGroupTest {
         assertTrue(shown, shown.contains("第1期") && shown.contains("李静") && shown.contains("由李静老师带领的线上语音小组")
                 && shown.contains("每周六 20:00"));
         assertEquals(8, ((ViewGroup) detail.findViewById(R.id.flexBoxLayout)).getChildCount());
+        assertFalse(shown, shown.contains("null") || shown.contains("已报名"));
+        Screens.view(detail.getWindow().getDecorView(), "我要报名");
+    }
+
+    /** Job 40: with every place taken, the join button offers the wish to join, which the backend keeps. */
+    @Test
+    public void fullGroupOffersTheWish() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            String token = Screens.register("1371234000" + i, "secret1");
+            Screens.post("api/business/interactive/enterSubmit.do", token, "interactiveGroupID", "8001");
+        }
+        long me = Screens.signUp();
+        InteractiveGroupDetailsActivity detail = Screens.open(InteractiveGroupDetailsActivity.class,
+                new Intent().putExtra("interactiveGroupID", 8001L).putExtra("source", "xiaozu_list"));
+        Screens.settleUntil(detail, () -> Screens.text(detail).contains("情绪管理互助小组"));
+
+        Screens.view(detail.getWindow().getDecorView(), "我要报名").performClick();
+        Dialog wish = ShadowDialog.getLatestDialog();
+        Screens.settleUntil(detail, () -> Screens.text(wish).contains("登记意向"));
+        View confirm = wish.findViewById(R.id.tv_confirm);
+        assertTrue(confirm.isShown() && confirm.getWidth() > 0);
+        confirm.performClick();
+
+        Screens.settleUntil(detail, () -> Screens.backend.kept("groupWishes").size() == 1);
+        String kept = Screens.backend.kept("groupWishes").get(0);
+        assertTrue(kept, kept.contains("\"userID\":" + me) && kept.contains("8001"));
+    }
+
+    /** Job 42: a push for a group's playback (route code 41) opens the playback page, which shows the group and its recording. */
+    @Test
+    public void playbackRouteOpensThePlayback() {
+        Screens.signUp();
+        MainActivity main = Screens.open(MainActivity.class, new Intent());
+        RouteRequest request = new RouteRequest();
+        request.directType = 41;
+        request.params = "{\"interactiveGroupID\":8002}";
+
+        Router.routePageMessage(request, "app_push");
+
+        Intent[] next = {null};
+        Screens.settleUntil(main, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(InteractivePlayBackActivity.class.getName(), next[0].getComponent().getClassName());
+        InteractivePlayBackActivity playback = Screens.open(InteractivePlayBackActivity.class, next[0]);
+        Screens.settleUntil(playback, () -> Screens.text(playback).contains("亲密关系成长小组"));
     }
 
     /** Job 42: the playback list shows the groups that have a playback, and not the others. */
