@@ -58,6 +58,9 @@ class ReservationConsultationFeedBackActivity : BaseTitleActivity() {
     }
 
     override fun initData() {
+        consultationViewModel = ViewModelProviders.of(this).get(ConsultationViewModel::class.java)
+        // 初始化一些数据
+        Router.injectServices(this)
     }
 
     override fun findViews() {
@@ -69,10 +72,6 @@ class ReservationConsultationFeedBackActivity : BaseTitleActivity() {
     }
 
     override fun initViewData() {
-        // The base activity calls initViewData before initData, and everything below reads these two.
-        consultationViewModel = ViewModelProviders.of(this).get(ConsultationViewModel::class.java)
-        // 初始化一些数据
-        Router.injectServices(this)
         // 1 maps to "service"; every other value maps to "confide".
         serviceType = if (consultingServiceType == 1) {
             "service"

@@ -262,7 +262,9 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
 
     @Override
     public void initData() {
+        context = this;
         EventBusUtils.register(this);
+        presenter = new LiveListPresenter(this);
 
         getBaseTitleBar().setLeftButton(R.drawable.selector_btn_navi_back, null);
         getBaseTitleBar().setTitleText(R.string.voice_list_title);
@@ -282,9 +284,6 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
     public void initViewData() {
         // Load-more stays off until a history page reports hasNext.
         listView.setLoadMoreEnable(false);
-        // The adapter and the refresh below need the context and presenter, so they are set before initData runs.
-        context = this;
-        presenter = new LiveListPresenter(this);
         adapter = new LiveListAdapter(context);
         listView.setAdapter(adapter);
         adapter.setCountdownListener(this);

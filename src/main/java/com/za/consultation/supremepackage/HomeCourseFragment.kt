@@ -936,13 +936,13 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             showEnterSchoolKey(event.roomId)
             openCourse(event.roomId)
         } else if (pendingEvent?.isPlaybackType() == true) {
-            if (MediaPlaybackManager.getInstance().isPlaying() && !MediaPlaybackManager.getInstance().isCurrentMedia(event.id)) {
-                showEnterSchoolKeyDialog(event.id, event.source)
+            if (MediaPlaybackManager.getInstance().isPlaying() && !MediaPlaybackManager.getInstance().isCurrentMedia(event.roomId)) {
+                showEnterSchoolKeyDialog(event.roomId, event.source)
                 return
             }
             setLiveStatus(event.roomId)
             showEnterSchoolKey(event.roomId)
-            openByResourceKey(event.id, event.source)
+            openByResourceKey(event.roomId, event.source)
         } else if (pendingEvent?.isFmType() == true) {
             if (MediaPlaybackManager.getInstance().isPlaying()) {
                 showEnterSchoolResource(event.contentId, event.commentId, event.source)

@@ -49,9 +49,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
         bindListener();
         bindListeners();
         setListeners();
-        // 数据
-        initViewData();
+        // 数据：initData 建好页面的数据对象（viewModel、注入的参数），initViewData 再用它们
         initData();
+        initViewData();
         onInitData();
         loadData();
         onInitComplete();
