@@ -3,6 +3,7 @@ package com.za.consultation.poll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,11 +13,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.talreren.network.NetworkManager;
+import com.talreren.router.RouteRequest;
+import com.talreren.router.Router;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.interlocution.api.InterlocutionService;
 import com.za.consultation.interlocution.model.Question;
 import com.za.consultation.interlocution.widget.TagListView;
+import com.za.consultation.main.MainActivity;
 import com.za.consultation.poll.widget.PollItemView;
 
 import org.junit.AfterClass;
@@ -24,13 +28,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 37: a poll is published with its options. */
+/** Job 37: the publish dialog of the Q&A tab; a poll is published with its options. */
 @RunWith(RobolectricTestRunner.class)
 public class PollTest {
     private static final String POLL = "异地恋两年了，你觉得还该坚持下去吗？";
@@ -75,6 +80,26 @@ public class PollTest {
         assertEquals("放手", poll.getVoteOptions().get(1).getOptionName());
         List<String> kept = Screens.backend.kept("questions");
         assertTrue(kept.get(kept.size() - 1).contains("\"questionTopicID\":1"));
+    }
+
+    /** Job 37: the Q&A tab's publish button opens the publish dialog, whose 投票 opens the poll page. */
+    @Test
+    public void publishDialogOpensThePollPage() {
+        Screens.signUp();
+        MainActivity main = Screens.open(MainActivity.class, new Intent());
+        RouteRequest request = new RouteRequest();
+        // Route code 27: the Q&A tab.
+        request.directType = 27;
+        Router.routePageMessage(request, "app_push");
+        Screens.settleUntil(main, () -> main.findViewById(R.id.cs_edit) != null && main.findViewById(R.id.cs_edit).isShown());
+
+        main.findViewById(R.id.cs_edit).performClick();
+        Dialog publish = ShadowDialog.getLatestDialog();
+        Screens.settleUntil(main, () -> Screens.text(publish).contains("投票"));
+        Screens.view(publish.getWindow().getDecorView(), "投票").performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PublishPollActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private static void fillOptions(View view, List<String> options) {
