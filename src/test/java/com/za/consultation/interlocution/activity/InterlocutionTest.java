@@ -17,7 +17,6 @@ import com.talreren.router.Router;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.interlocution.api.InterlocutionService;
-import com.za.consultation.interlocution.model.CommentEntity;
 import com.za.consultation.interlocution.model.Question;
 import com.za.consultation.interlocution.widget.TagListView;
 import com.za.consultation.main.MainActivity;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** Q&A against the stand-in backend: asking (31), a question's page (30), its route (34), search (32), a category (29), teacher-recommended questions (33). */
 @RunWith(RobolectricTestRunner.class)
@@ -112,9 +110,9 @@ public class InterlocutionTest {
         page.findViewById(R.id.ll_add_comment).performClick();
         ((EditText) page.findViewById(R.id.edit_content)).setText(MY_ANSWER);
         page.findViewById(R.id.tv_save).performClick();
+        // The typed answer stays in the input until the post comes back: wait for the backend to hold it.
+        Screens.settleUntil(page, () -> qa.getAnswerList(questionID, 1).blockingFirst().data.getList().size() == 2);
         Screens.settleUntil(page, () -> Screens.text(page).contains(MY_ANSWER));
-        List<CommentEntity> answers = qa.getAnswerList(questionID, 1).blockingFirst().data.getList();
-        assertEquals(2, answers.size());
 
         View row = Screens.row(page, ANSWERED);
         row.findViewById(R.id.ll_like).performClick();
