@@ -258,12 +258,9 @@ public final class Screens {
         return view;
     }
 
-    // l2-layouts
     /** Taps the list row that shows the text, as a person can (the row is shown), and returns the screen that the tap starts. */
     public static Intent tapRow(Activity screen, String text) {
-        View row = row(screen, text);
-        assertTrue("row not shown: " + text, row.getWidth() > 0 && row.getHeight() > 0);
-        row.performClick();
+        AppStart.seen(row(screen, text)).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -288,12 +285,28 @@ public final class Screens {
         return out.toString();
     }
 
-    // voice
     /** Runs the main looper until the app starts a screen of the type (from a tap), then opens it as the app would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent[] next = new Intent[1];
         settleUntil(from, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && type.getName().equals(next[0].getComponent().getClassName()));
         return open(type, next[0]);
+    }
+
+    /** A photo as the album hands it over: a 300 x 300 PNG file in the app's cache folder; returns its path. */
+    public static String picture(String name) throws IOException {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** The view under root that shows the text, laid out with a size a finger can tap. */
+    public static View view(View root, String text) {
+        View view = find(root, text);
+        assertTrue("not shown: " + text, view != null);
+        return AppStart.seen(view);
     }
 }
