@@ -6,13 +6,13 @@ import android.content.Intent;
 
 import com.talreren.log.Logger;
 import com.talreren.router.RouteRequest;
-import com.talreren.statistics.event.ExpReporter;
 import com.za.consultation.framework.agreement.ConfigLoader;
 import com.za.consultation.framework.agreement.UrlKeys;
 import com.za.consultation.framework.router.RouterPath;
 import com.za.consultation.framework.router.ZARouter;
 import com.za.consultation.home.entity.HomeVoiceResponse;
 import com.za.consultation.live.entity.LiveEntities;
+import com.za.consultation.order.PerfectContractActivity;
 
 import java.util.ArrayList;
 
@@ -78,13 +78,10 @@ public class Navigator {
     }
 
     /**
-     * 从启动页重新进入应用，清掉现有页面
+     * 首页标题栏的"我的空间"图标：个人中心
      */
     public static void restartApp() {
-        Context context = ZAApplication.getAppContext();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(intent);
+        toMine();
     }
 
     /**
@@ -188,8 +185,11 @@ public class Navigator {
                 .navigation(context);
     }
 
+    /**
+     * 服务合同（H5），合同的支付和人脸核验在合同页里
+     */
     public static void toWebPage(Context context, String url, String title) {
-        openWebPage(context, url, title);
+        PerfectContractActivity.launcher.start(context, url, title);
     }
 
     public static void toWebViewActivity(Context context, String url, boolean showReturn) {
@@ -256,7 +256,7 @@ public class Navigator {
 
     public static void openEditPage(Activity activity, String label, String title, String hint, boolean editable,
                                     boolean forResult) {
-        openNicknameEditor(activity, label);
+        openWebPage(activity, label, title);
     }
 
     public static void openGenderPicker(boolean canClosePage, int from, int gender) {
@@ -322,13 +322,17 @@ public class Navigator {
 
     // ---------------- 订单 / 支付 ----------------
 
+    /**
+     * 支付；5 咨询订单、7 合同订单按订单号在线支付
+     */
     public static void openPayment(int type, String businessId, String encryptId, String amount, String orderNo) {
-        ZARouter.getRouter(RouterPath.PAY_ACTIVITY)
+        ZARouter.getRouter(type == 5 || type == 7 ? "/base/PayActivityForOnLine" : RouterPath.PAY_ACTIVITY)
                 .withInt("type", type)
                 .withString("businessID", businessId)
                 .withString("encryptID", encryptId)
                 .withString("payment_amount", amount)
                 .withString("orderNO", orderNo)
+                .withString("orderID", "")
                 .navigation();
     }
 
@@ -748,23 +752,35 @@ public class Navigator {
         toUserProfile(userId);
     }
 
-    // ---------------- 统计 / 日志 ----------------
+    // ---------------- 首页的"更多"和卡片（event 为来源） ----------------
 
+    /**
+     * daily_update：FM 列表；其余（shouye_live_more）：直播列表
+     */
     public static void trackEvent(String event) {
-        ExpReporter.create().setExpParams2(event).report();
+        if ("daily_update".equals(event)) {
+            ZARouter.getRouter("/base/FMActivity").withString("source", event).navigation();
+        } else {
+            toVoiceBroadcastList(event);
+        }
     }
 
+    /**
+     * 视频课程列表
+     */
     public static void trackSimpleEvent(String event) {
-        trackEvent(event);
+        ZARouter.getRouter(RouterPath.SCHOOL_ACTIVITY).withString("source", event).navigation();
     }
 
     public static void trackCourseClick(String courseId, String event) {
-        ExpReporter.create().setExpParams2(event).setExpParams3(courseId).report();
+        openCourse(courseId, event, false);
     }
 
     public static void trackPackageClick(long packageId, String event) {
-        trackCourseClick(String.valueOf(packageId), event);
+        toSupremePackageDetails(packageId, event);
     }
+
+    // ---------------- 日志 ----------------
 
     public static void log(String tag, String content) {
         Logger.error(TAG + tag, content);

@@ -18,7 +18,7 @@ import com.za.consultation.school.model.CourseList;
 import com.za.consultation.school.presenter.CourseListPresenter;
 import com.talreren.base.util.AppUtils;
 import com.talreren.base.frame.fragment.BaseFragment;
-import com.talreren.event.RouteEvent;
+import com.talreren.event.InteractiveEvent;
 import com.talreren.log.Logger;
 
 import java.util.ArrayList;
@@ -201,12 +201,11 @@ public class SchoolListFragment extends BaseFragment implements XRecyclerView.Lo
     @Override
     public void onItemClick(int courseId, Course course) {
         if (course != null) {
-            RouteEvent event = new RouteEvent();
-            event.action = 1001;
-            event.id = course.courseID;
+            InteractiveEvent event = new InteractiveEvent();
+            event.type = 1001;
+            event.courseId = course.courseID;
             event.source = "videolist";
-            // Navigation is left to whoever handles RouteEvent on the default EventBus, with the
-            // course id and the source tag "videolist".
+            // The home screen's course tab opens the course (as for its own video cards).
             EventBus.getDefault().post(event);
         }
     }

@@ -132,7 +132,7 @@ public class CourseVideoAdapter extends RecyclerView.Adapter {
     private static void openVideoList(CourseVideo courseVideo, View v) {
         InteractiveEvent event = new InteractiveEvent();
         event.type = 1001;
-        event.id = courseVideo.getCourseID();
+        event.courseId = courseVideo.getCourseID();
         event.source = "videolist";
         EventBus.getDefault().post(event);
         StatisticsReporter.reportXuetangTuijianShipinButton(String.valueOf(courseVideo
