@@ -147,7 +147,10 @@ class OrderApi {
         b.on("A/personal/toOnlinePay.do", q -> {
             long uid = q.uid();
             int type = q.i("type", 0);
+            // 5 (a consultation) and 7 (a contract's payment): the order number PayOnLineActivity sends in extra
+            String orderNo = type == 5 || type == 7 ? str(new JsonParser().parse(q.s("extra", "{}")).getAsJsonObject(), "orderNo") : null;
             JsonObject order = type == 3 ? need(first(q.store.table("orders"), x -> str(x, "orderID").equals(q.s("businessID")) && num(x, "userID") == uid), "订单")
+                    : orderNo != null ? need(first(q.store.table("orders"), x -> str(x, "orderNO").equals(orderNo) && num(x, "userID") == uid), "订单")
                     : newOrder(q, type, q.s("businessID", ""));
             order.addProperty("payType", q.i("payTypeId", 0));
             order.addProperty("payTypeName", "在线支付");
@@ -228,7 +231,7 @@ class OrderApi {
         x.addProperty("isPayUp", 1);
         x.addProperty("payTime", time(now));
         int type = (int) num(x, "orderType");
-        if (type != 1 && type != 2 && type != 3 && type != 5) s.table("trades").add(o("userID", uid, "amount", price(x), "title", "充值", "remark", str(x, "productName"), "tradeTime", time(now), "tradeType", 1));
+        if (type != 1 && type != 2 && type != 3 && type != 5 && type != 8) s.table("trades").add(o("userID", uid, "amount", price(x), "title", "充值", "remark", str(x, "productName"), "tradeTime", time(now), "tradeType", 1));
         if (type == 1 || type == 2) s.table("purchases").add(o("userID", uid, "kind", type == 1 ? "course" : "package", "businessID", str(x, "businessID")));
         if (type == 3) {
             JsonObject t = s.teacher(num(x, "teacherID"));
@@ -285,13 +288,14 @@ class OrderApi {
         return x;
     }
 
-    /** An order for a course (1), package (2) or, any other type, a top-up (by price product id or price). */
+    /** An order for a course (1), package (2), test paper (8) or, any other type, a top-up (by price product id or price). */
     private static JsonObject newOrder(Req q, int type, String businessID) {
         JsonObject item = type == 1 ? ContentApi.course(q.store, businessID)
                 : type == 2 ? first(q.store.content("supremePackages"), p -> str(p, "supremePackageID").equals(businessID))
+                : type == 8 ? first(q.store.content("testPapers"), p -> str(p, "testPaperID").equals(businessID))
                 : first(q.store.content("priceProducts"), p -> str(p, "priceProductID").equals(businessID) || str(p, "price").equals(businessID));
         need(item, "商品");
-        String name = type == 1 ? str(item, "courseName") : type == 2 ? str(item, "packageName") : "充值" + str(item, "price") + "元";
+        String name = type == 1 ? str(item, "courseName") : type == 2 ? str(item, "packageName") : type == 8 ? str(item, "testPaperTitle") : "充值" + str(item, "price") + "元";
         return order(q, type, businessID, name, type > 2 ? str(item, "price") : str(item, "currentPrice"));
     }
 

@@ -15,6 +15,7 @@ import com.za.consultation.Screens;
 import com.za.consultation.advisory.api.ConsultationService;
 import com.za.consultation.advisory.order.ConsultationServiceOrderEntity;
 import com.za.consultation.advisory.order.ReservationSubmitVo;
+import com.za.consultation.pay.PayOnLineActivity;
 import com.za.consultation.widget.StarBar;
 
 import org.junit.AfterClass;
@@ -51,7 +52,10 @@ public class ConsultationOrderTest {
         return Screens.open(type, intent);
     }
 
-    /** Job 56: the order page, opened as the order list opens it, shows the unpaid order and opens its payment. */
+    /**
+     * Job 56: the order page, opened as the order list opens it, shows the unpaid order and opens its payment, which
+     * charges that order (the stand-in Alipay answers "not paid").
+     */
     @Test
     public void orderPageShowsTheOrderAndOpensItsPayment() {
         Screens.signUp();
@@ -62,9 +66,11 @@ public class ConsultationOrderTest {
         String shown = Screens.text(page);
         assertTrue(shown, shown.contains("李静") && shown.contains("最近总是失眠") && shown.contains("待支付")
                 && shown.contains(page.getString(R.string.to_pay)));
-        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(order.getOrderNO(), pay.getStringExtra("orderNO"));
-        assertEquals(5, pay.getIntExtra("type", 0));
+        PayOnLineActivity pay = next(PayOnLineActivity.class);
+        pay.findViewById(R.id.tv_pay).performClick();
+        Screens.settleUntil(pay, () -> pay.findViewById(R.id.ll_pay_error_result_info).isShown());
+        String charged = Screens.backend.kept("orders").stream().filter(row -> row.contains(order.getOrderNO())).findFirst().get();
+        assertTrue(charged, charged.contains("\"payTypeName\":\"在线支付\""));
     }
 
     /** Job 57: a paid consultation rated with stars and words; the rating reaches the backend's order. */
