@@ -312,7 +312,7 @@ class OrderDetailActivity : BaseTitleActivity() {
                 .append(join)
                 .append(orderId)
                 .toString()
-            Navigator.openWebPage(
+            Navigator.toWebPage(
                 this,
                 toUrl,
                 getString(R.string.order_supplement_contract)

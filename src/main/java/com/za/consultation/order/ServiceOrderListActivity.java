@@ -240,7 +240,7 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
                 builder = new StringBuilder();
                 builder.append(url).append("?id=").append(contractId);
             }
-            Navigator.openWebPage((Context) this, builder.toString(), getString(R.string.order_supplement_contract));
+            Navigator.toWebPage((Context) this, builder.toString(), getString(R.string.order_supplement_contract));
         }
     }
 

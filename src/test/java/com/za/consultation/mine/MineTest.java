@@ -24,10 +24,14 @@ import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.common.api.CommonService;
 import com.za.consultation.fm.FMDetailActivity;
+import com.za.consultation.framework.agreement.ConfigLoader;
+import com.za.consultation.framework.agreement.UrlKeys;
+import com.za.consultation.framework.html.BaseHtmlActivity;
 import com.za.consultation.interlocution.api.InterlocutionService;
 import com.za.consultation.login.presenter.LoginPresenter;
 import com.za.consultation.mine.api.MineService;
 import com.za.consultation.order.ConsultingOrderListActivity;
+import com.za.consultation.order.PerfectContractActivity;
 import com.za.consultation.pay.service.PayService;
 import com.za.consultation.widget.InputItemLayout;
 import com.za.consultation.widget.ItemLayout;
@@ -231,5 +235,22 @@ public class MineTest {
         Intent fm = shadowOf(app).getNextStartedActivity();
         assertEquals(FMDetailActivity.class.getName(), fm.getComponent().getClassName());
         assertEquals(166L, fm.getLongExtra("fm_id", 0));
+
+        // Job 59: the contract opens on the contract page (its pay and face check are there).
+        options.findViewById(R.id.perfect_contract).performClick();
+        assertEquals(PerfectContractActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 68: the profile's age row opens its web page. */
+    @Test
+    public void ageRowOpensItsWebPage() throws Exception {
+        logIn("13800000069");
+        MineMaterialActivity profile = Screens.open(MineMaterialActivity.class, new Intent());
+        Screens.text(profile);
+        assertTrue(profile.findViewById(R.id.il_mine_age).isShown());
+        profile.findViewById(R.id.il_mine_age).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BaseHtmlActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ConfigLoader.getUrl(UrlKeys.UrlKeyType.BIRTHDAY), page.getStringExtra("URL"));
     }
 }
