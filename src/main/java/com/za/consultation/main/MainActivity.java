@@ -659,6 +659,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
     }
 
     private void observeMainData(PageRequest pageRequest) {
+        pendingSource = pageRequest.params.id;
         // The observer is bound to this activity's lifecycle, so results are delivered only while
         // the activity is started.
         mainViewModel.loadZMVerify(pageRequest.params.id)
@@ -757,10 +758,13 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The result is handled only when data came back and pendingSource is non-empty.
+        // The result is handled only when data came back and pendingSource is non-empty; a check not passed
+        // without data is told to the user.
         if (requestCode == 257) {
             if (data != null && !TextUtils.isEmpty(pendingSource)) {
                 onLivenessResult(pendingSource);
+            } else if (resultCode != RESULT_OK) {
+                showToast(R.string.liveness_not_passed);
             }
         }
     }

@@ -129,6 +129,7 @@ public final class PerfectContractActivity extends BaseHtmlActivity {
             // A missing paymentAmount gives NaN, which is sent as "NaN". A present amount goes
             // through String.valueOf, so 100 becomes "100.0" and 99.5 becomes "99.5".
             double amount = content.optDouble("paymentAmount");
+            payResult = "unpaid";
             Navigator.openPayment(7, "", encryptId, String.valueOf(amount), orderNo);
         }
     }

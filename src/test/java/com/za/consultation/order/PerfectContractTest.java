@@ -2,14 +2,19 @@ package com.za.consultation.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.sensetime.liveness.motion.MotionLivenessActivity;
 import com.tencent.smtt.sdk.WebView;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
+import com.za.consultation.framework.html.BaseHtmlActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +30,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 59: the contract page shows the contract H5 and uploads the certificate photos and liveness video it is handed. */
+/**
+ * Job 59: the contract page shows the contract H5 and uploads the certificate photos and liveness video it is handed;
+ * job 60: its face check.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectContractTest {
 
@@ -55,7 +64,7 @@ public class PerfectContractTest {
     public void contractPageUploadsTheCertificate() throws Exception {
         Screens.signUp();
         String contract = System.getProperty("consultation.server") + "/h5/compact.html";
-        // The intent that its Launcher.start builds (nothing in the app calls it).
+        // The intent that its Launcher.start builds (the order lists open it through Navigator.toWebPage).
         PerfectContractActivity page = Screens.open(PerfectContractActivity.class, new Intent().putExtra("URL", contract).putExtra("title", "服务合同"));
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(contract, web.getUrl());
@@ -67,5 +76,25 @@ public class PerfectContractTest {
                 .putExtra("data_result_liveness_path", file("liveness.mp4"))
                 .putExtra("data_result_id", "cert7"));
         Screens.settleUntil(page, () -> web.getUrl().contains("cert7"));
+    }
+
+    /** Job 60: the page's face check, which the stand-in answers "not passed", is told to the user and the page. */
+    @Test
+    public void faceCheckNotPassedIsTold() {
+        Screens.signUp();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PerfectContractActivity page = Screens.open(PerfectContractActivity.class, new Intent().putExtra("URL", System.getProperty("consultation.server") + "/h5/compact.html"));
+        WebView web = page.findViewById(R.id.web_view);
+        ((BaseHtmlActivity) shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("ZAApp"))
+                .call("startZMCertification", "{\"id\":\"cert8\"}", "onCertified");
+
+        Intent[] check = {null};
+        Screens.settleUntil(page, () -> (check[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(MotionLivenessActivity.class.getName(), check[0].getComponent().getClassName());
+        shadowOf(page).receiveResult(check[0], Activity.RESULT_CANCELED, null);
+        Screens.settleUntil(page, () -> String.valueOf(shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl())
+                .startsWith("javascript:ZAJsBridge(\"onCertified\", {\"result\":\"not passed\"}"));
+        assertEquals(page.getString(R.string.liveness_not_passed), ShadowToast.getTextOfLatestToast());
     }
 }

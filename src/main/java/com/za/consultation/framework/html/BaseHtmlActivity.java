@@ -1,5 +1,6 @@
 package com.za.consultation.framework.html;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
@@ -8,13 +9,18 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.talreren.base.frame.activity.BaseActivity;
 import com.talreren.base.frame.activity.BaseTitleActivity;
+import com.talreren.framework.bus.EventBusUtils;
 import com.talreren.log.Logger;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
+import com.za.consultation.event.PayOnLineSuccessEvent;
+import com.za.consultation.event.TypedOrderIdentity;
 import com.za.consultation.framework.html.js_bridge.BridgeImpl;
 import com.za.consultation.framework.html.js_bridge.Callback;
 import com.za.consultation.framework.html.mvp.HtmlView;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,6 +37,11 @@ public class BaseHtmlActivity extends BaseTitleActivity implements HtmlView {
      * The page's callback that waits for a result of this screen
      */
     protected Callback callback;
+    /**
+     * The result of the payment that the page opened ("unpaid" until its success comes); the page hears it when
+     * this screen is back in front
+     */
+    protected String payResult;
     protected String url;
     private String title;
     private boolean interceptGoBack;
@@ -91,14 +102,16 @@ public class BaseHtmlActivity extends BaseTitleActivity implements HtmlView {
     }
 
     /**
-     * The page's call of a BridgeImpl handler, on the main thread; an unknown method is only logged.
+     * The page's call of a BridgeImpl handler, on the main thread; an unknown method is only logged. Its callback
+     * is kept: a handler that opens another screen (the face check) is answered by this screen.
      */
     @JavascriptInterface
     public void call(String method, String params, String callbackName) {
         runOnUiThread(() -> {
             try {
+                callback = new Callback(webView, callbackName);
                 BridgeImpl.class.getMethod(method, WebView.class, JSONObject.class, Callback.class, BaseActivity.class)
-                        .invoke(null, webView, TextUtils.isEmpty(params) ? null : new JSONObject(params), new Callback(webView, callbackName), this);
+                        .invoke(null, webView, TextUtils.isEmpty(params) ? null : new JSONObject(params), callback, this);
             } catch (Exception e) {
                 Logger.error(e);
             }
@@ -111,7 +124,48 @@ public class BaseHtmlActivity extends BaseTitleActivity implements HtmlView {
      */
     public void buyTestPaper(String testPaperId, String paymentAmount, Callback callback) {
         this.callback = callback;
+        payResult = "unpaid";
         Navigator.navigateToPayment(8, testPaperId, "", paymentAmount);
+    }
+
+    @Override
+    protected void registerEventBus() {
+        EventBusUtils.register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPaid(TypedOrderIdentity event) {
+        if (payResult != null) {
+            payResult = "paid";
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPaidOnLine(PayOnLineSuccessEvent event) {
+        if (payResult != null) {
+            payResult = "paid";
+        }
+    }
+
+    /**
+     * The face check (257) not passed: the user and the page are told
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 257 && resultCode != RESULT_OK) {
+            showToast(R.string.liveness_not_passed);
+            notifyResult("not passed");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (payResult != null) {
+            notifyResult(payResult);
+            payResult = null;
+        }
     }
 
     /**
@@ -153,6 +207,7 @@ public class BaseHtmlActivity extends BaseTitleActivity implements HtmlView {
 
     @Override
     protected void onDestroy() {
+        EventBusUtils.unregister(this);
         if (webView != null) {
             webView.destroy();
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.talreren.network.ServerSetting;
+import com.alipay.sdk.app.PayTask;
 import com.tencent.smtt.sdk.WebView;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
@@ -18,7 +19,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 74: the in-app web page loads the page it is given, and the page's calls reach the app through the JS bridge (and job 80's share). */
@@ -70,6 +73,33 @@ public class WebPageTest {
         assertEquals(PayActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("1", next[0].getStringExtra("businessID"));
         assertEquals("9.90", next[0].getStringExtra("payment_amount"));
+    }
+
+    /** Job 25: a test paper paid (the pay SDK's answer set by this test) is told to the page once it is back in front. */
+    @Test
+    public void aPaidTestPaperIsToldToThePage() {
+        Screens.signUp();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<BaseHtmlActivity> controller = Robolectric.buildActivity(BaseHtmlActivity.class, new Intent(app, BaseHtmlActivity.class)
+                .putExtra("URL", System.getProperty("consultation.server") + "/h5/app_test_paper.html")).setup();
+        BaseHtmlActivity activity = controller.get();
+        page(activity).call("buyGoods", "{\"productType\":1,\"ID\":\"1\",\"paymentAmount\":\"9.90\"}", "onPaid");
+        Intent[] next = {null};
+        Screens.settleUntil(activity, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        controller.pause();
+
+        PayTask.setResultStatus("9000");
+        try {
+            PayActivity pay = Screens.open(PayActivity.class, next[0]);
+            pay.findViewById(R.id.tv_pay).performClick();
+            Screens.settleUntil(pay, () -> pay.findViewById(R.id.cl_pay_scueess).isShown());
+        } finally {
+            PayTask.setResultStatus("6001");
+        }
+        controller.resume();
+        WebView webView = activity.findViewById(R.id.web_view);
+        Screens.settleUntil(activity, () -> String.valueOf(shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl())
+                .startsWith("javascript:ZAJsBridge(\"onPaid\", {\"result\":\"paid\"}"));
     }
 
     /** Job 80 from a page: the page's appShare shows the share panel; the WeChat share's outcome comes back to the page. */
