@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,10 +16,12 @@ import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.details.adapter.TeacherLiveRadioAdapter;
 import com.za.consultation.details.contract.DetailContract;
+import com.za.consultation.details.model.TeacherDetailViewModel;
 import com.za.consultation.details.presenter.TeacherDetailPresenter;
 import com.za.consultation.details.teacher.CaseListEntity;
 import com.za.consultation.details.teacher.TeacherDetailEntity;
 import com.za.consultation.details.teacher.TeacherLiveRadioEntity;
+import com.za.consultation.fm.widget.ConsultingServicesDialog;
 import com.za.consultation.utils.ImageDisplayUtils;
 import com.talreren.base.frame.activity.BaseTitleActivity;
 import com.talreren.base.util.ResourceUtils;
@@ -59,8 +62,20 @@ public final class TeacherDetailsActivity extends BaseTitleActivity implements D
                         teacher.is_professional, "teacherdetail");
             }
         });
-        ViewUtils.setThrottledClickListener(findViewById(R.id.tv_book),
-                v -> Navigator.toWebView(this, presenter.getBookUrl(), true));
+        ViewUtils.setThrottledClickListener(findViewById(R.id.tv_book), v -> showConsultingServices());
+    }
+
+    /**
+     * 预约：导师的咨询服务，点一项去预约
+     */
+    private void showConsultingServices() {
+        ViewModelProviders.of(this).get(TeacherDetailViewModel.class).loadTeacherDetail(teacherId).observe(this, resource -> {
+            if (resource != null && resource.isSuccess() && resource.getData() != null) {
+                ConsultingServicesDialog dialog = new ConsultingServicesDialog(this);
+                dialog.setServices(resource.getData().getList());
+                dialog.show();
+            }
+        });
     }
 
     @Override

@@ -2,12 +2,19 @@ package com.za.consultation.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.za.consultation.R;
+import com.za.consultation.advisory.ReservationConsultationActivity;
+import com.za.consultation.fm.widget.ConsultingServicesDialog;
 import com.za.consultation.Screens;
 
 import org.junit.After;
@@ -16,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 54: the teacher profile opened with its callers' extra shows the teacher and the success cases that the backend serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +45,31 @@ public class TeacherDetailsActivityTest {
         assertEquals("李静", ((TextView) activity.findViewById(R.id.tv_teacher_name)).getText().toString());
         assertEquals("国家二级心理咨询师", ((TextView) activity.findViewById(R.id.tv_teacher_levels)).getText().toString());
         assertEquals("冷战三个月后的和好", ((TextView) cases.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    /** Job 54: the teacher page's booking lists the teacher's consulting services; a service's row opens its booking. */
+    @Test
+    public void bookingListsTheServicesAndARowOpensItsBooking() throws Exception {
+        Screens.startBackend();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDetailsActivity.class).putExtra("teacherID", 1001L);
+        TeacherDetailsActivity activity = Robolectric.buildActivity(TeacherDetailsActivity.class, intent).setup().get();
+        Screens.text(activity);
+        assertTrue(activity.findViewById(R.id.tv_book).isShown());
+        activity.findViewById(R.id.tv_book).performClick();
+
+        Screens.settleUntil(activity, () -> ShadowDialog.getLatestDialog() instanceof ConsultingServicesDialog
+                && Screens.text(ShadowDialog.getLatestDialog()).contains("电话咨询"));
+        Dialog services = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.text(services).contains("一对一情感咨询"));
+        RecyclerView list = services.findViewById(R.id.rv_consulting_services);
+        View row = list.getChildAt(1);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        row.performClick();
+
+        Intent booking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReservationConsultationActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals(2002L, booking.getLongExtra("consultingServiceID", 0));
+        assertTrue(!services.isShowing());
     }
 
 }
