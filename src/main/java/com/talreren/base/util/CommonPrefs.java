@@ -123,4 +123,12 @@ public class CommonPrefs {
 	public boolean isPersonalAvatarNameUpdated(){
 		return prefs.getBoolean("personal_update_avathor_name", false);
 	}
+
+	public void markVideoChatGuideShown(){
+		prefs.putBoolean("video_chat_guide", true);
+	}
+
+	public boolean isVideoChatGuideShown(){
+		return prefs.getBoolean("video_chat_guide", false);
+	}
 }

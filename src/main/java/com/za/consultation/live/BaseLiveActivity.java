@@ -263,4 +263,11 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
     protected void postChatSignal(ImResponse msg) {
         super.postChatSignal(msg);
     }
+
+    /**
+     * 切换连麦角色：1 主播，2 观众
+     */
+    protected void setClientRole(int role) {
+        liveController.setRole(role);
+    }
 }

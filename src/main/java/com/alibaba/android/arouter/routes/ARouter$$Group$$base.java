@@ -39,6 +39,7 @@ import com.za.consultation.live.VideoLiveListActivity;
 import com.za.consultation.live.VoiceLiveActivity;
 import com.za.consultation.live.video.P2PVideoAnchorActivity;
 import com.za.consultation.live.video.P2PVideoCallActivity;
+import com.za.consultation.live.video.VideoChatActivity;
 import com.za.consultation.login.UserAgreementActivity;
 import com.za.consultation.main.MainActivity;
 import com.za.consultation.media.MediaPreviewActivity;
@@ -144,7 +145,7 @@ public class ARouter$$Group$$base implements IRouteGroup {
     atlas.put("/base/UserAgreementActivity", RouteMeta.build(RouteType.ACTIVITY, UserAgreementActivity.class, "/base/useragreementactivity", "base", null, -1, Integer.MIN_VALUE));
     atlas.put("/base/UserGenderActivity", RouteMeta.build(RouteType.ACTIVITY, UserGenderActivity.class, "/base/usergenderactivity", "base", new HashMap<String, Integer>() {{put("interactive_push_data", 10); put("interactive_ext_data", 8); put("gender", 3); put("from", 3); put("can_close_page", 0); }}, -1, Integer.MIN_VALUE));
     atlas.put("/base/UserInterestQuestionActivity", RouteMeta.build(RouteType.ACTIVITY, UserInterestQuestionActivity.class, "/base/userinterestquestionactivity", "base", new HashMap<String, Integer>() {{put("interactive_push_data", 10); put("interactive_ext_data", 8); put("gender", 3); put("isClearChecked", 0); put("from", 3); }}, -1, Integer.MIN_VALUE));
-    // "/base/VideoChatActivity" comes back with live/video/VideoChatActivity.kt, which is left out (README)
+    atlas.put("/base/VideoChatActivity", RouteMeta.build(RouteType.ACTIVITY, VideoChatActivity.class, "/base/videochatactivity", "base", new HashMap<String, Integer>() {{put("roomID", 4); }}, -1, Integer.MIN_VALUE));
     atlas.put("/base/VideoLiveListActivity", RouteMeta.build(RouteType.ACTIVITY, VideoLiveListActivity.class, "/base/videolivelistactivity", "base", null, -1, Integer.MIN_VALUE));
     atlas.put("/base/VoiceLiveActivity", RouteMeta.build(RouteType.ACTIVITY, VoiceLiveActivity.class, "/base/voiceliveactivity", "base", new HashMap<String, Integer>() {{put("source", 8); put("roomID", 4); }}, -1, Integer.MIN_VALUE));
     atlas.put("/base/VoiceLiveListActivity", RouteMeta.build(RouteType.ACTIVITY, VoiceLiveListActivity.class, "/base/voicelivelistactivity", "base", new HashMap<String, Integer>() {{put("source", 8); }}, -1, Integer.MIN_VALUE));

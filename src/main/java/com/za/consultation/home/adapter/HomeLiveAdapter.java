@@ -97,7 +97,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             // The lambda captures this item, so the click is attached again on each bind. A
             // recycled view then opens the current item's live room, not the one it last showed.
             Function1<View, Unit> onItemClick = it -> {
-                Navigator.openLiveRoom(homeLiveInfoEntity.getRoomID());
+                Navigator.toLiveRoom(homeLiveInfoEntity.getRoomID());
                 return Unit.INSTANCE;
             };
             View view2 = upComingHolder.itemView;
@@ -152,7 +152,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             livingHolder.getTagView().setVisibility(TextUtils.isEmpty(homeLiveInfoEntity.getOptionName()) ? 8 : 0);
             livingHolder.getTagView().setText(homeLiveInfoEntity.getOptionName());
             Function1<View, Unit> onItemClick = it -> {
-                Navigator.openLiveRoom(homeLiveInfoEntity.getRoomID());
+                Navigator.toLiveRoom(homeLiveInfoEntity.getRoomID());
                 return Unit.INSTANCE;
             };
             View view = livingHolder.itemView;

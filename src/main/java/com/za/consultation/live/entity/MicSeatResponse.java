@@ -54,6 +54,13 @@ public class MicSeatResponse extends BaseEntity {
     }
 
     /**
+     * 是否为双人连麦布局
+     */
+    public boolean isDoubleMic() {
+        return micSeats != null && micSeats.size() > 1;
+    }
+
+    /**
      * 是否有观众在麦上
      */
     public boolean hasGuestOnMic() {

@@ -808,4 +808,25 @@ public class VideoChatController extends LiveMemberController<VideoLiveLayout> {
     private boolean shouldRenderLocal(MicSeatResponse seatInfo) {
         return false;
     }
+
+    /**
+     * 用户上麦时渲染其画面（麦位未到时排队），下麦时移除其画面
+     */
+    public void updateUserMic(long uid, boolean up) {
+        if (up) {
+            updateVideoLayout((int) uid);
+        } else if (liveLayout2 != null) {
+            liveLayout2.removeUser(uid);
+        }
+    }
+
+    /**
+     * 重新登录后以新的用户 id 重新加入频道
+     */
+    public void rejoin() {
+        leaveCurrentChannel();
+        liveRoom.profile.userId = UserManager.getInstance().getUserId();
+        workerThread.getEngineConfig().mUid = (int) liveRoom.profile.userId;
+        joinChannel();
+    }
 }

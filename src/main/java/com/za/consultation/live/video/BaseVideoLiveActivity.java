@@ -71,6 +71,11 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
             }
 
             @Override
+            public void onUnitSelected(@NonNull VideoPosition seat) {
+                dispatchSeatSelected(BaseVideoLiveActivity.this, seat);
+            }
+
+            @Override
             public void onStart() {
                 // liveController may not be set yet. When it is, onStart releases it.
                 if (getLiveController(BaseVideoLiveActivity.this) != null) {
@@ -148,5 +153,15 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
 
     public static final void dispatchChannelJoined(BaseVideoLiveActivity activity, String channel, int uid, int elapsed) {
         activity.onUserEvent(channel, uid, elapsed);
+    }
+
+    public static final void dispatchSeatSelected(BaseVideoLiveActivity activity, VideoPosition seat) {
+        activity.showKickOffMicDialog(seat);
+    }
+
+    /**
+     * A tapped mic seat; the room may offer to take its user off the mic.
+     */
+    protected void showKickOffMicDialog(VideoPosition seat) {
     }
 }

@@ -7,6 +7,7 @@ import android.media.AudioManager
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.view.ViewStub
 import android.view.animation.AccelerateInterpolator
@@ -16,22 +17,19 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.gyf.immersionbar.ImmersionBar
-import com.za.consultation.PageNavigator
+import com.za.consultation.Navigator
 import com.za.consultation.R
-import com.za.consultation.ZAApplication
-import com.za.consultation.base.PermissionDialogHelper
+import com.za.consultation.base.PermissionDialogs
 import com.za.consultation.base.ViewPageFragmentAdapter
 import com.za.consultation.guard.LoginGuard
-import com.za.consultation.event.LoginSuccessEvent
-import com.za.consultation.event.RoomMessageEvent
-import com.za.consultation.event.RoomMessageResultEvent
-import com.za.consultation.event.VideoRoomJumpEvent
+import com.za.consultation.event.ChatRecordState
+import com.za.consultation.event.EmptyNotifyEvent
+import com.za.consultation.event.ImStatus
+import com.za.consultation.event.SendMessageResponseEvent
 import com.za.consultation.common.clickWithTrigger
-import com.za.consultation.fm.FmAudioManager
-import com.za.consultation.fm.FmFloatWindowManager
-import com.za.consultation.gift.controller.GiftEffectController
+import com.za.consultation.gift.queue.GiftEffectDispatcher
 import com.za.consultation.gift.widget.GiftEffectLayout2
-import com.za.consultation.interactive.activity.InteractiveVoiceRoomActivity
+import com.za.consultation.home.MediaPlaybackManager
 import com.za.consultation.interactive.widget.InputCommentDialog
 import com.za.consultation.interactive.widget.TextListener
 import com.za.consultation.live.BaseLiveActivity
@@ -40,27 +38,26 @@ import com.za.consultation.live.RoomMessageFragment
 import com.za.consultation.live.SQMessageFragment
 import com.za.consultation.live.VideoLiveRankingFragment
 import com.za.consultation.live.VideoLiveRoomCoursesFragment
-import com.za.consultation.live.entity.MicLayoutEntity
-import com.za.consultation.live.entity.MicSeat
-import com.za.consultation.live.entity.MicUpdateInfo
-import com.za.consultation.live.entity.RoomLeaveInfo
-import com.za.consultation.live.entity.RoomMessageEntity
-import com.za.consultation.live.entity.VideoRoomInfo
+import com.za.consultation.live.entity.ImMessageWrapper
+import com.za.consultation.live.entity.MicGuestMessage
+import com.za.consultation.live.entity.MicSeatResponse
+import com.za.consultation.live.entity.VideoHostLeaveImVo
+import com.za.consultation.live.entity.VideoLiveRoomEntity
+import com.za.consultation.live.entity.VideoPosition
 import com.za.consultation.live.gift.GiftMessageParser
-import com.za.consultation.live.gift.LiveGiftManager
+import com.za.consultation.live.gift.LiveGiftPanel
 import com.za.consultation.live.group_chat_video.VideoChatController
-import com.za.consultation.live.listener.LiveEventListener
+import com.za.consultation.live.listener.BaseLiveController
 import com.za.consultation.live.viewmodel.VideoLiveViewModel
 import com.za.consultation.live.widget.HostAnimationView
 import com.za.consultation.live.widget.MicListPannelView
 import com.za.consultation.live.widget.VideoPlayBackLayout
 import com.za.consultation.live.widget.VideoPreView
 import com.za.consultation.live.widget.VideoTeacherPannel
-import com.za.consultation.utils.LiveKeepAliveUtils
-import com.za.consultation.utils.LogHelper
-import com.za.consultation.utils.StatisticsUtils
+import com.za.consultation.utils.LogUtils
+import com.za.consultation.utils.StatisticsReporter
 import com.za.consultation.widget.HXLinePagerIndicator
-import com.za.consultation.widget.dialog.JoinMicGuideDialog
+import com.za.consultation.widget.dialog.UpMicDialog
 import com.za.consultation.widget.dialog.bottom.RequestUpMicDialog
 import com.za.consultation.widget.magic_indicator.ViewPagerBinder
 import com.za.consultation.widget.magic_indicator.buildins.commonnavigator.CommonNavigator
@@ -68,51 +65,49 @@ import com.za.consultation.widget.magic_indicator.buildins.commonnavigator.abs.C
 import com.za.consultation.widget.magic_indicator.buildins.commonnavigator.abs.IPagerIndicator
 import com.za.consultation.widget.magic_indicator.buildins.commonnavigator.abs.IPagerTitleView
 import com.za.consultation.widget.magic_indicator.buildins.commonnavigator.titles.SimplePagerWithOutBoldTitleView
-import com.talreren.GiftReceiver
+import com.talreren.BaseApplication
 import com.talreren.MyBaseInfoCache
-import com.talreren.account.AccountManager
-import com.talreren.android.im.business.callback.MessageCallback
-import com.talreren.android.im.business.entity.ImNotification
-import com.talreren.android.im.business.entity.ImRoomMessage
+import com.talreren.SessionInfo
+import com.talreren.android.im.business.callback.ResultCallback
+import com.talreren.android.im.business.entity.ContentMessage
+import com.talreren.android.im.business.entity.ImResponse
+import com.talreren.android.im.business.entity.MessageList
 import com.talreren.base.AudioFocusHelper
 import com.talreren.base.util.CollectionUtils
+import com.talreren.base.util.CommonPrefs
 import com.talreren.base.util.DensityUtils
-import com.talreren.base.utils.NetworkChangeMonitor
-import com.talreren.base.utils.NetworkChangeObserver
+import com.talreren.base.util.MemberList
+import com.talreren.base.util.NetworkChangeReceiver
+import com.talreren.base.util.NetworkMonitor
 import com.talreren.base.util.NetworkUtils
 import com.talreren.base.util.ResourceUtils
-import com.talreren.base.utils.SafeArrayList
 import com.talreren.base.util.ToastUtils
 import com.talreren.base.util.ViewUtils
-import com.talreren.base.utils.handler.UiHandler
+import com.talreren.base.util.thread.MainHandler
 import com.talreren.base.widget.dialog.CommonDialog
-import com.talreren.base.widget.dialog.ZADialogInterface
+import com.talreren.base.widget.dialog.DialogListener
 import com.talreren.base.widget.floatingview.FloatingViewManager
-import com.talreren.framework.chain.ChainCall
-import com.talreren.framework.chain.core.ChainBuilder
-import com.talreren.framework.eventbus.EventBusHelper
-import com.talreren.gift.manager.GiftAnimationManager
-import com.talreren.im.utils.GsonUtils
-import com.za.consultation.utils.LogUtils
+import com.talreren.device.UserPrefs
+import com.talreren.framework.bus.EventBusUtils
+import com.talreren.framework.manager.stack.ActionChain
+import com.talreren.framework.manager2.Action2
+import com.talreren.im.utils.JsonUtils
 import com.talreren.module_guide.GuideManager
-import com.talreren.module_guide.core.Controller
-import com.talreren.module_guide.listener.OnGuideChangedListener
-import com.talreren.module_guide.listener.OnHighlightDrewListener
-import com.talreren.module_guide.listener.OnLayoutInflatedListener
-import com.talreren.module_guide.model.GuidePage
-import com.talreren.module_guide.model.HighLight
-import com.talreren.module_guide.model.HighlightOptions
-import com.talreren.module_guide.model.RelativeGuide
+import com.talreren.module_guide.model.GuideConfig
+import com.talreren.module_guide.model.GuideItem
+import com.talreren.module_guide.model.GuideLayout
+import com.talreren.module_guide.model.GuideShape
 import com.talreren.permission.Action
 import com.talreren.permission.lib.ZAPermission
-import com.talreren.router.ZRouter
+import com.talreren.router.Router
 import com.talreren.statistics.event.ExpReporter
+import me.yintaibing.universaldrawable.UniversalDrawableFactory
 import kotlinx.android.synthetic.main.activity_video_chat.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChangeListener,
-        NetworkChangeObserver.OnNetworkChangeListener {
+        NetworkChangeReceiver.NetworkChangeListener {
 
     private var dialog: CommonDialog? = null
     /**
@@ -139,19 +134,19 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     /**
      * 房间信息
      */
-    private var roomInfo: VideoRoomInfo? = null
+    private var roomInfo: VideoLiveRoomEntity? = null
     private var lastComment: String? = null
-    private lateinit var mMicLayoutEntity: MicLayoutEntity
+    private lateinit var mMicLayoutEntity: MicSeatResponse
     /**
      * 音频焦点管理器
      */
     private var audioFocusManager: AudioFocusHelper? = null
-    private var chatClient: NetworkChangeMonitor? = null
+    private var chatClient: NetworkMonitor? = null
     /**
      * 直播时长统计起点
      */
     private var lastLiveTime: Long = 0L
-    protected var liveGiftManager: LiveGiftManager? = null
+    protected var liveGiftManager: LiveGiftPanel? = null
         private set
     private var liveMode: BaseLiveActivity.LiveType = BaseLiveActivity.LiveType.LIVE
 
@@ -160,9 +155,11 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
      * 当前选中的 tab 下标，重建 tab 时恢复
      */
     private var pendingTab = -1
-    private var giftController: GiftEffectController? = null
+    private var giftController: GiftEffectDispatcher? = null
 
-    companion object
+    companion object {
+        private const val TAG = "VideoChatActivity"
+    }
 
     /**
      * 5 秒后弹出引导上麦的弹窗
@@ -170,15 +167,15 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     private var hideGuideRunnable: Runnable = Runnable {
         // Agreeing still passes the login check before the mic flow starts, and the click is
         // reported first.
-        val guideDialog = JoinMicGuideDialog(this@VideoChatActivity, roomInfo?.anchorInfo(), object : JoinMicGuideDialog.Listener {
-            override fun onAgree() {
-                ChainBuilder.create().action(object : ChainCall {
+        val guideDialog = UpMicDialog(this@VideoChatActivity, roomInfo?.getAnchorVO(), object : UpMicDialog.UpMicDialogListener {
+            override fun onUpMic() {
+                ActionChain.DEFAULT.newChain().addAction(object : Action2 {
                     override fun call() {
                         ExpReporter.create().setEventId("app_livevideo_detail_join3_btn")
                                 .setExtra1(roomId.toString()).report()
                         onMicClick()
                     }
-                }).valid(LoginGuard(this@VideoChatActivity, "videolive")).execute()
+                }).addPrecondition(LoginGuard(this@VideoChatActivity, "videolive")).execute()
             }
         })
         guideDialog.show()
@@ -191,33 +188,24 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         return R.layout.activity_video_chat
     }
 
-    override fun initObserver() {
-    }
-
-    override fun initData() {
-    }
-
-    override fun initEvent() {
-    }
-
     override fun onNetworkChanged(type: Int, isConnected: Boolean, isChanged: Boolean) {
         if (!isConnected && currentRole == BaseLiveActivity.LiveRole.BROADCASTER) {
-            showTipRes(R.string.video_teacher_no_network_tips)
+            showToastRes(R.string.video_teacher_no_network_tips)
         }
         if (isConnected && isChanged) {
             if (currentRole != BaseLiveActivity.LiveRole.BROADCASTER) {
                 // An audience member not waiting on a mic request has nothing to resync, so only
                 // broadcasters and pending requesters refetch after reconnecting.
-                if (videoPreView?.isRequestingMic() != true) return
+                if (videoPreView?.isMicRequested() != true) return
             }
             viewModel?.fetchRoomInfo(roomId)?.observe(this, Observer { result ->
                 if (result != null && result.isSuccess()) {
-                    result.data()?.roomInfo()?.let { info ->
+                    result.getData()?.getVo()?.let { info ->
                         roomInfo = info
                         refreshRoomViews(true)
                         // When the room stopped living while the connection was down, a
                         // broadcaster is dropped to audience so it stops publishing.
-                        if (!info.isLiving() && currentRole == BaseLiveActivity.LiveRole.BROADCASTER) {
+                        if (info.isRoomStatusOff() && currentRole == BaseLiveActivity.LiveRole.BROADCASTER) {
                             switchToAudienceMode()
                         }
                     }
@@ -231,24 +219,24 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             // A transient loss is treated like a full loss. Playback pauses, and only the audience
             // mutes remote audio, so a broadcaster keeps publishing.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT, AudioManager.AUDIOFOCUS_LOSS -> {
-                videoPlayBackLayout?.pause()
+                videoPlayBackLayout?.pauseController()
 
                 if (currentRole == BaseLiveActivity.LiveRole.AUDIENCE) {
-                    chatController?.muteRemoteAudio(true)
+                    chatController?.muteLocalAudio(true)
                 }
             }
 
             AudioManager.AUDIOFOCUS_GAIN, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT -> {
                 // Playback resumes only for a playback room with a URL that is not already
                 // playing. This check is repeated in onResumeLive.
-                if (roomInfo?.isPlayBack() == true && !roomInfo?.playBackUrl().isNullOrEmpty()) {
-                    if (videoPlayBackLayout?.isPlaying() == false) {
-                        videoPlayBackLayout?.resume()
+                if (roomInfo?.isRoomStatusOff() == true && !roomInfo?.getMediaURL().isNullOrEmpty()) {
+                    if (videoPlayBackLayout?.isPlaybackStarted() == false) {
+                        videoPlayBackLayout?.resumeController()
                     }
                 }
 
                 if (currentRole == BaseLiveActivity.LiveRole.AUDIENCE) {
-                    chatController?.muteRemoteAudio(false)
+                    chatController?.muteLocalAudio(false)
                 }
             }
         }
@@ -256,35 +244,30 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusHelper.register(this)
-        audioFocusManager = AudioFocusHelper(ZAApplication.getInstance())
+        EventBusUtils.register(this)
+        audioFocusManager = AudioFocusHelper(BaseApplication.getInstance())
     }
 
-    override fun onReLogin() {
-        LogUtils.d(InteractiveVoiceRoomActivity.TAG, "onReLogin ----------")
-        joinImRoom(true)
-    }
-
-    override fun createLiveListener(): LiveEventListener<*> {
+    override fun createLiveListener(): BaseLiveController<*> {
         // The controller reads allowMic from the current roomInfo and uses false while room info
         // is not loaded yet.
-        chatController = VideoChatController(this@VideoChatActivity, roomInfo?.isAllowMic() ?: false)
+        chatController = VideoChatController(this@VideoChatActivity, roomInfo?.isAllowMicrophone() ?: false)
         return chatController as VideoChatController
     }
 
-    override fun getLiveType() = roomInfo?.videoConfig()?.liveType() ?: 240
-    override fun getDefaultPageSize() = roomInfo?.videoConfig()?.pageSize() ?: 15
-    override fun unregisterListeners(): Boolean = roomInfo?.userState()?.isAdmin() == true
+    override fun getLiveType(): Int = roomInfo?.getVideoLiveStreamVO()?.getBitrate() ?: 240
+    override fun getDefaultPageSize() = roomInfo?.getVideoLiveStreamVO()?.getFps() ?: 15
+    override fun unregisterListeners(): Boolean = roomInfo?.getAudienceVO()?.isHost() == true
 
     override fun initView() {
-        chatClient = NetworkChangeMonitor(this@VideoChatActivity)
-        ZRouter.inject(this)
+        chatClient = NetworkMonitor(this@VideoChatActivity)
+        Router.inject(this)
 
         //初始化麦位列表
-        mMicLayoutEntity = MicLayoutEntity()
+        mMicLayoutEntity = MicSeatResponse()
         // The seat list exists before any room data, because handleBack, leaveMicQueue and the
         // notification handlers read mMicLayoutEntity at any time.
-        mMicLayoutEntity.micSeats = SafeArrayList()
+        mMicLayoutEntity.micSeats = MemberList()
         pageSize = 102
         viewModel = ViewModelProviders.of(this).get(VideoLiveViewModel::class.java)
         commentDialog = InputCommentDialog(this@VideoChatActivity)
@@ -308,8 +291,8 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         // room this controller is released before the new page opens and this one finishes.
         if (roomId == newRoomId) return
 
-        chatController?.release()
-        PageNavigator.openVideoChat(newRoomId)
+        chatController?.destroy()
+        Navigator.toLiveRoom(newRoomId)
         finish()
     }
 
@@ -321,7 +304,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             return
         }
 
-        val comment = commentDialog?.getEditText()?.text.toString().trim()
+        val comment = commentDialog?.editText?.text.toString().trim()
         // The comment is trimmed first, so whitespace-only input counts as empty. Text equal to
         // the last sent comment is rejected as a repeat.
         if (TextUtils.isEmpty(comment)) {
@@ -336,95 +319,95 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         lastComment = comment
 
         //清空输入框
-        commentDialog?.getEditText()?.setText("")
-        hideInputMethod()
-        sendComment(roomInfo, lastComment, 1, 1)
+        commentDialog?.editText?.setText("")
+        hideSoftInput()
+        sendMemberMessage(roomInfo, lastComment, 1, 1)
     }
 
     private fun checkCanSpeak(): Boolean {
-        if (!NetworkUtils.isAvailable(ZAApplication.getAppContext())) {
+        if (!NetworkUtils.isAvailable(BaseApplication.getAppContext())) {
             showToast(getString(R.string.common_no_network_tips))
             return false
-        } else if (roomInfo?.userState()?.isForbidTalk() == true) {
+        } else if (roomInfo?.getAudienceVO()?.isForbidTalk() == true) {
             showToast(getString(R.string.forbid_talk_tips))
             return false
         }
         return true
     }
 
-    override fun getUserSig(): String {
-        return GsonUtils.toJson(roomInfo?.imInfo()?.imUser()).orEmpty()
+    override fun onChatEnded(): String {
+        return JsonUtils.toJson(roomInfo?.getLiveStreamVO()?.getSidePushStreamProfile()).orEmpty()
     }
 
     override fun getRoomStatus(): Int {
         // Falls back to the current user's uid before room info loads. The Long uid becomes an Int
         // with toInt, which keeps only its low 32 bits.
-        return (roomInfo?.anchorInfo()?.uid() ?: AccountManager.getUid()).toInt()
+        return (roomInfo?.getAnchorVO()?.getUserID() ?: UserPrefs.getUserId()).toInt()
     }
 
     override fun getRoomName(): String {
-        return roomInfo?.imInfo()?.roomName().orEmpty()
+        return roomInfo?.getLiveStreamVO()?.getChannelID().orEmpty()
     }
 
-    override fun getUserSig2(): String {
-        return roomInfo?.imInfo()?.userSig().orEmpty()
+    override fun getUserSig(): String {
+        return roomInfo?.getLiveStreamVO()?.getChannelKey().orEmpty()
     }
 
     override fun getLiveStatus(): Int {
         // 1 when the anchor is the room's host, otherwise 2. While roomInfo is null both sides are
         // null, so the result is 1.
-        return if (roomInfo?.anchorInfo()?.uid() == roomInfo?.userState()?.hostId()) 1 else 2
+        return if (roomInfo?.getAnchorVO()?.getUserID() == roomInfo?.getAudienceVO()?.getUserID()) 1 else 2
     }
 
-    override fun getLiveId(): Long {
-        return roomInfo?.liveId() ?: 0L
+    override fun getRoomId(): Long {
+        return roomInfo?.getRoomID() ?: 0L
     }
 
-    override fun getImExtra(): String {
-        return roomInfo?.imInfo()?.imExtra().orEmpty()
+    override fun getUserName(): String {
+        return roomInfo?.getLiveStreamVO()?.getPushStreamURL().orEmpty()
     }
 
-    override fun getVideoWidth(): Int {
-        return roomInfo?.videoConfig()?.videoWidth() ?: 210
+    override fun getUserRole(): Int {
+        return roomInfo?.getVideoLiveStreamVO()?.getWidth() ?: 210
     }
 
-    override fun getVideoHeight(): Int {
-        return roomInfo?.videoConfig()?.videoHeight() ?: 368
+    override fun getAudienceLimit(): Int {
+        return roomInfo?.getVideoLiveStreamVO()?.getHeight() ?: 368
     }
 
     override fun initListener() {
         cl_send_gift.clickWithTrigger {
-            ChainBuilder.create().action(object : ChainCall {
+            ActionChain.DEFAULT.newChain().addAction(object : Action2 {
                 override fun call() {
                     ExpReporter.create().setEventId("app_livevideo_detail_gift2")
-                            .setExtra1(getLiveId().toString()).report()
+                            .setExtra1(getRoomId().toString()).report()
                     ExpReporter.create().setEventId("app_livevideo_detail_gift_enter")
-                            .setExtra1(getLiveId().toString()).report()
-                    obtainLiveGiftManager().showGiftPanel(0)
+                            .setExtra1(getRoomId().toString()).report()
+                    obtainLiveGiftManager().showPanel(0)
                 }
-            }).valid(LoginGuard(this@VideoChatActivity, "videolive")).execute()
+            }).addPrecondition(LoginGuard(this@VideoChatActivity, "videolive")).execute()
         }
         iv_gift?.clickWithTrigger {
-            ChainBuilder.create().action(object : ChainCall {
+            ActionChain.DEFAULT.newChain().addAction(object : Action2 {
                 override fun call() {
                     ExpReporter.create().setEventId("app_livevideo_detail_gift1")
-                            .setExtra1(getLiveId().toString()).report()
+                            .setExtra1(getRoomId().toString()).report()
                     ExpReporter.create().setEventId("app_livevideo_detail_gift_enter")
-                            .setExtra1(getLiveId().toString()).report()
-                    obtainLiveGiftManager().showGiftPanel(0)
+                            .setExtra1(getRoomId().toString()).report()
+                    obtainLiveGiftManager().showPanel(0)
                 }
-            }).valid(LoginGuard(this@VideoChatActivity, "videolive")).execute()
+            }).addPrecondition(LoginGuard(this@VideoChatActivity, "videolive")).execute()
         }
         tv_comment?.clickWithTrigger {
-            ChainBuilder.create().action(object : ChainCall {
+            ActionChain.DEFAULT.newChain().addAction(object : Action2 {
                 override fun call() {
                     // The comment dialog opens 500 ms after the login check passes.
-                    UiHandler.postDelayed(Runnable { commentDialog?.show() }, 500L)
+                    MainHandler.postDelayed(Runnable { commentDialog?.show() }, 500L)
                 }
-            }).valid(LoginGuard(this@VideoChatActivity, "videolive")).execute()
+            }).addPrecondition(LoginGuard(this@VideoChatActivity, "videolive")).execute()
         }
         iv_voice_operate?.clickWithTrigger {
-            ChainBuilder.create().action(object : ChainCall {
+            ActionChain.DEFAULT.newChain().addAction(object : Action2 {
                 override fun call() {
                     ExpReporter.create().setEventId("app_livevideo_detail_join2_btn")
                             .setExtra1(roomId.toString()).report()
@@ -432,38 +415,38 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                     ExpReporter.create().setEventId("app_livevideo_detail_teacher_join")
                             .setExtra1(roomId.toString()).setExtra3("2").report()
                 }
-            }).valid(LoginGuard(this@VideoChatActivity, "videolive")).execute()
+            }).addPrecondition(LoginGuard(this@VideoChatActivity, "videolive")).execute()
         }
-        micListPannelView?.setMicListPannelViewListener(MicListPannelView.MicListPannelViewListener { micUser ->
+        micListPannelView?.setMicListPannelViewListener(MicListPannelView.MicGuestJoinListener { micUser ->
             if (micUser != null) {
                 // A single-mic user cannot be brought up while the layout is double-mic, and a
                 // double-mic user cannot be brought up while it is single-mic. Only a matching
                 // request reaches upMic.
-                if (micUser.isSingleMic() && mMicLayoutEntity.isDoubleMic()) {
-                    showTipRes(R.string.can_not_single_mic)
-                    return@MicListPannelViewListener
+                if (micUser.isOpenStyleDefault() && mMicLayoutEntity.isDoubleMic()) {
+                    showToastRes(R.string.can_not_single_mic)
+                    return@MicGuestJoinListener
                 }
-                if (!micUser.isSingleMic() && !mMicLayoutEntity.isDoubleMic()) {
-                    showTipRes(R.string.can_not_double_mic)
-                    return@MicListPannelViewListener
+                if (!micUser.isOpenStyleDefault() && !mMicLayoutEntity.isDoubleMic()) {
+                    showToastRes(R.string.can_not_double_mic)
+                    return@MicGuestJoinListener
                 }
-                viewModel?.upMic(roomId, micUser.userId())?.observe(this, Observer { result ->
-                    ToastUtils.show(this, result?.message())
+                viewModel?.upMic(roomId, micUser.getUserID())?.observe(this, Observer { result ->
+                    ToastUtils.show(this, result?.getMessage())
                 })
             }
         })
         videoPreView?.setVideoPreViewListener(object : VideoPreView.VideoPreViewListener {
-            override fun onDownMicClick() {
+            override fun onTopUpMicClick() {
                 CommonDialog.Builder(getActivity())
                         .setMessage(R.string.video_user_down_mic_tips)
-                        .setPositiveButton(R.string.exit_yes, ZADialogInterface.OnClickListener { dialog, _ ->
+                        .setPositiveButton(R.string.exit_yes, DialogListener.OnButtonClickListener { dialog, _ ->
                             dialog.dismiss()
                             leaveMic()
                         })
-                        .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { dialog, _ ->
+                        .setNegativeButton(R.string.exit_no, DialogListener.OnButtonClickListener { dialog, _ ->
                             dialog.dismiss()
                         })
-                        .create().show()
+                        .build().show()
             }
 
             override fun onBlurChanged(blur: Boolean) {
@@ -474,11 +457,11 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                     ExpReporter.create().setEventId("app_livevideo_detail_live_clean")
                             .setExtra1(roomId.toString()).report()
                 }
-                chatController?.setBlur(blur)
+                chatController?.setBlurEnabled(blur)
             }
 
             override fun onUpMicClick() {
-                ChainBuilder.create().action(object : ChainCall {
+                ActionChain.DEFAULT.newChain().addAction(object : Action2 {
                     override fun call() {
                         if (isLiveStarted()) {
                             ExpReporter.create().setEventId("app_livevideo_detail_teacher_join")
@@ -489,16 +472,16 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                         }
                         onMicClick()
                     }
-                }).valid(LoginGuard(this@VideoChatActivity, "videolive")).execute()
+                }).addPrecondition(LoginGuard(this@VideoChatActivity, "videolive")).execute()
             }
 
-            override fun onFollowClick() {
-                if (roomInfo?.anchorInfo()?.isFollowed() == true) {
+            override fun onAttentionClick() {
+                if (roomInfo?.getAnchorVO()?.getAttention() == true) {
                     ExpReporter.create().setEventId("app_livevideo_detail_unfollow2_btn")
-                            .setExtra1(roomInfo?.anchorInfo()?.uid()?.toString()).report()
+                            .setExtra1(roomInfo?.getAnchorVO()?.getUserID()?.toString()).report()
                 } else {
                     ExpReporter.create().setEventId("app_livevideo_detail_follow2_btn")
-                            .setExtra1(roomInfo?.anchorInfo()?.uid()?.toString()).report()
+                            .setExtra1(roomInfo?.getAnchorVO()?.getUserID()?.toString()).report()
                 }
                 checkLoginAndFollow()
             }
@@ -507,27 +490,27 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             handleBack()
         }
         tv_guanzhu.clickWithTrigger {
-            if (roomInfo?.anchorInfo()?.isFollowed() == true) {
+            if (roomInfo?.getAnchorVO()?.getAttention() == true) {
                 ExpReporter.create().setEventId("app_livevideo_detail_unfollow1_btn")
-                        .setExtra1(roomInfo?.anchorInfo()?.uid()?.toString()).report()
+                        .setExtra1(roomInfo?.getAnchorVO()?.getUserID()?.toString()).report()
             } else {
                 ExpReporter.create().setEventId("app_livevideo_detail_follow1_btn")
-                        .setExtra1(roomInfo?.anchorInfo()?.uid()?.toString()).report()
+                        .setExtra1(roomInfo?.getAnchorVO()?.getUserID()?.toString()).report()
             }
             checkLoginAndFollow()
         }
-        videoTeacherPannel?.setVideoTeacherPannelListener(object : VideoTeacherPannel.VideoTeacherPannelListener {
+        videoTeacherPannel?.setVideoTeacherPannelListener(object : VideoTeacherPannel.FollowListener {
             override fun onFollowClick() {
                 checkLoginAndFollow()
             }
         })
-        videoPlayBackLayout?.setVideoPlayBackListener(object : VideoPlayBackLayout.VideoPlayBackListener {
-            override fun onScreenChanged() {
+        videoPlayBackLayout?.setVideoPlayBackListener(object : VideoPlayBackLayout.PlaybackListener {
+            override fun onShow() {
                 immersionBar = ImmersionBar.with(this@VideoChatActivity)
                 immersionBar.statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init()
             }
 
-            override fun onBackClick() {
+            override fun onHide() {
                 handleBack()
             }
         })
@@ -537,66 +520,66 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     private fun checkLoginAndFollow() {
         // A logged-out user only gets the login step with an empty action, so the follow must be
         // tapped again after logging in.
-        if (AccountManager.isLogin()) {
+        if (UserPrefs.isLoggedIn()) {
             toggleFollow()
         } else {
-            ChainBuilder.create().action(object : ChainCall {
+            ActionChain.DEFAULT.newChain().addAction(object : Action2 {
                 override fun call() {
                 }
-            }).valid(LoginGuard(this, "videolive")).execute()
+            }).addPrecondition(LoginGuard(this, "videolive")).execute()
         }
     }
 
     private fun toggleFollow() {
-        if (roomInfo?.anchorInfo()?.isFollowed() == true) {
-            CommonDialog.Builder(getActivity()).setCancelable(false)
+        if (roomInfo?.getAnchorVO()?.getAttention() == true) {
+            CommonDialog.Builder(getActivity()).setCanceledOnTouchOutside(false)
                     .setContent(ResourceUtils.getString(R.string.video_cannel_follow_teacher_tips))
-                    .setPositiveButton(R.string.exit_yes, ZADialogInterface.OnClickListener { dialog, _ ->
+                    .setPositiveButton(R.string.exit_yes, DialogListener.OnButtonClickListener { dialog, _ ->
                         dialog.dismiss()
                         // Unfollowing needs confirmation, and following goes straight to the
                         // request. After success the flag flips and the fan count moves by one.
                         // For example, followed with 10 fans becomes unfollowed with 9. With no
                         // anchor data the fallbacks give followed = true and 1 fan, which gives 0.
-                        viewModel?.toggleFollow(roomInfo?.anchorInfo()?.uid() ?: 0L)?.observe(this, Observer { result ->
+                        viewModel?.toggleFollow(roomInfo?.getAnchorVO()?.getUserID() ?: 0L)?.observe(this, Observer { result ->
                             if (result != null && result.isSuccess()) {
                                 if (roomInfo != null) {
-                                    val followed = roomInfo?.anchorInfo()?.isFollowed() ?: true
-                                    val fansCount = roomInfo?.anchorInfo()?.fansCount() ?: 1L
+                                    val followed = roomInfo?.getAnchorVO()?.getAttention() ?: true
+                                    val fansCount = roomInfo?.getAnchorVO()?.getAttentionNum() ?: 1L
                                     if (followed) {
-                                        roomInfo?.anchorInfo()?.setFansCount(fansCount - 1L)
+                                        roomInfo?.getAnchorVO()?.setAttentionNum(fansCount - 1L)
                                     } else {
-                                        roomInfo?.anchorInfo()?.setFansCount(fansCount + 1L)
+                                        roomInfo?.getAnchorVO()?.setAttentionNum(fansCount + 1L)
                                     }
-                                    roomInfo?.anchorInfo()?.setFollowed(!followed)
-                                    videoPreView?.updateFollowState(roomInfo?.isFollowed())
-                                    videoTeacherPannel?.setAnchorInfo(roomInfo?.anchorInfo(), roomInfo?.isFollowed())
+                                    roomInfo?.getAnchorVO()?.setAttention(!followed)
+                                    videoPreView?.updateAttention(roomInfo?.isAnchorPresent())
+                                    videoTeacherPannel?.bindTeacher(roomInfo?.getAnchorVO(), roomInfo?.isAnchorPresent())
                                 }
                             } else {
-                                ToastUtils.show(this, result?.message())
+                                ToastUtils.show(this, result?.getMessage())
                             }
                         })
                     })
-                    .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { dialog, _ ->
+                    .setNegativeButton(R.string.exit_no, DialogListener.OnButtonClickListener { dialog, _ ->
                         dialog.dismiss()
                     })
-                    .create().show()
+                    .build().show()
         } else {
-            viewModel?.toggleFollow(roomInfo?.anchorInfo()?.uid() ?: 0L)?.observe(this, Observer { result ->
+            viewModel?.toggleFollow(roomInfo?.getAnchorVO()?.getUserID() ?: 0L)?.observe(this, Observer { result ->
                 if (result != null && result.isSuccess()) {
                     if (roomInfo != null) {
-                        val followed = roomInfo?.anchorInfo()?.isFollowed() ?: true
-                        val fansCount = roomInfo?.anchorInfo()?.fansCount() ?: 1L
+                        val followed = roomInfo?.getAnchorVO()?.getAttention() ?: true
+                        val fansCount = roomInfo?.getAnchorVO()?.getAttentionNum() ?: 1L
                         if (followed) {
-                            roomInfo?.anchorInfo()?.setFansCount(fansCount - 1L)
+                            roomInfo?.getAnchorVO()?.setAttentionNum(fansCount - 1L)
                         } else {
-                            roomInfo?.anchorInfo()?.setFansCount(fansCount + 1L)
+                            roomInfo?.getAnchorVO()?.setAttentionNum(fansCount + 1L)
                         }
-                        roomInfo?.anchorInfo()?.setFollowed(!followed)
-                        videoPreView?.updateFollowState(roomInfo?.isFollowed())
-                        videoTeacherPannel?.setAnchorInfo(roomInfo?.anchorInfo(), roomInfo?.isFollowed())
+                        roomInfo?.getAnchorVO()?.setAttention(!followed)
+                        videoPreView?.updateAttention(roomInfo?.isAnchorPresent())
+                        videoTeacherPannel?.bindTeacher(roomInfo?.getAnchorVO(), roomInfo?.isAnchorPresent())
                     }
                 } else {
-                    ToastUtils.show(this, result?.message())
+                    ToastUtils.show(this, result?.getMessage())
                 }
             })
         }
@@ -610,21 +593,21 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         // Three cases. A pending mic request is confirmed before leaving. A held seat is confirmed
         // and reports the close statistics. Otherwise the page finishes at once. Any earlier
         // dialog is dismissed first so only one is shown.
-        if (videoPreView.isRequestingMic()) {
+        if (videoPreView.isMicRequested()) {
             dialog?.let {
                 it.dismiss()
                 dialog = null
             }
             dialog = CommonDialog.Builder(getActivity())
                     .setContent(ResourceUtils.getString(R.string.video_leavel_room_cannel_request_tips))
-                    .setPositiveButton(R.string.exit_yes, ZADialogInterface.OnClickListener { _, _ ->
+                    .setPositiveButton(R.string.exit_yes, DialogListener.OnButtonClickListener { _, _ ->
                         dialog?.dismiss()
                         finish()
                     })
-                    .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { _, _ ->
+                    .setNegativeButton(R.string.exit_no, DialogListener.OnButtonClickListener { _, _ ->
                         dialog?.dismiss()
                     })
-                    .create()
+                    .build()
             dialog?.show()
         } else if (mMicLayoutEntity.isSelfOnMic()) {
             dialog?.let {
@@ -633,7 +616,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             }
             dialog = CommonDialog.Builder(getActivity())
                     .setContent(ResourceUtils.getString(R.string.video_leavel_room_close_mic_tips))
-                    .setPositiveButton(R.string.exit_yes, ZADialogInterface.OnClickListener { _, _ ->
+                    .setPositiveButton(R.string.exit_yes, DialogListener.OnButtonClickListener { _, _ ->
                         dialog?.dismiss()
                         finish()
                         if (isLiveStarted()) {
@@ -653,10 +636,10 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                                     .setExtra1(roomId.toString()).setExtra3("2").report()
                         }
                     })
-                    .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { _, _ ->
+                    .setNegativeButton(R.string.exit_no, DialogListener.OnButtonClickListener { _, _ ->
                         dialog?.dismiss()
                     })
-                    .create()
+                    .build()
             dialog?.show()
         } else {
             finish()
@@ -674,20 +657,20 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             } else {
                 CommonDialog.Builder(getActivity())
                         .setMessage(R.string.video_teacher_down_mic_tips)
-                        .setPositiveButton(R.string.exit_yes, ZADialogInterface.OnClickListener { dialog, _ ->
+                        .setPositiveButton(R.string.exit_yes, DialogListener.OnButtonClickListener { dialog, _ ->
                             dialog.dismiss()
                             leaveMic()
                         })
-                        .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { dialog, _ ->
+                        .setNegativeButton(R.string.exit_no, DialogListener.OnButtonClickListener { dialog, _ ->
                             dialog.dismiss()
                         })
-                        .create().show()
+                        .build().show()
             }
         } else {
-            if (!info.isAllowMic()) {
+            if (!info.isAllowMicrophone()) {
                 return
             }
-            if (roomInfo?.userState()?.isForbidTalk() == true) {
+            if (roomInfo?.getAudienceVO()?.isForbidTalk() == true) {
                 showToast(getString(R.string.video_forbid_talk_tips))
                 return
             }
@@ -697,8 +680,8 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                 it.dismiss()
                 requestMicDialog = null
             }
-            requestMicDialog = RequestUpMicDialog(this, roomId, mMicLayoutEntity, object : RequestUpMicDialog.OnRequestListener {
-                override fun onRequestSuccess() {
+            requestMicDialog = RequestUpMicDialog(this, roomId, mMicLayoutEntity, object : RequestUpMicDialog.UpMicCallback {
+                override fun onSuccess() {
                     videoPreView?.setRequestMicState(true)
                 }
             })
@@ -713,7 +696,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         layoutParams?.height = (DensityUtils.getScreenWidth(this) * 0.5f).toInt()
         videoLiveLayout?.layoutParams = layoutParams
         micListPannelView?.setBgView(bg_miclistpannelview)
-        micListPannelView?.bind(viewModel, roomId, this)
+        micListPannelView?.bindViewModel(viewModel, roomId, this)
         setGradientBackground(R.color.color_ffe4e0, R.color.color_ffe4e0, cl_send_gift, 8f)
         setGradientBackground(R.color.color_ff9070, R.color.color_f94139, tv_send_gift, 14f)
         setGradientBackground(com.za.consultation.live.R.color.color_fafafa,
@@ -727,48 +710,38 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         showLoading()
         refreshRoomInfo(false)
         video_chat_root_view?.postDelayed({ }, 1000L)
-        releaseGiftEffect()
     }
 
     /**
      * 首次进入时的功能引导
      */
     private fun showGuide() {
-        val voiceOptions = HighlightOptions.Builder()
-                .setRelativeGuide(object : RelativeGuide(R.layout.video_chat_guide_item, 3, 5) {})
-                .setOnHighlightDrewListener(OnHighlightDrewListener { _, _ -> })
-                .build()
-        val followOptions = HighlightOptions.Builder()
-                .setRelativeGuide(object : RelativeGuide(R.layout.video_chat_guide_item_two, 3, 5) {})
-                .setOnHighlightDrewListener(OnHighlightDrewListener { _, _ -> })
-                .build()
-        val closeOptions = HighlightOptions.Builder()
-                .setRelativeGuide(object : RelativeGuide(R.layout.video_chat_guide_item_3, 0, 5) {})
-                .setOnHighlightDrewListener(OnHighlightDrewListener { _, _ -> })
-                .build()
-        val voicePage = GuidePage.newInstance()
-                .addHighLight(iv_voice_operate, HighLight.Shape.CIRCLE, voiceOptions)
+        if (CommonPrefs.getInstance().isVideoChatGuideShown()) {
+            return
+        }
+        val voiceItem = GuideItem.create()
+                .setTarget(iv_voice_operate, GuideShape.Type.CIRCLE, 0, 0, GuideConfig.Builder()
+                        .addComponent(GuideLayout(R.layout.video_chat_guide_item, Gravity.TOP, 5)).build())
                 .setBackgroundColor(ResourceUtils.getColor(R.color.color_99_000))
-                .setOnLayoutInflatedListener(OnLayoutInflatedListener { _, _ -> })
-        val followPage = GuidePage.newInstance()
-                .addRoundHighLight(tv_guanzhu, HighLight.Shape.ROUND_RECTANGLE, 15, 10, followOptions)
+        val followItem = GuideItem.create()
+                .setTarget(tv_guanzhu, GuideShape.Type.ROUND_RECTANGLE, 15, 10, GuideConfig.Builder()
+                        .addComponent(GuideLayout(R.layout.video_chat_guide_item_two, Gravity.TOP, 5)).build())
                 .setBackgroundColor(ResourceUtils.getColor(R.color.color_99_000))
-                .setOnLayoutInflatedListener(OnLayoutInflatedListener { _, _ -> })
-        val closePage = GuidePage.newInstance()
-                .addRoundHighLight(iv_close, HighLight.Shape.CIRCLE, 15, 10, closeOptions)
+        val closeItem = GuideItem.create()
+                .setTarget(iv_close, GuideShape.Type.CIRCLE, 15, 10, GuideConfig.Builder()
+                        .addComponent(GuideLayout(R.layout.video_chat_guide_item_3, Gravity.BOTTOM, 5)).build())
                 .setBackgroundColor(ResourceUtils.getColor(R.color.color_99_000))
-                .setOnLayoutInflatedListener(OnLayoutInflatedListener { _, _ -> })
-        GuideManager.with(this).setLabel("video_chat_guide").alwaysShow(false)
-                .setOnGuideChangedListener(object : OnGuideChangedListener {
-                    override fun onShowed(controller: Controller?) {
-                        StatisticsUtils.reportGuideShow(getLiveId().toString())
-                    }
+                .setOnDismissListener { _, _ -> postInviteUpMicDialog() }
+        StatisticsReporter.reportGuideEnter(getRoomId().toString())
+        GuideManager.with(this).setTag("video_chat_guide")
+                .addItem(voiceItem).addItem(followItem).addItem(closeItem).show()
+        CommonPrefs.getInstance().markVideoChatGuideShown()
+    }
 
-                    override fun onRemoved(controller: Controller?) {
-                        postInviteUpMicDialog()
-                    }
-                })
-                .addGuidePage(voicePage).addGuidePage(followPage).addGuidePage(closePage).show()
+    private fun setGradientBackground(startColor: Int, endColor: Int, view: View?, radiusDp: Float) {
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2)
+                .colorGradient(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor))
+                .linearGradientOrientation(0).radius(DensityUtils.dp2px(radiusDp)).asBackground(view)
     }
 
     override fun onReload() {
@@ -792,15 +765,14 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             // Each successful load resets the gift receiver with anchor uid 0 if absent, rebuilds
             // the tabs and shows the guide. A failure shows the network error view.
             if (result != null && result.isSuccess()) {
-                setRefreshing(false)
-                roomInfo = result.data()?.roomInfo()
-                val anchor = roomInfo?.anchorInfo()
-                val receiver = GiftReceiver(anchor?.uid() ?: 0L, anchor?.nickname(), anchor?.avatar())
+                roomInfo = result.getData()?.getVo()
+                val anchor = roomInfo?.getAnchorVO()
+                val receiver = SessionInfo(anchor?.getUserID() ?: 0L, anchor?.getNickname(), anchor?.getAvatar())
                 receiver.roomID = roomId
                 obtainLiveGiftManager().setReceiver(receiver)
                 refreshRoomViews(isFixed)
-                initTabFragments(1L, "", roomInfo?.hasExperience() ?: false, roomInfo?.subscriptionId())
-                setRoomName(roomInfo?.imInfo()?.roomName())
+                initTabFragments(1L, "", false, roomInfo?.getNotice())
+                joinRoom(roomInfo?.getLiveStreamVO()?.getChannelID())
                 showGuide()
             } else {
                 showNetErrorView()
@@ -813,7 +785,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
      */
     private fun refreshRoomViews(isFixed: Boolean) {
 
-        if (roomInfo?.isPlayBack() == false) {
+        if (roomInfo?.isRoomStatusOff() == false) {
             ExpReporter.create().setEventId("app_livevideo_detail_live_enter")
                     .setExtra1(roomId.toString()).report()
         } else {
@@ -821,41 +793,41 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                     .setExtra1(roomId.toString()).report()
         }
 
-        if (roomInfo?.isAllowMic() == true || isLiveStarted()) {
+        if (roomInfo?.isAllowMicrophone() == true || isLiveStarted()) {
             iv_voice_operate?.setImageResource(R.drawable.icon_mic)
         } else {
             iv_voice_operate?.setImageResource(R.drawable.icon_mic_disable)
         }
         if (isLiveStarted()) {
-            if (roomInfo?.isAllowMic() == true) {
+            if (roomInfo?.isAllowMicrophone() == true) {
                 micListPannelView?.onRefresh()
                 micListPannelView?.startAutoRefresh()
             }
         }
-        tv_video_room_title?.text = roomInfo?.title()
+        tv_video_room_title?.text = roomInfo?.getTitle()
         tv_video_room_title?.post { tv_video_room_title?.startScroll() }
-        tv_tag?.text = roomInfo?.tag()
-        if (roomInfo?.isPlayBack() == true) {
-            tv_online_number?.text = ResourceUtils.format(R.string.poll_people_num, roomInfo?.pollPeopleNum())
+        tv_tag?.text = roomInfo?.getOptionName()
+        if (roomInfo?.isRoomStatusOff() == true) {
+            tv_online_number?.text = ResourceUtils.format(R.string.poll_people_num, roomInfo?.getPvNum())
         } else {
-            tv_online_number?.text = ResourceUtils.format(R.string.video_online_number, roomInfo?.onlineNumber())
+            tv_online_number?.text = ResourceUtils.format(R.string.video_online_number, roomInfo?.getOnlineNum())
         }
 
-        videoTeacherPannel?.setAnchorInfo(roomInfo?.anchorInfo(), roomInfo?.isFollowed())
+        videoTeacherPannel?.bindTeacher(roomInfo?.getAnchorVO(), roomInfo?.isAnchorPresent())
 
         roomInfo?.apply {
-            mMicLayoutEntity.anchorId = anchorInfo()?.uid()
+            mMicLayoutEntity.anchorId = getAnchorVO()?.getUserID() ?: 0L
             mMicLayoutEntity.micSeats?.clear()
             // The seats are rebuilt from room info on every refresh and replace whatever
             // notifications had set.
-            mMicLayoutEntity.micSeats?.addAll(buildMicSeats(isAllowMic()))
+            mMicLayoutEntity.micSeats?.addAll(buildGuestLayout(isAllowMicrophone()))
         }
 
-        videoPreView?.setAllowMicrophone(roomInfo?.isAllowMic() ?: true)
-        videoPreView?.setHostUid(getRoomStatus())
-        videoPreView?.updateMicLayout(mMicLayoutEntity, roomInfo?.isFollowed())
-        videoPreView?.updateFollowState(roomInfo?.isFollowed())
-        videoPreView?.setRequestMicState(roomInfo?.userState()?.isRequestingMic() ?: false)
+        videoPreView?.setAllowMicrophone(roomInfo?.isAllowMicrophone() ?: true)
+        videoPreView?.setHostUid(getRoomStatus().toLong())
+        videoPreView?.updateMicLayout(mMicLayoutEntity, roomInfo?.isAnchorPresent())
+        videoPreView?.updateAttention(roomInfo?.isAnchorPresent())
+        videoPreView?.setRequestMicState(roomInfo?.getAudienceVO()?.isApplyOpenMic() ?: false)
 
         if (!isFixed) {
             initLiveRoom()
@@ -863,18 +835,18 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
 
         // The controller gets the new seats even on a fixed refresh. The role and playback setup
         // below run only on a full refresh.
-        chatController?.updateMicLayout(mMicLayoutEntity, -1L, false, true)
+        chatController?.onSeatsUpdated(mMicLayoutEntity, -1L, false, true)
         if (!isFixed) {
             if (isLiveStarted()) {
-                chatController?.updateMicLayout(mMicLayoutEntity, -1L, false, true)
+                chatController?.onSeatsUpdated(mMicLayoutEntity, -1L, false, true)
             } else {
                 // Audience path: the video layout is attached and the role set before startPlay,
                 // so playback begins with the audience role.
-                chatController?.setVideoLayout(videoLiveLayout)
-                chatController?.updateMicLayout(mMicLayoutEntity, -1L, true, true)
+                chatController?.attachLayout(videoLiveLayout)
+                chatController?.onSeatsUpdated(mMicLayoutEntity, -1L, true, true)
                 currentRole = BaseLiveActivity.LiveRole.AUDIENCE
 
-                chatController?.startPlay()
+                chatController?.joinChannel()
             }
         }
         initPlayBackLayout(isFixed)
@@ -899,14 +871,14 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         // The player is prepared whenever a URL exists on a full refresh, even in a live room. It
         // is only shown for playback rooms. The fifth argument tells whether the current user is
         // the anchor.
-        if (!roomInfo?.playBackUrl().isNullOrEmpty() && !isFixed) {
+        if (!roomInfo?.getMediaURL().isNullOrEmpty() && !isFixed) {
             videoPlayBackLayout?.apply {
-                initPlayer(roomInfo?.playBackUrl() ?: "", window, roomInfo?.isAllowMic() ?: false,
-                        roomInfo?.anchorInfo()?.uid() == MyBaseInfoCache.getInstance().getUserId(), roomId)
+                setPlaybackInfo(roomInfo?.getMediaURL() ?: "", window, roomInfo?.isAllowMicrophone() ?: false,
+                        roomInfo?.getAnchorVO()?.getUserID() == MyBaseInfoCache.getInstance().getUserId(), roomId)
             }
         }
 
-        if (roomInfo?.isPlayBack() == true && !roomInfo?.playBackUrl().isNullOrEmpty()) {
+        if (roomInfo?.isRoomStatusOff() == true && !roomInfo?.getMediaURL().isNullOrEmpty()) {
             videoPlayBackLayout?.visibility = View.VISIBLE
             micListPannelView?.visibility = View.GONE
         } else {
@@ -917,12 +889,12 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     private fun updatePlayBackVisibility() {
         // Unlike initPlayBackLayout, hiding here also pauses the player so audio stops with the
         // view.
-        if (roomInfo?.isPlayBack() == true && !roomInfo?.playBackUrl().isNullOrEmpty()) {
+        if (roomInfo?.isRoomStatusOff() == true && !roomInfo?.getMediaURL().isNullOrEmpty()) {
             videoPlayBackLayout?.visibility = View.VISIBLE
             micListPannelView?.visibility = View.GONE
         } else {
             videoPlayBackLayout?.visibility = View.GONE
-            videoPlayBackLayout?.pause()
+            videoPlayBackLayout?.pauseController()
         }
     }
 
@@ -933,11 +905,11 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         // The guide dialog is scheduled for 5 * 1000 = 5000 ms, only for viewers of a live room
         // that allows mic and has nobody on mic. onDestroy removes the pending runnable.
         if (isLiveStarted()) return
-        if (roomInfo?.isPlayBack() == true) return
-        if (roomInfo?.isAllowMic() != true) return
+        if (roomInfo?.isRoomStatusOff() == true) return
+        if (roomInfo?.isAllowMicrophone() != true) return
 
-        if (mMicLayoutEntity.hasNoMicUser()) {
-            UiHandler.postDelayed(hideGuideRunnable, 5 * 1000L)
+        if (!mMicLayoutEntity.hasGuestOnMic()) {
+            MainHandler.postDelayed(hideGuideRunnable, 5 * 1000L)
         }
     }
 
@@ -976,12 +948,12 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                             startBroadcast()
                         }
                     } else {
-                        showTipRes(R.string.video_up_mic_over_time)
+                        showToastRes(R.string.video_up_mic_over_time)
                     }
                 })
                 .onDenied(Action {
                     requestDownMic(MyBaseInfoCache.getInstance().getUserId())
-                    PermissionDialogHelper.showFailDialog(getContext(),
+                    PermissionDialogs.showPermissionDialog(getContext(),
                             com.za.consultation.live.R.string.permission_fail_title,
                             R.string.permission_video_voice_fail_message)
                 })
@@ -990,7 +962,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
 
     private fun showTeacherUpMicDialog() {
         CommonDialog.Builder(getActivity()).setMessage(R.string.video_teacher_up_mic_tips)
-                .setPositiveButton(R.string.exit_yes, ZADialogInterface.OnClickListener { dialog, _ ->
+                .setPositiveButton(R.string.exit_yes, DialogListener.OnButtonClickListener { dialog, _ ->
                     dialog.dismiss()
                     ZAPermission.with(this)
                             .permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
@@ -999,16 +971,16 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                                         ?.observe(this, Observer { })
                             })
                             .onDenied(Action {
-                                PermissionDialogHelper.showFailDialog(getContext(),
+                                PermissionDialogs.showPermissionDialog(getContext(),
                                         com.za.consultation.live.R.string.permission_fail_title,
                                         R.string.permission_video_voice_fail_message)
                             })
                             .start()
                 })
-                .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { dialog, _ ->
+                .setNegativeButton(R.string.exit_no, DialogListener.OnButtonClickListener { dialog, _ ->
                     dialog.dismiss()
                 })
-                .create().show()
+                .build().show()
     }
 
     private fun switchToBroadcasterMode() {
@@ -1017,12 +989,12 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         // A user who never joined a role needs the broadcast engine set up and playback started. A
         // former audience member only switches its client role.
         if (currentRole == BaseLiveActivity.LiveRole.NONE) {
-            initBroadcastEngine()
-            chatController?.startPlay()
+            resumeLiveSession()
+            chatController?.joinChannel()
         } else {
             setBroadcasterRole()
         }
-        chatController?.setVideoLayout(videoLiveLayout)
+        chatController?.attachLayout(videoLiveLayout)
         currentRole = BaseLiveActivity.LiveRole.BROADCASTER
         updateLiveMicStatus(getRoomStatus())
     }
@@ -1032,7 +1004,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         setBroadcasterRole()
         // Passing the current time instead of -1 and forcing both flags marks this layout change
         // as the moment this user went on mic.
-        chatController?.updateMicLayout(mMicLayoutEntity, System.currentTimeMillis(), true, true)
+        chatController?.onSeatsUpdated(mMicLayoutEntity, System.currentTimeMillis(), true, true)
         ExpReporter.create().setEventId("app_livevideo_detail_live_success")
                 .setExtra1(roomId.toString()).report()
     }
@@ -1060,7 +1032,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         //有体验课
         if (hasExperience) {
             fragmentList.add(SQMessageFragment().apply {
-                arguments = buildRoomArguments(RoomMessageFragment.MessageType.HuDong, patriarchId, patriarchName,
+                arguments = buildRoomArgumentsWithName(RoomMessageFragment.RoomType.HuDong, patriarchId, patriarchName,
                     liveMode, roomId, subscriptionId)
             })
             fragmentList.add(
@@ -1078,7 +1050,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         } else {
             fragmentList.add(
                     RoomMessageFragment().apply {
-                        arguments = buildRoomArguments(RoomMessageFragment.MessageType.HuDong, patriarchId, patriarchName,
+                        arguments = buildRoomArgumentsWithName(RoomMessageFragment.RoomType.HuDong, patriarchId, patriarchName,
                             liveMode, roomId, subscriptionId)
                     })
             fragmentList.add(
@@ -1126,7 +1098,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                     }
 
                     else -> {
-                        StatisticsUtils.reportCourseTabShow(getLiveId().toString())
+                        StatisticsReporter.reportLiveVideoDetailCourseTab(getRoomId().toString())
                         cl_send_gift?.visibility = View.GONE
                         lin_bottom?.visibility = View.GONE
                         viewStub?.visibility = View.GONE
@@ -1146,8 +1118,8 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         //设置Tablayout
         magic_indicator.setBackgroundColor(ResourceUtils.getColor(com.za.consultation.live.R.color.white))
         val commonNavigator = CommonNavigator(getContext())
-        commonNavigator.adjustMode = true
-        commonNavigator.adapter = object : CommonNavigatorAdapter {
+        commonNavigator.setAdjustMode(true)
+        commonNavigator.setAdapter(object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return viewPagerArray.size
             }
@@ -1155,8 +1127,8 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             override fun getTitleView(context: Context, i: Int): IPagerTitleView? {
                 val simplePagerTitleView = SimplePagerWithOutBoldTitleView(this@VideoChatActivity.getContext())
                 simplePagerTitleView.text = viewPagerArray[i]
-                simplePagerTitleView.normalColor = ResourceUtils.getColor(R.color.color_fbfbfb)
-                simplePagerTitleView.selectedColor = ResourceUtils.getColor(com.za.consultation.live.R.color.color_FE4A3A)
+                simplePagerTitleView.setNormalColor(ResourceUtils.getColor(R.color.color_fbfbfb))
+                simplePagerTitleView.setSelectedColor(ResourceUtils.getColor(com.za.consultation.live.R.color.color_FE4A3A))
                 simplePagerTitleView.setOnClickListener {
                     view_pager.setCurrentItem(i, false)
                 }
@@ -1166,14 +1138,14 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             override fun getIndicator(context: Context): IPagerIndicator? {
                 val linePagerIndicator = HXLinePagerIndicator(this@VideoChatActivity.getContext())
                 linePagerIndicator.mode = 2
-                linePagerIndicator.lineHeight = DensityUtils.dp2px(4f)
-                linePagerIndicator.lineWidth = DensityUtils.dp2px(30f)
-                linePagerIndicator.roundRadius = DensityUtils.dp2px(3f)
+                linePagerIndicator.lineHeight = DensityUtils.dp2pxF(4f)
+                linePagerIndicator.lineWidth = DensityUtils.dp2pxF(30f)
+                linePagerIndicator.roundRadius = DensityUtils.dp2pxF(3f)
                 linePagerIndicator.startInterpolator = AccelerateInterpolator()
                 linePagerIndicator.endInterpolator = DecelerateInterpolator(2.0f)
                 return linePagerIndicator
             }
-        }
+        })
 
         magic_indicator.navigator = commonNavigator
         ViewPagerBinder.bindViewPager(magic_indicator, view_pager)
@@ -1183,11 +1155,15 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         }
     }
 
-    override fun sendGiftMessageEvent(isPublish: Boolean) {
-        val mGiftEventMessage = RoomMessageEvent()
-        mGiftEventMessage.sid = 0L
-        mGiftEventMessage.subMsgType = 1
-        mGiftEventMessage.isPublish = isPublish
+    override fun onJoinSuccess() {
+        sendGiftMessageEvent(false)
+    }
+
+    private fun sendGiftMessageEvent(isPublish: Boolean) {
+        val mGiftEventMessage = ChatRecordState()
+        mGiftEventMessage.timestamp = 0L
+        mGiftEventMessage.count = 1
+        mGiftEventMessage.isRead = isPublish
         // Gift messages go through the same EventBus handler as room messages, with sid 0 and
         // subMsgType 1.
         getRoomMessageEvent(mGiftEventMessage)
@@ -1196,16 +1172,16 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     /**
      * 评论消息回调
      */
-    override fun getRoomMessageEvent2(message: RoomMessageEntity?, isResend: Boolean, isPublish: Boolean) {
+    override fun onSendResult(message: ImMessageWrapper?, isResend: Boolean, isPublish: Boolean) {
         ExpReporter.create().setEventId("app_livevideo_detail_message_success")
                 .setExtra1(roomId.toString()).report()
-        val mRoomMessage = RoomMessageResultEvent()
+        val mRoomMessage = SendMessageResponseEvent()
         mRoomMessage.message = message
-        mRoomMessage.isResend = isResend
-        mRoomMessage.isPublish = isPublish
+        mRoomMessage.sent = isResend
+        mRoomMessage.success = isPublish
         // The result event is posted before the state checks, so message lists get it even for
         // failed or blocked sends.
-        EventBusHelper.post(mRoomMessage)
+        EventBusUtils.post(mRoomMessage)
 
         if (message?.mEntity != null) {
             // sendState 4 restores the last comment into the input. sendState 5 marks the current
@@ -1213,51 +1189,81 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             if (message.mEntity.sendState == 4) {
                 //发送评论失败，恢复输入内容
                 if (!TextUtils.isEmpty(lastComment)) {
-                    commentDialog?.getEditText()?.setText(lastComment)
+                    commentDialog?.editText?.setText(lastComment)
                 }
             } else if (message.mEntity.sendState == 5) {
-                roomInfo?.userState()?.setForbidTalk(true)
+                roomInfo?.getAudienceVO()?.setForbidTalk(true)
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun getRoomMessageEvent(event: RoomMessageEvent?) {
+    fun getRoomMessageEvent(event: ChatRecordState?) {
         if (event == null) return
-        LogHelper.d(InteractiveVoiceRoomActivity.TAG,
-                "getRoomMessageEvent event sid =" + event.sid + ",subMsgType =" + event.subMsgType)
-        imRoomManager?.fetchMessage(event.sid, event.subMsgType, object : MessageCallback {
-            override fun onResult(message: RoomMessageEntity?, isResend: Boolean) {
-                getRoomMessageEvent2(message, isResend, event.isPublish)
+        LogUtils.logDebug(TAG,
+                "getRoomMessageEvent event sid =" + event.timestamp + ",subMsgType =" + event.count)
+        imHelper?.fetchHistory(event.timestamp, event.count, object : ResultCallback<MessageList> {
+            override fun onSuccess(result: MessageList?) {
+                postRoomMessages(event, 0, result)
+            }
+
+            override fun onError(code: Int, msg: String?) {
+                postRoomMessages(event, code, null)
             }
         })
     }
 
-    override fun onReceiveNotification(messageInfo: ImNotification?) {
+    private fun postRoomMessages(event: ChatRecordState, state: Int, message: MessageList?) {
+        val status = ImStatus()
+        status.state = state
+        status.count = event.count
+        status.flag = event.isRead
+        status.time = event.timestamp
+        status.message = message
+        EventBusUtils.post(status)
+    }
+
+    override fun onReceiveMessage(message: ImMessageWrapper?) {
+        onGroupMessage(message)
+    }
+
+    override fun onMessagesLoaded(rsp: ImResponse?, isRefresh: Boolean) {
+    }
+
+    override fun onError(code: Int, msg: String?) {
+    }
+
+    override fun onNoData() {
+    }
+
+    override fun stop() {
+        releaseLiveRoom()
+        finish()
+    }
+
+    override fun onReceiveNotification(messageInfo: ContentMessage?) {
         super.onReceiveNotification(messageInfo)
         if (messageInfo == null) return
         when (messageInfo.code) {
         //麦序变更
             -10028116 -> {
-                val roomJoinInfo = GsonUtils.fromJson(
-                        messageInfo.content, MicUpdateInfo::class.java) as MicUpdateInfo? ?: return
+                val roomJoinInfo = JsonUtils.fromJson2<MicGuestMessage>(messageInfo.content, MicGuestMessage::class.java) ?: return
 
                 // Notifications for other groups are ignored. Matching ones are posted to the main
                 // thread before views are touched.
-                if (TextUtils.equals(roomJoinInfo.groupId(), groupId)) {
-                    UiHandler.post(Runnable {
-                        handleUserEnter(roomJoinInfo)
+                if (TextUtils.equals(roomJoinInfo.getGroup(), groupId)) {
+                    MainHandler.post(Runnable {
+                        handleMicUserEnter(roomJoinInfo)
                     })
                 }
             }
         //老师离开直播间
             -10028115 -> {
-                val roomLeaveInfo = GsonUtils.fromJson(
-                        messageInfo.content, RoomLeaveInfo::class.java) as RoomLeaveInfo? ?: return
-                if (TextUtils.equals(roomLeaveInfo.groupId(), groupId)) {
-                    UiHandler.post(Runnable {
+                val roomLeaveInfo = JsonUtils.fromJson2<VideoHostLeaveImVo>(messageInfo.content, VideoHostLeaveImVo::class.java) ?: return
+                if (TextUtils.equals(roomLeaveInfo.getGroup(), groupId)) {
+                    MainHandler.post(Runnable {
                         if (!isLiveStarted()) {
-                            showTipRes(R.string.video_teacher_leavel_tips)
+                            showToastRes(R.string.video_teacher_leavel_tips)
                         }
                     })
                 }
@@ -1265,93 +1271,93 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         //麦位更新
             -10028114,
             -10028110 -> {
-                UiHandler.post(Runnable {
+                MainHandler.post(Runnable {
                     micListPannelView?.onRefresh()
                 })
             }
         //用户上麦
             -10028113 -> {
-                val roomJoinInfo = GsonUtils.fromJson(messageInfo.content, MicUpdateInfo::class.java) as MicUpdateInfo? ?: return
+                val roomJoinInfo = JsonUtils.fromJson2<MicGuestMessage>(messageInfo.content, MicGuestMessage::class.java) ?: return
 
-                if (TextUtils.equals(roomJoinInfo.groupId(), groupId)) {
-                    UiHandler.post(Runnable {
+                if (TextUtils.equals(roomJoinInfo.getGroup(), groupId)) {
+                    MainHandler.post(Runnable {
                         showMicJoinAnimation(roomJoinInfo)
                     })
                 }
             }
         //用户下麦
             -10028112 -> {
-                val roomJoinInfo = GsonUtils.fromJson(messageInfo.content, MicUpdateInfo::class.java) as MicUpdateInfo? ?: return
+                val roomJoinInfo = JsonUtils.fromJson2<MicGuestMessage>(messageInfo.content, MicGuestMessage::class.java) ?: return
 
-                if (TextUtils.equals(roomJoinInfo.groupId(), groupId)) {
-                    UiHandler.post(Runnable {
+                if (TextUtils.equals(roomJoinInfo.getGroup(), groupId)) {
+                    MainHandler.post(Runnable {
                         showMicLeaveAnimation(roomJoinInfo)
                     })
                 }
             }
         //连麦开关、麦序更新
             -10028111 -> {
-                val roomJoinInfo = GsonUtils.fromJson(messageInfo.content, MicUpdateInfo::class.java) as MicUpdateInfo? ?: return
-                if (TextUtils.equals(roomJoinInfo.groupId(), groupId)) {
-                    UiHandler.post(Runnable {
+                val roomJoinInfo = JsonUtils.fromJson2<MicGuestMessage>(messageInfo.content, MicGuestMessage::class.java) ?: return
+                if (TextUtils.equals(roomJoinInfo.getGroup(), groupId)) {
+                    MainHandler.post(Runnable {
                         handleRoomUpdateOf(roomJoinInfo)
                     })
                 }
             }
         //礼物消息
             -10029110 -> {
-                val giftInfo = GiftMessageParser.parse(
-                        messageInfo.content, AccountManager.getUid(), roomInfo?.anchorInfo()?.uid() ?: 0L)
+                val giftInfo = GiftMessageParser.parseGiftMessage(
+                        messageInfo.content, UserPrefs.getUserId(), roomInfo?.getAnchorVO()?.getUserID() ?: 0L)
                 // Only gifts flagged as broadcast play an effect here. The parser gets the current
                 // user's uid and the anchor uid, with 0 when room info is missing.
-                if (giftInfo != null && giftInfo.isBroadcast) {
+                if (giftInfo != null && !giftInfo.highPriority) {
                     runOnUiThread {
-                        getGiftController()?.showGiftEffect(giftInfo)
+                        getGiftController()?.dispatchGift(giftInfo)
                     }
                 }
             }
             else -> {
-                LogUtils.log("onReceiveNotification code not found")
+                LogUtils.logDebug(TAG, "onReceiveNotification code not found")
             }
 
         }
     }
 
-    private fun showMicJoinAnimation(roomJoinInfo: MicUpdateInfo?) {
+    private fun showMicJoinAnimation(roomJoinInfo: MicGuestMessage?) {
         micListPannelView?.onRefresh()
         if (isLiveStarted() && roomJoinInfo != null) {
             // The mic list refreshes for everyone. The join animation plays only while
             // isLiveStarted.
-            val micUser = roomJoinInfo.micUser()
+            val micUser = roomJoinInfo.findGuestOfUser()
             hostAnimationView?.showJoinAnimation(micUser)
         }
     }
 
-    private fun showMicLeaveAnimation(roomJoinInfo: MicUpdateInfo?) {
+    private fun showMicLeaveAnimation(roomJoinInfo: MicGuestMessage?) {
         micListPannelView?.onRefresh()
         if (isLiveStarted() && roomJoinInfo != null) {
-            val micUser = roomJoinInfo.micUser()
+            val micUser = roomJoinInfo.findGuestOfUser()
             hostAnimationView?.showLeaveAnimation(micUser)
         }
     }
 
-    private fun handleUserEnter(roomJoinInfo: MicUpdateInfo?) {
+    private fun handleMicUserEnter(roomJoinInfo: MicGuestMessage?) {
         if (roomJoinInfo == null) return
-        checkTeacherDown(roomJoinInfo.userId())
-        roomJoinInfo.userId()?.apply {
+        checkTeacherDown(roomJoinInfo.getUserID())
+        roomJoinInfo.getUserID()?.apply {
             chatController?.updateUserMic(this.toLong(), true)
         }
 
         // getRoomStatus is the anchor uid. A seat list without the anchor marks the anchor as down
         // and hides the mic list before the seats are rebuilt.
-        if (!roomJoinInfo.containsUser(getRoomStatus())) {
-            roomInfo?.onAnchorDownMic()
+        if (!roomJoinInfo.containsUser(getRoomStatus().toLong())) {
+            roomInfo?.setRoomStatusOff()
             micListPannelView?.visibility = View.GONE
 
-            if (roomInfo?.isPlayBack() == true) {
-                tv_online_number?.text = ResourceUtils.format(R.string.poll_people_num, roomInfo?.pollPeopleNum())
+            if (roomInfo?.isRoomStatusOff() == true) {
+                tv_online_number?.text = ResourceUtils.format(R.string.poll_people_num, roomInfo?.getPvNum())
             } else {
-                tv_online_number?.text = ResourceUtils.format(R.string.video_online_number, roomInfo?.onlineNumber())
+                tv_online_number?.text = ResourceUtils.format(R.string.video_online_number, roomInfo?.getOnlineNum())
             }
         }
 
@@ -1360,19 +1366,19 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         // The seat list is cleared and refilled in place rather than replaced, because the same
         // MicLayoutEntity is shared with videoPreView and chatController.
         mMicLayoutEntity.micSeats.clear()
-        mMicLayoutEntity.micSeats.addAll(roomJoinInfo.buildMicSeats(getRoomStatus().toLong(), roomInfo?.isAllowMic() ?: false))
-        videoPreView?.updateMicLayout(mMicLayoutEntity, roomInfo?.isFollowed())
+        mMicLayoutEntity.micSeats.addAll(roomJoinInfo.buildSeatLayout(getRoomStatus().toLong(), roomInfo?.isAllowMicrophone() ?: false))
+        videoPreView?.updateMicLayout(mMicLayoutEntity, roomInfo?.isAnchorPresent())
 
         // Runs after the seats are rebuilt so the role check sees the new layout. The controller
         // update comes last, with the seats already current.
         handleRoomUpdate(roomJoinInfo)
-        chatController?.updateMicLayout(mMicLayoutEntity, -1L, true, false)
+        chatController?.onSeatsUpdated(mMicLayoutEntity, -1L, true, false)
     }
 
     private fun checkTeacherDown(upMicStatus: Long?) {
         if (!isLiveStarted()) {
-            if (upMicStatus == roomInfo?.anchorInfo()?.uid()) {
-                showTipRes(R.string.video_teacher_down_mic_user_tips)
+            if (upMicStatus == roomInfo?.getAnchorVO()?.getUserID()) {
+                showToastRes(R.string.video_teacher_down_mic_user_tips)
             }
         }
     }
@@ -1380,66 +1386,66 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     /**
      * 上麦超时时切回观众
      */
-    private fun handleRoomUpdate(roomJoinInfo: MicUpdateInfo?) {
+    private fun handleRoomUpdate(roomJoinInfo: MicGuestMessage?) {
         // Only a user who has left the audience role is checked. If the update is no longer in
         // time, the user goes back to audience and sees the timeout tip.
         if (currentRole == BaseLiveActivity.LiveRole.AUDIENCE) return
 
-        if (roomJoinInfo != null && !roomJoinInfo.isInTime()) {
+        if (roomJoinInfo != null && !roomJoinInfo.isSelfOnMic()) {
             switchToAudienceMode()
-            showTipRes(R.string.video_up_mic_over_time)
+            showToastRes(R.string.video_up_mic_over_time)
         }
     }
 
-    private fun handleRoomUpdateOf(roomJoinInfo: MicUpdateInfo?) {
+    private fun handleRoomUpdateOf(roomJoinInfo: MicGuestMessage?) {
         if (roomJoinInfo == null) return
         //连麦开关状态
-        roomJoinInfo.allowMic()?.let { allowTalk ->
-            if (allowTalk != roomInfo?.isAllowMic()) {
-                showTipRes(R.string.video_allow_state_change)
+        roomJoinInfo.getAllowMicrophone()?.let { allowTalk ->
+            if (allowTalk != roomInfo?.isAllowMicrophone()) {
+                showToastRes(R.string.video_allow_state_change)
                 finish()
                 return
             }
         }
-        roomJoinInfo.userId()?.apply {
+        roomJoinInfo.getUserID()?.apply {
             chatController?.updateUserMic(this.toLong(), false)
         }
 
-        if (roomJoinInfo.containsUser(getRoomStatus())) {
-            roomInfo?.onAnchorUpMic()
-            chatController?.muteRemoteAudio(false)
+        if (roomJoinInfo.containsUser(getRoomStatus().toLong())) {
+            roomInfo?.setRoomStatusOn()
+            chatController?.muteLocalAudio(false)
 
             if (isLiveStarted()) {
-                if (roomInfo?.isAllowMic() == true) {
+                if (roomInfo?.isAllowMicrophone() == true) {
                     micListPannelView?.visibility = View.VISIBLE
                 }
             }
 
-            if (roomInfo?.isPlayBack() == true) {
-                tv_online_number?.text = ResourceUtils.format(R.string.poll_people_num, roomInfo?.pollPeopleNum())
+            if (roomInfo?.isRoomStatusOff() == true) {
+                tv_online_number?.text = ResourceUtils.format(R.string.poll_people_num, roomInfo?.getPvNum())
             } else {
-                tv_online_number?.text = ResourceUtils.format(R.string.video_online_number, roomInfo?.onlineNumber())
+                tv_online_number?.text = ResourceUtils.format(R.string.video_online_number, roomInfo?.getOnlineNum())
             }
         }
 
         updatePlayBackVisibility()
 
-        val upMicInfo = roomJoinInfo.micUsers()
+        val upMicInfo = roomJoinInfo.getGuestVOs()
         if (upMicInfo != null && CollectionUtils.isNotEmpty(upMicInfo)) {
             mMicLayoutEntity.micSeats.clear()
             mMicLayoutEntity.micSeats.addAll(
-                    roomJoinInfo.buildMicSeats(getRoomStatus().toLong(), roomInfo?.isAllowMic() ?: false))
+                    roomJoinInfo.buildSeatLayout(getRoomStatus().toLong(), roomInfo?.isAllowMicrophone() ?: false))
             var isInMicSeats = false
             upMicInfo.forEach {
-                if (it.userId() == MyBaseInfoCache.getInstance().getUserId()) {
+                if (it.getUserID() == MyBaseInfoCache.getInstance().getUserId()) {
                     isInMicSeats = true
                 }
             }
-            videoPreView?.updateMicLayout(mMicLayoutEntity, roomInfo?.isFollowed())
-            chatController?.updateMicLayout(mMicLayoutEntity, -1L, true, true)
+            videoPreView?.updateMicLayout(mMicLayoutEntity, roomInfo?.isAnchorPresent())
+            chatController?.onSeatsUpdated(mMicLayoutEntity, -1L, true, true)
             //自己在麦上且是本次上麦的用户时开始推流
             if (isInMicSeats) {
-                val upMicUserId = roomJoinInfo.userId()
+                val upMicUserId = roomJoinInfo.getUserID()
                 if (upMicUserId != null && upMicUserId == MyBaseInfoCache.getInstance().getUserId()) {
                     checkPermissionAndUpMic()
                 }
@@ -1447,18 +1453,18 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         }
     }
 
-    override fun onRoomMemberCountChanged(socketInfo: ImRoomMessage?) {
+    override fun onKicked(socketInfo: ImResponse?) {
         socketInfo?.apply {
             // The count is always stored, but the label changes only in live rooms. Playback rooms
             // show the poll number instead.
-            roomInfo?.setOnlineNumber(socketInfo.countNum)
-            if (roomInfo?.isPlayBack() == false) {
-                tv_online_number?.text = ResourceUtils.format(R.string.video_online_number, roomInfo?.onlineNumber())
+            roomInfo?.setOnlineNum(socketInfo.countNum)
+            if (roomInfo?.isRoomStatusOff() == false) {
+                tv_online_number?.text = ResourceUtils.format(R.string.video_online_number, roomInfo?.getOnlineNum())
             }
         }
     }
 
-    override fun updateLiveMicStatus(uid: Int) {
+    private fun updateLiveMicStatus(uid: Int) {
         if (isLiveStarted()) {
             // Reports status 1 for the given uid only while isLiveStarted.
             viewModel?.updateMicStatus(roomId, 1, uid.toLong())?.observe(this, Observer {
@@ -1467,40 +1473,40 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         }
     }
 
-    override fun showKickOffMicDialog(seat: MicSeat?) {
+    override fun showKickOffMicDialog(seat: VideoPosition?) {
         // Only offered while isLiveStarted. The request itself is sent only while the current user
         // holds a seat.
         if (seat != null && isLiveStarted()) {
             CommonDialog.Builder(getActivity())
                     .setContent(ResourceUtils.format(R.string.video_teacher_let_user_down_mic, seat.nickname))
-                    .setPositiveButton(R.string.exit_yes, ZADialogInterface.OnClickListener { dialog, _ ->
+                    .setPositiveButton(R.string.exit_yes, DialogListener.OnButtonClickListener { dialog, _ ->
                         dialog.dismiss()
                         requestDownMic(seat.userID)
                     })
-                    .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { dialog, _ ->
+                    .setNegativeButton(R.string.exit_no, DialogListener.OnButtonClickListener { dialog, _ ->
                         dialog.dismiss()
                     })
-                    .create().show()
+                    .build().show()
         }
     }
 
-    override fun onUserForbidChanged(info: ImRoomMessage?, isForbid: Boolean) {
+    override fun onGroupMessage(info: ImResponse?, isForbid: Boolean) {
         val user = info?.user
         // Only a change for the current user updates the local mute flag used by checkCanSpeak and
         // onMicClick.
         if (user != null && user.userID == MyBaseInfoCache.getInstance().getUserId()) {
-            roomInfo?.userState()?.setForbidTalk(isForbid)
+            roomInfo?.getAudienceVO()?.setForbidTalk(isForbid)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        chatClient?.release()
-        EventBusHelper.unregister(this)
+        chatClient?.unregister()
+        EventBusUtils.unregister(this)
         leaveMicQueue()
-        chatController?.release()
-        UiHandler.remove(hideGuideRunnable)
-        videoPlayBackLayout?.release()
+        chatController?.destroy()
+        MainHandler.removeCallbacks(hideGuideRunnable)
+        videoPlayBackLayout?.releaseVideo()
         // Gift releases are posted through runOnUiThread, so they run on the main thread after the
         // rest of teardown.
         runOnUiThread {
@@ -1509,69 +1515,39 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         }
 
         audioFocusManager?.abandonFocus(this@VideoChatActivity)
-        if (roomInfo?.isPlayBack() == false) {
+        if (roomInfo?.isRoomStatusOff() == false) {
             ExpReporter.create().setEventId("app_livevideo_detail_live_leave")
                     .setExtra1(roomId.toString()).report()
         }
         // Playback rooms report the player position at exit as the second parameter.
-        if (roomInfo?.isPlayBack() == true) {
+        if (roomInfo?.isRoomStatusOff() == true) {
             ExpReporter.create().setEventId("app_livevideo_detail_leave_enter")
                     .setExtra1(roomId.toString())
                     .setExtra2((videoPlayBackLayout?.getCurrentDuration()).toString()).report()
         }
     }
 
-    fun obtainLiveGiftManager(): LiveGiftManager {
+    fun obtainLiveGiftManager(): LiveGiftPanel {
         if (liveGiftManager == null) {
             // Created lazily on first use with the gift controller, which also builds lazily. The
             // click handlers, refreshRoomInfo and releaseGiftEffect all share this instance.
-            liveGiftManager = LiveGiftManager.create(this@VideoChatActivity, getRoomStatus(), roomId, getGiftController())
+            liveGiftManager = LiveGiftPanel.COMPANION.createPanel(this@VideoChatActivity, getRoomStatus().toLong(), roomId, getGiftController())
         }
-        return liveGiftManager as LiveGiftManager
+        return liveGiftManager as LiveGiftPanel
     }
 
-    /**
-     * 释放礼物动画数据
-     */
-    private fun releaseGiftEffect() {
-        obtainLiveGiftManager().releaseEffect()
-        GiftAnimationManager.release()
-    }
-
-    private fun getGiftController(): GiftEffectController? {
+    private fun getGiftController(): GiftEffectDispatcher? {
         if (giftController == null) {
-            giftController = GiftEffectController(initGiftEffect(), null)
+            giftController = GiftEffectDispatcher(initGiftEffect(), null)
         }
         return giftController
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun getVideoRoomJumpEvent(event: VideoRoomJumpEvent?) {
-        LogUtils.log("getVideoRoomJumpEvent ---------------")
-        event?.apply {
-            // A user holding a seat must confirm before jumping, because the confirmed jump
-            // finishes this page.
-            if (mMicLayoutEntity.isSelfOnMic()) {
-                CommonDialog.Builder(getActivity()).setMessage(R.string.video_down_mic_tips)
-                        .setPositiveButton(R.string.exit_yes, ZADialogInterface.OnClickListener { dialog, _ ->
-                            dialog.dismiss()
-                            handleVideoRoomJump(this, true)
-                        })
-                        .setNegativeButton(R.string.exit_no, ZADialogInterface.OnClickListener { dialog, _ ->
-                            dialog.dismiss()
-                        })
-                        .create().show()
-            } else {
-                handleVideoRoomJump(this, false)
-            }
-        }
     }
 
     private fun initGiftEffect(): GiftEffectLayout2 {
         val width = DensityUtils.dp2px(1f)
         // Sizes the effect layout before the controller wraps it, so the first effect uses the
         // computed width and height.
-        layout_live_video_gift_effect_2.initEffectSize(width, getGiftEffectWidth(), getGiftEffectHeight())
+        layout_live_video_gift_effect_2.setSeatGiftLayoutMetrics(width, getGiftEffectWidth(), getGiftEffectHeight())
         return layout_live_video_gift_effect_2
     }
 
@@ -1599,7 +1575,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     private fun leaveMicQueue() {
         // The queue is left if the user is in a live, holds a seat or has a pending request, so
         // the server does not keep this user waiting after the page is gone.
-        if (isLiveStarted() || mMicLayoutEntity.isSelfOnMic() || videoPreView.isRequestingMic()) {
+        if (isLiveStarted() || mMicLayoutEntity.isSelfOnMic() || videoPreView.isMicRequested()) {
             viewModel?.leaveMicQueue(roomId)?.observe(this, Observer {})
         }
     }
@@ -1623,21 +1599,20 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     private fun onResumeLive() {
         // Floating windows and FM audio are stopped on every resume so only this room plays.
         FloatingViewManager.getInstance().hide()
-        FmAudioManager.getInstance().stop()
-        FmFloatWindowManager.getInstance().hide()
-        if (roomInfo?.isPlayBack() == true && !roomInfo?.playBackUrl().isNullOrEmpty()) {
-            if (videoPlayBackLayout?.isPlaying() == false) {
-                videoPlayBackLayout?.resume()
+        MediaPlaybackManager.getInstance().stop()
+        if (roomInfo?.isRoomStatusOff() == true && !roomInfo?.getMediaURL().isNullOrEmpty()) {
+            if (videoPlayBackLayout?.isPlaybackStarted() == false) {
+                videoPlayBackLayout?.resumeController()
             }
         }
         // Mirrors onPauseLive. A broadcaster resumes the local stream, and the audience unmutes
         // remote audio. Audio focus is requested again on every resume.
         if (currentRole == BaseLiveActivity.LiveRole.BROADCASTER) {
-            chatController?.pauseLocalStream(false)
+            chatController?.muteLocalStreams(false)
         }
 
         if (currentRole == BaseLiveActivity.LiveRole.AUDIENCE) {
-            chatController?.muteRemoteAudio(false)
+            chatController?.muteLocalAudio(false)
         }
 
         audioFocusManager?.requestFocus(this@VideoChatActivity) // 监听音频
@@ -1647,10 +1622,9 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
      * 切到后台时，主播启动保活服务
      */
     private fun startKeepAliveService() {
-        // startForegroundService needs API 26, and the service runs only for a broadcaster when
-        // LiveKeepAliveUtils allows it.
+        // startForegroundService needs API 26, and the service runs only for a broadcaster.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (LiveKeepAliveUtils.shouldKeepAlive() && currentRole == BaseLiveActivity.LiveRole.BROADCASTER) {
+            if (currentRole == BaseLiveActivity.LiveRole.BROADCASTER) {
                 val intent = Intent(this, LiveKeepAliveNotificationService::class.java)
                 startForegroundService(intent)
             }
@@ -1666,12 +1640,12 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
      * 页面暂停时暂停回放和主播推流
      */
     private fun onPauseLive() {
-        videoPlayBackLayout?.pause()
+        videoPlayBackLayout?.pauseController()
 
         if (currentRole == BaseLiveActivity.LiveRole.BROADCASTER) {
             // A broadcaster stops sending its local stream while paused. In a live, polling for
             // this room also stops.
-            chatController?.pauseLocalStream(true)
+            chatController?.muteLocalStreams(true)
 
             if (isLiveStarted()) {
                 viewModel?.stopPolling(roomId)?.observe(this, Observer {})
@@ -1680,28 +1654,14 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoginSuccessEvent(event: LoginSuccessEvent?) {
+    fun onLoginSuccessEvent(event: EmptyNotifyEvent?) {
         if (event == null) return
-        initIm()
 
         // IM is set up again after any login. Rejoin and a full refresh happen only if a
         // controller already exists.
         chatController?.let {
             it.rejoin()
             refreshRoomInfo(false)
-        }
-    }
-
-    private fun handleVideoRoomJump(bcEvent: VideoRoomJumpEvent, isInPermit: Boolean) {
-        // Only jump type 100 is handled. When leaving a held seat was confirmed, this page
-        // finishes. Otherwise it stays open with remote audio muted.
-        if (bcEvent.getJumpType() != 100) return
-
-        PageNavigator.openLiveRoom(bcEvent.getTargetId(), bcEvent.getTargetName(), bcEvent.getExtra())
-        if (isInPermit) {
-            finish()
-        } else {
-            chatController?.muteRemoteAudio(true)
         }
     }
 }

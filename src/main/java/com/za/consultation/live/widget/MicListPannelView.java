@@ -268,4 +268,26 @@ public class MicListPannelView extends FrameLayout implements XRecyclerView.Load
     @Override
     public void onSkip() {
     }
+
+    private final Runnable autoRefresh = new Runnable() {
+        @Override
+        public void run() {
+            onRefresh();
+            postDelayed(this, 10 * 1000L);
+        }
+    };
+
+    /**
+     * 主播开播期间每 10 秒刷新申请列表，面板移出窗口时停止
+     */
+    public void startAutoRefresh() {
+        removeCallbacks(autoRefresh);
+        postDelayed(autoRefresh, 10 * 1000L);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeCallbacks(autoRefresh);
+    }
 }
