@@ -78,12 +78,18 @@ class LiveApi {
             JsonObject r = rooms(q, x -> num(x, "roomID") == room).get(0);
             JsonObject anchor = r.getAsJsonObject("anchorVO");
             long anchorID = num(anchor, "userID");
+            // A room on air has its anchor on the first mic seat, then the guests who went on mic.
+            List<JsonObject> guests = new ArrayList<>();
+            if (num(r, "roomStatus") == 1) {
+                guests.add(o("userID", anchorID, "nickname", str(anchor, "nickname"), "avatar", str(anchor, "avatar")));
+            }
+            guests.addAll(filter(micUsers(q.store, room), m -> str(m, "state").equals("on")));
             return o("vo", with(r, "anchorVO", with(anchor, "attention", first(q.store.table("follows"),
                     f -> num(f, "userID") == uid && num(f, "teacherID") == anchorID) != null,
                     "attentionNum", filter(q.store.table("follows"), f -> num(f, "teacherID") == anchorID).size()),
                     "audienceVO", o("userID", uid, "nickname", str(u, "nickName"), "avatar", str(u, "avatar"),
                             "applyOpenMic", apply(q.store, room, uid) != null, "forbidTalk", forbidden(q.store, room, uid), "userRoleType", 0),
-                    "guestVOs", filter(micUsers(q.store, room), m -> str(m, "state").equals("on"))));
+                    "guestVOs", guests));
         });
         b.on("L/videolive/giftLeaderboards.do", q -> {
             Map<Long, JsonObject> byUser = new LinkedHashMap<>();

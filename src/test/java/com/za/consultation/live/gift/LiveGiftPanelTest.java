@@ -25,8 +25,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Job 48: the gift panel of a video live room (opened as the room opens it: its host VideoChatActivity is not in
- * the build yet) lists the backend's gifts and the balance, and sending one pays it from the balance.
+ * Job 48: the gift panel of a video live room (created as VideoChatActivity creates it) lists the backend's gifts
+ * and the balance, and sending one pays it from the balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGiftPanelTest {
