@@ -14,6 +14,7 @@ import com.za.consultation.event.LiveEntityWrapper;
 import com.za.consultation.event.LongValueHolder;
 import com.za.consultation.event.MediaInfo;
 import com.za.consultation.event.MediaItemInfo;
+import com.za.consultation.event.SendMessageResponseEvent;
 import com.za.consultation.event.UrlHolder;
 import com.za.consultation.framework.im.ImMessageFactory;
 import com.za.consultation.im.contract.ChatContract;
@@ -276,6 +277,27 @@ public abstract class BaseIMActivity extends BaseTitleBarConsultationActivity
             Logger.error(e);
         }
 
+    }
+
+    /**
+     * ChatPresenter hands each incoming group message here; the room's list gets it through
+     * onGroupMessage.
+     */
+    @Override
+    public void onReceiveMessage(ImMessageWrapper message) {
+        onGroupMessage(message);
+    }
+
+    /**
+     * The send result goes to the room's message list (RoomMessageFragment).
+     */
+    @Override
+    public void onSendResult(ImMessageWrapper message, boolean isSuccess, boolean showFailLoading) {
+        SendMessageResponseEvent event = new SendMessageResponseEvent();
+        event.message = message;
+        event.sent = isSuccess;
+        event.success = showFailLoading;
+        EventBusUtils.post(event);
     }
 
     @Override

@@ -39,20 +39,20 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
     protected boolean initLiveRoom() {
         LiveStreamStats statsModel = LiveStreamStats.create();
         statsModel.params.appId = UserPrefs.getAgoraAppId();
-        statsModel.params.roomStatus = getRoomStatus();
+        statsModel.params.anchorId = getRoomStatus();
         statsModel.params.userId = UserPrefs.getUserId();
         statsModel.params.roomName = getRoomName();
         // The channel name is the same value as the room name.
         statsModel.params.channelName = getRoomName();
-        statsModel.params.userSig = getUserSig();
+        statsModel.params.channelKey = getUserSig();
 
-        statsModel.params.userName = getUserName();
-        statsModel.params.userRole = getUserRole();
-        statsModel.params.liveType = getLiveType();
-        statsModel.params.audienceLimit = getAudienceLimit();
+        statsModel.params.publishUrl = getUserName();
+        statsModel.params.videoWidth = getUserRole();
+        statsModel.params.videoBitrate = getLiveType();
+        statsModel.params.videoHeight = getAudienceLimit();
         statsModel.params.chatEndStatus = onChatEnded();
-        statsModel.params.liveStatus = getLiveStatus();
-        statsModel.params.pageSize = 15;
+        statsModel.params.clientRole = getLiveStatus();
+        statsModel.params.videoFrameRate = getDefaultPageSize();
         statsModel.params.unregisterListeners = unregisterListeners();
 
         boolean isEngineExist = true;

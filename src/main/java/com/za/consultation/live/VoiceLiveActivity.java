@@ -8,13 +8,11 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.za.consultation.R;
 import com.za.consultation.live.contract.IVoiceLiveContract;
 import com.za.consultation.live.entity.AudienceListResponse;
-import com.za.consultation.live.entity.ImMessageWrapper;
 import com.za.consultation.live.entity.RoomDetailEntity;
 import com.za.consultation.live.presenter.VoiceLivePresenter;
 import com.za.consultation.utils.ImageDisplayUtils;
 import com.za.consultation.utils.StatisticsReporter;
 import com.talreren.android.im.business.entity.ImResponse;
-import com.talreren.device.UserPrefs;
 import com.talreren.im.utils.JsonUtils;
 
 /**
@@ -171,14 +169,6 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     // The room's messages show in RoomMessageFragment. This screen starts no group chat presenter
     // (joinRoom), so these ChatView callbacks have nothing to do here.
     @Override
-    public void onReceiveMessage(ImMessageWrapper message) {
-    }
-
-    @Override
-    public void onSendResult(ImMessageWrapper message, boolean isSuccess, boolean showFailLoading) {
-    }
-
-    @Override
     public void onMessagesLoaded(ImResponse rsp, boolean isRefresh) {
     }
 
@@ -219,17 +209,17 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
 
     @Override
     public int getAudienceLimit() {
-        return 0;
+        return presenter.getVideoHeight();
     }
 
     @Override
     public int getRoomStatus() {
-        return presenter.getLiveStatus();
+        return (int) presenter.getRoomDetailEntity().teacherId;
     }
 
     @Override
     public String getUserName() {
-        return String.valueOf(UserPrefs.getUserId());
+        return presenter.getAgoraRTMPUrl();
     }
 
     @Override
@@ -240,7 +230,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
 
     @Override
     public int getUserRole() {
-        return presenter.getRole();
+        return presenter.getVideoWidth();
     }
 
     @Override
@@ -250,12 +240,17 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
 
     @Override
     public int getLiveStatus() {
-        return presenter == null ? 0 : presenter.getLiveStatus();
+        return presenter == null ? 0 : presenter.getRole();
     }
 
     @Override
     public int getLiveType() {
-        return 0;
+        return presenter.getBitrate();
+    }
+
+    @Override
+    protected int getDefaultPageSize() {
+        return presenter.getFps();
     }
 
     @Override

@@ -34,7 +34,6 @@ import com.za.consultation.event.ChatRecordState;
 import com.za.consultation.event.EmptyHolder;
 import com.za.consultation.event.EmptyNotifyEvent;
 import com.za.consultation.event.GuestListEvent;
-import com.za.consultation.event.LiveRoomState;
 import com.za.consultation.event.PlaceholderEvent;
 import com.za.consultation.framework.push.PushNotifier;
 import com.za.consultation.guard.LoginGuard;
@@ -339,11 +338,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
 
     @Override
     public void onMessageStateChanged(ImMessageWrapper imMessageWrapper, boolean isMuted, boolean isConnected) {
-        LiveRoomState state = new LiveRoomState();
-        state.room = imMessageWrapper;
-        state.muted = isMuted;
-        state.connected = isConnected;
-        EventBusUtils.post(state);
+        super.onSendResult(imMessageWrapper, isMuted, isConnected);
         if ((imMessageWrapper != null ? imMessageWrapper.mEntity : null) != null) {
             if (imMessageWrapper.mEntity.sendState == 4) {
                 if (!TextUtils.isEmpty(lastComment)) {
