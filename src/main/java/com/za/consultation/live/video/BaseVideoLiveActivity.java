@@ -33,19 +33,19 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
     protected boolean initLiveRoom() {
         LiveStreamStats configure = LiveStreamStats.create();
         configure.profile.appId = UserPrefs.getAgoraAppId();
-        configure.profile.roomStatus = getRoomStatus();
+        configure.profile.anchorId = getRoomStatus();
         configure.profile.userId = UserPrefs.getUserId();
         configure.profile.roomName = getRoomName();
         // The channel name reuses the room name, so both fields identify the same room.
         configure.profile.channelName = getRoomName();
-        configure.profile.userSig = getUserSig();
-        configure.profile.userName = getUserName();
-        configure.profile.userRole = getUserRole();
-        configure.profile.liveType = getLiveType();
-        configure.profile.audienceLimit = getAudienceLimit();
+        configure.profile.channelKey = getUserSig();
+        configure.profile.publishUrl = getUserName();
+        configure.profile.videoWidth = getUserRole();
+        configure.profile.videoBitrate = getLiveType();
+        configure.profile.videoHeight = getAudienceLimit();
         configure.profile.chatEndStatus = onChatEnded();
-        configure.profile.liveStatus = getLiveStatus();
-        configure.profile.pageSize = getDefaultPageSize();
+        configure.profile.clientRole = getLiveStatus();
+        configure.profile.videoFrameRate = getDefaultPageSize();
         configure.profile.unregisterListeners = unregisterListeners();
 
         liveController = createLiveListener();

@@ -25,7 +25,6 @@ import com.za.consultation.guard.LoginGuard
 import com.za.consultation.event.ChatRecordState
 import com.za.consultation.event.EmptyNotifyEvent
 import com.za.consultation.event.ImStatus
-import com.za.consultation.event.SendMessageResponseEvent
 import com.za.consultation.common.clickWithTrigger
 import com.za.consultation.gift.queue.GiftEffectDispatcher
 import com.za.consultation.gift.widget.GiftEffectLayout2
@@ -314,7 +313,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             showToast(getString(R.string.repeat_empty_tips))
             return
         }
-        // lastComment is kept after sending so a failed send (sendState 4 in getRoomMessageEvent2)
+        // lastComment is kept after sending so a failed send (sendState 4 in onSendResult)
         // can put the text back into the input.
         lastComment = comment
 
@@ -840,7 +839,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             if (isLiveStarted()) {
                 chatController?.onSeatsUpdated(mMicLayoutEntity, -1L, false, true)
             } else {
-                // Audience path: the video layout is attached and the role set before startPlay,
+                // Audience path: the video layout is attached and the role set before joinChannel,
                 // so playback begins with the audience role.
                 chatController?.attachLayout(videoLiveLayout)
                 chatController?.onSeatsUpdated(mMicLayoutEntity, -1L, true, true)
@@ -1175,13 +1174,9 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     override fun onSendResult(message: ImMessageWrapper?, isResend: Boolean, isPublish: Boolean) {
         ExpReporter.create().setEventId("app_livevideo_detail_message_success")
                 .setExtra1(roomId.toString()).report()
-        val mRoomMessage = SendMessageResponseEvent()
-        mRoomMessage.message = message
-        mRoomMessage.sent = isResend
-        mRoomMessage.success = isPublish
         // The result event is posted before the state checks, so message lists get it even for
         // failed or blocked sends.
-        EventBusUtils.post(mRoomMessage)
+        super.onSendResult(message, isResend, isPublish)
 
         if (message?.mEntity != null) {
             // sendState 4 restores the last comment into the input. sendState 5 marks the current
@@ -1221,10 +1216,6 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         status.time = event.timestamp
         status.message = message
         EventBusUtils.post(status)
-    }
-
-    override fun onReceiveMessage(message: ImMessageWrapper?) {
-        onGroupMessage(message)
     }
 
     override fun onMessagesLoaded(rsp: ImResponse?, isRefresh: Boolean) {
@@ -1364,7 +1355,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         updatePlayBackVisibility()
 
         // The seat list is cleared and refilled in place rather than replaced, because the same
-        // MicLayoutEntity is shared with videoPreView and chatController.
+        // MicSeatResponse is shared with videoPreView and chatController.
         mMicLayoutEntity.micSeats.clear()
         mMicLayoutEntity.micSeats.addAll(roomJoinInfo.buildSeatLayout(getRoomStatus().toLong(), roomInfo?.isAllowMicrophone() ?: false))
         videoPreView?.updateMicLayout(mMicLayoutEntity, roomInfo?.isAnchorPresent())
@@ -1530,7 +1521,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     fun obtainLiveGiftManager(): LiveGiftPanel {
         if (liveGiftManager == null) {
             // Created lazily on first use with the gift controller, which also builds lazily. The
-            // click handlers, refreshRoomInfo and releaseGiftEffect all share this instance.
+            // click handlers and refreshRoomInfo share this instance.
             liveGiftManager = LiveGiftPanel.COMPANION.createPanel(this@VideoChatActivity, getRoomStatus().toLong(), roomId, getGiftController())
         }
         return liveGiftManager as LiveGiftPanel
