@@ -86,7 +86,8 @@ public class VideoChatTest {
         Dialog apply = ShadowDialog.getLatestDialog();
         Screens.settleUntil(room, () -> Screens.text(apply).contains("人排队中"));
         apply.findViewById(R.id.tv_single_up_mic).performClick();
-        Screens.settleUntil(room, () -> Screens.backend.kept("micApplies").toString().contains("\"userID\":" + userId));
+        Screens.settleUntil(room, () -> Screens.text(room).contains("已申请连麦"));
+        assertTrue(Screens.backend.kept("micApplies").toString().contains("\"userID\":" + userId));
         room.onBackPressed();
         Dialog leave = ShadowDialog.getLatestDialog();
         Screens.settleUntil(room, () -> Screens.text(leave).contains("离开房间将取消连麦申请"));
