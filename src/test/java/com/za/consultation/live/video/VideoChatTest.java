@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 47: the video live room, opened from a row of the video live list. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,12 @@ public class VideoChatTest {
         ((EditText) input.findViewById(R.id.edt_comment)).setText("老师晚上好");
         input.findViewById(R.id.tv_send_comment).performClick();
         Screens.settleUntil(room, () -> Screens.text(room).contains("老师晚上好"));
+        // The same comment again is turned away.
+        tap(room, room.findViewById(R.id.tv_comment));
+        Screens.settleUntil(room, () -> input.isShowing());
+        ((EditText) input.findViewById(R.id.edt_comment)).setText("老师晚上好");
+        input.findViewById(R.id.tv_send_comment).performClick();
+        assertEquals("请勿重复提交", ShadowToast.getTextOfLatestToast());
 
         // The gift panel opens from the room.
         tap(room, room.findViewById(R.id.iv_gift));
