@@ -265,9 +265,9 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
     }
 
     /**
-     * Switches the client role: 1 speaks (broadcaster), 2 listens (audience).
+     * 切换连麦角色：1 主播，2 观众
      */
-    protected void changeMicState(int role) {
+    protected void setClientRole(int role) {
         liveController.setRole(role);
     }
 }

@@ -810,7 +810,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
 
     private final void onMicClosed() {
         role = BaseLiveActivity.LiveRole.AUDIENCE;
-        changeMicState(2);
+        setClientRole(2);
         ImageView imageView = (ImageView) findViewCached(R.id.iv_voice_operate);
         if (imageView != null) {
             imageView.setImageResource(R.drawable.icon_forbidden_yellow_open);
@@ -824,7 +824,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
 
     private final void onMicOpened() {
         role = BaseLiveActivity.LiveRole.BROADCASTER;
-        changeMicState(1);
+        setClientRole(1);
         ImageView imageView = (ImageView) findViewCached(R.id.iv_voice_operate);
         if (imageView != null) {
             imageView.setImageResource(R.drawable.icon_forbidden_yellow_close);
