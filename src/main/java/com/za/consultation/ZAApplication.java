@@ -16,6 +16,7 @@ import com.za.consultation.framework.task.ShareInitTask;
 import com.za.consultation.framework.task.UtilsInitTask;
 import com.za.consultation.framework.task.X5InitTask;
 import com.talreren.BaseApplication;
+import com.talreren.android.im.business.ImConfig;
 import com.talreren.UserManager;
 import com.talreren.base.util.AppUtils;
 import com.talreren.device.UserPrefs;
@@ -62,9 +63,10 @@ public class ZAApplication extends BaseApplication {
     }
 
     /**
-     * 登录失效（token 失效、被踢）：清除登录信息，从启动页重新进入（未登录时由它转到落地页）
+     * 登录失效（token 失效、被踢）：断开 IM，清除登录信息，从启动页重新进入（未登录时由它转到落地页）
      */
     public static void logout() {
+        ImConfig.reset();
         UserPrefs.setUserToken("");
         RequestHeaders.clearToken();
         UserManager.clearInstance();

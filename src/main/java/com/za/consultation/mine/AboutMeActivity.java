@@ -93,7 +93,7 @@ public class AboutMeActivity extends BaseTitleActivity implements View.OnClickLi
         String checkUpdateTips = ResourceUtils.getString(R.string.check_update_tips);
         String currentVersion = ResourceUtils.getString(R.string.current_version, DeviceInfo.getInstance().getSdkVersion());
         SpannableString ss = new SpannableString(checkUpdateTips + currentVersion);
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor("")), checkUpdateTips.length(),
+        ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_4A90E2)), checkUpdateTips.length(),
                 ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvCheckUpdate.setText(ss);
 

@@ -15,8 +15,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.talreren.MyBaseInfoCache;
+import com.talreren.android.im.business.connect.IMManager;
 import com.talreren.device.UserPrefs;
+import com.talreren.framework.device.DeviceInfo;
 import com.talreren.framework.request.RequestHeaders;
+import com.talreren.im.api.model.ConnectState;
 import com.talreren.network.NetworkManager;
 import com.talreren.router.Router;
 import com.za.consultation.Navigator;
@@ -51,12 +54,12 @@ public class MineTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        Screens.startBackend();
+        Screens.startBackendAndIm();
     }
 
     @AfterClass
     public static void stopBackend() {
-        Screens.backend.stop();
+        Screens.stopBackendAndIm();
     }
 
     /** Registers the phone and logs the app in with its password; returns the backend's token for the user. */
@@ -70,6 +73,7 @@ public class MineTest {
     @Test
     public void logoutDropsTheSessionAndRestarts() throws Exception {
         logIn("13800000010");
+        Screens.imLogin(UserPrefs.getUserId());
         SettingActivity activity = Screens.open(SettingActivity.class, new Intent());
 
         activity.findViewById(R.id.tv_exit_login).performClick();
@@ -80,6 +84,7 @@ public class MineTest {
         assertFalse(UserPrefs.isLoggedIn());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.za.consultation.splash.SplashActivity", next.getComponent().getClassName());
+        assertTrue(Screens.settle(() -> IMManager.getInstance().getConnectState() != ConnectState.LOGIN_IM_SERVER_SUCCESS));
     }
 
     @Test
@@ -155,6 +160,18 @@ public class MineTest {
         Screens.settleUntil(activity, () -> MyBaseInfoCache.getInstance().getRecommendParam() == 0);
         assertFalse(box.isChecked());
         assertEquals(0, NetworkManager.getService(MineService.class).getMyBaseProfile().blockingFirst().data.recommendParam);
+    }
+
+    /** Job 71: the about screen, opened from the settings, shows the current version on its update row. */
+    @Test
+    public void aboutScreenShowsTheVersion() {
+        SettingActivity settings = Screens.open(SettingActivity.class, new Intent());
+        settings.findViewById(R.id.il_mine_about_me).performClick();
+
+        AboutMeActivity about = Screens.open(AboutMeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        String version = about.getString(R.string.current_version, DeviceInfo.getInstance().getSdkVersion());
+        assertTrue(Screens.text(about), Screens.text(about).contains(version));
     }
 
     /** Job 72: feedback typed on the screen that the settings open reaches the backend, and its answer is shown. */
