@@ -20,8 +20,6 @@ import com.za.consultation.R;
  * disabled until the count ends.
  */
 public class SMSCodeLayout extends InputItemLayout {
-    private static final long COUNT_DOWN = 60000L;
-
     private final TextView sendView;
     private CountDownTimer countDownTimer;
     private OnTimeFinishListener onTimeFinishListener;
@@ -93,8 +91,9 @@ public class SMSCodeLayout extends InputItemLayout {
         }
     }
 
+    // On the field's focus: the button shows the time left of a running count (a code was sent), else the send text.
     public void startCountdown() {
-        setCountDown(COUNT_DOWN);
+        refreshCodeBtn();
     }
 
     public void setCountDown(long millis) {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.talreren.device.UserPrefs;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
+import com.za.consultation.mine.ModifyPwdActivity;
+import com.za.consultation.mine.SettingActivity;
 import com.za.consultation.utils.ValidationUtils;
 import com.za.consultation.widget.InputItemLayout;
 
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 6 and 8: log in with phone and password; reset a forgotten password with an SMS code. */
+/** Jobs 6 and 8: log in with phone and password; reset a forgotten password, or change it, with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 
@@ -51,17 +53,22 @@ public class PasswordTest {
     public void passwordLoginKeepsTheUsersSession() throws Exception {
         String phone = "13800000061";
         long userId = Screens.backend.userIdOfToken(Screens.register(phone, "abc123456"));
+        logIn(phone);
+
+        // The app keeps the session the backend gave this user, and the phone for the next login.
+        assertTrue(Screens.settle(() -> Screens.backend.userIdOfToken(UserPrefs.getUserToken()) != null));
+        assertEquals(userId, (long) Screens.backend.userIdOfToken(UserPrefs.getUserToken()));
+        assertEquals(phone, UserPrefs.getUserPhone());
+    }
+
+    /** Logs the phone in with its password "abc123456" on the login screen. */
+    private static void logIn(String phone) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PwdLoginActivity.class)
                 .putExtra("phone_num", phone).putExtra("is_need_go_home", true);
         PwdLoginActivity activity = Robolectric.buildActivity(PwdLoginActivity.class, intent).setup().get();
 
         ((InputItemLayout) activity.findViewById(R.id.et_login_pwd)).setContentText("abc123456");
         activity.findViewById(R.id.tv_login).performClick();
-
-        // The app keeps the session the backend gave this user, and the phone for the next login.
-        assertTrue(Screens.settle(() -> Screens.backend.userIdOfToken(UserPrefs.getUserToken()) != null));
-        assertEquals(userId, (long) Screens.backend.userIdOfToken(UserPrefs.getUserToken()));
-        assertEquals(phone, UserPrefs.getUserPhone());
     }
 
     @Test
@@ -82,6 +89,35 @@ public class PasswordTest {
         assertNotNull(login);
         assertEquals(PwdLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(phone, login.getStringExtra("phone_num"));
+        Screens.post("api/account/login/appLogin.do", null, "phone", phone, "password", ValidationUtils.encryptRsa("new654321"));
+    }
+
+    /** Job 8: from the settings, a logged-in user gets a code (focusing its field leaves "get code" free) and changes the password. */
+    @Test
+    public void passwordIsChangedFromTheSettings() throws Exception {
+        String phone = "13800000082";
+        Screens.register(phone, "abc123456");
+        logIn(phone);
+        assertTrue(Screens.settle(() -> phone.equals(UserPrefs.getUserPhone())));
+        SettingActivity settings = Screens.open(SettingActivity.class, new Intent());
+        settings.findViewById(R.id.il_modify_pwd).performClick();
+        Intent modify;
+        do {
+            modify = nextStarted(); // after the screens that the login started
+        } while (!ModifyPwdActivity.class.getName().equals(modify.getComponent().getClassName()));
+        ModifyPwdActivity activity = Screens.open(ModifyPwdActivity.class, modify);
+
+        InputItemLayout sms = activity.findViewById(R.id.ll_identity);
+        sms.requestInputFocus();
+        assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.sms_code_lib_get)));
+        assertTrue(clickSend(sms));
+        assertTrue(Screens.settle(() -> Screens.backend.lastSmsCode(phone) != null));
+        sms.setContentText(Screens.backend.lastSmsCode(phone));
+        ((InputItemLayout) activity.findViewById(R.id.et_new_pwd)).setContentText("new654321");
+        ((InputItemLayout) activity.findViewById(R.id.et_again_new_pwd)).setContentText("new654321");
+        activity.findViewById(R.id.tv_modify_pwd).performClick();
+
+        Screens.settleUntil(activity, activity::isFinishing);
         Screens.post("api/account/login/appLogin.do", null, "phone", phone, "password", ValidationUtils.encryptRsa("new654321"));
     }
 
