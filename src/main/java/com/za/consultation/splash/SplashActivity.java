@@ -10,15 +10,18 @@ import java.lang.ref.WeakReference;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.framework.agreement.ConfigLoader;
+import com.za.consultation.framework.config.ConfigManager;
+import com.za.consultation.framework.config.callback.ConfigContract;
 import com.za.consultation.splash.contract.SplashContract;
 import com.za.consultation.splash.presenter.SplashPresenter;
 import com.talreren.base.frame.activity.BaseActivity;
+import com.talreren.device.UserPrefs;
 import com.talreren.router.RouteRequest;
 
 /**
  * 闪屏页（启动页）：停留片刻后，已登录且有配置进首页，否则进落地页
  */
-public class SplashActivity extends BaseActivity implements SplashContract.SplashView {
+public class SplashActivity extends BaseActivity implements SplashContract.SplashView, ConfigContract.ConfigView {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SplashPresenter presenter;
@@ -49,6 +52,10 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
     protected void loadData() {
         // 页面地址等远程配置（隐私条款、服务条款、分享、H5 页面）
         ConfigLoader.loadRemoteConfig(new WeakReference<>(this));
+        // 已登录：取系统配置（token 过半时长时刷新 token）
+        if (UserPrefs.isLoggedIn()) {
+            new ConfigManager(this).fetchSystemConfig(false, true);
+        }
         handler.postDelayed(presenter::navigateNext, 1500);
     }
 
@@ -73,6 +80,14 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
     @Override
     public void showError() {
         finish();
+    }
+
+    @Override
+    public void onConfigFetched(boolean autoLoginIm, boolean selected) {
+    }
+
+    @Override
+    public void dismissLoading() {
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -12,6 +13,7 @@ import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.login.IdentifyLoginActivity;
 import com.za.consultation.main.MainActivity;
+import com.za.consultation.splash.SplashActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the session is kept valid (the token is refreshed when half its lifetime is gone), and an ended one logs out. */
+import java.util.function.Supplier;
+
+/** Job 9: the session is kept valid (the token is refreshed when half its lifetime is gone, at the login and at the start), and an ended one logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
@@ -37,15 +41,27 @@ public class SessionTest {
 
     @Test
     public void fetchingTheConfigRefreshesADueToken() {
+        assertRefreshesADueToken(() -> {
+            IdentifyLoginActivity activity = Screens.open(IdentifyLoginActivity.class, new Intent());
+            activity.findViewById(R.id.tv_tourist_mode).performClick();
+            return activity;
+        });
+    }
+
+    @Test
+    public void theStartOfALoggedInUserRefreshesADueToken() {
+        assertRefreshesADueToken(() -> Screens.open(SplashActivity.class, new Intent()));
+    }
+
+    /** A user signed in 16 days ago (the backend's config gives tokens 30 days): what the screen started does gives the user a new token. */
+    private static void assertRefreshesADueToken(Supplier<Activity> start) {
         long userId = Screens.signUp();
         String old = UserPrefs.getUserToken();
-        // Signed in 16 days ago; the backend's config gives tokens 30 days.
         UserPrefs.setTokenUpdateTime(System.currentTimeMillis() - 16L * 24 * 60 * 60 * 1000);
-        IdentifyLoginActivity activity = Screens.open(IdentifyLoginActivity.class, new Intent());
 
-        activity.findViewById(R.id.tv_tourist_mode).performClick();
+        Activity screen = start.get();
 
-        Screens.settleUntil(activity, () -> !old.equals(UserPrefs.getUserToken()));
+        Screens.settleUntil(screen, () -> !old.equals(UserPrefs.getUserToken()));
         assertEquals(Long.valueOf(userId), Screens.backend.userIdOfToken(UserPrefs.getUserToken()));
         assertFalse(UserPrefs.isTokenRefreshDue());
     }
