@@ -27,6 +27,7 @@ import com.talreren.network.NetworkManager;
 import com.za.consultation.framework.identifycode.api.IdentifyCodeService;
 import com.za.consultation.framework.identifycode.model.CheckSmsResult;
 import com.za.consultation.message.model.MessageContent;
+import com.za.consultation.framework.im.ImMessageFactory;
 import com.za.consultation.register.api.RegisterService;
 import com.za.consultation.register.entity.RegisterData;
 import com.za.consultation.register.model.RegisterSessionSaverImpl;
@@ -199,11 +200,20 @@ public final class Screens {
 
         /** Sends a text as the app writes one (ImMessageFactory.createTextMessage) and waits for the server's ack. */
         public void sendText(long receiverId, String text, String extra) {
+            send(receiverId, 1, MessageContent.wrapContent(text), extra);
+        }
+
+        /** Sends a file as the app writes one (ImMessageFactory.createFileMessage: mailType 5, the file's URL, type and name in content). */
+        public void sendFile(long receiverId, String fileURL, int fileType, String fileName) {
+            send(receiverId, 5, ImMessageFactory.createFileMessage(receiverId, fileURL, fileType, fileName, false).content, null);
+        }
+
+        private void send(long receiverId, int mailType, String content, String extra) {
             MessageBase message = new MessageBase();
             message.uid = userId;
             message.receiverId = receiverId;
-            message.mailType = 1;
-            message.content = MessageContent.wrapContent(text);
+            message.mailType = mailType;
+            message.content = content;
             message.extra = extra;
             acked = false;
             client.sendChatMessage(new ImPacket(false, message));
@@ -236,7 +246,8 @@ public final class Screens {
         return view;
     }
 
-    private static View find(View view, String text) {
+    /** The TextView (in the view or its children) that shows the text. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
         }

@@ -1,6 +1,8 @@
 package com.za.consultation.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.talreren.device.UserPrefs;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
+import com.za.consultation.filedisplay.FileDisplayActivity;
 import com.za.consultation.message.model.MessageContent;
 
 import org.junit.After;
@@ -21,15 +24,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Jobs 50 and 51: user A (the app on another phone) writes to user B, the app's user; B's conversation list
  * (MyMessageActivity with SessionListFragment) shows the conversation with its last message, the chat screen
  * with A shows the text, what B types there is shown beside it and reaches A, and A's next text reaches the open
  * chat; "mark all read" clears the unread counts, on the server too; blocking A from the chat's menu reaches the
- * server.
+ * server; a document A sends opens in the document viewer (job 75).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
@@ -96,6 +107,27 @@ public class MessageScreensTest {
         textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "屏蔽").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settleUntil(chat, () -> "已屏蔽".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 75: a document that A sends shows in B's chat; tapped, it opens in the document viewer, which shows its text. */
+    @Test
+    public void documentInTheChatOpensInTheViewer() throws Exception {
+        String url = Screens.base + "/cos/files/notes.txt";
+        Request upload = new Request.Builder().url(url)
+                .post(RequestBody.create(MediaType.parse("text/plain"), "第一次咨询前，请写下你最想谈的三件事。".getBytes(StandardCharsets.UTF_8))).build();
+        new OkHttpClient().newCall(upload).execute().close();
+        userA.sendFile(b, url, 6, "咨询须知.txt");
+        P2PChatSessionActivity chat = openChat();
+        Screens.settleUntil(chat, () -> Screens.text(chat).contains("咨询须知.txt"));
+
+        View file = chat.findViewById(R.id.fbl_send_pic_info);
+        assertTrue(file.isShown() && file.getWidth() > 0);
+        file.performClick();
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FileDisplayActivity.class.getName(), intent.getComponent().getClassName());
+        FileDisplayActivity viewer = Screens.open(FileDisplayActivity.class, intent);
+        Screens.settleUntil(viewer, () -> Screens.text(viewer).contains("第一次咨询前，请写下你最想谈的三件事。"));
     }
 
     /**
