@@ -115,6 +115,13 @@ public class BackendServer {
         }
     }
 
+    /** A test's own call: the counsellor ends a paid consultation (the counsellor's side, not in this app); it waits for the rating. */
+    public boolean markConsulted(long orderID) {
+        synchronized (store) {
+            return OrderApi.consulted(store, orderID);
+        }
+    }
+
     /** A test's own call: ends a session as the server does when its token expires; its next call answers -00015. */
     public void expireSession(String token) {
         synchronized (store) {

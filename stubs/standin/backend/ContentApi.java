@@ -167,7 +167,7 @@ class ContentApi {
             String id = str(c, "supremeCourseID");
             int open = opened(q.store, uid, c) ? 1 : 0;
             int lessons = filter(q.store.content("lessons"), l -> str(l, "supremeCourseID").equals(id)).size();
-            out.add(with(c, "isOpen", open, "isPurchase", open, "status", open, "courseCount", lessons, "courseTotalCount", lessons,
+            out.add(with(c, "isOpen", open, "isPurchase", open, "courseCount", lessons, "courseTotalCount", lessons,
                     "payNum", filter(q.store.table("purchases"), p -> str(p, "businessID").equals(id)).size(),
                     "accountBalance", OrderApi.money(OrderApi.balance(q.store, uid))));
         }

@@ -132,6 +132,22 @@ class LiveApi {
         });
         b.on("L/visualtel/preConnect.do", q -> log(q, "calls", "teacherID", "receiverID"));
         b.on("L/visualtel/disConnect.do", q -> log(q, "calls", "teacherID", "receiverID", "disConnectType", "second"));
+        // only a teacher who is the receiver's professional may be called by video
+        b.on("L/visualtel/validateVisualAuth.do", q -> {
+            q.uid();
+            boolean mine = MiscApi.professional(q.store, q.l("teacherID"), q.l("receiverID"));
+            return o("authority", mine ? 1 : 0, "msg", mine ? "" : "预约咨询后才能和咨询师视频");
+        });
+        b.on("L/visualtel/sendSms.do", q -> {
+            log(q, "videoSms", "receiverID");
+            return o("msg", "短信已发送");
+        });
+        // 1 while the teacher's last call to the user is connecting (not disconnected yet)
+        b.on("L/visualtel/isTerminated.do", q -> {
+            String uid = String.valueOf(q.uid());
+            List<JsonObject> calls = filter(q.store.table("calls"), c -> str(c, "teacherID").equals(q.s("teacherID", "")) && str(c, "receiverID").equals(uid));
+            return o("isTerminated", !calls.isEmpty() && !calls.get(calls.size() - 1).has("disConnectType") ? 1 : 0);
+        });
 
         b.on("B/gift/listGift.do", q -> {
             List<JsonObject> gifts = q.store.content("gifts");

@@ -83,8 +83,7 @@ class MiscApi {
             return o("countUnread", unread);
         });
         // the teacher is the receiver's professional once they have a conversation with a VIP flag
-        b.on("C/chatFriend/validateProfesser.do", q -> o("isMyProfesser", first(q.store.table("sessions"),
-                x -> num(x, "owner") == q.l("receiverID") && num(x, "peer") == q.l("teacherID") && x.has("vip")) != null ? 1 : 0));
+        b.on("C/chatFriend/validateProfesser.do", q -> o("isMyProfesser", professional(q.store, q.l("teacherID"), q.l("receiverID")) ? 1 : 0));
         b.on("C/chatFriend/forbidState.do", q -> o("hasForbid", block(q) != null));
         b.on("C/chatFriend/forbid.do", q -> {
             JsonObject x = block(q);
@@ -172,6 +171,11 @@ class MiscApi {
         }
     }
 
+    /** Whether the teacher is the receiver's professional: they have a conversation with a VIP flag. */
+    static boolean professional(Store s, long teacher, long receiver) {
+        return first(s.table("sessions"), x -> num(x, "owner") == receiver && num(x, "peer") == teacher && x.has("vip")) != null;
+    }
+
     /** A page of the user's conversations (all, or only those with a VIP flag), the newest first, before lastTime. */
     private static JsonObject sessions(Req q, boolean vip) {
         long uid = q.uid(), before = q.l("lastTime");
@@ -179,10 +183,18 @@ class MiscApi {
                 && (!vip || x.has("vip")));
         rows.sort((x, y) -> Long.compare(num(y, "lastTime"), num(x, "lastTime")));
         List<JsonObject> list = new ArrayList<>();
+        JsonObject professionals = null;
         for (JsonObject x : rows) {
-            JsonObject account = first(q.store.content("systemAccounts"), a -> num(a, "userID") == num(x, "peer"));
-            list.add(o("objectVo", account != null ? account : AccountApi.friend(q.store, num(x, "peer")), "lastTime", num(x, "lastTime"), "content", str(x, "content"),
+            // in the whole list the conversations with a VIP flag are one row, the account 10006 (their own list: professers.do)
+            long peer = !vip && x.has("vip") ? 10006 : num(x, "peer");
+            if (peer == 10006 && professionals != null) {
+                professionals.addProperty("unreadNum", num(professionals, "unreadNum") + num(x, "unreadNum"));
+                continue;
+            }
+            JsonObject account = first(q.store.content("systemAccounts"), a -> num(a, "userID") == peer);
+            list.add(o("objectVo", account != null ? account : AccountApi.friend(q.store, peer), "lastTime", num(x, "lastTime"), "content", str(x, "content"),
                     "msgType", num(x, "msgType"), "contentType", num(x, "msgType"), "unreadNum", num(x, "unreadNum"), "binding", false));
+            if (peer == 10006) professionals = list.get(list.size() - 1);
         }
         return page(list, 1, q.i("pageSize", 20));
     }

@@ -14,9 +14,9 @@ import java.util.Map;
 import static standin.backend.Store.*;
 
 class OrderApi {
-    static final String[] STATUS = {"", "待支付", "待咨询", "已完成"};
-    /** The app's consultingServiceStepNoStatus for each status: 0 unpaid, 1 paid, 8 rated. */
-    static final int[] STEP = {-1, 0, 1, 8};
+    static final String[] STATUS = {"", "待支付", "待咨询", "已完成", "待评价"};
+    /** The app's consultingServiceStepNoStatus for each status: 0 unpaid, 1 paid, 8 rated, 7 consulted (to be rated). */
+    static final int[] STEP = {-1, 0, 1, 8, 7};
 
     static void register(BackendServer b) {
         b.on("B/consulting/reservationSubmit.do", q -> {
@@ -272,7 +272,7 @@ class OrderApi {
     }
 
     private static void debit(Store s, long uid, double amount, String title) {
-        if (balance(s, uid) < amount) throw new BackendServer.Fail("-10050005", "余额不足，请充值");
+        if (balance(s, uid) < amount) throw new BackendServer.Fail("-10012011", "余额不足，请充值");
         if (amount > 0) s.table("trades").add(o("userID", uid, "amount", -amount, "title", title, "remark", "余额支付",
                 "tradeTime", time(System.currentTimeMillis()), "tradeType", 0));
     }
@@ -314,9 +314,17 @@ class OrderApi {
         return o("currentCombo", combo, "batchID", batch, "dontReplaceMarquee", false, "giftTopAnnouncement", "", "giftTopAnnouncementButton", "");
     }
 
-    /** 0 not ordered yet, 1 unpaid, 2 paid, 3 rated. */
+    /** 0 not ordered yet, 1 unpaid, 2 paid, 3 rated, 4 consulted (not rated yet). */
     private static int status(JsonObject x) {
-        return !x.has("orderID") ? 0 : num(x, "isPayUp") == 0 ? 1 : x.has("commentVO") ? 3 : 2;
+        return !x.has("orderID") ? 0 : num(x, "isPayUp") == 0 ? 1 : x.has("commentVO") ? 3 : x.has("consultTime") ? 4 : 2;
+    }
+
+    /** The counsellor ends the consultation of a paid order; it waits for the user's rating. */
+    static boolean consulted(Store s, long orderID) {
+        JsonObject x = first(s.table("orders"), y -> num(y, "orderID") == orderID && num(y, "orderType") == 3);
+        if (x == null || status(x) != 2) return false;
+        x.addProperty("consultTime", time(System.currentTimeMillis()));
+        return true;
     }
 
     private static JsonObject service(Store s, JsonObject x) {
@@ -331,7 +339,7 @@ class OrderApi {
                 "acceptedUserID", num(t, "teacherID"), "acceptedUserNickName", str(t, "nickName"), "acceptedUserAbstracts", str(t, "abstracts"),
                 "acceptedUserAvatarURL", str(t, "avatar"), "currentPrice", str(c, "currentPrice"), "frequency", str(c, "frequency"),
                 "consultingDuration", str(c, "consultingDuration"), "consultingDurationPrompt", str(c, "consultingDurationPrompt"),
-                "deadlineTypeName", str(c, "deadlineTypeName"),
+                "deadlineTypeName", str(c, "deadlineTypeName"), "optionalConsultingTime", num(c, "optionalConsultingTime"),
                 "kefuID", num(t, "kefuID"), "kefuName", str(t, "kefuName"), "kefuAvatar", str(t, "kefuAvatar"));
     }
 

@@ -508,7 +508,7 @@ public class Navigator {
         activity.startActivity(intentOf(activity, "message.professional.MyProfessionalMessageActivity"));
     }
 
-    public static void openP2PVideoRoom(long userId, long teacherId) {
+    public static void openP2PVideoRoom(long teacherId, long userId) {
         ZARouter.getRouter(RouterPath.P2P_VIDEO_CALL_ACTIVITY)
                 .withLong("userID", userId)
                 .withLong("teacherID", teacherId)

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 56 and 57: a booked consultation's order page, and rating the consultation. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,16 +68,24 @@ public class ConsultationOrderTest {
         assertEquals(5, pay.getIntExtra("type", 0));
     }
 
-    /** Job 57: a paid consultation rated with stars and words; the rating reaches the backend's order. */
+    /** Job 57: a consulted order's page offers the rating; rated with stars and words, the rating reaches the backend's order. */
     @Test
-    public void ratingReachesTheOrder() {
+    public void ratingReachesTheOrder() throws InterruptedException {
         Screens.signUp();
         ReservationSubmitVo order = book();
         assertTrue(Screens.backend.markPaid(order.getOrderID()));
-        Navigator.startCommentActivity(order.getOrderID(), 1);
+        assertTrue(Screens.backend.markConsulted(order.getOrderID()));
+        Navigator.openOrderDetail(order.getOrderID(), order.getOrderNO(), false);
+        ConsultationServiceDetailsActivity orderPage = next(ConsultationServiceDetailsActivity.class);
+        String rate = orderPage.getString(R.string.go_comment);
+        Screens.settleUntil(orderPage, () -> Screens.text(orderPage).contains(rate));
+        orderPage.findViewById(R.id.tv_reservation).performClick();
         ReservationConsultationFeedBackActivity page = next(ReservationConsultationFeedBackActivity.class);
         Screens.settleUntil(page, () -> Screens.text(page).contains("李静"));
 
+        page.findViewById(R.id.tv_sumbit).performClick();
+        assertEquals(page.getString(R.string.no_start_tips), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1000); // the button takes one tap a second
         ((StarBar) page.findViewById(R.id.starBar)).setStarMark(4f);
         ((EditText) page.findViewById(R.id.tv_edit)).setText("老师很耐心，收获很大");
         page.findViewById(R.id.tv_sumbit).performClick();

@@ -2,6 +2,7 @@ package com.za.consultation.fm;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 17-22: the FM list, an episode, the search, the quality courses, a course and a lesson show what the backend serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,20 @@ public class FmScreensTest {
         Screens.settle(() -> Screens.text(activity).contains("走出失恋的21天"));
         String shown = Screens.text(activity);
         assertTrue(shown, shown.contains("21节音频课，陪你走出失恋") && shown.contains("共2节"));
+    }
+
+    /** Jobs 20-21: a course on sale, tapped in the list, shows its prices and offers a user who hasn't bought it the buy bar. */
+    @Test
+    public void courseOnSaleOffersToBuyIt() {
+        Screens.signUp();
+        Activity list = Screens.open(QualityCourseActivity.class, new Intent().putExtra("source", "test"));
+        Screens.settleUntil(list, () -> Screens.text(list).contains("走出失恋的21天"));
+        Screens.row(list, "走出失恋的21天").performClick();
+
+        Activity course = Screens.open(QualityCourseDetailsActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Screens.settleUntil(course, () -> Screens.text(course).contains("原价￥99"));
+        assertTrue(Screens.text(course), Screens.text(course).contains(course.getString(R.string.buy_action)));
     }
 
     /** Job 17: the FM page (route /base/FMActivity, directType 17) lists the info flow's episodes by date, with their teacher. */

@@ -3,6 +3,7 @@ package com.za.consultation.order;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,11 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 55 and 58: a signed-in user books a consultation on ReservationConsultationActivity, which creates an
- * unpaid order and closes; the user's orders show in ConsultingOrderListActivity and
- * ServiceOrderListActivity.
+ * Jobs 55 and 58: a signed-in user books a consultation at a time the counsellor offers on
+ * ReservationConsultationActivity, which creates an unpaid order and closes; the user's orders show in
+ * ConsultingOrderListActivity and ServiceOrderListActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
@@ -54,11 +56,21 @@ public class OrderScreensTest {
         activity.findViewById(com.talreren.R.id.btnSubmit).performClick();
         ((TextView) activity.findViewById(R.id.tv_edit)).setText("最近总是失眠");
         activity.findViewById(R.id.radioButton).performClick();
+        // The time row opens the counsellor's free times; the one tapped and confirmed is shown on the row.
+        activity.findViewById(R.id.il_feeback_name).performClick();
+        Dialog times = ShadowDialog.getLatestDialog();
+        Screens.settleUntil(activity, () -> Screens.text(times).contains("14:00-14:50"));
+        View slot = Screens.find(times.getWindow().getDecorView(), "14:00-14:50");
+        assertTrue(slot.isShown() && slot.getWidth() > 0);
+        slot.performClick();
+        times.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Screens.text(activity), Screens.text(activity).contains("14:00-14:50"));
         activity.findViewById(R.id.tv_reservation).performClick();
 
         assertTrue(Screens.settle(activity::isFinishing));
         String orders = Screens.post("api/business/order/orders.do", UserPrefs.getUserToken()).toString();
-        assertTrue(orders, orders.contains("\"productName\":\"一对一情感咨询\"") && orders.contains("\"orderStatusName\":\"待支付\""));
+        assertTrue(orders, orders.contains("\"productName\":\"一对一情感咨询\"") && orders.contains("\"orderStatusName\":\"待支付\"")
+                && orders.contains("\"serviceTime\":\"2026-12-20 14:00-14:50\""));
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.za.consultation.live.gift;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.google.gson.JsonParser;
 import com.talreren.SessionInfo;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.FormBody;
@@ -26,7 +30,8 @@ import okhttp3.Response;
 
 /**
  * Job 48: the gift panel of a video live room (opened as the room opens it: its host VideoChatActivity is not in
- * the build yet) lists the backend's gifts and the balance, and sending one pays it from the balance.
+ * the build yet) lists the backend's gifts and the balance, and sending one pays it from the balance (with too little,
+ * the top-up opens).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGiftPanelTest {
@@ -46,13 +51,7 @@ public class LiveGiftPanelTest {
         topUp("2"); // 30
 
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveGiftPanel panel = LiveGiftPanel.COMPANION.createPanel(room, userId, 5001L, null);
-        SessionInfo anchor = new SessionInfo();
-        anchor.userID = 1001;
-        anchor.nickName = "李静";
-        anchor.roomID = 5001;
-        panel.setReceiver(anchor);
-        panel.showPanel(0);
+        LiveGiftPanel panel = openPanel(room, userId);
         Screens.settleUntil(room, () -> shown().contains("皇冠") && shown().contains("30.00"));
         assertTrue(shown(), shown().contains("玫瑰") && shown().contains("李静"));
 
@@ -62,6 +61,32 @@ public class LiveGiftPanelTest {
 
         panel.showPanel(0);
         Screens.settleUntil(room, () -> shown().contains("29.00"));
+    }
+
+    @Test
+    public void tooLittleBalanceOpensTheTopUp() {
+        long userId = Screens.signUp();
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        openPanel(room, userId);
+        Screens.settleUntil(room, () -> shown().contains("皇冠"));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_gift).performClick();
+
+        Intent[] next = {null};
+        Screens.settleUntil(room, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("com.za.consultation.mine.MineAccountActivity", next[0].getComponent().getClassName());
+    }
+
+    /** The panel as the room creates it, for the live's anchor. */
+    private static LiveGiftPanel openPanel(Activity room, long userId) {
+        LiveGiftPanel panel = LiveGiftPanel.COMPANION.createPanel(room, userId, 5001L, null);
+        SessionInfo anchor = new SessionInfo();
+        anchor.userID = 1001;
+        anchor.nickName = "李静";
+        anchor.roomID = 5001;
+        panel.setReceiver(anchor);
+        panel.showPanel(0);
+        return panel;
     }
 
     private static String shown() {
