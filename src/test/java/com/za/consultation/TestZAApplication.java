@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +28,8 @@ import java.util.jar.JarFile;
  * ARouter finds its route tables by scanning the APK's dex; here there is no dex, so the class names of the
  * package com.alibaba.android.arouter.routes are read from the class path and put into ARouter's own cache
  * (SharedPreferences "SP_AROUTER_CACHE", key "ROUTER_MAP"), which ARouter reads when the app's version is the
- * one it last saw. A device also gives the app a native library folder, which Fresco's SoLoader reads at start.
+ * one it last saw. A device also gives the app a native library folder, which Fresco's SoLoader reads at start,
+ * and Fresco's native code, which is not here (Fresco then runs without it and decodes with BitmapFactory).
  */
 public class TestZAApplication extends ZAApplication {
 
@@ -45,6 +52,14 @@ public class TestZAApplication extends ZAApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        // A device gives Fresco its native libraries (its memory chunks and codecs) and a BitmapFactory that decodes
+        // into the bitmap Fresco hands it for reuse; here there are neither, so Fresco runs without its native code
+        // and decodes each picture into a new bitmap.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true)
+                .setImageDecoder((image, length, quality, options) -> new CloseableStaticBitmap(
+                        BitmapFactory.decodeStream(image.getInputStream()), SimpleBitmapReleaser.getInstance(), quality,
+                        image.getRotationAngle(), image.getExifOrientation()))
+                .build());
         // ARouter keeps the application of its first start for the process; Robolectric makes one per test.
         try {
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
