@@ -28,6 +28,7 @@ import com.talreren.network.NetworkManager;
 import com.za.consultation.framework.identifycode.api.IdentifyCodeService;
 import com.za.consultation.framework.identifycode.model.CheckSmsResult;
 import com.za.consultation.message.model.MessageContent;
+import com.za.consultation.framework.im.ImMessageFactory;
 import com.za.consultation.register.api.RegisterService;
 import com.za.consultation.register.entity.RegisterData;
 import com.za.consultation.register.model.RegisterSessionSaverImpl;
@@ -202,9 +203,19 @@ public final class Screens {
 
         /** Sends a text as the app writes one (ImMessageFactory.createTextMessage) and waits for the server's ack. */
         public void sendText(long receiverId, String text, String extra) {
+            send(receiverId, 1, MessageContent.wrapContent(text), extra);
+        }
+
+        /** Sends a file as the app writes one (ImMessageFactory.createFileMessage: mailType 5, the file's URL, type and name in content). */
+        public void sendFile(long receiverId, String fileURL, int fileType, String fileName) {
+            send(receiverId, 5, ImMessageFactory.createFileMessage(receiverId, fileURL, fileType, fileName, false).content, null);
+        }
+
+        private void send(long receiverId, int mailType, String content, String extra) {
             MessageBase message = new MessageBase();
             message.receiverId = receiverId;
-            message.content = MessageContent.wrapContent(text);
+            message.mailType = mailType;
+            message.content = content;
             message.extra = extra;
             send(message, false);
         }
@@ -213,13 +224,13 @@ public final class Screens {
         public void sendToGroup(String group, String content) {
             MessageBase message = new MessageBase();
             message.group = group;
+            message.mailType = 1;
             message.content = content;
             send(message, true);
         }
 
         private void send(MessageBase message, boolean needAck) {
             message.uid = userId;
-            message.mailType = 1;
             acked = false;
             client.sendChatMessage(new ImPacket(needAck, message));
             assertTrue("timed out", settle(() -> acked));
@@ -264,7 +275,8 @@ public final class Screens {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static View find(View view, String text) {
+    /** The TextView (in the view or its children) that shows the text. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
         }
