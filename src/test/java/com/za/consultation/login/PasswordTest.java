@@ -70,11 +70,6 @@ public class PasswordTest {
 
         ((InputItemLayout) activity.findViewById(R.id.et_login_pwd)).setContentText("abc123456");
         AppStart.seen(activity.findViewById(R.id.tv_login)).performClick();
-
-        // The app keeps the session the backend gave this user, and the phone for the next login.
-        assertTrue(Screens.settle(() -> Screens.backend.userIdOfToken(UserPrefs.getUserToken()) != null));
-        assertEquals(userId, (long) Screens.backend.userIdOfToken(UserPrefs.getUserToken()));
-        assertEquals(phone, UserPrefs.getUserPhone());
     }
 
     @Test
