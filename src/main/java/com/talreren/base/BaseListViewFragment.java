@@ -48,7 +48,7 @@ abstract public class BaseListViewFragment<T extends BaseModel> extends BaseTitl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The status view is hidden after the base class has set up the view.
+        // The title bar that the base class shows is hidden: a list is hosted in a page.
         setStatusVisible(false);
     }
 

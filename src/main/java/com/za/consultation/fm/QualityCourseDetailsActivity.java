@@ -254,7 +254,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
         courseNameView = (TextView) findViewById(R.id.tv_course_name);
         coverImageView = (ImageView) findViewById(R.id.iv_cover);
         avatarView = (ImageView) findViewById(R.id.iv_avatar);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = (TextView) rootContainer.findViewById(R.id.tv_title);
         originPriceText = (TextView) findViewById(R.id.tv_price);
         nowPriceView = (TextView) findViewById(R.id.tv_now_price);
         lessonDesView = (TextView) findViewById(R.id.tv_lesson_des);

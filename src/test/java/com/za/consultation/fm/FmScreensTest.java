@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.za.consultation.R;
 import com.za.consultation.Screens;
@@ -50,6 +51,10 @@ public class FmScreensTest {
         Screens.settle(() -> Screens.text(activity).contains("第2课 重建生活"));
         String shown = Screens.text(activity);
         assertTrue(shown, shown.contains("21节音频课，陪你走出失恋") && shown.contains("共2节") && shown.contains("第1课 接纳失去"));
+        // The teacher's name is the page's own, not the window title bar's; the lesson tab draws no second bar.
+        assertEquals("李静", ((TextView) activity.findViewById(R.id.flBaseContainer).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("", ((TextView) activity.findViewById(R.id.title_bar).findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(activity.findViewById(R.id.view_pager).findViewById(R.id.title_bar).isShown());
     }
 
     /** Job 21: a lesson tapped in the course's lesson list (its row, shown) opens that lesson's page. */

@@ -3,7 +3,6 @@ package com.talreren.base.frame.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.talreren.R;
 import com.talreren.base.widget.BaseTitleBar;
 
 /**
@@ -27,11 +26,10 @@ public abstract class BaseTitleFragment extends BaseFragment {
     }
 
     /**
-     * @param visible f: the status area (loading, empty, failure) is hidden and the content shows
+     * @param visible f: a fragment hosted in a page hides the title bar that onViewCreated shows
      */
     protected void setStatusVisible(boolean visible) {
-        findView(R.id.flStatus).setVisibility(visible ? View.VISIBLE : View.GONE);
-        findView(R.id.flBaseContainer).setVisibility(visible ? View.GONE : View.VISIBLE);
+        setTitleBarVisible(visible);
     }
 
     public BaseTitleBar getTitleBar() {

@@ -51,7 +51,7 @@ public final class ProfessionalSessionListFragment extends BaseSessionFragment<P
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The status view is hidden here and again at the end of initEvents.
+        // The title bar is hidden here and again at the end of initEvents.
         this.setStatusVisible(false);
     }
 
