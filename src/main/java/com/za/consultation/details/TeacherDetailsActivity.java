@@ -12,9 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.details.adapter.TeacherLiveRadioAdapter;
+import com.za.consultation.details.adapter.TeacherRecommendListAdapter;
 import com.za.consultation.details.contract.DetailContract;
 import com.za.consultation.details.model.TeacherDetailViewModel;
 import com.za.consultation.details.presenter.TeacherDetailPresenter;
@@ -22,13 +25,16 @@ import com.za.consultation.details.teacher.CaseListEntity;
 import com.za.consultation.details.teacher.TeacherDetailEntity;
 import com.za.consultation.details.teacher.TeacherLiveRadioEntity;
 import com.za.consultation.fm.widget.ConsultingServicesDialog;
+import com.za.consultation.home.entity.HomeVoiceResponse;
 import com.za.consultation.utils.ImageDisplayUtils;
 import com.talreren.base.frame.activity.BaseTitleActivity;
 import com.talreren.base.util.ResourceUtils;
 import com.talreren.base.util.ViewUtils;
 
+import java.util.List;
+
 /**
- * 导师详情：资料、成功案例、直播列表，底部咨询与预约
+ * 导师详情：资料、成功案例、直播列表、推荐老师，底部咨询与预约
  */
 @Route(path = "/teacher/teacherDetailsActivity")
 public final class TeacherDetailsActivity extends BaseTitleActivity implements DetailContract.DetailView {
@@ -36,6 +42,7 @@ public final class TeacherDetailsActivity extends BaseTitleActivity implements D
     private long teacherId;
     private TeacherDetailPresenter presenter;
     private TeacherLiveRadioAdapter liveRadioAdapter;
+    private TeacherRecommendListAdapter recommendAdapter;
     private TeacherDetailEntity.Teacher teacher;
 
     @Override
@@ -55,6 +62,10 @@ public final class TeacherDetailsActivity extends BaseTitleActivity implements D
         liveView.setLayoutManager(new LinearLayoutManager(this));
         liveRadioAdapter = new TeacherLiveRadioAdapter();
         liveView.setAdapter(liveRadioAdapter);
+        RecyclerView recommendView = findViewById(R.id.rv_teacher_recommend);
+        recommendView.setLayoutManager(new LinearLayoutManager(this));
+        recommendAdapter = new TeacherRecommendListAdapter(this);
+        recommendView.setAdapter(recommendAdapter);
         // The chat opens only once the teacher is loaded, with the teacher's service account.
         ViewUtils.setThrottledClickListener(findViewById(R.id.tv_consult), v -> {
             if (teacher != null) {
@@ -84,6 +95,14 @@ public final class TeacherDetailsActivity extends BaseTitleActivity implements D
         presenter.loadTeacherDetail(teacherId);
         presenter.loadTeacherSuccessCases(teacherId);
         presenter.loadTeacherLiveList(teacherId, 1);
+        // 推荐老师：行与首页老师同形，点一行去该老师
+        ViewModelProviders.of(this).get(TeacherDetailViewModel.class).getTeacherRecommendList(0).observe(this, resource -> {
+            if (resource != null && resource.isSuccess() && resource.getData() != null) {
+                Gson gson = new Gson();
+                recommendAdapter.setData(gson.fromJson(gson.toJsonTree(resource.getData().getList()),
+                        new TypeToken<List<HomeVoiceResponse.HomeVoiceTeacherEntity>>() { }.getType()));
+            }
+        });
     }
 
     @Override

@@ -33,12 +33,16 @@ public class TeacherDetailsActivityTest {
         Screens.stopBackend();
     }
 
+    /** Teacher 1001's page, as Navigator.toTeacherDetailById opens it (ARouter's route tables are not in the build yet). */
+    private static TeacherDetailsActivity openTeacher() throws Exception {
+        Screens.startBackend();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDetailsActivity.class).putExtra("teacherID", 1001L);
+        return Robolectric.buildActivity(TeacherDetailsActivity.class, intent).setup().get();
+    }
+
     @Test
     public void showsTheTeacherFromTheBackend() throws Exception {
-        Screens.startBackend();
-        // As Navigator.toTeacherDetailById opens it (ARouter's route tables are not in the build yet).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDetailsActivity.class).putExtra("teacherID", 1001L);
-        TeacherDetailsActivity activity = Robolectric.buildActivity(TeacherDetailsActivity.class, intent).setup().get();
+        TeacherDetailsActivity activity = openTeacher();
 
         ViewGroup cases = activity.findViewById(R.id.ll_cases);
         assertTrue(Screens.settle(() -> cases.getChildCount() > 0 && ((TextView) activity.findViewById(R.id.tv_teacher_name)).length() > 0));
@@ -50,9 +54,7 @@ public class TeacherDetailsActivityTest {
     /** Job 54: the teacher page's booking lists the teacher's consulting services; a service's row opens its booking. */
     @Test
     public void bookingListsTheServicesAndARowOpensItsBooking() throws Exception {
-        Screens.startBackend();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDetailsActivity.class).putExtra("teacherID", 1001L);
-        TeacherDetailsActivity activity = Robolectric.buildActivity(TeacherDetailsActivity.class, intent).setup().get();
+        TeacherDetailsActivity activity = openTeacher();
         Screens.text(activity);
         assertTrue(activity.findViewById(R.id.tv_book).isShown());
         activity.findViewById(R.id.tv_book).performClick();
@@ -72,4 +74,15 @@ public class TeacherDetailsActivityTest {
         assertTrue(!services.isShowing());
     }
 
+    /** Job 54: the teacher page lists recommended teachers; a teacher's row opens that teacher's page. */
+    @Test
+    public void recommendedTeacherRowOpensThatTeacher() throws Exception {
+        TeacherDetailsActivity activity = openTeacher();
+        RecyclerView recommends = activity.findViewById(R.id.rv_teacher_recommend);
+        Screens.settleUntil(activity, () -> recommends.getChildCount() > 1);
+        assertTrue(Screens.text(activity).contains("陈晨"));
+        Intent next = Screens.tapRow(activity, "陈晨");
+        assertEquals(TeacherDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1002L, next.getLongExtra("teacherID", 0));
+    }
 }

@@ -31,6 +31,10 @@ import java.util.List;
 public final class TeacherRecommendListAdapter extends BaseRecyclerAdapter<HomeVoiceResponse.HomeVoiceTeacherEntity> {
     private Activity activity;
 
+    public TeacherRecommendListAdapter(Activity activity) {
+        this.activity = activity;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // A null parent passes a null context to LayoutInflater. The row is inflated unattached so

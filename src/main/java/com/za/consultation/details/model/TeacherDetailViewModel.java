@@ -3,6 +3,7 @@ package com.za.consultation.details.model;
 import androidx.lifecycle.MutableLiveData;
 
 import com.za.consultation.details.teacher.ConsultingServicesEntity;
+import com.za.consultation.details.teacher.TeacherRecommendEntity;
 import com.za.consultation.home.repository.TeacherDetailsRepository;
 import com.talreren.base.BaseViewModel;
 import com.talreren.base.Resource;
@@ -22,6 +23,13 @@ public final class TeacherDetailViewModel extends BaseViewModel {
         // returned instance, because one returned earlier will not see this load.
         detailLiveData = TeacherDetailsRepository.INSTANCE.getConsultingServices(teacherId);
         return detailLiveData;
+    }
+
+    /**
+     * 推荐老师列表
+     */
+    public final MutableLiveData<Resource<TeacherRecommendEntity>> getTeacherRecommendList(long optionTypeID) {
+        return TeacherDetailsRepository.INSTANCE.getTeacherRecommendList(optionTypeID);
     }
 
 

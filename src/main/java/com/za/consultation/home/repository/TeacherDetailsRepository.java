@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.za.consultation.details.api.TeacherDetailsService;
 import com.za.consultation.details.teacher.ConsultingServicesEntity;
+import com.za.consultation.details.teacher.TeacherRecommendEntity;
 import com.talreren.base.BaseBean;
 import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;
@@ -27,7 +28,7 @@ public final class TeacherDetailsRepository extends BaseBean {
      * Same shape as the HomeRepository callbacks: data on success, the message on a server error,
      * no message on other failures.
      */
-    public static final class ConsultingServicesCallback extends BaseResponseHandler<ApiResponse<ConsultingServicesEntity>> {
+    public static final class ConsultingServicesCallback<T> extends BaseResponseHandler<ApiResponse<T>> {
         final MutableLiveData liveData;
 
         ConsultingServicesCallback(MutableLiveData data) {
@@ -36,7 +37,7 @@ public final class TeacherDetailsRepository extends BaseBean {
         }
 
         @Override
-        public void onSuccess(ApiResponse<ConsultingServicesEntity> response) {
+        public void onSuccess(ApiResponse<T> response) {
             liveData.setValue(Resource.Companion.success(response.data));
         }
 
@@ -60,6 +61,15 @@ public final class TeacherDetailsRepository extends BaseBean {
         NetworkManager.builder()
                 .request(teacherDetailsService.getConsultingServices(teacherId))
                 .enqueue(new ConsultingServicesCallback(data));
+        return data;
+    }
+
+    /** 推荐老师 */
+    public MutableLiveData<Resource<TeacherRecommendEntity>> getTeacherRecommendList(long optionTypeID) {
+        MutableLiveData<Resource<TeacherRecommendEntity>> data = new MutableLiveData<>();
+        NetworkManager.builder()
+                .request(teacherDetailsService.getTeacherRecommendList(optionTypeID))
+                .enqueue(new ConsultingServicesCallback<TeacherRecommendEntity>(data));
         return data;
     }
 
