@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.fm.FmActivity;
+import com.za.consultation.fm.QualityCourseDetailsActivity;
 import com.za.consultation.mine.MineActivity;
 import com.za.consultation.school.SchoolActivity;
 import com.za.consultation.school.SchoolDetailActivity;
@@ -72,8 +73,8 @@ public class MainActivityTest {
     /**
      * One app start a run (the IM client and ARouter keep the first application): from the home tab, job 12: "每日更新
      * 更多" opens the FM list and the expert package card its package, each with its source; jobs 26-27: the video
-     * card opens its course, "视频课程 更多" the video school, whose course row opens the course; jobs 8, 10, 58, 64-68,
-     * 70: the course tab's my-space icon opens the personal centre.
+     * card opens its course, "视频课程 更多" the video school, whose course row opens the course, and further down
+     * the all-audio course card its course; jobs 8, 10, 58, 64-68, 70: the course tab's my-space icon opens the personal centre.
      */
     @Test
     public void tapsOpenTheirScreens() {
@@ -103,6 +104,16 @@ public class MainActivityTest {
         Screens.settleUntil(school, () -> Screens.text(school).contains("陪孩子度过青春期"));
         tap(school, Screens.row(school, "陪孩子度过青春期"));
         assertEquals(6002L, started(school, SchoolDetailActivity.class).getLongExtra("courseID", 0));
+
+        // Further down, the all-audio course card opens its course.
+        Screens.settleUntil(main, () -> {
+            feed.scrollBy(0, 100);
+            return Screens.text(main).contains("21节音频课，陪你走出失恋");
+        });
+        tap(main, Screens.row(main, "21节音频课，陪你走出失恋"));
+        Intent course = started(main, QualityCourseDetailsActivity.class);
+        assertEquals("3001", course.getStringExtra("supremeCourseID"));
+        assertEquals("xuetang_quanbuyinpin", course.getStringExtra("source"));
 
         main.findViewById(R.id.tab_emotion_course_ll).performClick();
         Screens.settleUntil(main, () -> mySpaceIcon(main.getWindow().getDecorView()) != null);
