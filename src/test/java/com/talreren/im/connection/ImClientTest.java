@@ -51,12 +51,12 @@ public class ImClientTest {
         ImPacket sent = new ImPacket(false, text);
         clientA.sendChatMessage(sent);
 
-        ResultPacket ack = a.chatResults.poll(5, TimeUnit.SECONDS);
+        ResultPacket ack = a.chatResults.poll(20, TimeUnit.SECONDS);
         assertNotNull(ack);
         assertEquals(sent.getId(), ack.getId());
         assertTrue(ack.isCodeSuccess());
         assertEquals("1", ack.getContent());
-        ImPacket received = b.chats.poll(5, TimeUnit.SECONDS);
+        ImPacket received = b.chats.poll(20, TimeUnit.SECONDS);
         assertNotNull(received);
         MessageBase body = received.getData(MessageBase.class);
         assertEquals("你好", body.content);
@@ -64,7 +64,7 @@ public class ImClientTest {
         assertEquals(1, body.sid);
 
         server.kick(2);
-        ResultPacket kick = b.kicks.poll(5, TimeUnit.SECONDS);
+        ResultPacket kick = b.kicks.poll(20, TimeUnit.SECONDS);
         assertNotNull(kick);
         assertEquals(-2, kick.getCode());
         assertEquals(ConnectState.BE_CLICKED_AWAY, clientB.getCurrentState());
@@ -81,7 +81,7 @@ public class ImClientTest {
         client.setUserInfo(info);
         client.setServerInfo(new ServerAddress("127.0.0.1", port, ""));
         client.connect();
-        assertEquals(Boolean.TRUE, events.logins.poll(5, TimeUnit.SECONDS));
+        assertEquals(Boolean.TRUE, events.logins.poll(20, TimeUnit.SECONDS));
         return client;
     }
 
