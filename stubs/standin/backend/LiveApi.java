@@ -189,8 +189,7 @@ class LiveApi {
             q.store.table("roomNicknames").removeIf(x -> num(x, "userID") == uid && num(x, "interactiveGroupID") == g);
             q.store.table("roomNicknames").add(o("userID", uid, "interactiveGroupID", g, "roomNickname", q.s("roomNickname", "")));
             // The room's members see the new name: notification -10025117 to the group's IM room.
-            String channel = str(need(first(q.store.content("interactiveGroups"), x -> num(x, "interactiveGroupID") == g), "小组")
-                    .getAsJsonObject("liveStreamVO"), "channelID");
+            String channel = channel(q.store, g);
             q.server.groupNotifier.notifyGroup(channel, -10025117, o("group", channel, "roomNickname", q.s("roomNickname", ""), "userID", uid).toString());
             return o("msg", "ok");
         });
@@ -202,7 +201,14 @@ class LiveApi {
             }
             return o("msg", "ok");
         });
-        b.on("L/interactive/voteOpen.do", q -> log(q, "groupVoteOpens", "interactiveGroupID", "itemNO"));
+        b.on("L/interactive/voteOpen.do", q -> {
+            JsonObject ok = log(q, "groupVoteOpens", "interactiveGroupID", "itemNO");
+            // The room's audience is asked to vote: notification -10025111 to the group's IM room.
+            String channel = channel(q.store, q.l("interactiveGroupID"));
+            q.server.groupNotifier.notifyGroup(channel, -10025111, o("group", channel, "interactiveGroupID", q.l("interactiveGroupID"),
+                    "itemNO", q.l("itemNO")).toString());
+            return ok;
+        });
         b.on("L/interactive/voteRecordSubmit.do", q -> log(q, "groupVotes", "interactiveGroupID", "itemNO", "passiveUserID"));
         b.on("B/interactive/introduction.do", q -> {
             JsonObject intro = q.store.content.getAsJsonObject("interactiveIntroduction");
@@ -310,6 +316,12 @@ class LiveApi {
                 "applyOpenMic", false, "forbidTalk", forbidden(q.store, id, uid));
         return with(g, "audienceVO", audience, "orderVO", order == null ? null : o("deposit", str(order, "totalAmount"), "depositDesc", "",
                 "age", num(order, "age"), "gender", num(order, "gender"), "cityCode", num(order, "cityCode"), "education", num(order, "education")));
+    }
+
+    /** The IM room of a group: its Agora channel. */
+    private static String channel(Store s, long id) {
+        return str(need(first(s.content("interactiveGroups"), x -> num(x, "interactiveGroupID") == id), "小组")
+                .getAsJsonObject("liveStreamVO"), "channelID");
     }
 
     private static List<JsonObject> guests(Store s, long id) {

@@ -14,13 +14,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talreren.UserManager;
 import com.talreren.device.UserPrefs;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveVoiceRoomTest {
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    @Before
+    public void startBackend() throws Exception {
         Screens.startBackendAndIm();
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         Screens.stopBackendAndIm();
     }
 
@@ -60,12 +62,7 @@ public class InteractiveVoiceRoomTest {
         Screens.imLogin(me);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
-        InteractiveGroupDetailsActivity detail = Screens.open(InteractiveGroupDetailsActivity.class,
-                new Intent().putExtra("interactiveGroupID", 8001L).putExtra("source", "xiaozu_list"));
-        Screens.settleUntil(detail, () -> Screens.text(detail).contains("情绪管理互助小组"));
-        detail.findViewById(R.id.tv_join_group).performClick();
-        InteractiveVoiceRoomActivity room = Robolectric.buildActivity(InteractiveVoiceRoomActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        InteractiveVoiceRoomActivity room = enterFromTheGroupPage();
         String myName = UserManager.getInstance().getNickName();
         // The group's leader, its two guests (members on their seats) and its audience (two avatars).
         Screens.settleUntil(room, () -> Screens.text(room).contains(myName) && room.findViewById(R.id.lin_user_list_container) != null
@@ -108,6 +105,48 @@ public class InteractiveVoiceRoomTest {
         assertEquals(room.getString(R.string.exit_yes), ((TextView) leave).getText().toString());
         leave.performClick();
         assertTrue(room.isFinishing());
+    }
+
+    /**
+     * Job 41: one of the audience (not enrolled) enters from the group's page; the leader opens the vote and the help
+     * dialog asks whom to help: the user picks the guest's seat and votes.
+     */
+    @Test
+    public void audienceVotesInTheHelpDialogWhenTheLeaderOpensTheVote() throws Exception {
+        String other = Screens.register("13911110041", "secret1");
+        Screens.post("api/business/interactive/enterSubmit.do", other, "interactiveGroupID", "8001");
+        long guest = Screens.post("api/ilive/interactive/guests.do", other, "interactiveGroupID", "8001")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("userID").getAsLong();
+        long me = Screens.signUp();
+        Screens.imLogin(me);
+
+        InteractiveVoiceRoomActivity room = enterFromTheGroupPage();
+        Screens.settleUntil(room, () -> room.findViewById(R.id.flexBoxLayout) != null
+                && ((ViewGroup) room.findViewById(R.id.flexBoxLayout)).getChildCount() == 1);
+
+        // The leader opens the vote (from the leader's app).
+        Screens.post("api/ilive/interactive/voteOpen.do", other, "interactiveGroupID", "8001", "itemNO", "1");
+        Screens.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog help = ShadowDialog.getLatestDialog();
+        String asked = Screens.text(help);
+        assertTrue(asked, asked.contains("你觉得哪位组员最需要帮助？"));
+        RecyclerView seats = help.findViewById(R.id.recyclerView);
+        assertEquals(1, seats.getChildCount());
+        seats.getChildAt(0).performClick();
+        help.findViewById(R.id.tv_confirm).performClick();
+        Screens.settleUntil(room, () -> !help.isShowing());
+        String votes = Screens.backend.kept("groupVotes").toString();
+        assertTrue(votes, votes.contains("\"userID\":" + me) && votes.contains("\"passiveUserID\":\"" + guest + "\""));
+    }
+
+    /** Group 8001's page, its enter button tapped: the room it starts. */
+    private static InteractiveVoiceRoomActivity enterFromTheGroupPage() {
+        InteractiveGroupDetailsActivity detail = Screens.open(InteractiveGroupDetailsActivity.class,
+                new Intent().putExtra("interactiveGroupID", 8001L).putExtra("source", "xiaozu_list"));
+        Screens.settleUntil(detail, () -> Screens.text(detail).contains("情绪管理互助小组"));
+        detail.findViewById(R.id.tv_join_group).performClick();
+        return Robolectric.buildActivity(InteractiveVoiceRoomActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }
 
     private static int icon(View image) {
