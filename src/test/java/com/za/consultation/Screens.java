@@ -198,7 +198,9 @@ public final class Screens {
             client.setServerInfo(new ServerAddress("127.0.0.1", imPort, ""));
             client.setMessageListener(this);
             client.connect();
-            assertTrue("timed out", settle(() -> client.getCurrentState() == ConnectState.LOGIN_IM_SERVER_SUCCESS));
+            // On a loaded machine a failed first attempt puts the login behind the client's reconnect delay.
+            BooleanSupplier loggedIn = () -> client.getCurrentState() == ConnectState.LOGIN_IM_SERVER_SUCCESS;
+            assertTrue("timed out: " + client.getCurrentState(), settle(loggedIn) || settle(loggedIn));
         }
 
         /** Sends a text as the app writes one (ImMessageFactory.createTextMessage) and waits for the server's ack. */

@@ -113,8 +113,9 @@ public class PasswordTest {
         InputItemLayout sms = activity.findViewById(R.id.ll_identity);
         sms.requestInputFocus();
         assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.sms_code_lib_get)));
+        String registerCode = Screens.backend.lastSmsCode(phone);
         assertTrue(clickSend(sms));
-        assertTrue(Screens.settle(() -> Screens.backend.lastSmsCode(phone) != null));
+        assertTrue(Screens.settle(() -> !registerCode.equals(Screens.backend.lastSmsCode(phone))));
         sms.setContentText(Screens.backend.lastSmsCode(phone));
         ((InputItemLayout) activity.findViewById(R.id.et_new_pwd)).setContentText("new654321");
         ((InputItemLayout) activity.findViewById(R.id.et_again_new_pwd)).setContentText("new654321");
