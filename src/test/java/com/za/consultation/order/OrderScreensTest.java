@@ -98,19 +98,11 @@ public class OrderScreensTest {
 
     /** The order row (its root_view) that shows the text. */
     private static View orderRow(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            while (view.getId() != R.id.root_view) {
-                view = (View) view.getParent();
-            }
-            return view;
+        View row = Screens.find(view, text);
+        while (row != null && row.getId() != R.id.root_view) {
+            row = (View) row.getParent();
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = orderRow(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return row;
     }
 
     private static String text(View view) {
