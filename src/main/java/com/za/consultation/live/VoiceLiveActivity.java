@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.za.consultation.R;
+import com.za.consultation.event.ChatRecordState;
+import com.za.consultation.event.ImStatus;
 import com.za.consultation.live.contract.IVoiceLiveContract;
 import com.za.consultation.live.entity.AudienceListResponse;
 import com.za.consultation.live.entity.GroupEntity;
@@ -18,8 +20,14 @@ import com.za.consultation.live.widget.ReplayHeaderView;
 import com.za.consultation.utils.ImageDisplayUtils;
 import com.za.consultation.utils.StatisticsReporter;
 import com.za.consultation.utils.TimeUtils;
+import com.talreren.android.im.business.callback.ResultCallback;
 import com.talreren.android.im.business.entity.ImResponse;
+import com.talreren.android.im.business.entity.MessageList;
+import com.talreren.framework.bus.EventBusUtils;
 import com.talreren.im.utils.JsonUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 语音直播间：房间详情、主讲人、在线人数和消息区；直播中加入语音频道。
@@ -74,6 +82,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
 
     @Override
     protected void initViewData() {
+        EventBusUtils.register(this);
         presenter = new VoiceLivePresenter(this);
         presenter.getRoomDetail(roomId);
     }
@@ -221,6 +230,38 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     /**
+     * RoomMessageFragment's pull asks for the earlier comments (timestamp is the sid cursor,
+     * count the bubble type); the IM history goes back to it as an ImStatus.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void getRoomMessageEvent(ChatRecordState event) {
+        if (imHelper == null) {
+            return;
+        }
+        imHelper.fetchHistory(event.timestamp, event.count, new ResultCallback<MessageList>() {
+            @Override
+            public void onSuccess(MessageList result) {
+                postRoomMessages(event, 0, result);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                postRoomMessages(event, code, null);
+            }
+        });
+    }
+
+    private void postRoomMessages(ChatRecordState event, int state, MessageList message) {
+        ImStatus status = new ImStatus();
+        status.state = state;
+        status.count = event.count;
+        status.flag = event.isRead;
+        status.time = event.timestamp;
+        status.message = message;
+        EventBusUtils.post(status);
+    }
+
+    /**
      * The IM stack stops its listeners when the connection ends for good (kicked, logged out):
      * the room is left and closed.
      */
@@ -232,6 +273,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
 
     @Override
     protected void onDestroy() {
+        EventBusUtils.unregister(this);
         releaseLiveRoom();
         if (replayView != null) {
             replayView.releaseVideo(presenter.getRoomDetailEntity());

@@ -1,12 +1,15 @@
 package com.za.consultation.live;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.jcodecraeer.xrecyclerview.hull.DragRecyclerView;
 import com.talreren.device.UserPrefs;
+import com.za.consultation.AppStart;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.home.VoiceLiveListActivity;
@@ -44,12 +47,16 @@ public class LiveScreensTest {
         assertTrue(shown, shown.contains("0在线") && !shown.contains("5001在线"));
     }
 
-    /** Job 46: a listener taps a live on air in the list and comments in its room; the comments of the room's listeners reach each other. */
+    /**
+     * Job 46: a listener taps a live on air in the list, pulls the comment list down for the comments written before
+     * they came in, and comments in its room; the comments of the room's listeners reach each other.
+     */
     @Test
     public void aCommentInTheRoomShowsAndReachesTheOthers() {
         Screens.signUp();
         Screens.ImPeer other = new Screens.ImPeer(UserPrefs.getUserId(), UserPrefs.getUserToken());
         other.joinGroup("live_7001");
+        other.sendToGroup("live_7001", MessageEntity.generateGroupChatItem("我先来说一句", 5, GroupEntity.SUB_MSG_TYPE_ZHUJIANG).content);
         Screens.imLogin(Screens.signUp());
         Screens.open(MainActivity.class, new Intent());
         VoiceLiveListActivity list = Screens.open(VoiceLiveListActivity.class, new Intent().putExtra("source", "test"));
@@ -58,6 +65,10 @@ public class LiveScreensTest {
 
         VoiceLiveActivity room = Screens.next(list, VoiceLiveActivity.class);
         Screens.settleUntil(room, () -> Screens.text(room).contains("直播中") && Screens.text(room).contains("1人在线"));
+        assertFalse(Screens.text(room).contains("我先来说一句"));
+        // The pull down asks the list's refresh listener for the earlier comments.
+        AppStart.seen((DragRecyclerView) room.findViewById(R.id.rv_msg_info)).refresh();
+        Screens.settleUntil(room, () -> Screens.text(room).contains("我先来说一句"));
         View send = room.findViewById(R.id.tv_send_comment);
         assertTrue(send.isShown() && send.getWidth() > 0);
         ((EditText) room.findViewById(R.id.edt_comment)).setText("老师讲得真好");
