@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.za.consultation.R;
 import com.za.consultation.advisory.ReservationConsultationActivity;
 import com.za.consultation.fm.widget.ConsultingServicesDialog;
+import com.za.consultation.AppStart;
 import com.za.consultation.Screens;
+import com.za.consultation.live.VoiceLiveActivity;
+import com.za.consultation.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,5 +87,18 @@ public class TeacherDetailsActivityTest {
         Intent next = Screens.tapRow(activity, "陈晨");
         assertEquals(TeacherDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1002L, next.getLongExtra("teacherID", 0));
+    }
+
+    /** Job 54: over the main screen (its home tab opens the room a row asks for), the teacher's live row opens its live room. */
+    @Test
+    public void liveRowOpensItsRoom() throws Exception {
+        Screens.startBackend();
+        Screens.signUp();
+        Screens.open(MainActivity.class, new Intent());
+        TeacherDetailsActivity activity = Screens.open(TeacherDetailsActivity.class, new Intent().putExtra("teacherID", 1001L));
+        Screens.settleUntil(activity, () -> Screens.text(activity).contains("如何走出分手的阴影"));
+        AppStart.seen(Screens.row(activity, "如何走出分手的阴影")).performClick();
+        VoiceLiveActivity room = Screens.next(activity, VoiceLiveActivity.class);
+        assertEquals(7001L, room.getIntent().getLongExtra("roomID", 0));
     }
 }

@@ -119,8 +119,8 @@ public final class TeacherLiveRadioAdapter extends BaseRecyclerAdapter<LiveRadio
         InteractiveEvent interactiveEvent = new InteractiveEvent();
         interactiveEvent.roomId = liveRadio.getRoomId();
         interactiveEvent.source = "teacherdetail";
-        interactiveEvent.code = 1000;
-        // Posted on the default EventBus with the room id. Source and code are the same for every
+        interactiveEvent.type = 1000;
+        // Posted on the default EventBus with the room id. Source and type are the same for every
         // item.
         EventBus.getDefault().post(interactiveEvent);
     }

@@ -29,7 +29,7 @@ final class CompletedClickAction extends Lambda implements Function1 {
         InteractiveEvent interactiveEvent = new InteractiveEvent();
         InteractiveInfoEntity interactiveInfoEntity = this.item;
         // A null item posts group ID 0 instead of throwing.
-        interactiveEvent.groupId = interactiveInfoEntity != null ? interactiveInfoEntity.getInteractiveGroupID() : 0L;
+        interactiveEvent.roomId = interactiveInfoEntity != null ? interactiveInfoEntity.getInteractiveGroupID() : 0L;
 
         //互动点击事件
         interactiveEvent.type = 1004;

@@ -25,7 +25,7 @@ final class OnGoingPayClickAction extends Lambda implements Function1 {
 
     public final void onItemClick(View it) {
         InteractiveEvent event = new InteractiveEvent();
-        event.id = this.$item != null ? $item.getInteractiveGroupID() : 0L;
+        event.roomId = this.$item != null ? $item.getInteractiveGroupID() : 0L;
         event.type = 1004;
         EventBus.getDefault().post(event);
     }

@@ -33,7 +33,7 @@ final class PlayBackClickAction extends Lambda implements Function1 {
         interactiveEvent.type = 1005;
         // bindHolder only creates this action for a non-null item, so entity is read without a
         // check.
-        interactiveEvent.groupId = entity.getInteractiveGroupID();
+        interactiveEvent.roomId = entity.getInteractiveGroupID();
         // Tags the event with the home playback source; the completed-list click sets no source.
         interactiveEvent.source = "shouye_playback";
         EventBus.getDefault().post(interactiveEvent);

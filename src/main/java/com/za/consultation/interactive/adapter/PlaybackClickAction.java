@@ -27,7 +27,7 @@ final class PlaybackClickAction extends Lambda implements Function1 {
         InteractiveEvent event = new InteractiveEvent();
         event.type = 1005;
         // A null item posts id 0.
-        event.id = this.$item != null ? $item.getInteractiveGroupID() : 0L;
+        event.roomId = this.$item != null ? $item.getInteractiveGroupID() : 0L;
         event.source = "playbacklist";
         EventBus.getDefault().post(event);
     }

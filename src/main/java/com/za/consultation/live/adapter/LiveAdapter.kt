@@ -300,7 +300,7 @@ class LiveAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
             ViewUtils.setThrottledClickListener(
                 holder.itemView,
                 View.OnClickListener { InteractiveEvent().apply {
-                    id = entity.interactiveGroupID
+                    roomId = entity.interactiveGroupID
                     type = 1004
                     EventBusUtils.post(this)
                 } })
@@ -333,7 +333,7 @@ class LiveAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
             holder.reservationView.setText(R.string.reservation_live_already)
             ViewUtils.setThrottledClickListener(holder.reservationView, View.OnClickListener {
                 InteractiveEvent().apply {
-                    id = entity.roomId
+                    roomId = entity.roomId
                     type = 1000
                     source = "app_homepage"
                     EventBusUtils.post(this)
@@ -386,7 +386,7 @@ class LiveAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
         holder.bottomLineView.visibility =  if (isShowBottomLine) View.VISIBLE else View.INVISIBLE
         ViewUtils.setThrottledClickListener(holder.itemView, View.OnClickListener {
             InteractiveEvent().apply {
-                id = entity.roomId
+                roomId = entity.roomId
                 type = 1000
                 source = "app_homepage"
                 EventBusUtils.post(this)

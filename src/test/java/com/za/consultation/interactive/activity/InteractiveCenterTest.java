@@ -1,21 +1,26 @@
 package com.za.consultation.interactive.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.za.consultation.AppStart;
 import com.za.consultation.Screens;
 import com.za.consultation.interactive.fragment.InteractiveRecruitmentFragment;
+import com.za.consultation.main.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 39: the interactive center and the list of groups by state. */
+/** Job 39: the interactive center and the list of groups by state; a group's row. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveCenterTest {
 
@@ -49,5 +54,20 @@ public class InteractiveCenterTest {
                 Screens.view(tab.getView(), "情绪管理互助小组");
             }
         }
+    }
+
+    /** Job 39: over the main screen (its home tab opens what a row asks for), the 进行中 row opens its group's voice room. */
+    @Test
+    public void ongoingRowOpensItsVoiceRoom() {
+        Screens.signUp();
+        Screens.open(MainActivity.class, new Intent());
+        InteractiveListActivity list = Screens.open(InteractiveListActivity.class, new Intent());
+        Screens.view(list.getWindow().getDecorView(), "进行中").performClick();
+        Screens.settleUntil(list, () -> Screens.text(list).contains("亲密关系成长小组"));
+        AppStart.seen(Screens.row(list, "亲密关系成长小组")).performClick();
+        Intent[] room = {null};
+        Screens.settleUntil(list, () -> (room[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && InteractiveVoiceRoomActivity.class.getName().equals(room[0].getComponent().getClassName()));
+        assertEquals(8002L, room[0].getLongExtra("interactiveGroupID", 0));
     }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.za.consultation.R;
 import com.talreren.router.RouteRequest;
 import com.talreren.router.Router;
+import com.za.consultation.AppStart;
 import com.za.consultation.Screens;
 import com.za.consultation.main.MainActivity;
 
@@ -103,5 +104,19 @@ public class InteractiveGroupTest {
                 new Intent().putExtra("source", "xiaozu_list"));
         Screens.settleUntil(list, () -> Screens.text(list).contains("亲密关系成长小组"));
         assertFalse(Screens.text(list).contains("情绪管理互助小组"));
+    }
+
+    /** Job 42: over the main screen (its home tab opens what a row asks for), a playback row opens that group's playback. */
+    @Test
+    public void playbackRowOpensItsPlayback() {
+        Screens.signUp();
+        Screens.open(MainActivity.class, new Intent());
+        InteractivePayBackListActivity list = Screens.open(InteractivePayBackListActivity.class,
+                new Intent().putExtra("source", "xiaozu_list"));
+        Screens.settleUntil(list, () -> Screens.text(list).contains("亲密关系成长小组"));
+        AppStart.seen(Screens.row(list, "亲密关系成长小组")).performClick();
+        InteractivePlayBackActivity playback = Screens.next(list, InteractivePlayBackActivity.class);
+        assertEquals(8002L, playback.getIntent().getLongExtra("interactiveGroupID", 0));
+        Screens.settleUntil(playback, () -> Screens.text(playback).contains("亲密关系成长小组"));
     }
 }
