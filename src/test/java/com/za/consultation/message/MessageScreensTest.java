@@ -13,10 +13,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.talreren.android.im.business.ZAIM;
 import com.talreren.device.UserPrefs;
+import com.talreren.network.NetworkManager;
+import com.za.consultation.AppStart;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.filedisplay.FileDisplayActivity;
+import com.za.consultation.message.api.SessionService;
 import com.za.consultation.message.model.MessageContent;
 
 import org.junit.After;
@@ -39,8 +43,8 @@ import okhttp3.RequestBody;
  * Jobs 50 and 51: user A (the app on another phone) writes to user B, the app's user; B's conversation list
  * (MyMessageActivity with SessionListFragment) shows the conversation with its last message, the chat screen
  * with A shows the text, what B types there is shown beside it and reaches A, and A's next text reaches the open
- * chat; "mark all read" clears the unread counts, on the server too; blocking A from the chat's menu reaches the
- * server; a document A sends opens in the document viewer (job 75).
+ * chat; a conversation read in its chat stays read and "mark all read" clears the unread counts, on the server
+ * too; blocking A from the chat's menu reaches the server; a document A sends opens in the document viewer (job 75).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
@@ -64,6 +68,9 @@ public class MessageScreensTest {
             userA.release();
         }
         Screens.stopBackendAndIm();
+        // The IM's database lasts for the JVM, while each test's IM server numbers a conversation's messages from 1 again.
+        ZAIM.getDaoSession().getP2PChatMessageDBEntityDao().deleteAll();
+        ZAIM.getDaoSession().getP2PChatMessageLastSidDBEntityDao().deleteAll();
     }
 
     @Test
@@ -97,6 +104,26 @@ public class MessageScreensTest {
         // The server keeps it: the list opened again shows no unread count.
         MyMessageActivity again = Screens.open(MyMessageActivity.class, new Intent());
         Screens.settleUntil(again, () -> Screens.text(again).contains("你好，在吗"));
+        assertEquals(View.GONE, again.findViewById(R.id.tv_unread).getVisibility());
+    }
+
+    /** Issue 25: the conversation read in its chat (opened from its row) stays read on the server, and so in the list opened again. */
+    @Test
+    public void aConversationReadInItsChatStaysRead() {
+        userA.sendText(b, "我想预约咨询", null);
+        MyMessageActivity list = Screens.open(MyMessageActivity.class, new Intent());
+        Screens.settleUntil(list, () -> Screens.text(list).contains("我想预约咨询"));
+        assertEquals("2", ((TextView) AppStart.seen(list.findViewById(R.id.tv_unread))).getText().toString());
+
+        P2PChatSessionActivity chat = Screens.open(P2PChatSessionActivity.class, Screens.tapRow(list, "我想预约咨询"));
+        Screens.settleUntil(chat, () -> Screens.text(chat).contains("我想预约咨询"));
+        chat.onBackPressed();
+        assertTrue(chat.isFinishing());
+
+        SessionService sessions = NetworkManager.getService(SessionService.class);
+        Screens.settleUntil(list, () -> sessions.getTotalMessageUnreadCount().blockingFirst().data.countUnread == 0);
+        MyMessageActivity again = Screens.open(MyMessageActivity.class, new Intent());
+        Screens.settleUntil(again, () -> Screens.text(again).contains("我想预约咨询"));
         assertEquals(View.GONE, again.findViewById(R.id.tv_unread).getVisibility());
     }
 

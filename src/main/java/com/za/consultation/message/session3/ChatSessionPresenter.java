@@ -591,6 +591,12 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
 
     public void clearUnread() {
         MessagePresenter.postSessionRefresh(peerId, true);
+        // The server keeps it read too; not bound to the screen, as onStop runs from onDestroy, where a bound request would not go out.
+        NetworkManager.newRequest().request(sessionService.updateMessageRead(peerId)).subscribe(new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
+            @Override
+            public void onSuccess(ApiResponse<ApiResponse.BaseResponse> response) {
+            }
+        });
     }
 
     public void markRead() {
