@@ -1,19 +1,19 @@
 // Stand-in for the document reader of Tencent's TBS SDK (com.tencent.smtt.sdk.TbsReaderView), which needs the X5
 // core, a device engine that isn't here. It opens the file it is given and shows it plainly: a text file's text,
-// the text of a .docx or .xlsx (the words of its XML), each page of a PDF as a picture.
+// the text of a .docx or .xlsx (the words of its XML), the words of a PDF (read with PDFBox).
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,7 +32,6 @@ public class TbsReaderView extends FrameLayout {
     private final ReaderCallback callback;
     private final LinearLayout pages;
     private String suffix = "";
-    private PdfRenderer pdf;
 
     public TbsReaderView(Context context, ReaderCallback callback) {
         super(context);
@@ -54,29 +53,14 @@ public class TbsReaderView extends FrameLayout {
         File file = new File(bundle.getString(KEY_FILE_PATH));
         pages.removeAllViews();
         try {
-            if (suffix.equals("pdf")) {
-                pdf = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-                for (int i = 0; i < pdf.getPageCount(); i++) {
-                    PdfRenderer.Page page = pdf.openPage(i);
-                    Bitmap bitmap = Bitmap.createBitmap(page.getWidth() * 2, page.getHeight() * 2, Bitmap.Config.ARGB_8888);
-                    bitmap.eraseColor(Color.WHITE);
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    page.close();
-                    ImageView view = new ImageView(getContext());
-                    view.setAdjustViewBounds(true);
-                    view.setImageBitmap(bitmap);
-                    pages.addView(view);
-                }
-            } else {
-                String text = suffix.equals("txt") ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
-                        : xmlText(file, suffix.equals("docx") ? "word/document.xml" : "xl/sharedStrings.xml");
-                TextView view = new TextView(getContext());
-                int padding = (int) (16 * getResources().getDisplayMetrics().density);
-                view.setPadding(padding, padding, padding, padding);
-                view.setTextColor(Color.parseColor("#333333"));
-                view.setText(text);
-                pages.addView(view);
-            }
+            String text = suffix.equals("txt") ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                    : suffix.equals("pdf") ? pdfText(file) : xmlText(file, suffix.equals("docx") ? "word/document.xml" : "xl/sharedStrings.xml");
+            TextView view = new TextView(getContext());
+            int padding = (int) (16 * getResources().getDisplayMetrics().density);
+            view.setPadding(padding, padding, padding, padding);
+            view.setTextColor(Color.parseColor("#333333"));
+            view.setText(text);
+            pages.addView(view);
         } catch (IOException | RuntimeException e) {
             TextView view = new TextView(getContext());
             view.setText(file.getName());
@@ -103,11 +87,14 @@ public class TbsReaderView extends FrameLayout {
         }
     }
 
-    public void onStop() {
-        if (pdf != null) {
-            pdf.close();
-            pdf = null;
+    /** The words of a PDF, read with PDFBox. */
+    private static String pdfText(File file) throws IOException {
+        try (PDDocument document = Loader.loadPDF(file)) {
+            return new PDFTextStripper().getText(document).trim();
         }
+    }
+
+    public void onStop() {
     }
 
     public interface ReaderCallback {

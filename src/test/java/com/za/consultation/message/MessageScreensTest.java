@@ -1,7 +1,6 @@
 package com.za.consultation.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -14,11 +13,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.talreren.device.UserPrefs;
+import com.za.consultation.AppStart;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.filedisplay.FileDisplayActivity;
 import com.za.consultation.message.model.MessageContent;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import okhttp3.MediaType;
@@ -40,7 +46,7 @@ import okhttp3.RequestBody;
  * (MyMessageActivity with SessionListFragment) shows the conversation with its last message, the chat screen
  * with A shows the text, what B types there is shown beside it and reaches A, and A's next text reaches the open
  * chat; "mark all read" clears the unread counts, on the server too; blocking A from the chat's menu reaches the
- * server; a document A sends opens in the document viewer (job 75).
+ * server; a document A sends (a text file, a PDF) opens in the document viewer (job 75).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
@@ -109,25 +115,50 @@ public class MessageScreensTest {
         Screens.settleUntil(chat, () -> "已屏蔽".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 75: a document that A sends shows in B's chat; tapped, it opens in the document viewer, which shows its text. */
+    /**
+     * Job 75: documents that A sends (a text file, a PDF contract) show in B's chat; tapped, each opens in the
+     * document viewer, which shows its words. (One test: the app's IM store (ZAIM's static database) outlives a test in
+     * this JVM, so a later test's chat would not fetch A's new messages, their sids being below the kept last sid.)
+     */
     @Test
     public void documentInTheChatOpensInTheViewer() throws Exception {
-        String url = Screens.base + "/cos/files/notes.txt";
-        Request upload = new Request.Builder().url(url)
-                .post(RequestBody.create(MediaType.parse("text/plain"), "第一次咨询前，请写下你最想谈的三件事。".getBytes(StandardCharsets.UTF_8))).build();
-        new OkHttpClient().newCall(upload).execute().close();
-        userA.sendFile(b, url, 6, "咨询须知.txt");
+        userA.sendFile(b, upload("notes.txt", "第一次咨询前，请写下你最想谈的三件事。".getBytes(StandardCharsets.UTF_8)), 6, "咨询须知.txt");
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        try (PDDocument document = new PDDocument()) {
+            PDPage page = new PDPage();
+            document.addPage(page);
+            try (PDPageContentStream text = new PDPageContentStream(document, page)) {
+                text.beginText();
+                text.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 14);
+                text.newLineAtOffset(72, 700);
+                text.showText("Consultation agreement");
+                text.endText();
+            }
+            document.save(pdf);
+        }
+        userA.sendFile(b, upload("contract.pdf", pdf.toByteArray()), 1, "合同.pdf");
         P2PChatSessionActivity chat = openChat();
-        Screens.settleUntil(chat, () -> Screens.text(chat).contains("咨询须知.txt"));
+        Screens.settleUntil(chat, () -> Screens.text(chat).contains("咨询须知.txt") && Screens.text(chat).contains("合同.pdf"));
 
-        View file = chat.findViewById(R.id.fbl_send_pic_info);
-        assertTrue(file.isShown() && file.getWidth() > 0);
-        file.performClick();
+        FileDisplayActivity viewer = openInTheViewer(chat, "咨询须知.txt");
+        Screens.settleUntil(viewer, () -> Screens.text(viewer).contains("第一次咨询前，请写下你最想谈的三件事。"));
+        FileDisplayActivity contract = openInTheViewer(chat, "合同.pdf");
+        Screens.settleUntil(contract, () -> Screens.text(contract).contains("Consultation agreement"));
+    }
 
+    private static String upload(String name, byte[] body) throws Exception {
+        String url = Screens.base + "/cos/files/" + name;
+        Request upload = new Request.Builder().url(url).post(RequestBody.create(MediaType.parse("application/octet-stream"), body)).build();
+        new OkHttpClient().newCall(upload).execute().close();
+        return url;
+    }
+
+    /** Taps the file's row in the chat and opens the viewer with the intent the tap starts. */
+    private static FileDisplayActivity openInTheViewer(P2PChatSessionActivity chat, String fileName) {
+        AppStart.seen((View) Screens.find(chat.getWindow().getDecorView(), fileName).getParent()).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FileDisplayActivity.class.getName(), intent.getComponent().getClassName());
-        FileDisplayActivity viewer = Screens.open(FileDisplayActivity.class, intent);
-        Screens.settleUntil(viewer, () -> Screens.text(viewer).contains("第一次咨询前，请写下你最想谈的三件事。"));
+        return Screens.open(FileDisplayActivity.class, intent);
     }
 
     /**
