@@ -71,16 +71,21 @@ public class MainActivityTest {
     }
 
     /**
-     * One app start a run (the IM client and ARouter keep the first application): from the home tab, job 12: "每日更新
-     * 更多" opens the FM list and the expert package card its package, each with its source; jobs 26-27: the video
-     * card opens its course, "视频课程 更多" the video school, whose course row opens the course, and further down
+     * One app start a run (the IM client and ARouter keep the first application): from the home tab, job 12: the course
+     * carousel's card opens its course, "每日更新 更多" opens the FM list and the expert package card its package, each
+     * with its source; jobs 26-27: the video card opens its course, "视频课程 更多" the video school, whose course row opens the course, and further down
      * the all-audio course card its course; jobs 8, 10, 58, 64-68, 70: the course tab's my-space icon opens the personal centre.
      */
     @Test
     public void tapsOpenTheirScreens() {
         Screens.signUp();
         MainActivity main = Screens.open(MainActivity.class, new Intent());
-        Screens.settleUntil(main, () -> Screens.text(main).contains("情感修复套餐"));
+        Screens.settleUntil(main, () -> Screens.text(main).contains("情感修复套餐") && main.findViewById(R.id.ds_content) != null);
+
+        // The course carousel's card (above the package card that names the same course) opens its course.
+        tap(main, Screens.row(main, "走出失恋的21天"));
+        QualityCourseDetailsActivity carouselCourse = Screens.open(QualityCourseDetailsActivity.class, started(main, QualityCourseDetailsActivity.class));
+        Screens.settleUntil(carouselCourse, () -> Screens.text(carouselCourse).contains("第1课 接纳失去"));
 
         tap(main, Screens.row(main, "每日更新").findViewById(R.id.tv_more));
         assertEquals("daily_update", started(main, FmActivity.class).getStringExtra("source"));

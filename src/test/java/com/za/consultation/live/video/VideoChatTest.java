@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.talreren.statistics.service.StatisticsReportService;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.live.VideoLiveListActivity;
+import com.za.consultation.live.widget.VideoPlayBackLayout;
+import com.za.consultation.vodplayer.view.LongVideoView;
 import com.za.consultation.widget.dialog.UpMicDialog;
 
 import org.junit.AfterClass;
@@ -23,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Job 47: the video live room, opened from a row of the video live list. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,39 @@ public class VideoChatTest {
         leave.findViewById(R.id.left_button).performClick();
         controller.pause().stop().destroy();
         Screens.settleUntil(room, () -> !Screens.backend.kept("micApplies").toString().contains("\"userID\":" + userId));
+    }
+
+    /** An ended room with a recording, tapped in the list, plays the recording in the room; leaving reports how far it played. */
+    @Test
+    public void anEndedRoomTappedInTheListPlaysItsRecording() {
+        String recording = Screens.base + "/cos/content/video5003.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording), new ShadowMediaPlayer.MediaInfo(600000, 100));
+        long userId = Screens.signUp();
+        Screens.imLogin(userId);
+        VideoLiveListActivity list = Screens.open(VideoLiveListActivity.class, new Intent());
+        Screens.settleUntil(list, () -> Screens.text(list).contains("分手后如何自处（回放）"));
+        Screens.row(list, "分手后如何自处（回放）").performClick();
+        ActivityController<VideoChatActivity> controller = Robolectric.buildActivity(VideoChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        VideoChatActivity room = controller.get();
+        VideoPlayBackLayout playback = room.findViewById(R.id.videoPlayBackLayout);
+        Screens.settleUntil(room, () -> playback.isShown());
+        // The first visit's guide, tapped away.
+        for (int page = 0; page < 3; page++) {
+            room.getWindow().getDecorView().findViewWithTag("video_chat_guide").performClick();
+        }
+
+        tap(room, playback.findViewById(R.id.tv_play_back_title));
+        LongVideoView player = playback.findViewById(R.id.video_view);
+        assertEquals(recording, player.getPlayUrl());
+        Screens.settleUntil(room, () -> player.isPlaying() && playback.getCurrentDuration() >= 3000);
+
+        // Leaving reports the room and the position reached; the report schedule's service posts it (in the kept
+        // JSON text the fields' separator is escaped).
+        String leave = "5003\\\\u0001app_livevideo_detail_leave_enter\\\\u0001" + playback.getCurrentDuration() + "\\\"";
+        controller.pause().stop().destroy();
+        Robolectric.buildService(StatisticsReportService.class).create().startCommand(0, 1);
+        Screens.settleUntil(room, () -> Screens.backend.kept("statistics").toString().contains(leave));
     }
 
     private static void tap(VideoChatActivity room, View view) {
