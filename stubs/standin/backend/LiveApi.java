@@ -18,6 +18,12 @@ class LiveApi {
         b.on("L/newLive/liveList.do", q -> o("hasNext", false, "list", lives(q, l -> true),
                 "liveList", lives(q, l -> num(l, "liveStatus") == 1 || num(l, "liveStatus") == 2), "liveReserveList", lives(q, l -> num(l, "liveStatus") == 0),
                 "livePlayback", lives(q, l -> num(l, "liveStatus") == 3)));
+        b.on("L/newLive/indexLive.do", q -> { // the live on air (else the one coming next) and the latest finished one
+            List<JsonObject> next = lives(q, l -> num(l, "liveStatus") != 3), done = lives(q, l -> num(l, "liveStatus") == 3);
+            next.sort(java.util.Comparator.comparing((JsonObject l) -> num(l, "liveStatus") == 0).thenComparingLong(l -> num(l, "liveTime")));
+            done.sort(java.util.Comparator.comparingLong(l -> -num(l, "liveTime")));
+            return o("live", first(next, l -> true), "livePlayback", first(done, l -> true));
+        });
         b.on("L/newLive/historyList.do", q -> page(lives(q, l -> num(l, "liveStatus") == 3), q.i("page", 1), 20));
         b.on("L/newLive/teacherLiveList.do", q -> page(lives(q, l -> num(l, "teacherId") == q.l("teacherID")), q.i("page", 1), 20));
         b.on("L/newLive/reserveLive.do", q -> {

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.za.consultation.fm.entity.InfoFlowListEntity;
 import com.za.consultation.home.entity.ItemListEntity;
+import com.za.consultation.home.entity.LiveInfo;
 import com.za.consultation.home.entity.TestPaperEntity;
 import com.za.consultation.supremepackage.course.CourseVideoList;
 import com.za.consultation.supremepackage.course.EmotionCourseFMList;
@@ -57,6 +58,12 @@ public final class CourseRepository extends BaseBean {
     public final MutableLiveData<Resource<ItemListEntity>> loadHomeRecommends() {
         MutableLiveData data = new MutableLiveData();
         NetworkManager.getRequestManager().request(service.getHomeCourseRecommends()).enqueue(new HomeRecommendCallback(data));
+        return data;
+    }
+
+    public final MutableLiveData<Resource<LiveInfo>> loadMainLive() {
+        MutableLiveData data = new MutableLiveData();
+        NetworkManager.getRequestManager().request(service.getMainLiveList()).enqueue(new MainLiveCallback(data));
         return data;
     }
 

@@ -731,6 +731,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         observeHeaderData()
         observeCourseBanner()
         observeSubjects()
+        observeMainLive()
         observeHomeFeeds()
         observeTeacherIcon()
         observeHomeModules()
@@ -810,6 +811,19 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         emotionCourseViewModel.getHomeCourseRecommends().observe(this, androidx.lifecycle.Observer<Resource<ItemListEntity>> {
             if (it != null && it.isSuccess()) {
                 courseAdapter.setCarouselData(it.getData())
+            }
+        })
+    }
+
+    /**
+     * 观察首页直播数据
+     */
+    private fun observeMainLive() {
+        emotionCourseViewModel.getMainLiveList().observe(this, androidx.lifecycle.Observer<Resource<LiveInfo>> {
+            if (it != null && it.isSuccess()) {
+                homeData = it.getData()
+                liveRoom = homeData?.live
+                homeData?.let { data -> courseAdapter.setLiveData(data) }
             }
         })
     }

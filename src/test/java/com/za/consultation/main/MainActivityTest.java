@@ -80,18 +80,23 @@ public class MainActivityTest {
     public void tapsOpenTheirScreens() {
         Screens.signUp();
         MainActivity main = Screens.open(MainActivity.class, new Intent());
-        Screens.settleUntil(main, () -> Screens.text(main).contains("情感修复套餐"));
+        Screens.settleUntil(main, () -> Screens.text(main).contains("每日更新"));
 
         tap(main, Screens.row(main, "每日更新").findViewById(R.id.tv_more));
         assertEquals("daily_update", started(main, FmActivity.class).getStringExtra("source"));
 
+        // Scrolled down (below the live section) to the package card, as a user does.
+        RecyclerView feed = (RecyclerView) Screens.row(main, "每日更新").getParent();
+        Screens.settleUntil(main, () -> {
+            feed.scrollBy(0, 100);
+            return Screens.text(main).contains("情感修复套餐");
+        });
         tap(main, Screens.row(main, "情感修复套餐"));
         Intent pack = started(main, SupremePackageListActivity.class);
         assertEquals(4001L, pack.getLongExtra("supremePackageID", 0));
         assertEquals("xuetang_zhuanjialijian", pack.getStringExtra("source"));
 
-        // Scrolled down to the video courses, as a user does.
-        RecyclerView feed = (RecyclerView) Screens.row(main, "每日更新").getParent();
+        // Further down, the video courses.
         Screens.settleUntil(main, () -> {
             feed.scrollBy(0, 100);
             return Screens.text(main).contains("化解冷战");

@@ -184,6 +184,16 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         refreshItems();
     }
 
+    /**
+     * The live on air or coming next, the latest replay, and the "更多" row above them.
+     */
+    public void setLiveData(LiveInfo liveInfo) {
+        this.liveData = liveInfo.live;
+        this.liveReplayData = liveInfo.livePlayback;
+        this.voiceLiveMoreItem = new NoParamsRequest();
+        refreshItems();
+    }
+
     public void setVideoListData(CourseVideoList videoListData) {
         this.videoListData = videoListData;
         refreshItems();

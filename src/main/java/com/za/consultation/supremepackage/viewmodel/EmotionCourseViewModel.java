@@ -90,6 +90,11 @@ public final class EmotionCourseViewModel extends BaseViewModel {
         return homeCourseRecommendData;
     }
 
+    public final MutableLiveData<Resource<LiveInfo>> getMainLiveList() {
+        mainLiveData = CourseRepository.instance.loadMainLive();
+        return mainLiveData;
+    }
+
     public final MutableLiveData<Resource<TestPaperEntity>> getTestPaper(int page, int pageSize) {
         return CourseRepository.instance.loadTestPaper(page, pageSize);
     }
