@@ -80,7 +80,7 @@ public class MainActivityTest {
     public void tapsOpenTheirScreens() {
         Screens.signUp();
         MainActivity main = Screens.open(MainActivity.class, new Intent());
-        Screens.settleUntil(main, () -> Screens.text(main).contains("情感修复套餐") && main.findViewById(R.id.ds_content) != null);
+        Screens.settleUntil(main, () -> Screens.text(main).contains("每日更新") && main.findViewById(R.id.ds_content) != null);
 
         // The course carousel's card (above the package card that names the same course) opens its course.
         tap(main, Screens.row(main, "走出失恋的21天"));
@@ -90,13 +90,18 @@ public class MainActivityTest {
         tap(main, Screens.row(main, "每日更新").findViewById(R.id.tv_more));
         assertEquals("daily_update", started(main, FmActivity.class).getStringExtra("source"));
 
+        // Scrolled down (below the live section) to the package card, as a user does.
+        RecyclerView feed = (RecyclerView) Screens.row(main, "每日更新").getParent();
+        Screens.settleUntil(main, () -> {
+            feed.scrollBy(0, 100);
+            return Screens.text(main).contains("情感修复套餐");
+        });
         tap(main, Screens.row(main, "情感修复套餐"));
         Intent pack = started(main, SupremePackageListActivity.class);
         assertEquals(4001L, pack.getLongExtra("supremePackageID", 0));
         assertEquals("xuetang_zhuanjialijian", pack.getStringExtra("source"));
 
-        // Scrolled down to the video courses, as a user does.
-        RecyclerView feed = (RecyclerView) Screens.row(main, "每日更新").getParent();
+        // Further down, the video courses.
         Screens.settleUntil(main, () -> {
             feed.scrollBy(0, 100);
             return Screens.text(main).contains("化解冷战");
