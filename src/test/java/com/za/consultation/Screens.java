@@ -200,7 +200,8 @@ public final class Screens {
             client.connect();
             // On a loaded machine a failed first attempt puts the login behind the client's reconnect delay.
             BooleanSupplier loggedIn = () -> client.getCurrentState() == ConnectState.LOGIN_IM_SERVER_SUCCESS;
-            assertTrue("timed out: " + client.getCurrentState(), settle(loggedIn) || settle(loggedIn));
+            boolean done = settle(loggedIn) || settle(loggedIn);
+            assertTrue("timed out: " + client.getCurrentState(), done);
         }
 
         /** Sends a text as the app writes one (ImMessageFactory.createTextMessage) and waits for the server's ack. */

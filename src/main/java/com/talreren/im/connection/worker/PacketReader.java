@@ -61,18 +61,9 @@ public class PacketReader {
         ContentResponse response = body == null ? null : JsonUtils.fromJson(body, ContentResponse.class);
         if (dataPackage.messageType == 6) {
             MessageSender sender = current.getSender();
-            // A reply without body answers a heartbeat.
-            SendPacket sent = response == null || sender == null ? null : sender.getPendingAck(packet.getId());
-            if (sent == null) return;
-            ResultPacket result = new ResultPacket(packet.getHead(), response);
-            if (response.code == -4) {
-                client.onUnLogin(result);
-                return;
-            }
-            sender.removePendingAck(packet.getId());
-            if (sent.messageType == 1) client.onLoginResult(result.isCodeSuccess(), result);
-            else if (sent.messageType == 5) client.onSendChatResult(result.isCodeSuccess(), result);
-            else client.onSendCommandResult(result.isCodeSuccess(), result);
+            // A reply without body answers a heartbeat. The client registers a sent packet after handing it to the
+            // writer, in a task on the sender's thread, so the reply is matched there, after that task.
+            if (response != null && sender != null) sender.post(() -> answer(sender, packet, response));
             return;
         }
         if (packet.getNeedAck()) client.onResend(packet.getId());
@@ -82,6 +73,20 @@ public class PacketReader {
             if (response != null && response.code == -2) client.onBeClickedAway(new ResultPacket(packet.getHead(), response));
             else client.onNoticeReceived(packet);
         }
+    }
+
+    private void answer(MessageSender sender, ImPacket packet, ContentResponse response) {
+        SendPacket sent = sender.getPendingAck(packet.getId());
+        if (sent == null) return;
+        ResultPacket result = new ResultPacket(packet.getHead(), response);
+        if (response.code == -4) {
+            client.onUnLogin(result);
+            return;
+        }
+        sender.removePendingAck(packet.getId());
+        if (sent.messageType == 1) client.onLoginResult(result.isCodeSuccess(), result);
+        else if (sent.messageType == 5) client.onSendChatResult(result.isCodeSuccess(), result);
+        else client.onSendCommandResult(result.isCodeSuccess(), result);
     }
 
     public boolean isRunning() {
