@@ -21,7 +21,12 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
     private final Runnable mLoopTask = new Runnable() {
         @Override
         public void run() {
-            mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
+            int next = mViewPager.getCurrentItem() + 1;
+            if (next >= getCount()) {
+                mViewPager.setCurrentItem(getPagerCount() * LOOP_ROUNDS / 2 + mViewPager.getCurrentItem() % getPagerCount(), false);
+                next = mViewPager.getCurrentItem() + 1;
+            }
+            mViewPager.setCurrentItem(next);
             mViewPager.postDelayed(this, LOOP_INTERVAL);
         }
     };
