@@ -18,10 +18,12 @@ public class MediaPicker {
 
     public static void open(Activity activity, int requestCode, int maxSelectable,
                             boolean supportGif, OnSelectedListener selectedListener) {
-        // Allows only JPEG and PNG. The filter gets 100, 100 and 10 * 1024 * 1024 = 10,485,760.
+        // Allows JPEG and PNG, plus GIF when supportGif is true. The filter gets 100, 100 and
+        // 10 * 1024 * 1024 = 10,485,760.
         // The grid size is read from the dimension resource on each call.
         MediaSelector.from(activity)
-                .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
+                .choose(supportGif ? MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF)
+                        : MimeType.of(MimeType.JPEG, MimeType.PNG))
                 .theme(themeId)
                 .capture(isSupported(supportGif, selectedListener))
                 .setOnSelectedListener(selectedListener)
@@ -55,7 +57,8 @@ public class MediaPicker {
         // Mirrors the activity overload option for option; keep both chains in step when changing
         // settings.
         MediaSelector.from(fragment)
-                .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
+                .choose(supportGif ? MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF)
+                        : MimeType.of(MimeType.JPEG, MimeType.PNG))
                 .theme(themeId)
                 .capture(isSupported(supportGif, selectedListener))
                 .setOnSelectedListener(selectedListener)
