@@ -64,7 +64,8 @@ public class ZAIM {
                 listener.onReceiveNotification(JsonUtils.fromJson(JsonUtils.toJson(message), IMNotificationEntity.class));
             }
         };
-        notificationListeners.put(listener, adapter);
+        NotificationListener previous = notificationListeners.put(listener, adapter);
+        if (previous != null) IMManager.getInstance().removeNotificationListener(previous);
         IMManager.getInstance().addNotificationListener(adapter);
     }
 
