@@ -78,13 +78,13 @@ public class IMManager {
                     case 1:
                         // Code -100000007 triggers a full restart in addition to marking the IP
                         // failed.
-                        if(packet!= null && packet.getCode() == -100000007) {
-                            restart();
-                        }
                         ImLog.logDebug(TAG,"IM 连接服务器 失败! ErrorMsg:"+(packet == null?"null":packet.getContent())+"\nip:"+connectManager.getCurrentIp());
                         // Disabling the current IP makes the next start use the next IP in the
                         // list. Once all are disabled, a fresh list is fetched.
                         connectManager.markEnableIpFailed();
+                        if(packet!= null && packet.getCode() == -100000007) {
+                            restart();
+                        }
                         break;
                     case 2:
                         //重连
