@@ -89,9 +89,14 @@ public class P2PChatMessageLastSidDBDao {
             if (CollectionUtils.isEmpty(list)) {
                 mLastSidDao.insert(new P2PChatMessageLastSidDBEntity(loginUserId, sessionId, lastSid));
             } else {
-                // Only the first row is compared. With rows 5 then 9 and lastSid 7, the 9 row is
-                // deleted and the 5 row becomes 7.
+                // The row holding the highest stored value is compared and kept. With rows 5 then 9
+                // and lastSid 7, nothing is changed.
                 P2PChatMessageLastSidDBEntity entity = list.get(0);
+                for (P2PChatMessageLastSidDBEntity candidate : list) {
+                    if (candidate != null && candidate.lastSid > entity.lastSid) {
+                        entity = candidate;
+                    }
+                }
                 if (entity.lastSid >= lastSid) {
                     // 当前最新的ID返回等于或小于用户本地存的ID，不作处理
                     return;
