@@ -171,7 +171,7 @@ public class P2PChatMessageDBEntity implements Parcelable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(this.idDB);
+        dest.writeValue(this.idDB);
         dest.writeLong(this.loginUserId);
         dest.writeLong(this.sessionId);
         dest.writeString(this.id);
@@ -183,7 +183,7 @@ public class P2PChatMessageDBEntity implements Parcelable {
         dest.writeInt(this.visible);
         dest.writeInt(this.status);
         dest.writeLong(this.sid);
-        dest.writeLong(this.uid);
+        dest.writeValue(this.uid);
         dest.writeLong(this.receiverId);
         dest.writeInt(this.mailType);
         dest.writeString(this.content);
@@ -192,7 +192,7 @@ public class P2PChatMessageDBEntity implements Parcelable {
     }
 
     protected P2PChatMessageDBEntity(Parcel in) {
-        this.idDB = (Long) in.readLong();
+        this.idDB = (Long) in.readValue(Long.class.getClassLoader());
         this.loginUserId = in.readLong();
         this.sessionId = in.readLong();
         this.id = in.readString();
@@ -204,12 +204,13 @@ public class P2PChatMessageDBEntity implements Parcelable {
         this.visible = in.readInt();
         this.status = in.readInt();
         this.sid = in.readLong();
-        this.uid = (Long) in.readLong();
+        this.uid = (Long) in.readValue(Long.class.getClassLoader());
         this.receiverId = in.readLong();
         this.mailType = in.readInt();
         this.content = in.readString();
         this.extra = in.readString();
         this.senderInfo = in.readParcelable(UserInfoDBEntity.class.getClassLoader());
+        this.senderInfo__resolvedKey = this.uid;
     }
 
     public static final Parcelable.Creator<P2PChatMessageDBEntity> CREATOR = new Parcelable.Creator<P2PChatMessageDBEntity>() {
