@@ -2,6 +2,7 @@ package com.talreren.android.im.business.db.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Generated;
@@ -96,10 +97,21 @@ public class UserInfoDBEntity implements Parcelable {
 
     @Override
     public boolean equals(Object otherObject) {
+        if (this == otherObject) {
+            return true;
+        }
         if(otherObject != null && otherObject instanceof UserInfoDBEntity && uid!= null) {
             UserInfoDBEntity other = (UserInfoDBEntity) otherObject;
-            return uid.equals(other.uid) && avatar != null && avatar.equals(other.avatar) && nickname != null && nickname.equals(other.nickname);
+            return uid.equals(other.uid) && TextUtils.equals(avatar, other.avatar) && TextUtils.equals(nickname, other.nickname);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = uid != null ? uid.hashCode() : 0;
+        result = 31 * result + (avatar != null ? avatar.hashCode() : 0);
+        result = 31 * result + (nickname != null ? nickname.hashCode() : 0);
+        return result;
     }
 }
