@@ -37,9 +37,34 @@ public class MigrationHelper {
             kept.retainAll(Arrays.asList(config.allColumns));
             if (!kept.isEmpty()) {
                 String names = "\"" + TextUtils.join("\",\"", kept) + "\"";
-                db.execSQL("INSERT INTO \"" + config.tablename + "\" (" + names + ") SELECT " + names + " FROM \"" + config.tablename + "_TEMP\"");
+                String values = names;
+                List<String> addedNames = new ArrayList<>();
+                List<String> addedValues = new ArrayList<>();
+                requiredDefaults(db, config.tablename, kept, addedNames, addedValues);
+                for (int i = 0; i < addedNames.size(); i++) {
+                    names += ",\"" + addedNames.get(i) + "\"";
+                    values += "," + addedValues.get(i);
+                }
+                db.execSQL("INSERT INTO \"" + config.tablename + "\" (" + names + ") SELECT " + values + " FROM \"" + config.tablename + "_TEMP\"");
             }
             db.execSQL("DROP TABLE \"" + config.tablename + "_TEMP\"");
+        }
+    }
+
+    private static void requiredDefaults(Database db, String table, List<String> kept, List<String> names, List<String> values) {
+        Cursor cursor = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null);
+        try {
+            while (cursor.moveToNext()) {
+                String name = cursor.getString(cursor.getColumnIndex("name"));
+                if (kept.contains(name) || cursor.getInt(cursor.getColumnIndex("notnull")) == 0
+                        || !cursor.isNull(cursor.getColumnIndex("dflt_value"))
+                        || cursor.getInt(cursor.getColumnIndex("pk")) > 0) continue;
+                String type = cursor.getString(cursor.getColumnIndex("type"));
+                names.add(name);
+                values.add("TEXT".equalsIgnoreCase(type) ? "''" : "0");
+            }
+        } finally {
+            cursor.close();
         }
     }
 
