@@ -29,13 +29,15 @@ public class ConnectInfo implements Parcelable {
     }
 
     /**
-     * Reads ipList, port, secretKey and serverName in the order writeToParcel writes them.
+     * Reads ipList, port, secretKey, serverName, uid and token in the order writeToParcel writes them.
      */
     protected ConnectInfo(Parcel in) {
         ipList = in.createStringArrayList();
         port = in.readInt();
         secretKey = in.readString();
         serverName = in.readString();
+        uid = in.readLong();
+        token = in.readString();
     }
 
     public static final Creator<ConnectInfo> CREATOR = new Creator<ConnectInfo>() {
@@ -61,5 +63,7 @@ public class ConnectInfo implements Parcelable {
         dest.writeInt(port);
         dest.writeString(secretKey);
         dest.writeString(serverName);
+        dest.writeLong(uid);
+        dest.writeString(token);
     }
 }
