@@ -34,6 +34,8 @@ public class MessageBase implements Parcelable {
         platform = in.readInt();
         sendType = in.readInt();
         extra = in.readString();
+        picPath = in.readString();
+        fileURL = in.readString();
     }
 
     /**
@@ -89,5 +91,7 @@ public class MessageBase implements Parcelable {
         dest.writeInt(platform);
         dest.writeInt(sendType);
         dest.writeString(extra);
+        dest.writeString(picPath);
+        dest.writeString(fileURL);
     }
 }
