@@ -238,6 +238,9 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         if (pendingCallback.callback == null) {
             return;
         }
+        if (isSuccess && !needRemoveCallback) {
+            return;
+        }
         if (isSuccess) {
             final ImResponse response = JsonUtils.fromJson2(resultPacket.getContent(), ImResponse.class);
             final PendingCallback target = pendingCallback;
