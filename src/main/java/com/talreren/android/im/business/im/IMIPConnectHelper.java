@@ -57,6 +57,7 @@ public class IMIPConnectHelper {
         IConfig config = ZAIM.getConfig();
         if (config == null) {
             DebugUtils.e(TAG, "没有配置IM，应当执行：ZAIM.config");
+            getInfoState = GetInfoState.FAIL;
             return;
         }
         config.getIpList(new ISimpleCallback<IMConnectEntity>() {
