@@ -72,17 +72,16 @@ public class IMManager {
                         DebugUtils.i(TAG, "IM 连接服务器 成功");
                         break;
                     case 1://连接服务器失败
-                        // Only this result code triggers a restart. restart() runs before the IP
-                        // below is disabled, so any IP chosen during that restart is picked while
-                        // the failing IP is still enabled.
-                        if (zaimResult != null && zaimResult.getCode() == -100000007) {
-                            restart();
-                        }
                         DebugUtils.i(TAG, "IM 连接服务器 失败! ErrorMsg:"
                                 + (zaimResult == null ? "null" : zaimResult.getContent()) + "\nip:" + mIMIPConnectHelper.getCurrentIMConnectedIp());
                         // Disabling the IP makes the next start use the next enabled one. When
                         // none is left, the IP list is fetched again.
                         mIMIPConnectHelper.setCurrentIPNotEnable();
+                        // Only this result code triggers a restart. restart() runs after the IP
+                        // above is disabled, so the failing IP is not picked again.
+                        if (zaimResult != null && zaimResult.getCode() == -100000007) {
+                            restart();
+                        }
                         break;
                     case 2://连接被断开尝试重新发起连接
                         DebugUtils.i(TAG, "IM 重连服务器...: " + "ErrorMsg" + (zaimResult == null ? "null" : zaimResult.getContent())
@@ -96,7 +95,7 @@ public class IMManager {
 
             @Override
             public void onLogin(boolean loginstate, ZAIMResult zaimResult) {
-                if (loginstate && !isFirstLogin) {
+                if (loginstate && isFirstLogin) {
                     isFirstLogin = false;
                 }
                 DebugUtils.i(TAG, "IM 登录  " + zaimResult.getContent());
