@@ -245,7 +245,7 @@ public abstract class AMessageCache<SessionId, MessageEntity extends IChatMessag
      * 如果有数据，返回结果
      * 如果没数据，就返回空
      */
-    public List<MessageEntity> getMessagesFromMemoryCache(long[] lastApperMessageList){
+    public synchronized List<MessageEntity> getMessagesFromMemoryCache(long[] lastApperMessageList){
         // Returns null, not an empty list, when the cache or the request is empty; a request with
         // no hits gives an empty list.
         if(CollectionUtils.isEmpty(mMemoryCacheMessage) || lastApperMessageList == null || lastApperMessageList.length == 0){
