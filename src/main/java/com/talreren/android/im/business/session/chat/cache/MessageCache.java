@@ -27,7 +27,7 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message2> {
      * @param sids sids
      * @return 消息
      */
-    public List<MessageEntity> findBySids(long[] sids) {
+    public synchronized List<MessageEntity> findBySids(long[] sids) {
         // Returns null, not an empty list, when the cache or sids is empty.
         if (CollectionUtils.isEmpty(messages) || sids == null || sids.length == 0) {
             return null;
