@@ -178,7 +178,16 @@ public class GroupMessageSyncHelper extends AMessageSyncHelper<String, ChatMessa
                 ((ChatMessageEntity) iMMessage.getBody()).setSendState(0);
                 // On success the cache entry and params are kept (get, not remove), so the later
                 // ack notification can still find them and deliver the final state.
-                callbackGroupInstructionFromIM(isSuccess, zaimResult, false);
+                final BaseParams<ChatMessageEntity> chatParams = mGroupInstructionParamsMap.get(zaimResult.getId());
+                if (chatParams != null && chatParams.callback != null) {
+                    final ChatMessageEntity chatEntity = (ChatMessageEntity) iMMessage.getBody();
+                    runInMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            chatParams.callback.onSuccess(chatEntity);
+                        }
+                    });
+                }
             }
         }
     }
