@@ -109,14 +109,14 @@ public class ActivityStackManager {
             ArrayList<Activity> tempStack = new ArrayList<>();
             //查找要保留的，其余的finish
             while (!activityStack.isEmpty()) {
-                // Kept activities go back in reverse order. For a stack A, B, C (bottom to top)
-                // keeping A and C, the pops give C, B, A and the result is C, A.
+                // Kept activities go back in their original order. For a stack A, B, C (bottom to top)
+                // keeping A and C, the pops give C, B, A and the result is A, C.
                 Activity activity = activityStack.pop();
                 if (activity == null) {
                     continue;
                 }
                 if (matchesClassName(classNames, activity)) {
-                    tempStack.add(activity);
+                    tempStack.add(0, activity);
                     continue;
                 }
                 activity.finish();
