@@ -50,7 +50,7 @@ abstract public class BaseConsultationActivity extends BaseActivity {
         List<View> viewsTemp = new ArrayList<>();
         Collections.addAll(viewsTemp, views);
         int[] exemptViewIds = getExemptViewIds();
-        for (int exemptViewId : exemptViewIds) {
+        for (int exemptViewId : exemptViewIds != null ? exemptViewIds : new int[0]) {
             View viewById = findViewById(exemptViewId);
             viewsTemp.add(viewById);
         }
