@@ -164,9 +164,8 @@ public abstract class BaseRecyclerAdapter<T extends BaseModel> extends RecyclerV
             public boolean onLongClick(View view) {
                 if (itemLongClickListener != null && view != null && recyclerView != null) {
                     int position = recyclerView.getChildAdapterPosition(view);
-                    itemLongClickListener.onItemLongClick(recyclerView, view, position);
                     // The long click is consumed only when a listener handled it.
-                    return true;
+                    return itemLongClickListener.onItemLongClick(recyclerView, view, position);
                 }
 
                 return false;
