@@ -42,7 +42,7 @@ abstract public class BaseTitleBarConsultationActivity extends BaseTitleActivity
         List<View> viewsTemp = new ArrayList<>();
         Collections.addAll(viewsTemp, views);
         int[] exemptViewIds = getExemptViewIds();
-        for (int exemptViewId : exemptViewIds) {
+        for (int exemptViewId : exemptViewIds == null ? new int[0] : exemptViewIds) {
             View viewById = findViewById(exemptViewId);
             viewsTemp.add(viewById);
         }
@@ -52,7 +52,7 @@ abstract public class BaseTitleBarConsultationActivity extends BaseTitleActivity
             view.getLocationOnScreen(location);
             int left = location[0];
             int top = location[1];
-            if (event.getX() > left && event.getX() < left + view.getWidth() && event.getY() > top && event.getY() < top + view.getHeight()) {
+            if (event.getRawX() > left && event.getRawX() < left + view.getWidth() && event.getRawY() > top && event.getRawY() < top + view.getHeight()) {
                 return true;
             }
         }
