@@ -10,11 +10,14 @@ import com.talreren.base.widget.BaseTitleBar;
  */
 public abstract class BaseTitleFragment extends BaseFragment {
 
+    private boolean titleBarVisible = true;
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        titleBarVisible = true;
         super.onViewCreated(view, savedInstanceState);
-        // Runs after the base init hooks, so hiding the title bar in initView is undone here.
-        setTitleBarVisible(true);
+        // Runs after the base init hooks, so it keeps the visibility chosen in initView.
+        setTitleBarVisible(titleBarVisible);
     }
 
     /**
@@ -22,6 +25,7 @@ public abstract class BaseTitleFragment extends BaseFragment {
      */
     public void setTitleBarVisible(boolean visible){
         // titleBar is null before onViewCreated.
+        titleBarVisible = visible;
         titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
