@@ -75,7 +75,8 @@ public class ImageUtils {
 				file.createNewFile();
 			byte[] buffer = Base64.decode(base64Image, Base64.DEFAULT);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
-			saveBitmap(file, bitmap);
+			if (null == saveBitmap(file, bitmap))
+				return null;
 			// The media-scan broadcast makes the new image visible to gallery apps.
 			BaseApplication.getAppContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
 			return file.getAbsolutePath();
