@@ -38,14 +38,14 @@ public class KeyboardUtils {
     }
 
     /**
-     * After 600 ms on the main thread this toggles rather than hides, so a keyboard already hidden
-     * by then is shown. The activity is held until the task runs.
+     * After 600 ms on the main thread this hides the keyboard using the decor view's token, so a
+     * keyboard already hidden by then stays hidden. The activity is held until the task runs.
      */
     public static void hideKeyboardDelayed(final Activity activity) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                toggleKeyboard(activity);
+                hideKeyboardFromDecor(activity);
             }
         }, 600);
     }
