@@ -29,6 +29,7 @@ public class MemberList<E> extends ArrayList<E> {
 
 	@Override
 	public synchronized boolean addAll(Collection<? extends E> collection) {
+		boolean changed=false;
 		if(collection != null){
 			// The set is seeded with current contents, so duplicates inside the collection are
 			// also dropped. For example, adding [a, b, a] to [a] adds only b.
@@ -36,17 +37,18 @@ public class MemberList<E> extends ArrayList<E> {
 			for (E e : collection) {
 				if(hashSet.add(e)){
 					super.add(e);
+					changed=true;
 				}
 			}
 		}
-			return true;
+			return changed;
 	}
 
 	@Override
 	public synchronized boolean addAll(int location,
 									   Collection<? extends E> collection) {
 		if(collection==null){
-			return true;
+			return false;
 		}
 		List<E> list=new ArrayList<>();
 		Set<E> hashSet=new HashSet<E>(this);
