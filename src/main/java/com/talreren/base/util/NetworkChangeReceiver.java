@@ -19,8 +19,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      */
     private int lastNetworkType = -1;//若网络不可用，则lastNetworkType = -1
     /**
-     * Starts false even when the constructor finds no network. The first reconnect after starting
-     * offline therefore reports networkUnavailable as false.
+     * Seeded by the constructor from the network state found at creation, so the first reconnect
+     * after starting offline reports networkUnavailable as true.
      */
     private boolean wasDisconnected; //用来记录之前的网络状态，true代表之前的网络为不可用状态
 
@@ -35,6 +35,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         // Seeds the current type so that the first broadcast after registering does not fire when
         // nothing changed.
         lastNetworkType = NetworkUtils.getNetworkType(context);
+        wasDisconnected = (lastNetworkType == -1);
         this.listener = listener;
     }
 
