@@ -27,6 +27,7 @@ public class NetworkMonitor {
         // unregister can be called before register, or with a null context, without effect.
         if (receiver != null && context != null) {
             context.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 }
