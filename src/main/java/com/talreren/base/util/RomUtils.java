@@ -97,7 +97,7 @@ public class RomUtils {
     }
 
     private static String readGetprop(String propName) {
-        Process process;
+        Process process = null;
         BufferedReader input = null;
         String line = "";
         try {
@@ -117,6 +117,9 @@ public class RomUtils {
                     e.printStackTrace();
                 }
             }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return line;
     }
@@ -125,7 +128,12 @@ public class RomUtils {
         try {
             Properties properties = new Properties();
             // A missing or unreadable file gives "" through the catch below.
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
             return properties.getProperty(propName, "");
         } catch (Exception e) {
             e.printStackTrace();
