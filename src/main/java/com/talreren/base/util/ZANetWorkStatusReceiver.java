@@ -21,6 +21,7 @@ public class ZANetWorkStatusReceiver extends BroadcastReceiver {
         // The baseline is read at construction, so a first broadcast reporting the same type does
         // not fire the callback.
         this.beforeState = NetworkUtils.getNetworkType(context);
+        this.isBeforeDisConnect = (this.beforeState == -1);
         this.mNetWorkStatusChangeBroadcastReceiver = netWorkStatusChangeBroadcastReceiver;
     }
 
