@@ -32,5 +32,6 @@ public class ZANetWorkStatusUtil {
 		if (null==mNetStateReceiver || null==mContext)
 			return;
 		mContext.unregisterReceiver(mNetStateReceiver);
+		mNetStateReceiver = null;
 	}
 }
