@@ -164,9 +164,10 @@ public class BaseHomeTitleBar extends RelativeLayout {
 
     public void centerTitle() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
-        // Passing 0 as the subject clears CENTER_IN_PARENT from titleLayout rather than setting
-        // it.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+        // Sets CENTER_IN_PARENT on titleLayout and clears the layout's ALIGN_PARENT_LEFT, which
+        // would otherwise keep it at the left edge.
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
         titleLayout.setLayoutParams(layoutParams);
     }
 
