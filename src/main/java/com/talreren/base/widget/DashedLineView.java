@@ -58,14 +58,16 @@ public class DashedLineView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The stroke is as thick as the view is wide.
-        paint.setStrokeWidth(getWidth());
+        // The stroke is as thick as the view is across the line.
+        path.reset();
         if (isVertical) {
-            path.moveTo(0, 0);
-            path.lineTo(0, getHeight());
+            paint.setStrokeWidth(getWidth());
+            path.moveTo(getWidth() / 2f, 0);
+            path.lineTo(getWidth() / 2f, getHeight());
         } else {
-            path.moveTo(0, 0);
-            path.lineTo(getWidth(), 0);
+            paint.setStrokeWidth(getHeight());
+            path.moveTo(0, getHeight() / 2f);
+            path.lineTo(getWidth(), getHeight() / 2f);
         }
         canvas.drawPath(path, paint);
     }
