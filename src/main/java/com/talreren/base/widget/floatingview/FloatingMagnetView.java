@@ -93,7 +93,7 @@ public class FloatingMagnetView extends FrameLayout {
             default:
                 break;
         }
-        return false;
+        return true;
     }
 
     protected void dispatchClick() {
