@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class ExpandableTextView extends AppCompatTextView {
     private static final int COLLAPSED_LINES = 3;
-    private final SparseBooleanArray expanded = new SparseBooleanArray();
+    private SparseBooleanArray expanded = new SparseBooleanArray();
     private int position;
 
     public ExpandableTextView(Context context) {
@@ -26,7 +26,12 @@ public class ExpandableTextView extends AppCompatTextView {
         });
     }
 
-    public void bindContent(String content, int position) {
+    /**
+     * expanded is the list's own state, shared by all its rows, so an item keeps its state in
+     * whichever recycled view shows it.
+     */
+    public void bindContent(String content, int position, SparseBooleanArray expanded) {
+        this.expanded = expanded;
         this.position = position;
         setText(content);
         applyState();

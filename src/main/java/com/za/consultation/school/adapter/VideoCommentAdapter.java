@@ -1,5 +1,6 @@
 package com.za.consultation.school.adapter;
 
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,9 @@ import com.talreren.base.widget.textview.ExpandableTextView;
 public class VideoCommentAdapter
         extends BaseRecyclerAdapter<CourseComment> {
 
+    // Expanded comments by position, kept for this list.
+    private final SparseBooleanArray expanded = new SparseBooleanArray();
+
     public VideoCommentAdapter() {
     }
 
@@ -28,7 +32,7 @@ public class VideoCommentAdapter
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, CourseComment courseComment, int position) {
         // The item count is passed so the holder can hide the divider on the last row.
         if (holder instanceof VideoCommentHolder) {
-            ((VideoCommentHolder) holder).bindComment(courseComment, position, getItemCount());
+            ((VideoCommentHolder) holder).bindComment(courseComment, position, getItemCount(), expanded);
         }
     }
 
@@ -61,7 +65,7 @@ public class VideoCommentAdapter
             bottomLineView = itemView.findViewById(R.id.line_bottom_view);
         }
 
-        public void bindComment(CourseComment comment, int position, int itemCount) {
+        public void bindComment(CourseComment comment, int position, int itemCount, SparseBooleanArray expanded) {
             // The comment is stored even when it is null, so the field always matches the latest
             // bind.
             this.comment = comment;
@@ -70,7 +74,7 @@ public class VideoCommentAdapter
             }
             ImageDisplayUtils.displayAvatar(avatarView, comment.commentatorAvatar);
             nicknameView.setText(comment.commentatorNickName);
-            contentView.bindContent(comment.content, position);
+            contentView.bindContent(comment.content, position, expanded);
             timeView.setText(comment.createTime);
             // An audit status of 0 or 2 shows the verify label with grey text. Any other value
             // hides the label and uses dark text.
