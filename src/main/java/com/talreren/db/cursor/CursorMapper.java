@@ -46,19 +46,19 @@ public class CursorMapper {
                 type = cursor.getColumnIndex(columnName);
 
                 if (f.getType() == Integer.class || f.getType() == int.class) {
-                    f.setInt(t, cursor.getInt(type));
+                    f.set(t, cursor.getInt(type));
                 } else if (f.getType() == Long.class || f.getType() == long.class) {
-                    f.setLong(t, cursor.getLong(type));
+                    f.set(t, cursor.getLong(type));
                 } else if (f.getType() == Float.class || f.getType() == float.class) {
-                    f.setFloat(t, cursor.getFloat(type));
+                    f.set(t, cursor.getFloat(type));
                 } else if (f.getType() == Double.class || f.getType() == double.class) {
-                    f.setDouble(t, cursor.getDouble(type));
+                    f.set(t, cursor.getDouble(type));
                 } else if (f.getType() == String.class) {
                     final String cursorString = cursor.getString(type);
                     f.set(t, cursorString);
 
-                    if (columnName.equalsIgnoreCase("CollectionJson")) {
-                        f = t.getClass().getDeclaredField(realField.substring(0, columnName.length() - 14));
+                    if (realField.endsWith("CollectionJson")) {
+                        f = t.getClass().getDeclaredField(realField.substring(0, realField.length() - 14));
                         f.set(t, gson.fromJson(cursorString, f.getGenericType()));
                     }
                 }
