@@ -20,7 +20,7 @@ public class VersionComparer {
             }
             // 同一个版本号
             if (version.equals(currentVersion)){
-                return true;
+                return false;
             }
         }
 
