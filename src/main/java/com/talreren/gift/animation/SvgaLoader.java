@@ -84,6 +84,7 @@ public final class SvgaLoader {
         if (inputStream != null) {
             // The gift id, as a string, is the parser's cache key for the stream.
             parser.parse(inputStream, String.valueOf(svgaId), parseCallback, true);
+            inputStream = null;
         } else if (!TextUtils.isEmpty(svgaJson)) {
             String giftUrl = this.svgaJson;
             parser.parse(giftUrl, parseCallback);
