@@ -55,9 +55,8 @@ abstract public class AbsComboSender<Receiver, Result> extends GiftSender<Receiv
 
         boolean giftChanged = false;
         GiftConfig og = this.gift;
-        // Gifts are compared by level only, so another gift with the same level does not replace
-        // the stored one.
-        if (og == null || og.getLevel() != gift.getLevel()) {
+        // Any different gift replaces the stored one, even when it has the same level.
+        if (og == null || !og.equals(gift)) {
             giftChanged = true;
         }
 
@@ -124,6 +123,10 @@ abstract public class AbsComboSender<Receiver, Result> extends GiftSender<Receiv
         // Cleared only after dispatchCombo, because it reads comboCount.
         comboStartTime = 0;
         comboCount = 0;
+        ComboHandler handler = this.handler;
+        if (handler != null) {
+            handler.removeMessages(1);
+        }
     }
 
     /**
