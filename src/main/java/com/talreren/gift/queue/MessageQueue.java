@@ -211,7 +211,7 @@ public abstract class MessageQueue<T> implements Handler.Callback {
     /**
      * 收到分发消息时的处理
      */
-    private void onDispatchReady(T task) {
+    synchronized private void onDispatchReady(T task) {
         // Cleared before the pause check so a paused queue can dispatch again after resume.
         busy = false;
         if (isReleased() || paused) { // 消息队列被释放，或者消息队列已暂停
