@@ -359,9 +359,10 @@ public class ImSdkClient implements ImConfig {
     public void sendChat(ImPacket packet) {
         // On failure the listener gets onReceiveResult, via type 0 in reportSendFailure.
         long ll = System.currentTimeMillis();
-        if (remoteService != null) {
+        RemoteImService service = remoteService;
+        if (service != null) {
             try {
-                remoteService.sendChat(packet);
+                service.sendChat(packet);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 reportSendFailure(0, packet, false);
@@ -477,7 +478,7 @@ public class ImSdkClient implements ImConfig {
      */
     public void stop() {
         // The cache is cleared even when the remote stop fails or no binder is held.
-        // needRecallStart is left as it is.
+        // needRecallStart is cleared so a pending start is not replayed.
         if (remoteService != null) {
             try {
                 remoteService.stop();
@@ -488,6 +489,7 @@ public class ImSdkClient implements ImConfig {
         } else {
             logEvent(6, "remoteService is null");
         }
+        needRecallStart = false;
         clearCached();
     }
 
