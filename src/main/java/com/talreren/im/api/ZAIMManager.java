@@ -27,7 +27,7 @@ public class ZAIMManager implements ZAIMClientInterface {
     /**
      * One instance per process. Only the first Context passed to getInstance is used.
      */
-    private static ZAIMManager instance;
+    private static volatile ZAIMManager instance;
 
     private static final int TYPE_CHAT = 0;
     private static final int TYPE_INSTRUCTION = 1;
