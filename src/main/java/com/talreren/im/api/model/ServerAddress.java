@@ -27,15 +27,15 @@ public class ServerAddress implements Parcelable {
 
     /**
      * Overloads rather than overrides Object.equals, so equals(Object) and hash-based collections
-     * still compare by identity. A null ip, secretKey or serverName on either side gives false
-     * even when both are null, so an address built without serverName never equals anything.
+     * still compare by identity. A null ip or secretKey on either side gives false even when
+     * both are null; serverName matches when both sides are null.
      */
     public boolean equals(ServerAddress address){
         return address != null
                 && address.ip != null && address.ip.equals(ip)
                 && address.port == port
                 && address.secretKey != null && address.secretKey.equals(secretKey)
-                && address.serverName != null && address.serverName.equals(serverName);
+                && (address.serverName == null ? serverName == null : address.serverName.equals(serverName));
     }
 
     @Override
