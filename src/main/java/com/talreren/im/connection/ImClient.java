@@ -85,7 +85,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 // Kept as the application context, so the client does not hold onto the caller's
                 // context.
                 this.context = context.getApplicationContext();
-                networkMonitor = new BroadcastMonitor(context, new BroadcastMonitor.Listener() {
+                networkMonitor = new BroadcastMonitor(this.context, new BroadcastMonitor.Listener() {
                         @Override
                         public void onNetworkChange(Intent intent) {
                                 // Once released or kicked out, system broadcasts no longer drive
@@ -348,7 +348,9 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                                         return;
                                 }
                                 doReconnect(reason, source);
-                                pendingTasks.remove(this);
+                                synchronized (ImClient.this) {
+                                        pendingTasks.remove(this);
+                                }
                         }
                 };
                 pendingTasks.add(runnable);
