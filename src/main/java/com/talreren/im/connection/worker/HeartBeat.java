@@ -82,7 +82,9 @@ public class HeartBeat {
             if (listener != null) listener.onSocketError(SocketListener.Type.TYPE_HEARTBEAT, null, e);
             return;
         }
-        trigger(false);
+        synchronized (this) {
+            if (next != null) trigger(false);
+        }
     }
 
     /** An external tick sends one heartbeat now. */
