@@ -48,10 +48,14 @@ public class MessageSender {
 
     public void postDelayed(final Runnable runnable, long delayMillis) {
         if (executor.isShutdown()) return;
-        scheduled.put(runnable, executor.schedule(() -> {
-            scheduled.remove(runnable);
-            runnable.run();
-        }, delayMillis, TimeUnit.MILLISECONDS));
+        synchronized (scheduled) {
+            scheduled.put(runnable, executor.schedule(() -> {
+                synchronized (scheduled) {
+                    scheduled.remove(runnable);
+                }
+                runnable.run();
+            }, delayMillis, TimeUnit.MILLISECONDS));
+        }
     }
 
     public void removeCallbacks(Runnable runnable) {
