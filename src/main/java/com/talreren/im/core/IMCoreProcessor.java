@@ -344,7 +344,9 @@ public class IMCoreProcessor implements NetworkListener, IMMessageListener, IMSt
 
                 callbackReconnecting(source, useEventSource);
 
-                reconnectRunnableList.remove(this);
+                synchronized (IMCoreProcessor.this) {
+                    reconnectRunnableList.remove(this);
+                }
             }
         };
         reconnectRunnableList.add(reconnectRunnable);
