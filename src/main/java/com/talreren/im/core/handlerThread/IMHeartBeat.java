@@ -20,7 +20,9 @@ public class IMHeartBeat extends BaseMessageHandlerThread {
      */
     private static final int MAX_TIME_NOT_RECEIVE_HEARTBEAT_TIMESTAMP = 30000;
 
-    private boolean mLoopFlag = true;
+    private volatile boolean mLoopFlag = true;
+
+    private final Object mLoopLock = new Object();
 
     private int mHeartBeatInterval = 10;
 
@@ -52,10 +54,12 @@ public class IMHeartBeat extends BaseMessageHandlerThread {
      * 暂停心跳
      */
     public void pause() {
-        mLoopFlag = false;
-        // Both steps are needed: clearing the flag stops a running executeAction from
-        // rescheduling, and removing what=1 drops a heartbeat already queued.
-        removeMessage(1);
+        synchronized (mLoopLock) {
+            mLoopFlag = false;
+            // Both steps are needed: clearing the flag stops a running executeAction from
+            // rescheduling, and removing what=1 drops a heartbeat already queued.
+            removeMessage(1);
+        }
     }
 
     public void setHeartBeatInterval(int interval) {
@@ -97,8 +101,10 @@ public class IMHeartBeat extends BaseMessageHandlerThread {
         }
         // The next heartbeat is scheduled even when the write threw. Only pause() clearing
         // mLoopFlag stops the loop.
-        if (mLoopFlag) {
-            sendHeartBeat(false);
+        synchronized (mLoopLock) {
+            if (mLoopFlag) {
+                sendHeartBeat(false);
+            }
         }
         // 检查接收心跳是否超时
         long heartBeatTimeOutInterval = receiveHeartBeatTimeOutInterval();
