@@ -12,6 +12,8 @@ import com.talreren.im.api.model.ImPacket;
 import com.talreren.im.api.model.LogRecord;
 import com.talreren.im.api.model.ResultPacket;
 import com.talreren.im.api.model.ServerAddress;
+import com.talreren.im.core.io.IMDataReader;
+import com.talreren.im.core.model.MsgDataPackage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,13 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import standin.im.ImServer;
 
-/** Two app IM clients against the IM stand-in: login with the token, a 1:1 text acked and relayed, a kick. */
+/** Two app IM clients against the IM stand-in: login with the token, a 1:1 text acked and relayed, a kick; the reader skips a frame without content. */
 @RunWith(RobolectricTestRunner.class)
 public class ImClientTest {
     private final ImServer server = new ImServer(token -> token.equals("token-a") ? 1L : token.equals("token-b") ? 2L : null);
@@ -69,6 +78,34 @@ public class ImClientTest {
         assertEquals(-2, kick.getCode());
         assertEquals(ConnectState.BE_CLICKED_AWAY, clientB.getCurrentState());
         clientA.release();
+    }
+
+    @Test
+    public void frameWithoutContentIsSkippedAndTheNextFrameIsRead() throws Exception {
+        String chat = "{\"head\":{\"id\":\"m1\"},\"body\":{\"content\":\"你好\"}}";
+        byte[] json = chat.getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(2);
+        out.writeShort(3);
+        out.writeInt(1);
+        out.writeByte(0);
+        out.writeShort(2);
+        out.writeShort(5);
+        out.writeInt(json.length + 1);
+        out.write(json);
+        out.writeByte(0);
+        List<MsgDataPackage> frames = new ArrayList<>();
+        IMDataReader reader = new IMDataReader(new ByteArrayInputStream(bytes.toByteArray()));
+        reader.setIMDataPackageReceiveListener(frames::add);
+        try {
+            reader.startReadData();
+        } catch (EOFException end) {
+            // the stream has no more frames
+        }
+        assertEquals(1, frames.size());
+        assertEquals(5, frames.get(0).messageType);
+        assertEquals(chat, frames.get(0).content);
     }
 
     private ImClient login(int port, long uid, String token, Events events) throws InterruptedException {

@@ -21,7 +21,7 @@ public class IMDataReader implements IDataReader {
 
 	private ByteBuffer byteBuffer;
 
-	private boolean mLoopFlag = true;		//读循环是否运行的标志，用于在需要时停止读循环。
+	private volatile boolean mLoopFlag = true;		//读循环是否运行的标志，用于在需要时停止读循环。
 
 	private static final int DEFAULT_BYTE_BUFFER = 65536;
 	private static final int MSG_PROTOCOL_HEADER_LENGTH = 8;
@@ -103,8 +103,10 @@ public class IMDataReader implements IDataReader {
 				break;
 			}
 
-			if (lengthWithEndFlag <= 1) {				// 没有内容（只有结束标识）时停止处理
-				break;
+			if (lengthWithEndFlag <= 1) {				// 没有内容（只有结束标识）时跳过该包
+				((Buffer) byteBuffer).position(byteBuffer.position() + Math.max(lengthWithEndFlag, 0));
+				byteBuffer.compact();
+				continue;
 			}
 
 			MsgDataPackage pkg = new MsgDataPackage();
