@@ -1,6 +1,7 @@
 package com.talreren.im.protocol.envelope;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.talreren.im.api.model.ClientInfo;
 import com.talreren.im.protocol.message.BodyPacket;
@@ -25,5 +26,17 @@ public class PayloadPacket extends BodyPacket<ClientInfo> {
     protected PayloadPacket(Parcel in) {
         super(in);
     }
+
+    public static final Parcelable.Creator<PayloadPacket> CREATOR = new Parcelable.Creator<PayloadPacket>() {
+        @Override
+        public PayloadPacket createFromParcel(Parcel source) {
+            return new PayloadPacket(source);
+        }
+
+        @Override
+        public PayloadPacket[] newArray(int size) {
+            return new PayloadPacket[size];
+        }
+    };
 
 }
