@@ -325,7 +325,7 @@ public class FrescoImageLoader implements ImageRequest2 {
           Canvas canvas = new Canvas(newBmp);
           Paint paint = new Paint();
           canvas.drawBitmap(bmp, new Matrix(), paint);
-          return CloseableReference.cloneOrNull(bitmapRef);
+          return bitmapRef;
         }
 
         @Override public String getName() {
@@ -443,7 +443,7 @@ public class FrescoImageLoader implements ImageRequest2 {
           Canvas canvas = new Canvas(newBmp);
           Paint paint = new Paint();
           canvas.drawBitmap(bmp, new Matrix(), paint);
-          return CloseableReference.cloneOrNull(bitmapRef);
+          return bitmapRef;
         }
 
         @Override public String getName() {
@@ -603,12 +603,12 @@ public class FrescoImageLoader implements ImageRequest2 {
     if (draweeHolder == null) {
       draweeHolder = DraweeHolder.create(hierarchy, imageView.getContext());
       controller = builder.build();
+      imageView.addOnAttachStateChangeListener(new DraweeAttachListener(draweeHolder));
     } else {
       controller = builder.setOldController(draweeHolder.getController()).build();
-      controller.setHierarchy(hierarchy);
+      draweeHolder.setHierarchy(hierarchy);
     }
     draweeHolder.setController(controller);
-    imageView.addOnAttachStateChangeListener(new DraweeAttachListener(draweeHolder));
     // The attach listener only fires on later attaches, so a view that is already on screen is
     // attached here by hand.
     if (ViewCompat.isAttachedToWindow(imageView)) {
