@@ -28,7 +28,7 @@ public class RandomAccessDataSource implements MediaDataSource {
         if (size == 0) {
             return  0;
         } else {
-            return this.file.read(buffer, 0, size);
+            return this.file.read(buffer, offset, size);
         }
     }
 
