@@ -159,6 +159,26 @@ public class PlayerOptions {
             return this;
         }
 
+        public PlayerOptionsBuilder setAutoRotate(boolean autoRotate) {
+            this.autoRotate = autoRotate;
+            return this;
+        }
+
+        public PlayerOptionsBuilder setFastStart(boolean fastStart) {
+            this.fastStart = fastStart;
+            return this;
+        }
+
+        public PlayerOptionsBuilder setFrameDrop(boolean frameDrop) {
+            this.frameDrop = frameDrop;
+            return this;
+        }
+
+        public PlayerOptionsBuilder setOptionEntries(List<OptionEntry> optionEntries) {
+            this.optionEntries = optionEntries;
+            return this;
+        }
+
         /**
          * Each call returns a new PlayerOptions. Instances built from the same builder share its
          * option list.
