@@ -72,7 +72,7 @@ public class DeviceUtils {
                         if (subtypeName.equalsIgnoreCase("TD-SCDMA")
                                 || subtypeName.equalsIgnoreCase("WCDMA")
                                 || subtypeName.equalsIgnoreCase("CDMA2000")) {
-                            return NETWORK_TYPE_4G;
+                            return NETWORK_TYPE_3G;
                         }
                         break;
                 }
@@ -101,7 +101,7 @@ public class DeviceUtils {
             // also UNKNOWN.
             for (Network network : mConnectivityManager.getAllNetworks()) {
                 activeNetInfo = mConnectivityManager.getNetworkInfo(network);
-                if (activeNetInfo.isConnected()) {
+                if (activeNetInfo != null && activeNetInfo.isConnected()) {
                     break;
                 }
             }
