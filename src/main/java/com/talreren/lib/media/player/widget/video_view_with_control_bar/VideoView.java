@@ -25,6 +25,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -459,6 +460,7 @@ public class VideoView extends FrameLayout implements IVideoView, Handler.Callba
                 // On completion the player goes back to 0 and the tick is restarted, so the bar
                 // shows the start position.
                 videoView.seekTo(0);
+                currentPosition = 0;
                 if (mediaController != null) {
                     mediaController.setCurTime(0);
                 }
@@ -478,7 +480,7 @@ public class VideoView extends FrameLayout implements IVideoView, Handler.Callba
                     videoLayoutHeight = videoView.getHeight();
                     videoView.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
-                return false;
+                return true;
             }
         });
 
@@ -604,8 +606,8 @@ public class VideoView extends FrameLayout implements IVideoView, Handler.Callba
         // The old controller's view and listener are detached before the new one is attached.
         // Passing null leaves the view with no control bar.
         if (this.mediaController != null) {
-            if (this.mediaController instanceof View) {
-                removeView((View) this.mediaController);
+            if (this.mediaController instanceof View && ((View) this.mediaController).getParent() instanceof ViewGroup) {
+                ((ViewGroup) ((View) this.mediaController).getParent()).removeView((View) this.mediaController);
             }
             this.mediaController.setControlBarListener(null);
         }
@@ -756,7 +758,9 @@ public class VideoView extends FrameLayout implements IVideoView, Handler.Callba
 
     @Override
     public void closeFullScreen() {
-        switchVideoViewShowMode();
+        if (isFullScreen) {
+            switchVideoViewShowMode();
+        }
     }
 
     @Override
@@ -842,7 +846,7 @@ public class VideoView extends FrameLayout implements IVideoView, Handler.Callba
                     loadingLay.setVisibility(View.GONE);
                 }
                 //设置缓冲进度
-                currentPosition = videoView.getCurrentPosition();
+                currentPosition = pos > 0 ? pos : currentPosition;
                 // Buffered position in milliseconds, from the buffer percentage. For example, 40
                 // percent of a 120000 ms video gives 48000 ms.
                 int secondProgress = videoView.getBufferPercentage() * videoView.getDuration() / 100;
@@ -866,14 +870,14 @@ public class VideoView extends FrameLayout implements IVideoView, Handler.Callba
                     mediaController.setSeekBarProgress(currentPosition);
                     // Shown time wraps past the duration. For example, 130000 ms in a 120000 ms
                     // video shows as 10000.
-                    mediaController.setCurTime(currentPosition > videoView.getDuration()
+                    mediaController.setCurTime(videoView.getDuration() > 0 && currentPosition > videoView.getDuration()
                             ? currentPosition % videoView.getDuration() : currentPosition);
                 } else {
                     //有播放进度时，直接显示
                     hasShowError = false;
                     oldPosition = pos;
                     mediaController.setSeekBarProgress(pos);
-                    mediaController.setCurTime(currentPosition > videoView.getDuration()
+                    mediaController.setCurTime(videoView.getDuration() > 0 && currentPosition > videoView.getDuration()
                             ? currentPosition % videoView.getDuration() : currentPosition);
                 }
                 // Removing any pending tick before queuing the next keeps one PROGRESS message at
