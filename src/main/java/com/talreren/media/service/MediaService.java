@@ -147,11 +147,13 @@ public class MediaService {
         String signUrl = "http://203.0.113.10/cosv4/getsignv4.php?bucket="
                 + bucket + "&service=video";
         String sign = null;
+        HttpURLConnection con = null;
+        BufferedReader bufferedReader = null;
         try {
             URL url = new URL(ServerSetting.url(signUrl));
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             InputStream inputStream = con.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(
+            bufferedReader = new BufferedReader(
                     new InputStreamReader(inputStream));
             String result = bufferedReader.readLine();
             if (result == null)
@@ -168,6 +170,8 @@ public class MediaService {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(bufferedReader, con);
         }
         return sign;
     }
@@ -184,11 +188,13 @@ public class MediaService {
         
         String signUrl = "http://203.0.113.10/cosv4/getsignv4.php?bucket=" + bucket + "&service=cos&expired=" + 0 + "&path=" + cosPath;
         String sign = null;
+        HttpURLConnection con = null;
+        BufferedReader bufferedReader = null;
         try {
             URL url = new URL(ServerSetting.url(signUrl));
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             InputStream inputStream = con.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(
+            bufferedReader = new BufferedReader(
                     new InputStreamReader(inputStream));
             String result = bufferedReader.readLine();
             if (result == null)
@@ -205,8 +211,22 @@ public class MediaService {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(bufferedReader, con);
         }
         return sign;
+    }
+
+    private static void closeQuietly(BufferedReader reader, HttpURLConnection con) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (con != null)
+            con.disconnect();
     }
 
     /**
@@ -225,7 +245,8 @@ public class MediaService {
                 String urlEn = URLEncoder.encode(splitUrl[i], "utf-8").replace(
                         "+", "%20");
                 sbUrl.append(urlEn);
-                sbUrl.append("/");
+                if (i < sz - 1 || url.trim().endsWith("/"))
+                    sbUrl.append("/");
             } catch (Exception o) {
                 o.printStackTrace();
             }
@@ -233,7 +254,7 @@ public class MediaService {
 
         String endUrl = sbUrl.toString();
 
-        if (url.startsWith("/"))
+        if (url.startsWith("/") && !endUrl.startsWith("/"))
             endUrl = "/" + endUrl;
 
         return endUrl;
