@@ -94,10 +94,11 @@ final class CookieStore {
                     }
                 }
             }
-            // Mutates the list already held in the map before it is replaced below.
+            // Works on a copy, so the list already held in the map is left untouched.
+            ArrayList<Cookie> keptCookies = new ArrayList<Cookie>(domainCookies);
             if (!removeList.isEmpty())
-                domainCookies.removeAll(removeList);
-            updatedCookies.addAll(domainCookies);
+                keptCookies.removeAll(removeList);
+            updatedCookies.addAll(keptCookies);
         }
 
         // drop newly received cookies whose value is empty
@@ -251,7 +252,7 @@ final class CookieStore {
         return effectiveDomain;
     }
 
-    private void restoreIfEmpty() {
+    private synchronized void restoreIfEmpty() {
         if (cookies.isEmpty() && !dirty) {
             ConcurrentHashMap<String, ArrayList<Cookie>> stored = restore();
             if (stored != null) {
