@@ -53,7 +53,7 @@ public class RetrofitManager {
      * touched. The host comes from getUserAgent().
      */
     private static final String baseHost = NetworkManager.getConfig().getUserAgent();
-    private static RetrofitManager instance;
+    private static volatile RetrofitManager instance;
     private Retrofit httpsRetrofit;
     private Retrofit httpsRetrofitLong;
     private Retrofit httpRetrofit;
@@ -83,28 +83,28 @@ public class RetrofitManager {
      * The four getters build on first use. useHost replaces the fields, but service objects
      * created earlier keep their old host.
      */
-    private Retrofit getHttpRetrofit() {
+    private synchronized Retrofit getHttpRetrofit() {
         if (httpRetrofit == null) {
             httpRetrofit = buildRetrofit(false, baseHost, false);
         }
         return httpRetrofit;
     }
 
-    private Retrofit getHttpsRetrofit() {
+    private synchronized Retrofit getHttpsRetrofit() {
         if (httpsRetrofit == null) {
             httpsRetrofit = buildRetrofit(true, baseHost, false);
         }
         return httpsRetrofit;
     }
 
-    private Retrofit getHttpRetrofitLong() {
+    private synchronized Retrofit getHttpRetrofitLong() {
         if (httpRetrofitLong == null) {
             httpRetrofitLong = buildRetrofit(false, baseHost, true);
         }
         return httpRetrofitLong;
     }
 
-    private Retrofit getHttpsRetrofitLong() {
+    private synchronized Retrofit getHttpsRetrofitLong() {
         if (httpsRetrofitLong == null) {
             httpsRetrofitLong = buildRetrofit(true, baseHost, true);
         }
@@ -344,12 +344,14 @@ public class RetrofitManager {
         if (TextUtils.isEmpty(spareHost)) {
             return; //选不出来备用域名，就算了
         }
-        useHost(spareHost);
-        // Only the first switch schedules recovery. Later switches change host while the timer
-        // keeps probing baseHost.
-        if (!hostSwitched) {
-            hostSwitched = true;
-            scheduleHostRecovery(baseHost);
+        synchronized (this) {
+            useHost(spareHost);
+            // Only the first switch schedules recovery. Later switches change host while the timer
+            // keeps probing baseHost.
+            if (!hostSwitched) {
+                hostSwitched = true;
+                scheduleHostRecovery(baseHost);
+            }
         }
     }
 
@@ -365,10 +367,12 @@ public class RetrofitManager {
                     Log.i("ping", host);
                 }
                 if (reachable) {
-                    // Cleared before restoring, so a later switch can schedule a new recovery.
-                    hostSwitched = false;
-                    timer.cancel();
-                    useHost(host);
+                    synchronized (RetrofitManager.this) {
+                        // Cleared before restoring, so a later switch can schedule a new recovery.
+                        hostSwitched = false;
+                        timer.cancel();
+                        useHost(host);
+                    }
                 }
             }
         }, 1000, 60 * 5 * 1000);
@@ -377,7 +381,7 @@ public class RetrofitManager {
     /**
      * Rebuilds all four API Retrofits eagerly. Download Retrofits keep their host.
      */
-    private void useHost(String host) {
+    private synchronized void useHost(String host) {
         if (NetworkManager.getConfig().isDnsLogEnabled()) {
             Log.i(TAG, "switch back up server:" + host);
         }
