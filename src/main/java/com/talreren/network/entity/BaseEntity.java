@@ -31,6 +31,9 @@ public abstract class BaseEntity implements Serializable {
         String[] key = uniqueKey();
         if (key != null && key.length > 0) {
             String[] given = ((BaseEntity) obj).uniqueKey();
+            if (given == null || given.length < key.length) {
+                return super.equals(obj);
+            }
             for (int i = 0; i < key.length; i++) {
                 String unique = key[i];
                 if (TextUtils.isEmpty(unique)) {
