@@ -50,14 +50,19 @@ public class CacheInterceptor implements Interceptor {
             long endTime = System.currentTimeMillis();
             long executeTime = endTime - startTime;
             if (!newResponse.isSuccessful()) {
-                Exception exception = new Exception("error http code:" + newResponse.code());
+                IOException exception = new IOException("error http code:" + newResponse.code());
                 networkConfig.recordRequest(method, originUrl, executeTime, logRecord, null, exception, newResponse.code());
+                if (errorCallback != null) {
+                    errorCallback.onError(exception.getMessage());
+                }
+                newResponse.close();
                 throw exception;
             }
 
             networkConfig.recordRequest(method, originUrl, executeTime, logRecord, null, null, newResponse.code());
             return newResponse;
         } catch (IOException e) {
+            if (response != null) throw e;
             // The callback only gets the message; the exception is still rethrown after being
             // recorded with code -1, since no response code exists.
             if (errorCallback != null) {
@@ -72,7 +77,7 @@ public class CacheInterceptor implements Interceptor {
             long endTime = System.currentTimeMillis();
             long executeTime = endTime - startTime;
             networkConfig.recordRequest(method, originUrl, executeTime, logRecord, null, e, -1);
-            return response;
+            throw e;
         }
     }
 }
