@@ -18,7 +18,7 @@ public class DownloadManager {
     //下载的最大数量
     private int maxConcurrent =5;
     //单例
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
     //下载记录
     private final List<CacheRecord> records = new ArrayList<>();
     /**
@@ -42,10 +42,12 @@ public class DownloadManager {
      * 根据 url 查找存在的下载进度数据
      */
     public CacheRecord findRecord(String url) {
-        if (!records.isEmpty()) {
-            for (CacheRecord download : records) {
-                if (TextUtils.equals(download.url, url)) {
-                    return download;
+        synchronized (records) {
+            if (!records.isEmpty()) {
+                for (CacheRecord download : records) {
+                    if (TextUtils.equals(download.url, url)) {
+                        return download;
+                    }
                 }
             }
         }
@@ -56,7 +58,9 @@ public class DownloadManager {
      * 根据 url 查找存在的下载
      */
     public DownloadTask findTask(String url) {
-        return tasks.get(url);
+        synchronized (records) {
+            return tasks.get(url);
+        }
     }
 
     /**
