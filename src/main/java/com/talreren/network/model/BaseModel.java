@@ -30,11 +30,13 @@ public abstract class BaseModel implements Serializable {
         String[] identityFields = getIdentityFields();
         if (identityFields != null && identityFields.length > 0 && o instanceof BaseModel) {
             boolean result = true;
-            // The other model must return a non-null array at least as long as this one.
+            // A null array or one of a different length from the other model also falls back.
             String[] otherIdentityFields = ((BaseModel) o).getIdentityFields();
             for (int i = 0; i < identityFields.length; i++) {
                 String field = identityFields[i];
-                if (TextUtils.isEmpty(field) || !field.equals(otherIdentityFields[i])) {
+                if (TextUtils.isEmpty(field) || otherIdentityFields == null
+                        || otherIdentityFields.length != identityFields.length
+                        || !field.equals(otherIdentityFields[i])) {
                     result = super.equals(o);
                     break;
                 }
