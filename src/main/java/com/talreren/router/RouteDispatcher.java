@@ -33,8 +33,8 @@ public class RouteDispatcher {
     }
 
     /**
-     * Returns -1 for empty params, malformed JSON, a missing key or an empty value. A non-numeric
-     * value throws NumberFormatException, which is not caught here.
+     * Returns -1 for empty params, malformed JSON, a missing key, an empty value or a non-numeric
+     * value.
      */
     private static long parseFmId(String params) {
         if (TextUtils.isEmpty(params)) return -1;
@@ -49,7 +49,7 @@ public class RouteDispatcher {
                     return !TextUtils.isEmpty(value) ? Long.parseLong(value) : -1;
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return -1;
@@ -70,7 +70,7 @@ public class RouteDispatcher {
                     return !TextUtils.isEmpty(value) ? Long.parseLong(value) : -1;
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return -1;
@@ -91,7 +91,7 @@ public class RouteDispatcher {
                     return !TextUtils.isEmpty(value) ? Long.parseLong(value) : -1;
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return -1;
@@ -112,7 +112,7 @@ public class RouteDispatcher {
                     return !TextUtils.isEmpty(value) ? Long.parseLong(value) : -1;
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return -1;
@@ -133,7 +133,7 @@ public class RouteDispatcher {
                     return !TextUtils.isEmpty(value) ? Long.parseLong(value) : -1;
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return -1;
@@ -155,7 +155,7 @@ public class RouteDispatcher {
                     return !TextUtils.isEmpty(value) ? Long.parseLong(value) : -1;
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return -1;
@@ -177,7 +177,7 @@ public class RouteDispatcher {
                     return !TextUtils.isEmpty(value) ? Long.parseLong(value) : -1;
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return -1;
@@ -199,15 +199,15 @@ public class RouteDispatcher {
                     return !TextUtils.isEmpty(value) ? Long.parseLong(value) : -1;
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return -1;
     }
 
     /**
-     * Flattens top-level JSON into key=value pairs joined by '&', with values appended as they
-     * are. For example, {"roomID":5,"title":"a"} gives roomID=5&title=a.
+     * Flattens top-level JSON into key=value pairs joined by '&', with values URI-encoded. For
+     * example, {"roomID":5,"title":"a"} gives roomID=5&title=a.
      */
     private static String buildQuery(String params, String uriPath, String source) {
         if (TextUtils.isEmpty(params)) {
@@ -223,12 +223,12 @@ public class RouteDispatcher {
                 String value = jsonObject.getString(key);
                 if (value != null) {
                     // Nested objects and arrays are appended as their JSON text.
-                    builder.append(key).append("=").append(value).append("&");
+                    builder.append(key).append("=").append(Uri.encode(value)).append("&");
                 }
             }
             // source is added to the query only for the voice-live path.
             if (!TextUtils.isEmpty(source) && "/base/VoiceLiveActivity".equals(uriPath)) {
-                builder.append("source").append("=").append(source).append("&");
+                builder.append("source").append("=").append(Uri.encode(source)).append("&");
             }
             if (builder.length() > 0) {
                 // Drops the trailing '&'.

@@ -15,6 +15,7 @@ import com.za.consultation.Screens;
 import com.za.consultation.fm.QualityCourseDetailsActivity;
 import com.za.consultation.framework.html.BaseHtmlActivity;
 import com.za.consultation.home.EmotionCourseFragment;
+import com.za.consultation.interlocution.activity.ClassifyQuestionActivity;
 import com.za.consultation.main.MainActivity;
 
 import org.junit.AfterClass;
@@ -78,5 +79,23 @@ public class RouteTest {
         Router.routePageMessage(request, "app_push");
 
         Screens.settleUntil(main, () -> emotionTabShown(main));
+    }
+
+    /** Route code 50 names a question category; its name reaches the screen whole, '&' and spaces included. */
+    @Test
+    public void aRoutesNameReachesTheScreenWhole() {
+        Screens.signUp();
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Screens.open(MainActivity.class, new Intent());
+        RouteRequest request = new RouteRequest();
+        request.directType = 50;
+        request.params = "{\"optionKey\":1,\"optionName\":\"婚姻 & 家庭\"}";
+
+        Router.routePageMessage(request, "app_push");
+
+        Intent[] next = {null};
+        Screens.settleUntil(main, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(ClassifyQuestionActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("婚姻 & 家庭", next[0].getStringExtra("optionName"));
     }
 }
