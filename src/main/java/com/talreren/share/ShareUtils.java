@@ -122,7 +122,9 @@ public class ShareUtils implements LifecycleObserver {
 
     public void shareToWechat(ShareContent shareContent) {
         Platform plat = ShareSDK.getPlatform(Wechat.NAME);
-        isWechatAvailable(plat);//微信是否安装
+        if (!isWechatAvailable(plat)) {//微信是否安装
+            return;
+        }
 
         Platform.ShareParams sp = new Platform.ShareParams();
 
@@ -159,7 +161,9 @@ public class ShareUtils implements LifecycleObserver {
      */
     public void shareToMiniProgram(ShareContent shareContent) {
         Platform plat = ShareSDK.getPlatform(Wechat.NAME);
-        isWechatAvailable(plat);//微信是否安装
+        if (!isWechatAvailable(plat)) {//微信是否安装
+            return;
+        }
 
         Platform.ShareParams sp = new Platform.ShareParams();
 
@@ -185,7 +189,9 @@ public class ShareUtils implements LifecycleObserver {
 
     public void shareToMoments(ShareContent shareContent) {
         Platform plat = ShareSDK.getPlatform(WechatMoments.NAME);
-        isWechatAvailable(plat);//微信是否安装
+        if (!isWechatAvailable(plat)) {//微信是否安装
+            return;
+        }
 
         Platform.ShareParams sp = new Platform.ShareParams();
 
@@ -265,6 +271,9 @@ public class ShareUtils implements LifecycleObserver {
                 VdsAgent.onClick(this, v);
                 popupWindow.dismiss();
                 dialog = null;
+                if (content == null) {
+                    return;
+                }
                 if (clickListener != null) {
                     clickListener.click(2);
                 }
