@@ -95,7 +95,7 @@ public class ExpReporter extends BaseReporter {
     public ReportBean buildBean(Object... objects) {
         return new ReportBean()
                 .setIid("t_dc_00101")
-                .setData1(String.valueOf(expParams1))
+                .setData1(expParams1)
                 .setData2(expParams2)
                 .setData3(expParams3)
                 .setData4(expParams4)
