@@ -895,7 +895,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                                         // picker cannot show them and validation then asks for an
                                         // age.
                                         if (18 <= age && 100 >= age) {
-                                            selectedAge = new PickerItem(orderVo.getAge() - 18, orderVo.getAge());
+                                            selectedAge = new PickerItem(orderVo.getAge(), orderVo.getAge());
                                             layout = (ItemLayout) findCachedView(R.id.il_age);
                                             if (layout != null) {
                                                 layout.setRightContentTextColor(R.color.color_333333);

@@ -79,6 +79,21 @@ public class OrderScreensTest {
                 && orders.contains("\"serviceTime\":\"2026-12-20 14:00-14:50\""));
     }
 
+    /** The age of the user's last order for the service is filled in; the age picker opens at it and keeps it when confirmed. */
+    @Test
+    public void thePrefilledAgeStaysWhenThePickerIsConfirmed() throws Exception {
+        Screens.post("api/business/consulting/reservationSubmit.do", UserPrefs.getUserToken(), "consultingServiceID", String.valueOf(SERVICE),
+                "username", "王小明", "phone", "13800000056", "age", "40");
+        ReservationConsultationActivity activity = Screens.open(ReservationConsultationActivity.class, new Intent()
+                .putExtra("consultingServiceID", SERVICE).putExtra("consulting_service_type", 1).putExtra("source", "teacherdetail"));
+        View age = activity.findViewById(R.id.il_age);
+        assertTrue(Screens.settle(() -> Screens.find(age, "40") != null));
+
+        AppStart.seen(age).performClick();
+        AppStart.seen(activity.findViewById(com.talreren.R.id.btnSubmit)).performClick();
+        assertTrue(Screens.text(activity), Screens.find(age, "40") != null);
+    }
+
     @Test
     public void orderListsShowTheUsersOrders() throws Exception {
         Screens.post("api/business/consulting/reservationSubmit.do", UserPrefs.getUserToken(), "consultingServiceID", "2003",
