@@ -74,6 +74,15 @@ public final class ZMVerifyActivity extends BaseTitleActivity implements ZMCerti
     }
 
     @Override
+    protected void onDestroy() {
+        ZMCertification verifier = this.verifier;
+        if (verifier != null) {
+            verifier.setZMCertificationListener((ZMCertificationListener) null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onFinish(boolean isCancel, boolean isPassed, int error) {
         // A local copy makes the null check and the call use the same reference.
         ZMCertification verifier = this.verifier;
