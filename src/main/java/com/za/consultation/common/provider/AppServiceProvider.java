@@ -62,7 +62,7 @@ public class AppServiceProvider implements ServiceProvider {
                         if (baseResponseHandler != null) {
                             baseResponseHandler.onError(e);
                         }
-                        EventBusUtils.post(new RoomJoinResult(true, live_id));
+                        EventBusUtils.post(new RoomJoinResult(false, live_id));
                     }
                 });
     }
