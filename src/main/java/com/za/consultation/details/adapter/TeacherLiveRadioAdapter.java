@@ -28,6 +28,7 @@ import com.talreren.base.util.ViewUtils;
 import com.talreren.event.InteractiveEvent;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +76,7 @@ public final class TeacherLiveRadioAdapter extends BaseRecyclerAdapter<LiveRadio
     
     private void bindRadio(@Nullable LiveRadio liveRadio, @NonNull RadioHolder holder, int position) {
         if (liveRadio != null) {
+            unregisterCountdownView(holder.getUpcomingTimeView());
             // The listener is set only for a non-null item, so a holder bound to null keeps its
             // previous listener.
             holder.getContentLayout().setOnClickListener(new View.OnClickListener() {
@@ -217,6 +219,19 @@ public final class TeacherLiveRadioAdapter extends BaseRecyclerAdapter<LiveRadio
                     countdownViews.remove(removePositions.get(i));
                     endTimes.remove(removePositions.get(i));
                 }
+                notifyPayLeftTime();
+            }
+        }
+    }
+    
+    private void unregisterCountdownView(TextView view) {
+        Iterator<Map.Entry<Long, TextView>> iterator = countdownViews.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<Long, TextView> entry = iterator.next();
+            if (entry.getValue() == view) {
+                positionsById.remove(entry.getKey());
+                endTimes.remove(entry.getKey());
+                iterator.remove();
             }
         }
     }
