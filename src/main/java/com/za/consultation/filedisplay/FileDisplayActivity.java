@@ -185,6 +185,9 @@ public final class FileDisplayActivity extends BaseTitleActivity {
                     BufferedSink bufferedSink = null;
 
                     try {
+                        if (!response.isSuccessful()) {
+                            throw new IOException("Unexpected response code " + response.code());
+                        }
                         Sink sink = Okio.sink(new File(savePath));
                         bufferedSink = Okio.buffer(sink);
 
@@ -214,12 +217,22 @@ public final class FileDisplayActivity extends BaseTitleActivity {
                         }
                     } catch (Exception exception) {
                         Logger.printStackTrace((Throwable) exception);
+                        MainHandler.post(new Runnable() {
+                            @Override
+                            public final void run() {
+                                ToastUtils.showText((Context) FileDisplayActivity.this, (CharSequence) ResourceUtils.getString(R.string.download_error));
+                                LoadingUtils.dismiss((Context) FileDisplayActivity.this);
+                            }
+                        });
                     } finally {
+                        response.close();
                         if (bufferedSink != null) {
                             bufferedSink.close();
                         }
 
                     }
+                } else {
+                    response.close();
                 }
             }
         });
