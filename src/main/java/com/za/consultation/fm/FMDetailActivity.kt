@@ -280,10 +280,10 @@ class FMDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedListen
 
     private fun setupImmersionBar() {
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.statusBarDarkFont(true, 0.2f)
+        immersionBar.statusBarColor(R.color.transparent)
+            .statusBarDarkFont(true, 0.2f)
             .fitsSystemWindows(true)
             .init()
-        immersionBar.statusBarColor(R.color.transparent)
     }
 
     /**
