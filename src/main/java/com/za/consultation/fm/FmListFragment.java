@@ -225,6 +225,8 @@ public final class FmListFragment extends BaseFragment implements XRecyclerView.
                     }
                 }
             }
+        } else if (update) {
+            adapter.setData(new ArrayList<InfoFlowEntity>(), true);
         }
 
         // The empty view appears only when the adapter holds nothing. An empty load-more page
