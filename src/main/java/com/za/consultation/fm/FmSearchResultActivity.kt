@@ -233,6 +233,8 @@ class FmSearchResultActivity : BaseTitleHideSoftInputActivity() {
         // The first argument is the keyword field, not the typed text. The typed text goes last.
         viewModel.searchInfoFlow(this.keyword, pageSize, keyword).observe(this, Observer { it ->
             run {
+                val currentText = findViewById<EditText?>(R.id.et_search)?.text.toString().trim()
+                if (currentText.isNotEmpty() && currentText != keyword) return@Observer
                 findViewById<TextView>(R.id.tv_search_result)?.isVisible = true
                 if (it.isSuccess) {
                     searchResultAdapter.setKeyword(keyword)
