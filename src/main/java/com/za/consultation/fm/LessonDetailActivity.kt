@@ -509,7 +509,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
       val url = ConfigLoader.getUrl(UrlKeys.UrlKeyType.FM_SHARE) + "?from=android&fmID=" + fmDetails?.supremeLessonID + "&page=" + 16
       val shareContent = ShareContent.Builder().setShareTitle(ResourceUtils.getString(R.string.share_fm_title, fmDetails?.lessonName))
           .setShareContent(fmDetails?.introduction)
-          .setSharePicUrl(fmDetails?.lessonURL)
+          .setSharePicUrl(fmDetails?.thumbnailURL)
           .setShareLink(url)
           .setMiniProgramUrl(null)
           .build()
