@@ -39,6 +39,10 @@ public final class FmSearchClassifyAdapter extends BaseRecyclerAdapter<SearchRes
      */
     private String keyword = "";
 
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, SearchResultEntity item, int position) {
         if (holder instanceof SearchResultHolder) {
