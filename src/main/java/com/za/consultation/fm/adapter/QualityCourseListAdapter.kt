@@ -52,12 +52,12 @@ class QualityCourseListAdapter(val source: String, val title: String?, val extra
     init {
         var marginPx = 0
         val m1 = if (courseData?.isOpen == 0 && (courseData?.openType == 1 || courseData?.openType == 2)) DensityUtils.dp2px(64f) else 0
-        // A null supremePackageID yields 0 even when m1 is positive, so no margin is added at all.
+        // A null supremePackageID yields m1, so only the base margin is added.
         marginPx = courseData?.supremePackageID?.let {
             if (it > 0 && m1 > 0) {
                 m1 + DensityUtils.dp2px(34f)
             } else m1
-        } ?: 0
+        } ?: m1
         bottomMarginPx = marginPx
     }
 
