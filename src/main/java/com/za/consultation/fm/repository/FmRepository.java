@@ -239,11 +239,11 @@ public final class FmRepository extends BaseBean {
         @Override
         public void onSuccess(ApiResponse<LessonVo> response) {
             Intrinsics.checkParameterIsNotNull(response, "response");
-            this.data.setValue(Resource.Factory.success(response.data));
-            // Replace the lesson URL in the stored result with its decrypted form
+            Resource result = Resource.Factory.success(response.data);
+            // Replace the lesson URL in the result with its decrypted form before it is stored
             MutableLiveData tempData = this.data;
             if (tempData != null) {
-                Resource tempResource = (Resource) tempData.getValue();
+                Resource tempResource = result;
                 if (tempResource != null) {
                     LessonVo tempLessonVo = (LessonVo) tempResource.getData();
                     if (tempLessonVo != null) {
@@ -266,6 +266,7 @@ public final class FmRepository extends BaseBean {
                     }
                 }
             }
+            this.data.setValue(result);
 
             if (listener != null) {
                 listener.onResult(data, flag, flag2);
