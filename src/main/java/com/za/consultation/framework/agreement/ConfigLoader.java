@@ -22,8 +22,8 @@ import okhttp3.ResponseBody;
 public class ConfigLoader {
 
     /**
-     * Holds the asset config too, after loadLocalConfig. It is non-null once any config has
-     * parsed.
+     * Holds the asset config too, when loadLocalConfig runs before any config is held. It is
+     * non-null once any config has parsed.
      */
     public static UrlConfig remoteConfig;
     public static UrlConfig localConfig;
@@ -53,8 +53,8 @@ public class ConfigLoader {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // Any network failure replaces the current config with the bundled asset
-                        // config.
+                        // Any network failure loads the bundled asset config; a config already
+                        // held stays.
                         super.onError(throwable);
                         loadLocalConfig();
                     }
@@ -80,10 +80,12 @@ public class ConfigLoader {
                 result.append(line);
             }
             try {
-                // Assigns both fields. A local load therefore replaces any remote config already
-                // held, and later lookups read the asset values.
-                remoteConfig = new Gson().fromJson(result.toString(), UrlConfig.class);
-                localConfig = remoteConfig;
+                // Assigns localConfig, and remoteConfig only when none is held yet, so a remote
+                // config already downloaded is kept.
+                localConfig = new Gson().fromJson(result.toString(), UrlConfig.class);
+                if (remoteConfig == null) {
+                    remoteConfig = localConfig;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -119,14 +121,12 @@ public class ConfigLoader {
         String url = "";
         if (remoteConfig != null && remoteConfig.url_key != null) {
             url = resolveUrl(type, remoteConfig);
-            // Only a key that is missing or empty in a config with url_key falls back to the
-            // asset. When remote url_key itself is null, the result is "" and the asset is not
-            // consulted.
-            if (TextUtils.isEmpty(url)) {
-                loadLocalConfig();
-                if (localConfig != null && localConfig.url_key != null) {
-                    url = resolveUrl(type, localConfig);
-                }
+        }
+        // A key that is missing or empty, or a config without url_key, falls back to the asset.
+        if (TextUtils.isEmpty(url)) {
+            loadLocalConfig();
+            if (localConfig != null && localConfig.url_key != null) {
+                url = resolveUrl(type, localConfig);
             }
         }
         return url;

@@ -11,7 +11,7 @@ import com.talreren.network.model.BaseModel;
 public class UrlConfig extends BaseModel {
 
     /**
-     * Null when the JSON has no url_key. getUrl then returns an empty string.
+     * Null when the JSON has no url_key. getUrl then reads the bundled asset config.
      */
     public UrlKeys url_key;
     public List<String> domains = new ArrayList<>();

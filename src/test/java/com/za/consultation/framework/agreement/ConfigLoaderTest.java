@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
 import com.za.consultation.Screens;
 import com.za.consultation.splash.SplashActivity;
 
@@ -58,5 +59,14 @@ public class ConfigLoaderTest {
         } finally {
             System.setProperty("consultation.server", server);
         }
+    }
+
+    /** A config server answer without page addresses leaves the bundled ones in use. */
+    @Test
+    public void aConfigWithoutAddressesFallsBackToTheBundledOnes() {
+        ConfigLoader.remoteConfig = new Gson().fromJson("{\"domains\":[\"127.0.0.1\"]}", UrlConfig.class);
+        ConfigLoader.localConfig = null;
+
+        assertEquals("https://h5.consult.example/h5/privacy.html", ConfigLoader.getUrl(UrlKeys.UrlKeyType.PRIVACY));
     }
 }
