@@ -36,14 +36,14 @@ public class Util {
                 }
                 f.setAccessible(true);
                 Class cls = f.getType();
-                if (cls == Integer.class) {
-                    contentValues.put(f.getName(), f.getInt(t));
-                } else if (cls == Long.class) {
-                    contentValues.put(f.getName(), f.getLong(t));
-                } else if (cls == Float.class) {
-                    contentValues.put(f.getName(), f.getFloat(t));
-                } else if (cls == Double.class) {
-                    contentValues.put(f.getName(), f.getDouble(t));
+                if (cls == Integer.class || cls == int.class) {
+                    contentValues.put(f.getName(), (Integer) f.get(t));
+                } else if (cls == Long.class || cls == long.class) {
+                    contentValues.put(f.getName(), (Long) f.get(t));
+                } else if (cls == Float.class || cls == float.class) {
+                    contentValues.put(f.getName(), (Float) f.get(t));
+                } else if (cls == Double.class || cls == double.class) {
+                    contentValues.put(f.getName(), (Double) f.get(t));
                 } else if (cls == String.class) {
                     // A null String field is stored as the text "null", not as SQL NULL.
                     contentValues.put(f.getName(), String.valueOf(f.get(t)));
@@ -93,14 +93,15 @@ public class Util {
                         continue;
                     }
                     Field field = t.getClass().getDeclaredField(fieldName);
+                    field.setAccessible(true);
                     if (field.getType() == Integer.class || field.getType() == int.class) {
-                        field.setInt(t, cursor.getInt(cursor.getColumnIndex(column)));
+                        field.set(t, cursor.getInt(cursor.getColumnIndex(column)));
                     } else if (field.getType() == Long.class || field.getType() == long.class) {
-                        field.setLong(t, cursor.getLong(cursor.getColumnIndex(column)));
+                        field.set(t, cursor.getLong(cursor.getColumnIndex(column)));
                     } else if (field.getType() == Float.class || field.getType() == float.class) {
-                        field.setFloat(t, cursor.getFloat(cursor.getColumnIndex(column)));
+                        field.set(t, cursor.getFloat(cursor.getColumnIndex(column)));
                     } else if (field.getType() == Double.class || field.getType() == double.class) {
-                        field.setDouble(t, cursor.getDouble(cursor.getColumnIndex(column)));
+                        field.set(t, cursor.getDouble(cursor.getColumnIndex(column)));
                     } else if (field.getType() == String.class) {
                         String value = cursor.getString(cursor.getColumnIndex(column));
                         field.set(t, value);
@@ -109,6 +110,7 @@ public class Util {
                             // Strips the suffix, e.g. "tagsCollectionJson" becomes the field
                             // "tags". The JSON is read with that field's generic type.
                             field = t.getClass().getDeclaredField(fieldName.substring(0, fieldName.length() - COLLECTION_SUFFIX.length()));
+                            field.setAccessible(true);
                             field.set(t, gson.fromJson(value, field.getGenericType()));
                         }
                     }
@@ -138,6 +140,8 @@ public class Util {
                 // are skipped.
                 if (f.getType() == List.class) {
                     field = clazz.getDeclaredField(f.getName() + COLLECTION_SUFFIX);
+                    f.setAccessible(true);
+                    field.setAccessible(true);
                     Object value = f.get(t);
                     if (null != value) {
                         field.set(t, gson.toJson(value));
