@@ -193,7 +193,7 @@ public class BaseHtmlActivity extends BaseTitleActivity implements HtmlView {
      * @param show false: back no longer closes the screen while the page has history
      */
     public void updateCloseState(boolean show) {
-        interceptGoBack = !show;
+        interceptGoBack = show;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.za.consultation.framework.html;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -100,6 +101,24 @@ public class WebPageTest {
         WebView webView = activity.findViewById(R.id.web_view);
         Screens.settleUntil(activity, () -> String.valueOf(shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl())
                 .startsWith("javascript:ZAJsBridge(\"onPaid\", {\"result\":\"paid\"}"));
+    }
+
+    /** A page that asks (infoStateChange type 4) that back not close the screen gets back in its own history. */
+    @Test
+    public void afterTheCloseStateIsClearedBackGoesBackInThePage() {
+        String base = System.getProperty("consultation.server");
+        BaseHtmlActivity activity = Screens.open(BaseHtmlActivity.class, new Intent().putExtra("URL", base + "/h5/book.html"));
+        WebView webView = activity.findViewById(R.id.web_view);
+        org.robolectric.shadows.ShadowWebView shadow = shadowOf((android.webkit.WebView) webView.getView());
+        // The page went on from the page opened to a second one.
+        shadow.pushEntryToHistory(base + "/h5/book.html");
+        shadow.pushEntryToHistory(base + "/h5/register.html");
+
+        page(activity).call("infoStateChange", "{\"type\":4}", "");
+        activity.onBackPressed();
+
+        assertFalse(activity.isFinishing());
+        assertEquals(1, shadow.getGoBackInvocations());
     }
 
     /** Job 80 from a page: the page's appShare shows the share panel; the WeChat share's outcome comes back to the page. */
