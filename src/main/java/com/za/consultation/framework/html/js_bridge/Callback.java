@@ -56,6 +56,9 @@ public class Callback {
         if (mWebViewRef != null && mWebViewRef.get() != null) {
             mHandler.post(() -> {
                 WebView webView = mWebViewRef.get();
+                if (webView == null) {
+                    return;
+                }
                 webView.loadUrl(url);
 
                 VdsAgent.loadUrl((View) webView, url);
