@@ -142,8 +142,6 @@ public class PushNotifier {
             return;
         }
 
-        StatisticsReporter.reportPushArrive(from, Md5Util.md5(pushJson), String.valueOf(pushDataEntity.sendTime), String.valueOf(System.currentTimeMillis()));
-
         //没存过的，继续进行
         if (!isNew) return;
 
