@@ -79,8 +79,8 @@ public class ZARouterUtils {
      * @return 拼接后的参数，没有时为null
      */
     public static String getUriParams(String params, String directType, String source) {
-        // Flattens a JSON object into key=value pairs joined by "&", with values appended as they
-        // are, without encoding. Example: {"a":1,"b":"x"} gives a=1&b=x, and an empty object gives
+        // Flattens a JSON object into key=value pairs joined by "&", with values URI-encoded.
+        // Example: {"a":1,"b":"x"} gives a=1&b=x, and an empty object gives
         // null.
         if (TextUtils.isEmpty(params)) {
             return null;
@@ -102,7 +102,7 @@ public class ZARouterUtils {
                 }
                 paramsBuilder.append(key)
                         .append(EQUALS)
-                        .append(value)
+                        .append(Uri.encode(value))
                         .append(ADN);
             }
 
