@@ -111,7 +111,7 @@ public class UpgradeDialogHelper {
 
                 @Override
                 public void onFailure(String error) {
-
+                    ToastUtils.showToast(context, R.string.error_download);
                 }
             });
         }
