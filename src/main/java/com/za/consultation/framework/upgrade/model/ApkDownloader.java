@@ -36,7 +36,7 @@ public class ApkDownloader {
         downloadFile(record, new DownloadCallback() {
             @Override
             public void onProgress(String url, long current, long total, boolean isDone) {
-                if (!downloadCallback.isSendProgress) {
+                if (!downloadCallback.isSendProgress || total <= 0) {
                     return;
                 }
                 progressBundle.putInt("progress", (int) ((double) current / (double) total * 100));
