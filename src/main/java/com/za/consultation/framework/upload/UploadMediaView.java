@@ -252,7 +252,9 @@ public class UploadMediaView implements View.OnClickListener, IMineMaterialContr
         if (!PermissionUtil.hasStoragePermission(mIBaseView.getContext())) {
             requestStoragePermission();
         } else {
-            mOnItemClickListener.onClick(v);
+            if (mOnItemClickListener != null) {
+                mOnItemClickListener.onClick(v);
+            }
             onBtnClick(mClickBtnId);
         }
     }
