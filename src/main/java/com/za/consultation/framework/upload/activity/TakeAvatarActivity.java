@@ -101,6 +101,10 @@ public class TakeAvatarActivity extends BaseTitleActivity implements SurfaceHold
     private void openCropPage(Bitmap bitmap) {
         Bitmap cropBitmap = cropToMask(bitmap);
         saveBitmap(cropBitmap);
+        if (imagePath == null) {
+            startCamera();
+            return;
+        }
 
         Router.buildPostcard("/base/cropAvatarActivity")
                 .withString("arg_origin_image_path", imagePath)
@@ -135,9 +139,12 @@ public class TakeAvatarActivity extends BaseTitleActivity implements SurfaceHold
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(mFile);
-            cropBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!cropBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                imagePath = null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            imagePath = null;
         } finally {
             // Flush and close each sit in their own try, so a failing flush still lets the stream
             // close.
