@@ -266,7 +266,7 @@ public class MediaManager {
                                 uploadPhoto(cosNameList.get(0));
                             }
                         }
-                    } else if (type == GET_COS_TYPE_AUDIO) {
+                    } else if (type == GET_COS_TYPE_AUDIO || type == GET_COS_TYPE_VIDEO) {
                         if (mMediaUploadTaskListener != null) {
                             mMediaUploadTaskListener.onSuccess(requestTask, reponse);
                         }
@@ -387,7 +387,7 @@ public class MediaManager {
 
             @Override
             public void onBusinessSuccess(ZAResponse<UploadPhotoEntity> response) {
-                if (response != null) {
+                if (response != null && response.data != null) {
                     // Kept for getUploadSuccessCount; it is the server's saved count, not the COS
                     // count.
                     uploadPhotoSuccessCount = response.data.saveCount;
