@@ -41,12 +41,13 @@ public class MediaUploader {
     private volatile int total = 0;
 
     /**
-     * Names assigned by the server in the sign response. Entry i names local file i, and entry 0
-     * is the name saved as the avatar.
+     * Names assigned by the server in the sign response. Entry i names the i-th file sent, and
+     * the first name whose file uploaded is saved as the avatar.
      */
     public ArrayList<String> fileNames;
     public ArrayList<String> failedFiles = new ArrayList<>();
     public ArrayList<String> uploadedFiles = new ArrayList<>();
+    private final ArrayList<String> uploadedNames = new ArrayList<>();
 
     public String domain = "";
     private String directory;
@@ -124,11 +125,13 @@ public class MediaUploader {
         this.mode = mode;
         StringBuilder suffixBuilder = new StringBuilder();
         int size = list.size();
+        final ArrayList<String> images = new ArrayList<>();
         // Only .png, .jpg and .jpeg suffixes are sent. For example, files ending in .jpg and .png
         // give ".jpg,.png".
         for (int i = 0; i < size; i++) {
             String temp = FileUtils.getSuffix(list.get(i));
             if (temp.equals(".png") || temp.equals(".jpg") || temp.equals(".jpeg")) {
+                images.add(list.get(i));
                 if (i == size - 1) {
                     suffixBuilder.append(temp);
                 } else {
@@ -140,7 +143,9 @@ public class MediaUploader {
         requestCosSign(new CosSignCallback() {
             @Override
             public void onSuccess(final CosUploadConfig config) {
-                uploadWithConfig(config, list, 1);
+                // The names answer only the suffixes sent, so only those files are paired with
+                // them. A batch with none of them keeps its files for the names given.
+                uploadWithConfig(config, images.isEmpty() ? list : images, 1);
             }
 
             @Override
@@ -229,11 +234,12 @@ public class MediaUploader {
             public void onStateChanged(PlaybackInfo playbackInfo, MediaSource mediaSource) {
                 successCount++;
                 uploadedFiles.add(filePath);
+                uploadedNames.add(fileName);
                 if (mode == 1) {
                     if (isAllUploaded()) {
                         if (fileNames != null && !fileNames.isEmpty()) {
                             if (MediaUploader.this.mode == 1) {
-                                updateAvatar(fileNames.get(0));
+                                updateAvatar(firstUploadedName());
                             } else if (callback != null) {
                                 callback.onSuccess(playbackInfo, mediaSource, filePath, fileName);
                             }
@@ -249,8 +255,8 @@ public class MediaUploader {
             }
 
             // A message counts as one failure. At the end of the batch, if every file failed an
-            // error with type 2 is reported; otherwise avatar mode saves the first name. Before
-            // the end, each failure is reported as it happens.
+            // error with type 2 is reported; otherwise avatar mode saves the first uploaded name.
+            // Before the end, each failure is reported as it happens.
             @Override
             public void onMessage(PlaybackInfo playbackInfo, String string) {
                 failCount++;
@@ -260,7 +266,7 @@ public class MediaUploader {
                     if (failCount == totalCount && callback != null) {
                         callback.onError(filePath, 2, string);
                     } else if (fileNames != null && !fileNames.isEmpty() && MediaUploader.this.mode == 1) {
-                        updateAvatar(fileNames.get(0));
+                        updateAvatar(firstUploadedName());
                     }
                 } else {
                     if (callback != null) {
@@ -327,6 +333,16 @@ public class MediaUploader {
         pendingCount = 0;
         failedFiles.clear();
         uploadedFiles.clear();
+        uploadedNames.clear();
+    }
+
+    private String firstUploadedName() {
+        for (String name : fileNames) {
+            if (uploadedNames.contains(name)) {
+                return name;
+            }
+        }
+        return null;
     }
 
     /**
