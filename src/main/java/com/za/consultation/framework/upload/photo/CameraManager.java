@@ -75,8 +75,13 @@ public class CameraManager {
                 continue;
             }
             if (cameraInfo.facing == facing) {
-                this.cameraId = facing;
-                break;
+                // Opens the matching index; cameraId then keeps the facing, which switchCamera
+                // and takePicture compare with 0 and 1.
+                openCameraById(index);
+                if (this.camera != null) {
+                    this.cameraId = facing;
+                }
+                return;
             }
         }
         openCameraById(this.cameraId);
