@@ -173,10 +173,10 @@ public class ImageCompressor {
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         // Sizes are compared in whole KB: 205,823 bytes counts as 200 KB.
         int length = byteArray.length;
-        // Recompresses at quality 90 at most three times while larger than maxKb
+        // Recompresses at quality 90, 85 and 80, at most three times, while larger than maxKb
         for (int attempt = 0; length / 1024 > maxKb && attempt < 3; attempt++) {
             byteArrayOutputStream.reset();
-            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
+            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90 - attempt * 5, byteArrayOutputStream);
             length = byteArrayOutputStream.toByteArray().length;
         }
         // The encoded bytes stay in byteArrayOutputStream, so the bitmap can be recycled before
