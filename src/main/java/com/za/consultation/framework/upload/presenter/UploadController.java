@@ -134,6 +134,7 @@ public class UploadController {
         // because the uploader is a singleton that outlives this view.
         if (uploadByService) {
             UploadMediaIntentService.enqueueUpload(view.getContext(), isAvatar, filePaths);
+            LoadingUtils.hide(view.getContext());
         } else {
             MediaUploader.getInstance().setContext(ZAApplication.getContext());
             // Avatar uploads use uploader mode 1, which saves the first uploaded name as the
