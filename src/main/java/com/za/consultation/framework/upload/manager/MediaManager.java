@@ -261,6 +261,8 @@ public class MediaManager {
                     if (type == GET_COS_TYPE_IMAGE) {
                         ++uploadTencentSuccessCount;
                         if (uploadTencentCloudCompleted(uploadFileSize)) {
+                            // The batch's COS successes are what getUploadSuccessCount reports.
+                            uploadPhotoSuccessCount = uploadTencentSuccessCount;
                             if (cosNameList != null && !cosNameList.isEmpty()) {
                                 // Only the first COS name is sent, however many files succeeded.
                                 uploadPhoto(cosNameList.get(0));
@@ -286,6 +288,7 @@ public class MediaManager {
                             mMediaUploadTaskListener.onError(ERROR_STEP_TWO_UPLOAD_TENCENT, s);
                         } else if (cosNameList != null && !cosNameList.isEmpty()) {
                             // Partial success still notifies the server with the first name.
+                            uploadPhotoSuccessCount = uploadTencentSuccessCount;
                             uploadPhoto(cosNameList.get(0));
                         }
                     }

@@ -141,9 +141,8 @@ public class UploadMediaPresenter {
             @Override
             public void onSuccess(RequestTask task, Reponse reponse) {
                 uploadPhotoSuccessCount = MediaManager.getInstance().getUploadSuccessCount();
-                // Reports the full list size as succeeded with zero failures, whatever the stored
-                // count.
-                uploadSuccess(uploadAvatar, mediaPathList.size(), 0);
+                // Reports against the stored count, so partial results name the failures.
+                uploadOnEndNormal(uploadAvatar, mediaPathList.size());
             }
 
             @Override
