@@ -6,6 +6,7 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.graphics.Region;
 
 /**
  * 裁剪有圆角效果的View
@@ -85,7 +86,7 @@ public class RoundRectClipper {
             // between saved more states.
             saveCount = canvas.save();
             //提交裁剪
-            canvas.clipPath(clipPath);
+            canvas.clipPath(clipPath, Region.Op.DIFFERENCE);
         } else {
             //新建离屏图层，restoreClip 时再清除圆角外的区域
             saveCount = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, 31);
