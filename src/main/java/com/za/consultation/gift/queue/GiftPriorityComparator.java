@@ -14,12 +14,12 @@ public class GiftPriorityComparator implements Comparator<GiftPlayInfo> {
     }
 
     /**
-     * Normal gifts sort before high-priority ones; two high-priority gifts always give -1, two
-     * normal ones 0.
+     * A high-priority gift compares greater than a normal one, so MessageQueue.addToPending queues
+     * it ahead; two high-priority gifts give 0, two normal ones 0.
      */
     public int comparePriority(GiftPlayInfo o1, GiftPlayInfo o2) {
         if (o1.highPriority && o2.highPriority) {
-            return -1;
+            return 0;
         } else if (o1.highPriority) {
             return 1;
         } else if (o2.highPriority) {
