@@ -81,6 +81,7 @@ public class SmallGiftQueue extends MessageQueue<GiftPlayInfo> {
             if (!currentGift.highPriority) {
                 addToPending(currentGift);
             }
+            currentGift = params;
         }
     }
 
