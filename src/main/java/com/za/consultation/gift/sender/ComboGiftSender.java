@@ -73,7 +73,7 @@ public final class ComboGiftSender extends AbsComboSender<SessionInfo, GiftBatch
                     public void onError(Throwable e) {
                         float balance = TextUtils.isEmpty(gift.getLabel()) ? 0 : Float.parseFloat(gift.getLabel());
                         Listener<SessionInfo, GiftBatchEntity> listener = getListener();
-                        if (listener != null) listener.onMessage(null, null, balance);
+                        if (listener != null) listener.onMessage(null, null, AppUtils.multiplyFloat(balance, count));
                     }
                 });
     }
