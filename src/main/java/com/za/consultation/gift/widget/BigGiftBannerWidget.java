@@ -77,6 +77,7 @@ public class BigGiftBannerWidget extends ConstraintLayout
         // scrolls while the view is selected, and -1 repeats without limit. The runnable is
         // removed on detach.
         titleView.setEllipsize(null);
+        removeCallbacks(marqueeRunnable);
         marqueeRunnable = new Runnable() {
             @Override
             public void run() {
