@@ -131,7 +131,7 @@ public class GiftEffectLayout2 extends FrameLayout {
             this.statusBarHeight = statusBarHeight;
         }
         if (seatGiftLayout != null) {
-            seatGiftLayout.setGridSize(seatGiftTopMargin, seatGiftHeight, statusBarHeight);
+            seatGiftLayout.setGridSize(this.seatGiftTopMargin, this.seatGiftHeight, this.statusBarHeight);
         }
     }
 
@@ -196,14 +196,20 @@ public class GiftEffectLayout2 extends FrameLayout {
                     break;
                 }
                 // createWebpWidget and createSvgaWidget return null for positions other than 1 and
-                // 3, so the list can then hold a null entry.
-                effectWidgetList.add(createWebpWidget(params));
+                // 3, and such a null result is not added to the list.
+                WebpWidget webpWidget = createWebpWidget(params);
+                if (webpWidget != null) {
+                    effectWidgetList.add(webpWidget);
+                }
                 break;
             case 13:   // svga动效
                 if (!params.canMerge) {
                     break;
                 }
-                effectWidgetList.add(createSvgaWidget(params, 0));
+                SvgaWidget svgaWidget = createSvgaWidget(params, 0);
+                if (svgaWidget != null) {
+                    effectWidgetList.add(svgaWidget);
+                }
                 break;
             case -1:     // 横幅动效
             case 6:
@@ -234,7 +240,6 @@ public class GiftEffectLayout2 extends FrameLayout {
      * can be the MATCH_PARENT or WRAP_CONTENT constants rather than pixels.
      */
     private WebpWidget createWebpWidget(GiftPlayInfo params) {
-        WebpWidget widget = createWidget(3, 0);
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (params.giftInfo.effect == 11) {
@@ -251,6 +256,7 @@ public class GiftEffectLayout2 extends FrameLayout {
         } else {
             width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
+        WebpWidget widget = createWidget(3, 0);
         FrameLayout.LayoutParams lp = (LayoutParams) widget.getLayoutParams();
         lp.width = width;
         lp.height = height;
@@ -260,7 +266,6 @@ public class GiftEffectLayout2 extends FrameLayout {
     }
 
     private SvgaWidget createSvgaWidget(GiftPlayInfo params, int index) {
-        SvgaWidget widget = createWidget(4, index);
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height;
         switch (params.giftInfo.effectPostion) {
@@ -273,6 +278,7 @@ public class GiftEffectLayout2 extends FrameLayout {
             default:
                 return null;
         }
+        SvgaWidget widget = createWidget(4, index);
         FrameLayout.LayoutParams lp = (LayoutParams) widget.getLayoutParams();
         lp.width = width;
         lp.height = height;
