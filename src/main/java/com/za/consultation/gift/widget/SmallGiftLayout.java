@@ -236,6 +236,7 @@ public class SmallGiftLayout extends ViewGroup {
                 result.setVisibility(VISIBLE);
                 break;
             }
+            result = null;
         }
         return result;
     }
