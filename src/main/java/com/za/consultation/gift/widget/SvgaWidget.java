@@ -75,8 +75,8 @@ public class SvgaWidget extends FrameLayout implements GiftWidget {
         this.params = playInfo;
         try {
             // Whole loops that fit in playDuration, e.g. 9000 / 3000 = 3. An effectDuration of 0
-            // is divided as 1 to avoid division by zero.
-            int loopCount = (int) (playInfo.giftInfo.playDuration / Math.max(playInfo.giftInfo.effectDuration, 1L));
+            // or less plays a single loop.
+            int loopCount = playInfo.giftInfo.effectDuration > 0 ? (int) (playInfo.giftInfo.playDuration / playInfo.giftInfo.effectDuration) : 1;
             // At least one loop, e.g. 1000 / 3000 = 0 becomes 1.
             loopCount = Math.max(loopCount, 1);
             String overhaulRes = null;
