@@ -702,6 +702,7 @@ public class HomeFragment extends BaseFragment implements IHomeContract.IView, X
             HandlerUtils.toMainThread(refreshPayLeftRunnable, LEFT_TIME_DELAY);
         }
         if (mHomeAdapter != null && !CommonUtils.isEmpty(mAutoViewTips)) {
+            removeAutoViewTips();
             HandlerUtils.toMainThread(autoViewTipsRunnable, AUTO_TIME_DELAY);
         }
     }
