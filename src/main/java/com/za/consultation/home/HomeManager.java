@@ -32,8 +32,6 @@ public class HomeManager {
 
     private HomeLiveEventBus mHomeLiveEventBus;
 
-    private ImmersionBar mImmersionBar;
-
     //全局播放状态
     private int mPlayStatus = PLAY_STATUS_STOP_PLAY;
 
@@ -206,13 +204,11 @@ public class HomeManager {
     public void setStatusBarDarkFont(ImmersionBar mImmersionBar, boolean isDarkFont) {
         if (mImmersionBar == null)
             return;
-        // Only the first non-null bar is stored; later calls configure that stored bar, not the
-        // one passed in.
-        if (this.mImmersionBar == null)
-            this.mImmersionBar = mImmersionBar;
-        this.mImmersionBar
+        // The bar passed in is the one configured. It is not kept, so the singleton holds no
+        // activity.
+        mImmersionBar
                 .statusBarDarkFont(isDarkFont, 0.2f)
-                .keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+                .keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .setOnKeyboardListener(new OnKeyboardListener() {    //软键盘监听回调
                     @Override
                     public void onKeyboardChange(boolean isPopup, int keyboardHeight) {
