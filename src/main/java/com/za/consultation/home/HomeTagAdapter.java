@@ -44,7 +44,7 @@ public class HomeTagAdapter extends RecyclerView.Adapter<HomeTagAdapter.TagViewH
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     /**
