@@ -397,7 +397,7 @@ public class LiveListActivity extends BaseTitleActivity implements ILiveListCont
             mReplayInfoList.addAll(historyDataEntity.list);
             mLiveListAdapter.setRePayInfo(mReplayInfoList);
             mCurPage++;
-        } else {
+        } else if (mCurPage == 0) {
             mReplayInfoList.clear();
             mLiveListAdapter.setRePayInfo(null);
         }
