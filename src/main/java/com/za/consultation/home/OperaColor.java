@@ -54,7 +54,7 @@ public class OperaColor extends Color {
                 Integer.toHexString(number & 0xff));
         // Padding runs only for values below 16.
         while (builder.length() < 2) {
-            builder.append("0");
+            builder.insert(0, "0");
         }
         return builder.toString().toUpperCase();
     }
