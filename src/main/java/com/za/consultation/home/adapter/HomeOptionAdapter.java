@@ -84,8 +84,8 @@ public class HomeOptionAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // items must be set before the adapter is queried.
-        return items.size();
+        // The adapter reports no items until items is set.
+        return items == null ? 0 : items.size();
     }
 
     class HeaderHolder extends RecyclerView.ViewHolder {
