@@ -28,6 +28,7 @@ import com.talreren.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -260,6 +261,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         // Rooms with notices register their views for the ticker. Rooms without notices are
         // removed below, so refreshNoticeTexts no longer writes into this reused holder.
+        unregisterNoticeView(holder.noticeScroll);
         if (!AppUtils.isCollectionEmpty(item.contentList)) {
             noticeScrollViews.put(item.roomId, holder.noticeScroll);
             noticeContainers.put(item.roomId, holder.noticeContainer);
@@ -285,6 +287,33 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             noticeContainers.remove(item.roomId);
             noticeContents.remove(item.roomId);
             holder.noticeContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Drops only the view entries of the room that last used this holder. Its notices stay in
+     * noticeContents, which the host reads to add or remove notices of rooms not on screen.
+     */
+    private void unregisterNoticeView(AutoVerticalScrollView view) {
+        Iterator<Map.Entry<Long, AutoVerticalScrollView>> it = noticeScrollViews.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<Long, AutoVerticalScrollView> entry = it.next();
+            if (entry.getValue() == view) {
+                noticeContainers.remove(entry.getKey());
+                it.remove();
+            }
+        }
+    }
+
+    private void unregisterCountdownView(TextView view) {
+        Iterator<Map.Entry<Long, TextView>> it = countdownViews.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<Long, TextView> entry = it.next();
+            if (entry.getValue() == view) {
+                positionMap.remove(entry.getKey());
+                countdownTimes.remove(entry.getKey());
+                it.remove();
+            }
         }
     }
 
@@ -321,7 +350,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.teacher.setText(context.getResources().getString(R.string.live_list_teacher_nick_name, item.teacherNickname));
         holder.joinCount.setText(context.getResources().getString(R.string.live_list_live_reserve_num, item.liveReserveNum));
         if (!AppUtils.isCollectionEmpty(upcomingList)) {
-            holder.bottomLine.setVisibility(position == upcomingList.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+            holder.bottomLine.setVisibility(position - liveList.size() == upcomingList.size() - 1 ? View.INVISIBLE : View.VISIBLE);
         } else {
             holder.bottomLine.setVisibility(View.INVISIBLE);
         }
@@ -340,6 +369,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // liveTime is compared with System.currentTimeMillis, so it is epoch milliseconds. A value
         // of 0 or below means the start has passed: the row shows "00:00:00" and is not registered
         // for ticking.
+        unregisterCountdownView(holder.countdown);
         long distance = item.liveTime - System.currentTimeMillis();
         if (distance <= 0) {
             holder.countdown.setText(AppUtils.highlightText(R.string.live_list_left_time, "00:00:00", 4, context.getResources().getColor(R.color.color_FE4A3A)));
@@ -372,7 +402,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.teacher.setText(context.getResources().getString(R.string.live_list_teacher_nick_name, item.teacherNickname));
         holder.joinCount.setText(context.getResources().getString(R.string.live_list_live_participation_num, item.liveParticipationNum));
         if (!AppUtils.isCollectionEmpty(historyList)) {
-            holder.bottomLine.setVisibility(position == historyList.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+            holder.bottomLine.setVisibility(position - liveList.size() - upcomingList.size() == historyList.size() - 1 ? View.INVISIBLE : View.VISIBLE);
         } else {
             holder.bottomLine.setVisibility(View.INVISIBLE);
         }
@@ -424,7 +454,6 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (distance <= 0) {
                     countdownViews.get(key).setText(AppUtils.highlightText(R.string.live_list_left_time, "00:00:00", 4,
                             ResourceUtils.getColor(R.color.color_FE4A3A)));
-                    notifyCountdownChanged();
                     // Expired keys are collected and removed after the loop. Removing them inside
                     // the entrySet loop would throw ConcurrentModificationException.
                     remove.add(key);
@@ -439,6 +468,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     countdownViews.remove(remove.get(i));
                     countdownTimes.remove(remove.get(i));
                 }
+                notifyCountdownChanged();
             }
         }
     }
