@@ -11,7 +11,7 @@ public interface IHomeContract {
     interface IModel{
         /**
          * Marks teachers whose ID is in the list as online and reorders the stored list. Returns
-         * null when either list is missing or empty.
+         * null when either list is missing; an empty ID list marks every teacher offline.
          */
         List<TeacherInfoEntity.TeacherInfo> getLatestOrder(List<Long> teacherIdList);
         void setTeacherInfoList(List<TeacherInfoEntity.TeacherInfo> teacherInfoList);

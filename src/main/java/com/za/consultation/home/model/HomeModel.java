@@ -19,8 +19,8 @@ public class HomeModel implements IHomeContract.IModel {
     @Override
     public List<TeacherInfoEntity.TeacherInfo> getLatestOrder(List<Long> teacherIdList) {
         // Returns null without touching the online flags when no list is stored or the ID list is
-        // null or empty.
-        if (null == teacherInfoList || teacherIdList == null || teacherIdList.size() == 0 ) {
+        // null.
+        if (null == teacherInfoList || teacherIdList == null) {
             return null;
         }
         // 更新在线状态
