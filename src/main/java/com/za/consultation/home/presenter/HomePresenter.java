@@ -93,7 +93,7 @@ public class HomePresenter implements IHomeContract.IPresenter {
         }
     }
 
-    public void setTeacherSort(List<Long> teacherIdList) {
+    public void setTeacherSort(final List<Long> teacherIdList) {
 
         // IDs are kept even while the page is hidden, so setHomePageVisiable can apply them later.
         mTeacherIdList = teacherIdList;
@@ -105,7 +105,7 @@ public class HomePresenter implements IHomeContract.IPresenter {
                     // Clears the pending IDs after sorting, so a later visibility change does not
                     // sort again. Because the list was stored by reference, this empties the
                     // caller's list object too.
-                    mTeacherIdList.clear();
+                    teacherIdList.clear();
                     return teacherInfoList;
                 }
             }).callback(new Callback<List<TeacherInfoEntity.TeacherInfo>>() {
