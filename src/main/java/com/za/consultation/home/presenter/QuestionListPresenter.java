@@ -42,9 +42,8 @@ public class QuestionListPresenter {
         // At most 100 items in total, 20 per page
         int pageSize = 20;
         // With 90 items loaded, 90 + 20 > 100, so pageSize becomes 10. With 80 loaded it stays 20.
-        // The count is read before the response arrives, so on a refresh it is still the old
-        // list's size.
-        if (listModel.getCount() + 20 > 100) {
+        // A refresh replaces the old list, so it always asks for a full page.
+        if (!isRefresh && listModel.getCount() + 20 > 100) {
             pageSize = 100 - listModel.getCount();
         }
         NetworkManager.bind(view.getLifecycleProvider())
