@@ -119,11 +119,13 @@ public final class IntegralBillInComeListFragment extends BaseListViewFragment<I
         if(page == 1){
             adapter.getDataList().clear();
         }
-        // If this page and the list are both empty, return early: no notify, the page is not
+        // If this page and the list are both empty, notify and return early: the page is not
         // advanced and load-more is left unchanged.
         if(AppUtils.isCollectionEmpty(data != null ? data.getList():null)){
-            if(AppUtils.isCollectionEmpty(adapter.getDataList()))
+            if(AppUtils.isCollectionEmpty(adapter.getDataList())) {
+                adapter.notifyDataSetChanged();
                 return;
+            }
         }
         if(data != null){
             ArrayList<IntegralBillEntity> bills = data.getList();
