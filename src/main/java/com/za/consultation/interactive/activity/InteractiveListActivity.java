@@ -128,7 +128,7 @@ public final class InteractiveListActivity extends BaseTitleActivity {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView commonPagerTitleView = new SimplePagerTitleView(context);
                 commonPagerTitleView.setText(titles.get(index));
-                commonPagerTitleView.setNormalColor(ResourceUtils.getColor(R.color.color_fbfbfb));
+                commonPagerTitleView.setNormalColor(ResourceUtils.getColor(R.color.color_999999));
                 commonPagerTitleView.setSelectedColor(ResourceUtils.getColor(R.color.color_333333));
                 // A tab tap jumps straight to its page without the smooth-scroll animation.
                 commonPagerTitleView.setOnClickListener(v -> ((ViewPager) getCachedView(R.id.view_pager)).setCurrentItem(index, false));
