@@ -23,6 +23,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -94,9 +95,10 @@ public final class InteractiveOnGoingAdapter extends BaseRecyclerAdapter<com.za.
         // A null item gives 0, which is always in the past, so it takes the paying branch.
         long endTime = item != null ? item.getStartTime() : 0L;
         long delta = endTime - System.currentTimeMillis();
-        // No entry is added or removed here. An id registered by an earlier bind stays until
-        // refreshCountdowns sees it expire.
+        // Any id still tied to this holder's TextView from an earlier bind is dropped first.
+        boolean removed = removeEntriesForView(holder.getCountdownText());
         if (delta <= 0) {
+            if (removed) notifyListenerIfEmpty();
             holder.getCountdownText().setVisibility(View.GONE);
             holder.getPayingLayout().setVisibility(View.VISIBLE);
         } else {
@@ -146,10 +148,8 @@ public final class InteractiveOnGoingAdapter extends BaseRecyclerAdapter<com.za.
             // A missing end time counts as expired.
             long delta = endTime != null ? endTime - System.currentTimeMillis() : 0L;
             if (delta <= 0) {
-                // The listener sees positionById before expired ids are removed, so it may still
-                // report false here. RecyclerView rebinds on the next layout pass, not inside this
+                // RecyclerView rebinds on the next layout pass, not inside this
                 // loop, so the maps are not changed mid-iteration.
-                notifyListenerIfEmpty();
                 notifyDataSetChanged();
                 endIds.add(id);
             } else {
@@ -172,7 +172,23 @@ public final class InteractiveOnGoingAdapter extends BaseRecyclerAdapter<com.za.
                 if (null != timerViewById) timerViewById.remove(endIds.get(i));
                 if (null != endTimeById) endTimeById.remove(endIds.get(i));
             }
+            notifyListenerIfEmpty();
         }
+    }
+
+    private boolean removeEntriesForView(TextView view) {
+        boolean removed = false;
+        Iterator<Map.Entry<Long, TextView>> it = timerViewById.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<Long, TextView> e = it.next();
+            if (e.getValue() == view) {
+                positionById.remove(e.getKey());
+                endTimeById.remove(e.getKey());
+                it.remove();
+                removed = true;
+            }
+        }
+        return removed;
     }
 
     /**
