@@ -59,11 +59,13 @@ public final class InteractiveRepayAdapter extends BaseRecyclerAdapter<com.za.co
         // 房间状态：2、3、4 显示进行中，5 显示已结束
         Integer status = item != null ? item.getRoomStatus() : null;
         // The null check comes first so that unboxing never throws. A null status, or a value
-        // outside 2–5, keeps whatever text the view already holds.
+        // outside 2–5, clears the text.
         if (status != null && (status == 2 || status == 3 || status == 4)) {
             holder.getStatusTipsText().setText(ResourceUtils.getString(R.string.ongoing));
         } else if (status != null && status == 5) {
             holder.getStatusTipsText().setText(ResourceUtils.getString(R.string.has_end));
+        } else {
+            holder.getStatusTipsText().setText(null);
         }
 
         // Posts a playback event through PlaybackClickAction.
