@@ -53,7 +53,7 @@ public final class InteractiveRecruitmentFragment extends BaseListViewFragment<I
     private InteractiveIntroduceEntity introduceData;
 
     /**
-     * Set true when each request's result arrives, and never reset here. checkEmptyState acts only
+     * Set true when each request's result arrives, and reset on refresh. checkEmptyState acts only
      * once both are true.
      */
     private boolean listLoaded;
@@ -138,9 +138,11 @@ public final class InteractiveRecruitmentFragment extends BaseListViewFragment<I
                     private void onResult(Resource<InteractiveListEntity> resource) {
                         finishRefreshOrLoad(refreshing);
                         listLoaded = true;
-                        // Runs before renderListData, against the adapter's previous rows.
-                        // renderListData checks again after replacing them.
-                        checkEmptyState();
+                        // Runs here only when there are no new rows to render. renderListData
+                        // checks after replacing them.
+                        if (resource == null || !resource.isSuccess()) {
+                            checkEmptyState();
+                        }
                         if (resource != null) {
                             if (resource.isSuccess()) {
                                 renderListData(resource);
@@ -198,11 +200,11 @@ public final class InteractiveRecruitmentFragment extends BaseListViewFragment<I
                                     mIntroduceView.bindData(introduceInfo != null ? introduceInfo.getIntroductionVO() : null, "xiaozu_list");
                                 }
 
-                                // Covers the case where the introduce result arrives after the
-                                // list result.
-                                checkEmptyState();
                             }
 
+                            // Covers the case where the introduce result arrives after the
+                            // list result.
+                            checkEmptyState();
                         }
                     }
                 });
@@ -262,6 +264,9 @@ public final class InteractiveRecruitmentFragment extends BaseListViewFragment<I
         refreshing = true;
         // Clears sent ids so a refresh starts over.
         loadedIds.clear();
+        listLoaded = false;
+        introduceLoaded = false;
+        introduceData = null;
         observeIntroduceData();
         loadData();
     }
