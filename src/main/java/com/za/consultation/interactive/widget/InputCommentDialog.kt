@@ -27,10 +27,10 @@ class InputCommentDialog(context: Context) : BaseDialog(context, R.style.InputCo
     override fun applyWindowParams() {
         val window = window!!
         val lp = window.attributes
-        lp.width = defaultHeight
+        lp.width = defaultWidth
         lp.x = 0
         lp.y = -20
-        lp.height = defaultWidth
+        lp.height = defaultHeight
         window.attributes = lp
     }
 
