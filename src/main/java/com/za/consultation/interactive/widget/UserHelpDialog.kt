@@ -147,8 +147,9 @@ class UserHelpDialog(
                                         if (it.isSuccess) {
                                             ToastUtils.showText(activity, it.message)
                                             dismiss()
+                                        } else {
+                                            ToastUtils.showText(activity, it.message)
                                         }
-                                        ToastUtils.showText(activity, it.message)
                                     }
                                 }
                             )
