@@ -68,6 +68,7 @@ public class ConnectInfoManager {
         ImConfig imConfig = ZAIM.getConfig();
         if(null == imConfig){
             ImLog.logError(TAG,"没有配置IM，应当执行：ZAIM.config");
+            state = ConnectState.FAIL;
             return ;
         }
         imConfig.setCallback(new ConnectCallback<ConnectInfo>() {
