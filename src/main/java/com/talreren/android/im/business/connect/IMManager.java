@@ -98,7 +98,7 @@ public class IMManager {
             @Override
             public void onSendResult(boolean success, ResultPacket packet) {
                 //login result
-                if (success && !firstLogin) {
+                if (success && firstLogin) {
                     firstLogin = false;
                 }
                 ImLog.logDebug(TAG, "IM 登录  " + packet.getContent());
