@@ -62,7 +62,7 @@ abstract public class BaseConsultationActivity extends BaseActivity {
             int top = location[1];
             // Edges are excluded. For example, left 100 and width 50 match only x strictly between
             // 100 and 150.
-            if (event.getX() > left && event.getX() < left + view.getWidth() && event.getY() > top && event.getY() < top + view.getHeight()) {
+            if (event.getRawX() > left && event.getRawX() < left + view.getWidth() && event.getRawY() > top && event.getRawY() < top + view.getHeight()) {
                 return true;
             }
         }

@@ -1210,8 +1210,8 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
         int bottom = top + view.getHeight();
         int right = left + view.getWidth();
         //判断点击区域是否在view内
-        return event.getX() > left && event.getX() < right
-                && event.getY() > top && event.getY() < bottom;
+        return event.getRawX() > left && event.getRawX() < right
+                && event.getRawY() > top && event.getRawY() < bottom;
     }
 
     private boolean isTouchInsideViews(View[] views, MotionEvent event) {
@@ -1237,7 +1237,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
             int bottom = top + view.getHeight();
             int right = left + view.getWidth();
             //判断点击区域是否在view内
-            if (event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom) {
+            if (event.getRawX() > left && event.getRawX() < right && event.getRawY() > top && event.getRawY() < bottom) {
                 return true;
             }
         }
