@@ -383,9 +383,10 @@ public class ImSdkClient implements ImConfig {
     public void sendInstruction(ImPacket packet) {
         // On failure the listener gets onResendResult, via type 1 in reportSendFailure.
         long ll = System.currentTimeMillis();
-        if (remoteService != null) {
+        RemoteImService service = remoteService;
+        if (service != null) {
             try {
-                remoteService.sendInstruction(packet);
+                service.sendInstruction(packet);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 reportSendFailure(1, packet, false);
@@ -500,9 +501,10 @@ public class ImSdkClient implements ImConfig {
      */
     public void sendMessage(String msg) {
         // While unbound the message is dropped, not queued. Only the binding is restored.
-        if (remoteService != null) {
+        RemoteImService service = remoteService;
+        if (service != null) {
             try {
-                remoteService.sendMessage(msg);
+                service.sendMessage(msg);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 logEvent(6, e.toString());
@@ -541,9 +543,10 @@ public class ImSdkClient implements ImConfig {
     public void sendPacket(ImPacket msg, boolean useStore) {
         // Unlike sendChat and sendInstruction, a failure here causes no listener callback and no
         // rebind.
-        if (remoteService != null) {
+        RemoteImService service = remoteService;
+        if (service != null) {
             try {
-                remoteService.sendPacket(msg, useStore);
+                service.sendPacket(msg, useStore);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 logEvent(6, e.toString());
