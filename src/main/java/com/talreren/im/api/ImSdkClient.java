@@ -44,7 +44,7 @@ public class ImSdkClient implements ImConfig {
      * The first caller's context fixes the application context; context arguments on later calls
      * are ignored once the instance exists.
      */
-    private static ImSdkClient instance;
+    private static volatile ImSdkClient instance;
 
     public static ImSdkClient getInstance(Context application) {
         if (instance == null) {
