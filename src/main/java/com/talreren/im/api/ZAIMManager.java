@@ -300,9 +300,10 @@ public class ZAIMManager implements ZAIMClientInterface {
     public void sendChat(ZAIMMessage message) {
         // A message sent while unbound is not queued. The listener gets a failed onSendChat
         // instead, and a rebind is attempted.
-        if (remoteService != null) {
+        IZAIMService service = remoteService;
+        if (service != null) {
             try {
-                remoteService.sendChat(message);
+                service.sendChat(message);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 callSendMessageFailByServiceException(TYPE_CHAT, message, false);
@@ -314,9 +315,10 @@ public class ZAIMManager implements ZAIMClientInterface {
 
     @Override
     public void sendInstruction(ZAIMMessage message) {
-        if (remoteService != null) {
+        IZAIMService service = remoteService;
+        if (service != null) {
             try {
-                remoteService.sendInstruction(message);
+                service.sendInstruction(message);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 callSendMessageFailByServiceException(TYPE_INSTRUCTION, message, false);
