@@ -426,8 +426,9 @@ public class ZAIMManager implements ZAIMClientInterface {
                 e.printStackTrace();
             }
         }
-        // Cached info is cleared even if the remote call failed, so a later reconnect will not
-        // replay it.
+        // Cached info and a pending start are cleared even if the remote call failed, so a later
+        // reconnect will not replay them.
+        isNeedRecallIMStart = false;
         clearIMInfo();
     }
 
