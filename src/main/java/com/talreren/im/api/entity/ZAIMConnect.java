@@ -16,9 +16,6 @@ public class ZAIMConnect implements Parcelable {
 
     }
 
-    /**
-     * serverName stays null, so an instance built here never equals anything.
-     */
     public ZAIMConnect(String ip, int port, String secretKey) {
         this.ip = ip;
         this.port = port;
@@ -56,8 +53,8 @@ public class ZAIMConnect implements Parcelable {
 
     /**
      * This overloads equals rather than overriding equals(Object), so collections still compare by
-     * identity. A null ip, secretKey or serverName on the argument makes the result false, even
-     * when this instance has the same nulls.
+     * identity. A null ip or secretKey on the argument makes the result false, even when this
+     * instance has the same nulls; serverName matches when both sides are null.
      */
     public boolean equals(ZAIMConnect zaimConnect) {
         return zaimConnect != null
@@ -66,8 +63,7 @@ public class ZAIMConnect implements Parcelable {
                 && zaimConnect.port == port
                 && zaimConnect.secretKey != null
                 && zaimConnect.secretKey.equals(secretKey)
-                && zaimConnect.serverName != null
-                && zaimConnect.serverName.equals(serverName);
+                && (zaimConnect.serverName == null ? serverName == null : zaimConnect.serverName.equals(serverName));
     }
 
     @Override
