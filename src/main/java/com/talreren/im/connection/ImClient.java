@@ -377,7 +377,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
         private void login() {
                 if (!isUserInfoValid()) {
                         logAtLevel(Log.ERROR, "【登录失败】用户登录信息无效");
-                        onLoginResult(false, new ResultPacket(-100000008, "IM用户登录信息无效:" + JsonUtils.toJson((Object) userInfo)));
+                        onLoginResult(false, new ResultPacket(-100000008, "IM用户登录信息无效:" + JsonUtils.toJsonWithTokenAndSign(userInfo)));
                         return;
                 }
                 logAtLevel(Log.INFO, "Login im server...");
