@@ -20,8 +20,8 @@ public abstract class BaseEntity implements Serializable {
     }
 
     /**
-     * Equal only when every key element is non-empty and matches the other entity's element at the
-     * same index. Otherwise this falls back to identity.
+     * Equal only when both keys have the same length and every key element is non-empty and matches
+     * the other entity's element at the same index. Otherwise this falls back to identity.
      */
     @Override
     public boolean equals(Object obj) {
@@ -31,7 +31,7 @@ public abstract class BaseEntity implements Serializable {
         String[] key = uniqueKey();
         if (key != null && key.length > 0) {
             String[] given = ((BaseEntity) obj).uniqueKey();
-            if (given == null || given.length < key.length) {
+            if (given == null || given.length != key.length) {
                 return super.equals(obj);
             }
             for (int i = 0; i < key.length; i++) {
