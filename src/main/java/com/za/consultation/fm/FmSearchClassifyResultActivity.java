@@ -223,6 +223,8 @@ public final class FmSearchClassifyResultActivity extends BaseTitleActivity impl
                     }
                 }
             }
+        } else if (update) {
+            adapter.setData(new ArrayList<InfoFlowEntity>(), true);
         }
 
         // The empty view shows only when the adapter holds nothing at all.
