@@ -286,8 +286,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
 
   private fun setupStatusBar() {
     val immersionBar = ImmersionBar.with(this)
-    immersionBar.statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init()
-    immersionBar.statusBarColor(R.color.transparent)
+    immersionBar.statusBarColor(R.color.transparent).statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init()
   }
 
   override fun onReload() {

@@ -280,10 +280,10 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
     @Override
     protected void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(true, 0.2F)
+        immersionBar.statusBarColor(R.color.transparent)
+                .statusBarDarkFont(true, 0.2F)
                 .fitsSystemWindows(true) //使用该属性,必须指定状态栏颜色
                 .init();
-        immersionBar.statusBarColor(R.color.transparent);
     }
 
     @Override

@@ -167,9 +167,8 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
 
     protected void initStatusBar() {
         ImmersionBar bar = ImmersionBar.with(this);
-        bar.statusBarDarkFont(true, 0.2F).fitsSystemWindows(true).init();
         //透明状态栏
-        bar.statusBarColor(R.color.transparent);
+        bar.statusBarColor(R.color.transparent).statusBarDarkFont(true, 0.2F).fitsSystemWindows(true).init();
     }
 
     /**

@@ -169,10 +169,10 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
 
     private fun setupStatusView() {
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.statusBarDarkFont(true, 0.2f)
+        immersionBar.statusBarColor(R.color.transparent)
+                .statusBarDarkFont(true, 0.2f)
                 .fitsSystemWindows(true)
                 .init()
-        immersionBar.statusBarColor(R.color.transparent)
     }
 
     private fun addHeader() {
