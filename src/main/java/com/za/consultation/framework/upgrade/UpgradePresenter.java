@@ -137,7 +137,7 @@ public class UpgradePresenter extends BasePresenter implements UpgradeContract.U
             }
             ToastUtils.showToast(getContext(), R.string.download_apk_begin_tips);
             ApkDownloader.DownloadOptions options = new ApkDownloader.DownloadOptions(false,
-                    false, true, false, true);
+                    false, true, true, true);
             downloader.download(getContext(), record, options);
         }
     }
@@ -150,6 +150,8 @@ public class UpgradePresenter extends BasePresenter implements UpgradeContract.U
                 return;
             }
             ApkInstaller.install(getContext(), filePath);
+        } else if (data.type == 3 && data.extras != null) {
+            ToastUtils.showText(getContext(), data.extras.getString("error_message"));
         }
     }
 }
