@@ -88,7 +88,7 @@ public class HomePresenter implements IHomeContract.IPresenter {
     public void setHomePageVisiable(boolean isHomePageVisiable) {
 
         this.isHomePageVisiable = isHomePageVisiable;
-        if (null != mTeacherIdList && mTeacherIdList.size() > 0) {
+        if (null != mTeacherIdList) {
             setTeacherSort(mTeacherIdList);
         }
     }
@@ -102,10 +102,12 @@ public class HomePresenter implements IHomeContract.IPresenter {
                 @Override
                 public List<TeacherInfoEntity.TeacherInfo> exe() {
                     List<TeacherInfoEntity.TeacherInfo> teacherInfoList = sortTeacherList();
-                    // Clears the pending IDs after sorting, so a later visibility change does not
-                    // sort again. Because the list was stored by reference, this empties the
-                    // caller's list object too.
-                    teacherIdList.clear();
+                    // Drops the pending IDs once sorted, unless a newer list has arrived
+                    // meanwhile, so a later visibility change does not sort again. Null, not an
+                    // empty list, means nothing is pending: an empty list says all are offline.
+                    if (mTeacherIdList == teacherIdList) {
+                        mTeacherIdList = null;
+                    }
                     return teacherInfoList;
                 }
             }).callback(new Callback<List<TeacherInfoEntity.TeacherInfo>>() {
@@ -123,8 +125,8 @@ public class HomePresenter implements IHomeContract.IPresenter {
     }
 
     public List<TeacherInfoEntity.TeacherInfo> sortTeacherList() {
-        // Null when no online IDs are pending.
-        if (mTeacherIdList == null || mTeacherIdList.size() == 0) {
+        // Null when no online IDs are pending. An empty list is sorted: every teacher is offline.
+        if (mTeacherIdList == null) {
             return null;
         }
         List<TeacherInfoEntity.TeacherInfo> teacherInfoList = mIModel.getLatestOrder(mTeacherIdList);
