@@ -485,6 +485,7 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
         }
         //开始循环刷新提示
         if (adapter != null && !AppUtils.isMapEmpty(adapter.getNoticeContents())) {
+            MainHandler.getHandler().removeCallbacks(tipsTask);
             MainHandler.postDelayed(tipsTask, 2500L);
         }
 
