@@ -161,7 +161,7 @@ public class VideoLiveListFragment extends BaseFragment {
                 public IPagerTitleView getTitleView(Context context, final int i) {
                     SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(getContext());
                     simplePagerTitleView.setText(titles.get(i));
-                    simplePagerTitleView.setNormalColor(ResourceUtils.getColor(com.za.consultation.R.color.color_fbfbfb));
+                    simplePagerTitleView.setNormalColor(ResourceUtils.getColor(com.za.consultation.R.color.color_999999));
                     simplePagerTitleView.setSelectedColor(ResourceUtils.getColor(R.color.color_333333));
                     // A tapped title jumps straight to its page without a scroll animation.
                     simplePagerTitleView.setOnClickListener(view -> selectPage(i, view));

@@ -86,7 +86,7 @@ public final class IntegralBillActivity extends BaseTitleActivity {
             public IPagerTitleView getTitleView(Context context, final int index) {
                final SimplePagerTitleView titleView = new SimplePagerTitleView(context);
                 titleView.setText((CharSequence)titles.get(index));
-                titleView.setNormalColor(ResourceUtils.getColor(R.color.color_fbfbfb));
+                titleView.setNormalColor(ResourceUtils.getColor(R.color.color_999999));
                 titleView.setSelectedColor(ResourceUtils.getColor(R.color.color_333333));
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -1126,7 +1126,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             override fun getTitleView(context: Context, i: Int): IPagerTitleView? {
                 val simplePagerTitleView = SimplePagerWithOutBoldTitleView(this@VideoChatActivity.getContext())
                 simplePagerTitleView.text = viewPagerArray[i]
-                simplePagerTitleView.setNormalColor(ResourceUtils.getColor(R.color.color_fbfbfb))
+                simplePagerTitleView.setNormalColor(ResourceUtils.getColor(R.color.color_999999))
                 simplePagerTitleView.setSelectedColor(ResourceUtils.getColor(com.za.consultation.live.R.color.color_FE4A3A))
                 simplePagerTitleView.setOnClickListener {
                     view_pager.setCurrentItem(i, false)
