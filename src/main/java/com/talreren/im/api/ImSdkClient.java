@@ -44,7 +44,7 @@ public class ImSdkClient implements ImConfig {
      * The first caller's context fixes the application context; context arguments on later calls
      * are ignored once the instance exists.
      */
-    private static ImSdkClient instance;
+    private static volatile ImSdkClient instance;
 
     public static ImSdkClient getInstance(Context application) {
         if (instance == null) {
@@ -359,9 +359,10 @@ public class ImSdkClient implements ImConfig {
     public void sendChat(ImPacket packet) {
         // On failure the listener gets onReceiveResult, via type 0 in reportSendFailure.
         long ll = System.currentTimeMillis();
-        if (remoteService != null) {
+        RemoteImService service = remoteService;
+        if (service != null) {
             try {
-                remoteService.sendChat(packet);
+                service.sendChat(packet);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 reportSendFailure(0, packet, false);
@@ -382,9 +383,10 @@ public class ImSdkClient implements ImConfig {
     public void sendInstruction(ImPacket packet) {
         // On failure the listener gets onResendResult, via type 1 in reportSendFailure.
         long ll = System.currentTimeMillis();
-        if (remoteService != null) {
+        RemoteImService service = remoteService;
+        if (service != null) {
             try {
-                remoteService.sendInstruction(packet);
+                service.sendInstruction(packet);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 reportSendFailure(1, packet, false);
@@ -477,7 +479,7 @@ public class ImSdkClient implements ImConfig {
      */
     public void stop() {
         // The cache is cleared even when the remote stop fails or no binder is held.
-        // needRecallStart is left as it is.
+        // needRecallStart is cleared so a pending start is not replayed.
         if (remoteService != null) {
             try {
                 remoteService.stop();
@@ -488,6 +490,7 @@ public class ImSdkClient implements ImConfig {
         } else {
             logEvent(6, "remoteService is null");
         }
+        needRecallStart = false;
         clearCached();
     }
 
@@ -498,9 +501,10 @@ public class ImSdkClient implements ImConfig {
      */
     public void sendMessage(String msg) {
         // While unbound the message is dropped, not queued. Only the binding is restored.
-        if (remoteService != null) {
+        RemoteImService service = remoteService;
+        if (service != null) {
             try {
-                remoteService.sendMessage(msg);
+                service.sendMessage(msg);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 logEvent(6, e.toString());
@@ -539,9 +543,10 @@ public class ImSdkClient implements ImConfig {
     public void sendPacket(ImPacket msg, boolean useStore) {
         // Unlike sendChat and sendInstruction, a failure here causes no listener callback and no
         // rebind.
-        if (remoteService != null) {
+        RemoteImService service = remoteService;
+        if (service != null) {
             try {
-                remoteService.sendPacket(msg, useStore);
+                service.sendPacket(msg, useStore);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 logEvent(6, e.toString());

@@ -27,7 +27,7 @@ public class ZAIMManager implements ZAIMClientInterface {
     /**
      * One instance per process. Only the first Context passed to getInstance is used.
      */
-    private static ZAIMManager instance;
+    private static volatile ZAIMManager instance;
 
     private static final int TYPE_CHAT = 0;
     private static final int TYPE_INSTRUCTION = 1;
@@ -300,9 +300,10 @@ public class ZAIMManager implements ZAIMClientInterface {
     public void sendChat(ZAIMMessage message) {
         // A message sent while unbound is not queued. The listener gets a failed onSendChat
         // instead, and a rebind is attempted.
-        if (remoteService != null) {
+        IZAIMService service = remoteService;
+        if (service != null) {
             try {
-                remoteService.sendChat(message);
+                service.sendChat(message);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 callSendMessageFailByServiceException(TYPE_CHAT, message, false);
@@ -314,9 +315,10 @@ public class ZAIMManager implements ZAIMClientInterface {
 
     @Override
     public void sendInstruction(ZAIMMessage message) {
-        if (remoteService != null) {
+        IZAIMService service = remoteService;
+        if (service != null) {
             try {
-                remoteService.sendInstruction(message);
+                service.sendInstruction(message);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 callSendMessageFailByServiceException(TYPE_INSTRUCTION, message, false);
@@ -424,8 +426,9 @@ public class ZAIMManager implements ZAIMClientInterface {
                 e.printStackTrace();
             }
         }
-        // Cached info is cleared even if the remote call failed, so a later reconnect will not
-        // replay it.
+        // Cached info and a pending start are cleared even if the remote call failed, so a later
+        // reconnect will not replay them.
+        isNeedRecallIMStart = false;
         clearIMInfo();
     }
 

@@ -286,8 +286,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
 
   private fun setupStatusBar() {
     val immersionBar = ImmersionBar.with(this)
-    immersionBar.statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init()
-    immersionBar.statusBarColor(R.color.transparent)
+    immersionBar.statusBarColor(R.color.transparent).statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init()
   }
 
   override fun onReload() {
@@ -509,7 +508,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
       val url = ConfigLoader.getUrl(UrlKeys.UrlKeyType.FM_SHARE) + "?from=android&fmID=" + fmDetails?.supremeLessonID + "&page=" + 16
       val shareContent = ShareContent.Builder().setShareTitle(ResourceUtils.getString(R.string.share_fm_title, fmDetails?.lessonName))
           .setShareContent(fmDetails?.introduction)
-          .setSharePicUrl(fmDetails?.lessonURL)
+          .setSharePicUrl(fmDetails?.thumbnailURL)
           .setShareLink(url)
           .setMiniProgramUrl(null)
           .build()

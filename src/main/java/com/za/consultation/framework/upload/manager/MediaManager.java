@@ -261,12 +261,14 @@ public class MediaManager {
                     if (type == GET_COS_TYPE_IMAGE) {
                         ++uploadTencentSuccessCount;
                         if (uploadTencentCloudCompleted(uploadFileSize)) {
+                            // The batch's COS successes are what getUploadSuccessCount reports.
+                            uploadPhotoSuccessCount = uploadTencentSuccessCount;
                             if (cosNameList != null && !cosNameList.isEmpty()) {
                                 // Only the first COS name is sent, however many files succeeded.
                                 uploadPhoto(cosNameList.get(0));
                             }
                         }
-                    } else if (type == GET_COS_TYPE_AUDIO) {
+                    } else if (type == GET_COS_TYPE_AUDIO || type == GET_COS_TYPE_VIDEO) {
                         if (mMediaUploadTaskListener != null) {
                             mMediaUploadTaskListener.onSuccess(requestTask, reponse);
                         }
@@ -286,6 +288,7 @@ public class MediaManager {
                             mMediaUploadTaskListener.onError(ERROR_STEP_TWO_UPLOAD_TENCENT, s);
                         } else if (cosNameList != null && !cosNameList.isEmpty()) {
                             // Partial success still notifies the server with the first name.
+                            uploadPhotoSuccessCount = uploadTencentSuccessCount;
                             uploadPhoto(cosNameList.get(0));
                         }
                     }
@@ -387,7 +390,7 @@ public class MediaManager {
 
             @Override
             public void onBusinessSuccess(ZAResponse<UploadPhotoEntity> response) {
-                if (response != null) {
+                if (response != null && response.data != null) {
                     // Kept for getUploadSuccessCount; it is the server's saved count, not the COS
                     // count.
                     uploadPhotoSuccessCount = response.data.saveCount;
