@@ -250,6 +250,7 @@ public final class ClassifyQuestionActivity extends BaseTitleActivity
         setTitleLineVisibility(8);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        layoutManager = manager;
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         RecyclerView courseList = (RecyclerView) findViewById(R.id.rl_course_content);
         courseList.setLayoutManager(manager);
@@ -364,7 +365,7 @@ public final class ClassifyQuestionActivity extends BaseTitleActivity
                         }
                         if (baseTitleBar != null) {
                             baseTitleBar.setTitleText(optionName);
-                            baseTitleBar.setBackgroundColor(ResourceUtils.getColor(R.color.color_333333));
+                            baseTitleBar.setBackgroundColor(ResourceUtils.getColor(R.color.white));
                             // While stuck, the left icon closes the stuck state and posts
                             // EmptyCloseEvent instead of finishing the activity.
                             baseTitleBar.setLeftIcon(R.drawable.ic_classify_close, new View.OnClickListener() {
