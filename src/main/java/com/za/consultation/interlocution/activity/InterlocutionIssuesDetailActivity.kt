@@ -563,11 +563,10 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
                     val sendSuccess = ResourceUtil.getString(R.string.publish_successful)
                     showConfirmDialog(resultScore, 0, sendSuccess)
                 }, 400)
-            } else {
-                likeQuestion(questionAnswer.questionAnswerID)
             }
 
             lastAnswerContent = edit_content?.text?.toString()?.trim() ?: ""
+            commentHeightMap.remove(parentId)
             // 显示空白界面
             updateEmptyView()
             ll_comment?.visibility = View.GONE

@@ -17,6 +17,7 @@ import com.talreren.router.Router;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.interlocution.api.InterlocutionService;
+import com.za.consultation.interlocution.model.CommentEntity;
 import com.za.consultation.interlocution.model.Question;
 import com.za.consultation.interlocution.widget.TagListView;
 import com.za.consultation.main.MainActivity;
@@ -118,6 +119,37 @@ public class InterlocutionTest {
         row.findViewById(R.id.ll_like).performClick();
         Screens.settleUntil(page, () -> qa.getSingleAnswerDetail(answerID).blockingFirst().data.getQuestionAnswer().getApplaudNum() == 1);
         assertEquals(Screens.text(page), "1", ((TextView) row.findViewById(R.id.tv_like_number)).getText().toString());
+    }
+
+    /** Job 30: an answer posted on a day its points are used up is not applauded for its author, and the input opens empty again. */
+    @Test
+    public void postedAnswerIsNeitherApplaudedNorKeptAsDraft() {
+        Screens.signUp();
+        InterlocutionService qa = NetworkManager.getService(InterlocutionService.class);
+        long questionID = qa.sendQuestionPublish(101, ASKED, 0, "", null, 0, null).blockingFirst().data.getQuestion().getQuestionID();
+        Screens.signUp();
+        // The first five answers of a day earn points; the sixth earns none.
+        for (int i = 0; i < 5; i++) {
+            qa.sendAnswerQuestion(questionID, ANSWERED + i, 0, null).blockingFirst();
+        }
+        InterlocutionIssuesDetailActivity page = Screens.open(InterlocutionIssuesDetailActivity.class, new Intent()
+                .putExtra("questionID", questionID).putExtra("answerID", 0L).putExtra("type_question", "question"));
+        Screens.settleUntil(page, () -> Screens.text(page).contains(ASKED));
+
+        page.findViewById(R.id.ll_add_comment).performClick();
+        ((EditText) page.findViewById(R.id.edit_content)).setText(MY_ANSWER);
+        page.findViewById(R.id.tv_save).performClick();
+        Screens.settleUntil(page, () -> Screens.text(page).contains(MY_ANSWER));
+        long until = System.currentTimeMillis() + 3000;
+        Screens.settle(() -> System.currentTimeMillis() > until);
+        for (CommentEntity answer : qa.getAnswerList(questionID, 1).blockingFirst().data.getList()) {
+            if (MY_ANSWER.equals(answer.getContent())) {
+                assertEquals(0, answer.getApplaudNum());
+            }
+        }
+
+        page.findViewById(R.id.ll_add_comment).performClick();
+        assertEquals("", ((EditText) page.findViewById(R.id.edit_content)).getText().toString());
     }
 
     /** Job 32: typing a word lists the question that holds it and not the other one. */
