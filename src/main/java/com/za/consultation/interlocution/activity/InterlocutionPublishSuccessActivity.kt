@@ -66,9 +66,9 @@ class InterlocutionPublishSuccessActivity : BaseActivity() {
 
                 if (it.isSuccess) {
                     val list =  it.data?.list
-                    entities = list as ArrayList<InterlocutionQuestion>
+                    entities = (list ?: ArrayList<InterlocutionQuestion>()) as ArrayList<InterlocutionQuestion>
                     rv_interlocuation.visibility = View.VISIBLE
-                    adapter.appendAll(list)
+                    adapter.appendAll(entities)
                     ll_net_error.visibility = View.GONE
                 } else if (it.isNetworkError) {
                     ll_net_error.visibility = View.VISIBLE
