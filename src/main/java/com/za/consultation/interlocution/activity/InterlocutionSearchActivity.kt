@@ -189,13 +189,18 @@ class InterlocutionSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
         if (loading) {
             return
         }
-        viewModel.searchInterlocution(page, 20, keyword, 1).observe(this, Observer { response ->
+        val requestPage = page
+        val requestKeyword = keyword
+        viewModel.searchInterlocution(requestPage, 20, requestKeyword, 1).observe(this, Observer { response ->
             //加载数据完毕，隐藏刷新和加载更多loading动画
             rv_content?.loadMoreComplete()
             loading=false
+            if (requestKeyword != keyword) {
+                return@Observer
+            }
             if (response.isSuccess()) {
                 // Page 1 replaces the list and later pages append to it.
-                if (page == 1) {
+                if (requestPage == 1) {
                     adapter.replaceAll(response.data?.list, true)
                 } else {
                     adapter.appendAll(response.data?.list)
@@ -222,7 +227,7 @@ class InterlocutionSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
                 }
 
                 // Advanced only on success, so a failed load-more asks for the same page again.
-                page++
+                page = requestPage + 1
             } else {
                 if (TextUtils.isEmpty(et_search?.text.toString())) {
                     adapter.clearData()
