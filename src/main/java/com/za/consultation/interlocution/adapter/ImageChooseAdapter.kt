@@ -153,7 +153,7 @@ class ImageChooseAdapter : BaseRecyclerAdapter<PhotoItem>() {
             ivDel.setOnClickListener {
                 // adapterPosition indexes dataList directly, header included, so no offset is
                 // applied here.
-                removeImageAt(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) removeImageAt(adapterPosition)
             }
         }
     }
@@ -257,9 +257,9 @@ class ImageChooseAdapter : BaseRecyclerAdapter<PhotoItem>() {
         if (!hasAddItem) {
             addAddItem()
             if (footerView != null) {
-                notifyItemInserted(dataList.size - 1)
+                notifyItemInserted(dataList.size - 2)
             } else {
-                notifyItemInserted(dataList.size)
+                notifyItemInserted(dataList.size - 1)
             }
         }
     }
