@@ -253,6 +253,13 @@ public final class InterlocutionCommentDetailAdapter extends BaseRecyclerAdapter
             });
             holder.getVerify().setVisibility(View.GONE);
         } else {
+            ViewUtils.setThrottledClickListenerWithInterval(holder.getLikeLayout(), 500L, new View.OnClickListener() {
+                @Override
+                @Instrumented
+                public void onClick(View it) {
+                    VdsAgent.onClick(this, it);
+                }
+            });
             holder.getVerify().setVisibility(View.VISIBLE);
             if(isReviewing(entity == null ? -1 : entity.getAuditStatus())) {
                 holder.getVerify().setText(ResourceUtils.getString(R.string.inter_locution_reviewing));
@@ -274,6 +281,7 @@ public final class InterlocutionCommentDetailAdapter extends BaseRecyclerAdapter
         
         if (TextUtils.isEmpty(parentName)) {
             holder.getReplyUsername().setVisibility(View.GONE);
+            holder.getReplyUsernameTag().setVisibility(View.GONE);
         } else {
             holder.getReplyUsername().setVisibility(View.VISIBLE);
             parent = entity == null ? null : entity.getParentQuestionAnswer();
@@ -487,6 +495,7 @@ public final class InterlocutionCommentDetailAdapter extends BaseRecyclerAdapter
                             public void onAnimationEnd(Animator animator) {
                                 // When the animation ends, it is swapped back to the static red
                                 // icon so the row shows a plain liked state.
+                                likeView.removeAnimatorListener(this);
                                 if (likeView != null)
                                     likeView.setImageResource(R.drawable.icon_like_red);
                             }
@@ -495,6 +504,7 @@ public final class InterlocutionCommentDetailAdapter extends BaseRecyclerAdapter
                             public void onAnimationCancel(Animator animator) {
                                 // A cancelled animation also falls back to the static red icon, so
                                 // an interrupted play never leaves a partial frame.
+                                likeView.removeAnimatorListener(this);
                                 if (likeView != null)
                                     likeView.setImageResource(R.drawable.icon_like_red);
                             }
