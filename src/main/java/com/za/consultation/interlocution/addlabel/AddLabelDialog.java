@@ -56,6 +56,10 @@ public final class AddLabelDialog extends BaseDialog implements OverallCallback 
     private String topicId;
     private String defaultText;
     private OnLabelChosenListener listener;
+    private MutableLiveData<Resource<QuestionTitleList>> recommendData;
+    private Observer<Resource<QuestionTitleList>> recommendObserver;
+    private MutableLiveData<Resource<QuestionTitleList>> searchData;
+    private Observer<Resource<QuestionTitleList>> searchObserver;
 
     /**
      * fragmentActivity supplies both the ViewModel scope and the lifecycle owner for the LiveData
@@ -91,6 +95,12 @@ public final class AddLabelDialog extends BaseDialog implements OverallCallback 
     @Override
     public void dismiss() {
         super.dismiss();
+        if (recommendData != null && recommendObserver != null) {
+            recommendData.removeObserver(recommendObserver);
+        }
+        recommendData = null;
+        recommendObserver = null;
+        stopQuery();
         dismissOverall();
     }
 
@@ -249,12 +259,11 @@ public final class AddLabelDialog extends BaseDialog implements OverallCallback 
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // Skip the change caused while a query is running
+                    // A change made while a query is running replaces that query
                     if (searching) {
-                        // The flag is reset here as well as in the result handler, so at most one
-                        // text change is swallowed per query.
+                        // The flag is reset here as well as in the result handler; the change
+                        // itself is still handled below.
                         searching = false;
-                        return;
                     }
 
                     TextView is_there = (TextView) findViewById(R.id.tv_cancel);
@@ -300,6 +309,7 @@ public final class AddLabelDialog extends BaseDialog implements OverallCallback 
      * picked from search results cannot still be confirmed once the list has switched back.
      */
     private void refreshList() {
+        stopQuery();
         InterlocutionAddLabelAdapter adapter = labelAdapter;
         if (adapter != null) {
             adapter.clearSelection();
@@ -348,7 +358,8 @@ public final class AddLabelDialog extends BaseDialog implements OverallCallback 
         if (viewModel != null) {
             MutableLiveData<Resource<QuestionTitleList>> data = viewModel.loadInterlocution();
             if (data != null) {
-                data.observe(activity, new Observer<Resource<QuestionTitleList>>() {
+                recommendData = data;
+                recommendObserver = new Observer<Resource<QuestionTitleList>>() {
                     @Override
                     public void onChanged(Resource<QuestionTitleList> listResource) {
                         handleResult(listResource);
@@ -381,21 +392,24 @@ public final class AddLabelDialog extends BaseDialog implements OverallCallback 
                             adapter2.notifyDataSetChanged();
                         }
                     }
-                });
+                };
+                data.observe(activity, recommendObserver);
             }
         }
     }
 
     private void queryTopics(String tag) {
         // This flag is raised before the load starts. It is cleared either by the result handler
-        // or by the next text change, whichever comes first. That text change is then used only to
-        // reset the flag and runs no search of its own.
+        // or by the next text change, whichever comes first. That text change still runs its own
+        // search or refresh, which replaces the pending query.
         searching = true;
         InterlocutionViewModel viewModel = this.viewModel;
         if (viewModel != null) {
+            stopQuery();
             MutableLiveData<Resource<QuestionTitleList>> data = viewModel.loadInterlocutionByTopic(tag);
             if (data != null) {
-                data.observe(activity, new Observer<Resource<QuestionTitleList>>() {
+                searchData = data;
+                searchObserver = new Observer<Resource<QuestionTitleList>>() {
                     @Override
                     public void onChanged(Resource<QuestionTitleList> listResource) {
                         handleResult(listResource);
@@ -403,7 +417,7 @@ public final class AddLabelDialog extends BaseDialog implements OverallCallback 
 
                     public final void handleResult(Resource<QuestionTitleList> data) {
                         // The flag is cleared before the success check, so a failed or empty
-                        // response also stops suppressing text changes.
+                        // response also clears it.
                         searching = false;
                         if (data == null || !data.isSuccess()) {
                             return;
@@ -455,9 +469,18 @@ public final class AddLabelDialog extends BaseDialog implements OverallCallback 
                             }
                         }
                     }
-                });
+                };
+                data.observe(activity, searchObserver);
             }
         }
+    }
+
+    private void stopQuery() {
+        if (searchData != null && searchObserver != null) {
+            searchData.removeObserver(searchObserver);
+        }
+        searchData = null;
+        searchObserver = null;
     }
 
     public final InterlocutionAddLabelAdapter getLabelAdapter() {
