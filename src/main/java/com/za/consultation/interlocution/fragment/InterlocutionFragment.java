@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -71,6 +72,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
     public static final Companion Companion;
     private final Lazy mTagPresenter$delegate;
     private ViewPageFragmentAdapter pagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private InterlocutionViewModel viewModel;
     private HashMap _$_findViewCache;
     private InterlocutionListFragment listFragment;
@@ -164,7 +166,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
     }
 
     private final void renderCategories(List<OptionEntity> tags) {
-        // getString and getFragmentManager need an attached fragment, so a result that arrives
+        // getString and getChildFragmentManager need an attached fragment, so a result that arrives
         // after detach is dropped.
         if (this.isAdded()) {
             Collection<OptionEntity> categories = (Collection) tags;
@@ -180,6 +182,18 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
                 ArrayList<String> positionList = new ArrayList<>();
                 ArrayList<String> curSortNameList = new ArrayList<>();
                 ArrayList<Long> curTypeList = new ArrayList<>();
+                if (this.pagerAdapter != null) {
+                    // The pages of the earlier render are removed, else the new adapter would find
+                    // them by their tags and show them instead of this render's fragments.
+                    ((ViewPager) this._$_findCachedViewById(com.za.consultation.R.id.vp_content)).setAdapter(null);
+                    FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+                    for (Fragment page : this.fragments) {
+                        if (page.getFragmentManager() != null) {
+                            transaction.remove(page);
+                        }
+                    }
+                    transaction.commitNowAllowingStateLoss();
+                }
                 this.fragments.clear();
                 // Page 0 is always the fixed page with type 0 and sort name "ask_all". The tags
                 // follow from page 1.
@@ -187,11 +201,8 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
                 curSortNameList.add("ask_all");
                 curTypeList.add(0L);
                 InterlocutionListFragment all = new InterlocutionListFragment();
-                // Only the first render makes the leading page the current list. Later renders
-                // leave listFragment as it was.
-                if (this.listFragment == null) {
-                    this.listFragment = all;
-                }
+                // Every render makes the leading page the current list.
+                this.listFragment = all;
 
                 // Label type 6 is the value the all tab uses, matching typeId's starting value.
                 all.setArguments(this.createArguments(0L, 6L));
@@ -229,10 +240,13 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
 
     private final void setupPager(ArrayList<Long> typeList, ArrayList<String> curSortNameList, ArrayList<String> positionList, ArrayList<Fragment> fragmentList) {
         // A new adapter is built on every render from the fields' fragment list.
-        this.pagerAdapter = new ViewPageFragmentAdapter(this.getFragmentManager(), (List) fragmentList);
+        this.pagerAdapter = new ViewPageFragmentAdapter(this.getChildFragmentManager(), (List) fragmentList);
         ViewPager vp_content = (ViewPager) this._$_findCachedViewById(com.za.consultation.R.id.vp_content);
         vp_content.setAdapter((PagerAdapter) this.pagerAdapter);
-        ((ViewPager) this._$_findCachedViewById(com.za.consultation.R.id.vp_content)).addOnPageChangeListener((ViewPager.OnPageChangeListener) (new ViewPager.OnPageChangeListener() {
+        if (this.pageChangeListener != null) {
+            vp_content.removeOnPageChangeListener(this.pageChangeListener);
+        }
+        this.pageChangeListener = (ViewPager.OnPageChangeListener) (new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -268,7 +282,8 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
                 }
 
             }
-        }));
+        });
+        vp_content.addOnPageChangeListener(this.pageChangeListener);
         ((MagicIndicator) this._$_findCachedViewById(com.za.consultation.R.id.magic_indicator)).setBackgroundColor(-1);
         // As an ARGB int, -1 above is opaque white.
         CommonNavigator commonNavigator = new CommonNavigator(this.getContext());
@@ -530,13 +545,20 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
 
             if (!AppUtils.isCollectionEmpty((Collection) this.categories)) {
                 int size = this.categories.size();
+                int position = 0;
 
                 for (int i = 0; i < size; ++i) {
+                    OptionEntity option = this.categories.get(i);
+                    if (option == null) {
+                        continue;
+                    }
+
+                    ++position;
                     // The cast truncates ids outside int range. The first matching key wins, and
-                    // with no match the page stays put. i counts positions in categories, which
-                    // omits the leading page.
-                    if (this.categories.get(i).getKey() == (int) event.getQuestionTypeId()) {
-                        ((ViewPager) this._$_findCachedViewById(com.za.consultation.R.id.vp_content)).setCurrentItem(i, false);
+                    // with no match the page stays put. position counts non-null categories after
+                    // the leading page, matching the pager.
+                    if (option.getKey() == (int) event.getQuestionTypeId()) {
+                        ((ViewPager) this._$_findCachedViewById(com.za.consultation.R.id.vp_content)).setCurrentItem(position, false);
                         break;
                     }
                 }
