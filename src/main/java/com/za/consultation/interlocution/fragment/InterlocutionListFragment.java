@@ -152,13 +152,13 @@ public final class InterlocutionListFragment extends BaseListViewFragment<Interl
         if(this.typeId > (long)0) {
             InterlocutionListPresenter listPresenter = this.presenter;
             if(listPresenter != null) {
-                // The first load always sends label 6, not the labelTypeId field read in onCreate.
-                listPresenter.loadQuestionsFiltered(true, 6L, this.typeId);
+                // The first load sends the labelTypeId field read in onCreate.
+                listPresenter.loadQuestionsFiltered(true, this.labelTypeId, this.typeId);
             }
         } else {
             InterlocutionListPresenter listPresenter = this.presenter;
             if(listPresenter != null) {
-                listPresenter.loadQuestions(true, 6L);
+                listPresenter.loadQuestions(true, this.labelTypeId);
             }
         }
 
@@ -254,7 +254,7 @@ public final class InterlocutionListFragment extends BaseListViewFragment<Interl
     public InterlocutionListFragment() {
         String simpleName = InterlocutionListFragment.class.getSimpleName();
         this.tag = simpleName;
-        // Default label, matching the fixed value used by the first load in initEvents.
+        // Default label.
         this.labelTypeId = 6L;
     }
 
