@@ -110,6 +110,9 @@ class TagListView : FlowLayout, View.OnClickListener {
         // The item list and the child views grow together in the same order, which
         // updateTagChecked and findTagView rely on.
         tags.add(tag)
+        if (checked) {
+            tag.setChecked(true)
+        }
         addTagView(tag)
     }
 
