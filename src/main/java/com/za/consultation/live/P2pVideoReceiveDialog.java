@@ -61,7 +61,9 @@ public class P2pVideoReceiveDialog extends RxAppCompatActivity {
         initData();
         initViews();
         initListeners();
-        showReceiveFragment();
+        if (fragment != null) {
+            showReceiveFragment();
+        }
     }
 
     public void initData() {
