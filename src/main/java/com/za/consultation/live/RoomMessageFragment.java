@@ -789,9 +789,9 @@ public class RoomMessageFragment extends BaseListViewFragment<ImMessageWrapper> 
         }
         // Fetched pages are wrapped in order and later prepended above the current items.
         List<ImMessageWrapper> imMessageWrappers = ImMessageWrapper.wrapAll(event.message.list);
-        // When flag is set and hasItems reports true, the whole page is dropped.
+        // When flag is set and hasItems reports false, the empty page is dropped.
         if (event.flag) {
-            if (ImMessageWrapper.hasItems(imMessageWrappers)) {
+            if (!ImMessageWrapper.hasItems(imMessageWrappers)) {
                 return;
             }
             if (!isDataEmpty()) {
