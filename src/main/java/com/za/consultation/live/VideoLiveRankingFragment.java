@@ -64,12 +64,10 @@ public final class VideoLiveRankingFragment extends BaseFragment {
         ViewPager vp_ranking = (ViewPager) findViewCached(com.za.consultation.R.id.vp_ranking);
         // There are only two pages, so a limit of 1 keeps both today and week alive.
         vp_ranking.setOffscreenPageLimit(1);
-        // The adapter outlives the view. Pages are added only on first creation, so a rebuilt view
-        // reuses the same two pages.
+        // The adapter is released with the view, so each new view gets its own adapter and pages.
         if (pagerAdapter == null) {
-            // Uses the activity's fragment manager rather than the child manager. When the
-            // fragment is not attached, null is passed.
-            pagerAdapter = new ViewStatePageFragmentAdapter(getActivity() != null ? getActivity().getSupportFragmentManager() : null, (ViewPager) findViewCached(com.za.consultation.R.id.vp_ranking));
+            // Uses the child fragment manager so the pages belong to this fragment.
+            pagerAdapter = new ViewStatePageFragmentAdapter(getChildFragmentManager(), (ViewPager) findViewCached(com.za.consultation.R.id.vp_ranking));
             ViewStatePageFragmentAdapter pagerAdapter = this.pagerAdapter;
             if (pagerAdapter != null) {
                 // The string array needs at least two entries. Index 0 is the today title and
@@ -125,8 +123,13 @@ public final class VideoLiveRankingFragment extends BaseFragment {
      * gets the filled style and the other becomes transparent.
      */
     private final void selectDayTab() {
+        ViewPager vp_ranking = (ViewPager) findViewCached(com.za.consultation.R.id.vp_ranking);
+        if (vp_ranking.getCurrentItem() != 0) {
+            // onPageSelected calls back into this method once the page has changed.
+            vp_ranking.setCurrentItem(0, false);
+            return;
+        }
         StatisticsReporter.reportDayRankingClick(String.valueOf(roomId));
-        ((ViewPager) findViewCached(com.za.consultation.R.id.vp_ranking)).setCurrentItem(0, false);
         TextView tv_day = (TextView) findViewCached(com.za.consultation.R.id.tv_day);
         applyTabStyle(com.za.consultation.live.R.color.color_ff706a, com.za.consultation.live.R.color.color_ff706a, (View) tv_day, 4.0F);
         TextView tv_week = (TextView) findViewCached(com.za.consultation.R.id.tv_week);
@@ -136,8 +139,13 @@ public final class VideoLiveRankingFragment extends BaseFragment {
     }
 
     private final void selectWeekTab() {
+        ViewPager vp_ranking = (ViewPager) findViewCached(com.za.consultation.R.id.vp_ranking);
+        if (vp_ranking.getCurrentItem() != 1) {
+            // onPageSelected calls back into this method once the page has changed.
+            vp_ranking.setCurrentItem(1, false);
+            return;
+        }
         StatisticsReporter.reportWeekRankingClick(String.valueOf(roomId));
-        ((ViewPager) findViewCached(com.za.consultation.R.id.vp_ranking)).setCurrentItem(1, false);
         TextView tv_week = (TextView) findViewCached(com.za.consultation.R.id.tv_week);
         applyTabStyle(com.za.consultation.live.R.color.color_ff706a, com.za.consultation.live.R.color.color_ff706a, (View) tv_week, 4.0F);
         TextView tv_day = (TextView) findViewCached(com.za.consultation.R.id.tv_day);
@@ -224,6 +232,7 @@ public final class VideoLiveRankingFragment extends BaseFragment {
         // Runs after the view is gone, so later lookups search the next view hierarchy and not
         // stale views.
         this.refresh();
+        this.pagerAdapter = null;
     }
 
     public static final VideoLiveRankingFragment.Companion companion = new VideoLiveRankingFragment.Companion((DefaultConstructorMarker) null);

@@ -141,6 +141,33 @@ public class VideoChatTest {
         Screens.settleUntil(room, () -> Screens.backend.kept("statistics").toString().contains(leave));
     }
 
+    /** The ranking tab's week list, tapped, is reported once. */
+    @Test
+    public void theWeekRankingTappedIsReportedOnce() {
+        long userId = Screens.signUp();
+        Screens.imLogin(userId);
+        VideoLiveListActivity list = Screens.open(VideoLiveListActivity.class, new Intent());
+        Screens.settleUntil(list, () -> Screens.text(list).contains("成长夜话"));
+        Screens.row(list, "成长夜话").performClick();
+        ActivityController<VideoChatActivity> controller = Robolectric.buildActivity(VideoChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        VideoChatActivity room = controller.get();
+        Screens.settleUntil(room, () -> Screens.text(room).contains("排行")
+                && room.getWindow().getDecorView().findViewWithTag("video_chat_guide") != null);
+        for (int page = 0; page < 3; page++) {
+            room.getWindow().getDecorView().findViewWithTag("video_chat_guide").performClick();
+        }
+
+        Screens.view(room.getWindow().getDecorView(), "排行").performClick();
+        Screens.settleUntil(room, () -> Screens.text(room).contains("周榜"));
+        tap(room, Screens.find(room.getWindow().getDecorView(), "周榜"));
+        controller.pause().stop().destroy();
+        Robolectric.buildService(StatisticsReportService.class).create().startCommand(0, 1);
+        Screens.settleUntil(room, () -> Screens.backend.kept("statistics").toString().contains("app_livevideo_detail_weeklist"));
+        String kept = Screens.backend.kept("statistics").toString();
+        assertEquals(kept, kept.indexOf("app_livevideo_detail_weeklist"), kept.lastIndexOf("app_livevideo_detail_weeklist"));
+    }
+
     private static void tap(VideoChatActivity room, View view) {
         Screens.text(room);
         assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
