@@ -184,8 +184,8 @@ public final class VideoLiveRankingListFragment extends BaseListViewFragment<Ran
             threadMode = ThreadMode.MAIN
     )
     public final void onSendGiftSuccessEvent(SendGiftSuccessEvent event) {
-        // Reloads the current page number and appends the result without resetting paging.
-        this.loadRankingData(false);
+        // Reloads from the first page, replacing the rows shown.
+        this.onRefresh();
     }
 
     @Subscribe(
@@ -194,7 +194,7 @@ public final class VideoLiveRankingListFragment extends BaseListViewFragment<Ran
     public final void onCourseRedeemEvent(SupremeCourseIdEvent event) {
         // A null event does not trigger a reload.
         if (event != null) {
-            this.loadRankingData(false);
+            this.onRefresh();
         }
 
     }
@@ -203,7 +203,7 @@ public final class VideoLiveRankingListFragment extends BaseListViewFragment<Ran
             threadMode = ThreadMode.MAIN
     )
     public final void onPayOnLineSuccessEvent(PayOnLineSuccessEvent event) {
-        this.loadRankingData(false);
+        this.onRefresh();
     }
 
     @Override
