@@ -88,6 +88,7 @@ public class RoomMessageAdapter extends BaseRecyclerAdapter<ImMessageWrapper> {
         if (entity == null || entity.mEntity == null) {
             return;
         }
+        holder.message = entity;
         // Only 101 is styled specially here; 102 gets the default official style.
         if (displayMode == 101) {
             holder.contentView.setTextColor(ResourceUtils.getColor(R.color.white));
@@ -109,6 +110,7 @@ public class RoomMessageAdapter extends BaseRecyclerAdapter<ImMessageWrapper> {
         }
         // 1 shows the progress bar and 2 the send-fail icon. 3 to 5 hide both and show verifyView
         // with a different string each. Any other value hides the state container, icon and bar.
+        holder.verifyView.setVisibility(View.GONE);
         switch (entity.mEntity.sendState) {
             case 1:
                 holder.stateContainer.setVisibility(View.VISIBLE);
@@ -190,6 +192,7 @@ public class RoomMessageAdapter extends BaseRecyclerAdapter<ImMessageWrapper> {
         if (entity == null || entity.mEntity == null) {
             return;
         }
+        holder.message = entity;
         // 设置嘉宾样式
         int userIdInx = indexOfUser(entity.getUid());
         // Non-guests get the tag hidden, so a recycled row never keeps an earlier guest number.
