@@ -70,12 +70,12 @@ public class EngineManager {
     }
 
     /**
-     * The thread is started, and this call blocks until it is ready, only when no WorkerThread
-     * exists yet. After getWorkerThread has created one, this does nothing.
+     * The thread is started, and this call blocks until it is ready, only when the WorkerThread
+     * has not been started yet. Once it has been started, this does nothing.
      */
     public synchronized void startEngine() {
-        if (workerThread == null) {
-            workerThread = getWorkerThread();
+        workerThread = getWorkerThread();
+        if (workerThread.getState() == Thread.State.NEW) {
             workerThread.start();
             workerThread.waitForReady();
         }
