@@ -86,6 +86,7 @@ public class AgoraLiveController extends BaseLiveController {
         if (!TextUtils.isEmpty(liveRoom.profile.publishUrl) && liveRoom.profile.publishEnabled) {
             workerThread.getmLiveEngine().removePublishStreamUrl(liveRoom.profile.publishUrl);
         }
+        userIds.clear();
     }
 
     /**
