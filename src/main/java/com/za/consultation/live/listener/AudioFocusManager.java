@@ -156,14 +156,15 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
         if(controllers == null || controllers.size() == 0) {
             return;
         }
-        // Only leaves channels. Unlike releaseController, it sends no IM stop message and does not
-        // abandon focus.
+        // Leaves channels and abandons focus. Unlike releaseController, it sends no IM stop
+        // message.
         for(int i = 0; i < controllers.size(); i++) {
             long K = controllers.keyAt(i);
             AgoraLiveController value = controllers.get(K);
             value.leaveChannel();
         }
         controllers.clear();
+        focusRegistrar.abandonFocus(this);
     }
 
     public boolean hasControllers() {
