@@ -141,6 +141,7 @@ public class VoiceLiveControllerManager implements AudioManager.OnAudioFocusChan
             controllerSparseArray.get(key).leaveChannel();
         }
         controllerSparseArray.clear();
+        mAudioManager.stopAudioFocus(this);
     }
 
     @Override
