@@ -41,7 +41,7 @@ public class LocalVideoChat extends BaseVideoChat {
         // The preview is stopped only for the host role, but the camera is released for every
         // role.
         if (isHost()) {
-            workerThread.preview(false, null, 0);
+            setPreview(false);
         }
         releaseCamera();
     }
