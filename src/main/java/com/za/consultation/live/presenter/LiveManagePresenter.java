@@ -94,7 +94,7 @@ public class LiveManagePresenter {
                     @Override
                     public void onServerError(String errorCode, String errorMessage) {
                         LogUtils.logDebug(TAG, "LiveDelete onBusinessError  errorCode ="+errorCode+",errorMessage ="+errorMessage);
-                        view.onUserForbidden(true, roomId);
+                        view.onUserForbidden(false, roomId);
                     }
 
                     @Override
