@@ -77,9 +77,9 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
 
             @Override
             public void onStart() {
-                // liveController may not be set yet. When it is, onStart releases it.
+                // liveController may not be set yet. When it is, onStart applies the engine setup.
                 if (getLiveController(BaseVideoLiveActivity.this) != null) {
-                    getLiveController(BaseVideoLiveActivity.this).release();
+                    resumeLiveSession();
                 }
             }
         });
