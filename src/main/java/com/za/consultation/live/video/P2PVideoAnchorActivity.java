@@ -211,7 +211,7 @@ public class P2PVideoAnchorActivity extends P2PVideoBaseActivity {
         // Only critical messages for this call's room act. They show any toast and finish the call
         // 2000 ms later. All other messages are ignored.
         if (event.isCritical()) {
-            if (!channelId.equals(event.getRoomID())) {
+            if (channelId == null || !channelId.equals(event.getRoomID())) {
                 return;
             }
             if (!TextUtils.isEmpty(event.getToast())) {
