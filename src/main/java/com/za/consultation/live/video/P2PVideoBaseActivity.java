@@ -72,7 +72,7 @@ public abstract class P2PVideoBaseActivity extends BaseActivity implements Notif
         IntentFilter phoneStateFilter = new IntentFilter();
         phoneStateFilter.addAction("android.intent.action.PHONE_STATE");
         // Maximum priority, so this receiver is ranked ahead of lower-priority receivers for
-        // phone-state broadcasts. It is unregistered only in finishCall.
+        // phone-state broadcasts. It is unregistered in finishCall or onDestroy.
         phoneStateFilter.setPriority(Integer.MAX_VALUE);
         registerReceiver(phoneStateReceiver, phoneStateFilter);
     }
@@ -254,6 +254,10 @@ public abstract class P2PVideoBaseActivity extends BaseActivity implements Notif
 
     @Override
     protected void onDestroy() {
+        if (phoneStateReceiver != null) {
+            unregisterReceiver(phoneStateReceiver);
+            phoneStateReceiver = null;
+        }
         super.onDestroy();
         // Resources are released on destroy only if no hang-up happened and the manager was
         // created in initViewData.
