@@ -273,6 +273,12 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        MainHandler.getHandler().removeCallbacks(timeoutRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void releaseResources() {
         EventBusUtils.unregister(this);
         if (tryHangUp()) return;
