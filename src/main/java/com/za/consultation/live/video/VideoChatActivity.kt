@@ -1077,6 +1077,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         // A limit of 3 keeps every tab page alive when switching.
         view_pager.offscreenPageLimit = 3
         view_pager.adapter = viewPageFragmentAdapter
+        view_pager.clearOnPageChangeListeners()
         view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
             override fun onPageSelected(position: Int) {
@@ -1186,6 +1187,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                 if (!TextUtils.isEmpty(lastComment)) {
                     commentDialog?.editText?.setText(lastComment)
                 }
+                lastComment = null
             } else if (message.mEntity.sendState == 5) {
                 roomInfo?.getAudienceVO()?.setForbidTalk(true)
             }
