@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -60,6 +62,9 @@ public class MicListPannelView extends FrameLayout implements XRecyclerView.Load
     private VideoLiveViewModel viewModel;
     private LifecycleOwner lifecycleOwner;
     private long roomId;
+
+    private LiveData<Resource<ApplyOpenMicUsersVo>> currentLoad;
+    private Observer<Resource<ApplyOpenMicUsersVo>> currentObserver;
 
     public MicListPannelView(@NonNull Context context) {
         super(context);
@@ -202,8 +207,12 @@ public class MicListPannelView extends FrameLayout implements XRecyclerView.Load
      */
     private void loadData(boolean isRefresh) {
         if (viewModel != null) {
-            viewModel.loadAudienceList(roomId, pageIndex, 20)
-                    .observe(lifecycleOwner, resource -> handleResult(isRefresh, resource));
+            if (currentLoad != null && currentObserver != null) {
+                currentLoad.removeObserver(currentObserver);
+            }
+            currentObserver = resource -> handleResult(isRefresh, resource);
+            currentLoad = viewModel.loadAudienceList(roomId, pageIndex, 20);
+            currentLoad.observe(lifecycleOwner, currentObserver);
         }
     }
 
