@@ -202,7 +202,7 @@ public class ReservationHeaderView extends FrameLayout implements View.OnClickLi
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        if (v.getId() == R.id.iv_teacher_avathor) {
+        if (v.getId() == R.id.iv_teacher_avathor || v.getId() == R.id.lin_teacher_center) {
             if (listener != null) {
                 listener.onLiveStart();
             }
