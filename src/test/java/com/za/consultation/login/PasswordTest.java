@@ -1,11 +1,13 @@
 package com.za.consultation.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 6 and 8: log in with phone and password; reset a forgotten password, or change it, with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,25 @@ public class PasswordTest {
         assertEquals(PwdLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(phone, login.getStringExtra("phone_num"));
         Screens.post("api/account/login/appLogin.do", null, "phone", phone, "password", ValidationUtils.encryptRsa("new654321"));
+    }
+
+    /** A reset for a number that never signed up offers the sign-up, and the loading spinner goes away. */
+    @Test
+    public void resetForAnUnregisteredPhoneHidesTheSpinner() {
+        String phone = "13800000083";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPwdActivity.class).putExtra("phone_num", phone);
+        ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
+
+        ViewGroup sms = activity.findViewById(R.id.ll_identity);
+        assertTrue(clickSend(sms));
+        assertTrue(Screens.settle(() -> Screens.backend.lastSmsCode(phone) != null));
+        ((InputItemLayout) sms).setContentText(Screens.backend.lastSmsCode(phone));
+        ((InputItemLayout) activity.findViewById(R.id.et_new_login_pwd)).setContentText("new654321");
+        AppStart.seen(activity.findViewById(R.id.tv_resetting_pwd)).performClick();
+
+        Screens.settleUntil(activity, () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && Screens.text(d).contains(activity.getString(R.string.go_register))));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** Job 8: from the settings, a logged-in user gets a code (focusing its field leaves "get code" free) and changes the password. */

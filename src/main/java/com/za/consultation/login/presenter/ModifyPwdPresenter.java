@@ -62,6 +62,7 @@ public class ModifyPwdPresenter {
 
                     @Override
                     public void onServerError(String errorCode, String errorMsg) {
+                        LoadingUtils.hideLoading(view.getContext());
                         if (!StringUtils.isEmpty(errorCode)) {
                             if ("-10005009".equals(errorCode)) {
                                 view.onPhoneUnregistered();
