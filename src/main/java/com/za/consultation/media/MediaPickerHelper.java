@@ -72,9 +72,10 @@ public class MediaPickerHelper implements View.OnClickListener, MediaPickerView.
             return;
         }
         this.maxCount = count;
-        // Without storage permission this only requests it. The grant callback replays the last
-        // clicked button id, not this call.
+        // Without storage permission this only requests it. The grant callback then opens the
+        // album through button id 2.
         if (!PermissionUtils.hasStoragePermission(host.getContext())) {
+            viewId = 2;
             requestStoragePermission();
             return;
         }
