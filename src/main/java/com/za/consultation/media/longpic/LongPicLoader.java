@@ -62,9 +62,10 @@ public final class LongPicLoader {
         File temp = new File(dir, file.getName() + ".tmp");
         InputStream input = null;
         OutputStream output = null;
+        HttpURLConnection connection = null;
         try {
             dir.mkdirs();
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
@@ -80,6 +81,9 @@ public final class LongPicLoader {
         } finally {
             StreamUtils.closeQuietly(input);
             StreamUtils.closeQuietly(output);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
