@@ -67,6 +67,8 @@ public final class AssistantAdapter extends BaseRecyclerAdapter<AssistantSession
                 }
 
                 ((AssistantHolder)holder).d().setText((CharSequence)spannableString);
+            } else {
+                ((AssistantHolder)holder).d().setText((CharSequence)"");
             }
 
             ImageDisplayUtils.displayAvatar(((AssistantHolder)holder).b(), message  !=  null&& (message.getMessageEntity())  !=  null ? message.getMessageEntity().avatar : null);
