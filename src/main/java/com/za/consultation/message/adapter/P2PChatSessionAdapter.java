@@ -344,7 +344,7 @@ public class P2PChatSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The earlier message loses its flag and its animation stops before this one takes over.
         if(playingMessage != null){
             playingMessage.voicePlaying = false;
-            resetPlayingIcon(playingIconView, R.drawable.chat_voice_other_playing_anim);
+            resetPlayingIcon(playingIconView, playingIconRes);
         }
 
         playingMessage = message;
@@ -366,7 +366,7 @@ public class P2PChatSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             @Override
             public void onError() {
-
+                message.voicePlaying = false;
             }
 
             // Passed as the last callback to MediaManager.play. It clears the flag and restores
@@ -462,7 +462,7 @@ public class P2PChatSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         if(playingMessage != null){
             playingMessage.voicePlaying = false;
-            resetPlayingIcon(playingIconView, R.drawable.chat_voice_playing_anim);
+            resetPlayingIcon(playingIconView, playingIconRes);
         }
 
         playingMessage = message;
@@ -491,6 +491,7 @@ public class P2PChatSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 @Override
                 public void onError() {
+                    message.voicePlaying = false;
                 }
 
                 private void resetSendVoiceIcon(MediaPlayer mp)
