@@ -216,7 +216,7 @@ public class SessionDao {
                     }
                 }
 
-                queryBuilder.limit(pageSize);
+                queryBuilder.limit(Math.max(pageSize, 0));
             } else {
                 queryBuilder.where(SessionDBEntityDao.Properties.LastTime.le(lastTimeMills))
                         .limit(pageSize);
@@ -237,7 +237,7 @@ public class SessionDao {
             e.printStackTrace();
         }
 
-        if (CollectionUtils.isEmpty(sessionDBEntityList)) return null;
+        if (CollectionUtils.isEmpty(sessionDBEntityList)) return sessionEntityList.isEmpty() ? null : sessionEntityList;
 
         for (SessionDBEntity sessionDBEntity : sessionDBEntityList) {
             if (sessionDBEntity == null) continue;
