@@ -19,7 +19,7 @@ public class MessageEntity extends ChatMessage {
     /**
      * Time-header threshold, compared directly with the difference of two timestamps.
      */
-    private static final long FIVE_MINUTES = 5000000;
+    private static final long FIVE_MINUTES = 5 * 60 * 1000L;
     static final int VOICE_STATUS_NORMAL = 0;
     static final int VOICE_STATUS_LOADING = 1;
     static final int VOICE_STATUS_SUCCESS = 2;
@@ -199,10 +199,13 @@ public class MessageEntity extends ChatMessage {
 
     /**
      * Messages are equal when both the id and sid strings match, and an empty id falls back to
-     * super.equals. The cast requires o to be a MessageEntity.
+     * super.equals. An o that is not a MessageEntity, null included, is never equal.
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof MessageEntity)) {
+            return false;
+        }
         String[] thisKeys = uniqueKey();
         if (thisKeys != null && thisKeys.length > 0) {
             MessageEntity target = (MessageEntity) o;
