@@ -39,6 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -171,6 +175,20 @@ public class MessageScreensTest {
         Screens.settleUntil(viewer, () -> Screens.text(viewer).contains("第一次咨询前，请写下你最想谈的三件事。"));
         FileDisplayActivity contract = openInTheViewer(chat, "合同.pdf");
         Screens.settleUntil(contract, () -> Screens.text(contract).contains("Consultation agreement"));
+    }
+
+    /** B picks a photo, then another while the first still uploads: both photos reach A. */
+    @Test
+    public void photosPickedOneAfterAnotherAllReachThePeer() throws Exception {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        Screens.im.setChatHook((sender, receiver, content, type, extra) -> {
+            sent.add(content);
+            Screens.backend.chatMessage(sender, receiver, content, type, extra);
+        });
+        P2PChatSessionActivity chat = openChat();
+        chat.onImagesPicked(new ArrayList<>(Arrays.asList(Screens.picture("first.png"))));
+        chat.onImagesPicked(new ArrayList<>(Arrays.asList(Screens.picture("second.png"))));
+        Screens.settleUntil(chat, () -> sent.stream().filter(c -> c.contains("/cos/image/")).count() == 2);
     }
 
     private static String upload(String name, byte[] body) throws Exception {

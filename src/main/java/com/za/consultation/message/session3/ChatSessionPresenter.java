@@ -128,11 +128,9 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
         if (AppUtils.isCollectionEmpty(path)) {
             return;
         }
-        // The caller's list is kept by reference, not copied. The entity list is cleared and
-        // rebuilt, so earlier picks can no longer be found by updateImageUrl.
+        // The caller's list is kept by reference, not copied. New picks are appended to the
+        // entity list, so earlier picks can still be found by updateImageUrl.
         pendingPaths = path;
-
-        messages.clear();
 
             for (String item : path) {
                 MessageEntity data = ImMessageFactory.createPicMessage(peerId, item,isVip);
@@ -290,8 +288,8 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     }
 
     public void updateImageUrl(String localPath, String showUrl) {
-        // Only the images from the latest replaceMessages call are searched here, not the whole
-        // conversation list.
+        // Only the images picked through replaceMessages and not yet sent are searched here, not
+        // the whole conversation list.
         if (AppUtils.isCollectionEmpty(messages)) {
             return;
         }
@@ -335,6 +333,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                 data.setShowFileURLText("[图片消息]", serviceUrl);
 
                 sendToServer(data);
+                messages.remove(i);
                 break;
             }
         }
