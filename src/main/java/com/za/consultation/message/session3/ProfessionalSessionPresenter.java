@@ -82,9 +82,9 @@ public final class ProfessionalSessionPresenter extends BaseMessagePresenter {
 
                         view.hideLoading();
 
-                        if (repository.isEnd()) {
+                        if (response.data != null && repository.isEnd()) {
                             view.showResult(true, response.data.vipValue, response.data.vipSlogan);
-                        } else {
+                        } else if (response.data != null) {
                             view.showResult(false, response.data.vipValue, response.data.vipSlogan);
                         }
 
