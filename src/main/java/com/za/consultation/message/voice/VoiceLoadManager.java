@@ -38,8 +38,8 @@ public class VoiceLoadManager {
 
     public void load(String url, LoadCallback callback) {
 
-        // Kept on the instance, so a later load() replaces it and a pending download reports to
-        // the newest callback.
+        // Kept on the instance, but a pending download reports to the callback passed with its
+        // own load().
         this.callback = callback;
 
         if (TextUtils.isEmpty(url)) {
@@ -88,10 +88,10 @@ public class VoiceLoadManager {
 
             @Override
             public void onSuccess(CacheRecord record, String filePath) {
-                if(VoiceLoadManager.this.callback != null){
+                if(callback != null){
                     // The caller gets the path built from the record, while the memory cache
                     // stores the listener's filePath.
-                    VoiceLoadManager.this.callback.onSuccess(new File(record.fileSavePath, record.fileName).getAbsolutePath());
+                    callback.onSuccess(new File(record.fileSavePath, record.fileName).getAbsolutePath());
                 }
                 memoryCache.put(url, filePath);
             }
@@ -99,8 +99,8 @@ public class VoiceLoadManager {
             @Override
             public void onFailure(CacheRecord record, String msg) {
                 Logger.warn("VoiceLoadManager", msg);
-                if(VoiceLoadManager.this.callback != null){
-                    VoiceLoadManager.this.callback.onError();
+                if(callback != null){
+                    callback.onError();
                 }
             }
         });
