@@ -105,6 +105,10 @@ public class VoiceRecorder {
             // Exceptions from stop or release are swallowed; the reference is dropped either way.
             try {
                 recorder.stop();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            try {
                 recorder.release();
             } catch (Exception ex) {
                 ex.printStackTrace();
