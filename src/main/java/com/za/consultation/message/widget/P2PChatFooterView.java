@@ -148,7 +148,7 @@ public final class P2PChatFooterView extends FrameLayout {
             voiceLayout.setAudioRecordListener(new VoiceSendLayout.AudioRecordListener() {
                 @Override
                 public void onRecordStart() {
-                    MediaPlaybackManager.getInstance().play();
+                    MediaPlaybackManager.getInstance().pause();
                     // The floating view is hidden for as long as recording runs.
                     FloatingViewManager.getInstance().hide();
                 }
