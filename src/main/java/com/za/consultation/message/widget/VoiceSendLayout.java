@@ -232,10 +232,6 @@ public class VoiceSendLayout extends RelativeLayout implements Handler.Callback,
                 if (audioRecordListener != null) {
                     audioRecordListener.onRecordStart();
                 }
-                recordDuration = 0;
-                if (audioRecordListener != null) {
-                    audioRecordListener.onRecordStart();
-                }
                 // Clears every pending message, including any left over from an earlier recording,
                 // before the tick loop starts.
                 handler.removeCallbacksAndMessages(null);
@@ -427,7 +423,11 @@ public class VoiceSendLayout extends RelativeLayout implements Handler.Callback,
             case MotionEvent.ACTION_CANCEL:
                 Logger.info("onTouchEvent MotionEvent.ACTION_CANCEL");
                 pressed = false;
-                stopRecording();
+                if (currentState == RECORDING && recordDuration >= 1000) {
+                    stopRecording();
+                } else if (currentState == RECORDING && voiceRecorder != null) {
+                    voiceRecorder.cancel();
+                }
                 resetState();
                 break;
         }
