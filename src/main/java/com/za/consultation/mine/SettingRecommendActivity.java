@@ -93,6 +93,8 @@ public final class SettingRecommendActivity extends BaseTitleActivity {
                 } else if (resource.isBusinessError()) {
                     ToastUtils.showText(getContext(), resource.getMessage());
                 }
+                // Keep the checkbox in line with the cached value after every state.
+                initData();
             }
         });
     }
