@@ -78,6 +78,19 @@ public class PerfectContractTest {
         Screens.settleUntil(page, () -> web.getUrl().contains("cert7"));
     }
 
+    /** Job 59: a liveness video that is gone by the time the photos are uploaded is told to the user. */
+    @Test
+    public void missingLivenessVideoIsTold() throws Exception {
+        Screens.signUp();
+        PerfectContractActivity page = Screens.open(PerfectContractActivity.class,
+                new Intent().putExtra("URL", System.getProperty("consultation.server") + "/h5/compact.html").putExtra("title", "服务合同"));
+        page.onActivityResult(257, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("data_result_local_path", new ArrayList<>(Arrays.asList(file("front.jpg"), file("back.jpg"))))
+                .putExtra("data_result_liveness_path", new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp4").getPath())
+                .putExtra("data_result_id", "cert9"));
+        Screens.settleUntil(page, () -> page.getString(R.string.file_no_exists).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Job 60: the page's face check, which the stand-in answers "not passed", is told to the user and the page. */
     @Test
     public void faceCheckNotPassedIsTold() {

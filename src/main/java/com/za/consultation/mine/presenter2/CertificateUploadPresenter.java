@@ -11,6 +11,7 @@ import com.za.consultation.framework.upload.model.UploadTask;
 import com.za.consultation.mine.api.AuthService;
 import com.za.consultation.mine.model.FaceAuthNotify;
 import com.za.consultation.mine.view.MineView;
+import com.talreren.BaseApplication;
 import com.talreren.base.util.LoadingUtils;
 import com.talreren.base.util.ToastUtils;
 import com.talreren.framework.request.ApiResponse;
@@ -105,8 +106,8 @@ public class CertificateUploadPresenter implements LifecycleObserver {
     }
 
     /**
-     * Emits at most one FaceAuthNotify. A missing video file shows a toast and returns without
-     * emitting anything.
+     * Emits at most one FaceAuthNotify. A missing video file shows a toast on the main thread and
+     * completes without emitting an item.
      */
     public Observable<FaceAuthNotify> createUploadObservable(String certName, boolean isStudent, String coverIds, String videoPath) {
         return Observable.create(new ObservableOnSubscribe<FaceAuthNotify>() {
@@ -114,7 +115,8 @@ public class CertificateUploadPresenter implements LifecycleObserver {
             public void subscribe(final ObservableEmitter<FaceAuthNotify> emitter) {
                 final File file = new File(videoPath);
                 if(!file.exists()){
-                    ToastUtils.showResId(view.getContext(), R.string.file_no_exists);
+                    AndroidSchedulers.mainThread().scheduleDirect(() -> ToastUtils.showResId(BaseApplication.getAppContext(), R.string.file_no_exists));
+                    emitter.onComplete();
                     return;
                 }
                 final okhttp3.RequestBody videoBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), file);
