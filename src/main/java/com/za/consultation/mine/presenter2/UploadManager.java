@@ -130,7 +130,7 @@ public class UploadManager {
 
     private void uploadFiles(CosUploadConfig config, boolean encrypted) {
         // Blocking work runs on io and results are observed on the main thread. The stream only
-        // completes, so the subscriber only logs.
+        // completes; an error is reported to the listener.
         Observable.create(emitter -> uploadFilesBlocking(config, encrypted, emitter))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -148,6 +148,9 @@ public class UploadManager {
                     @Override
                     public void onError(Throwable e) {
                         Logger.debug("UploadManager", "[onError] e" + e.getLocalizedMessage());
+                        if (listener != null) {
+                            listener.onFailed(currentTask, 2, e.getLocalizedMessage());
+                        }
                     }
 
                     public void handleResult(Boolean aBoolean) {
@@ -225,6 +228,8 @@ public class UploadManager {
                     public void onSuccess(ApiResponse<CosUploadConfig> response) {
                         if (response.data != null) {
                             callback.onSignReceived(response.data);
+                        } else {
+                            callback.onSignReceived(null);
                         }
                     }
 
@@ -248,6 +253,8 @@ public class UploadManager {
                     public void onSuccess(ApiResponse<CosUploadConfig> response) {
                         if (response.data != null) {
                             callback.onSignReceived(response.data);
+                        } else {
+                            callback.onSignReceived(null);
                         }
                     }
 
@@ -302,15 +309,13 @@ public class UploadManager {
             }
         }
 
-        // State 0 means started, and the resource is stamped with the current attempt's request
-        // count.
+        // State 0 means started.
         @Override
         public void onStart(PlaybackInfo playerInfo) {
             for (String path : currentTask.getResourcePaths()) {
                 UploadResource resource = currentTask.getResource(path);
                 if (resource.getRequestId() == playerInfo.type) {
                     resource.setPercent(0.0f);
-                    resource.setRequestCount(currentTask.getRequestCount());
                     resource.setState(0);
                 }
             }
