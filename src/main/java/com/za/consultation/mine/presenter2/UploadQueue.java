@@ -22,7 +22,7 @@ public class UploadQueue {
     private static final String TAG = "a";
     private LinkedList<UploadTask> queue;
     private UploadManager uploadManager;
-    private boolean busy;
+    private volatile boolean busy;
     private UploadCallback listener;
 
     private String currentBatchId;
