@@ -118,8 +118,6 @@ public final class ConsultingOrderListActivity extends BaseTitleActivity impleme
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         consultingOrderListAdapter.setOnOrderClickListener((ConsultingOrderListAdapter.OnOrderClickListener) this);
-        showLoading();
-        observeOrders();
     }
 
     @Override
