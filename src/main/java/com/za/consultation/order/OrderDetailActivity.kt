@@ -120,6 +120,7 @@ class OrderDetailActivity : BaseTitleActivity() {
         // With a null or empty id no request is made, and the bound views keep their previous
         // content.
         if (TextUtils.isEmpty(orderId)) {
+            dismissLoading()
             return
         }
         // The null case is excluded by the check above. The observer is tied to this activity's
