@@ -71,7 +71,7 @@ public final class PerfectContractActivity extends BaseHtmlActivity {
                     public void showInfo(FaceAuthNotify stFaceAuthNotify) {
                         Intrinsics.checkParameterIsNotNull(stFaceAuthNotify, "stFaceAuthNotify");
                         LoggerFactory.create("message")
-                                .info("PerfectContractActivity onActivityResult returnURL=" + stFaceAuthNotify + ".returnURL");
+                                .info("PerfectContractActivity onActivityResult returnURL=" + stFaceAuthNotify.getReturnURL());
                         // A null or empty returnURL leaves the current page in place.
                         if (!TextUtils.isEmpty(stFaceAuthNotify.getReturnURL())) {
                             PerfectContractActivity.this.loadUrl(stFaceAuthNotify.getReturnURL());
