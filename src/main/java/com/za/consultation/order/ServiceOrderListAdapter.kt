@@ -297,8 +297,13 @@ class ServiceOrderListAdapter(treeView: TreeView?) : BaseTreeAdapter(treeView) {
     override fun getChildType(groupPosition: Int, childPosition: Int): Int {
         val serviceOrderGroup: ServiceOrderGroup? = mGroups?.get(groupPosition)
         val orderItem: OrderItem? = serviceOrderGroup?.orderItems?.get(childPosition)
-        // The order status doubles as the child view type; a missing item or status reports 7.
-        return orderItem?.orderStatus ?: 7
+        // The child view type follows the layout chosen in getChildView: 7 is unpaid, -100 is
+        // empty, any other status (or a missing item) is paid.
+        return when (orderItem?.orderStatus) {
+            7 -> 0
+            -100 -> 1
+            else -> 2
+        }
     }
 
     override fun getChildrenCount(groupPosition: Int): Int {
