@@ -446,17 +446,20 @@ public final class PollDetailActivity
         ViewPager vpQuestionTopic = (ViewPager) getCachedView(R.id.view_pager);
         if (vpQuestionTopic != null) {
             vpQuestionTopic.addOnPageChangeListener((new ViewPager.OnPageChangeListener() {
-                // Any position other than 0 or 1 falls through to the "new" highlight. Only the
-                // tab styling changes here, not labelTypeId.
+                // Any position other than 0 or 1 falls through to the "new" highlight. The tab
+                // styling and labelTypeId both follow the selected page.
                 public void onPageSelected(int position) {
                     switch (position) {
                         case 0:
+                            labelTypeId = 6L;
                             highlightAllTab();
                             break;
                         case 1:
+                            labelTypeId = 0L;
                             highlightHotTab();
                             break;
                         default:
+                            labelTypeId = 1L;
                             highlightNewTab();
                     }
 

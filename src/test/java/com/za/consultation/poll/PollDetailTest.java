@@ -1,12 +1,16 @@
 package com.za.consultation.poll;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.talreren.network.NetworkManager;
+import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.interlocution.activity.InterlocutionIssuesDetailActivity;
 import com.za.consultation.interlocution.api.InterlocutionService;
@@ -72,5 +76,20 @@ public class PollDetailTest {
         Screens.settleUntil(page, () -> Screens.text(page).contains("100%"));
         List<String> votes = Screens.backend.kept("votes");
         assertTrue(votes.toString(), votes.size() == 1 && votes.get(0).contains("\"questionID\":" + questionID));
+    }
+
+    /** Job 36: after a swipe from the first page to the hot one, a tap on the 全部 tab goes back to the first page. */
+    @Test
+    public void allTabAfterSwipeShowsFirstPage() {
+        Screens.signUp();
+        PollDetailActivity page = Screens.open(PollDetailActivity.class,
+                new Intent().putExtra("question_topic_id", 1).putExtra("question_topic_name", "#异地恋该不该坚持#"));
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        Screens.settleUntil(page, () -> pager.getCurrentItem() == 1);
+
+        page.findViewById(R.id.tv_all).performClick();
+
+        assertEquals(0, pager.getCurrentItem());
     }
 }
