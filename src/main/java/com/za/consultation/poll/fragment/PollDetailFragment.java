@@ -220,9 +220,8 @@ public final class PollDetailFragment extends BaseListViewFragment<Interlocution
     )
     public final void onInterlocutionCommentEvent(InterlocutionCommentEvent event) {
         if (event != null) {
-            // Uses the current pageIndex without resetting it, so after any successful page this
-            // loads and appends the next page instead of refreshing.
-            loadPolls();
+            // Resets pageIndex and reloads the first page, replacing the current items.
+            onRefresh();
         }
     }
 
