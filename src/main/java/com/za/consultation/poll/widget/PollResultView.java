@@ -59,6 +59,7 @@ public final class PollResultView extends FrameLayout {
         itemContainer = (LinearLayout) ViewUtils.findView(view, R.id.poll_item_container);
 
         clickable = typedArray.getBoolean(0, false);
+        typedArray.recycle();
     }
 
     /**
