@@ -53,6 +53,7 @@ public final class PourOutActivity extends BaseActivity {
     private  PourOutAdapter adapter;
     private  int titleHeight = DensityUtils.dp2px(80.0F);
     private  int scrollBase;
+    private boolean scrollBaseSet;
     private HashMap _$_findViewCache;
 
     /**
@@ -217,11 +218,9 @@ public final class PourOutActivity extends BaseActivity {
                             if (currentAdapter != null) {
                                 currentAdapter.clearData();
                             }
-                            // An empty or null teacher list leaves the previously stored items
-                            // unchanged, so a later showDetail can still append the old teachers.
-                            if (!AppUtils.isEmpty((Collection)teachers)) {
-                                PourOutActivity.access$setItems$p(PourOutActivity.this, (ArrayList)teachers);
-                            }
+                            // The teacher list from this response replaces the stored items, so a
+                            // later showDetail appends only the current teachers.
+                            PourOutActivity.access$setItems$p(PourOutActivity.this, (ArrayList)teachers);
 
                             DescListEntity currentDetail = PourOutActivity.access$getDetail$p(PourOutActivity.this);
                             String description;
@@ -292,8 +291,9 @@ public final class PourOutActivity extends BaseActivity {
                 int alpha;
                 Drawable dra;
                 // the first callback only records the starting offset
-                if (PourOutActivity.this.getScrollBase() == 0) {
+                if (!PourOutActivity.this.scrollBaseSet) {
                     PourOutActivity.this.setScrollBase(((RecyclerView)PourOutActivity.this._$_findCachedViewById(R.id.rv_content)).computeVerticalScrollOffset());
+                    PourOutActivity.this.scrollBaseSet = true;
                 } else {
                     // scrollY is measured from the recorded base. The proportion is clamped to
                     // 0..1 over titleHeight, which is 80dp in pixels. At density 3 that is 240px,
