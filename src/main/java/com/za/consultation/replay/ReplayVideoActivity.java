@@ -141,7 +141,7 @@ public final class ReplayVideoActivity extends BaseTitleActivity {
 
             TextView textView = (TextView) findCachedViewById(R.id.tvTeacherName);
             HomeTeacherEntity teacher = info.getTeacher();
-            textView.setText(String.valueOf(teacher != null ? teacher.getNickName() : null));
+            textView.setText(teacher != null && teacher.getNickName() != null ? teacher.getNickName() : "");
             textView = (TextView) findCachedViewById(R.id.tvTeacherLevel);
             teacher = info.getTeacher();
             String level = teacher != null ? teacher.getAbstracts() : null;
