@@ -345,6 +345,7 @@ public final class SchoolCommentListFragment extends BaseFragment implements XRe
             @Override
             public void onChanged(@Nullable Resource<? extends CourseCommentPage> data) {
                 listLoaded = true;
+                boolean firstPage = pageIndex == 1;
                 DragRecyclerView recyclerView = (DragRecyclerView) findCachedView(R.id.recycleView);
                 if (recyclerView != null) {
                     recyclerView.loadMoreComplete();
@@ -358,7 +359,7 @@ public final class SchoolCommentListFragment extends BaseFragment implements XRe
                 }
                 if (isDataReady()) {
                     boolean hasEmptyState = true;
-                    int scrollPosition = locateSelectedComment();
+                    int scrollPosition = firstPage ? locateSelectedComment() : -1;
                     commentAdapter.notifyDataSetChanged();
                     if (scrollPosition != -1) {
                         scrollToPosition(scrollPosition);
