@@ -156,7 +156,6 @@ public final class UserInterestQuestionActivity extends BaseActivity {
                 ivTopBg.setBackgroundResource(R.drawable.bg_gender_girl);
             }
         }
-        observeTopics();
     }
 
     @Override

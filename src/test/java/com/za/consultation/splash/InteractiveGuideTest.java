@@ -1,6 +1,7 @@
 package com.za.consultation.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,5 +81,21 @@ public class InteractiveGuideTest {
         for (OptionsEntity option : NetworkManager.getService(UserInterestQuestionService.class).userOptionsInit(2).blockingFirst().data.getList()) {
             assertEquals(option.getValue(), 1, option.getIsMyOption());
         }
+    }
+
+    /** Job 38: a user who chose two topics before opens the page with both checked; confirming at once is refused, as at least three are needed. */
+    @Test
+    public void twoEarlierTopicsAreTooFew() throws InterruptedException {
+        Screens.signUp();
+        NetworkManager.getService(UserInterestQuestionService.class).userOptionsSave("1,2", 2).blockingFirst();
+        UserInterestQuestionActivity page = Screens.open(UserInterestQuestionActivity.class,
+                new Intent().putExtra("gender", 2).putExtra("from", 1));
+        Screens.settleUntil(page, () -> Screens.text(page).contains("职场压力"));
+        Thread.sleep(1000);
+        Screens.settle(() -> true);
+        page.findViewById(R.id.tv_sure).performClick();
+        Screens.settle(() -> page.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(page.isFinishing());
+        assertEquals(page.getString(R.string.please_choose_min_tips), ShadowToast.getTextOfLatestToast());
     }
 }
