@@ -114,6 +114,9 @@ public final class InteractiveGuideAdapter extends BaseRecyclerAdapter<WelcomeLa
             // title applies, so a bad color string cannot reach Color.parseColor.
             String tagColor = TextUtils.isEmpty(entity.getColor()) || !StringsKt.startsWith(entity.getColor(), "#", false) ? "#ff9070" : entity.getColor();
             tagListView.renderTags(tags, Color.parseColor("#999999"), Color.parseColor("#ffffff"), Color.parseColor(tagColor), Color.parseColor("#f5f5f5"), 18.0F);
+            tagListView.setVisibility(View.VISIBLE);
+        } else {
+            holder.getTagListView().setVisibility(View.GONE);
         }
 
         // Set on every bind so that a recycled holder acts on the labels list of the item it now
