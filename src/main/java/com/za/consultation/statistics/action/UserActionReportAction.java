@@ -56,7 +56,7 @@ public class UserActionReportAction extends BaseReportAction {
     public ReporterBean generateReportBean(Object... params) {
         return new ReporterBean()
                 .setIid("t_dc_00101")
-                .setData1(String.valueOf(expParams1))
+                .setData1(expParams1)
                 .setData2(expParams2)
                 .setData3(expParams3)
                 .setData4(expParams4)
