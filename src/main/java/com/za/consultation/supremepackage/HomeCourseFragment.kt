@@ -890,7 +890,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     private fun observeLiveStatus(liveId: Long) {
         emotionCourseViewModel.reserveLive(liveId)
             .observe(this, androidx.lifecycle.Observer<Resource<BaseResponse>> {
-                if (it != null && it.isSuccess() && !it.isSuccess()) {
+                if (it != null && !it.isSuccess()) {
                     showToast(it.getMessage())
                 }
             })
