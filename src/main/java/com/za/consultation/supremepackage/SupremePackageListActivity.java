@@ -303,6 +303,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
    @Override
    public void onReload() {
       // Repeats the whole chain: the detail first, then page 1 of the list.
+      this.adapter.clearData();
       this.showLoading();
       this.observePackage();
    }
