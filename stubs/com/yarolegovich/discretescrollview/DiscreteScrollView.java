@@ -50,6 +50,10 @@ public class DiscreteScrollView extends RecyclerView {
         listeners.add(listener);
     }
 
+    public void removeItemChangedListener(OnItemChangedListener<?> listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);

@@ -282,7 +282,7 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         //视频课程
-        if (videoListData != null) {
+        if (videoListData != null && !CollectionUtils.isEmpty(videoListData.getList())) {
             if (videoTitleItem == null) {
                 videoTitleItem = new CourseVideoResponse();
             }
@@ -343,7 +343,6 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Once a start time has passed, the whole list is rebound, so bindUpcomingLive takes
             // its started branch for that card and stops registering it.
             if (diffLiveTime <= 0) {
-                notifyCountdownChanged();
                 notifyDataSetChanged();
                 empty.add(rid);
             } else {
@@ -359,6 +358,7 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 liveCountdownViews.remove(empty.get(i));
                 liveStartTimes.remove(empty.get(i));
             }
+            notifyCountdownChanged();
         }
     }
 
@@ -594,9 +594,9 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if ((Math.abs(System.currentTimeMillis() - lastNoticeTime) / 1000) > 2 || lastNoticeTime == -1) { // -1 表示尚未展示过
                 lastNoticeTime = System.currentTimeMillis();
                 try {
-                    // Java's % keeps the sign of the left operand. With index -1 and 3 notices the
-                    // result is -1, and the IndexOutOfBoundsException that follows is caught
-                    // below, so the notice view keeps its previous text.
+                    // The shared index advances by one per switch, starting from -1 so the first
+                    // switch shows notice 0, and % keeps it inside the notice list.
+                    currentNoticeIndex++;
                     int index = getCurrentNoticeIndex() % model.contentList.size();
                     LiveInfo.LiveDetail.MessageContent content = model.contentList.get(index);
                     Logger.info("onReceiveNotification 提示的文案= " + content.content);
@@ -802,6 +802,7 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static class CourseCarouselHolder extends RecyclerView.ViewHolder {
 
         private DiscreteScrollView carouselView;
+        private DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder> itemChangedListener;
 
         private CourseCarouselHolder(View view) {
             super(view);
@@ -816,7 +817,11 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             carouselView.setAdapter(infiniteScrollAdapter);
             // 切换动画时长配置
             carouselView.setItemTransitionTimeMillis(TransitionTimeConfig.getTransitionTime());
-            carouselView.addOnItemChangedListener((viewHolder, position) ->  onCarouselPageChanged(model, infiniteScrollAdapter, viewHolder, position));
+            if (itemChangedListener != null) {
+                carouselView.removeItemChangedListener(itemChangedListener);
+            }
+            itemChangedListener = (viewHolder, position) ->  onCarouselPageChanged(model, infiniteScrollAdapter, viewHolder, position);
+            carouselView.addOnItemChangedListener(itemChangedListener);
             // Cards away from the center are drawn at no less than 0.8 scale and at a base alpha
             // of 0.6.
             carouselView.setItemTransformer(new ScaleTransformer.ScaleTransformerBuilder().setBaseAlpha(0.6f).setMinScale(0.8f).build());
