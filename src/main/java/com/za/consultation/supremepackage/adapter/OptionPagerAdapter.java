@@ -65,9 +65,8 @@ public final class OptionPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NotNull ViewGroup container, int position) {
         GridView grid;
-        // The cache is indexed by position and add appends. This lookup therefore matches only
-        // while pages are first created in ascending order.
-        if (pages.size() > position) {
+        // The cache is indexed by position; slots for pages not yet built hold null.
+        if (pages.size() > position && pages.get(position) != null) {
             grid = pages.get(position);
         } else {
             int pageMax = rows * columns;
@@ -81,7 +80,10 @@ public final class OptionPagerAdapter extends PagerAdapter {
             List<OptionEntity> pageList = options != null ? options.subList(from, to) : null;
             grid = createGrid(container.getContext(), pageList, position);
             grid.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.MATCH_PARENT));
-            pages.add(grid);
+            while (pages.size() <= position) {
+                pages.add(null);
+            }
+            pages.set(position, grid);
         }
         container.addView(grid);
         return grid;
