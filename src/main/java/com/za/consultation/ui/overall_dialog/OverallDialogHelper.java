@@ -26,9 +26,10 @@ public final class OverallDialogHelper implements OverallCallback {
     @Override
     public void onAction() {
         BaseOverallDialogModel baseOverallDialog = entity;
-        // For null or non-LiveDialog data this returns without calling dismissOverall, so the
-        // queue does not move forward.
+        // For null or non-LiveDialog data this calls dismissOverall and returns, so the
+        // queue moves forward.
         if (baseOverallDialog == null || (!(baseOverallDialog instanceof LiveDialog))) {
+            dismissOverall();
             return;
         }
         LiveDialog dialog = (LiveDialog) baseOverallDialog;
@@ -42,9 +43,10 @@ public final class OverallDialogHelper implements OverallCallback {
         if (entity != null) {
             ActivityStackManager manager = ActivityStackManager.getInstance();
             Activity activity = manager.getTopActivity();
-            // With no top activity, neither the flag nor the queue changes, so a later call
-            // retries.
+            // With no top activity, the flag is not set and the queue moves on to the next
+            // dialog.
             if (activity == null) {
+                dismissOverall();
                 return;
             }
             LiveStartDialog liveStartDialog = new LiveStartDialog(activity, dialog);
