@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -20,6 +21,7 @@ public class PromptPopupWindow {
     private PopupItemClickListener listener;
 
     private boolean positioned;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public PromptPopupWindow(Activity activity) {
         this.activity = activity;
@@ -70,8 +72,11 @@ public class PromptPopupWindow {
         final int[] location = new int[2];
         // Registered before the first show, so the first layout pass, when real sizes exist, can
         // reposition the popup.
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(() ->
-            repositionOnLayout(anchorView, contentView, location));
+        if (layoutListener != null) {
+            contentView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        layoutListener = () -> repositionOnLayout(anchorView, contentView, location);
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         // location is filled once here and reused by the later reposition. The anchor's position
         // is not read again.
         anchorView.getLocationOnScreen(location);
