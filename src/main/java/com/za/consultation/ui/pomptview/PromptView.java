@@ -95,9 +95,9 @@ public class PromptView extends View {
         //绘制背景区域
         RectF rectF = new RectF();
         rectF.left = 0;
-        rectF.top = 0;
+        rectF.top = position == PromptPosition.BOTTOM_CENTER ? arrowHeight : 0;
         rectF.right = itemWidth * contentArray.length;
-        rectF.bottom = itemHeight;
+        rectF.bottom = rectF.top + itemHeight;
         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
         //RectF对应的是一个矩形框，drawRoundRect方法：绘制一个圆角矩形框。
         //Canvas.drawRoundRect(RectF rect, float rx, float ry, Paint paint)
@@ -116,9 +116,9 @@ public class PromptView extends View {
                 paint.setColor(Color.WHITE);
                 RectF splitLine = new RectF();
                 splitLine.left = itemWidth * (i + 1);
-                splitLine.top = DensityUtils.dp(12.0F);
+                splitLine.top = rectF.top + DensityUtils.dp(12.0F);
                 splitLine.right = splitLine.left + dividerWidth;
-                splitLine.bottom = itemHeight - splitLine.top;
+                splitLine.bottom = rectF.bottom - DensityUtils.dp(12.0F);
                 canvas.drawRect(splitLine, paint);
             }
         }
