@@ -16,7 +16,7 @@ public class DesCipher {
 
     public static String encrypt(String keyValue, String paramString) {// 加密
         try {
-            keyBytes = keyValue.getBytes();
+            byte[] keyBytes = keyValue.getBytes();
             DESKeySpec localDESKeySpec = new DESKeySpec(keyBytes);
             SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("DES");
             SecretKey secretKey = secretKeyFactory.generateSecret(localDESKeySpec);
@@ -36,7 +36,7 @@ public class DesCipher {
         }
 
         try {
-            keyBytes = keyValue.getBytes();
+            byte[] keyBytes = keyValue.getBytes();
             DESKeySpec localDESKeySpec = new DESKeySpec(keyBytes);
             SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("DES");
             SecretKey secretKey = secretKeyFactory.generateSecret(localDESKeySpec);
