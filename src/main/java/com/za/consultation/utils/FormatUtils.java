@@ -70,10 +70,10 @@ public class FormatUtils
 
         while ( true )
         {
-            // The start day is always in the result, even when end is before start. Time of day
-            // counts: with start at 10:00 and end two days later at 09:00, all three days are
-            // returned.
-            if ( end.after( startCalendar.getTime() ) )
+            // The start day is always in the result, even when end is before start. Only the
+            // calendar day counts: with start at 10:00 and end two days later at 09:00, all three
+            // days are returned.
+            if ( isBefore( sdf.format( startCalendar.getTime() ), sdf.format( end ) ) )
             {
                 startCalendar.add( Calendar.DAY_OF_MONTH, 1 );
                 Date curDate = startCalendar.getTime();
