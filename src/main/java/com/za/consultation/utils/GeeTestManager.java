@@ -127,6 +127,7 @@ public class GeeTestManager {
                             // The dialog is closed only when a callback is set.
                             if (shouldContinueTest && callback != null) {
                                 geetestUtils.gt3TestClose();
+                                callback.onFailure("");
                             }
                         } else { // 非极验验证码时直接视为验证成功
                             // When it is not a GeeTest captcha, the flow finishes at once and
@@ -169,6 +170,9 @@ public class GeeTestManager {
                 if (TextUtils.isEmpty(challenge) || TextUtils.isEmpty(validate) || TextUtils.isEmpty(seccode)) { // 若验证结果返回不正确, 关闭弹窗
                     reportFastFail();
                     geetestUtils.gt3TestClose();
+                    if (callback != null) {
+                        callback.onFailure("");
+                    }
                 } else {
                     reportFastSuccess();
                     if (callback != null) {
