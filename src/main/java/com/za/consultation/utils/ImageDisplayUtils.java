@@ -89,7 +89,7 @@ public class ImageDisplayUtils {
                             return key;
                         }
                     })
-                    .listener(createDefaultLoadCallback(imageView, uri.getPath()))
+                    .listener(createDefaultLoadCallback(imageView, finalUrl))
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,7 +328,7 @@ public class ImageDisplayUtils {
                             return key;
                         }
                     })
-                    .listener(createDefaultLoadCallback(imageView, uri.getPath()))
+                    .listener(createDefaultLoadCallback(imageView, finalUrl))
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -374,7 +374,7 @@ public class ImageDisplayUtils {
                             return transformation.key();
                         }
                     })
-                    .listener(createDefaultLoadCallback(simpleDraweeView, uri.getPath()))
+                    .listener(createDefaultLoadCallback(simpleDraweeView, url))
                     .into(simpleDraweeView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -510,15 +510,15 @@ public class ImageDisplayUtils {
             return;
         }
 
-        // The listener is built with the FIT_XY flag, so its onStart replaces this FIT_CENTER
-        // scale type with FIT_XY once the load begins.
+        // The listener is built without the FIT_XY flag, so its onStart keeps this FIT_CENTER
+        // scale type once the load begins.
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageLoader.getSettings().with(imageView.getContext())
                 .load(url)
                 .fitCenter()
                 .placeholder(placeholder)
                 .error(placeholder)
-                .listener(createLoadCallback(imageView, url, true))
+                .listener(createLoadCallback(imageView, url, false))
                 .into(imageView);
     }
 
