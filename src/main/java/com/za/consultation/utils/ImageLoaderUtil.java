@@ -36,11 +36,12 @@ public class ImageLoaderUtil {
         if (!targetAvailable(imageView)) {
             return;
         }
-        // The tag is written only in onLoadingSuccess. A URL that is still loading or that failed
-        // is therefore requested again.
+        // The tag is set in onLoadingSuccess and cleared here when a new load starts. A URL that is
+        // still loading or that failed is therefore requested again.
         if (url == null || url.equals(imageView.getTag(R.id.imageTag))) {
             return;
         }
+        imageView.setTag(R.id.imageTag, null);
         ZAImageLoader.get()
                 .with(imageView.getContext())
                 .load(url)
@@ -159,7 +160,8 @@ public class ImageLoaderUtil {
                 .into(new BitmapTarget() {
                     @Override
                     public void onLoadFailed(Exception e) {
-                        if (target != null) {
+                        if (target != null
+                                && TextUtils.equals(url, (CharSequence) target.getTag(R.id.imageTag))) {
                             target.setImageResource(defaultRes);
                         }
                     }
