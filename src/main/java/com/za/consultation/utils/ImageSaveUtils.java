@@ -33,7 +33,13 @@ public class ImageSaveUtils {
             if(!srcFile.exists()){
                 return;
             }
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(path));
+            FileInputStream in = new FileInputStream(path);
+            Bitmap b;
+            try {
+                b = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             String targetName = System.currentTimeMillis() + ".jpg";
             String targetPath = saveBitmapToFile(b, FilePathConfig.IMAGE_DIR, targetName);
             ZAApplication.d().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
