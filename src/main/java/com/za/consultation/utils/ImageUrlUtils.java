@@ -122,7 +122,7 @@ public class ImageUrlUtils {
 
     public static String cropGravityUrl(String url, int width, int height, int gravityMode) {
         StringBuilder builder = appendCropParams(url, width, height);
-        if (builder == null) {
+        if (builder == null || builder.length() == 0) {
             return url;
         }
         builder.append("/gravity/");
