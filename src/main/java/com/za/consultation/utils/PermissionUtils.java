@@ -304,12 +304,16 @@ public class PermissionUtils {
             // startRecording can return without throwing and still leave the recorder idle. This
             // state check treats that case as unavailable.
             if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                audioRecord.release();
                 return false;
             }
             audioRecord.stop();
             audioRecord.release();
             return true;
         } catch (Exception e) {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             return false;
         }
     }
