@@ -18,18 +18,26 @@ object RichTextFormatter {
      */
     @JvmStatic
     fun appendDescription(desc: DepositDescEntity, curStr: SpannableStringBuilder) {
-        // Content with no "${" appends nothing; an empty "${}" maps to link 0, and a non-numeric
+        // Content with no "${" is appended as is; an empty "${}" maps to link 0, and a non-numeric
         // placeholder stops parsing.
         var statement = desc.content
         // Length of statement already appended. Offsets refer to statement after each replacement.
         var num = 0
         var keyStart: Int = indexOf(statement, "\${")
+        if (keyStart == -1) {
+            curStr.append(statement)
+        }
         while (keyStart != -1) {
-            val keyEnd = indexOf(statement, "}") + 1
+            val closing = statement.indexOf("}", keyStart)
+            if (closing == -1) {
+                curStr.append(statement.substring(num))
+                break
+            }
+            val keyEnd = closing + 1
             val key = statement.substring(keyStart, keyEnd)
             val result = key.replace("\${", "").replace("}", "")
             if (!StringUtils.isNumeric(result) && !TextUtils.isEmpty(result)) {
-                curStr.append(statement)
+                curStr.append(statement.substring(num))
                 break
             }
             val index: Int = if (!TextUtils.isEmpty(result)) {

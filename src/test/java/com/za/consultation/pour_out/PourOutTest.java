@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.SpannableStringBuilder;
 
+import com.google.gson.Gson;
 import com.za.consultation.Screens;
+import com.za.consultation.mine.model.DepositDescEntity;
+import com.za.consultation.utils.RichTextFormatter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,5 +47,17 @@ public class PourOutTest {
         assertEquals("com.za.consultation.advisory.ReservationConsultationActivity", booking.getComponent().getClassName());
         assertEquals(2003L, booking.getLongExtra("consultingServiceID", 0));
         assertEquals(2, booking.getIntExtra("consulting_service_type", 0));
+    }
+
+    @Test
+    public void aNoticeWithABraceBeforeItsLinkIsShownWhole() {
+        // As the page's notice segments come from the backend: a "}" in the text before the link's "${0}".
+        DepositDescEntity desc = new Gson().fromJson("{\"content\":\"每次{50分钟}，详见${0}\","
+                + "\"links\":[{\"directType\":6,\"index\":0,\"name\":\"《倾诉服务协议》\"}]}", DepositDescEntity.class);
+        SpannableStringBuilder text = new SpannableStringBuilder();
+
+        RichTextFormatter.appendDescription(desc, text);
+
+        assertEquals("每次{50分钟}，详见《倾诉服务协议》", text.toString());
     }
 }
