@@ -105,6 +105,8 @@ public class VodPlayerManager implements AudioManager.OnAudioFocusChangeListener
         // Cleared once after the loop, because removing entries inside it would shift the indices
         // being walked.
         videoViews.clear();
+        //失去焦点
+        audioFocusHelper.abandonFocus(this);
     }
 
     public VodVideoView pauseVideo(long id) {
