@@ -25,13 +25,12 @@ public class AssetDataSource implements MediaDataSource {
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) {
         int readSize = size;
-        if (1 + position >= data.length) {
+        if (position >= data.length) {
             return -1;
         }
         if (position + size >= data.length) {
             readSize = (int) (data.length - position);
             readSize = readSize > buffer.length ? buffer.length : readSize;
-            readSize = readSize - 1;
         }
         System.arraycopy(data, (int) position, buffer, offset, readSize);
         return readSize;
