@@ -278,7 +278,7 @@ public final class FmController extends BaseVideoController implements VideoList
                         player.seekTo(maxDuration);
                     }
                     stopPlayback();
-                } else {
+                } else if (player != null) {
                     player.seekTo(duration);
                 }
             }
