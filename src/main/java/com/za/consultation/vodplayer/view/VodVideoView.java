@@ -365,6 +365,9 @@ public class VodVideoView extends FrameLayout implements PlayerApi, PlayerListen
         if (mediaPlayer != null) {
             mediaPlayer.setSurface(null);
         }
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }
