@@ -1,10 +1,12 @@
 package com.za.consultation.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -70,8 +72,8 @@ public class AutoTextView extends AppCompatTextView {
             String indent = "  ";
             canvas.drawText(indent, 0, baselineY, getPaint());
             x += StaticLayout.getDesiredWidth(indent, getPaint());
-            // 去掉行首三个字符
-            line = line.substring(3);
+            // 去掉行首两个字符
+            line = line.substring(2);
         }
 
         int gapCount = line.length() - 1;
@@ -115,5 +117,17 @@ public class AutoTextView extends AppCompatTextView {
 
     protected AutoTextView() {
         super(null);
+    }
+
+    public AutoTextView(Context context) {
+        super(context);
+    }
+
+    public AutoTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AutoTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }
