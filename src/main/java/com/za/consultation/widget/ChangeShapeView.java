@@ -6,8 +6,10 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +83,7 @@ public class ChangeShapeView extends AppCompatTextView {
             top = (height - minSide) / 2;
         }
         rect.set(offset, top, getWidth(), getHeight() - top);
+        paint.setShader(new LinearGradient(rect.left, 0, rect.right, 0, gradientColors, null, Shader.TileMode.CLAMP));
         // Clipping first keeps the text drawn by super.onDraw inside the same rect.
         canvas.clipRect(rect);
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);

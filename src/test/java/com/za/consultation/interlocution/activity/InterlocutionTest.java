@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -177,6 +181,19 @@ public class InterlocutionTest {
                 new Intent().putExtra("optionKey", 101).putExtra("optionName", "情感"));
         Screens.settleUntil(page, () -> Screens.text(page).contains(LOVE) && Screens.text(page).contains("李静"));
         assertFalse(Screens.text(page).contains(FAMILY));
+    }
+
+    /** Job 29: the category page's publish button (cs_edit) is drawn in its orange gradient, not as a black disc. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void categoryPagePublishButtonIsOrange() {
+        ClassifyQuestionActivity page = Screens.open(ClassifyQuestionActivity.class,
+                new Intent().putExtra("optionKey", 101).putExtra("optionName", "情感"));
+        View edit = page.findViewById(R.id.cs_edit);
+        Bitmap shot = Bitmap.createBitmap(edit.getWidth(), edit.getHeight(), Bitmap.Config.ARGB_8888);
+        edit.draw(new Canvas(shot));
+        int pixel = shot.getPixel(edit.getWidth() / 4, edit.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 0xF0);
     }
 
     /** Job 33: the list (route /base/TeacherRecommenIssuesActivity, no extras) shows the question the backend serves. */
