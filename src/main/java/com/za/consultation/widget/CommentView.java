@@ -96,6 +96,7 @@ public class CommentView extends FrameLayout {
                 if (TextUtils.isEmpty(text)) {
                     countText.setText(ResourceUtils.getString(R.string.publish_issues_comment_default));
                     countText.setTextColor(ResourceUtils.getColor(R.color.color_999999));
+                    publishButton.setTextColor(ResourceUtils.getColor(R.color.color_999999));
                 } else {
                     String input = text.toString();
                     if (TextUtils.isEmpty(input)) {
