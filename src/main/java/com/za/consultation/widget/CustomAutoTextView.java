@@ -1,6 +1,8 @@
 package com.za.consultation.widget;
 
+import android.content.Context;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -36,7 +38,7 @@ public class CustomAutoTextView extends AppCompatTextView {
                     float fs= paint.measureText(String.valueOf(ss.charAt(j)));
 
                     w+= fs;
-                    if(w <= width){
+                    if(w <= width || w == fs){
                         sb.append(ss.charAt(j));
                     }else{
                         sb.append("\n");
@@ -47,12 +49,24 @@ public class CustomAutoTextView extends AppCompatTextView {
                     }
                 }
             }
+            sb.append("\n");
 
+        }
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
         }
         return sb.toString();
     }
 
     protected CustomAutoTextView() {
         super(null);
+    }
+
+    public CustomAutoTextView(Context context) {
+        super(context);
+    }
+
+    public CustomAutoTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
