@@ -129,7 +129,7 @@ public class FmSeekBar extends FrameLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE: {
                 // A drag starts once horizontal travel since ACTION_DOWN exceeds vertical travel.
-                // After that it stays a drag until ACTION_UP, so the parent cannot take over a
+                // After that it stays a drag until ACTION_UP or ACTION_CANCEL, so the parent cannot take over a
                 // horizontal gesture as a scroll.
                 if (dragging || Math.abs(x - lastX) > Math.abs(y - lastY)) {
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -159,6 +159,11 @@ public class FmSeekBar extends FrameLayout {
 
                     dragging = false;
                 }
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                getParent().requestDisallowInterceptTouchEvent(false);
+                dragging = false;
                 break;
             }
         }

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.za.consultation.R;
 import com.za.consultation.Screens;
+import com.za.consultation.utils.TimeUtils;
+import com.za.consultation.widget.FmSeekBar;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -123,6 +127,22 @@ public class FmScreensTest {
         Screens.settleUntil(fm, () -> Screens.text(fm).contains("评论 1"));
         String shown = Screens.text(fm);
         assertTrue(shown, shown.contains("李静") && shown.contains("听完心里平静了很多"));
+    }
+
+    /** Job 18: a drag on the episode's seek bar that the system cancels (no ACTION_UP) leaves the bar following playback again. */
+    @Test
+    public void seekBarFollowsPlaybackAfterACancelledDrag() {
+        Screens.signUp();
+        FMDetailActivity fm = Screens.open(FMDetailActivity.class, new Intent().putExtra("fm_id", 5101L).putExtra("source", "fm_list"));
+        Screens.settleUntil(fm, () -> Screens.text(fm).contains("学会与孤独相处"));
+        FmSeekBar bar = fm.findViewById(R.id.seekBar);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_CANCEL, 60, 10, 0));
+        bar.updateProgress(30000);
+        String shown = ((TextView) bar.findViewById(R.id.tv_progress_text)).getText().toString();
+        assertTrue(shown, shown.startsWith(TimeUtils.formatSeconds(30000) + " / "));
     }
 
     /** Job 22: a free lesson opened from its course (Navigator.openLesson) shows its name and teacher, and a comment typed there is posted, counted and listed. */
