@@ -198,7 +198,7 @@ public class GradientCircleImageView extends AppCompatImageView {
      *
      */
     public void setBorderWidth(int borderWidth) {
-        // Rebuilds the shader because the stroke width and the shader offset both use borderWidth.
+        // Rebuilds the shader because the stroke width and the border bounds both use borderWidth.
         if (borderWidth == this.borderWidth) {
             return;
         }
@@ -278,7 +278,7 @@ public class GradientCircleImageView extends AppCompatImageView {
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
             return bitmap;
-        } catch (OutOfMemoryError e) {
+        } catch (OutOfMemoryError | IllegalArgumentException e) {
             return null;
         }
     }
@@ -308,9 +308,8 @@ public class GradientCircleImageView extends AppCompatImageView {
         bitmapHeight = bitmap.getHeight();
         bitmapWidth = bitmap.getWidth();
 
-        // Border is inset 2.5px per side. Example: a 100x80 view gives 95x75 bounds and a border
-        // radius of 37.5, while the image radius is 40.
-        borderBounds.set(2.5f, 2.5f, getWidth() - 2.5f, getHeight() - 2.5f);
+        // Border is inset half the stroke width per side, so the centred stroke stays inside the view.
+        borderBounds.set(borderWidth / 2f, borderWidth / 2f, getWidth() - borderWidth / 2f, getHeight() - borderWidth / 2f);
         borderCircleRadius = Math.min(borderBounds.height() / 2f, borderBounds.width() / 2f);
 
         viewBounds.set(0, 0, getWidth(), getHeight());
@@ -353,8 +352,8 @@ public class GradientCircleImageView extends AppCompatImageView {
         }
 
         shaderMatrix.setScale(scale, scale);
-        // Offsets are rounded to whole pixels and shifted by the border width.
-        shaderMatrix.postTranslate((int) (dx + 0.5f) + borderWidth, (int) (dy + 0.5f) + borderWidth);
+        // Offsets are rounded to whole pixels.
+        shaderMatrix.postTranslate((int) (dx + 0.5f), (int) (dy + 0.5f));
 
         shader.setLocalMatrix(shaderMatrix);
     }
