@@ -66,7 +66,7 @@ public class VoiceProgressRing extends View {
         trackColor = typedArray.getColor(1, Color.LTGRAY);
         thumbColor = typedArray.getColor(3, midColor);
         showThumb = typedArray.getBoolean(0, true);
-        progress = typedArray.getInt(5, 0);
+        setProgress(typedArray.getInt(5, 0));
         progressStrokeWidth = typedArray.getDimension(9, 2.0f);
         trackStrokeWidth = typedArray.getDimension(2, 1.0f);
         thumbRadius = typedArray.getDimension(4, 2.5f);
@@ -112,8 +112,15 @@ public class VoiceProgressRing extends View {
         drawProgress(canvas);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        arcRect = null;
+        sweepGradient = null;
+    }
+
     private void drawProgress(Canvas canvas) {
-        // The arc rectangle and the gradient are built once, from the geometry of the first draw.
+        // The arc rectangle and the gradient are built on the first draw after each size change.
         if (arcRect == null) {//圆弧
             arcRect = new RectF(centerCoord - radius, centerCoord - radius, centerCoord + radius, centerCoord + radius);
         }
