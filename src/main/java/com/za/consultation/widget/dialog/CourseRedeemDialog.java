@@ -83,6 +83,8 @@ public final class CourseRedeemDialog extends BaseDialog implements OverallCallb
         if ((activity = getActivity()) != null && !activity.isFinishing()) {
             show();
             VdsAgent.showDialog(this);
+        } else {
+            releaseOverallDialog();
         }
     }
 
@@ -187,8 +189,10 @@ public final class CourseRedeemDialog extends BaseDialog implements OverallCallb
                                 }
                                 EventBusUtils.post(new SupremeCourseIdEvent(CourseRedeemDialog.this.getCourseId()));
 
-                                CourseRedeemDialog.clearState(CourseRedeemDialog.this);
-                                CourseRedeemDialog.this.dismiss();
+                                if (CourseRedeemDialog.this.isShowing()) {
+                                    CourseRedeemDialog.clearState(CourseRedeemDialog.this);
+                                    CourseRedeemDialog.this.dismiss();
+                                }
 
                                 if (CourseRedeemDialog.this.getFmSourceId() > 0) {
                                     LessonDataManager.Companion.getInstance().playWithAutoStart(CourseRedeemDialog.this.getFmSourceId(), success);
