@@ -60,6 +60,8 @@ public final class RedeemCodeDialog extends BaseDialog implements OverallCallbac
         if (activity != null && !activity.isFinishing()) {
             this.show();
             VdsAgent.showDialog((Dialog) this);
+        } else {
+            dismissOverallDialog();
         }
     }
 
