@@ -42,12 +42,14 @@ public final class VerificationCodeDialog extends BaseDialog implements OverallC
     @Override
     public void onAction() {
         // The show is reported even when the activity is finishing and the dialog stays hidden. In
-        // that case dismiss never runs, so this dialog does not advance the queue.
+        // that case dismiss never runs, so this dialog advances the queue directly.
         StatisticsReporter.reportDialogShow(title, "buy");
         Activity ctx = this.getActivity();
         if (ctx != null && !ctx.isFinishing()) {
             show();
             VdsAgent.showDialog((Dialog) this);
+        } else {
+            notifyDismissed();
         }
     }
 
