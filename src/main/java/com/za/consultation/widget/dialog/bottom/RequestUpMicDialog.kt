@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -47,6 +48,8 @@ open class RequestUpMicDialog(
     private var canApply = true
     private var hasDoubleMicSlot = false //是否包含预留双人连麦坑位
     private var isSelfOnMic = false //自己是否处于连麦状态
+    private var audienceListData: LiveData<Resource<ApplyOpenMicUsersVo?>>? = null
+    private var audienceListObserver: Observer<Resource<ApplyOpenMicUsersVo?>>? = null
     init {
         // Both flags read the seats once, when the dialog is built. Later seat changes do not
         // update them.
@@ -74,8 +77,8 @@ open class RequestUpMicDialog(
     private fun loadUserList() {
         viewModel = ViewModelProviders.of(activity).get(VideoLiveViewModel::class.java)
         // The observer is bound to the activity's lifecycle, not the dialog's. Later list updates
-        // still reach this dialog's views for as long as the activity lives.
-        viewModel?.loadAudienceList(roomId, 1, 20)?.observe(activity, Observer<Resource<ApplyOpenMicUsersVo?>> { resource: Resource<ApplyOpenMicUsersVo?>? ->
+        // reach this dialog's views while the dialog is shown.
+        val observer = Observer<Resource<ApplyOpenMicUsersVo?>> { resource: Resource<ApplyOpenMicUsersVo?>? ->
             val userListLayout: RecyclerView? = findViewById(R.id.lin_user_container)
             userListLayout?.removeAllViews()
             resource?.data?.run {
@@ -94,7 +97,21 @@ open class RequestUpMicDialog(
                 }
                 isMicing = true
             }
-        })
+        }
+        audienceListObserver = observer
+        val audienceList = viewModel?.loadAudienceList(roomId, 1, 20)
+        audienceListData = audienceList
+        audienceList?.observe(activity, observer)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        audienceListObserver?.let { audienceListData?.observe(activity, it) }
+    }
+
+    override fun onStop() {
+        audienceListObserver?.let { audienceListData?.removeObserver(it) }
+        super.onStop()
     }
 
     override fun initView() {
