@@ -36,6 +36,7 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
         if (lastUpdateTimeKey != null) {
             getContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
                     .putLong(lastUpdateTimeKey, System.currentTimeMillis()).apply();
+            setLastUpdateTimeKey(lastUpdateTimeKey);
         }
     }
 }
