@@ -1,6 +1,8 @@
 package com.za.consultation.widget.tablayout;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -11,4 +13,12 @@ public final class TabItem extends View {
     CharSequence label;
     Drawable icon;
     int customLayout;
+
+    public TabItem(Context context) {
+        super(context);
+    }
+
+    public TabItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }
