@@ -2,7 +2,6 @@ package com.za.consultation.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import androidx.annotation.Nullable;
 
@@ -32,11 +31,11 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
     private IWXAPI api;//微信api
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Errors from setup or intent handling are logged, not rethrown, so a bad callback does
         // not close the activity.
         try {
-            super.onCreate(savedInstanceState, persistentState);
+            super.onCreate(savedInstanceState);
             api = WXAPIFactory.createWXAPI(this, appId, false);
             api.registerApp(appId);
             api.handleIntent(getIntent(), this);
