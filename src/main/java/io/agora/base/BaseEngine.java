@@ -76,13 +76,14 @@ public abstract class BaseEngine {
 
     /**
      * Uses the static RtcEngine destroy and swallows any exception, so the log line is always
-     * reached; the rtcEngine field keeps its reference.
+     * reached; the rtcEngine field is cleared.
      */
     public void destroy() {
         try {
             RtcEngine.destroy();
         } catch (Exception e) {
         }
+        rtcEngine = null;
         Log.d(TAG, "destroy");
     }
 
