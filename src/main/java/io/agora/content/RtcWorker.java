@@ -39,8 +39,12 @@ public class RtcWorker {
             rtcWorker.appID = appID;
             if(rtcWorker.channelprofile != channelprofile){
                 rtcWorker.channelprofile = channelprofile;
-                // getWorkerThread creates a thread here if none exists yet, but does not start it.
-                rtcWorker.getWorkerThread().setChannelProfile(rtcWorker.channelprofile);
+                // Only an existing thread is updated; a thread built later picks up the new profile.
+                synchronized (rtcWorker){
+                    if(rtcWorker.workerThread != null){
+                        rtcWorker.workerThread.setChannelProfile(rtcWorker.channelprofile);
+                    }
+                }
             }
         }
         return rtcWorker;
