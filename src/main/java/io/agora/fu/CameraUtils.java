@@ -126,7 +126,7 @@ public class CameraUtils {
                 chosenRange = range;
             } else if (Math.abs(range[1] - desiredFps) == Math.abs(chosenRange[1] - desiredFps)) {
                 // 选下限更大的范围
-                if (range[0] < chosenRange[0]) {
+                if (range[0] > chosenRange[0]) {
                     chosenRange = range;
                 }
             }
