@@ -99,6 +99,7 @@ public class MediaPickerHelper implements View.OnClickListener, MediaPickerView.
         }
         // Camera permission is requested only after storage permission is held.
         if (!PermissionUtils.hasStoragePermission(host.getContext())) {
+            viewId = 5;
             requestStoragePermission();
             return;
         }
