@@ -350,6 +350,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                         }
                     }
                 }
+                lastComment = null;
             } else if (imMessageWrapper.mEntity.sendState == 5) {
                 InteractiveInfoEntity info = this.liveInfo;
                 if (info != null) {
