@@ -545,8 +545,9 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
                 }
                 case 1:
                     // 需要登录后再跳转
+                    final RouteRequest pushRoute = routerEntity;
                     ActionChain.DEFAULT.runNext()
-                            .addAction(() -> this.routePushRoute(source))
+                            .addAction(() -> this.routePushRoute(pushRoute, source))
                             .addPrecondition(new LoginGuard(this, TextUtils.isEmpty(source) ? "app_push" : source))
                             .runNext();
                     break;
@@ -563,8 +564,8 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
         }
     }
 
-    private void routePushRoute(String source) {
-        Router.routePageMessage(routerEntity, TextUtils.isEmpty(source) ? "app_push" : source);
+    private void routePushRoute(RouteRequest pushRoute, String source) {
+        Router.routePageMessage(pushRoute, TextUtils.isEmpty(source) ? "app_push" : source);
     }
 
     private void runDelayedTask() {
