@@ -172,8 +172,6 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
         }
         // context is this, so the activity itself handles child and group clicks.
         serviceOrderListAdapter.setListener((ServiceOrderListAdapter.OrderClickListener) context);
-        showLoading();
-        loadOrders();
     }
 
     @Override
