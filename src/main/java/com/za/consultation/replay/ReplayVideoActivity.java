@@ -153,9 +153,9 @@ public final class ReplayVideoActivity extends BaseTitleActivity {
             ImageDisplayUtils.displayImage(ivThumbnail, avatar != null ? avatar : "", R.drawable.img_avatar_default_circle);
             StringBuilder builder = new StringBuilder();
             teacher = info.getTeacher();
-            builder = builder.append(teacher != null ? teacher.getWorkLife() : null).append(" | ");
+            builder = builder.append(teacher != null ? teacher.getWorkLife() : "").append(" | ");
             teacher = info.getTeacher();
-            String experience = builder.append(teacher != null ? teacher.getServiceHour() : null).toString();
+            String experience = builder.append(teacher != null ? teacher.getServiceHour() : "").toString();
             TextView tvExper = (TextView) findCachedViewById(R.id.tvExper);
             tvExper.setText((CharSequence) experience);
 
