@@ -190,6 +190,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 判断edittext内有无内容且最大限制字数
                 if (TextUtils.isEmpty(s)) {
+                    commentDrafts.remove(currentCommentKey);
                     commentCountHint.setText(getString(R.string.publish_issues_comment_default));
                     sendTextView.setTextColor(ResourceUtils.getColor(R.color.color_999999));
                 } else {
@@ -395,10 +396,8 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
             return;
         }
 
-        // Field is cleared and the text remembered before the request, so resending the same text
-        // is refused even if this post fails.
-        commentEditText.setText("");
-        lastCommentText = content;
+        // The text is remembered only once the post succeeds, so a failed post keeps the text in
+        // the field and allows resending it.
         postComment(content, courseId, key);
     }
 
@@ -863,7 +862,12 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     private void postComment(String commentContent, long courseId, String commentKey) {
         LoadingUtils.show(this);
         viewModel.postQuestion(commentContent, courseId, commentKey)
-            .observe(this, this::handleCommentResult);
+            .observe(this, result -> {
+                if (result != null && result.isSuccess()) {
+                    lastCommentText = commentContent;
+                }
+                handleCommentResult(result);
+            });
     }
 
     private void handleCommentResult(Resource<CourseCommentPostResponse> result) {

@@ -1,5 +1,6 @@
 package com.za.consultation.school;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +52,20 @@ public class SchoolScreensTest {
         Screens.settleUntil(course, () -> Screens.text(course).contains("评论（1）"));
         String shown = Screens.text(course);
         assertTrue(shown, shown.contains("李静") && shown.contains("心理咨询师") && shown.contains("讲得很实用") && shown.contains("李静的其他课程"));
+    }
+
+    /** Job 27: once a comment is sent, the input opened again for the course starts empty rather than with the sent text. */
+    @Test
+    public void sentCommentIsNoDraft() {
+        Screens.signUp();
+        SchoolDetailActivity course = Screens.open(SchoolDetailActivity.class, new Intent().putExtra("courseID", 6003L).putExtra("source", "test"));
+        Screens.settleUntil(course, () -> Screens.text(course).contains("陈晨"));
+        course.findViewById(R.id.ll_action_left).performClick();
+        ((EditText) course.findViewById(R.id.et_comment_content)).setText("值得一听");
+        course.findViewById(R.id.tv_send).performClick();
+        Screens.settleUntil(course, () -> !course.findViewById(R.id.et_comment_content).isShown());
+        course.findViewById(R.id.ll_action_left).performClick();
+        assertEquals("", ((EditText) course.findViewById(R.id.et_comment_content)).getText().toString());
     }
 
     /** Job 28: the group introduction's video, opened as a group's page opens it (Navigator.playVideo), plays, and its play is counted on the group's page. */
