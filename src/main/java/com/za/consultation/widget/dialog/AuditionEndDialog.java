@@ -73,10 +73,12 @@ public final class AuditionEndDialog extends BaseDialog implements OverallCallba
     public void onAction() {
         StatisticsReporter.reportDialogShow(this.courseId, "buy");
         Activity activity = this.getActivity();
-        // Skips showing while the activity is finishing.
+        // Skips showing while the activity is finishing, and then advances the queue directly.
         if (activity != null && !activity.isFinishing()) {
             this.show();
             VdsAgent.showDialog((Dialog) this);
+        } else {
+            dismissOverallDialog();
         }
     }
 
