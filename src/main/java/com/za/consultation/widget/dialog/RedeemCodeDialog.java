@@ -130,8 +130,10 @@ public final class RedeemCodeDialog extends BaseDialog implements OverallCallbac
                             @Override
                             public void onResult(MutableLiveData<Resource<Object>> resource, boolean success) {
                                 if(success){
-                                    RedeemCodeDialog.this.hideSoftInput();
-                                    RedeemCodeDialog.this.dismiss();
+                                    if (RedeemCodeDialog.this.isShowing()) {
+                                        RedeemCodeDialog.this.hideSoftInput();
+                                        RedeemCodeDialog.this.dismiss();
+                                    }
                                     // An fmId of 0 or less means nothing is played.
                                     if(RedeemCodeDialog.this.getFmId()>0){
                                         LessonDataManager.Companion.getInstance().playById(RedeemCodeDialog.this.getFmId());
