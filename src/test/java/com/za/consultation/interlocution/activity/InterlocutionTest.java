@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.talreren.router.Router;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.interlocution.api.InterlocutionService;
+import com.za.consultation.interlocution.model.CommentEntity;
 import com.za.consultation.interlocution.model.Question;
 import com.za.consultation.interlocution.widget.TagListView;
 import com.za.consultation.main.MainActivity;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -120,6 +125,37 @@ public class InterlocutionTest {
         assertEquals(Screens.text(page), "1", ((TextView) row.findViewById(R.id.tv_like_number)).getText().toString());
     }
 
+    /** Job 30: an answer posted on a day its points are used up is not applauded for its author, and the input opens empty again. */
+    @Test
+    public void postedAnswerIsNeitherApplaudedNorKeptAsDraft() {
+        Screens.signUp();
+        InterlocutionService qa = NetworkManager.getService(InterlocutionService.class);
+        long questionID = qa.sendQuestionPublish(101, ASKED, 0, "", null, 0, null).blockingFirst().data.getQuestion().getQuestionID();
+        Screens.signUp();
+        // The first five answers of a day earn points; the sixth earns none.
+        for (int i = 0; i < 5; i++) {
+            qa.sendAnswerQuestion(questionID, ANSWERED + i, 0, null).blockingFirst();
+        }
+        InterlocutionIssuesDetailActivity page = Screens.open(InterlocutionIssuesDetailActivity.class, new Intent()
+                .putExtra("questionID", questionID).putExtra("answerID", 0L).putExtra("type_question", "question"));
+        Screens.settleUntil(page, () -> Screens.text(page).contains(ASKED));
+
+        page.findViewById(R.id.ll_add_comment).performClick();
+        ((EditText) page.findViewById(R.id.edit_content)).setText(MY_ANSWER);
+        page.findViewById(R.id.tv_save).performClick();
+        Screens.settleUntil(page, () -> Screens.text(page).contains(MY_ANSWER));
+        long until = System.currentTimeMillis() + 3000;
+        Screens.settle(() -> System.currentTimeMillis() > until);
+        for (CommentEntity answer : qa.getAnswerList(questionID, 1).blockingFirst().data.getList()) {
+            if (MY_ANSWER.equals(answer.getContent())) {
+                assertEquals(0, answer.getApplaudNum());
+            }
+        }
+
+        page.findViewById(R.id.ll_add_comment).performClick();
+        assertEquals("", ((EditText) page.findViewById(R.id.edit_content)).getText().toString());
+    }
+
     /** Job 32: typing a word lists the question that holds it and not the other one. */
     @Test
     public void typedWordFindsItsQuestion() {
@@ -145,6 +181,19 @@ public class InterlocutionTest {
                 new Intent().putExtra("optionKey", 101).putExtra("optionName", "情感"));
         Screens.settleUntil(page, () -> Screens.text(page).contains(LOVE) && Screens.text(page).contains("李静"));
         assertFalse(Screens.text(page).contains(FAMILY));
+    }
+
+    /** Job 29: the category page's publish button (cs_edit) is drawn in its orange gradient, not as a black disc. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void categoryPagePublishButtonIsOrange() {
+        ClassifyQuestionActivity page = Screens.open(ClassifyQuestionActivity.class,
+                new Intent().putExtra("optionKey", 101).putExtra("optionName", "情感"));
+        View edit = page.findViewById(R.id.cs_edit);
+        Bitmap shot = Bitmap.createBitmap(edit.getWidth(), edit.getHeight(), Bitmap.Config.ARGB_8888);
+        edit.draw(new Canvas(shot));
+        int pixel = shot.getPixel(edit.getWidth() / 4, edit.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 0xF0);
     }
 
     /** Job 33: the list (route /base/TeacherRecommenIssuesActivity, no extras) shows the question the backend serves. */
