@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Job 84: the IM notice that asks for the app's log (code 299) makes the app upload that day's log file, which the backend keeps. */
+/** The IM notice that asks for the app's log (code 299) makes the app upload that day's log file, which the backend keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
 

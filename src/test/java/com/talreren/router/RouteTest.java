@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 77: a route code with its parameters (from a web page, an advert, a push) opens the screen it names, or a tab. */
+/** A route code with its parameters (from a web page, an advert, a push) opens the screen it names, or a tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 

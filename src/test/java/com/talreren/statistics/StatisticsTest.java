@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 83: an event that a screen reports is kept, and the main screen's report schedule posts it to the statistics endpoint. */
+/** An event that a screen reports is kept, and the main screen's report schedule posts it to the statistics endpoint. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 /**
- * Jobs 1-5 and 11-15: from the launcher through the terms, the landing page and the SMS-code login to the main screen,
+ * From the launcher through the terms, the landing page and the SMS-code login to the main screen,
  * whose four tabs show what the backend serves.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +46,8 @@ public class AppStartTest {
         AppStart.visibleText(last.findViewById(R.id.bottom_tab), text);
         assertEquals("首页\n课程\n问答\n咨询\n", text.toString());
 
-        // Job 12: recommended courses, daily audio and teachers; job 13: the course package and the courses;
-        // job 14: the question categories and the question the user asked; job 15: the consultants.
+        // Home: recommended courses, daily audio and teachers; courses: the course package and the courses;
+        // Q&A: the question categories and the question the user asked; consultation: the consultants.
         String[][] served = {{"走出失恋的21天", "学会与孤独相处", "李静"}, {"情感修复套餐", "认识你的情绪"},
                 {"婚姻", AppStart.QUESTION}, {"李静", "国家二级心理咨询师，擅长婚恋情感与亲密关系", "陈晨"}};
         for (int i = 0; i < AppStart.TABS.length; i++) {

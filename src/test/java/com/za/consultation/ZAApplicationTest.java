@@ -25,7 +25,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Job 9: a forced logout drops the session and starts the app again from its launcher, on a fresh task; the host gives Fresco what it needs to decode pictures. */
+/** A forced logout drops the session and starts the app again from its launcher, on a fresh task; the host gives Fresco what it needs to decode pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ZAApplicationTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 56 and 57: a booked consultation's order page, and rating the consultation. */
+/** A booked consultation's order page, and rating the consultation. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationOrderTest {
 
@@ -54,7 +54,7 @@ public class ConsultationOrderTest {
     }
 
     /**
-     * Job 56: the order page, opened as the order list opens it, shows the unpaid order and opens its payment, which
+     * The order page, opened as the order list opens it, shows the unpaid order and opens its payment, which
      * charges that order (the stand-in Alipay answers "not paid").
      */
     @Test
@@ -74,7 +74,7 @@ public class ConsultationOrderTest {
         assertTrue(charged, charged.contains("\"payTypeName\":\"在线支付\""));
     }
 
-    /** Job 57: a consulted order's page offers the rating; rated with stars and words, the rating reaches the backend's order. */
+    /** A consulted order's page offers the rating; rated with stars and words, the rating reaches the backend's order. */
     @Test
     public void ratingReachesTheOrder() throws InterruptedException {
         Screens.signUp();

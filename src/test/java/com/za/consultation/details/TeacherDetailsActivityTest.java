@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 54: the teacher profile opened with its callers' extra shows the teacher and the success cases that the backend serves. */
+/** The teacher profile opened with its callers' extra shows the teacher and the success cases that the backend serves. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherDetailsActivityTest {
     @After
@@ -54,7 +54,7 @@ public class TeacherDetailsActivityTest {
         assertEquals("冷战三个月后的和好", ((TextView) cases.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
     }
 
-    /** Job 54: the teacher page's booking lists the teacher's consulting services; a service's row opens its booking. */
+    /** The teacher page's booking lists the teacher's consulting services; a service's row opens its booking. */
     @Test
     public void bookingListsTheServicesAndARowOpensItsBooking() throws Exception {
         TeacherDetailsActivity activity = openTeacher();
@@ -77,7 +77,7 @@ public class TeacherDetailsActivityTest {
         assertTrue(!services.isShowing());
     }
 
-    /** Job 54: the teacher page lists recommended teachers; a teacher's row opens that teacher's page. */
+    /** The teacher page lists recommended teachers; a teacher's row opens that teacher's page. */
     @Test
     public void recommendedTeacherRowOpensThatTeacher() throws Exception {
         TeacherDetailsActivity activity = openTeacher();
@@ -89,7 +89,7 @@ public class TeacherDetailsActivityTest {
         assertEquals(1002L, next.getLongExtra("teacherID", 0));
     }
 
-    /** Job 54: over the main screen (its home tab opens the room a row asks for), the teacher's live row opens its live room. */
+    /** Over the main screen (its home tab opens the room a row asks for), the teacher's live row opens its live room. */
     @Test
     public void liveRowOpensItsRoom() throws Exception {
         Screens.startBackend();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 61: a paid consultation's feedback thread is listed, opened and answered. */
+/** A paid consultation's feedback thread is listed, opened and answered. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationFeedBackTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 17-22: the FM list, an episode, the search, the quality courses, a course and a lesson show what the backend serves. */
+/** The FM list, an episode, the search, the quality courses, a course and a lesson show what the backend serves. */
 @RunWith(RobolectricTestRunner.class)
 public class FmScreensTest {
     @BeforeClass
@@ -40,7 +40,7 @@ public class FmScreensTest {
         Screens.stopBackend();
     }
 
-    /** Job 20: the quality course list (directType 19) lists the backend's courses. */
+    /** The quality course list (directType 19) lists the backend's courses. */
     @Test
     public void qualityCourseListShowsTheBackendsCourses() {
         Activity activity = Screens.open(QualityCourseActivity.class, new Intent().putExtra("source", "test"));
@@ -49,7 +49,7 @@ public class FmScreensTest {
         assertTrue(shown, shown.contains("走出失恋的21天") && shown.contains("认识你的情绪"));
     }
 
-    /** Job 21: a course opened by its id (Navigator.openCourse) shows its name, description, lesson count and lessons. */
+    /** A course opened by its id (Navigator.openCourse) shows its name, description, lesson count and lessons. */
     @Test
     public void courseDetailsShowTheCourse() {
         Activity activity = Screens.open(QualityCourseDetailsActivity.class, new Intent()
@@ -63,7 +63,7 @@ public class FmScreensTest {
         assertFalse(activity.findViewById(R.id.view_pager).findViewById(R.id.title_bar).isShown());
     }
 
-    /** Job 21: a lesson tapped in the course's lesson list (its row, shown) opens that lesson's page. */
+    /** A lesson tapped in the course's lesson list (its row, shown) opens that lesson's page. */
     @Test
     public void tappedLessonOpensItsPage() {
         Activity activity = Screens.open(QualityCourseDetailsActivity.class, new Intent()
@@ -74,7 +74,7 @@ public class FmScreensTest {
         assertEquals(3102L, next.getLongExtra("supremeLessonID", 0));
     }
 
-    /** Job 21: a course redeemed on its page (its redeem area, then the code in the dialog) says that it is bought. */
+    /** A course redeemed on its page (its redeem area, then the code in the dialog) says that it is bought. */
     @Test
     public void redeemedCourseSaysItIsBought() {
         Screens.signUp();
@@ -92,7 +92,7 @@ public class FmScreensTest {
         assertFalse(Screens.text(activity).contains("输入兑换码"));
     }
 
-    /** Jobs 20-21: a course on sale, tapped in the list, shows its prices and offers a user who hasn't bought it the buy bar. */
+    /** A course on sale, tapped in the list, shows its prices and offers a user who hasn't bought it the buy bar. */
     @Test
     public void courseOnSaleOffersToBuyIt() {
         Screens.signUp();
@@ -106,7 +106,7 @@ public class FmScreensTest {
         assertTrue(Screens.text(course), Screens.text(course).contains(course.getString(R.string.buy_action)));
     }
 
-    /** Job 17: the FM page (route /base/FMActivity, directType 17) lists the info flow's episodes by date, with their teacher. */
+    /** The FM page (route /base/FMActivity, directType 17) lists the info flow's episodes by date, with their teacher. */
     @Test
     public void fmListShowsTheEpisodes() {
         FmActivity fm = Screens.open(FmActivity.class, new Intent().putExtra("source", "test"));
@@ -115,7 +115,7 @@ public class FmScreensTest {
         assertTrue(shown, shown.contains("2026年\n15\n/12\n学会与孤独相处\n主讲：李静") && shown.contains("14\n/12\n分手后如何好好告别"));
     }
 
-    /** Job 18: an episode opened from the list (Navigator.openFmDetail) shows its title and teacher, and a comment typed there is posted, counted and listed. */
+    /** An episode opened from the list (Navigator.openFmDetail) shows its title and teacher, and a comment typed there is posted, counted and listed. */
     @Test
     public void episodeShowsAndTakesAComment() {
         Screens.signUp();
@@ -129,7 +129,7 @@ public class FmScreensTest {
         assertTrue(shown, shown.contains("李静") && shown.contains("听完心里平静了很多"));
     }
 
-    /** Job 18: a drag on the episode's seek bar that the system cancels (no ACTION_UP) leaves the bar following playback again. */
+    /** A drag on the episode's seek bar that the system cancels (no ACTION_UP) leaves the bar following playback again. */
     @Test
     public void seekBarFollowsPlaybackAfterACancelledDrag() {
         Screens.signUp();
@@ -145,7 +145,7 @@ public class FmScreensTest {
         assertTrue(shown, shown.startsWith(TimeUtils.formatSeconds(30000) + " / "));
     }
 
-    /** Job 22: a free lesson opened from its course (Navigator.openLesson) shows its name and teacher, and a comment typed there is posted, counted and listed. */
+    /** A free lesson opened from its course (Navigator.openLesson) shows its name and teacher, and a comment typed there is posted, counted and listed. */
     @Test
     public void lessonShowsAndTakesAComment() {
         Screens.signUp();
@@ -159,7 +159,7 @@ public class FmScreensTest {
         assertTrue(shown, shown.contains("李静") && shown.contains("第一课就很受用"));
     }
 
-    /** Job 19: the search page (Navigator.toSearch) shows the backend's classifications, and a typed word lists the episodes whose title holds it. */
+    /** The search page (Navigator.toSearch) shows the backend's classifications, and a typed word lists the episodes whose title holds it. */
     @Test
     public void typedWordListsMatchingEpisodes() {
         FmSearchResultActivity search = Screens.open(FmSearchResultActivity.class, new Intent());
@@ -171,7 +171,7 @@ public class FmScreensTest {
         assertFalse(shown, shown.contains("学会与孤独相处"));
     }
 
-    /** Job 19: a classification tapped on the search page (Navigator.openClassifyList) lists the episodes of that classification. */
+    /** A classification tapped on the search page (Navigator.openClassifyList) lists the episodes of that classification. */
     @Test
     public void classificationListsItsEpisodes() {
         FmSearchClassifyResultActivity classify = Screens.open(FmSearchClassifyResultActivity.class, new Intent().putExtra("name", "晚安电台").putExtra("OPTION_KEY", 1L));

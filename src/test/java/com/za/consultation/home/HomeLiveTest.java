@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 24 (job 12): the home tab's live section (its own class: a second MainActivity in one JVM shows an empty screen). */
+/** The home tab's live section (its own class: a second MainActivity in one JVM shows an empty screen). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLiveTest {
     @BeforeClass

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 44: the voice live list shows the lives, the coming ones and the history, and a coming live is reserved. */
+/** The voice live list shows the lives, the coming ones and the history, and a coming live is reserved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // room for the three sections' rows
 public class VoiceLiveListTest {

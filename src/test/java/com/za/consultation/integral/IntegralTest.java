@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 66: the points page signs the user in for the day, and the bill lists the points. */
+/** The points page signs the user in for the day, and the bill lists the points. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralTest {
 

@@ -36,7 +36,7 @@ public class LiveScreensTest {
         Screens.stopBackendAndIm();
     }
 
-    /** Job 43: the video live list shows the backend's live tags as tabs, the first tag's rooms and their online counts. */
+    /** The video live list shows the backend's live tags as tabs, the first tag's rooms and their online counts. */
     @Test
     public void listShowsTagsAndTheFirstTagsRooms() {
         // As Navigator.toLiveBroadcastList opens it (no extras).
@@ -48,7 +48,7 @@ public class LiveScreensTest {
     }
 
     /**
-     * Job 46: a listener taps a live on air in the list, pulls the comment list down for the comments written before
+     * A listener taps a live on air in the list, pulls the comment list down for the comments written before
      * they came in, and comments in its room; the comments of the room's listeners reach each other.
      */
     @Test

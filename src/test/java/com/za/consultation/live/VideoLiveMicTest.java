@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** Job 47: a viewer of a video live room applies for the mic and shows up in the room's applicant list. */
+/** A viewer of a video live room applies for the mic and shows up in the room's applicant list. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveMicTest {
     private static final long ROOM = 5001;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6 and 8: log in with phone and password; reset a forgotten password, or change it, with an SMS code. */
+/** Log in with phone and password; reset a forgotten password, or change it, with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 
@@ -117,7 +117,7 @@ public class PasswordTest {
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
-    /** Job 8: from the settings, a logged-in user gets a code (focusing its field leaves "get code" free) and changes the password. */
+    /** From the settings, a logged-in user gets a code (focusing its field leaves "get code" free) and changes the password. */
     @Test
     public void passwordIsChangedFromTheSettings() throws Exception {
         String phone = "13800000082";

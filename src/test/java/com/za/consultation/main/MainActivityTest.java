@@ -71,10 +71,10 @@ public class MainActivityTest {
     }
 
     /**
-     * One app start a run (the IM client and ARouter keep the first application): from the home tab, job 12: the course
+     * One app start a run (the IM client and ARouter keep the first application): from the home tab, the course
      * carousel's card opens its course, "每日更新 更多" opens the FM list and the expert package card its package, each
-     * with its source; jobs 26-27: the video card opens its course, "视频课程 更多" the video school, whose course row opens the course, and further down
-     * the all-audio course card its course; jobs 8, 10, 58, 64-68, 70: the course tab's my-space icon opens the personal centre.
+     * with its source; the video card opens its course, "视频课程 更多" the video school, whose course row opens the course, and further down
+     * the all-audio course card its course; the course tab's my-space icon opens the personal centre.
      */
     @Test
     public void tapsOpenTheirScreens() {

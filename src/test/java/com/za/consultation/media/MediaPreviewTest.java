@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 76: pictures picked for a post are previewed one by one, and one deleted there leaves the post. */
+/** Pictures picked for a post are previewed one by one, and one deleted there leaves the post. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPreviewTest {
 

@@ -50,12 +50,12 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Jobs 50 and 51: user A (the app on another phone) writes to user B, the app's user; B's conversation list
+ * User A (the app on another phone) writes to user B, the app's user; B's conversation list
  * (MyMessageActivity with SessionListFragment) shows the conversation with its last message, the chat screen
  * with A shows the text, what B types there is shown beside it and reaches A, and A's next text reaches the open
  * chat; a conversation read in its chat stays read and "mark all read" clears the unread counts, on the server
  * too; blocking A from the chat's menu reaches the server; a document A sends (a text file, a PDF) opens in the
- * document viewer (job 75).
+ * document viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
@@ -118,7 +118,7 @@ public class MessageScreensTest {
         assertEquals(View.GONE, again.findViewById(R.id.tv_unread).getVisibility());
     }
 
-    /** Issue 25: the conversation read in its chat (opened from its row) stays read on the server, and so in the list opened again. */
+    /** The conversation read in its chat (opened from its row) stays read on the server, and so in the list opened again. */
     @Test
     public void aConversationReadInItsChatStaysRead() {
         userA.sendText(b, "我想预约咨询", null);
@@ -148,7 +148,7 @@ public class MessageScreensTest {
     }
 
     /**
-     * Job 75: documents that A sends (a text file, a PDF contract) show in B's chat; tapped, each opens in the
+     * Documents that A sends (a text file, a PDF contract) show in B's chat; tapped, each opens in the
      * document viewer, which shows its words.
      */
     @Test

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 53: the notices that the server's accounts send a user through the IM (each screen reads the conversation
+ * The notices that the server's accounts send a user through the IM (each screen reads the conversation
  * with its account: 10001 system, 10002 comments, 10003 likes, 10004 the assistant) show on their screens,
  * opened with the extras that Navigator.toSystemUser1000NSession puts; the conversation list names the accounts.
  */

@@ -133,7 +133,7 @@ public class MineTest {
         assertEquals("小明同学", Screens.post("api/account/personal/getBaseProfile.do", token).get("nickName").getAsString());
     }
 
-    /** Job 70: the settings screen shows the cache size and clears the cache; the recommendation switch reaches the backend. */
+    /** The settings screen shows the cache size and clears the cache; the recommendation switch reaches the backend. */
     @Test
     public void clearCacheEmptiesTheCacheAndShowsItEmpty() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
@@ -169,7 +169,7 @@ public class MineTest {
         assertEquals(0, NetworkManager.getService(MineService.class).getMyBaseProfile().blockingFirst().data.recommendParam);
     }
 
-    /** Job 71: the about screen, opened from the settings, shows the current version on its update row. */
+    /** The about screen, opened from the settings, shows the current version on its update row. */
     @Test
     public void aboutScreenShowsTheVersion() {
         SettingActivity settings = Screens.open(SettingActivity.class, new Intent());
@@ -181,7 +181,7 @@ public class MineTest {
         assertTrue(Screens.text(about), Screens.text(about).contains(version));
     }
 
-    /** Job 72: feedback typed with two pictures on the screen that the settings open reaches the backend with both, and its answer is shown. */
+    /** Feedback typed with two pictures on the screen that the settings open reaches the backend with both, and its answer is shown. */
     @Test
     public void feedbackIsSubmitted() throws Exception {
         Screens.signUp();
@@ -205,7 +205,7 @@ public class MineTest {
         assertEquals(kept, 2, kept.split("/cos/image/").length - 1);
     }
 
-    /** Job 65: the wallet records list the user's top-up and what the coins paid for. */
+    /** The wallet records list the user's top-up and what the coins paid for. */
     @Test
     public void recordsShowTopUpAndPurchase() {
         Screens.signUp();
@@ -229,7 +229,7 @@ public class MineTest {
 
     private static final String ANSWER = "先列出你做过最投入的三件事，从里面找共同点。";
 
-    /** Job 35: the page (MineActivity's route, no extras) lists the user's question in one tab and the answer given in the other. */
+    /** The page (MineActivity's route, no extras) lists the user's question in one tab and the answer given in the other. */
     @Test
     public void myQuestionsAndAnswersAreListed() {
         Screens.signUp();
@@ -243,7 +243,7 @@ public class MineTest {
         assertFalse(Screens.text(page).contains("\n" + THEIRS + "\n"));
     }
 
-    /** Job 73: the developer options (opened by their route, as the settings screen does) list the sample screens and open them. */
+    /** The developer options (opened by their route, as the settings screen does) list the sample screens and open them. */
     @Test
     public void rowsOpenTheirScreens() {
         Application app = RuntimeEnvironment.getApplication();
@@ -260,12 +260,12 @@ public class MineTest {
         assertEquals(FMDetailActivity.class.getName(), fm.getComponent().getClassName());
         assertEquals(166L, fm.getLongExtra("fm_id", 0));
 
-        // Job 59: the contract opens on the contract page (its pay and face check are there).
+        // The contract opens on the contract page (its pay and face check are there).
         options.findViewById(R.id.perfect_contract).performClick();
         assertEquals(PerfectContractActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 68: the profile's age row opens its web page. */
+    /** The profile's age row opens its web page. */
     @Test
     public void ageRowOpensItsWebPage() throws Exception {
         logIn("13800000069");

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 55 and 58: a signed-in user books a consultation at a time the counsellor offers on
+ * A signed-in user books a consultation at a time the counsellor offers on
  * ReservationConsultationActivity, which creates an unpaid order and closes; the user's orders show in
  * ConsultingOrderListActivity and ServiceOrderListActivity.
  */

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 59: the contract page shows the contract H5 and uploads the certificate photos and liveness video it is handed;
- * job 60: its face check.
+ * The contract page shows the contract H5, uploads the certificate photos and liveness video it is handed, and
+ * runs its face check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectContractTest {
@@ -78,7 +78,7 @@ public class PerfectContractTest {
         Screens.settleUntil(page, () -> web.getUrl().contains("cert7"));
     }
 
-    /** Job 59: a liveness video that is gone by the time the photos are uploaded is told to the user. */
+    /** A liveness video that is gone by the time the photos are uploaded is told to the user. */
     @Test
     public void missingLivenessVideoIsTold() throws Exception {
         Screens.signUp();
@@ -91,7 +91,7 @@ public class PerfectContractTest {
         Screens.settleUntil(page, () -> page.getString(R.string.file_no_exists).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 60: the page's face check, which the stand-in answers "not passed", is told to the user and the page. */
+    /** The page's face check, which the stand-in answers "not passed", is told to the user and the page. */
     @Test
     public void faceCheckNotPassedIsTold() {
         Screens.signUp();

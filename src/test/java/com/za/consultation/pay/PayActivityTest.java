@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 63: a top-up paid on PayActivity with Alipay (the pay mode it starts with) creates the order on the
+ * A top-up paid on PayActivity with Alipay (the pay mode it starts with) creates the order on the
  * backend; the stand-in pay SDK answers "not paid", so the screen shows the failed-payment strip and the
  * order stays unpaid.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 36: a poll topic's page with the polls of that topic; voting on a poll. */
+/** A poll topic's page with the polls of that topic; voting on a poll. */
 @RunWith(RobolectricTestRunner.class)
 public class PollDetailTest {
     private static final String POLL = "异地恋两年了，你觉得还该坚持下去吗？";
@@ -42,7 +42,7 @@ public class PollDetailTest {
         Screens.stopBackend();
     }
 
-    /** Job 36: the page of topic 1, as Navigator.openTopic opens it, lists the poll of topic 1, not that of topic 2. */
+    /** The page of topic 1, as Navigator.openTopic opens it, lists the poll of topic 1, not that of topic 2. */
     @Test
     public void topicPageShowsItsPolls() {
         Screens.signUp();
@@ -56,7 +56,7 @@ public class PollDetailTest {
         assertTrue(shown, shown.contains("1 坚持") && shown.contains("2 放手") && shown.contains("1人参与") && !shown.contains(OTHER));
     }
 
-    /** Job 36: another user taps an option of the poll on its page; the vote is counted and the shares show. */
+    /** Another user taps an option of the poll on its page; the vote is counted and the shares show. */
     @Test
     public void tappedOptionIsVoted() {
         Screens.signUp();
@@ -78,7 +78,7 @@ public class PollDetailTest {
         assertTrue(votes.toString(), votes.size() == 1 && votes.get(0).contains("\"questionID\":" + questionID));
     }
 
-    /** Job 36: after a swipe from the first page to the hot one, a tap on the 全部 tab goes back to the first page. */
+    /** After a swipe from the first page to the hot one, a tap on the 全部 tab goes back to the first page. */
     @Test
     public void allTabAfterSwipeShowsFirstPage() {
         Screens.signUp();

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 37: the publish dialog of the Q&A tab; a poll is published with its options. */
+/** The publish dialog of the Q&A tab; a poll is published with its options. */
 @RunWith(RobolectricTestRunner.class)
 public class PollTest {
     private static final String POLL = "异地恋两年了，你觉得还该坚持下去吗？";
@@ -52,7 +52,7 @@ public class PollTest {
     }
 
 
-    /** Job 37: a poll typed with two options, a tag and a topic picked in the topic dialog is posted, and the server's poll comes back with them. */
+    /** A poll typed with two options, a tag and a topic picked in the topic dialog is posted, and the server's poll comes back with them. */
     @Test
     public void publishedPollIsPostedWithItsOptions() {
         Screens.signUp();
@@ -82,7 +82,7 @@ public class PollTest {
         assertTrue(kept.get(kept.size() - 1).contains("\"questionTopicID\":1"));
     }
 
-    /** Job 37: the Q&A tab's publish button opens the publish dialog, whose 投票 opens the poll page. */
+    /** The Q&A tab's publish button opens the publish dialog, whose 投票 opens the poll page. */
     @Test
     public void publishDialogOpensThePollPage() {
         Screens.signUp();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 62: the pour-out page lists the backend's listeners and books one. */
+/** The pour-out page lists the backend's listeners and books one. */
 @RunWith(RobolectricTestRunner.class)
 public class PourOutTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: sign up by phone through the register screen (SMS code, password) and go on to the main screen; a phone with an account is offered the login. */
+/** Sign up by phone through the register screen (SMS code, password) and go on to the main screen; a phone with an account is offered the login. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

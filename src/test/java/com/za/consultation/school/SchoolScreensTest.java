@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 26-28: the video course list, a course with its comments and a video played show what the backend serves. */
+/** The video course list, a course with its comments and a video played show what the backend serves. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolScreensTest {
     @BeforeClass
@@ -31,7 +31,7 @@ public class SchoolScreensTest {
         Screens.stopBackend();
     }
 
-    /** Job 26: the school lists the course types as tabs and the first type's courses. */
+    /** The school lists the course types as tabs and the first type's courses. */
     @Test
     public void schoolListsCourseTypesAndCourses() {
         Activity activity = Screens.open(SchoolActivity.class, new Intent());
@@ -40,7 +40,7 @@ public class SchoolScreensTest {
         assertTrue(shown, shown.contains("婚恋") && shown.contains("亲子") && shown.contains("如何高质量沟通"));
     }
 
-    /** Job 27: a course opened from the school list (Navigator.openCourse) shows its name, teacher and the teacher's other courses, and a comment typed there is posted, counted and listed. */
+    /** A course opened from the school list (Navigator.openCourse) shows its name, teacher and the teacher's other courses, and a comment typed there is posted, counted and listed. */
     @Test
     public void courseShowsAndTakesAComment() {
         Screens.signUp();
@@ -54,7 +54,7 @@ public class SchoolScreensTest {
         assertTrue(shown, shown.contains("李静") && shown.contains("心理咨询师") && shown.contains("讲得很实用") && shown.contains("李静的其他课程"));
     }
 
-    /** Job 27: once a comment is sent, the input opened again for the course starts empty rather than with the sent text. */
+    /** Once a comment is sent, the input opened again for the course starts empty rather than with the sent text. */
     @Test
     public void sentCommentIsNoDraft() {
         Screens.signUp();
@@ -68,7 +68,7 @@ public class SchoolScreensTest {
         assertEquals("", ((EditText) course.findViewById(R.id.et_comment_content)).getText().toString());
     }
 
-    /** Job 28: the group introduction's video, opened as a group's page opens it (Navigator.playVideo), plays, and its play is counted on the group's page. */
+    /** The group introduction's video, opened as a group's page opens it (Navigator.playVideo), plays, and its play is counted on the group's page. */
     @Test
     public void introductionVideoPlaysAndIsCounted() {
         Screens.signUp();

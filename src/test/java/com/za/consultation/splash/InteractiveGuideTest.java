@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 38: picking interests on first use. */
+/** Picking interests on first use. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveGuideTest {
 
@@ -38,7 +38,7 @@ public class InteractiveGuideTest {
         Screens.stopBackend();
     }
 
-    /** Job 38: the backend's interest labels are shown; one picked is submitted, the server's answer toasted, and main opens. */
+    /** The backend's interest labels are shown; one picked is submitted, the server's answer toasted, and main opens. */
     @Test
     public void pickedInterestIsSubmitted() {
         Screens.signUp();
@@ -66,7 +66,7 @@ public class InteractiveGuideTest {
         return null;
     }
 
-    /** Job 38: the three topics tapped on the page UserGenderActivity opens are saved, and the backend serves them back as the user's. */
+    /** The three topics tapped on the page UserGenderActivity opens are saved, and the backend serves them back as the user's. */
     @Test
     public void pickedTopicsAreSaved() {
         Screens.signUp();
@@ -83,7 +83,7 @@ public class InteractiveGuideTest {
         }
     }
 
-    /** Job 38: a user who chose two topics before opens the page with both checked; confirming at once is refused, as at least three are needed. */
+    /** A user who chose two topics before opens the page with both checked; confirming at once is refused, as at least three are needed. */
     @Test
     public void twoEarlierTopicsAreTooFew() throws InterruptedException {
         Screens.signUp();

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: my purchased courses. */
+/** My purchased courses. */
 @RunWith(RobolectricTestRunner.class)
 public class MineCourseTest {
 

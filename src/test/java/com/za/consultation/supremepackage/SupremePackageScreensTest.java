@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: a course package shows what the backend serves for it. */
+/** A course package shows what the backend serves for it. */
 @RunWith(RobolectricTestRunner.class)
 public class SupremePackageScreensTest {
     @BeforeClass
@@ -28,7 +28,7 @@ public class SupremePackageScreensTest {
         Screens.stopBackend();
     }
 
-    /** Job 23: the package page (Navigator.toSupremePackageDetails) shows the package, its course count and price to buy. */
+    /** The package page (Navigator.toSupremePackageDetails) shows the package, its course count and price to buy. */
     @Test
     public void packageShowsItsCourses() {
         Activity activity = Screens.open(SupremePackageListActivity.class, new Intent()
@@ -38,7 +38,7 @@ public class SupremePackageScreensTest {
         assertTrue(shown, shown.contains("共2节课") && shown.contains("59元"));
     }
 
-    /** Job 23: a course tapped on the package page (its row) opens that course's page. */
+    /** A course tapped on the package page (its row) opens that course's page. */
     @Test
     public void tappedCourseOpensItsPage() {
         Activity activity = Screens.open(SupremePackageListActivity.class, new Intent()

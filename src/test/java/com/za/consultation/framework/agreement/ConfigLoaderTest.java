@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 82: the app's start loads the page addresses (terms, privacy, H5 pages) from the config server, else from the bundled file. */
+/** The app's start loads the page addresses (terms, privacy, H5 pages) from the config server, else from the bundled file. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigLoaderTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
-/** Job 9: the session is kept valid (the token is refreshed when half its lifetime is gone, at the login and at the start), and an ended one logs out. */
+/** The session is kept valid (the token is refreshed when half its lifetime is gone, at the login and at the start), and an ended one logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 74: the in-app web page loads the page it is given, and the page's calls reach the app through the JS bridge (and job 80's share). */
+/** The in-app web page loads the page it is given, and the page's calls reach the app through the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
@@ -76,7 +76,7 @@ public class WebPageTest {
         assertEquals("9.90", next[0].getStringExtra("payment_amount"));
     }
 
-    /** Job 25: a test paper paid (the pay SDK's answer set by this test) is told to the page once it is back in front. */
+    /** A test paper paid (the pay SDK's answer set by this test) is told to the page once it is back in front. */
     @Test
     public void aPaidTestPaperIsToldToThePage() {
         Screens.signUp();
@@ -121,7 +121,7 @@ public class WebPageTest {
         assertEquals(1, shadow.getGoBackInvocations());
     }
 
-    /** Job 80 from a page: the page's appShare shows the share panel; the WeChat share's outcome comes back to the page. */
+    /** From a page: the page's appShare shows the share panel; the WeChat share's outcome comes back to the page. */
     @Test
     public void aPagesShareIsAnsweredToThePage() {
         Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import standin.backend.BackendServer;
 import standin.im.ImServer;
 
 /**
- * Jobs 81 and 9: the IM that the app sets up at its start (ImInitTask with ImProvider) logs a signed-in user in
+ * The IM that the app sets up at its start (ImInitTask with ImProvider) logs a signed-in user in
  * at the address of the backend's server list, as MainActivity starts it; the IM server's kick logs the user out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 78 (and 77's route by code): a push shows a notification; tapping it opens the screen its route code names. */
+/** A push shows a notification; tapping it opens the screen its route code names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 71: the main screen's update check offers the newer version that the backend serves, and downloads its package from there to install it. */
+/** The main screen's update check offers the newer version that the backend serves, and downloads its package from there to install it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/** Job 69: the photo taken for the avatar is cropped, uploaded and becomes the user's avatar. */
+/** The photo taken for the avatar is cropped, uploaded and becomes the user's avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 39: the interactive center and the list of groups by state; a group's row. */
+/** The interactive center and the list of groups by state; a group's row. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveCenterTest {
 
@@ -34,7 +34,7 @@ public class InteractiveCenterTest {
         Screens.stopBackend();
     }
 
-    /** Job 39: the center (route /bse/interactive_activity) shows the introduction and the backend's groups. */
+    /** The center (route /bse/interactive_activity) shows the introduction and the backend's groups. */
     @Test
     public void centerShowsIntroductionAndGroups() {
         InteractiveActivity center = Screens.open(InteractiveActivity.class, new Intent());
@@ -42,7 +42,7 @@ public class InteractiveCenterTest {
                 && Screens.text(center).contains("情绪管理互助小组") && Screens.text(center).contains("亲密关系成长小组"));
     }
 
-    /** Job 39: the group list (route /base/InteractiveListActivity) has its four state tabs and lists the recruiting group under 招募中. */
+    /** The group list (route /base/InteractiveListActivity) has its four state tabs and lists the recruiting group under 招募中. */
     @Test
     public void groupListHasItsTabsAndGroups() {
         InteractiveListActivity list = Screens.open(InteractiveListActivity.class, new Intent());
@@ -56,7 +56,7 @@ public class InteractiveCenterTest {
         }
     }
 
-    /** Job 39: over the main screen (its home tab opens what a row asks for), the 进行中 row opens its group's voice room. */
+    /** Over the main screen (its home tab opens what a row asks for), the 进行中 row opens its group's voice room. */
     @Test
     public void ongoingRowOpensItsVoiceRoom() {
         Screens.signUp();

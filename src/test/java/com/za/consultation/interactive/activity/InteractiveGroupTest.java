@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 40 and 42: a group's details as the backend serves them, the wish to join a full group; the playbacks and their push route. */
+/** A group's details as the backend serves them, the wish to join a full group; the playbacks and their push route. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveGroupTest {
 
@@ -40,7 +40,7 @@ public class InteractiveGroupTest {
     }
 
 
-    /** Job 40: the recruiting group 8001 shows its title, issue, leader, introduction, the intro video and 8 places. */
+    /** The recruiting group 8001 shows its title, issue, leader, introduction, the intro video and 8 places. */
     @Test
     public void groupDetailsShowTheGroup() {
         // What Navigator.openInteractiveDetail hands the page.
@@ -55,7 +55,7 @@ public class InteractiveGroupTest {
         Screens.view(detail.getWindow().getDecorView(), "我要报名");
     }
 
-    /** Job 40: with every place taken, the join button offers the wish to join, which the backend keeps. */
+    /** With every place taken, the join button offers the wish to join, which the backend keeps. */
     @Test
     public void fullGroupOffersTheWish() throws Exception {
         for (int i = 0; i < 8; i++) {
@@ -79,7 +79,7 @@ public class InteractiveGroupTest {
         assertTrue(kept, kept.contains("\"userID\":" + me) && kept.contains("8001"));
     }
 
-    /** Job 42: a push for a group's playback (route code 41) opens the playback page, which shows the group and its recording. */
+    /** A push for a group's playback (route code 41) opens the playback page, which shows the group and its recording. */
     @Test
     public void playbackRouteOpensThePlayback() {
         Screens.signUp();
@@ -97,7 +97,7 @@ public class InteractiveGroupTest {
         Screens.settleUntil(playback, () -> Screens.text(playback).contains("亲密关系成长小组"));
     }
 
-    /** Job 42: the playback list shows the groups that have a playback, and not the others. */
+    /** The playback list shows the groups that have a playback, and not the others. */
     @Test
     public void playbackListShowsGroupsWithPlayback() {
         InteractivePayBackListActivity list = Screens.open(InteractivePayBackListActivity.class,
@@ -106,7 +106,7 @@ public class InteractiveGroupTest {
         assertFalse(Screens.text(list).contains("情绪管理互助小组"));
     }
 
-    /** Job 42: over the main screen (its home tab opens what a row asks for), a playback row opens that group's playback. */
+    /** Over the main screen (its home tab opens what a row asks for), a playback row opens that group's playback. */
     @Test
     public void playbackRowOpensItsPlayback() {
         Screens.signUp();

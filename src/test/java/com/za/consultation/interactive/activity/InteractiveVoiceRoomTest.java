@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 41: the group voice room, entered from a group's page. */
+/** The group voice room, entered from a group's page. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveVoiceRoomTest {
 
@@ -45,7 +45,7 @@ public class InteractiveVoiceRoomTest {
     }
 
     /**
-     * Job 41: a member of group 8001 taps the page's enter button: the room shows the group, its leader, its guests
+     * A member of group 8001 taps the page's enter button: the room shows the group, its leader, its guests
      * and audience; the member goes on and off the mic, sends a comment, renames themselves and leaves.
      */
     @Test
@@ -108,7 +108,7 @@ public class InteractiveVoiceRoomTest {
     }
 
     /**
-     * Job 41: one of the audience (not enrolled) enters from the group's page; the leader opens the vote and the help
+     * One of the audience (not enrolled) enters from the group's page; the leader opens the vote and the help
      * dialog asks whom to help: the user picks the guest's seat and votes.
      */
     @Test

@@ -59,7 +59,7 @@ public class InterlocutionTest {
         Screens.stopBackend();
     }
 
-    /** Job 31: the question typed with a tag and two pictures is posted, and the server's question comes back to the caller with both. */
+    /** The question typed with a tag and two pictures is posted, and the server's question comes back to the caller with both. */
     @Test
     public void askedQuestionIsPosted() throws Exception {
         Screens.signUp();
@@ -79,7 +79,7 @@ public class InterlocutionTest {
         assertTrue(question.getImageURLs().toString(), question.getImageURLs().get(1).contains("/cos/image/"));
     }
 
-    /** Job 34: a push or link for a question (route code 24) opens the question's page. */
+    /** A push or link for a question (route code 24) opens the question's page. */
     @Test
     public void questionRouteOpensItsPage() {
         Screens.signUp();
@@ -99,7 +99,7 @@ public class InterlocutionTest {
         Screens.settleUntil(page, () -> Screens.text(page).contains(ROUTED));
     }
 
-    /** Job 30: a second user reads the question and its answer, posts an answer through the dialog and applauds the first. */
+    /** A second user reads the question and its answer, posts an answer through the dialog and applauds the first. */
     @Test
     public void questionIsReadAnsweredAndApplauded() {
         Screens.signUp();
@@ -125,7 +125,7 @@ public class InterlocutionTest {
         assertEquals(Screens.text(page), "1", ((TextView) row.findViewById(R.id.tv_like_number)).getText().toString());
     }
 
-    /** Job 30: an answer posted on a day its points are used up is not applauded for its author, and the input opens empty again. */
+    /** An answer posted on a day its points are used up is not applauded for its author, and the input opens empty again. */
     @Test
     public void postedAnswerIsNeitherApplaudedNorKeptAsDraft() {
         Screens.signUp();
@@ -156,7 +156,7 @@ public class InterlocutionTest {
         assertEquals("", ((EditText) page.findViewById(R.id.edit_content)).getText().toString());
     }
 
-    /** Job 32: typing a word lists the question that holds it and not the other one. */
+    /** Typing a word lists the question that holds it and not the other one. */
     @Test
     public void typedWordFindsItsQuestion() {
         Screens.signUp();
@@ -170,7 +170,7 @@ public class InterlocutionTest {
         assertFalse(Screens.text(search).contains(OTHER));
     }
 
-    /** Job 29: the page of category 101, as Navigator.openOption opens it, lists its question, not one of category 102, and the category's teacher. */
+    /** The page of category 101, as Navigator.openOption opens it, lists its question, not one of category 102, and the category's teacher. */
     @Test
     public void categoryPageListsItsQuestions() {
         Screens.signUp();
@@ -183,7 +183,7 @@ public class InterlocutionTest {
         assertFalse(Screens.text(page).contains(FAMILY));
     }
 
-    /** Job 29: the category page's publish button (cs_edit) is drawn in its orange gradient, not as a black disc. */
+    /** The category page's publish button (cs_edit) is drawn in its orange gradient, not as a black disc. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void categoryPagePublishButtonIsOrange() {
@@ -196,7 +196,7 @@ public class InterlocutionTest {
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 0xF0);
     }
 
-    /** Job 33: the list (route /base/TeacherRecommenIssuesActivity, no extras) shows the question the backend serves. */
+    /** The list (route /base/TeacherRecommenIssuesActivity, no extras) shows the question the backend serves. */
     @Test
     public void recommendedQuestionsAreListed() {
         Screens.signUp();

@@ -29,7 +29,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Job 48: the gift panel of a video live room (created as VideoChatActivity creates it) lists the backend's gifts
+ * The gift panel of a video live room (created as VideoChatActivity creates it) lists the backend's gifts
  * and the balance, and sending one pays it from the balance (with too little, the top-up opens).
  */
 @RunWith(RobolectricTestRunner.class)

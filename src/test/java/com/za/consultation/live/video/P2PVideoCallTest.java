@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 49: a user calls a teacher by video from the chat with the teacher, the user's professional (the camera and
+ * A user calls a teacher by video from the chat with the teacher, the user's professional (the camera and
  * RTC are stand-ins): the call screen shows whom it
  * calls from the backend's call info, and hanging up reports the end of the call to the backend.
  */

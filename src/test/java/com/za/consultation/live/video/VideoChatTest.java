@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 47: the video live room, opened from a row of the video live list. */
+/** The video live room, opened from a row of the video live list. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoChatTest {
     @BeforeClass

@@ -29,7 +29,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import standin.backend.BackendServer;
 
-/** Jobs 5 and 7: a phone registers with its SMS code and a password, then logs in with a new SMS code. */
+/** A phone registers with its SMS code and a password, then logs in with a new SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPresenterTest {
     static final String PHONE = "13800000077";

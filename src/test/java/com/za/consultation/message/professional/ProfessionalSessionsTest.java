@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 52: a professional (user A) writes to user B in a professional chat (the message carries the professional
+ * A professional (user A) writes to user B in a professional chat (the message carries the professional
  * extra that the app's chat writes); B's conversation list shows it as the row 10006 ("my professional"), which
  * opens B's professional list (MyProfessionalMessageActivity with ProfessionalSessionListFragment); it shows the
  * conversation with A and its last message, and opens it as a professional's chat.

@@ -27,7 +27,7 @@ import standin.backend.BackendServer;
 import standin.im.ImServer;
 
 /**
- * Job 45: when the IM server tells the main screen that a live has started (-100081005), the reminder shows the
+ * When the IM server tells the main screen that a live has started (-100081005), the reminder shows the
  * live and its button opens the voice live room.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 79: with notifications off, the main screen reminds the user after an entry and leads to the app's settings. */
+/** With notifications off, the main screen reminds the user after an entry and leads to the app's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationRemindTest {
 
