@@ -8,7 +8,7 @@ import com.talreren.android.im.business.listener.ChatListener;
 import com.talreren.android.im.business.listener.ListCallback;
 import com.talreren.android.im.business.listener.Stoppable;
 import com.talreren.android.im.business.entity.ContentMessage;
-import com.talreren.android.im.business.entity.message.Message2;
+import com.talreren.android.im.business.entity.message.Message;
 import com.talreren.android.im.business.message.FillMessageRequest;
 import com.talreren.android.im.business.message.LastMessageSidRequest;
 import com.talreren.android.im.business.util.CollectionUtils;
@@ -35,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * @param <VipFlag>     用户VIP字段信息
  * @param <MessageEntity> 消息实体
  */
-public abstract class BaseFetchChannel<SessionId, VipFlag, MessageEntity extends Message2>
+public abstract class BaseFetchChannel<SessionId, VipFlag, MessageEntity extends Message>
         extends BasePresenter<List<MessageEntity>> implements ChatListener, Stoppable {
     private static final String TAG = "a";
     protected SessionId sessionId;//会话id

@@ -9,7 +9,7 @@ import com.talreren.android.im.business.connect.IMManager;
 import com.talreren.android.im.business.listener.Consumer;
 import com.talreren.android.im.business.listener.ListCallback;
 import com.talreren.android.im.business.listener.ResultListener;
-import com.talreren.android.im.business.entity.message.Message2;
+import com.talreren.android.im.business.entity.message.Message;
 import com.talreren.android.im.business.util.ImLog;
 import com.talreren.android.im.business.util.MessageUtils;
 import com.talreren.im.api.model.ImPacket;
@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * @param <SessionId> 会话id，私信理解为c2c（SessionId为单聊，用单个用户id反映）聊天，群聊理解为c2group（SessionId为群id）聊天
  * @param <MessageEntity> 基于IM的，聊天消息内容的封装[要发送-本地消息|发送后发出-IM消息]
  */
-public abstract class BaseSendChannel<SessionId, MessageEntity extends Message2> extends BasePresenter<MessageEntity> implements Consumer, ResultListener {
+public abstract class BaseSendChannel<SessionId, MessageEntity extends Message> extends BasePresenter<MessageEntity> implements Consumer, ResultListener {
     private static final String TAG = "a";
     protected SessionId sessionId;//会话id（单聊：单个用户id，群聊：群id）
     protected Map<String, BodyPacket> sentMessages;// 发送过或缓存的消息（无序，线程安全的，可高并发的）

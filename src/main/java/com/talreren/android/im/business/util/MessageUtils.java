@@ -1,6 +1,6 @@
 package com.talreren.android.im.business.util;
 
-import com.talreren.android.im.business.entity.message.Message2;
+import com.talreren.android.im.business.entity.message.Message;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -25,7 +25,7 @@ public class MessageUtils {
     /**
      * BaseMessage类进行排序，先根据sid排序，再根据时间戳排序
      */
-    public static <T extends Message2> void sortBySidAndTimestamp(List<T> messages) {
+    public static <T extends Message> void sortBySidAndTimestamp(List<T> messages) {
         Collections.sort(messages, new Comparator<T>() {
             @Override
             public int compare(T o1, T o2) {

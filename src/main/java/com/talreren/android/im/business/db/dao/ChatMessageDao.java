@@ -7,7 +7,7 @@ import com.talreren.android.im.business.db.gen.DaoSession;
 import com.talreren.android.im.business.db.gen.P2PChatMessageDBEntityDao;
 import com.talreren.android.im.business.db.gen.P2PChatMessageDBEntityDao.Properties;
 import com.talreren.android.im.business.entity.message.ChatMessage;
-import com.talreren.android.im.business.entity.message.Message2;
+import com.talreren.android.im.business.entity.message.Message;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class ChatMessageDao {
             message.sid = sid;
             entity = new P2PChatMessageDBEntity(ZAIM.getLoginUserId(), sessionId, message);
         }
-        entity.setStatus(Message2.STATUS_DELETE);
+        entity.setStatus(Message.STATUS_DELETE);
         dao.insertOrReplace(entity);
     }
 }

@@ -8,7 +8,7 @@ import com.talreren.android.im.business.ZAIM;
 /**
  * 功能：点对点、群聊消息
  */
-public class ChatMessage extends MailMessage implements Message2 {
+public class ChatMessage extends MailMessage implements Message {
 
     public String id;
     /**
@@ -17,7 +17,7 @@ public class ChatMessage extends MailMessage implements Message2 {
     @SerializedName("millTimestamp")
     public long timestamp;
     /**
-     * Starts as Message2.SEND_STATE_SUCCESS (0) until a sender changes it.
+     * Starts as Message.SEND_STATE_SUCCESS (0) until a sender changes it.
      */
     public int sendState = 0;
 
@@ -119,7 +119,7 @@ public class ChatMessage extends MailMessage implements Message2 {
      */
     @Override
     public boolean isDelete() {
-        return this.status == Message2.STATUS_DELETE;
+        return this.status == Message.STATUS_DELETE;
     }
 
     @Override

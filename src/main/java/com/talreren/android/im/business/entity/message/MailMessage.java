@@ -11,7 +11,7 @@ public class MailMessage extends MessageBase {
     public int unread;
     public int visible;
     /**
-     * ChatMessage.isDelete compares this against Message2.STATUS_DELETE (-1).
+     * ChatMessage.isDelete compares this against Message.STATUS_DELETE (-1).
      */
     public int status;
     public String avatar;

@@ -1,6 +1,6 @@
 package com.talreren.android.im.business.session.chat.cache;
 
-import com.talreren.android.im.business.entity.message.Message2;
+import com.talreren.android.im.business.entity.message.Message;
 import com.talreren.android.im.business.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
  * Description: 消息缓存:根据消息列表ID，命中已缓存消息
  */
 
-public abstract class MessageCache<SessionId, MessageEntity extends Message2> {
+public abstract class MessageCache<SessionId, MessageEntity extends Message> {
 
     protected SessionId sessionId;
 
@@ -218,7 +218,7 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message2> {
      * @param history history
      * @return array
      */
-    public static synchronized <MessageEntity extends Message2> long[] excludeFound(long[] sids, List<MessageEntity> history) {
+    public static synchronized <MessageEntity extends Message> long[] excludeFound(long[] sids, List<MessageEntity> history) {
         // Mutates the caller's sids: each hit becomes -1, and an incoming -1 already counts as
         // excluded. Example: sids {5,7,9} with 7 cached returns {5,9}. With empty history the same
         // array comes back unchanged.

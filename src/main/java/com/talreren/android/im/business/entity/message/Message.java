@@ -5,7 +5,7 @@ import android.os.Parcelable;
 /**
  * 功能：消息体能力
  */
-public interface Message2 extends Parcelable {
+public interface Message extends Parcelable {
 
     String getId();
 
