@@ -55,9 +55,9 @@ public class ImProvider implements ImConfig {
     @Override
     public ClientInfo getImApi() {
         ClientInfo clientApi = new ClientInfo();
-        clientApi.sign = hashUserId(getRetryInterval());
+        clientApi.sign = hashUserId(getUserId());
         clientApi.token = UserPrefs.getUserToken();
-        clientApi.uid = getRetryInterval();
+        clientApi.uid = getUserId();
         clientApi.platform = 17;
         clientApi.appVersion = DeviceInfo.getInstance().getSdkVersion();
         clientApi.businessId = getBusinessId();
@@ -75,7 +75,7 @@ public class ImProvider implements ImConfig {
     }
 
     @Override
-    public long getRetryInterval() {
+    public long getUserId() {
         return UserManager.getInstance().getUserId();
     }
 

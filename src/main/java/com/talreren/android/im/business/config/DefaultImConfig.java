@@ -59,7 +59,7 @@ public class DefaultImConfig implements ImConfig {
     }
 
     @Override
-    public long getRetryInterval() {
+    public long getUserId() {
         return 0;
     }
 }

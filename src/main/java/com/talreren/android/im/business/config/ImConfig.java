@@ -33,7 +33,7 @@ public interface ImConfig {
     String getDbKey();
 
     /**
-     * Delay between retries; DefaultImConfig returns 0.
+     * The logged-in user's id; DefaultImConfig returns 0.
      */
-    long getRetryInterval();
+    long getUserId();
 }

@@ -217,7 +217,7 @@ public class IMManager {
 
         ImConfig config = ZAIM.getConfig();
         if(config != null){
-            long configId = config.getRetryInterval();
+            long configId = config.getUserId();
             if(configId > 0){
                 getInstance().userId = configId;
                 return configId;

@@ -149,7 +149,7 @@ public class P2PSessionTest {
         @Override public int getDbVersion() { return 17; }
         @Override public String getDbName() { return "im_test_db"; }
         @Override public String getDbKey() { return ""; }
-        @Override public long getRetryInterval() { return 0; }
+        @Override public long getUserId() { return 0; }
     }
 
     private static class ImClientListener implements com.talreren.im.api.listener.MessageListener {
