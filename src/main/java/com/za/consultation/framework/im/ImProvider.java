@@ -95,7 +95,7 @@ public class ImProvider implements ImConfig {
     }
 
     @Override
-    public void setCacheInfo(String message, int code) {
+    public void onBeKickedAway(String message, int code) {
         ExpReporter.create().setExpParams2("app_request_monitor").setExpParams3("code=" + code + ",msg=" + message).report();
         ToastUtils.showText(ZAApplication.getAppContext(), message);
         ZAApplication.logout();

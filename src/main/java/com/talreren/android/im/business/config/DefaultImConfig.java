@@ -32,7 +32,7 @@ public class DefaultImConfig implements ImConfig {
     }
 
     @Override
-    public void setCacheInfo(String key, int lastTime) {
+    public void onBeKickedAway(String message, int code) {
 
     }
 

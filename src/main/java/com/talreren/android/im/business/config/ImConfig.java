@@ -19,7 +19,7 @@ public interface ImConfig {
     // 保存消息
     void saveMessage(ChatMessage message);
 
-    void setCacheInfo(String key, int lastTime);
+    void onBeKickedAway(String message, int code);
 
     boolean isEnabled();
 

@@ -119,9 +119,9 @@ public class IMManager {
                             if(packet != null) {
                                 // Stores the server's message and code. When there is no packet, a
                                 // fixed message with code 0 is stored instead.
-                                imConfig.setCacheInfo(packet.getContent(), packet.getCode());
+                                imConfig.onBeKickedAway(packet.getContent(), packet.getCode());
                             }else {
-                                imConfig.setCacheInfo("该账号在别的客户端登录！",0);
+                                imConfig.onBeKickedAway("该账号在别的客户端登录！",0);
                             }
                         }
                     }

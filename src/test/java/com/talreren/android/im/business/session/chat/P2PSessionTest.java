@@ -144,7 +144,7 @@ public class P2PSessionTest {
         }
 
         @Override public void saveMessage(ChatMessage message) { }
-        @Override public void setCacheInfo(String key, int code) { kickCode.set(code); }
+        @Override public void onBeKickedAway(String message, int code) { kickCode.set(code); }
         @Override public boolean isEnabled() { return false; }
         @Override public int getDbVersion() { return 17; }
         @Override public String getDbName() { return "im_test_db"; }
