@@ -66,7 +66,7 @@ public class ImProvider implements ImConfig {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isLog() {
         return false;
     }
 

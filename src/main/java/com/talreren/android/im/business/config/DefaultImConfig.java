@@ -37,7 +37,7 @@ public class DefaultImConfig implements ImConfig {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isLog() {
         return false;
     }
 

@@ -21,7 +21,7 @@ public interface ImConfig {
 
     void onBeKickedAway(String message, int code);
 
-    boolean isEnabled();
+    boolean isLog();
 
     /**
      * Version, name and key together describe the local message database.

@@ -43,7 +43,7 @@ public class DBManager {
      * that class need not be linked in. Any failure, including its absence, is ignored.
      */
     private void showDbDebugLog() {
-        if (ZAIM.getConfig().isEnabled()) {
+        if (ZAIM.getConfig().isLog()) {
             try {
                 Class<?> dbDebugCls = Class.forName("com.amitshekhar.DebugDB");
                 Method getAddressMethod = dbDebugCls.getMethod("getAddressLog");

@@ -7,7 +7,7 @@ import com.talreren.log.Logger;
 public class ImLog {
     private static boolean isLogEnabled() {
         final ImConfig config = ZAIM.getConfig();
-        return config != null && config.isEnabled();
+        return config != null && config.isLog();
     }
 
     public static void logDebug(String module, String subModule){

@@ -145,7 +145,7 @@ public class P2PSessionTest {
 
         @Override public void saveMessage(ChatMessage message) { }
         @Override public void onBeKickedAway(String message, int code) { kickCode.set(code); }
-        @Override public boolean isEnabled() { return false; }
+        @Override public boolean isLog() { return false; }
         @Override public int getDbVersion() { return 17; }
         @Override public String getDbName() { return "im_test_db"; }
         @Override public String getDbKey() { return ""; }
