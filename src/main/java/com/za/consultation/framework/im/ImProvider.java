@@ -26,7 +26,7 @@ public class ImProvider implements ImConfig {
     private IMConnectService connectService;
 
     @Override
-    public void setCallback(final ConnectCallback<ConnectInfo> callback) {
+    public void getIpList(final ConnectCallback<ConnectInfo> callback) {
         if(connectService == null)
             connectService = NetworkManager.createService(IMConnectService.class);
         Observable<ApiResponse<ConnectInfo>> observable = connectService.getIMAvailableServer();

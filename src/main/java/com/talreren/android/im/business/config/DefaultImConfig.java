@@ -22,7 +22,7 @@ public class DefaultImConfig implements ImConfig {
     }
 
     @Override
-    public void setCallback(ConnectCallback<ConnectInfo> callback) {
+    public void getIpList(ConnectCallback<ConnectInfo> callback) {
 
     }
 

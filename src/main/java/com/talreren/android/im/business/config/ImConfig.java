@@ -14,7 +14,7 @@ public interface ImConfig {
 
     String getUserName(long receiverId);
 
-    void setCallback(ConnectCallback<ConnectInfo> callback);
+    void getIpList(ConnectCallback<ConnectInfo> callback);
 
     // 保存消息
     void saveMessage(ChatMessage message);

@@ -71,7 +71,7 @@ public class ConnectInfoManager {
             state = ConnectState.FAIL;
             return ;
         }
-        imConfig.setCallback(new ConnectCallback<ConnectInfo>() {
+        imConfig.getIpList(new ConnectCallback<ConnectInfo>() {
             @Override
             public void onConnect(ConnectInfo connectInfo) {
                 // A missing or empty IP list sets FAIL and never calls the callback.

@@ -134,7 +134,7 @@ public class P2PSessionTest {
         @Override public String getUserName(long receiverId) { return "sign"; }
 
         @Override
-        public void setCallback(ConnectCallback<ConnectInfo> callback) {
+        public void getIpList(ConnectCallback<ConnectInfo> callback) {
             ConnectInfo info = new ConnectInfo();
             info.uid = 1;
             info.token = "token-a";
