@@ -111,7 +111,7 @@ public class ImProvider implements ImConfig {
     }
 
     @Override
-    public String getUserName(long userId) {
+    public String getSign(long userId) {
         return hashUserId(userId);
     }
 

@@ -17,7 +17,7 @@ public class DefaultImConfig implements ImConfig {
     }
 
     @Override
-    public String getUserName(long receiverId) {
+    public String getSign(long uid) {
         return null;
     }
 

@@ -12,7 +12,7 @@ public interface ImConfig {
 
     ClientInfo getImApi();
 
-    String getUserName(long receiverId);
+    String getSign(long uid);
 
     void getIpList(ConnectCallback<ConnectInfo> callback);
 

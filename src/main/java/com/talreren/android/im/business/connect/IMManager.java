@@ -187,13 +187,13 @@ public class IMManager {
                         userId = info.uid;
                     }
                     ClientInfo client = buildLoginParams();
-                    // The sign is taken from the config user name for the new uid, and only when a
+                    // The sign is taken from the config's getSign for the new uid, and only when a
                     // config is present.
                     if (client != null && client.uid == 0 && info.uid != 0) {  // 若uid 已经登录过则不修改
                         client.uid = info.uid;
                         client.token = info.token;
                         if(null != ZAIM.getConfig()){
-                            client.sign = ZAIM.getConfig().getUserName(info.uid);
+                            client.sign = ZAIM.getConfig().getSign(info.uid);
                         }
                     }
                     login(client,info);

@@ -131,7 +131,7 @@ public class P2PSessionTest {
             return info;
         }
 
-        @Override public String getUserName(long receiverId) { return "sign"; }
+        @Override public String getSign(long uid) { return "sign"; }
 
         @Override
         public void getIpList(ConnectCallback<ConnectInfo> callback) {
