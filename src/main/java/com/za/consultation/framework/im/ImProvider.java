@@ -53,7 +53,7 @@ public class ImProvider implements ImConfig {
     }
 
     @Override
-    public ClientInfo getImApi() {
+    public ClientInfo getClientInfo() {
         ClientInfo clientApi = new ClientInfo();
         clientApi.sign = hashUserId(getUserId());
         clientApi.token = UserPrefs.getUserToken();

@@ -12,7 +12,7 @@ import com.talreren.im.api.model.ClientInfo;
 public class DefaultImConfig implements ImConfig {
 
     @Override
-    public ClientInfo getImApi() {
+    public ClientInfo getClientInfo() {
         return null;
     }
 

@@ -10,7 +10,7 @@ import com.talreren.im.api.model.ClientInfo;
  */
 public interface ImConfig {
 
-    ClientInfo getImApi();
+    ClientInfo getClientInfo();
 
     String getSign(long uid);
 

@@ -246,7 +246,7 @@ public class IMManager {
             ImLog.logError(TAG,"没有配置IM，应当执行：ZAIM.config");
             return null;
         }
-        return imConfig.getImApi();
+        return imConfig.getClientInfo();
     }
 
 

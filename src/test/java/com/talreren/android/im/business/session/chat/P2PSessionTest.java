@@ -123,7 +123,7 @@ public class P2PSessionTest {
         }
 
         @Override
-        public ClientInfo getImApi() {
+        public ClientInfo getClientInfo() {
             ClientInfo info = new ClientInfo();
             info.uid = 1;
             info.token = "token-a";
