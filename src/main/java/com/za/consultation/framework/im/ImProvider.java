@@ -103,7 +103,7 @@ public class ImProvider implements ImConfig {
 
 
     @Override
-    public void saveMessage(ChatMessage chatMessage) {
+    public void onShowNotification(ChatMessage chatMessage) {
         ImLog.logDebug(tag,"");
         if (chatMessage == null || ZAApplication.isForeground()) {
             return;

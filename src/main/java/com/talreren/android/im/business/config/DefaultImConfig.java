@@ -27,7 +27,7 @@ public class DefaultImConfig implements ImConfig {
     }
 
     @Override
-    public void saveMessage(ChatMessage message) {
+    public void onShowNotification(ChatMessage message) {
 
     }
 

@@ -16,8 +16,8 @@ public interface ImConfig {
 
     void getIpList(ConnectCallback<ConnectInfo> callback);
 
-    // 保存消息
-    void saveMessage(ChatMessage message);
+    // 展示消息通知
+    void onShowNotification(ChatMessage message);
 
     void onBeKickedAway(String message, int code);
 

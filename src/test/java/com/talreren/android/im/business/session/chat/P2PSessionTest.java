@@ -143,7 +143,7 @@ public class P2PSessionTest {
             callback.onConnect(info);
         }
 
-        @Override public void saveMessage(ChatMessage message) { }
+        @Override public void onShowNotification(ChatMessage message) { }
         @Override public void onBeKickedAway(String message, int code) { kickCode.set(code); }
         @Override public boolean isLog() { return false; }
         @Override public int getDbVersion() { return 17; }
