@@ -392,9 +392,9 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
                 // including when the sender ID is null, they are removed from the sender's
                 // conversation.
                 if (sendUserId == null || currentUserId != sendUserId) {
-                    store.saveSidList(chatIdsEntity.getSenderID(), chatIdsEntity.getIds())
+                    store.markMessagesDeleted(chatIdsEntity.getSenderID(), chatIdsEntity.getIds())
                 } else {
-                    store.saveSidList(chatIdsEntity.getReceiverID(), chatIdsEntity.getIds())
+                    store.markMessagesDeleted(chatIdsEntity.getReceiverID(), chatIdsEntity.getIds())
                 }
             }
         }

@@ -744,7 +744,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                     public void onSuccess(ApiResponse<ApiResponse.BaseResponse> response) {
                         messageListManager.removeMessage(message);
                         // The sid is saved locally after the server delete succeeds.
-                        messageDao.saveMessageSid(peerId,message.sid);
+                        messageDao.markMessageDeleted(peerId,message.sid);
                         StatisticsReporter.reportMessageZixunBackSuccess();
                         ToastUtils.showText(view.getContext(), ResourceUtils.getString(R.string.session_delete_success));
                         view.setRefreshing(false);

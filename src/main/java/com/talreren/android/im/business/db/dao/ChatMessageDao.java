@@ -56,7 +56,7 @@ public class ChatMessageDao {
     }
 
     /** Marks the message of this sid deleted (it was deleted on the server). */
-    public void saveMessageSid(Long sessionId, Long sid) {
+    public void markMessageDeleted(Long sessionId, Long sid) {
         P2PChatMessageDBEntity entity = find(sessionId, sid);
         if (entity == null) {
             ChatMessage message = new ChatMessage();

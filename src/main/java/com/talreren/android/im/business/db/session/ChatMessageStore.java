@@ -43,7 +43,7 @@ public class ChatMessageStore {
      * Each comma-separated entry is parsed alone. One that fails, like the empty entry in "3,,5"
      * or " 5", is logged and skipped, and the rest are still saved.
      */
-    public void saveSidList(Long toUid, String sidList) {
+    public void markMessagesDeleted(Long toUid, String sidList) {
         if (TextUtils.isEmpty(sidList)) {
             return;
         }
@@ -55,14 +55,14 @@ public class ChatMessageStore {
 
         for (String sid : sidArray) {
             try {
-                saveMessageSid(toUid, Long.parseLong(sid));
+                markMessageDeleted(toUid, Long.parseLong(sid));
             } catch (Exception e) {
                 Logger.error("", "", e);
             }
         }
     }
 
-    public void saveMessageSid(Long sessionId, long msgId) {
-        messageDao.saveMessageSid(sessionId, Long.valueOf(msgId));
+    public void markMessageDeleted(Long sessionId, long msgId) {
+        messageDao.markMessageDeleted(sessionId, Long.valueOf(msgId));
     }
 }
