@@ -33,11 +33,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * sentMessages holds the request body and pendingCallbacks holds the caller's callback.
  */
 public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessage> {
-    private static final String TAG8 = "b";
+    private static final String TAG = "b";
     private NotificationListener notificationListener = new NotificationListener() {
         @Override
         public void onReceiveNotification(ContentMessage content) {
-            ImLog.logWarning(TAG8, "onReceiveNotification imNotificationEntity:" + content);
+            ImLog.logWarning(TAG, "onReceiveNotification imNotificationEntity:" + content);
             if (content == null) {
                 return;
             }
@@ -139,19 +139,19 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
 
     @Override
     public void onResult(boolean isSuccess, ResultPacket resultPacket) {
-        ImLog.logWarning(TAG8, "onSendChat zaimResult =" + resultPacket + ",isSuccess =" + isSuccess);
+        ImLog.logWarning(TAG, "onSendChat zaimResult =" + resultPacket + ",isSuccess =" + isSuccess);
         // Both the result and completion paths go through the same handler.
         onLatestSidResult(isSuccess, resultPacket);
     }
 
     @Override
     public void onComplete(boolean isSuccess, ResultPacket resultPacket) {
-        ImLog.logWarning(TAG8, "onSendInstruction zaimResult =" + resultPacket + ",isSuccess =" + isSuccess);
+        ImLog.logWarning(TAG, "onSendInstruction zaimResult =" + resultPacket + ",isSuccess =" + isSuccess);
         onLatestSidResult(isSuccess, resultPacket);
     }
 
     private void onLatestSidResult(boolean isSuccess, ResultPacket resultPacket) {
-        ImLog.logWarning(TAG8, "handleOnSendMessage zaimResult =" + resultPacket + ",isSuccess =" + isSuccess);
+        ImLog.logWarning(TAG, "handleOnSendMessage zaimResult =" + resultPacket + ",isSuccess =" + isSuccess);
         if (resultPacket == null || !resultPacket.isValid() || resultPacket.getBody() == null) {
             return;
         }
@@ -200,7 +200,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         if (pendingCallback == null) {
             return;
         }
-        ImLog.logDebug(TAG8, "发送callbackGroupChatMessageFromIM" +
+        ImLog.logDebug(TAG, "发送callbackGroupChatMessageFromIM" +
                 MessageUtils.formatElapsed(pendingCallback.timestamp));
         if (pendingCallback.callback == null) {
             return;
@@ -234,7 +234,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         if (pendingCallback == null) {
             return;
         }
-        ImLog.logDebug(TAG8, "发送IMGroup指令" + MessageUtils.formatElapsed(pendingCallback.timestamp));
+        ImLog.logDebug(TAG, "发送IMGroup指令" + MessageUtils.formatElapsed(pendingCallback.timestamp));
         if (pendingCallback.callback == null) {
             return;
         }
@@ -342,7 +342,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         if (pendingCallback == null) {
             return;
         }
-        ImLog.logDebug(TAG8, "发送callbackGetGroupMessageFromIM" +
+        ImLog.logDebug(TAG, "发送callbackGetGroupMessageFromIM" +
                 MessageUtils.formatElapsed(pendingCallback.timestamp));
         if (pendingCallback.callback == null) {
             return;
@@ -355,7 +355,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         if (pendingCallback == null) {
             return;
         }
-        ImLog.logDebug(TAG8, "发送callbackReceiveNotification" +
+        ImLog.logDebug(TAG, "发送callbackReceiveNotification" +
                 MessageUtils.formatElapsed(pendingCallback.timestamp));
         if (pendingCallback.callback == null) {
             return;
