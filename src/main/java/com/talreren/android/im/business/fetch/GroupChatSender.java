@@ -141,16 +141,16 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
     public void onResult(boolean isSuccess, ResultPacket resultPacket) {
         ImLog.logWarning(TAG, "onSendChat zaimResult =" + resultPacket + ",isSuccess =" + isSuccess);
         // Both the result and completion paths go through the same handler.
-        onLatestSidResult(isSuccess, resultPacket);
+        handleSendResult(isSuccess, resultPacket);
     }
 
     @Override
     public void onComplete(boolean isSuccess, ResultPacket resultPacket) {
         ImLog.logWarning(TAG, "onSendInstruction zaimResult =" + resultPacket + ",isSuccess =" + isSuccess);
-        onLatestSidResult(isSuccess, resultPacket);
+        handleSendResult(isSuccess, resultPacket);
     }
 
-    private void onLatestSidResult(boolean isSuccess, ResultPacket resultPacket) {
+    private void handleSendResult(boolean isSuccess, ResultPacket resultPacket) {
         ImLog.logWarning(TAG, "handleOnSendMessage zaimResult =" + resultPacket + ",isSuccess =" + isSuccess);
         if (resultPacket == null || !resultPacket.isValid() || resultPacket.getBody() == null) {
             return;
