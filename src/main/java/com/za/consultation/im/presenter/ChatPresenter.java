@@ -62,7 +62,7 @@ public class ChatPresenter {
         if (client == null) {
             return;
         }
-        client.setCallback(new ResultCallback<ImResponse>() {
+        client.joinGroup(new ResultCallback<ImResponse>() {
             @Override
             public void onSuccess(ImResponse data) {
                 view.onMessagesLoaded(data, isRefresh);
@@ -77,7 +77,7 @@ public class ChatPresenter {
 
     public void resume() {
         if (client != null) {
-            client.release();
+            client.leaveGroup();
         }
     }
 

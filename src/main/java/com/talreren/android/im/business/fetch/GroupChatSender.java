@@ -266,7 +266,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         }
     }
 
-    public void sendGroupInfoRequest(ResultCallback<ImResponse> resultCallback) {
+    public void joinGroup(ResultCallback<ImResponse> resultCallback) {
         JoinGroupRequest joinGroupRequest = new JoinGroupRequest(sessionId);
         ImPacket imPacket = new ImPacket(true, joinGroupRequest);
         PendingCallback pendingCallback = new PendingCallback<>(resultCallback);
@@ -276,7 +276,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         sendMessage(imPacket);
     }
 
-    public void resync() {
+    public void leaveGroup() {
         // Neither the body nor a callback is stored, so any reply to this packet matches nothing
         // and is ignored.
         JoinGroupRequest joinGroupRequest = new JoinGroupRequest(4, sessionId);
@@ -293,7 +293,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         PendingCallback<ChatMessage> pendingCallback = new PendingCallback<>(resultCallback);
         cacheMessage(new BodyPacket(imPacket.getHead(), messageBase));
         pendingCallbacks.put(imPacket.getId(), pendingCallback);
-        // The order is the same as in sendGroupInfoRequest: cache first, then register, then send.
+        // The order is the same as in joinGroup: cache first, then register, then send.
         IMManager.getInstance().sendMessage(imPacket);
     }
 

@@ -63,23 +63,23 @@ public class ChatSession extends BaseSession<String, ChatMessage> {
     }
 
     /**
-     * 设置加群回调
+     * 加入群组，结果交给回调
      */
-    public void setCallback(ResultCallback<ImResponse> callback) {
+    public void joinGroup(ResultCallback<ImResponse> callback) {
         if (sender == null) {
             return;
         }
-        sender.sendGroupInfoRequest(callback);
+        sender.joinGroup(callback);
     }
 
     /**
-     * 释放缓存
+     * 离开群组
      */
-    public void release() {
+    public void leaveGroup() {
         if (sender == null) {
             return;
         }
-        sender.resync();
+        sender.leaveGroup();
     }
 
     /**
