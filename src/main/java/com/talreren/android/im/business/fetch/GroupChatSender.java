@@ -176,10 +176,10 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
             // the final state through callbackGroupChatMessage.
             if (!isSuccess) {
                 sentMessages.remove(resultPacket.getId());
-                ((ChatMessage) bodyPacket.getBody()).setSendState(2);
+                ((ChatMessage) bodyPacket.getBody()).setSendState(ChatMessage.SEND_STATE_FAIL);
                 callbackSendResult(isSuccess, resultPacket, true);
             } else {
-                ((ChatMessage) bodyPacket.getBody()).setSendState(0);
+                ((ChatMessage) bodyPacket.getBody()).setSendState(ChatMessage.SEND_STATE_SUCCESS);
                 callbackSendResult(isSuccess, resultPacket, false);
             }
         }
@@ -209,15 +209,15 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
             // Codes 10008013 and 10008016 also carry the server sid. Any other code leaves
             // sendState as it was, and onSuccess is called either way.
             if (response.isErrorCode10008013()) {
-                messageBase.sendState = 0;
+                messageBase.sendState = ChatMessage.SEND_STATE_SUCCESS;
                 messageBase.sid = response.sid;
             } else if (response.isErrorCode10008016()) {
-                messageBase.sendState = 3;
+                messageBase.sendState = ChatMessage.SEND_STATE_VERIFY;
                 messageBase.sid = response.sid;
             } else if (response.isErrorCode10008022()) {
-                messageBase.sendState = 4;
+                messageBase.sendState = ChatMessage.SEND_STATE_SENSITIVE_WORDS;
             } else if (response.isErrorCode10008006()) {
-                messageBase.sendState = 5;
+                messageBase.sendState = ChatMessage.SEND_STATE_VERIFY_NO_PASS;
             }
         }
         pendingCallback.callback.onSuccess(messageBase);
@@ -279,7 +279,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
     public void leaveGroup() {
         // Neither the body nor a callback is stored, so any reply to this packet matches nothing
         // and is ignored.
-        JoinGroupRequest joinGroupRequest = new JoinGroupRequest(4, sessionId);
+        JoinGroupRequest joinGroupRequest = new JoinGroupRequest(JoinGroupRequest.TYPE_LEAVE_GROUP, sessionId);
         ImPacket imPacket = new ImPacket(true, joinGroupRequest);
         sendMessage(imPacket);
     }

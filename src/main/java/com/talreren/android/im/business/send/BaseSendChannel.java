@@ -129,7 +129,7 @@ public abstract class BaseSendChannel<SessionId, MessageEntity extends Message> 
                 // 设置[实体]IM消息 时间戳（服务器返回的时间戳）
                 pending.message.setTimestamp(result.getTimestamp());
                 if (success) {
-                    pending.message.setSendState(0);
+                    pending.message.setSendState(Message.SEND_STATE_SUCCESS);
                     if (sid != -1L) {
                         pending.message.setSid(sid);
                     }
@@ -145,7 +145,7 @@ public abstract class BaseSendChannel<SessionId, MessageEntity extends Message> 
                     });
                     onSent(pending.message);
                 } else {
-                    pending.message.setSendState(2);
+                    pending.message.setSendState(Message.SEND_STATE_FAIL);
 
                     postRunnable(new Runnable() {
                         @Override
