@@ -6,7 +6,7 @@ import com.talreren.android.im.business.callback.ResultCallback;
 import com.talreren.android.im.business.connect.IMManager;
 import com.talreren.android.im.business.session.chat.cache.DbMessageCache;
 import com.talreren.android.im.business.send.PrivateSendChannel;
-import com.talreren.android.im.business.fetch.GroupHistoryLoader;
+import com.talreren.android.im.business.fetch.P2PHistoryLoader;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
 
 public class P2PSession extends BaseSession<Long, ChatMessage> {
 
-    private GroupHistoryLoader sender;
+    private P2PHistoryLoader sender;
 
     //发送队列
     private PrivateSendChannel history;
@@ -32,7 +32,7 @@ public class P2PSession extends BaseSession<Long, ChatMessage> {
         super(sessionId);
         this.store = store;
         history = new PrivateSendChannel(this.sessionId, this.store);
-        sender = new GroupHistoryLoader(this.sessionId, uid, this.store);
+        sender = new P2PHistoryLoader(this.sessionId, uid, this.store);
     }
 
     /**

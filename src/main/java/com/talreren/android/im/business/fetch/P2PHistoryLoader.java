@@ -12,10 +12,10 @@ import com.talreren.im.utils.JsonUtils;
 
 import java.util.List;
 
-public class GroupHistoryLoader extends BaseFetchChannel<Long, String, ChatMessage> {
+public class P2PHistoryLoader extends BaseFetchChannel<Long, String, ChatMessage> {
     private static final String TAG = "c";
 
-    public GroupHistoryLoader(long sessionId, String selfUid, DbMessageCache cache) {
+    public P2PHistoryLoader(long sessionId, String selfUid, DbMessageCache cache) {
         super(sessionId, selfUid, cache);
     }
 
