@@ -16,10 +16,10 @@ import java.util.List;
 
 public class P2PSession extends BaseSession<Long, ChatMessage> {
 
-    private P2PHistoryLoader sender;
+    private P2PHistoryLoader loader;
 
     //发送队列
-    private PrivateSendChannel history;
+    private PrivateSendChannel channel;
 
     //数据缓存
     private DbMessageCache store;
@@ -31,8 +31,8 @@ public class P2PSession extends BaseSession<Long, ChatMessage> {
     public P2PSession(Long sessionId, String uid, DbMessageCache store) {
         super(sessionId);
         this.store = store;
-        history = new PrivateSendChannel(this.sessionId, this.store);
-        sender = new P2PHistoryLoader(this.sessionId, uid, this.store);
+        channel = new PrivateSendChannel(this.sessionId, this.store);
+        loader = new P2PHistoryLoader(this.sessionId, uid, this.store);
     }
 
     /**
@@ -41,11 +41,11 @@ public class P2PSession extends BaseSession<Long, ChatMessage> {
      * session.
      */
     public void start() {
-        IMManager.getInstance().addChatListener(sender);
-        IMManager.getInstance().addStoppable(sender);
+        IMManager.getInstance().addChatListener(loader);
+        IMManager.getInstance().addStoppable(loader);
 
-        IMManager.getInstance().addSessionConsumer(sessionId, history);
-        IMManager.getInstance().addResultListener(history);
+        IMManager.getInstance().addSessionConsumer(sessionId, channel);
+        IMManager.getInstance().addResultListener(channel);
 
         IMManager.getInstance().checkConnectState("START_P2P_SESSION【" + sessionId + "】");
     }
@@ -54,13 +54,13 @@ public class P2PSession extends BaseSession<Long, ChatMessage> {
      * Undoes start(): unregisters both objects before destroying them.
      */
     public void stop() {
-        IMManager.getInstance().removeChatListener(sender);
-        IMManager.getInstance().removeStoppable(sender);
+        IMManager.getInstance().removeChatListener(loader);
+        IMManager.getInstance().removeStoppable(loader);
 
         IMManager.getInstance().removeSession(sessionId);
-        IMManager.getInstance().removeResultListener(history);
-        history.cancelAll();
-        sender.cancelAll();
+        IMManager.getInstance().removeResultListener(channel);
+        channel.cancelAll();
+        loader.cancelAll();
     }
 
 
@@ -72,7 +72,7 @@ public class P2PSession extends BaseSession<Long, ChatMessage> {
      */
     public void send(ChatMessage message, SendCallback<ChatMessage> callback) {
         // subscribe takes the listener-package ListCallback, hence its qualified name there.
-        history.send(message, callback);
+        channel.send(message, callback);
     }
 
     /**
@@ -82,7 +82,7 @@ public class P2PSession extends BaseSession<Long, ChatMessage> {
      * @param callback 页回调
      */
     public void loadHistory(long sid, int count, ResultCallback<List<ChatMessage>> callback) {
-        sender.loadPage(sid, count, callback);
+        loader.loadPage(sid, count, callback);
     }
 
     /**
@@ -92,8 +92,8 @@ public class P2PSession extends BaseSession<Long, ChatMessage> {
      */
     public void subscribe(com.talreren.android.im.business.listener.ListCallback<ChatMessage> listCallback) {
         // The channel and the loader report to the same callback.
-        this.history.setListener(listCallback);
-        this.sender.setListener(listCallback);
+        this.channel.setListener(listCallback);
+        this.loader.setListener(listCallback);
     }
 
     /**
@@ -112,7 +112,7 @@ public class P2PSession extends BaseSession<Long, ChatMessage> {
      */
     public void release() {
         //释放现有的内存数据
-        sender.clearMessageCache();
+        loader.clearMessageCache();
         store.clear();
     }
 }
