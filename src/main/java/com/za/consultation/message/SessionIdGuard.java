@@ -23,7 +23,7 @@ public class SessionIdGuard extends DbMessageCache {
     @Override
     protected List<ChatMessage> queryBySids(long[] sids) {
         // For sessions 10001 to 10004, reads return null, saves and deletes do nothing, and
-        // getCount returns -1. Callers must handle both null and -1.
+        // getLastSid returns -1. Callers must handle both null and -1.
         if (isRegularSession()) {
             return super.queryBySids(sids);
         }
@@ -45,9 +45,9 @@ public class SessionIdGuard extends DbMessageCache {
     }
 
     @Override
-    public long getCount() {
+    public long getLastSid() {
         if (isRegularSession()) {
-            return super.getCount();
+            return super.getLastSid();
         }
         return -1L;
     }

@@ -20,12 +20,11 @@ public class P2PHistoryLoader extends BaseFetchChannel<Long, String, ChatMessage
     }
 
     /**
-     * The count of stored messages stands in for the latest local sid. For example, 20 stored
-     * messages report 20.
+     * The last sid the store recorded is the latest local sid.
      */
     @Override
     protected long getLocalLatestSid() {
-        return store.getCount();
+        return store.getLastSid();
     }
 
     @Override

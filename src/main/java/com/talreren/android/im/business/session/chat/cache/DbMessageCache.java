@@ -37,7 +37,7 @@ public class DbMessageCache extends MessageCache<Long, ChatMessage> {
     }
 
     @Override
-    public long getCount() {
+    public long getLastSid() {
         // Reports the store's last sid, not a row count.
         return dbStore.getLastSid();
     }

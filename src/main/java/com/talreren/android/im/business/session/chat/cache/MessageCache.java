@@ -182,7 +182,7 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message> {
 
     protected abstract void saveEntity(MessageEntity message);
 
-    public abstract long getCount();
+    public abstract long getLastSid();
 
     public abstract void deleteBySid(long baseSid);
 
