@@ -53,9 +53,9 @@ public class SessionIdGuard extends DbMessageCache {
     }
 
     @Override
-    public void deleteBySid(long sid) {
+    public void saveLastSid(long sid) {
         if (isRegularSession()) {
-            super.deleteBySid(sid);
+            super.saveLastSid(sid);
         }
     }
 

@@ -43,7 +43,7 @@ public class DbMessageCache extends MessageCache<Long, ChatMessage> {
     }
 
     @Override
-    public void deleteBySid(long baseSid) {
+    public void saveLastSid(long baseSid) {
         // Records baseSid as the store's last sid. Through evict and evictAll, this runs after
         // every save.
         dbStore.setLastSid(baseSid);

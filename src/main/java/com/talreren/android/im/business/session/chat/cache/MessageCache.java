@@ -76,7 +76,7 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message> {
     }
 
     /**
-     * Updates memory first, then persists through saveAll and deleteBySid.
+     * Updates memory first, then persists through saveAll and saveLastSid.
      */
     public synchronized void putAll(List<MessageEntity> history) {
         upsertAll(history);
@@ -171,9 +171,9 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message> {
 
     //保存单条消息到数据库
     public void evict(MessageEntity message) {
-        // message must be non-null; its sid is handed to deleteBySid after the save.
+        // message must be non-null; its sid is handed to saveLastSid after the save.
         saveEntity(message);
-        deleteBySid(message.getSid());
+        saveLastSid(message.getSid());
     }
 
     protected abstract List<MessageEntity> queryBySids(long[] sids);
@@ -184,7 +184,7 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message> {
 
     public abstract long getLastSid();
 
-    public abstract void deleteBySid(long baseSid);
+    public abstract void saveLastSid(long baseSid);
 
     public void evictAll(List<MessageEntity> history) {
         if (CollectionUtils.isEmpty(history)) {
@@ -192,14 +192,14 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message> {
         }
         saveAll(history);
         // Starts at 0, so a batch with only non-positive sids passes 0. Example: sids 3, 8, 5 give
-        // deleteBySid(8). history must hold no null entries.
+        // saveLastSid(8). history must hold no null entries.
         long maxSid = 0;
         for (MessageEntity message : history) {
             if (message.getSid() > maxSid) {
                 maxSid = message.getSid();
             }
         }
-        deleteBySid(maxSid);
+        saveLastSid(maxSid);
     }
 
     /**
