@@ -44,7 +44,7 @@ public class DbMessageCache extends MessageCache<Long, ChatMessage> {
 
     @Override
     public void saveLastSid(long baseSid) {
-        // Records baseSid as the store's last sid. Through evict and evictAll, this runs after
+        // Records baseSid as the store's last sid. Through saveToDb and saveAllToDb, this runs after
         // every save.
         dbStore.setLastSid(baseSid);
     }

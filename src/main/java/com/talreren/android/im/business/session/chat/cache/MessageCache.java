@@ -81,7 +81,7 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message> {
     public synchronized void putAll(List<MessageEntity> history) {
         upsertAll(history);
         //写入数据库
-        evictAll(history);
+        saveAllToDb(history);
     }
 
 
@@ -94,7 +94,7 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message> {
         }
         upsert(message);
         //写入数据库
-        evict(message);
+        saveToDb(message);
     }
     //局部更新
     public synchronized void upsertAll(List<MessageEntity> history) {
@@ -170,7 +170,7 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message> {
     }
 
     //保存单条消息到数据库
-    public void evict(MessageEntity message) {
+    public void saveToDb(MessageEntity message) {
         // message must be non-null; its sid is handed to saveLastSid after the save.
         saveEntity(message);
         saveLastSid(message.getSid());
@@ -186,7 +186,7 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message> {
 
     public abstract void saveLastSid(long baseSid);
 
-    public void evictAll(List<MessageEntity> history) {
+    public void saveAllToDb(List<MessageEntity> history) {
         if (CollectionUtils.isEmpty(history)) {
             return;
         }
