@@ -226,7 +226,7 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message> {
             //可复用的sids的真实长度
             int validSize = sids.length;
 
-            aa:
+            nextSid:
             for (int i = 0; i < sids.length; i++) {
                 //内存已装载:该sid已找到，不需要再次查询数据库
                 if (sids[i] != -1L) {
@@ -234,7 +234,7 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message> {
                         if (hit != null && sids[i] == hit.getSid()) {
                             sids[i] = -1L;
                             validSize--;
-                            continue aa;
+                            continue nextSid;
                         }
                     }
                 } else {
