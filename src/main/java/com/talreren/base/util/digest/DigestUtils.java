@@ -26,7 +26,7 @@ public class DigestUtils {
         if (!TextUtils.isEmpty(data)) {
             try {
                 // UTF-8 is always supported, so the catch below is not reached in practice.
-                return digest2(data.getBytes("UTF-8"), algorithm);
+                return digest(data.getBytes("UTF-8"), algorithm);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -35,14 +35,14 @@ public class DigestUtils {
     }
 
     public static String digestHex(byte[] data, String algorithm) {
-        return HexUtils.bytesToHex(digest2(data, algorithm));
+        return HexUtils.bytesToHex(digest(data, algorithm));
     }
 
     /**
      * Any failure, such as an unknown algorithm name, gives an empty array. The result is never
      * null.
      */
-    public static byte[] digest2(byte[] data, String algorithm) {
+    public static byte[] digest(byte[] data, String algorithm) {
         byte[] dataHandled = null;
         try {
             MessageDigest md = MessageDigest.getInstance(algorithm);
