@@ -22,8 +22,8 @@ public final class CheckNeedUploadEntity implements Serializable {
 
     @Override
     public int hashCode() {
-        String str = this.content;
-        return str != null ? str.hashCode() : 0;
+        String content = this.content;
+        return content != null ? content.hashCode() : 0;
     }
 
     @Override

@@ -32,9 +32,9 @@ public final class UploadLogFileEntity implements Serializable {
 
     @Override
     public int hashCode() {
-        long j = this.startTimestamp;
-        long j2 = this.endTimestamp;
-        return (((int) (j ^ (j >>> 32))) * 31) + ((int) (j2 ^ (j2 >>> 32)));
+        long start = this.startTimestamp;
+        long end = this.endTimestamp;
+        return (((int) (start ^ (start >>> 32))) * 31) + ((int) (end ^ (end >>> 32)));
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class ModuleLogger {
         this.level = 4;
     }
 
-    public ModuleLogger(String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? (String) null : str);
+    public ModuleLogger(String moduleName, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? (String) null : moduleName);
     }
 
     public final ModuleLogger setLevel(int level) {

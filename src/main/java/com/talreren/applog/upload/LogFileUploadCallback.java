@@ -17,15 +17,15 @@ public final class LogFileUploadCallback extends BaseResponseHandler<ApiResponse
     final File file;
     final Ref.IntRef count;
 
-    LogFileUploadCallback(String str, File file, Ref.IntRef intRef) {
-        this.path = str;
+    LogFileUploadCallback(String path, File file, Ref.IntRef count) {
+        this.path = path;
         this.file = file;
-        this.count = intRef;
+        this.count = count;
     }
 
     @Override
-    public void onSuccess(ApiResponse<ApiResponse.BaseResponse> baseResponseApiResponse) {
-        Intrinsics.checkParameterIsNotNull(baseResponseApiResponse, "response");
+    public void onSuccess(ApiResponse<ApiResponse.BaseResponse> response) {
+        Intrinsics.checkParameterIsNotNull(response, "response");
         Logger.debug("LOGGO_BUSINESS", ResourceUtils.getString(R.string.common_uploaded_success, path));
         file.delete();
         ZALoggoLog.onLogFileUploaded();
@@ -33,14 +33,14 @@ public final class LogFileUploadCallback extends BaseResponseHandler<ApiResponse
     }
 
     @Override
-    public void onServerError(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "errorCode");
-        Intrinsics.checkParameterIsNotNull(str2, "errorMessage");
-        Logger.debug("LOGGO_BUSINESS", ResourceUtils.getString(R.string.common_uploaded_fail, path) + str + "   " + str2);
+    public void onServerError(String errorCode, String errorMessage) {
+        Intrinsics.checkParameterIsNotNull(errorCode, "errorCode");
+        Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
+        Logger.debug("LOGGO_BUSINESS", ResourceUtils.getString(R.string.common_uploaded_fail, path) + errorCode + "   " + errorMessage);
     }
 
     @Override
-    public void onError(Throwable th) {
+    public void onError(Throwable e) {
         Logger.debug("LOGGO_BUSINESS", ResourceUtils.getString(R.string.common_uploaded_fail, path));
     }
 }

@@ -25,39 +25,39 @@ import okhttp3.RequestBody;
 public final class LogFileUploader extends LogFileUploadHandler {
     private final boolean isBackhaul;
 
-    public LogFileUploader(boolean z) {
-        this.isBackhaul = z;
+    public LogFileUploader(boolean isBackhaul) {
+        this.isBackhaul = isBackhaul;
     }
 
-    public LogFileUploader(boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? false : z);
+    public LogFileUploader(boolean isBackhaul, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? false : isBackhaul);
     }
 
     @Override
-    public void upload(ArrayList<String> arrayList) {
-        if (CollectionUtils.isEmpty((Collection) arrayList)) {
+    public void upload(ArrayList<String> paths) {
+        if (CollectionUtils.isEmpty((Collection) paths)) {
             return;
         }
         Ref.IntRef uploadedCount = new Ref.IntRef();
         uploadedCount.element = 0;
-        for (String str : arrayList) {
-            File file = new File(str);
+        for (String path : paths) {
+            File file = new File(path);
             if (file.exists() && file.isFile() && file.length() > 0) {
-                Logger.debug("LOGGO_BUSINESS", ResourceUtils.getString(R.string.re_uploaded_file, str));
-                MultipartBody.Builder type = new MultipartBody.Builder().setType(MultipartBody.FORM);
-                type.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
-                type.addFormDataPart("", "");
-                type.addFormDataPart("", "android");
+                Logger.debug("LOGGO_BUSINESS", ResourceUtils.getString(R.string.re_uploaded_file, path));
+                MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                builder.addFormDataPart("", "");
+                builder.addFormDataPart("", "android");
                 if (isBackhaul) {
-                    type.addFormDataPart("isBackhaul", String.valueOf(1));
+                    builder.addFormDataPart("isBackhaul", String.valueOf(1));
                 }
                 NetworkConfig config = NetworkManager.getConfig();
                 String url = RetrofitManager.buildBaseUrl(ServerSetting.host(""), ServerSetting.isHttps(config != null && config.shouldRetryOnFailure())) + "monitor/upload.do";
 
                 NetworkManager.getRequest()
-                        .newCall(NetworkManager.createService(DataSystemService.class).uploadLogFile(url, type.build()))
+                        .newCall(NetworkManager.createService(DataSystemService.class).uploadLogFile(url, builder.build()))
                         .setRetry(true)
-                        .enqueue(new LogFileUploadCallback(str, file, uploadedCount));
+                        .enqueue(new LogFileUploadCallback(path, file, uploadedCount));
             }
         }
     }
