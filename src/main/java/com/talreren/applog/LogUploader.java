@@ -6,7 +6,6 @@ import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
 import com.talreren.network.NetworkManager;
 import com.talreren.network.ServerSetting;
-import com.talreren.network.ResponseCallback;
 import com.talreren.network.config.NetworkConfig;
 import com.talreren.network.cookie.RetrofitManager;
 
@@ -50,7 +49,7 @@ public final class LogUploader {
         NetworkManager.getRequest()
                 .newCall(NetworkManager.createService(DataSystemService.class).uploadBatch(url, requestBody))
                 .setPriority(0)
-                .enqueue((ResponseCallback) null);
+                .enqueue(null);
     }
 
     /**
@@ -68,6 +67,6 @@ public final class LogUploader {
         NetworkManager.getRequest()
                 .newCall(NetworkManager.createService(DataSystemService.class).checkNeedUpload(url))
                 .setPriority(0)
-                .enqueue((ResponseCallback) callback);
+                .enqueue(callback);
     }
 }

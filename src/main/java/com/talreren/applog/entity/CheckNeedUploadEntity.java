@@ -14,7 +14,7 @@ public final class CheckNeedUploadEntity implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof CheckNeedUploadEntity) && Intrinsics.areEqual((Object) this.content, (Object) ((CheckNeedUploadEntity) obj).content);
+            return (obj instanceof CheckNeedUploadEntity) && Intrinsics.areEqual(this.content, ((CheckNeedUploadEntity) obj).content);
         } else {
             return true;
         }

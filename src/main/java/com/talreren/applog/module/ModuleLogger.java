@@ -18,7 +18,7 @@ public final class ModuleLogger {
     }
 
     public ModuleLogger(String moduleName, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? (String) null : moduleName);
+        this((mask & 1) != 0 ? null : moduleName);
     }
 
     public final ModuleLogger setLevel(int level) {
@@ -79,31 +79,31 @@ public final class ModuleLogger {
         switch (level) {
             case 2:
                 log = ZALoggoFormat.v(this.moduleName, log, 1);
-                Intrinsics.checkExpressionValueIsNotNull((Object) log, "ZALoggoFormat.v(moduleName, log, 1)");
+                Intrinsics.checkExpressionValueIsNotNull(log, "ZALoggoFormat.v(moduleName, log, 1)");
                 break;
             case 3:
                 log = ZALoggoFormat.d(this.moduleName, log, 1);
-                Intrinsics.checkExpressionValueIsNotNull((Object) log, "ZALoggoFormat.d(moduleName, log, 1)");
+                Intrinsics.checkExpressionValueIsNotNull(log, "ZALoggoFormat.d(moduleName, log, 1)");
                 break;
             case 4:
                 log = ZALoggoFormat.i(this.moduleName, log, 1);
-                Intrinsics.checkExpressionValueIsNotNull((Object) log, "ZALoggoFormat.i(moduleName, log, 1)");
+                Intrinsics.checkExpressionValueIsNotNull(log, "ZALoggoFormat.i(moduleName, log, 1)");
                 break;
             case 5:
                 log = ZALoggoFormat.w(this.moduleName, log, 1);
-                Intrinsics.checkExpressionValueIsNotNull((Object) log, "ZALoggoFormat.w(moduleName, log, 1)");
+                Intrinsics.checkExpressionValueIsNotNull(log, "ZALoggoFormat.w(moduleName, log, 1)");
                 break;
             case 6:
                 log = ZALoggoFormat.e(this.moduleName, log, 1);
-                Intrinsics.checkExpressionValueIsNotNull((Object) log, "ZALoggoFormat.e(moduleName, log, 1)");
+                Intrinsics.checkExpressionValueIsNotNull(log, "ZALoggoFormat.e(moduleName, log, 1)");
                 break;
             case 7:
                 log = ZALoggoFormat.a(this.moduleName, log, 1);
-                Intrinsics.checkExpressionValueIsNotNull((Object) log, "ZALoggoFormat.a(moduleName, log, 1)");
+                Intrinsics.checkExpressionValueIsNotNull(log, "ZALoggoFormat.a(moduleName, log, 1)");
                 break;
             default:
                 log = ZALoggoFormat.i(this.moduleName, log, 1);
-                Intrinsics.checkExpressionValueIsNotNull((Object) log, "ZALoggoFormat.i(moduleName, log, 1)");
+                Intrinsics.checkExpressionValueIsNotNull(log, "ZALoggoFormat.i(moduleName, log, 1)");
                 break;
         }
         this.lastLog = log;

@@ -16,7 +16,6 @@ import kotlin.jvm.internal.Ref;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -35,7 +34,7 @@ public final class LogFileUploader extends LogFileUploadHandler {
 
     @Override
     public void upload(ArrayList<String> paths) {
-        if (CollectionUtils.isEmpty((Collection) paths)) {
+        if (CollectionUtils.isEmpty(paths)) {
             return;
         }
         Ref.IntRef uploadedCount = new Ref.IntRef();
