@@ -39,7 +39,7 @@ object LoggoManager {
         Thread(StartupCheckTask).start()
     }
 
-    private fun registerConfigCallback() {
+    private fun checkNeedUpload() {
         LogUploader.INSTANCE.checkNeedUpload(LoggoConfigCallback())
     }
 
@@ -107,7 +107,7 @@ object LoggoManager {
                 if (hasCrash) {
                     reportCrashLogs(crashTime)
                 } else {
-                    registerConfigCallback()
+                    checkNeedUpload()
                 }
             } catch (e: Exception) {
                 // Any failure, including an interrupted sleep, is only printed and no upload
