@@ -112,7 +112,7 @@ public class UIUtils {
         List<RunningTaskInfo> tasks;
 
         context = getContext();
-        activityManager = (ActivityManager) context.getSystemService("activity");
+        activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (null != activityManager) {
             // Only the top task is requested. The result is true only when a task is returned and
             // its top activity belongs to another package. A null manager or an empty list gives
