@@ -97,10 +97,10 @@ public abstract class BaseListActivity<T extends BaseModel> extends BaseTitleBar
         if (isRefreshAction) {
             // The recycler view may be absent from the layout, so both branches check for null
             // first.
-            if ((DragRecyclerView) getCachedView(R.id.mBaseRecyclerView) != null)
+            if (getCachedView(R.id.mBaseRecyclerView) != null)
                 ((DragRecyclerView) getCachedView(R.id.mBaseRecyclerView)).refreshComplete();
         } else {
-            if ((DragRecyclerView) getCachedView(R.id.mBaseRecyclerView) != null)
+            if (getCachedView(R.id.mBaseRecyclerView) != null)
                 ((DragRecyclerView) getCachedView(R.id.mBaseRecyclerView)).loadMoreComplete();
         }
     }

@@ -97,7 +97,7 @@ public abstract class BaseDialog extends Dialog implements LifecycleDialog {
             window.setGravity(Gravity.BOTTOM);
             show();
             // Reports the shown dialog to VdsAgent after it is displayed.
-            VdsAgent.showDialog((Dialog) this);
+            VdsAgent.showDialog(this);
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class BaseDialog extends Dialog implements LifecycleDialog {
             window.setGravity(Gravity.CENTER);
             window.setWindowAnimations(R.style.DialogSmallToLargeAnim);
             show();
-            VdsAgent.showDialog((Dialog) this);
+            VdsAgent.showDialog(this);
         }
     }
 
