@@ -67,11 +67,11 @@ public class CascadePickerView<T> extends BasePickerView implements View.OnClick
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        int i = v.getId();
-        if (i == R.id.btnCancel) {
+        int id = v.getId();
+        if (id == R.id.btnCancel) {
             dismiss();
             return;
-        } else if (i == R.id.btnSubmit) {
+        } else if (id == R.id.btnSubmit) {
             if (optionsListener != null) {
                 int[] optionsCurrentItems = wheelCascade.getCurrentItems();
                 optionsListener.onOptionsSelect(optionsCurrentItems[0], optionsCurrentItems[1], optionsCurrentItems[2]);
