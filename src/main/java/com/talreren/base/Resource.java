@@ -145,10 +145,6 @@ public final class Resource<T> {
         public static <T> Resource<T> failure() {
             return networkError();
         }
-
-        public static <T> Resource<T> loading() {
-            return networkError();
-        }
     }
 
     /**

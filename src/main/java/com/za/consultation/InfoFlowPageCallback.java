@@ -34,7 +34,7 @@ public final class InfoFlowPageCallback extends BaseResponseHandler<ApiResponse<
     @Override
     public void onError(Throwable t) {
         super.onError(t);
-        data.setValue(Resource.factory.loading());
+        data.setValue(Resource.factory.networkError());
     }
 
     final MutableLiveData data;

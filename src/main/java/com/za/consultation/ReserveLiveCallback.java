@@ -33,7 +33,7 @@ public final class ReserveLiveCallback extends BaseResponseHandler<ApiResponse<A
     @Override
     public void onError(Throwable t) {
         super.onError(t);
-        data.setValue(Resource.factory.loading());
+        data.setValue(Resource.factory.networkError());
     }
 
     final MutableLiveData data;
