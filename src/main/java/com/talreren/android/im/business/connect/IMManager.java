@@ -102,7 +102,7 @@ public class IMManager {
                     firstLogin = false;
                 }
                 ImLog.logDebug(TAG, "IM 登录  " + packet.getContent());
-                messageDispatcher.dispatchSendResult(success,packet);
+                messageDispatcher.dispatchLoginResult(success,packet);
             }
 
 
@@ -133,13 +133,13 @@ public class IMManager {
             @Override
             public void onReceiveResult(boolean success, ResultPacket packet) {
                 ImLog.logDebug(TAG,"IM 发送聊天消息 "+ (success?"成功":"失败"));
-                messageDispatcher.dispatchReceiveResult(success,packet);
+                messageDispatcher.dispatchChatResult(success,packet);
             }
 
             @Override
             public void onResendResult(boolean success, ResultPacket packet) {
                 ImLog.logDebug(TAG,"IM 发送指令消息 "+ (success?"成功":"失败"));
-                messageDispatcher.dispatchResendResult(success,packet);
+                messageDispatcher.dispatchCommandResult(success,packet);
             }
 
             @Override

@@ -54,19 +54,19 @@ public class MessageDispatcher {
     }
 
     /** Login result: a successful (re-)login re-syncs the sessions. */
-    public void dispatchSendResult(boolean success, ResultPacket packet) {
+    public void dispatchLoginResult(boolean success, ResultPacket packet) {
         if (!success) return;
         for (Stoppable stoppable : stoppables) stoppable.stop();
     }
 
     /** Result of a chat message. */
-    public void dispatchReceiveResult(boolean success, ResultPacket packet) {
+    public void dispatchChatResult(boolean success, ResultPacket packet) {
         for (ResultListener listener : resultListeners) listener.onResult(success, packet);
         for (ChatListener listener : chatListeners) listener.onResult(success, packet);
     }
 
     /** Result of a command. */
-    public void dispatchResendResult(boolean success, ResultPacket packet) {
+    public void dispatchCommandResult(boolean success, ResultPacket packet) {
         for (ChatListener listener : chatListeners) listener.onComplete(success, packet);
     }
 
