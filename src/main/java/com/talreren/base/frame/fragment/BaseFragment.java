@@ -140,7 +140,7 @@ public abstract class BaseFragment extends RxFragment implements StateView, Base
         }
         emptyLayout.setVisibility(View.VISIBLE);
         setStatusView(emptyLayout);
-        setStatusVisible(false);
+        setContentVisible(false);
         getEmptyLayout().setEmptyImgRes(imgRes);
         getEmptyLayout().setEmptyTips(strTips);
     }
@@ -152,7 +152,7 @@ public abstract class BaseFragment extends RxFragment implements StateView, Base
         if(emptyLayout != null){
             emptyLayout.setVisibility(View.GONE);
         }
-        setStatusVisible(true);
+        setContentVisible(true);
     }
 
     protected void showToastRes(@StringRes int resId) {
@@ -179,16 +179,16 @@ public abstract class BaseFragment extends RxFragment implements StateView, Base
         // The description is always replaced with the network error text.
         failLayout.setFailDescText(ResourceUtils.getString(R.string.net_word_error_desc));
         setStatusView(failLayout);
-        setStatusVisible(false);
+        setContentVisible(false);
 
     }
 
     /**
-     * 设置状态布局是否显示
+     * 设置内容布局是否显示（与状态布局相反）
      *
      * @param visiable t表示显示内容布局，隐藏状态布局
      */
-    private void setStatusVisible(boolean visiable) {
+    private void setContentVisible(boolean visiable) {
         // true shows the content container and hides flStatus; false does the reverse. Exceptions
         // are logged, not rethrown.
         try {
@@ -274,7 +274,7 @@ public abstract class BaseFragment extends RxFragment implements StateView, Base
 
     @Override
     public void showContent() {
-        setStatusVisible(true);
+        setContentVisible(true);
     }
 
     public void showLoading() {
@@ -282,7 +282,7 @@ public abstract class BaseFragment extends RxFragment implements StateView, Base
             loadingLayout = createLoadingLayout();
         }
         setStatusView(loadingLayout);
-        setStatusVisible(false);
+        setContentVisible(false);
     }
 
     protected BaseLoadingLayout createLoadingLayout() {
@@ -297,7 +297,7 @@ public abstract class BaseFragment extends RxFragment implements StateView, Base
      * 隐藏加载视图，显示内容布局
      */
     public void hideLoading() {
-        setStatusVisible(true);
+        setContentVisible(true);
     }
     /***********************************展示页面状态 END***************************************************/
 
