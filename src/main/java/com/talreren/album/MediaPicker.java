@@ -1,6 +1,7 @@
 package com.talreren.album;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import androidx.annotation.StyleRes;
 import androidx.fragment.app.Fragment;
@@ -32,7 +33,7 @@ public class MediaPicker {
                 .maxSelectable(maxSelectable)
                 .addFilter(new ImageSizeFilter(100, 100, 10 * 1024 * 1024))
                 .gridExpectedSize(activity.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .restrictOrientation(1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageEngineAdapter())
                 .forResult(requestCode);
@@ -67,7 +68,7 @@ public class MediaPicker {
                 .maxSelectable(maxSelectable)
                 .addFilter(new ImageSizeFilter(100, 100, 10 * 1024 * 1024))
                 .gridExpectedSize(fragment.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .restrictOrientation(1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageEngineAdapter())
                 .forResult(requestCode);
