@@ -279,7 +279,7 @@ public abstract class BaseFetchChannel<SessionId, VipFlag, MessageEntity extends
     }
 
     @Override
-    public void onResult(boolean b, ResultPacket resultPacket) {
+    public void onResult(boolean success, ResultPacket resultPacket) {
     }
 
     @Override

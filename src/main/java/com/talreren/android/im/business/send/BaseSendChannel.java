@@ -52,10 +52,10 @@ public abstract class BaseSendChannel<SessionId, MessageEntity extends Message> 
      * 接收到的消息，交给deliver分发
      */
     @Override
-    public void accept(Object o) {
+    public void accept(Object message) {
         // The cast is unchecked. Erasure only checks against BaseMessage, so an object that is not
         // a BaseMessage throws ClassCastException here.
-        deliver((MessageEntity) o);
+        deliver((MessageEntity) message);
     }
 
     /**
