@@ -14,7 +14,7 @@ public final class CheckNeedUploadEntity implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof CheckNeedUploadEntity) && Intrinsics.areEqual((Object) this.content, (Object) ((CheckNeedUploadEntity) obj).content);
+            return (obj instanceof CheckNeedUploadEntity) && Intrinsics.areEqual(this.content, ((CheckNeedUploadEntity) obj).content);
         } else {
             return true;
         }
@@ -22,8 +22,8 @@ public final class CheckNeedUploadEntity implements Serializable {
 
     @Override
     public int hashCode() {
-        String str = this.content;
-        return str != null ? str.hashCode() : 0;
+        String content = this.content;
+        return content != null ? content.hashCode() : 0;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ImProvider implements ImConfig {
     private IMConnectService connectService;
 
     @Override
-    public void setCallback(final ConnectCallback<ConnectInfo> callback) {
+    public void getIpList(final ConnectCallback<ConnectInfo> callback) {
         if(connectService == null)
             connectService = NetworkManager.createService(IMConnectService.class);
         Observable<ApiResponse<ConnectInfo>> observable = connectService.getIMAvailableServer();
@@ -53,11 +53,11 @@ public class ImProvider implements ImConfig {
     }
 
     @Override
-    public ClientInfo getImApi() {
+    public ClientInfo getClientInfo() {
         ClientInfo clientApi = new ClientInfo();
-        clientApi.sign = hashUserId(getRetryInterval());
+        clientApi.sign = hashUserId(getUserId());
         clientApi.token = UserPrefs.getUserToken();
-        clientApi.uid = getRetryInterval();
+        clientApi.uid = getUserId();
         clientApi.platform = 17;
         clientApi.appVersion = DeviceInfo.getInstance().getSdkVersion();
         clientApi.businessId = getBusinessId();
@@ -66,7 +66,7 @@ public class ImProvider implements ImConfig {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isLog() {
         return false;
     }
 
@@ -75,7 +75,7 @@ public class ImProvider implements ImConfig {
     }
 
     @Override
-    public long getRetryInterval() {
+    public long getUserId() {
         return UserManager.getInstance().getUserId();
     }
 
@@ -95,7 +95,7 @@ public class ImProvider implements ImConfig {
     }
 
     @Override
-    public void setCacheInfo(String message, int code) {
+    public void onBeKickedAway(String message, int code) {
         ExpReporter.create().setExpParams2("app_request_monitor").setExpParams3("code=" + code + ",msg=" + message).report();
         ToastUtils.showText(ZAApplication.getAppContext(), message);
         ZAApplication.logout();
@@ -103,7 +103,7 @@ public class ImProvider implements ImConfig {
 
 
     @Override
-    public void saveMessage(ChatMessage chatMessage) {
+    public void onShowNotification(ChatMessage chatMessage) {
         ImLog.logDebug(tag,"");
         if (chatMessage == null || ZAApplication.isForeground()) {
             return;
@@ -111,7 +111,7 @@ public class ImProvider implements ImConfig {
     }
 
     @Override
-    public String getUserName(long userId) {
+    public String getSign(long userId) {
         return hashUserId(userId);
     }
 

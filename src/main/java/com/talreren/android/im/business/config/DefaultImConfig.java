@@ -12,32 +12,32 @@ import com.talreren.im.api.model.ClientInfo;
 public class DefaultImConfig implements ImConfig {
 
     @Override
-    public ClientInfo getImApi() {
+    public ClientInfo getClientInfo() {
         return null;
     }
 
     @Override
-    public String getUserName(long receiverId) {
+    public String getSign(long uid) {
         return null;
     }
 
     @Override
-    public void setCallback(ConnectCallback<ConnectInfo> callback) {
+    public void getIpList(ConnectCallback<ConnectInfo> callback) {
 
     }
 
     @Override
-    public void saveMessage(ChatMessage message) {
+    public void onShowNotification(ChatMessage message) {
 
     }
 
     @Override
-    public void setCacheInfo(String key, int lastTime) {
+    public void onBeKickedAway(String message, int code) {
 
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isLog() {
         return false;
     }
 
@@ -59,7 +59,7 @@ public class DefaultImConfig implements ImConfig {
     }
 
     @Override
-    public long getRetryInterval() {
+    public long getUserId() {
         return 0;
     }
 }

@@ -10,18 +10,18 @@ import com.talreren.im.api.model.ClientInfo;
  */
 public interface ImConfig {
 
-    ClientInfo getImApi();
+    ClientInfo getClientInfo();
 
-    String getUserName(long receiverId);
+    String getSign(long uid);
 
-    void setCallback(ConnectCallback<ConnectInfo> callback);
+    void getIpList(ConnectCallback<ConnectInfo> callback);
 
-    // 保存消息
-    void saveMessage(ChatMessage message);
+    // 展示消息通知
+    void onShowNotification(ChatMessage message);
 
-    void setCacheInfo(String key, int lastTime);
+    void onBeKickedAway(String message, int code);
 
-    boolean isEnabled();
+    boolean isLog();
 
     /**
      * Version, name and key together describe the local message database.
@@ -33,7 +33,7 @@ public interface ImConfig {
     String getDbKey();
 
     /**
-     * Delay between retries; DefaultImConfig returns 0.
+     * The logged-in user's id; DefaultImConfig returns 0.
      */
-    long getRetryInterval();
+    long getUserId();
 }

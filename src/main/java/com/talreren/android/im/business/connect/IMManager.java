@@ -102,7 +102,7 @@ public class IMManager {
                     firstLogin = false;
                 }
                 ImLog.logDebug(TAG, "IM 登录  " + packet.getContent());
-                messageDispatcher.dispatchSendResult(success,packet);
+                messageDispatcher.dispatchLoginResult(success,packet);
             }
 
 
@@ -119,9 +119,9 @@ public class IMManager {
                             if(packet != null) {
                                 // Stores the server's message and code. When there is no packet, a
                                 // fixed message with code 0 is stored instead.
-                                imConfig.setCacheInfo(packet.getContent(), packet.getCode());
+                                imConfig.onBeKickedAway(packet.getContent(), packet.getCode());
                             }else {
-                                imConfig.setCacheInfo("该账号在别的客户端登录！",0);
+                                imConfig.onBeKickedAway("该账号在别的客户端登录！",0);
                             }
                         }
                     }
@@ -133,13 +133,13 @@ public class IMManager {
             @Override
             public void onReceiveResult(boolean success, ResultPacket packet) {
                 ImLog.logDebug(TAG,"IM 发送聊天消息 "+ (success?"成功":"失败"));
-                messageDispatcher.dispatchReceiveResult(success,packet);
+                messageDispatcher.dispatchChatResult(success,packet);
             }
 
             @Override
             public void onResendResult(boolean success, ResultPacket packet) {
                 ImLog.logDebug(TAG,"IM 发送指令消息 "+ (success?"成功":"失败"));
-                messageDispatcher.dispatchResendResult(success,packet);
+                messageDispatcher.dispatchCommandResult(success,packet);
             }
 
             @Override
@@ -187,13 +187,13 @@ public class IMManager {
                         userId = info.uid;
                     }
                     ClientInfo client = buildLoginParams();
-                    // The sign is taken from the config user name for the new uid, and only when a
+                    // The sign is taken from the config's getSign for the new uid, and only when a
                     // config is present.
                     if (client != null && client.uid == 0 && info.uid != 0) {  // 若uid 已经登录过则不修改
                         client.uid = info.uid;
                         client.token = info.token;
                         if(null != ZAIM.getConfig()){
-                            client.sign = ZAIM.getConfig().getUserName(info.uid);
+                            client.sign = ZAIM.getConfig().getSign(info.uid);
                         }
                     }
                     login(client,info);
@@ -217,7 +217,7 @@ public class IMManager {
 
         ImConfig config = ZAIM.getConfig();
         if(config != null){
-            long configId = config.getRetryInterval();
+            long configId = config.getUserId();
             if(configId > 0){
                 getInstance().userId = configId;
                 return configId;
@@ -246,7 +246,7 @@ public class IMManager {
             ImLog.logError(TAG,"没有配置IM，应当执行：ZAIM.config");
             return null;
         }
-        return imConfig.getImApi();
+        return imConfig.getClientInfo();
     }
 
 

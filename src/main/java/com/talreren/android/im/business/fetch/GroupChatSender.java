@@ -33,11 +33,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * sentMessages holds the request body and pendingCallbacks holds the caller's callback.
  */
 public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessage> {
-    private static final String TAG8 = "b";
+    private static final String TAG = "b";
     private NotificationListener notificationListener = new NotificationListener() {
         @Override
         public void onReceiveNotification(ContentMessage content) {
-            ImLog.logWarning(TAG8, "onReceiveNotification imNotificationEntity:" + content);
+            ImLog.logWarning(TAG, "onReceiveNotification imNotificationEntity:" + content);
             if (content == null) {
                 return;
             }
@@ -139,19 +139,19 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
 
     @Override
     public void onResult(boolean isSuccess, ResultPacket resultPacket) {
-        ImLog.logWarning(TAG8, "onSendChat zaimResult =" + resultPacket + ",isSuccess =" + isSuccess);
+        ImLog.logWarning(TAG, "onSendChat zaimResult =" + resultPacket + ",isSuccess =" + isSuccess);
         // Both the result and completion paths go through the same handler.
-        onLatestSidResult(isSuccess, resultPacket);
+        handleSendResult(isSuccess, resultPacket);
     }
 
     @Override
     public void onComplete(boolean isSuccess, ResultPacket resultPacket) {
-        ImLog.logWarning(TAG8, "onSendInstruction zaimResult =" + resultPacket + ",isSuccess =" + isSuccess);
-        onLatestSidResult(isSuccess, resultPacket);
+        ImLog.logWarning(TAG, "onSendInstruction zaimResult =" + resultPacket + ",isSuccess =" + isSuccess);
+        handleSendResult(isSuccess, resultPacket);
     }
 
-    private void onLatestSidResult(boolean isSuccess, ResultPacket resultPacket) {
-        ImLog.logWarning(TAG8, "handleOnSendMessage zaimResult =" + resultPacket + ",isSuccess =" + isSuccess);
+    private void handleSendResult(boolean isSuccess, ResultPacket resultPacket) {
+        ImLog.logWarning(TAG, "handleOnSendMessage zaimResult =" + resultPacket + ",isSuccess =" + isSuccess);
         if (resultPacket == null || !resultPacket.isValid() || resultPacket.getBody() == null) {
             return;
         }
@@ -176,10 +176,10 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
             // the final state through callbackGroupChatMessage.
             if (!isSuccess) {
                 sentMessages.remove(resultPacket.getId());
-                ((ChatMessage) bodyPacket.getBody()).setSendState(2);
+                ((ChatMessage) bodyPacket.getBody()).setSendState(ChatMessage.SEND_STATE_FAIL);
                 callbackSendResult(isSuccess, resultPacket, true);
             } else {
-                ((ChatMessage) bodyPacket.getBody()).setSendState(0);
+                ((ChatMessage) bodyPacket.getBody()).setSendState(ChatMessage.SEND_STATE_SUCCESS);
                 callbackSendResult(isSuccess, resultPacket, false);
             }
         }
@@ -200,7 +200,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         if (pendingCallback == null) {
             return;
         }
-        ImLog.logDebug(TAG8, "发送callbackGroupChatMessageFromIM" +
+        ImLog.logDebug(TAG, "发送callbackGroupChatMessageFromIM" +
                 MessageUtils.formatElapsed(pendingCallback.timestamp));
         if (pendingCallback.callback == null) {
             return;
@@ -209,15 +209,15 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
             // Codes 10008013 and 10008016 also carry the server sid. Any other code leaves
             // sendState as it was, and onSuccess is called either way.
             if (response.isErrorCode10008013()) {
-                messageBase.sendState = 0;
+                messageBase.sendState = ChatMessage.SEND_STATE_SUCCESS;
                 messageBase.sid = response.sid;
             } else if (response.isErrorCode10008016()) {
-                messageBase.sendState = 3;
+                messageBase.sendState = ChatMessage.SEND_STATE_VERIFY;
                 messageBase.sid = response.sid;
             } else if (response.isErrorCode10008022()) {
-                messageBase.sendState = 4;
+                messageBase.sendState = ChatMessage.SEND_STATE_SENSITIVE_WORDS;
             } else if (response.isErrorCode10008006()) {
-                messageBase.sendState = 5;
+                messageBase.sendState = ChatMessage.SEND_STATE_VERIFY_NO_PASS;
             }
         }
         pendingCallback.callback.onSuccess(messageBase);
@@ -234,7 +234,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         if (pendingCallback == null) {
             return;
         }
-        ImLog.logDebug(TAG8, "发送IMGroup指令" + MessageUtils.formatElapsed(pendingCallback.timestamp));
+        ImLog.logDebug(TAG, "发送IMGroup指令" + MessageUtils.formatElapsed(pendingCallback.timestamp));
         if (pendingCallback.callback == null) {
             return;
         }
@@ -266,7 +266,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         }
     }
 
-    public void sendGroupInfoRequest(ResultCallback<ImResponse> resultCallback) {
+    public void joinGroup(ResultCallback<ImResponse> resultCallback) {
         JoinGroupRequest joinGroupRequest = new JoinGroupRequest(sessionId);
         ImPacket imPacket = new ImPacket(true, joinGroupRequest);
         PendingCallback pendingCallback = new PendingCallback<>(resultCallback);
@@ -276,10 +276,10 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         sendMessage(imPacket);
     }
 
-    public void resync() {
+    public void leaveGroup() {
         // Neither the body nor a callback is stored, so any reply to this packet matches nothing
         // and is ignored.
-        JoinGroupRequest joinGroupRequest = new JoinGroupRequest(4, sessionId);
+        JoinGroupRequest joinGroupRequest = new JoinGroupRequest(JoinGroupRequest.TYPE_LEAVE_GROUP, sessionId);
         ImPacket imPacket = new ImPacket(true, joinGroupRequest);
         sendMessage(imPacket);
     }
@@ -293,7 +293,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         PendingCallback<ChatMessage> pendingCallback = new PendingCallback<>(resultCallback);
         cacheMessage(new BodyPacket(imPacket.getHead(), messageBase));
         pendingCallbacks.put(imPacket.getId(), pendingCallback);
-        // The order is the same as in sendGroupInfoRequest: cache first, then register, then send.
+        // The order is the same as in joinGroup: cache first, then register, then send.
         IMManager.getInstance().sendMessage(imPacket);
     }
 
@@ -342,7 +342,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         if (pendingCallback == null) {
             return;
         }
-        ImLog.logDebug(TAG8, "发送callbackGetGroupMessageFromIM" +
+        ImLog.logDebug(TAG, "发送callbackGetGroupMessageFromIM" +
                 MessageUtils.formatElapsed(pendingCallback.timestamp));
         if (pendingCallback.callback == null) {
             return;
@@ -355,7 +355,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
         if (pendingCallback == null) {
             return;
         }
-        ImLog.logDebug(TAG8, "发送callbackReceiveNotification" +
+        ImLog.logDebug(TAG, "发送callbackReceiveNotification" +
                 MessageUtils.formatElapsed(pendingCallback.timestamp));
         if (pendingCallback.callback == null) {
             return;

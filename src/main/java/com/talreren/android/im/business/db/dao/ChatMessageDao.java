@@ -7,7 +7,7 @@ import com.talreren.android.im.business.db.gen.DaoSession;
 import com.talreren.android.im.business.db.gen.P2PChatMessageDBEntityDao;
 import com.talreren.android.im.business.db.gen.P2PChatMessageDBEntityDao.Properties;
 import com.talreren.android.im.business.entity.message.ChatMessage;
-import com.talreren.android.im.business.entity.message.Message2;
+import com.talreren.android.im.business.entity.message.Message;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,14 +56,14 @@ public class ChatMessageDao {
     }
 
     /** Marks the message of this sid deleted (it was deleted on the server). */
-    public void saveMessageSid(Long sessionId, Long sid) {
+    public void markMessageDeleted(Long sessionId, Long sid) {
         P2PChatMessageDBEntity entity = find(sessionId, sid);
         if (entity == null) {
             ChatMessage message = new ChatMessage();
             message.sid = sid;
             entity = new P2PChatMessageDBEntity(ZAIM.getLoginUserId(), sessionId, message);
         }
-        entity.setStatus(Message2.STATUS_DELETE);
+        entity.setStatus(Message.STATUS_DELETE);
         dao.insertOrReplace(entity);
     }
 }

@@ -123,7 +123,7 @@ public class P2PSessionTest {
         }
 
         @Override
-        public ClientInfo getImApi() {
+        public ClientInfo getClientInfo() {
             ClientInfo info = new ClientInfo();
             info.uid = 1;
             info.token = "token-a";
@@ -131,10 +131,10 @@ public class P2PSessionTest {
             return info;
         }
 
-        @Override public String getUserName(long receiverId) { return "sign"; }
+        @Override public String getSign(long uid) { return "sign"; }
 
         @Override
-        public void setCallback(ConnectCallback<ConnectInfo> callback) {
+        public void getIpList(ConnectCallback<ConnectInfo> callback) {
             ConnectInfo info = new ConnectInfo();
             info.uid = 1;
             info.token = "token-a";
@@ -143,13 +143,13 @@ public class P2PSessionTest {
             callback.onConnect(info);
         }
 
-        @Override public void saveMessage(ChatMessage message) { }
-        @Override public void setCacheInfo(String key, int code) { kickCode.set(code); }
-        @Override public boolean isEnabled() { return false; }
+        @Override public void onShowNotification(ChatMessage message) { }
+        @Override public void onBeKickedAway(String message, int code) { kickCode.set(code); }
+        @Override public boolean isLog() { return false; }
         @Override public int getDbVersion() { return 17; }
         @Override public String getDbName() { return "im_test_db"; }
         @Override public String getDbKey() { return ""; }
-        @Override public long getRetryInterval() { return 0; }
+        @Override public long getUserId() { return 0; }
     }
 
     private static class ImClientListener implements com.talreren.im.api.listener.MessageListener {

@@ -37,14 +37,14 @@ public class DbMessageCache extends MessageCache<Long, ChatMessage> {
     }
 
     @Override
-    public long getCount() {
+    public long getLastSid() {
         // Reports the store's last sid, not a row count.
         return dbStore.getLastSid();
     }
 
     @Override
-    public void deleteBySid(long baseSid) {
-        // Records baseSid as the store's last sid. Through evict and evictAll, this runs after
+    public void saveLastSid(long baseSid) {
+        // Records baseSid as the store's last sid. Through saveToDb and saveAllToDb, this runs after
         // every save.
         dbStore.setLastSid(baseSid);
     }

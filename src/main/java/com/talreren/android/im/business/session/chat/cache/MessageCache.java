@@ -1,6 +1,6 @@
 package com.talreren.android.im.business.session.chat.cache;
 
-import com.talreren.android.im.business.entity.message.Message2;
+import com.talreren.android.im.business.entity.message.Message;
 import com.talreren.android.im.business.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
  * Description: 消息缓存:根据消息列表ID，命中已缓存消息
  */
 
-public abstract class MessageCache<SessionId, MessageEntity extends Message2> {
+public abstract class MessageCache<SessionId, MessageEntity extends Message> {
 
     protected SessionId sessionId;
 
@@ -76,12 +76,12 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message2> {
     }
 
     /**
-     * Updates memory first, then persists through saveAll and deleteBySid.
+     * Updates memory first, then persists through saveAll and saveLastSid.
      */
     public synchronized void putAll(List<MessageEntity> history) {
         upsertAll(history);
         //写入数据库
-        evictAll(history);
+        saveAllToDb(history);
     }
 
 
@@ -94,7 +94,7 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message2> {
         }
         upsert(message);
         //写入数据库
-        evict(message);
+        saveToDb(message);
     }
     //局部更新
     public synchronized void upsertAll(List<MessageEntity> history) {
@@ -170,10 +170,10 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message2> {
     }
 
     //保存单条消息到数据库
-    public void evict(MessageEntity message) {
-        // message must be non-null; its sid is handed to deleteBySid after the save.
+    public void saveToDb(MessageEntity message) {
+        // message must be non-null; its sid is handed to saveLastSid after the save.
         saveEntity(message);
-        deleteBySid(message.getSid());
+        saveLastSid(message.getSid());
     }
 
     protected abstract List<MessageEntity> queryBySids(long[] sids);
@@ -182,24 +182,24 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message2> {
 
     protected abstract void saveEntity(MessageEntity message);
 
-    public abstract long getCount();
+    public abstract long getLastSid();
 
-    public abstract void deleteBySid(long baseSid);
+    public abstract void saveLastSid(long baseSid);
 
-    public void evictAll(List<MessageEntity> history) {
+    public void saveAllToDb(List<MessageEntity> history) {
         if (CollectionUtils.isEmpty(history)) {
             return;
         }
         saveAll(history);
         // Starts at 0, so a batch with only non-positive sids passes 0. Example: sids 3, 8, 5 give
-        // deleteBySid(8). history must hold no null entries.
+        // saveLastSid(8). history must hold no null entries.
         long maxSid = 0;
         for (MessageEntity message : history) {
             if (message.getSid() > maxSid) {
                 maxSid = message.getSid();
             }
         }
-        deleteBySid(maxSid);
+        saveLastSid(maxSid);
     }
 
     /**
@@ -218,7 +218,7 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message2> {
      * @param history history
      * @return array
      */
-    public static synchronized <MessageEntity extends Message2> long[] excludeFound(long[] sids, List<MessageEntity> history) {
+    public static synchronized <MessageEntity extends Message> long[] excludeFound(long[] sids, List<MessageEntity> history) {
         // Mutates the caller's sids: each hit becomes -1, and an incoming -1 already counts as
         // excluded. Example: sids {5,7,9} with 7 cached returns {5,9}. With empty history the same
         // array comes back unchanged.
@@ -226,7 +226,7 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message2> {
             //可复用的sids的真实长度
             int validSize = sids.length;
 
-            aa:
+            nextSid:
             for (int i = 0; i < sids.length; i++) {
                 //内存已装载:该sid已找到，不需要再次查询数据库
                 if (sids[i] != -1L) {
@@ -234,7 +234,7 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message2> {
                         if (hit != null && sids[i] == hit.getSid()) {
                             sids[i] = -1L;
                             validSize--;
-                            continue aa;
+                            continue nextSid;
                         }
                     }
                 } else {

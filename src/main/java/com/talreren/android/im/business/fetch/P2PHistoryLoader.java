@@ -12,20 +12,19 @@ import com.talreren.im.utils.JsonUtils;
 
 import java.util.List;
 
-public class GroupHistoryLoader extends BaseFetchChannel<Long, String, ChatMessage> {
+public class P2PHistoryLoader extends BaseFetchChannel<Long, String, ChatMessage> {
     private static final String TAG = "c";
 
-    public GroupHistoryLoader(long sessionId, String selfUid, DbMessageCache cache) {
+    public P2PHistoryLoader(long sessionId, String selfUid, DbMessageCache cache) {
         super(sessionId, selfUid, cache);
     }
 
     /**
-     * The count of stored messages stands in for the latest local sid. For example, 20 stored
-     * messages report 20.
+     * The last sid the store recorded is the latest local sid.
      */
     @Override
     protected long getLocalLatestSid() {
-        return store.getCount();
+        return store.getLastSid();
     }
 
     @Override
