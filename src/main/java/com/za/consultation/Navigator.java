@@ -80,7 +80,7 @@ public class Navigator {
     /**
      * 首页标题栏的"我的空间"图标：个人中心
      */
-    public static void restartApp() {
+    public static void toMySpace() {
         toMine();
     }
 

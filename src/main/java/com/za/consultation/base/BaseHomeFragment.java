@@ -395,16 +395,16 @@ public abstract class BaseHomeFragment
     }
 
     private void openMySpace(View v) {
-        // relaunchApp is queued behind a LoginGuard precondition tagged "myspace" before the chain
+        // toMySpace is queued behind a LoginGuard precondition tagged "myspace" before the chain
         // runs.
         ActionChain.InterceptorChainHolder.getInstance()
-                .addAction(BaseHomeFragment::relaunchApp)
+                .addAction(BaseHomeFragment::toMySpace)
                 .addPrecondition(new LoginGuard(getActivity(), "myspace"))
                 .runNext();
     }
 
-    private static void relaunchApp() {
-        Navigator.restartApp();
+    private static void toMySpace() {
+        Navigator.toMySpace();
     }
 
 }
