@@ -82,9 +82,9 @@ public abstract class BaseHomeFragment
         if (messageView == null) {
             return;
         }
-        // The badge is hidden only when the user is logged in and onPosterClick finds no reason to
+        // The badge is hidden only when the user is logged in and shouldShowBadge finds no reason to
         // show it. It stays visible whenever the token is empty.
-        if (!onPosterClick() && !TextUtils.isEmpty(UserPrefs.getUserToken())) {
+        if (!shouldShowBadge() && !TextUtils.isEmpty(UserPrefs.getUserToken())) {
             messageView.setVisibility(View.GONE);
         } else {
             messageView.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public abstract class BaseHomeFragment
     }
 
     protected void updateHeaderVisibility() {
-        if (onPosterClick()) {
+        if (shouldShowBadge()) {
             // The value passed only triggers the update; onUnreadCountChanged ignores it and
             // recomputes.
             onUnreadCountChanged(1);
@@ -360,7 +360,7 @@ public abstract class BaseHomeFragment
      * true when there are unread messages. Also true when the user is logged in, the avatar or
      * nickname is not modified, and the personal update flag in CommonPrefs is not set.
      */
-    private boolean onPosterClick() {
+    private boolean shouldShowBadge() {
         if (MessageDispatcher.getInstance().getUnreadCount() > 0) {
             return true;
         }
