@@ -107,7 +107,7 @@ public abstract class BaseHomeFragment
             return rootView;
         } else {
             Logger.info("BaseFragment", "onCreateView 333");
-            rootView = onRefresh2();
+            rootView = createRootView();
         }
 
         return rootView;
@@ -127,7 +127,7 @@ public abstract class BaseHomeFragment
     /**
      * Builds the shell once: the subclass layout from getLayoutResId goes inside flBaseContainer.
      */
-    private ViewGroup onRefresh2() {
+    private ViewGroup createRootView() {
         ViewGroup rootView = (ViewGroup) View.inflate(getContext(), R.layout.fragment_home_base, null);
         ViewGroup contentView = (ViewGroup) View.inflate(getContext(), getLayoutResId(), null);
         rootLayout = (LinearLayout) ViewUtils.findView(rootView, com.talreren.third_lib.R.id.root_view);
