@@ -185,7 +185,7 @@ public abstract class BaseHomeFragment
         }
         emptyLayout.setVisibility(View.VISIBLE);
         showStatusView(emptyLayout);
-        onPlayingChanged(false);
+        setContentShown(false);
         // getEmptyLayout returns the cached emptyLayout, so these setters affect the view just
         // shown.
         getEmptyLayout().setEmptyImgRes(resId);
@@ -206,19 +206,19 @@ public abstract class BaseHomeFragment
         }
         failLayout.setFailDescText(ResourceUtils.getString(R.string.net_word_error_desc));
         showStatusView(failLayout);
-        onPlayingChanged(false);
+        setContentShown(false);
     }
 
     /**
      * true shows flBaseContainer and hides flStatus; false does the reverse. Lookup failures, such
      * as rootView being null, are logged and otherwise ignored.
      */
-    private void onPlayingChanged(boolean isPlaying) {
+    private void setContentShown(boolean showContent) {
         try {
-            View flContent = ViewUtils.findView(rootView, R.id.flStatus);
-            flContent.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
-            View flStatus = ViewUtils.findView(rootView, R.id.flBaseContainer);
-            flStatus.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
+            View flStatus = ViewUtils.findView(rootView, R.id.flStatus);
+            flStatus.setVisibility(showContent ? View.GONE : View.VISIBLE);
+            View flBaseContainer = ViewUtils.findView(rootView, R.id.flBaseContainer);
+            flBaseContainer.setVisibility(showContent ? View.VISIBLE : View.GONE);
         } catch (Exception ex) {
             Logger.error("BaseHomeFragment", "ex=" + ex.getMessage());
         }
@@ -283,7 +283,7 @@ public abstract class BaseHomeFragment
 
     @Override
     public void hideStatus() {
-        onPlayingChanged(true);
+        setContentShown(true);
     }
 
     private BaseLoadingLayout loadingLayout;
@@ -293,7 +293,7 @@ public abstract class BaseHomeFragment
             loadingLayout = getLoadingLayout();
         }
         showStatusView(loadingLayout);
-        onPlayingChanged(false);
+        setContentShown(false);
     }
 
     protected BaseLoadingLayout getLoadingLayout() {
@@ -304,7 +304,7 @@ public abstract class BaseHomeFragment
     }
 
     public void showContent() {
-        onPlayingChanged(true);
+        setContentShown(true);
     }
 
     @Override
