@@ -256,15 +256,15 @@ public abstract class BaseHomeFragment
     protected BaseEmptyLayout getEmptyLayout() {
         if (emptyLayout == null) {
             emptyLayout = createEmptyLayout();
-            // Tapping the empty view goes to onMessageClick, which does nothing unless a subclass
+            // Tapping the empty view goes to onEmptyClick, which does nothing unless a subclass
             // overrides it.
-            emptyLayout.setOnClickListener(this::onMessageViewClick);
+            emptyLayout.setOnClickListener(this::onEmptyLayoutClick);
         }
         return emptyLayout;
     }
 
-    private void onMessageViewClick(View v) {
-        onMessageClick();
+    private void onEmptyLayoutClick(View v) {
+        onEmptyClick();
     }
 
     protected BaseFailLayout createFailLayout() {
@@ -334,7 +334,7 @@ public abstract class BaseHomeFragment
         MobclickAgent.onPause(getActivity());
     }
 
-    protected void onMessageClick() {
+    protected void onEmptyClick() {
 
     }
 
