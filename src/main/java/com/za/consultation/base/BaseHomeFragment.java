@@ -277,8 +277,7 @@ public abstract class BaseHomeFragment
     }
 
     protected BaseEmptyLayout createEmptyLayout() {
-        BaseEmptyLayout layout = DefaultEmptyLayout.create(getContext());
-        return layout;
+        return DefaultEmptyLayout.create(getContext());
     }
 
     @Override
