@@ -6,5 +6,5 @@ public class GlobalFlag {
      * Shared by the whole process; starts false and goes back to false only when the process
      * restarts.
      */
-    public static boolean globalFlag = false;
+    public static boolean debugToastsEnabled = false;
 }

@@ -446,10 +446,10 @@ public abstract class BaseIMActivity extends BaseTitleBarConsultationActivity
     }
 
     /**
-     * Does nothing unless GlobalFlag.globalFlag is set. The toast is shown on the main thread.
+     * Does nothing unless GlobalFlag.debugToastsEnabled is set. The toast is shown on the main thread.
      */
     private void notifyGroupChatMessage(final ImMessageWrapper entity) {
-        if (!GlobalFlag.globalFlag) {
+        if (!GlobalFlag.debugToastsEnabled) {
             return;
         }
         MainHandler.post(new Runnable() {
@@ -463,11 +463,11 @@ public abstract class BaseIMActivity extends BaseTitleBarConsultationActivity
     }
 
     /**
-     * Does nothing unless GlobalFlag.globalFlag is set. Shows errorCode and message joined by "-",
+     * Does nothing unless GlobalFlag.debugToastsEnabled is set. Shows errorCode and message joined by "-",
      * for example "0-ok".
      */
     private void logMessageResult(final ImResponse response) {
-        if (!GlobalFlag.globalFlag) {
+        if (!GlobalFlag.debugToastsEnabled) {
             return;
         }
         MainHandler.post(new Runnable() {
@@ -481,10 +481,10 @@ public abstract class BaseIMActivity extends BaseTitleBarConsultationActivity
     }
 
     /**
-     * Does nothing unless GlobalFlag.globalFlag is set.
+     * Does nothing unless GlobalFlag.debugToastsEnabled is set.
      */
     protected void logRoomSupplement(int count) {
-        if (!GlobalFlag.globalFlag) {
+        if (!GlobalFlag.debugToastsEnabled) {
             return;
         }
         MainHandler.post(new Runnable() {

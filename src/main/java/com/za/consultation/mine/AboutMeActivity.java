@@ -177,7 +177,7 @@ public class AboutMeActivity extends BaseTitleActivity implements View.OnClickLi
                     copyrightClickCount++;
                     if (copyrightClickCount == 8) {
                         //开启全局标志
-                        GlobalFlag.globalFlag = true;
+                        GlobalFlag.debugToastsEnabled = true;
 
                         String deviceInfo = NetworkManager.getBaseUrl() +
                                 "\n" + DeviceInfo.getInstance().getMacAddress() +
