@@ -50,7 +50,7 @@ public class ZAApplication extends BaseApplication {
                 .add(new PushInitTask());
     }
 
-    public static Context d() {
+    public static Context getContext() {
         return getAppContext();
     }
 

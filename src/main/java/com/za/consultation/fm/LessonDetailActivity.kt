@@ -356,7 +356,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
               StatisticsReporter.reportFmDetailDownloadButton(supremeLessonId)
               FmDownloadManager.getInstance().startDownload(supremeLessonId, lessonUrl)
             } else {
-              ToastUtils.showResId(ZAApplication.d(), R.string.lesson_download_fail_tips)
+              ToastUtils.showResId(ZAApplication.getContext(), R.string.lesson_download_fail_tips)
             }
           }
         }

@@ -42,11 +42,11 @@ public class ImageSaveUtils {
             }
             String targetName = System.currentTimeMillis() + ".jpg";
             String targetPath = saveBitmapToFile(b, FilePathConfig.IMAGE_DIR, targetName);
-            ZAApplication.d().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+            ZAApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(new File(targetPath))));
             //保存成功上报
             StatisticsReporter.reportMessagePicDownloadSuccess();
-            ToastUtils.showText(ZAApplication.d(), "已保存到系统相册");
+            ToastUtils.showText(ZAApplication.getContext(), "已保存到系统相册");
         } catch (Exception e) {
             Logger.logException(e);
         }

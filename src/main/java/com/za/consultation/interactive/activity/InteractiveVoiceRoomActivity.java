@@ -1331,7 +1331,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     private final boolean canSendMessage() {
-        if (!NetworkUtils.isNetworkAvailable(ZAApplication.d())) {
+        if (!NetworkUtils.isNetworkAvailable(ZAApplication.getContext())) {
             showToast(getString(R.string.common_no_network_tips));
             return false;
         }

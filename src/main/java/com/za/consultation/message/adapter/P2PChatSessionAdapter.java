@@ -68,7 +68,7 @@ public class P2PChatSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Computed once per adapter from the screen width. Both voice binders scale bubble width
      * between this value and minVoiceWidth.
      */
-    private int maxVoiceWidth = DensityUtils.getScreenWidth(ZAApplication.d()) - DensityUtils.dp2px(109);
+    private int maxVoiceWidth = DensityUtils.getScreenWidth(ZAApplication.getContext()) - DensityUtils.dp2px(109);
     private int minVoiceWidth = DensityUtils.dp2px(125);
 
     private View.OnClickListener advisorClickListener;

@@ -80,7 +80,7 @@ public class ApkInstaller {
         // Before Android O there is no per-app install permission, so installing is always
         // reported as allowed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Android 8.0开始新增查询是否安装未知来源权限
-            PackageManager pm = ZAApplication.d().getPackageManager();
+            PackageManager pm = ZAApplication.getContext().getPackageManager();
             return pm.canRequestPackageInstalls();
         } else {
             return true;
