@@ -32,7 +32,7 @@ import com.za.consultation.advisory.order.ConsultationServiceOrderEntity;
 import com.za.consultation.advisory.order.ConsultationServiceOrderVo;
 import com.za.consultation.advisory.order.ConsultingTimeEntity;
 import com.za.consultation.advisory.order.PickerItem;
-import com.za.consultation.advisory.order.PickerItem2;
+import com.za.consultation.advisory.order.TextPickerItem;
 import com.za.consultation.advisory.order.ReservationSubmitVo;
 import com.za.consultation.advisory.order.TimeEntity;
 import com.za.consultation.advisory.viewmodel.ConsultationViewModel;
@@ -90,7 +90,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
     public String source = "";
     private ConsultationViewModel viewModel;
     private PickerItem selectedAge;
-    private PickerItem2 selectedMaritalStatus;
+    private TextPickerItem selectedMaritalStatus;
     private List<OptionEntity> maritalStatusList;
     private String consultingTitle = "";
     private String userName = "";
@@ -394,7 +394,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                         phone = "";
                     }
                     form.setPhone(phone);
-                    PickerItem2 selectedMaritalStatus = ReservationConsultationActivity.this.selectedMaritalStatus;
+                    TextPickerItem selectedMaritalStatus = ReservationConsultationActivity.this.selectedMaritalStatus;
                     if (selectedMaritalStatus != null) {
                         form.setMarries(selectedMaritalStatus.getValue());
                         form.setMarriesName(selectedMaritalStatus.getContent());
@@ -698,21 +698,21 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
 
                 for (int size = maritalStatusList.size(); i < size; ++i) {
                     // Each item pairs its position in the list with the option's display value.
-                    options.add(new PickerItem2(i, ((OptionEntity) maritalStatusList.get(i)).getValue()));
+                    options.add(new TextPickerItem(i, ((OptionEntity) maritalStatusList.get(i)).getValue()));
                 }
 
                 OptionsPickerView picker = new OptionsPickerView<>(this.getContext());
-                picker.setItems((ArrayList<PickerItem2>) options);
+                picker.setItems((ArrayList<TextPickerItem>) options);
                 picker.setTitle(this.getTitle());
                 picker.setCyclic(false);
-                PickerItem2 selected = this.selectedMaritalStatus;
+                TextPickerItem selected = this.selectedMaritalStatus;
                 if (selected != null) {
                     picker.setCurrentItem(selected.getValue());
                 }
 
-                picker.setOnThreeSelectListener((CascadePickerView.OnThreeSelectListener) (new CascadePickerView.OnThreeSelectListener<PickerItem2>() {
+                picker.setOnThreeSelectListener((CascadePickerView.OnThreeSelectListener) (new CascadePickerView.OnThreeSelectListener<TextPickerItem>() {
                     @Override
-                    public final void onThreeSelect(PickerItem2 option1, PickerItem2 option2, PickerItem2 option3) {
+                    public final void onThreeSelect(TextPickerItem option1, TextPickerItem option2, TextPickerItem option3) {
                         ReservationConsultationActivity.this.selectedMaritalStatus = option1;
                         ItemLayout il_marital_status = (ItemLayout) findCachedView(R.id.il_marital_status);
                         if (il_marital_status != null) {
@@ -908,7 +908,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                                         // The marital status is restored only when it has a
                                         // display name.
                                         if (!TextUtils.isEmpty((CharSequence) orderVo.getMarriesName())) {
-                                            selectedMaritalStatus = new PickerItem2(orderVo.getMarries(), orderVo.getMarriesName());
+                                            selectedMaritalStatus = new TextPickerItem(orderVo.getMarries(), orderVo.getMarriesName());
                                             layout = (ItemLayout) findCachedView(R.id.il_marital_status);
                                             if (layout != null) {
                                                 layout.setRightContentTextColor(R.color.color_333333);

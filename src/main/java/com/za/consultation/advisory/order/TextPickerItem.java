@@ -3,12 +3,12 @@ package com.za.consultation.advisory.order;
 import com.talreren.base.model.BaseModel;
 import com.talreren.base.widget.picker_view.model.PickerViewData;
 
-public final class PickerItem2 extends BaseModel implements PickerViewData {
+public final class TextPickerItem extends BaseModel implements PickerViewData {
 
     private int value;
     private String content;
 
-    public PickerItem2(int value, String content) {
+    public TextPickerItem(int value, String content) {
         super();
         this.value = value;
         this.content = content;
