@@ -790,7 +790,6 @@ public class Navigator {
         log(tag, content);
     }
 
-    // s2-tabs
     public static void openMyTeacher(Context context) {
         toMessageCenter();
     }
@@ -832,7 +831,6 @@ public class Navigator {
                 .navigation();
     }
 
-    // s3-fm
     public static void openLesson(long lessonId, String lessonUrl, long commentId, String source) {
         ZARouter.getRouter("/base/LessonDetailActivity")
                 .withLong("supremeLessonID", lessonId)
@@ -857,7 +855,6 @@ public class Navigator {
                 .putExtra("avatar_url", avatarUrl).putExtra("nickName", nickName), 1);
     }
 
-    // s4-live
     public static void toLiveRoom(long roomId) {
         ZARouter.getRouter("/base/VideoChatActivity").withLong("roomID", roomId).navigation();
     }
@@ -870,7 +867,6 @@ public class Navigator {
         ZARouter.getRouter("/base/VoiceLiveListActivity").withString("source", source).navigation();
     }
 
-    // s5-qa
     public static void toMessageCenter() {
         ZARouter.gotoActivity("/base/MyMessageActivity");
     }
@@ -881,8 +877,6 @@ public class Navigator {
                 .withString("type_question", typeQuestion)
                 .navigation();
     }
-
-    // s7-mine
 
     /**
      * 我的（个人中心），首页标题栏右上角的入口，登录后才打开
