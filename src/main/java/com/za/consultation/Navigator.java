@@ -843,7 +843,7 @@ public class Navigator {
     /**
      * 积分账单
      */
-    public static void openMyCenter() {
+    public static void openIntegralBill() {
         ZARouter.gotoActivity("/base/IntegralBillActivity");
     }
 

@@ -99,7 +99,7 @@ class IntegralActivity : BaseTitleActivity() {
 
         tv_integral_bill?.clickWithTrigger {
             ExpReporter.create().setExpParams2("app_myspace_point_my_btn").report()
-            Navigator.openMyCenter()
+            Navigator.openIntegralBill()
         }
 
         tv_publish_issues?.clickWithTrigger {
