@@ -871,7 +871,7 @@ public class Navigator {
         ZARouter.gotoActivity("/base/MyMessageActivity");
     }
 
-    public static void openTag(long typeId, String typeQuestion) {
+    public static void toPublishSuccess(long typeId, String typeQuestion) {
         ZARouter.getRouter("/base/InterlocutionPublishSuccessActivity")
                 .withLong("type_id", typeId)
                 .withString("type_question", typeQuestion)

@@ -704,7 +704,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
         val resultIntent = Intent()
         resultIntent.putExtra("question_info", question as Serializable?)
         setResult(Activity.RESULT_OK, resultIntent)
-        Navigator.openTag(selectedTagPosition.toLong(), "question")
+        Navigator.toPublishSuccess(selectedTagPosition.toLong(), "question")
         finish()
     }
 
