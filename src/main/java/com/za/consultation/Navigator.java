@@ -752,32 +752,24 @@ public class Navigator {
         toUserProfile(userId);
     }
 
-    // ---------------- 首页的"更多"和卡片（event 为来源） ----------------
+    // ---------------- 首页的"更多" ----------------
 
     /**
      * daily_update：FM 列表；其余（shouye_live_more）：直播列表
      */
-    public static void trackEvent(String event) {
-        if ("daily_update".equals(event)) {
-            ZARouter.getRouter("/base/FMActivity").withString("source", event).navigation();
+    public static void openMoreList(String source) {
+        if ("daily_update".equals(source)) {
+            ZARouter.getRouter("/base/FMActivity").withString("source", source).navigation();
         } else {
-            toVoiceBroadcastList(event);
+            toVoiceBroadcastList(source);
         }
     }
 
     /**
      * 视频课程列表
      */
-    public static void trackSimpleEvent(String event) {
-        ZARouter.getRouter(RouterPath.SCHOOL_ACTIVITY).withString("source", event).navigation();
-    }
-
-    public static void trackCourseClick(String courseId, String event) {
-        openCourse(courseId, event, false);
-    }
-
-    public static void trackPackageClick(long packageId, String event) {
-        toSupremePackageDetails(packageId, event);
+    public static void toVideoCourseList(String source) {
+        ZARouter.getRouter(RouterPath.SCHOOL_ACTIVITY).withString("source", source).navigation();
     }
 
     // ---------------- 日志 ----------------

@@ -147,9 +147,9 @@ public class MediaPlaybackManager {
 
     public void onMoreClick() {
         if (currentMedia != null && !isStopped()) {
-            Navigator.trackEvent("shouye_live_more");
+            Navigator.openMoreList("shouye_live_more");
         } else {
-            Navigator.trackEvent("shouye_live_more");
+            Navigator.openMoreList("shouye_live_more");
         }
     }
 

@@ -755,7 +755,7 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * 全部音品课程推荐点击
      */
     private static void onVoiceCourseClick(EmotionCourseFM model, View v) {
-        Navigator.trackCourseClick(model.getSupremeCourseID(), "xuetang_quanbuyinpin");
+        Navigator.openCourseDetail(model.getSupremeCourseID(), "xuetang_quanbuyinpin");
         StatisticsReporter.reportXuetangAllButton(model.getSupremeCourseID());
     }
 
@@ -934,7 +934,7 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * 导师课程推荐点击
      */
     private static void onExpertCardClick(TeacherRecommends model, View v) {
-        Navigator.trackPackageClick(model.getSupremePackageID(), "xuetang_zhuanjialijian");
+        Navigator.toSupremePackageDetails(model.getSupremePackageID(), "xuetang_zhuanjialijian");
         StatisticsReporter.reportXuetangZhuanjiaLijianButton(String.valueOf(model.getSupremePackageID()));
     }
 
@@ -1077,7 +1077,7 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * 视频课程推荐更多按钮点击
          */
         private static void onMoreClick(View v) {
-            Navigator.trackSimpleEvent("xuetang_tuijianshipin_more");
+            Navigator.toVideoCourseList("xuetang_tuijianshipin_more");
             StatisticsReporter.reportXuetangTuijianShipinMoreButton();
         }
     }
@@ -1174,7 +1174,7 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * 每日更新更多按钮点击
          */
         private static void onMoreClick(View v) {
-            Navigator.trackEvent("daily_update");
+            Navigator.openMoreList("daily_update");
             StatisticsReporter.reportXuetangFmMore();
         }
     }
