@@ -880,7 +880,7 @@ public class Navigator {
     /**
      * 预约咨询服务；consultingServiceType 1 电话咨询，2 倾诉
      */
-    public static void navigate(int consultingServiceType, long consultingServiceId, String source) {
+    public static void toReservationConsultation(int consultingServiceType, long consultingServiceId, String source) {
         ZARouter.getRouter("/base/ReservationConsultationActivity")
                 .withLong("consultingServiceID", consultingServiceId)
                 .withInt("consulting_service_type", consultingServiceType)

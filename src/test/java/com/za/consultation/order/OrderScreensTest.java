@@ -48,7 +48,7 @@ public class OrderScreensTest {
 
     @Test
     public void bookingCreatesAnUnpaidOrder() throws Exception {
-        // As Navigator.navigate(1, SERVICE, source) opens it (ARouter's route tables are not in the build yet).
+        // As Navigator.toReservationConsultation(1, SERVICE, source) opens it (ARouter's route tables are not in the build yet).
         ReservationConsultationActivity activity = Screens.open(ReservationConsultationActivity.class, new Intent()
                 .putExtra("consultingServiceID", SERVICE).putExtra("consulting_service_type", 1).putExtra("source", "teacherdetail"));
         assertTrue(Screens.settle(() -> "李静".equals(text(activity.findViewById(R.id.tv_teacher_name)))));

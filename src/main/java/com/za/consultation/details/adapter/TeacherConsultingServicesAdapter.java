@@ -53,7 +53,7 @@ public final class TeacherConsultingServicesAdapter extends BaseRecyclerAdapter<
             if (item.isReadonly()) {
                 return;
             }
-            Navigator.navigate(1, item.getConsultingServiceID(), source);
+            Navigator.toReservationConsultation(1, item.getConsultingServiceID(), source);
             if (listener != null) {
                 listener.onAction();
             }

@@ -115,7 +115,7 @@ class PourOutAdapter(private var activity: Activity) :
                 .addAction(object : Action2 {
                     override fun call() {
                         // Falls back to id 0 when the item or its consultingServiceID is null.
-                        Navigator.navigate(2, item?.consultingServiceID ?: 0, "pourout")
+                        Navigator.toReservationConsultation(2, item?.consultingServiceID ?: 0, "pourout")
                     }
                 })
                 .addPrecondition(LoginGuard(activity, "qingshu"))
