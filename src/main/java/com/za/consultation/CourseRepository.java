@@ -35,11 +35,11 @@ public final class CourseRepository extends BaseBean {
     private static EmotionCourseService service;
 
     static {
-        Object service2 = NetworkManager.getService(EmotionCourseService.class);
+        EmotionCourseService serviceInstance = NetworkManager.getService(EmotionCourseService.class);
         // Throws if no service comes back. That fails class initialization, so the first use of
         // instance reports the problem instead of a later null dereference.
-        Intrinsics.checkExpressionValueIsNotNull(service2, "ZANetwork.getService(Emo…ourseService::class.java)");
-        service = (EmotionCourseService) service2;
+        Intrinsics.checkExpressionValueIsNotNull(serviceInstance, "ZANetwork.getService(Emo…ourseService::class.java)");
+        service = serviceInstance;
     }
 
     public final MutableLiveData<Resource<TestPaperEntity>> loadTestPaper(int id, int type) {

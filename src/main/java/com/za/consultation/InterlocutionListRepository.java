@@ -24,9 +24,9 @@ public final class InterlocutionListRepository extends BaseBean {
     private static InterlocutionService service;
 
     static {
-        Object service2 = NetworkManager.getService(InterlocutionService.class);
-        Intrinsics.checkExpressionValueIsNotNull(service2, "ZANetwork.getService(Int…utionService::class.java)");
-        service = (InterlocutionService) service2;
+        InterlocutionService serviceInstance = NetworkManager.getService(InterlocutionService.class);
+        Intrinsics.checkExpressionValueIsNotNull(serviceInstance, "ZANetwork.getService(Int…utionService::class.java)");
+        service = serviceInstance;
     }
 
     public final MutableLiveData<Resource<InterlocutionCommentEntity>> loadAnswerList(int page) {

@@ -23,10 +23,10 @@ public final class InterlocutionTopicRepository extends BaseBean {
     private static InterlocutionService service;
 
     static {
-        Object service2 = NetworkManager.getService(InterlocutionService.class);
+        InterlocutionService serviceInstance = NetworkManager.getService(InterlocutionService.class);
         // A null service aborts class initialization here, before instance can be used.
-        Intrinsics.checkExpressionValueIsNotNull(service2, "ZANetwork.getService(Int…utionService::class.java)");
-        service = (InterlocutionService) service2;
+        Intrinsics.checkExpressionValueIsNotNull(serviceInstance, "ZANetwork.getService(Int…utionService::class.java)");
+        service = serviceInstance;
     }
 
     public final MutableLiveData<Resource<QuestionTitleList>> searchTopics(String questionTopicName) {

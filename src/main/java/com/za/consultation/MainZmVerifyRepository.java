@@ -23,9 +23,9 @@ public final class MainZmVerifyRepository extends BaseBean {
     private static MainService service;
 
     static {
-        Object service2 = NetworkManager.getService(MainService.class);
-        Intrinsics.checkExpressionValueIsNotNull(service2, "ZANetwork.getService(MainService::class.java)");
-        service = (MainService) service2;
+        MainService serviceInstance = NetworkManager.getService(MainService.class);
+        Intrinsics.checkExpressionValueIsNotNull(serviceInstance, "ZANetwork.getService(MainService::class.java)");
+        service = serviceInstance;
     }
 
     public final MutableLiveData<Resource<ZMVerifyInfo>> loadZmVerify(String id) {

@@ -41,9 +41,9 @@ public final class TeacherListPresenter {
     public TeacherListPresenter(ListContract.ListView iView) {
         view = iView;
         model = new TeacherListModel();
-        Object service = NetworkManager.getService(HomeService.class);
+        HomeService service = NetworkManager.getService(HomeService.class);
         Intrinsics.checkExpressionValueIsNotNull(service, "ZANetwork.getService(HomeService::class.java)");
-        homeService = (HomeService) service;
+        homeService = service;
     }
 
     public final String getTag() {

@@ -450,9 +450,9 @@ public final class FmRepository extends BaseBean {
     static {
         FmRepository instance = new FmRepository();
         INSTANCE = instance;
-        Object serviceInstance = NetworkManager.getService(FmService.class);
+        FmService serviceInstance = NetworkManager.getService(FmService.class);
         Intrinsics.checkExpressionValueIsNotNull(serviceInstance, "ZANetwork.getService(FmService::class.java)");
-        service = (FmService) serviceInstance;
+        service = serviceInstance;
     }
 
     private FmRepository() {

@@ -26,9 +26,9 @@ public final class QualityCourseRepository extends BaseBean {
     static {
         // Looked up once when the class loads and shared by every call. If the lookup returns
         // null, the check below throws and class initialisation fails.
-        Object serviceObject = NetworkManager.getService(FmService.class);
+        FmService serviceObject = NetworkManager.getService(FmService.class);
         Intrinsics.checkExpressionValueIsNotNull(serviceObject, "ZANetwork.getService(FmService::class.java)");
-        service = (FmService) serviceObject;
+        service = serviceObject;
     }
 
     private QualityCourseRepository() {}

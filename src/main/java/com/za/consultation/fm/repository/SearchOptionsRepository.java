@@ -21,9 +21,9 @@ public final class SearchOptionsRepository extends BaseBean {
     static {
         // Looked up once per class load. A null service makes the check throw, and class
         // initialisation fails.
-        Object serviceObject = NetworkManager.getService(FmService.class);
+        FmService serviceObject = NetworkManager.getService(FmService.class);
         Intrinsics.checkExpressionValueIsNotNull(serviceObject, "ZANetwork.getService(FmService::class.java)");
-        service = (FmService) serviceObject;
+        service = serviceObject;
     }
 
     private SearchOptionsRepository() {}

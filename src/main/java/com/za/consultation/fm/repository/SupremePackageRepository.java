@@ -22,9 +22,9 @@ public final class SupremePackageRepository extends BaseBean {
     static {
         // Looked up once at class load. A null service makes the check throw, and initialisation
         // fails.
-        Object serviceObject = NetworkManager.getService(SupremePackageService.class);
+        SupremePackageService serviceObject = NetworkManager.getService(SupremePackageService.class);
         Intrinsics.checkExpressionValueIsNotNull(serviceObject, "ZANetwork.getService(Sup\u2026ckageService::class.java)");
-        service = (SupremePackageService) serviceObject;
+        service = serviceObject;
     }
 
     private SupremePackageRepository() {}
