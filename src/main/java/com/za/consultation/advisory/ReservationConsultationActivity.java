@@ -421,7 +421,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                                         if (it.isSuccess()) {
                                             // The result event is posted on success and on
                                             // failure, carrying the service type and id.
-                                            EventBusUtils.post((Object) (new ConsultingServiceResult(true, consultingServiceType, consultingServiceId)));
+                                            EventBusUtils.post(new ConsultingServiceResult(true, consultingServiceType, consultingServiceId));
                                             ReservationSubmitVo vo = (ReservationSubmitVo) it.getData();
                                             if (vo != null) {
                                                 String orderId = String.valueOf(vo.getOrderID());
@@ -435,7 +435,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                                                 }
                                             }
                                         } else {
-                                            EventBusUtils.post((Object) (new ConsultingServiceResult(false, consultingServiceType, consultingServiceId)));
+                                            EventBusUtils.post(new ConsultingServiceResult(false, consultingServiceType, consultingServiceId));
                                             showMessage(it.getMessage());
                                         }
                                     }

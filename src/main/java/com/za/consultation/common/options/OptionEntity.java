@@ -42,12 +42,12 @@ public final class OptionEntity extends BaseModel {
         if (this != other) {
             if (other instanceof OptionEntity) {
                 OptionEntity optionEntity = (OptionEntity) other;
-                return Intrinsics.areEqual((Object) this.iconURL, (Object) optionEntity.iconURL)
-                        && Intrinsics.areEqual((Object) this.smalliconURL, (Object) optionEntity.smalliconURL)
+                return Intrinsics.areEqual(this.iconURL, optionEntity.iconURL)
+                        && Intrinsics.areEqual(this.smalliconURL, optionEntity.smalliconURL)
                         && this.sortId == optionEntity.sortId
-                        && Intrinsics.areEqual((Object) this.sortName, (Object) optionEntity.sortName)
+                        && Intrinsics.areEqual(this.sortName, optionEntity.sortName)
                         && this.key == optionEntity.key
-                        && Intrinsics.areEqual((Object) this.value, (Object) optionEntity.value);
+                        && Intrinsics.areEqual(this.value, optionEntity.value);
             }
             return false;
         }

@@ -26,7 +26,7 @@ public final class OptionsEntity extends BaseModel {
             if (other instanceof OptionsEntity) {
                 OptionsEntity optionsEntity = (OptionsEntity) other;
                 return this.key == optionsEntity.key
-                        && Intrinsics.areEqual((Object) this.value, (Object) optionsEntity.value)
+                        && Intrinsics.areEqual(this.value, optionsEntity.value)
                         ;
             }
             return false;

@@ -192,7 +192,7 @@ public final class TeacherRecommendListAdapter extends BaseRecyclerAdapter<HomeV
                 builder.deleteCharAt(builder.length() - 2);
             }
             String basicInfo = builder.toString();
-            Intrinsics.checkExpressionValueIsNotNull((Object) basicInfo, "basicInfo.toString()");
+            Intrinsics.checkExpressionValueIsNotNull(basicInfo, "basicInfo.toString()");
             return basicInfo;
         }
         
