@@ -5,7 +5,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Only supremeCourseID goes through i.b. source and roomID are stored as given, so null can be
+ * Only supremeCourseID goes through Intrinsics.checkParameterIsNotNull. source and roomID are stored as given, so null can be
  * stored for either.
  */
 public final class ConsultRoomEvent extends BaseModel {

@@ -5,7 +5,7 @@ import com.talreren.base.model.BaseModel;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Carries one FmCommentEntity; the constructor passes it to i.b before the field is assigned.
+ * Carries one FmCommentEntity; the constructor passes it to Intrinsics.checkParameterIsNotNull before the field is assigned.
  */
 public final class FmCommentEvent extends BaseModel {
     private FmCommentEntity fmCommentEntity;

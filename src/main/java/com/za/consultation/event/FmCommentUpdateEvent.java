@@ -7,7 +7,7 @@ public final class FmCommentUpdateEvent extends BaseModel {
     private FmCommentEntity fmCommentEntity;
 
     /**
-     * Unlike FmCommentEvent, this constructor makes no i.b call, so a null entity is stored and
+     * Unlike FmCommentEvent, this constructor makes no Intrinsics.checkParameterIsNotNull call, so a null entity is stored and
      * returned.
      */
     public FmCommentUpdateEvent(FmCommentEntity fmCommentEntity) {

@@ -8,7 +8,7 @@ public final class FmEntityEvent extends BaseModel {
     private LessonCommentEntity entity;
 
     /**
-     * entity is passed to i.b before it is stored. The getter returns that same reference.
+     * entity is passed to Intrinsics.checkParameterIsNotNull before it is stored. The getter returns that same reference.
      */
     public FmEntityEvent(LessonCommentEntity entity) {
         Intrinsics.checkParameterIsNotNull(entity, "entity");

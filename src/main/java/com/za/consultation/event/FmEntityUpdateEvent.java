@@ -7,7 +7,7 @@ public final class FmEntityUpdateEvent extends BaseModel {
     private LessonCommentEntity entity;
 
     /**
-     * Makes no i.b call here, so a null entity is stored and returned as is.
+     * Makes no Intrinsics.checkParameterIsNotNull call here, so a null entity is stored and returned as is.
      */
     public FmEntityUpdateEvent(LessonCommentEntity entity) {
         this.entity = entity;

@@ -7,7 +7,7 @@ public final class IdEvent extends BaseModel {
     private String mId;
 
     /**
-     * mId is passed to i.b first. The getter name follows the field name, giving getMId.
+     * mId is passed to Intrinsics.checkParameterIsNotNull first. The getter name follows the field name, giving getMId.
      */
     public IdEvent(String mId) {
         Intrinsics.checkParameterIsNotNull(mId, "mId");

@@ -7,7 +7,7 @@ public final class OrderIdentity {
     private String orderId;
 
     /**
-     * Only orderID is passed to i.b; name is stored without that call. No accessors exist here.
+     * Only orderID is passed to Intrinsics.checkParameterIsNotNull; name is stored without that call. No accessors exist here.
      */
     public OrderIdentity(String name, String orderID) {
         Intrinsics.checkParameterIsNotNull(orderID, "orderID");

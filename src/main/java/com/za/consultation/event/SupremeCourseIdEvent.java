@@ -7,7 +7,7 @@ public final class SupremeCourseIdEvent extends BaseModel {
     private String supremeCourseID;
 
     /**
-     * supremeCourseID is passed to i.b before it is assigned. The getter returns that same
+     * supremeCourseID is passed to Intrinsics.checkParameterIsNotNull before it is assigned. The getter returns that same
      * reference.
      */
     public SupremeCourseIdEvent(String supremeCourseID) {

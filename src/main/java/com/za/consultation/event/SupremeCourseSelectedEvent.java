@@ -7,7 +7,7 @@ public final class SupremeCourseSelectedEvent extends BaseModel {
     private String supremeCourseID;
 
     /**
-     * supremeCourseID is passed to i.b before it is stored. The getter returns that same
+     * supremeCourseID is passed to Intrinsics.checkParameterIsNotNull before it is stored. The getter returns that same
      * reference.
      */
     public SupremeCourseSelectedEvent(String supremeCourseID) {
