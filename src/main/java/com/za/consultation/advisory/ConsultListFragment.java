@@ -18,7 +18,7 @@ import com.za.consultation.R;
 import com.za.consultation.advisory.adapter.ConsultListAdapter;
 import com.za.consultation.base.BaseHomeFragment;
 import com.za.consultation.common.ViewClickKt;
-import com.za.consultation.event.EmptyNotifyEvent;
+import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.framework.agreement.ConfigLoader;
 import com.za.consultation.framework.agreement.UrlKeys;
 import com.za.consultation.guard.LoginGuard;
@@ -232,10 +232,10 @@ public final class ConsultListFragment extends BaseHomeFragment implements XRecy
     }
 
     /**
-     * Any non-null EmptyNotifyEvent reloads the list from page 1.
+     * Any non-null LoginSuccessEvent reloads the list from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onLoginSuccessEvent(EmptyNotifyEvent event) {
+    public final void onLoginSuccessEvent(LoginSuccessEvent event) {
         if (event != null) {
             this.onRefresh();
         }

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.hull.DragRecyclerView;
 import com.za.consultation.R;
-import com.za.consultation.event.EmptyNotifyEvent;
+import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.event.FmCommentEvent;
 import com.za.consultation.event.FmCommentUpdateEvent;
 import com.za.consultation.event.FmItemWrapper;
@@ -537,7 +537,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
      * After login, comments are reloaded from page 1, and that page clears the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onLoginSuccessEvent(EmptyNotifyEvent event) {
+    public final void onLoginSuccessEvent(LoginSuccessEvent event) {
         if (event != null) {
             this.pageIndex = 1;
             Long id = this.fmId;

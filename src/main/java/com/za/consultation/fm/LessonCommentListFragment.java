@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.za.consultation.R;
 import com.za.consultation.event.FmConfigWrapper;
-import com.za.consultation.event.EmptyNotifyEvent;
+import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.event.FmEntityEvent;
 import com.za.consultation.event.FmEntityUpdateEvent;
 import com.za.consultation.guard.LoginGuard;
@@ -166,7 +166,7 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSuccessEvent(EmptyNotifyEvent event) {
+    public void onLoginSuccessEvent(LoginSuccessEvent event) {
         if (event == null) {
             return;
         }

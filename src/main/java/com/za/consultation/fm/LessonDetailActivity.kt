@@ -23,7 +23,7 @@ import com.za.consultation.R
 import com.za.consultation.Navigator
 import com.za.consultation.ZAApplication
 import com.za.consultation.event.ConsultStatus
-import com.za.consultation.event.EmptyNotifyEvent
+import com.za.consultation.event.LoginSuccessEvent
 import com.za.consultation.event.FmConfigWrapper
 import com.za.consultation.event.FmEntityEvent
 import com.za.consultation.event.FmEntityUpdateEvent
@@ -741,7 +741,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  fun onLoginSuccessEvent(event: EmptyNotifyEvent?) {
+  fun onLoginSuccessEvent(event: LoginSuccessEvent?) {
     if (event == null) {
       return;
     }

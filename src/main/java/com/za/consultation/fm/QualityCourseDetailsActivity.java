@@ -29,7 +29,7 @@ import com.za.consultation.R;
 import com.za.consultation.common.ViewClickKt;
 import com.za.consultation.event.ConsultStatus;
 import com.za.consultation.event.CourseDetailsEvent;
-import com.za.consultation.event.EmptyNotifyEvent;
+import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.event.PayOnLineSuccessEvent;
 import com.za.consultation.event.SupremeCourseIdEvent;
 import com.za.consultation.event.TypedOrderIdentity;
@@ -360,7 +360,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onLoginSuccessEvent(EmptyNotifyEvent result) {
+    public final void onLoginSuccessEvent(LoginSuccessEvent result) {
         if (result == null) {
             return;
         }

@@ -15,7 +15,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.za.consultation.R;
 import com.za.consultation.event.DefaultKeyEvent;
 import com.za.consultation.event.EmptyCloseEvent;
-import com.za.consultation.event.EmptyNotifyEvent;
+import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.event.InterlocutionCommentEvent;
 import com.za.consultation.event.LongPair;
 import com.za.consultation.event.RoomStatusConstants;
@@ -229,7 +229,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public final void onLoginSuccessEvent(EmptyNotifyEvent event) {
+    public final void onLoginSuccessEvent(LoginSuccessEvent event) {
         if (event == null) {
             return;
         }

@@ -16,7 +16,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.ZAApplication;
-import com.za.consultation.event.EmptyNotifyEvent;
+import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.framework.config.ConfigManager;
 import com.za.consultation.framework.config.callback.ConfigContract;
 import com.za.consultation.framework.identifycode.IdentifyCodePresenter;
@@ -429,7 +429,7 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSuccessEvent(EmptyNotifyEvent event) {
+    public void onLoginSuccessEvent(LoginSuccessEvent event) {
         // IdentifyLoginActivity posts this event itself in onConfigFetched, so this screen also
         // closes through here.
         if (event == null) {
@@ -462,9 +462,9 @@ public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnC
             ActionChain.Companion.getInstance().proceed();
             finish();
         }
-        // Posted after navigating, so every subscriber to EmptyNotifyEvent, including this
+        // Posted after navigating, so every subscriber to LoginSuccessEvent, including this
         // activity and the landing page, finishes.
-        EmptyNotifyEvent event = new EmptyNotifyEvent();
+        LoginSuccessEvent event = new LoginSuccessEvent();
         EventBus.getDefault().post(event);
     }
 

@@ -19,7 +19,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.gyf.immersionbar.ImmersionBar;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
-import com.za.consultation.event.EmptyNotifyEvent;
+import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.framework.agreement.ConfigLoader;
 import com.za.consultation.framework.agreement.UrlKeys;
 import com.za.consultation.home.PrivacyDialog;
@@ -67,11 +67,11 @@ public class LandingPagerActivity extends BaseFragmentActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSuccessEvent(EmptyNotifyEvent event) {
+    public void onLoginSuccessEvent(LoginSuccessEvent event) {
         if (event == null) {
             return;
         }
-        // Closes the landing page once IdentifyLoginActivity posts EmptyNotifyEvent after login or
+        // Closes the landing page once IdentifyLoginActivity posts LoginSuccessEvent after login or
         // tourist entry.
         finish();
     }

@@ -13,7 +13,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.gyf.immersionbar.ImmersionBar;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
-import com.za.consultation.event.EmptyNotifyEvent;
+import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.framework.config.callback.ConfigContract;
 import com.za.consultation.framework.config.ConfigManager;
 import com.za.consultation.login.callback.LoginContract;
@@ -302,6 +302,6 @@ public class PwdLoginActivity extends BaseTitleActivity implements View.OnClickL
             ActionChain.InterceptorChainHolder.getInstance().runNext();
             finish();
         }
-        EventBus.getDefault().post(new EmptyNotifyEvent());
+        EventBus.getDefault().post(new LoginSuccessEvent());
     }
 }

@@ -23,7 +23,7 @@ import com.za.consultation.advisory.ConsultListFragment;
 import com.za.consultation.base.BaseHomeFragment;
 import com.za.consultation.base.BaseHomeFragmentActivity;
 import com.za.consultation.base.PermissionDialogs;
-import com.za.consultation.event.EmptyNotifyEvent;
+import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.event.PlayerState;
 import com.za.consultation.event.QuestionTypeEvent;
 import com.za.consultation.event.RouteTarget;
@@ -219,7 +219,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSuccessEvent(EmptyNotifyEvent event) {
+    public void onLoginSuccessEvent(LoginSuccessEvent event) {
         if (event == null) {
             return;
         }

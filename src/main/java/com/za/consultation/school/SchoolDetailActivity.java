@@ -25,7 +25,7 @@ import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.ZAApplication;
 import com.za.consultation.base.ViewStatePageFragmentAdapter;
-import com.za.consultation.event.EmptyNotifyEvent;
+import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.event.PositionFlag;
 import com.za.consultation.framework.agreement.ConfigLoader;
 import com.za.consultation.framework.agreement.UrlKeys;
@@ -541,7 +541,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
      * created the presenter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSuccessEvent(EmptyNotifyEvent event) {
+    public void onLoginSuccessEvent(LoginSuccessEvent event) {
         if (null == event) {
             return;
         }

@@ -22,7 +22,7 @@ import com.za.consultation.common.options.OptionsListEntity
 import com.za.consultation.common.options.OptionsEntity
 import com.za.consultation.common.options.OptionsVo
 import com.za.consultation.event.ConsultStatus
-import com.za.consultation.event.EmptyNotifyEvent
+import com.za.consultation.event.LoginSuccessEvent
 import com.za.consultation.event.IntValueEvent
 import com.za.consultation.event.RoomJoinResult
 import com.za.consultation.common.click
@@ -258,7 +258,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
      * After login, the data that depends on the token is fetched again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoginSuccessEvent(emptyNotifyEvent: EmptyNotifyEvent?) {
+    fun onLoginSuccessEvent(emptyNotifyEvent: LoginSuccessEvent?) {
         if (emptyNotifyEvent == null) {
             return
         }

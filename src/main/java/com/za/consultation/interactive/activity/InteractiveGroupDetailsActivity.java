@@ -18,7 +18,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.gyf.immersionbar.ImmersionBar;
 import com.za.consultation.Navigator;
 import com.za.consultation.common.ViewClickKt;
-import com.za.consultation.event.EmptyNotifyEvent;
+import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.event.EmptyOrderEvent;
 import com.za.consultation.guard.LoginGuard;
 import com.za.consultation.interactive.dialog.InteractiveGroupDialog;
@@ -280,7 +280,7 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public final void onLoginSuccessEvent(EmptyNotifyEvent event) {
+    public final void onLoginSuccessEvent(LoginSuccessEvent event) {
         // A logged-in reload is silent. Failure keeps the old content, and the existing slots are
         // reused.
         if (event != null) {

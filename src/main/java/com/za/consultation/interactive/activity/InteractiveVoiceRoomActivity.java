@@ -32,7 +32,7 @@ import com.za.consultation.base.ViewPageFragmentAdapter;
 import com.za.consultation.common.ViewClickKt;
 import com.za.consultation.event.ChatRecordState;
 import com.za.consultation.event.EmptyHolder;
-import com.za.consultation.event.EmptyNotifyEvent;
+import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.event.GuestListEvent;
 import com.za.consultation.event.PlaceholderEvent;
 import com.za.consultation.framework.push.PushNotifier;
@@ -1648,7 +1648,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onLoginSuccessEvent(EmptyNotifyEvent event) {
+    public final void onLoginSuccessEvent(LoginSuccessEvent event) {
         if (event == null) {
             return;
         }

@@ -17,7 +17,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.za.consultation.R;
 import com.za.consultation.event.DefaultKeyEvent;
 import com.za.consultation.event.EmptyCloseEvent;
-import com.za.consultation.event.EmptyNotifyEvent;
+import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.guard.LoginGuard;
 import com.za.consultation.base.ViewStatePageFragmentAdapter;
 import com.za.consultation.details.adapter.ClassifyQuestionFMAdapter;
@@ -519,7 +519,7 @@ public final class ClassifyQuestionActivity extends BaseTitleActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSuccessEvent(EmptyNotifyEvent event) {
+    public void onLoginSuccessEvent(LoginSuccessEvent event) {
         if (event == null) {
             return;
         }

@@ -18,7 +18,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.za.consultation.Navigator
 import com.za.consultation.R
 import com.za.consultation.common.clickWithTrigger
-import com.za.consultation.event.EmptyNotifyEvent
+import com.za.consultation.event.LoginSuccessEvent
 import com.za.consultation.event.InterlocutionCommentEvent
 import com.za.consultation.event.PollVoteEvent
 import com.za.consultation.event.UserIdEvent
@@ -878,7 +878,7 @@ class InterlocutionIssuesDetailActivity : BaseActivity(), XRecyclerView.LoadingL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoginSuccessEvent(event: EmptyNotifyEvent?) {
+    fun onLoginSuccessEvent(event: LoginSuccessEvent?) {
         if (event == null) {
             return
         }

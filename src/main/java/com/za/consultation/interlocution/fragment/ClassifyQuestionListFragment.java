@@ -17,7 +17,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.za.consultation.R;
 import com.za.consultation.event.DefaultKeyEvent;
 import com.za.consultation.event.EmptyCloseEvent;
-import com.za.consultation.event.EmptyNotifyEvent;
+import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.event.InterlocutionCommentEvent;
 import com.za.consultation.event.LongPair;
 import com.za.consultation.event.RoomStatusConstants;
@@ -324,10 +324,10 @@ public final class ClassifyQuestionListFragment extends BaseListViewFragment<Int
     }
 
     /**
-     * Any non-null EmptyNotifyEvent reloads from page 1.
+     * Any non-null LoginSuccessEvent reloads from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onLoginSuccessEvent(EmptyNotifyEvent emptyNotifyEvent) {
+    public final void onLoginSuccessEvent(LoginSuccessEvent emptyNotifyEvent) {
         if (emptyNotifyEvent != null) {
             onRefresh();
         }

@@ -23,7 +23,7 @@ import com.za.consultation.base.PermissionDialogs
 import com.za.consultation.base.ViewPageFragmentAdapter
 import com.za.consultation.guard.LoginGuard
 import com.za.consultation.event.ChatRecordState
-import com.za.consultation.event.EmptyNotifyEvent
+import com.za.consultation.event.LoginSuccessEvent
 import com.za.consultation.event.ImStatus
 import com.za.consultation.common.clickWithTrigger
 import com.za.consultation.gift.queue.GiftEffectDispatcher
@@ -1647,7 +1647,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoginSuccessEvent(event: EmptyNotifyEvent?) {
+    fun onLoginSuccessEvent(event: LoginSuccessEvent?) {
         if (event == null) return
 
         // IM is set up again after any login. Rejoin and a full refresh happen only if a

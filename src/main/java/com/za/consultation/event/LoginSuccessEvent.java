@@ -2,11 +2,11 @@ package com.za.consultation.event;
 
 import com.talreren.base.model.BaseModel;
 
-public final class EmptyNotifyEvent extends BaseModel {
+public final class LoginSuccessEvent extends BaseModel {
     /**
      * A no-arg constructor with no fields, so the event carries no data.
      */
-    public EmptyNotifyEvent() {
+    public LoginSuccessEvent() {
 
     }
 }
