@@ -14,7 +14,7 @@ import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.za.consultation.R;
 import com.za.consultation.event.DefaultKeyEvent;
-import com.za.consultation.event.EmptyCloseEvent;
+import com.za.consultation.event.SmoothScrollToTopEvent;
 import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.event.InterlocutionCommentEvent;
 import com.za.consultation.event.LongPair;
@@ -265,7 +265,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public final void smoothScrollToTopEvent(EmptyCloseEvent event) {
+    public final void smoothScrollToTopEvent(SmoothScrollToTopEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         scrollToTop();
     }

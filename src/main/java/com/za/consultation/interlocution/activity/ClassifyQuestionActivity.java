@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.za.consultation.R;
 import com.za.consultation.event.DefaultKeyEvent;
-import com.za.consultation.event.EmptyCloseEvent;
+import com.za.consultation.event.SmoothScrollToTopEvent;
 import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.guard.LoginGuard;
 import com.za.consultation.base.ViewStatePageFragmentAdapter;
@@ -367,7 +367,7 @@ public final class ClassifyQuestionActivity extends BaseTitleActivity
                             baseTitleBar.setTitleText(optionName);
                             baseTitleBar.setBackgroundColor(ResourceUtils.getColor(R.color.white));
                             // While stuck, the left icon closes the stuck state and posts
-                            // EmptyCloseEvent instead of finishing the activity.
+                            // SmoothScrollToTopEvent instead of finishing the activity.
                             baseTitleBar.setLeftIcon(R.drawable.ic_classify_close, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -375,7 +375,7 @@ public final class ClassifyQuestionActivity extends BaseTitleActivity
                                     // passing 100dp converted to pixels.
                                     if (stickyNavLayout != null)
                                         stickyNavLayout.setNotStickNavAndScrollToTop(DensityUtils.dp2px(100.0F));
-                                    EventBusUtils.post(new EmptyCloseEvent());
+                                    EventBusUtils.post(new SmoothScrollToTopEvent());
                                 }
                             });
                         }

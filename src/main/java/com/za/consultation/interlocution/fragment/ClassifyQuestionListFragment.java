@@ -16,7 +16,7 @@ import com.jcodecraeer.xrecyclerview.hull.DragRecyclerView;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.za.consultation.R;
 import com.za.consultation.event.DefaultKeyEvent;
-import com.za.consultation.event.EmptyCloseEvent;
+import com.za.consultation.event.SmoothScrollToTopEvent;
 import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.event.InterlocutionCommentEvent;
 import com.za.consultation.event.LongPair;
@@ -354,7 +354,7 @@ public final class ClassifyQuestionListFragment extends BaseListViewFragment<Int
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void smoothScrollToTopEvent(EmptyCloseEvent emptyCloseEvent) {
+    public final void smoothScrollToTopEvent(SmoothScrollToTopEvent emptyCloseEvent) {
         Intrinsics.checkParameterIsNotNull(emptyCloseEvent, "event");
         scrollToTop();
     }

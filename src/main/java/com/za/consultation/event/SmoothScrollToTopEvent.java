@@ -2,5 +2,5 @@ package com.za.consultation.event;
 
 import com.talreren.base.model.BaseModel;
 
-public final class EmptyCloseEvent extends BaseModel {
+public final class SmoothScrollToTopEvent extends BaseModel {
 }
