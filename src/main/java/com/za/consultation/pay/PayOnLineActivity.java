@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.za.consultation.R;
-import com.za.consultation.event.EmptyOrderEvent;
+import com.za.consultation.event.PaySuccessClickCloseEvent;
 import com.za.consultation.event.PayOnLineSuccessEvent;
 import com.za.consultation.utils.StatisticsReporter;
 import com.za.consultation.widget.PaySuccessView;
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.util.HashMap;
 
 /**
- * Pay-mode dialog for an account payment. After a success, dismissing it posts EmptyOrderEvent.
+ * Pay-mode dialog for an account payment. After a success, dismissing it posts PaySuccessClickCloseEvent.
  */
 public final class PayOnLineActivity extends BasePayActivity {
    public static final PayOnLineActivity.Companion Companion = new PayOnLineActivity.Companion((DefaultConstructorMarker)null);
@@ -43,7 +43,7 @@ public final class PayOnLineActivity extends BasePayActivity {
    private HashMap viewCache;
    /**
     * Set true on success and never reset. It decides whether closing or confirming posts
-    * EmptyOrderEvent.
+    * PaySuccessClickCloseEvent.
     */
    private boolean paySucceeded;
 
@@ -173,7 +173,7 @@ public final class PayOnLineActivity extends BasePayActivity {
 
    /**
     * paySucceeded is set first, so close and confirm taps that land during the 500 ms delay still
-    * post EmptyOrderEvent.
+    * post PaySuccessClickCloseEvent.
     */
    @Override
    protected void onPaySuccess(int payType) {
@@ -274,10 +274,10 @@ public final class PayOnLineActivity extends BasePayActivity {
          public final void onClick(View view) {
             VdsAgent.onClick(this, view);
             StatisticsReporter.reportMyAccountPaySuccessButton();
-            // The success tap is reported every time, but EmptyOrderEvent is posted only after a
+            // The success tap is reported every time, but PaySuccessClickCloseEvent is posted only after a
             // payment succeeded.
             if(PayOnLineActivity.isPaySucceeded(PayOnLineActivity.this)) {
-               EventBusUtils.post((Object)(new EmptyOrderEvent()));
+               EventBusUtils.post((Object)(new PaySuccessClickCloseEvent()));
             }
 
             PayOnLineActivity.this.finish();
@@ -288,10 +288,10 @@ public final class PayOnLineActivity extends BasePayActivity {
          @Instrumented
          public final void onClick(View view) {
             VdsAgent.onClick(this, view);
-            // Before a success, closing finishes quietly. After one, it posts EmptyOrderEvent and
+            // Before a success, closing finishes quietly. After one, it posts PaySuccessClickCloseEvent and
             // reports the close.
             if(PayOnLineActivity.isPaySucceeded(PayOnLineActivity.this)) {
-               EventBusUtils.post((Object)(new EmptyOrderEvent()));
+               EventBusUtils.post((Object)(new PaySuccessClickCloseEvent()));
                StatisticsReporter.reportMyAccountPaySuccessClose();
             }
 

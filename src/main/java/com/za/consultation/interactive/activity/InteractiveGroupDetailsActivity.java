@@ -19,7 +19,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.za.consultation.Navigator;
 import com.za.consultation.common.ViewClickKt;
 import com.za.consultation.event.LoginSuccessEvent;
-import com.za.consultation.event.EmptyOrderEvent;
+import com.za.consultation.event.PaySuccessClickCloseEvent;
 import com.za.consultation.guard.LoginGuard;
 import com.za.consultation.interactive.dialog.InteractiveGroupDialog;
 import com.za.consultation.interactive.entity.AnchorInfo;
@@ -567,7 +567,7 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public final void onPaySuccessClickCloseEvent(EmptyOrderEvent event) {
+    public final void onPaySuccessClickCloseEvent(PaySuccessClickCloseEvent event) {
         // The reload is a silent one, run on the main handler 200 ms after the event.
         if (event != null) {
             MainHandler.postDelayed((Runnable)(new Runnable() {

@@ -3,5 +3,5 @@ package com.za.consultation.event;
 /**
  * Holds no state, so the event's type is its only information.
  */
-public final class EmptyOrderEvent {
+public final class PaySuccessClickCloseEvent {
 }
