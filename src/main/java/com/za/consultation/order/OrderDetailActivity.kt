@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.za.consultation.Navigator
 import com.za.consultation.R
-import com.za.consultation.event.ServiceStartEvent
+import com.za.consultation.event.PerfectContractEvent
 import com.za.consultation.event.TypedOrderIdentity
 import com.za.consultation.framework.agreement.ConfigLoader
 import com.za.consultation.framework.agreement.UrlKeys
@@ -103,7 +103,7 @@ class OrderDetailActivity : BaseTitleActivity() {
 
     //完善合同成功时发送到消息来刷新订单详情
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun perfectContractEvent(event: ServiceStartEvent?) {
+    fun perfectContractEvent(event: PerfectContractEvent?) {
         if (event == null) {
             return
         }

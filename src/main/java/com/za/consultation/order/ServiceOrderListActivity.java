@@ -19,7 +19,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
-import com.za.consultation.event.ServiceStartEvent;
+import com.za.consultation.event.PerfectContractEvent;
 import com.za.consultation.event.TypedOrderIdentity;
 import com.za.consultation.framework.agreement.ConfigLoader;
 import com.za.consultation.framework.agreement.UrlKeys;
@@ -356,7 +356,7 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public final void perfectContractEvent(ServiceStartEvent event) {
+    public final void perfectContractEvent(PerfectContractEvent event) {
         if (event == null) {
             return;
         }

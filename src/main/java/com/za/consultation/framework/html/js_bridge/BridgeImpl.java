@@ -15,7 +15,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.base.PermissionDialogs;
-import com.za.consultation.event.ServiceStartEvent;
+import com.za.consultation.event.PerfectContractEvent;
 import com.za.consultation.framework.event.PushModels;
 import com.za.consultation.framework.html.BaseHtmlActivity;
 import com.za.consultation.iprovider.IAppProvider;
@@ -553,7 +553,7 @@ public class BridgeImpl implements IBridge {
      * 协议webview支付成功，H5回调native
      */
     public static void onPerfectContractSuccess(WebView webView, JSONObject param, Callback callback, BaseActivity activity) {
-        // Only posts ServiceStartEvent. The payload and callback are ignored.
-        EventBusUtils.post(new ServiceStartEvent());
+        // Only posts PerfectContractEvent. The payload and callback are ignored.
+        EventBusUtils.post(new PerfectContractEvent());
     }
 }
