@@ -12,7 +12,7 @@ import com.jcodecraeer.xrecyclerview.hull.DragRecyclerView;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.event.EmptyRefreshEvent;
-import com.za.consultation.event.EmptyStateEvent;
+import com.za.consultation.event.PlayStateChangeEvent;
 import com.za.consultation.fm.adapter.FmListAdapter;
 import com.za.consultation.fm.entity.InfoFlowEntity;
 import com.za.consultation.fm.entity.InfoFlowListEntity;
@@ -268,7 +268,7 @@ public final class FmListFragment extends BaseFragment implements XRecyclerView.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onCourseDataChangeEvent(EmptyStateEvent event) {
+    public final void onCourseDataChangeEvent(PlayStateChangeEvent event) {
         if (event != null) {
             refreshAdapter();
         }

@@ -11,7 +11,7 @@ import com.jcodecraeer.xrecyclerview.hull.DragRecyclerView;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.event.EmptyRefreshEvent;
-import com.za.consultation.event.EmptyStateEvent;
+import com.za.consultation.event.PlayStateChangeEvent;
 import com.za.consultation.fm.adapter.FmListAdapter;
 import com.za.consultation.fm.entity.InfoFlowEntity;
 import com.za.consultation.fm.entity.InfoFlowListEntity;
@@ -265,7 +265,7 @@ public final class FmSearchClassifyResultActivity extends BaseTitleActivity impl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onCourseDataChangeEvent(EmptyStateEvent event) {
+    public final void onCourseDataChangeEvent(PlayStateChangeEvent event) {
         if (event != null) {
             refreshAdapter();
         }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.jcodecraeer.xrecyclerview.hull.DragRecyclerView;
 import com.za.consultation.R;
-import com.za.consultation.event.EmptyStateEvent;
+import com.za.consultation.event.PlayStateChangeEvent;
 import com.za.consultation.event.SupremeCourseIdEvent;
 import com.za.consultation.fm.adapter.QualityCourseListAdapter;
 import com.za.consultation.fm.entity.LessonEntity;
@@ -310,7 +310,7 @@ public final class QualityCourseListFragment extends BaseListViewFragment<Lesson
      * 课程数据变化，刷新列表
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCourseDataChangeEvent(EmptyStateEvent emptyStateEvent) {
+    public void onCourseDataChangeEvent(PlayStateChangeEvent emptyStateEvent) {
         if (emptyStateEvent == null) {
             return;
         }

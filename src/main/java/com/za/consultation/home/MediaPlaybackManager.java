@@ -3,7 +3,7 @@ package com.za.consultation.home;
 import com.za.consultation.Navigator;
 import com.za.consultation.ZAApplication;
 import com.za.consultation.event.ConsultStatus;
-import com.za.consultation.event.EmptyStateEvent;
+import com.za.consultation.event.PlayStateChangeEvent;
 import com.za.consultation.fm.VideoViewPool;
 import com.za.consultation.fm.VodViewCache;
 import com.za.consultation.framework.push.PushNotifier;
@@ -44,7 +44,7 @@ public class MediaPlaybackManager {
     }
 
     /**
-     * Stops playback, then clears state. The posted EmptyStateEvent makes the live list redraw.
+     * Stops playback, then clears state. The posted PlayStateChangeEvent makes the live list redraw.
      */
     public void release() {
         stop();
@@ -52,7 +52,7 @@ public class MediaPlaybackManager {
         currentMedia = null;
 
         //清空数据
-        EventBusUtils.post(new EmptyStateEvent());
+        EventBusUtils.post(new PlayStateChangeEvent());
     }
 
     public String getCurrentUrl() {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.hull.DragRecyclerView;
 import com.za.consultation.R;
-import com.za.consultation.event.EmptyStateEvent;
+import com.za.consultation.event.PlayStateChangeEvent;
 import com.za.consultation.event.LiveEndEvent;
 import com.za.consultation.event.RoomJoinResult;
 import com.za.consultation.guard.LoginGuard;
@@ -464,7 +464,7 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
      * Posted by MediaPlaybackManager.release; the list is redrawn so items drop playback state.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCourseDataChangeEvent(EmptyStateEvent event) {
+    public void onCourseDataChangeEvent(PlayStateChangeEvent event) {
         if (event == null) {
             return;
         }

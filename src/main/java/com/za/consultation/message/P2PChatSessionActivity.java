@@ -29,7 +29,7 @@ import com.jcodecraeer.xrecyclerview.hull.DragRecyclerView;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.base.PermissionDialogs;
-import com.za.consultation.event.EmptyStateEvent;
+import com.za.consultation.event.PlayStateChangeEvent;
 import com.za.consultation.fm.VodViewCache;
 import com.za.consultation.filedisplay.FileDisplayActivity;
 import com.za.consultation.framework.event.PushModels;
@@ -1362,7 +1362,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
 
     //音频播放状态变化，停止列表中的播放动画
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEnPlayStateChangeEventt(EmptyStateEvent emptyStateEvent) {
+    public void onEnPlayStateChangeEventt(PlayStateChangeEvent emptyStateEvent) {
         if (emptyStateEvent != null && adapter != null) {
             adapter.stopPlayingAnimation();
         }

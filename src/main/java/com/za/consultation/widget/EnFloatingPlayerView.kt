@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.za.consultation.R
 import com.za.consultation.event.CourseResetEvent
-import com.za.consultation.event.EmptyStateEvent
+import com.za.consultation.event.PlayStateChangeEvent
 import com.za.consultation.fm.FmDataManager
 import com.za.consultation.fm.FmPlayerListener
 import com.za.consultation.fm.LessonDataManager
@@ -199,7 +199,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                         MediaPlaybackManager.getInstance().setPlayState(3)
                         MediaPlaybackManager.getInstance().release()
                         FloatingViewManager.getInstance().remove()
-                        EventBusUtils.post(EmptyStateEvent())
+                        EventBusUtils.post(PlayStateChangeEvent())
                         return true
                     }
 
@@ -230,7 +230,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                             }
                         }
                         refreshUi()
-                        EventBusUtils.post(EmptyStateEvent())
+                        EventBusUtils.post(PlayStateChangeEvent())
                         return true
                     }
 
@@ -441,7 +441,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
         // views as they were.
         try {
             // Posted on every refresh, including the ones triggered by each tick.
-            EventBusUtils.post(EmptyStateEvent())
+            EventBusUtils.post(PlayStateChangeEvent())
             // play & pause
             if (MediaPlaybackManager.getInstance().isPlaying()) {
                 findViewById<ImageView>(R.id.iv_play)?.setImageResource(R.drawable.en_play_play)

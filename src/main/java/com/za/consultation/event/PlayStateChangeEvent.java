@@ -5,5 +5,5 @@ import com.talreren.base.model.BaseModel;
 /**
  * Has no state, so receivers learn nothing beyond the event's type.
  */
-public final class EmptyStateEvent extends BaseModel {
+public final class PlayStateChangeEvent extends BaseModel {
 }
