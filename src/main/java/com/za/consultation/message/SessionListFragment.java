@@ -7,7 +7,7 @@ import android.view.View;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.ZAApplication;
-import com.za.consultation.event.LiveStartEvent;
+import com.za.consultation.event.SessionListRefreshEvent;
 import com.za.consultation.message.adapter.BaseSessionAdapter;
 import com.za.consultation.message.adapter.SessionAdapter;
 import com.za.consultation.message.model.SessionItem;
@@ -83,7 +83,7 @@ public class SessionListFragment extends BaseSessionFragment<SessionItem> {
     @Override
     public void initData() {
         super.initData();
-        // Registered here and unregistered in onDestroy, so LiveStartEvent reaches this fragment
+        // Registered here and unregistered in onDestroy, so SessionListRefreshEvent reaches this fragment
         // only between those calls.
         EventBusUtils.register(this);
         getTitleBar().setCenterImage(View.GONE);
@@ -142,10 +142,10 @@ public class SessionListFragment extends BaseSessionFragment<SessionItem> {
     }
 
     /**
-     * Any non-null LiveStartEvent reloads the list on the main thread.
+     * Any non-null SessionListRefreshEvent reloads the list on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSessionListRefreshEvent(LiveStartEvent event) {
+    public void onSessionListRefreshEvent(SessionListRefreshEvent event) {
         if (event == null) {
             return;
         }

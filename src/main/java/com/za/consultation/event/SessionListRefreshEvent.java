@@ -5,5 +5,5 @@ import com.talreren.base.model.BaseModel;
 /**
  * Has no fields, so subscribers can tell it apart only by type.
  */
-public final class LiveStartEvent extends BaseModel {
+public final class SessionListRefreshEvent extends BaseModel {
 }
