@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.za.consultation.R
-import com.za.consultation.event.CourseResetEvent
+import com.za.consultation.event.SwitchToForegroundEvent
 import com.za.consultation.event.PlayStateChangeEvent
 import com.za.consultation.fm.FmDataManager
 import com.za.consultation.fm.FmPlayerListener
@@ -137,7 +137,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleSwitchToForeGroundEvent(event: CourseResetEvent?) {
+    fun handleSwitchToForeGroundEvent(event: SwitchToForegroundEvent?) {
         // Null events are ignored. The handler runs on the main thread, so it may touch views.
         if (event == null) return
         refreshUi()

@@ -5,7 +5,7 @@ import com.talreren.base.model.BaseModel;
 /**
  * Carries nothing, so only the event's type tells subscribers anything.
  */
-public final class CourseResetEvent extends BaseModel {
-    public CourseResetEvent() {
+public final class SwitchToForegroundEvent extends BaseModel {
+    public SwitchToForegroundEvent() {
     }
 }
