@@ -1,6 +1,5 @@
 package com.za.consultation.alizm;
 
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import android.util.Log;
 import android.view.View;
@@ -27,8 +26,7 @@ public final class ZMVerifyActivity extends BaseTitleActivity implements ZMCerti
 
     @Override
     public void initViewModel() {
-        ViewModel model = ViewModelProviders.of(this).get(ZMVerifyViewModel.class);
-        viewModel = (ZMVerifyViewModel) model;
+        viewModel = ViewModelProviders.of(this).get(ZMVerifyViewModel.class);
     }
 
     @Override
@@ -77,7 +75,7 @@ public final class ZMVerifyActivity extends BaseTitleActivity implements ZMCerti
     protected void onDestroy() {
         ZMCertification verifier = this.verifier;
         if (verifier != null) {
-            verifier.setZMCertificationListener((ZMCertificationListener) null);
+            verifier.setZMCertificationListener(null);
         }
         super.onDestroy();
     }
@@ -87,9 +85,7 @@ public final class ZMVerifyActivity extends BaseTitleActivity implements ZMCerti
         // A local copy makes the null check and the call use the same reference.
         ZMCertification verifier = this.verifier;
         if (verifier != null) {
-            // The cast picks the overload taking ZMCertificationListener, since a bare null could match more than one
-            // overload.
-            verifier.setZMCertificationListener((ZMCertificationListener) null);
+            verifier.setZMCertificationListener(null);
         }
         String message;
         // Cancellation is checked first, so isPassed is ignored whenever isCancel is true.
