@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -39,8 +38,7 @@ public final class FeedBackDetailsActiivty extends BaseTitleActivity {
         Router.injectServices(this);
         //评论组件
         commentView = new FeedBackCommentView(this);
-        ViewModel model = ViewModelProviders.of(this).get(FeedBackViewModel.class);
-        viewModel = (FeedBackViewModel) model;
+        viewModel = ViewModelProviders.of(this).get(FeedBackViewModel.class);
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
@@ -66,9 +64,9 @@ public final class FmActivity extends BaseTitleActivity implements FmListAdapter
 
     @Override
     public void initViewModel() {
-        ViewModel model = ViewModelProviders.of((FragmentActivity) this).get(FmListViewModel.class);
+        FmListViewModel model = ViewModelProviders.of(this).get(FmListViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026istViewModel::class.java)");
-        this.viewModel = (FmListViewModel) model;
+        this.viewModel = model;
         // cl_search is fetched through the view cache. The search click handler is attached only
         // when the layout contains that view.
         ConstraintLayout searchLayout = (ConstraintLayout) this.findCachedView(R.id.cl_search);

@@ -8,11 +8,9 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -155,9 +153,9 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
         // Registered here and unregistered in onDestroy. These two calls must stay paired or
         // events keep arriving after destruction.
         EventBusUtils.register(this);
-        ViewModel model = ViewModelProviders.of((Fragment) this).get(FmDetailsViewModel.class);
+        FmDetailsViewModel model = ViewModelProviders.of(this).get(FmDetailsViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th…ilsViewModel::class.java)");
-        this.viewModel = (FmDetailsViewModel) model;
+        this.viewModel = model;
     }
 
     @Override

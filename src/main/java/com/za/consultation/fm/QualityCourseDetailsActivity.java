@@ -17,9 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
@@ -342,8 +340,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
                 });
         // The view model must be assigned before loadCourseDetail, which dereferences it without a
         // null check.
-        ViewModel viewModel = ViewModelProviders.of((FragmentActivity) this).get(FmListViewModel.class);
-        this.viewModel = (FmListViewModel) viewModel;
+        this.viewModel = ViewModelProviders.of(this).get(FmListViewModel.class);
         showLoading();
         loadCourseDetail();
         // The page view is reported once per open, not again on reload or when an event triggers a
