@@ -10,19 +10,19 @@ import com.za.consultation.utils.ImageDisplayUtils;
 public final class ImageLoadKt {
 
 
-    public static final void loadCircle(ImageView imageView, String url, int placeholderRes, int cornerRadius)
+    public static final void loadCircle(ImageView imageView, String url, int cornerRadius, int placeholderRes)
     {
-        // Uses one resource for placeholder, error and fallback images.
-        loadCircleWithOptions(imageView, url, placeholderRes, placeholderRes, placeholderRes, placeholderRes, cornerRadius);
+        // Uses the one size for the crop width, height, quality and crop parameter.
+        loadCircleWithOptions(imageView, url, cornerRadius, cornerRadius, cornerRadius, cornerRadius, placeholderRes);
     }
 
-    public static final void loadCircleWithOptions(ImageView imageView, String url, int placeholderRes, int errorRes, int fallbackRes, int cornerRadius, int overlap)
+    public static final void loadCircleWithOptions(ImageView imageView, String url, int imageWidthDp, int qualityPercentage, int imageHeightDp, int cropParam, int placeholderResID)
     {
-        ImageDisplayUtils.displayCroppedImage(imageView, url, placeholderRes, fallbackRes, errorRes, cornerRadius, overlap);
+        ImageDisplayUtils.displayCroppedImage(imageView, url, imageWidthDp, imageHeightDp, qualityPercentage, cropParam, placeholderResID);
     }
 
-    public static final void loadDownOnlyImage(ImageView imageView, String uri, int i) {
-        ImageDisplayUtils.downloadImageToView(uri, imageView,i);
+    public static final void loadDownOnlyImage(ImageView imageView, String url, int errorResID) {
+        ImageDisplayUtils.downloadImageToView(url, imageView, errorResID);
     }
 
 }
