@@ -130,7 +130,7 @@ public final class UserPanelView extends FrameLayout implements TickListener {
             // The mic click runs only once the LoginGuard precondition passes. The listener gets
             // the opposite of micMuted, which is the state being asked for. micMuted itself
             // changes only through updateMicIcon.
-            ViewClickKt.clickWithTrigger2((View) voiceImageView,
+            ViewClickKt.clickWithTrigger((View) voiceImageView,
                     (Function1<? super View, Unit>) (new Function1() {
                         public Object invoke(Object view) {
                             this.onClick((View) view);
@@ -155,7 +155,7 @@ public final class UserPanelView extends FrameLayout implements TickListener {
         // and passes the listener the opposite of the new flag.
         ImageView volumeImageView = (ImageView) getChildView(R.id.iv_voice);
         if (volumeImageView != null) {
-            ViewClickKt.clickWithTrigger2((View) volumeImageView,
+            ViewClickKt.clickWithTrigger((View) volumeImageView,
                     (Function1<? super View, Unit>) (new Function1() {
                         public Object invoke(Object view) {
                             this.onClick((View) view);
@@ -379,7 +379,7 @@ public final class UserPanelView extends FrameLayout implements TickListener {
                     // later one stays in the map.
                     userViews.put(guests.get(index).getUserID(), voiceMirUserInfoView);
                     View child = voiceMirUserInfoView;
-                    ViewClickKt.clickWithTrigger2(child,
+                    ViewClickKt.clickWithTrigger(child,
                             (Function1<? super View, Unit>) (new ItemClickHandler(entity, this)));
                     FlexBoxLayout flexBoxLayout = (FlexBoxLayout) this.getChildView(R.id.flexBoxLayout);
                     flexBoxLayout.addView((View) voiceMirUserInfoView);
