@@ -37,9 +37,6 @@ fun View.removeSelf() {
     }
 }
 
-@JvmOverloads
-fun View.clickWithTrigger2(triggerDelay: Long = 1000, block: ((view: View) -> Unit)) = clickWithTrigger(triggerDelay, block)
-
 fun View.setOnSingleClickListener(triggerDelay: Long, block: ((view: View) -> Unit)) = clickWithTrigger(triggerDelay, block)
 
 fun View.removeFromParent() = removeSelf()
