@@ -27,7 +27,7 @@ public class AppServiceProvider implements ServiceProvider {
     /**
      * 预约直播间
      */
-    public void reserveLive2(LifecycleProvider aController, final long live_id, BaseResponseHandler baseResponseHandler) {
+    public void reserveLive(LifecycleProvider aController, final long live_id, BaseResponseHandler baseResponseHandler) {
         // The request is bound to the given lifecycle controller. The caller's handler is
         // optional, and a RoomJoinResult for live_id goes out on the event bus after every
         // outcome, even without a handler.

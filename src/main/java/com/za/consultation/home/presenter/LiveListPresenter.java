@@ -95,7 +95,7 @@ public class LiveListPresenter {
         // sent and the view never gets a result.
         AppServiceProvider serviceProvider = (AppServiceProvider) Router.findService("/app/provider/ServiceProvider");
         if (serviceProvider != null) {
-            serviceProvider.reserveLive2(view.getLifecycleProvider(), roomId, new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
+            serviceProvider.reserveLive(view.getLifecycleProvider(), roomId, new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
                 @Override
                 public void onSuccess(ApiResponse<ApiResponse.BaseResponse> response) {
                     LogUtils.logDebug(TAG, "reserveLive onBusinessSuccess =" + response);

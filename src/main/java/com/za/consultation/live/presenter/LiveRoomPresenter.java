@@ -120,7 +120,7 @@ public class LiveRoomPresenter {
     public void reserveLive(long roomId) {
         AppServiceProvider provider = ((AppServiceProvider) Router.findService("/app/provider/ServiceProvider"));
         if (null != provider) {
-            provider.reserveLive2(view.getLifecycleProvider(), roomId, new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
+            provider.reserveLive(view.getLifecycleProvider(), roomId, new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
                 @Override
                 public void onSuccess(ApiResponse<ApiResponse.BaseResponse> baseModel) {
                     LogUtils.logDebug(TAG, "reserveLive onBusinessSuccess =" + baseModel);
