@@ -77,8 +77,7 @@ public final class ConsultationFeedBackAdapter extends BaseRecyclerAdapter<FeedB
             sb.append(bean != null ? bean.getConsulateEndTime() : null);
 
 
-            StringBuilder sb1 = sb;
-            ((FeedBackHolder) holder).getReplyView().setText((CharSequence) sb1);
+            ((FeedBackHolder) holder).getReplyView().setText(sb);
             // A new listener is set on every bind, so a click reports the bean bound at that
             // moment, not an earlier bean of a recycled row.
             ViewUtils.setThrottledClickListener(((FeedBackHolder) holder).getRoot(), new View.OnClickListener() {

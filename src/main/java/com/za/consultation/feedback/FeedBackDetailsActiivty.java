@@ -165,8 +165,7 @@ public final class FeedBackDetailsActiivty extends BaseTitleActivity {
      * Static accessor that SubmitListener uses to reach the view model.
      */
     public static final FeedBackViewModel getViewModel(FeedBackDetailsActiivty feedBackDetailsActiivty) {
-        FeedBackViewModel feedBackViewModel = feedBackDetailsActiivty.viewModel;
-        return feedBackViewModel;
+        return feedBackDetailsActiivty.viewModel;
     }
 
     public static final void showDetail(FeedBackDetailsActiivty feedBackDetailsActiivty, FeedBackDetail feedBackDetail) {
