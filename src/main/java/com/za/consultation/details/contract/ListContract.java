@@ -13,7 +13,7 @@ public interface ListContract {
 
     interface ListModel {
 
-        boolean hasMore();
+        boolean isEmpty();
 
         List<HomeVoiceTeacherEntity> getItems();
 

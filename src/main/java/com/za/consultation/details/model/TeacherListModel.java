@@ -17,7 +17,7 @@ public final class TeacherListModel implements ListContract.ListModel {
     private List<HomeVoiceTeacherEntity> teachers = (List) (new ArrayList());
 
     @Override
-    public boolean hasMore() {
+    public boolean isEmpty() {
         List<HomeVoiceTeacherEntity> list = this.teachers;
         return list == null || list.isEmpty();
     }

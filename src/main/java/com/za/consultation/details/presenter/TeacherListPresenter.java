@@ -62,12 +62,12 @@ public final class TeacherListPresenter {
                         Intrinsics.checkParameterIsNotNull(response, "response");
                         Logger.debug(tag, "requestTeacherInfoList: response=" + response);
                         // Only a non-empty page changes the model and the paging state.
-                        // model.hasMore() is true when the model holds no items, so a null or
+                        // model.isEmpty() is true when the model holds no items, so a null or
                         // empty page shows the empty view only on a blank list.
                         if (response.data != null && response.data.getList() != null && !response.data.getList().isEmpty()) {
                             model.showItems(response.data.getList(), isRefresh);
                             view.showState(response.data.hasNext, isRefresh);
-                        } else if (model.hasMore()) {
+                        } else if (model.isEmpty()) {
                             view.showEmpty();
                         }
                     }
@@ -79,7 +79,7 @@ public final class TeacherListPresenter {
                         Logger.debug(tag, "e=" + e);
                         // On error, the reload view appears only while nothing is loaded. With
                         // items already shown, the error leaves the list as it is.
-                        if (model.hasMore()) {
+                        if (model.isEmpty()) {
                             view.reload();
                         }
                     }
