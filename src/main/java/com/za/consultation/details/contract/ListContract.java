@@ -17,9 +17,9 @@ public interface ListContract {
 
         List<HomeVoiceTeacherEntity> getItems();
 
-        void showItems(List<HomeVoiceTeacherEntity> items, boolean isRefresh);
+        void addItems(List<HomeVoiceTeacherEntity> items, boolean isRefresh);
 
-        void setSelectedIds(List<Long> onlineIds);
+        void setOnlineIds(List<Long> onlineIds);
     }
 
     interface ListView extends BaseView {

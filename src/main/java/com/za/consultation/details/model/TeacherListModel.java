@@ -28,7 +28,7 @@ public final class TeacherListModel implements ListContract.ListModel {
     }
 
     @Override
-    public void showItems(List<HomeVoiceTeacherEntity> teachers, boolean isRefresh) {
+    public void addItems(List<HomeVoiceTeacherEntity> teachers, boolean isRefresh) {
         Intrinsics.checkParameterIsNotNull(teachers, "items");
         // A refresh clears the list before appending, so it replaces the content. Otherwise pages
         // are appended in arrival order.
@@ -41,7 +41,7 @@ public final class TeacherListModel implements ListContract.ListModel {
     }
 
     @Override
-    public void setSelectedIds(List<Long> onlineStatus) {
+    public void setOnlineIds(List<Long> onlineStatus) {
         Intrinsics.checkParameterIsNotNull(onlineStatus, "onlineStatus");
         // Every teacher's isOnline is reset first, so only IDs in this list end up online. The
         // check is teachers × ids. Example: 20 teachers and 5 IDs take up to 100 comparisons.

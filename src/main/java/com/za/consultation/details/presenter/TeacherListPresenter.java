@@ -65,7 +65,7 @@ public final class TeacherListPresenter {
                         // model.isEmpty() is true when the model holds no items, so a null or
                         // empty page shows the empty view only on a blank list.
                         if (response.data != null && response.data.getList() != null && !response.data.getList().isEmpty()) {
-                            model.showItems(response.data.getList(), isRefresh);
+                            model.addItems(response.data.getList(), isRefresh);
                             view.showState(response.data.hasNext, isRefresh);
                         } else if (model.isEmpty()) {
                             view.showEmpty();
@@ -114,7 +114,7 @@ public final class TeacherListPresenter {
             public Boolean updateStatus() {
                 ListContract.ListModel listModel = model;
                 if (listModel != null) {
-                    listModel.setSelectedIds(stringList);
+                    listModel.setOnlineIds(stringList);
                 }
                 // Always true. The result only serves to hide the loading indicator.
                 return (Boolean) true;
