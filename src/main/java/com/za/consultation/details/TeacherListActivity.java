@@ -141,7 +141,7 @@ public final class TeacherListActivity extends BaseListActivity<HomeVoiceTeacher
     }
 
     @Override
-    public void reload() {
+    public void showLoadError() {
         showErrorView();
     }
 

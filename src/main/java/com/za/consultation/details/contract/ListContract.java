@@ -26,7 +26,7 @@ public interface ListContract {
 
         void showEmpty();
 
-        void reload();
+        void showLoadError();
 
         void showState(boolean hasMore, boolean isRefresh);
 

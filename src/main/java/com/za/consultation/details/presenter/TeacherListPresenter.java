@@ -80,7 +80,7 @@ public final class TeacherListPresenter {
                         // On error, the reload view appears only while nothing is loaded. With
                         // items already shown, the error leaves the list as it is.
                         if (model.isEmpty()) {
-                            view.reload();
+                            view.showLoadError();
                         }
                     }
                 });
