@@ -155,7 +155,7 @@ public final class TeacherDetailsActivity extends BaseTitleActivity implements D
     }
 
     @Override
-    public void showTeacher(TeacherLiveRadioEntity radios) {
+    public void showLiveRadios(TeacherLiveRadioEntity radios) {
         liveRadioAdapter.appendAll(radios != null ? radios.getList() : null);
     }
 

@@ -21,7 +21,7 @@ public interface DetailContract {
 
         void showCases(CaseListEntity cases);
 
-        void showTeacher(TeacherLiveRadioEntity radios);
+        void showLiveRadios(TeacherLiveRadioEntity radios);
 
         void showTitle(String title);
 

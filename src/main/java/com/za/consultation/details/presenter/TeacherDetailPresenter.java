@@ -101,14 +101,14 @@ public class TeacherDetailPresenter {
                 .enqueue(new BaseResponseHandler<ApiResponse<TeacherLiveRadioEntity>>() {
                     @Override
                     public void onSuccess(ApiResponse<TeacherLiveRadioEntity> response) {
-                        view.showTeacher(response.data);
+                        view.showLiveRadios(response.data);
                     }
 
                     @Override
                     public void onServerError(String errorCode, String errorMsg) {
                         // Unlike the other handlers, this one does not call super before notifying
                         // the view.
-                        view.showTeacher(null);
+                        view.showLiveRadios(null);
                     }
 
                     @Override
