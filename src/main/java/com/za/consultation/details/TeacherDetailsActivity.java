@@ -80,7 +80,7 @@ public final class TeacherDetailsActivity extends BaseTitleActivity implements D
      * 预约：导师的咨询服务，点一项去预约
      */
     private void showConsultingServices() {
-        ViewModelProviders.of(this).get(TeacherDetailViewModel.class).loadTeacherDetail(teacherId).observe(this, resource -> {
+        ViewModelProviders.of(this).get(TeacherDetailViewModel.class).loadConsultingServices(teacherId).observe(this, resource -> {
             if (resource != null && resource.isSuccess() && resource.getData() != null) {
                 ConsultingServicesDialog dialog = new ConsultingServicesDialog(this);
                 dialog.setServices(resource.getData().getList());

@@ -16,9 +16,9 @@ public final class TeacherDetailViewModel extends BaseViewModel {
     }
 
     /**
-     * 查询导师详情
+     * 查询导师的咨询服务
      */
-    public final MutableLiveData<Resource<ConsultingServicesEntity>> loadTeacherDetail(long teacherId) {
+    public final MutableLiveData<Resource<ConsultingServicesEntity>> loadConsultingServices(long teacherId) {
         // Each call replaces the field with the repository's LiveData. Callers must observe the
         // returned instance, because one returned earlier will not see this load.
         detailLiveData = TeacherDetailsRepository.INSTANCE.getConsultingServices(teacherId);
