@@ -92,11 +92,11 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
     private PickerItem selectedAge;
     private TextPickerItem selectedMaritalStatus;
     private List<OptionEntity> maritalStatusList;
-    private String consultingTitle = "";
-    private String userName = "";
-    private String remark = "";
-    private long serviceStartTime;
-    private long serviceEndTime;
+    private String kefuName = "";
+    private String kefuAvatar = "";
+    private String currentPrice = "";
+    private long chatTeacherId;
+    private long kefuId;
     private int timeType;
     private TextView serviceButton;
     private boolean agreeService;
@@ -171,11 +171,11 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
 
                 public final void onClick(View it) {
                     StatisticsReporter.reportServiceChatButton(serviceType, "serviceinformation");
-                    // serviceStartTime, serviceEndTime and consultingTitle are filled by
+                    // chatTeacherId, kefuId and kefuName are filled by
                     // loadConsultationInfo. A click is only possible after that, because the
                     // button is hidden until then.
-                    Navigator.navigateToServiceInformation(serviceStartTime, serviceEndTime,
-                            consultingTitle, "", false, "ReservationConsultationActivity");
+                    Navigator.navigateToServiceInformation(chatTeacherId, kefuId,
+                            kefuName, "", false, "ReservationConsultationActivity");
 
                 }
             });
@@ -792,11 +792,11 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                                         if (serviceButton != null) {
                                             serviceButton.setVisibility(View.VISIBLE);
                                         }
-                                        serviceStartTime = orderVo.getTeacherID();
-                                        serviceEndTime = orderVo.getKefuID();
-                                        consultingTitle = orderVo.getKefuName();
-                                        userName = orderVo.getKefuAvatar();
-                                        remark = orderVo.getCurrentPrice();
+                                        chatTeacherId = orderVo.getTeacherID();
+                                        kefuId = orderVo.getKefuID();
+                                        kefuName = orderVo.getKefuName();
+                                        kefuAvatar = orderVo.getKefuAvatar();
+                                        currentPrice = orderVo.getCurrentPrice();
                                         teacherId = orderVo.getAcceptedUserID();
                                         // The server type overrides the injected one, so later
                                         // agreement links, result events and the time dialog use
