@@ -441,11 +441,6 @@ public class Navigator {
         toChatAs(teacherId, userId, nickName, extraDesc, isProfessional, source);
     }
 
-    public static void navigateToServiceInformation(long teacherId, long userId, String nickName, String extraDesc,
-                                                    boolean isProfessional, String source) {
-        toChatAs(teacherId, userId, nickName, extraDesc, isProfessional, source);
-    }
-
     public static void openConsultation(long teacherId, long userId, String nickName, String extraDesc,
                                         boolean isProfessional, String source) {
         toChatAs(teacherId, userId, nickName, extraDesc, isProfessional, source);

@@ -174,7 +174,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                     // chatTeacherId, kefuId and kefuName are filled by
                     // loadConsultationInfo. A click is only possible after that, because the
                     // button is hidden until then.
-                    Navigator.navigateToServiceInformation(chatTeacherId, kefuId,
+                    Navigator.toChatAs(chatTeacherId, kefuId,
                             kefuName, "", false, "ReservationConsultationActivity");
 
                 }
