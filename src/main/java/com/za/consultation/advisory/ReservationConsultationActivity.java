@@ -328,7 +328,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                 // The list is normally preloaded by initData. If that load has not produced a list
                 // yet, it is fetched now and the picker opens when it arrives.
                 if (maritalStatusList == null) {
-                    loadTimeOptions(true);
+                    loadMaritalStatusOptions(true);
                 } else {
                     showMaritalStatusPicker();
                 }
@@ -643,14 +643,14 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
         this.loadConsultationInfo();
         // Preloads the marital status list without opening the picker, so the first tap on that
         // row can show it at once.
-        this.loadTimeOptions(false);
+        this.loadMaritalStatusOptions(false);
     }
 
     /**
      * jumpToPicker opens the marital status picker as soon as the list arrives. It is true only
      * when the user tapped the row before any list was loaded.
      */
-    public final void loadTimeOptions(final boolean jumpToPicker) {
+    public final void loadMaritalStatusOptions(final boolean jumpToPicker) {
         ConsultationViewModel model = this.viewModel;
         if (model != null) {
             // 106: the marital status option list
