@@ -110,12 +110,12 @@ class ConsultationServiceDetailsActivity : BaseTitleActivity() {
         tv_agree.clickWithTrigger {
             // Type 2 opens the pour-out agreement. Any other type, including the default 1 before
             // an order loads, opens the phone-counsel agreement.
-            val title = if (consultingServiceType == 2) {
+            val url = if (consultingServiceType == 2) {
                 ConfigLoader.getUrl(UrlKeys.UrlKeyType.AGREEMENT_POUR_OUT)
             } else {
                 ConfigLoader.getUrl(UrlKeys.UrlKeyType.AGREEMENT_PHONE_COUNSEL)
             }
-            Navigator.toWebView(this, title, true)
+            Navigator.toWebView(this, url, true)
             StatisticsReporter.reportServiceProtocolButton(
                 serviceType, orderStatus
             )
@@ -427,14 +427,14 @@ class ConsultationServiceDetailsActivity : BaseTitleActivity() {
         }
 
         // 评价内容
-        val commentList = order.commentVO
+        val comment = order.commentVO
         // The comment section is only ever made visible here. It is not hidden again if a later
         // load has no comment.
-        if (commentList != null) {
+        if (comment != null) {
             constraintlayout_comment?.visibility = View.VISIBLE
-            starBar.setStarMark(commentList.star)
+            starBar.setStarMark(comment.star)
             starBar.setClickAble(false)
-            tv_comment.text = commentList.content
+            tv_comment.text = comment.content
         }
     }
 
