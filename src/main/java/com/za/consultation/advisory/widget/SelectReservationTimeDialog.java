@@ -35,12 +35,12 @@ import java.util.List;
 import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
- * Lists reservation times for one consulting service. Confirm only reports once a time is set,
+ * Lists reservation times for one teacher and service type. Confirm only reports once a time is set,
  * either passed in or picked from the list.
  */
 public final class SelectReservationTimeDialog extends BaseDialog implements ConsultationTimeAdapter.OnTimeSelectListener {
     private final long selectedTimeId;
-    private final long consultingServiceId;
+    private final long teacherId;
     private final int serviceType;
     private ConsultingTimeEntity selectedGroup;
     private TimeEntity selectedTime;
@@ -50,7 +50,7 @@ public final class SelectReservationTimeDialog extends BaseDialog implements Con
     private ConsultationViewModel viewModel;
 
     public SelectReservationTimeDialog(TimeEntity timeEntity,
-                                       long consultingServiceId,
+                                       long teacherId,
                                        int serviceType,
                                        FragmentActivity context,
                                        OnTimeConfirmListener listener) {
@@ -64,7 +64,7 @@ public final class SelectReservationTimeDialog extends BaseDialog implements Con
         selectedTimeId = this.selectedTime != null ?
                 this.selectedTime.getConsultingTimeID() : -1;
 
-        this.consultingServiceId = consultingServiceId;
+        this.teacherId = teacherId;
         this.serviceType = serviceType;
         this.activity = context;
         // Scoped to the activity, so every dialog shown from that activity shares this ViewModel.
@@ -110,7 +110,7 @@ public final class SelectReservationTimeDialog extends BaseDialog implements Con
         }
         ConsultationViewModel consultationViewModel = this.viewModel;
         if (consultationViewModel != null) {
-            MutableLiveData<Resource<ConsultingTimesVo>> liveData = consultationViewModel.loadConsultingTimes(consultingServiceId, serviceType);
+            MutableLiveData<Resource<ConsultingTimesVo>> liveData = consultationViewModel.loadConsultingTimes(teacherId, serviceType);
             if (liveData != null) {
                 // Bound to the activity's lifecycle, not the dialog's. Each call registers another
                 // observer on the returned LiveData.
