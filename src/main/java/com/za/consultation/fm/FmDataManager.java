@@ -125,7 +125,7 @@ public final class FmDataManager implements FmRepository.ResultListener<FmDetail
         playCourse(fmId, false);
     }
 
-    final public boolean hasPlayed() {
+    final public boolean hasPrevious() {
         long previousId = 0L;
         if (currentItem != null) {
             previousId = currentItem.getPreviousFmID();
@@ -133,7 +133,7 @@ public final class FmDataManager implements FmRepository.ResultListener<FmDetail
         return previousId > 0;
     }
 
-    final public boolean hasLearned() {
+    final public boolean hasNext() {
         long nextId = 0L;
         if (currentItem != null) {
             nextId = currentItem.getNextFmID();

@@ -501,13 +501,13 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                     findViewById<NoDragSeekBar>(R.id.seekBar)?.max = videoTime.toInt()
 
                     // 上一节
-                    if (FmDataManager.getInstance().hasPlayed()) {
+                    if (FmDataManager.getInstance().hasPrevious()) {
                         findViewById<ImageView>(R.id.iv_pre)?.alpha = 1f
                     } else {
                         findViewById<ImageView>(R.id.iv_pre)?.alpha = 0.4f
                     }
                     // 下一节
-                    if (FmDataManager.getInstance().hasLearned()) {
+                    if (FmDataManager.getInstance().hasNext()) {
                         findViewById<ImageView>(R.id.iv_next)?.alpha = 1f
                     } else {
                         findViewById<ImageView>(R.id.iv_next)?.alpha = 0.4f
