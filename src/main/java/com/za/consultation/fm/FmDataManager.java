@@ -93,7 +93,7 @@ public final class FmDataManager implements FmRepository.ResultListener<FmDetail
         }
         if (currentItem != null) {
             StatisticsReporter.reportFmDetailPrevButton(currentItem.getFmID());
-            pauseAndSeek(currentItem.getPreviousFmID());
+            playPreviousCourse(currentItem.getPreviousFmID());
         }
     }
 
@@ -105,15 +105,15 @@ public final class FmDataManager implements FmRepository.ResultListener<FmDetail
         }
         if (currentItem != null) {
             StatisticsReporter.reportFmDetailNextButton(currentItem.getFmID());
-            playAndSeek(currentItem.getNextFmID());
+            playNextCourse(currentItem.getNextFmID());
         }
     }
 
-    public void playAndSeek(long fmId) {
+    public void playNextCourse(long fmId) {
         playCourse(fmId, true);
     }
 
-    public void pauseAndSeek(long fmId) {
+    public void playPreviousCourse(long fmId) {
         playCourse(fmId, true);
     }
 
