@@ -490,7 +490,7 @@ class FMDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedListen
         }
         mNeedRefresh = true
         mRequesting = true
-        FmDataManager.getInstance().pauseCourse(fmId)
+        FmDataManager.getInstance().loadCourse(fmId)
     }
 
     override fun onCourseChanged(fmEntity: FmEntity?) {

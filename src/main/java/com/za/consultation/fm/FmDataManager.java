@@ -121,7 +121,7 @@ public final class FmDataManager implements FmRepository.ResultListener<FmDetail
         FmRepository.INSTANCE.loadFmDetails(fmId, this, auto);
     }
 
-    public void pauseCourse(long fmId) {
+    public void loadCourse(long fmId) {
         playCourse(fmId, false);
     }
 
