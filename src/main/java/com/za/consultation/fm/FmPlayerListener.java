@@ -8,15 +8,15 @@ public interface FmPlayerListener {
     /**
      * 进度的更新
      */
-    void onProgress(int percent, long playTime, long duration);
+    void onProgress(int mediaType, long playTime, long duration);
 
     /**
-     * Passes a tick count with the total duration.
+     * Passes the media type with the total duration.
      */
-    void onTick(int tick, long duration);
+    void onTick(int mediaType, long duration);
 
     /**
      * 播放状态改变
      */
-    void onStateChanged(boolean loading, boolean playing, boolean error);
+    void onStateChanged(boolean hasPrevious, boolean hasNext, boolean canPlay);
 }
