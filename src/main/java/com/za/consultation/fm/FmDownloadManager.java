@@ -104,18 +104,18 @@ public final class FmDownloadManager {
 
 
     /**
-     * Sends isStarted=true to every listener; onSuccess calls this once a download completes.
+     * Sends downloaded=true to every listener; onSuccess calls this once a download completes.
      */
-    public final void notifyStart(long fmId) {
+    public final void notifyDownloaded(long fmId) {
         for (DownloadStateListener listener : listeners) {
             listener.onStateChanged(true, fmId);
         }
     }
 
     /**
-     * Sends isStarted=false to every listener; onFailure calls this.
+     * Sends downloaded=false to every listener; onFailure calls this.
      */
-    public final void notifyStop(long fmId) {
+    public final void notifyFailed(long fmId) {
         for (DownloadStateListener listener : listeners) {
             listener.onStateChanged(false, fmId);
         }
@@ -151,7 +151,7 @@ public final class FmDownloadManager {
      * 下载状态改变的监听
      */
     public interface DownloadStateListener {
-        void onStateChanged(boolean isStarted, long fmId);
+        void onStateChanged(boolean downloaded, long fmId);
     }
 
     /**
@@ -187,7 +187,7 @@ public final class FmDownloadManager {
                 downloadTasks.remove(fmUrl);
             }
 
-            manager.notifyStart(fmId);
+            manager.notifyDownloaded(fmId);
             ToastUtils.showResId(ZAApplication.getContext(), R.string.download_fm_end_tips);
         }
 
@@ -202,7 +202,7 @@ public final class FmDownloadManager {
                 downloadTasks.remove(fmUrl);
             }
 
-            manager.notifyStop(fmId);
+            manager.notifyFailed(fmId);
 
             ToastUtils.showResId(ZAApplication.getContext(), R.string.fm_download_fail);
         }
