@@ -461,12 +461,12 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
             }
             // The scroll is posted to the main handler to run 200 ms later, not during the
             // insertion.
-            this.scrollToPosition2(index);
+            this.scrollToPositionLater(index);
         }
 
     }
 
-    private final void scrollToPosition2(final int position) {
+    private final void scrollToPositionLater(final int position) {
         MainHandler.postDelayed((Runnable) (new Runnable() {
             @Override
             public final void run() {

@@ -318,11 +318,11 @@ public final class LessonCommentListFragment extends BaseListViewFragment<Lesson
             if (mLessonCommentAdapter != null) {
                 mLessonCommentAdapter.insertItem(insertPosition, entity);
             }
-            scrollToPosition3(insertPosition);
+            scrollToPositionLater(insertPosition);
         }
     }
 
-    private void scrollToPosition3(int index) {
+    private void scrollToPositionLater(int index) {
         // Runs 200 ms later on the main handler. mRecyclerView is checked again because the view
         // may be gone by then.
         MainHandler.postDelayed(() -> {
