@@ -76,8 +76,8 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
     /**
      * Static bridges that let the anonymous observers and runnables below reach private members.
      */
-    public static final void removeComment(FmCommentListFragment fragment) {
-        fragment.removeCommentFromList();
+    public static final void relocateComment(FmCommentListFragment fragment) {
+        fragment.relocateComment();
     }
 
     public static final void loadCommentsCallback(FmCommentListFragment fragment, long id, Resource resource) {
@@ -118,7 +118,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
     }
 
     /**
-     * The comment stored here is the one removeCommentFromList puts back into the list.
+     * The comment stored here is the one relocateComment puts back into the list.
      */
     public final void setCurrentComment(FmCommentEntity comment) {
         currentComment = comment;
@@ -237,14 +237,14 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
                             public final void handleSingleComment(Resource<FmSingleCommentEntity>
                                                                                         resource) {
                                 // On success, the fetched comment becomes currentComment and is
-                                // moved into position by removeCommentFromList.
+                                // moved into position by relocateComment.
                                 if (resource != null && resource.isSuccess()) {
                                     FmSingleCommentEntity entity = resource.getData();
                                     if (entity != null) {
                                         FmCommentEntity comment = entity.getFmComment();
                                         if (comment != null) {
                                             FmCommentListFragment.this.setCurrentComment(comment);
-                                            FmCommentListFragment.removeComment(FmCommentListFragment.this);
+                                            FmCommentListFragment.relocateComment(FmCommentListFragment.this);
                                         }
                                     }
                                 }
@@ -262,7 +262,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
      * pages from adding a duplicate, as long as the inserted entry carries commentId. Nothing
      * happens when commentId is -1.
      */
-    private final void removeCommentFromList() {
+    private final void relocateComment() {
         Long id = this.commentId;
         if (id == null || id.longValue() != -1L) {
             BaseRecyclerAdapter<FmCommentEntity> recyclerAdapter = this.adapter;
@@ -389,7 +389,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
             // The page counter advances even when the page is empty. It must be updated before the
             // pinned comment is repositioned.
             ++this.pageIndex;
-            this.removeCommentFromList();
+            this.relocateComment();
             DragRecyclerView dragRecyclerView = this.recyclerView;
             if (dragRecyclerView != null) {
                 // Load-more stays enabled only while the server reports hasNext, and a missing
