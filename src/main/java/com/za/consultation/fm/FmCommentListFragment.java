@@ -61,7 +61,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
      * comment to pin.
      */
     private Long fmId = 0L;
-    private FmCommentListAdapter adapter2;
+    private FmCommentListAdapter mFmCommentAdapter;
     private FmDetailsViewModel viewModel;
     private Long commentId = 0L;
     /**
@@ -126,10 +126,10 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
 
     @Override
     protected BaseRecyclerAdapter<FmCommentEntity> createAdapter() {
-        // The same instance is handed to the base class, so adapter2 and the inherited adapter
+        // The same instance is handed to the base class, so mFmCommentAdapter and the inherited adapter
         // always refer to one object.
-        this.adapter2 = new FmCommentListAdapter();
-        FmCommentListAdapter commentAdapter = this.adapter2;
+        this.mFmCommentAdapter = new FmCommentListAdapter();
+        FmCommentListAdapter commentAdapter = this.mFmCommentAdapter;
         if (commentAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFmCommentAdapter");
         }
@@ -160,7 +160,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
 
     @Override
     public void initListener() {
-        FmCommentListAdapter commentAdapter = this.adapter2;
+        FmCommentListAdapter commentAdapter = this.mFmCommentAdapter;
         if (commentAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFmCommentAdapter");
         }
@@ -451,7 +451,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
         if (item != null) {
             this.onPageHidden();
             item.requestCode = item.getTopType() != 2 ? 1 : 2;
-            FmCommentListAdapter commentAdapter = this.adapter2;
+            FmCommentListAdapter commentAdapter = this.mFmCommentAdapter;
             if (commentAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mFmCommentAdapter");
             }
