@@ -2,6 +2,7 @@ package com.za.consultation.fm;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -179,11 +180,10 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
 
         textView = this.emptyView;
         if (textView != null) {
-            // 17 is Gravity.CENTER. Below, -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
         }
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = DensityUtils.dp2px(41.0F);
         textView = this.emptyView;
         if (textView != null) {
@@ -191,13 +191,13 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
         }
 
         // Pull-to-refresh is disabled, so the first page and load-more are the only ways data
-        // arrives. Overscroll mode 2 is OVER_SCROLL_NEVER.
+        // arrives.
         this.recyclerView.setRefreshEnable(false);
         DragRecyclerView dragRecyclerView = this.recyclerView;
         Intrinsics.checkExpressionValueIsNotNull(dragRecyclerView, "mRecyclerView");
         XRecyclerView xRecyclerView = dragRecyclerView.getRecyclerView();
         Intrinsics.checkExpressionValueIsNotNull(xRecyclerView, "mRecyclerView.recyclerView");
-        xRecyclerView.setOverScrollMode(2);
+        xRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         Long id = this.fmId;
         this.loadComments(id != null ? id.longValue() : 0L);
         this.observeComment();

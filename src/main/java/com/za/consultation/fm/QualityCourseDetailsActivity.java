@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -157,18 +158,17 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
         }
 
         // The pay bar is built in code rather than in the layout. It is attached to rootContainer
-        // only by updateBuyButton. -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        // only by updateBuyButton.
         payBarLayout = new LinearLayout(this);
         payBarLayout.setOrientation(LinearLayout.VERTICAL);
         FrameLayout.LayoutParams payBarLayoutParams =
-                new FrameLayout.LayoutParams(-1, -2);
-        // 80 is Gravity.BOTTOM, which pins the bar to the bottom of the frame.
-        payBarLayoutParams.gravity = 80;
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        payBarLayoutParams.gravity = Gravity.BOTTOM;
         payBarLayout.setLayoutParams(payBarLayoutParams);
         tipsView = new TextView(this);
         tipsView.setBackgroundColor(Color.parseColor("#F8EACF"));
         LinearLayout.LayoutParams tipsLayoutParams =
-                new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(34.0F));
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(34.0F));
         tipsView.setLayoutParams(tipsLayoutParams);
         tipsView.setGravity(Gravity.CENTER);
         tipsView.setTextColor(ResourceUtils.getColor(R.color.color_86601E));
@@ -187,7 +187,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
         bottomLayout = new LinearLayout(this);
         bottomLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams bottomLayoutParams =
-                new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(64.0F));
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(64.0F));
         bottomLayout.setLayoutParams(bottomLayoutParams);
         bottomLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         buyButton = new TextView(this);
@@ -195,7 +195,7 @@ public final class QualityCourseDetailsActivity extends BaseTitleActivity implem
         buyButton.setTextColor(ResourceUtils.getColor(R.color.white));
         buyButton.setTextSize(16);
         LinearLayout.LayoutParams buyButtonLayoutParams =
-                new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(44.0F));
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(44.0F));
         buyButtonLayoutParams.leftMargin = DensityUtils.dp2px(15.0F);
         buyButtonLayoutParams.rightMargin = DensityUtils.dp2px(15.0F);
         buyButtonLayoutParams.bottomMargin = DensityUtils.dp2px(10.0F);
