@@ -176,7 +176,7 @@ public final class FmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 itemHolder = fmItemHolder;
                 // This VISIBLE divider can be overridden by the date block further down, so that
                 // block must stay after this one.
-                fmItemHolder.getILine().setVisibility(0);
+                fmItemHolder.getILine().setVisibility(View.VISIBLE);
                 if (position == getItemCount() - 1) {
                     itemHolder.getRootView().setPadding(DensityUtils.dp2px(15.0f), DensityUtils.dp2px(11.0f), DensityUtils.dp2px(15.0f), DensityUtils.dp2px(15.0f));
                 } else {
@@ -187,7 +187,7 @@ public final class FmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 itemHolder = fmItemHolder;
                 itemHolder.getRootView().setPadding(DensityUtils.dp2px(15.0f), 0, DensityUtils.dp2px(15.0f), 0);
-                itemHolder.getILine().setVisibility(4);
+                itemHolder.getILine().setVisibility(View.INVISIBLE);
                 itemHolder.getTvMonth().setPadding(0, 0, 0, DensityUtils.dp2px(3.0f));
                 itemHolder.getTvDay().setPadding(0, 0, 0, DensityUtils.dp2px(3.0f));
             }
@@ -199,10 +199,10 @@ public final class FmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (TextUtils.isEmpty(publisherUserVO != null ? publisherUserVO.getNickName() : null)) {
                     // INVISIBLE (4) rather than GONE keeps the row height steady. Clearing the
                     // text stops a recycled row from showing the old text.
-                    itemHolder.getTvDes().setVisibility(4);
+                    itemHolder.getTvDes().setVisibility(View.INVISIBLE);
                     itemHolder.getTvDes().setText("");
                 } else {
-                    itemHolder.getTvDes().setVisibility(0);
+                    itemHolder.getTvDes().setVisibility(View.VISIBLE);
                     TextView tvDes = itemHolder.getTvDes();
                     Object[] formatArgs = new Object[1];
                     PublisherUserEntity publisherUser = infoFlowEntity.getPublisherUserVO();
@@ -213,10 +213,10 @@ public final class FmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 itemHolder.getIvType().setBackgroundResource(R.drawable.ic_day_essay);
                 if (TextUtils.isEmpty(infoFlowEntity.getIntroduction())) {
-                    itemHolder.getTvDes().setVisibility(4);
+                    itemHolder.getTvDes().setVisibility(View.INVISIBLE);
                     itemHolder.getTvDes().setText("");
                 } else {
-                    itemHolder.getTvDes().setVisibility(0);
+                    itemHolder.getTvDes().setVisibility(View.VISIBLE);
                     itemHolder.getTvDes().setText(infoFlowEntity.getIntroduction());
                 }
             }
@@ -226,23 +226,23 @@ public final class FmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (infoFlowEntity.isShowDate()) {
                 itemHolder.getTvDay().setText(String.valueOf(infoFlowEntity.getUpdateDay()));
                 itemHolder.getTvMonth().setText("/" + infoFlowEntity.getUpdateMonth());
-                itemHolder.getTvDay().setVisibility(0);
-                itemHolder.getTvMonth().setVisibility(0);
+                itemHolder.getTvDay().setVisibility(View.VISIBLE);
+                itemHolder.getTvMonth().setVisibility(View.VISIBLE);
                 if (position != 0 && TextUtils.isEmpty(infoFlowEntity.getUpdateYear())) {
-                    itemHolder.getILine().setVisibility(0);
+                    itemHolder.getILine().setVisibility(View.VISIBLE);
                 } else {
-                    itemHolder.getILine().setVisibility(8);
+                    itemHolder.getILine().setVisibility(View.GONE);
                 }
             } else {
-                itemHolder.getTvDay().setVisibility(8);
-                itemHolder.getTvMonth().setVisibility(8);
-                itemHolder.getILine().setVisibility(8);
+                itemHolder.getTvDay().setVisibility(View.GONE);
+                itemHolder.getTvMonth().setVisibility(View.GONE);
+                itemHolder.getILine().setVisibility(View.GONE);
             }
             // The year label depends only on the year text, not on isShowDate.
             if (TextUtils.isEmpty(infoFlowEntity.getUpdateYear())) {
-                itemHolder.getTvYear().setVisibility(8);
+                itemHolder.getTvYear().setVisibility(View.GONE);
             } else {
-                itemHolder.getTvYear().setVisibility(0);
+                itemHolder.getTvYear().setVisibility(View.VISIBLE);
                 itemHolder.getTvYear().setText(infoFlowEntity.getUpdateYear());
             }
             // The poster URL is resized for a 60dp target. comment_img_default is the fallback
@@ -253,15 +253,15 @@ public final class FmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // rebound before the red title and the indicator move.
             if (MediaPlaybackManager.getInstance().isCurrentMedia(infoFlowEntity.getBusinessID())) {
                 itemHolder.getTvTitle().setTextColor(ResourceUtils.getColor(R.color.red));
-                itemHolder.getLivingIndicatorView().setVisibility(0);
+                itemHolder.getLivingIndicatorView().setVisibility(View.VISIBLE);
             } else {
                 itemHolder.getTvTitle().setTextColor(ResourceUtils.getColor(R.color.color_333333));
-                itemHolder.getLivingIndicatorView().setVisibility(8);
+                itemHolder.getLivingIndicatorView().setVisibility(View.GONE);
             }
             if (TextUtils.isEmpty(infoFlowEntity.getOptionName())) {
-                itemHolder.getTvSubDes().setVisibility(8);
+                itemHolder.getTvSubDes().setVisibility(View.GONE);
             } else {
-                itemHolder.getTvSubDes().setVisibility(0);
+                itemHolder.getTvSubDes().setVisibility(View.VISIBLE);
                 itemHolder.getTvSubDes().setText(infoFlowEntity.getOptionName());
             }
             itemHolder.getTvPlayCount().setText(String.valueOf(infoFlowEntity.getPvNum()));
