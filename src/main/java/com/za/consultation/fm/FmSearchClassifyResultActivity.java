@@ -72,15 +72,15 @@ public final class FmSearchClassifyResultActivity extends BaseTitleActivity impl
                     @Override
                     public void call() {
                         String urlByKey = ConfigLoader.getUrl(UrlKeys.UrlKeyType.APP_ARTICLE);
-                        String url2;
+                        String url;
                         // A "?" starts the query unless the URL already contains one, in which
                         // case "&" is used.
                         if (TextUtils.isEmpty(urlByKey) || !urlByKey.contains("?")) {
-                            url2 = String.format("%s?articleID=%s&source=%s", urlByKey, item.getBusinessID(), "fm_list");
+                            url = String.format("%s?articleID=%s&source=%s", urlByKey, item.getBusinessID(), "fm_list");
                         } else {
-                            url2 = String.format("%s&articleID=%s&source=%s", urlByKey, item.getBusinessID(), "fm_list");
+                            url = String.format("%s&articleID=%s&source=%s", urlByKey, item.getBusinessID(), "fm_list");
                         }
-                        Navigator.openWebPage(FmSearchClassifyResultActivity.this.getContext(), url2, true);
+                        Navigator.openWebPage(FmSearchClassifyResultActivity.this.getContext(), url, true);
                     }
                 }).addPrecondition(new LoginGuard(ActivityManager.getInstance().getTopActivity(), "xuetang_fm")).runNext();
             }
