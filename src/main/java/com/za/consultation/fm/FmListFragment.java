@@ -73,16 +73,16 @@ public final class FmListFragment extends BaseFragment implements XRecyclerView.
                     @Override
                     public void call() {
                         String urlByKey = ConfigLoader.getUrl(UrlKeys.UrlKeyType.APP_ARTICLE);
-                        String url2;
+                        String url;
                         // The query joins with "?" unless the configured URL already has one. For
                         // example, base/a gives base/a?articleID=5&source=fm_list, and base/a?x=1
                         // gives base/a?x=1&articleID=5&source=fm_list.
                         if (TextUtils.isEmpty(urlByKey) || !urlByKey.contains("?")) {
-                            url2 = String.format("%s?articleID=%s&source=%s", urlByKey, item.getBusinessID(), "fm_list");
+                            url = String.format("%s?articleID=%s&source=%s", urlByKey, item.getBusinessID(), "fm_list");
                         } else {
-                            url2 = String.format("%s&articleID=%s&source=%s", urlByKey, item.getBusinessID(), "fm_list");
+                            url = String.format("%s&articleID=%s&source=%s", urlByKey, item.getBusinessID(), "fm_list");
                         }
-                        Navigator.openWebPage(FmListFragment.this.getContext(), url2, true);
+                        Navigator.openWebPage(FmListFragment.this.getContext(), url, true);
                     }
                 }).addPrecondition(new LoginGuard(ActivityManager.getInstance().getTopActivity(), "xuetang_fm")).runNext();
             }
