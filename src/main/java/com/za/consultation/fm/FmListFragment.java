@@ -285,7 +285,7 @@ public final class FmListFragment extends BaseFragment implements XRecyclerView.
 
     }
 
-    public void refresh() {
+    public void clearViewCache() {
         HashMap cache;
         if (viewCache != null) {
             cache = viewCache;
@@ -299,7 +299,7 @@ public final class FmListFragment extends BaseFragment implements XRecyclerView.
         super.onDestroyView();
         // Cached views belong to the destroyed view hierarchy, so they are dropped before the view
         // is recreated.
-        refresh();
+        clearViewCache();
     }
 
     private HashMap<Integer, View> viewCache;
