@@ -35,9 +35,9 @@ public final class QualityCourseDetailsFragment extends BaseViewPagerFragment {
     }
 
     /**
-     * Only clears the view cache; onDestroyView calls it after the view is torn down.
+     * onDestroyView calls it after the view is torn down.
      */
-    public void refresh() {
+    public void clearViewCache() {
         if (this.cachedViews != null) {
             this.cachedViews.clear();
         }
@@ -49,6 +49,6 @@ public final class QualityCourseDetailsFragment extends BaseViewPagerFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        refresh();
+        clearViewCache();
     }
 }
