@@ -35,8 +35,7 @@ public final class FmClassifySearchAdapter extends BaseRecyclerAdapter<OptionsIn
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(parent == null ? null : parent.getContext()).inflate(R.layout.fm_classify_search_item, parent, false);
-        ClassifySearchHolder holder = new ClassifySearchHolder(convertView);
-        return holder;
+        return new ClassifySearchHolder(convertView);
     }
 
     private final void bindItem(ClassifySearchHolder holder, OptionsInfoEntity entity) {
@@ -66,20 +65,20 @@ public final class FmClassifySearchAdapter extends BaseRecyclerAdapter<OptionsIn
             View view = itemView.findViewById(R.id.tv_classify_search);
             this.label = (TextView) view;
             // four labels per row, 60dp of horizontal spacing in total
-            int screenWidth = (DensityUtils.getScreenWidth(label.getContext()) - DensityUtils.dp2px(60.0F)) / 4;
+            int labelWidth = (DensityUtils.getScreenWidth(label.getContext()) - DensityUtils.dp2px(60.0F)) / 4;
             ViewGroup.LayoutParams layoutParams = label.getLayoutParams();
-            layoutParams.width = screenWidth;
+            layoutParams.width = labelWidth;
             label.setLayoutParams(layoutParams);
-            // Stroke and fill both use color_f7f7f7, so the border is the same color as the fill;
-            // the 15dp radius is converted to px in applyShape.
+            // Both gradient ends use color_f7f7f7, so the fill is one flat color; the 15dp radius
+            // is converted to px in applyShape.
             applyShape(R.color.color_f7f7f7, R.color.color_f7f7f7, label, 15.0F);
         }
 
-        private final void applyShape(int strokeColor, int colorRes, View view, float r) {
+        private final void applyShape(int startColor, int endColor, View view, float r) {
             UniversalDrawableFactory.createStateless()
                     .shape(1)
                     .fillMode(2)
-                    .colorGradient(ResourceUtils.getColor(strokeColor), ResourceUtils.getColor(colorRes))
+                    .colorGradient(ResourceUtils.getColor(startColor), ResourceUtils.getColor(endColor))
                     .linearGradientOrientation(0)
                     .radius(DensityUtils.dp2px(r))
                     .asBackground(view);
