@@ -40,7 +40,7 @@ import com.talreren.device.UserPrefs
  * Each row's play icon reflects VideoViewPool state. The adapter holds no playback state of its
  * own, so rows must be rebound when the pool changes.
  */
-class QualityCourseListAdapter(val source: String, val title: String?, val extraInfo: String?, private var courseData: QualityCourseEntity?) :
+class QualityCourseListAdapter(val source: String, val currentPrice: String?, val accountBalance: String?, private var courseData: QualityCourseEntity?) :
     BaseRecyclerAdapter<LessonEntity>() {
     private var bottomMarginPx: Int? = 0
 
@@ -177,8 +177,8 @@ class QualityCourseListAdapter(val source: String, val title: String?, val extra
                                             ActivityStackManager.getInstance().topActivity,
                                             item?.supremeCourseID,
                                             item?.supremeLessonID,
-                                            this@QualityCourseListAdapter.title,
-                                            extraInfo,
+                                            this@QualityCourseListAdapter.currentPrice,
+                                            accountBalance,
                                             item
                                         )
                                     )
@@ -235,8 +235,8 @@ class QualityCourseListAdapter(val source: String, val title: String?, val extra
                     ActivityStackManager.getInstance().topActivity,
                     item.supremeCourseID,
                     item.supremeLessonID,
-                    this@QualityCourseListAdapter.title,
-                    extraInfo,
+                    this@QualityCourseListAdapter.currentPrice,
+                    accountBalance,
                     item
                 )
             )
