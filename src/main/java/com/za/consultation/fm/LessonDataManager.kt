@@ -159,13 +159,13 @@ class LessonDataManager : FmRepository.LessonDetailListener<LessonVo>,
         }
     }
     /**是否有上一节课 */
-    fun hasPreview(): Boolean {
+    fun hasPrevious(): Boolean {
         // False when there is no current lesson or previousLessonID is 0 or less.
         return (currentLesson?.previousLessonID ?: 0L) > 0
     }
 
     /**是否有下一节课 */
-    fun isVip(): Boolean {
+    fun hasNext(): Boolean {
         // True only when nextLessonID is above 0; false when there is no current lesson.
         return (currentLesson?.nextLessonID ?: 0L) > 0
     }
@@ -184,7 +184,7 @@ class LessonDataManager : FmRepository.LessonDetailListener<LessonVo>,
     val lesson: LessonEntity?
         get() = currentLesson
 
-    fun isLessonLive(): Boolean {
+    fun isLessonPlayable(): Boolean {
         return currentLesson?.isCanPlay == 1
     }
 

@@ -213,7 +213,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                             // For audio media that is not live, a verification dialog is queued
                             // instead of resuming. If there is no top activity, nothing happens.
                             if (MediaPlaybackManager.getInstance().isAudioMedia
-                                    && !LessonDataManager.getInstance().isLessonLive()) {
+                                    && !LessonDataManager.getInstance().isLessonPlayable()) {
                                 ActivityStackManager.getInstance().topActivity?.let {
                                     val verificationDialog = VerificationCodeDialog(
                                             it,
@@ -523,13 +523,13 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                     findViewById<NoDragSeekBar>(R.id.seekBar)?.max = videoTime.toInt()
 
                     // 上一节
-                    if (LessonDataManager.getInstance().hasPreview()) {
+                    if (LessonDataManager.getInstance().hasPrevious()) {
                         findViewById<ImageView>(R.id.iv_pre)?.alpha = 1f
                     } else {
                         findViewById<ImageView>(R.id.iv_pre)?.alpha = 0.4f
                     }
                     // 下一节
-                    if (LessonDataManager.getInstance().isVip()) {
+                    if (LessonDataManager.getInstance().hasNext()) {
                         findViewById<ImageView>(R.id.iv_next)?.alpha = 1f
                     } else {
                         findViewById<ImageView>(R.id.iv_next)?.alpha = 0.4f
