@@ -30,13 +30,13 @@ public final class FmRepository extends BaseBean {
     public static final class FmDetailCallback extends BaseResponseHandler<ApiResponse<FmDetailsEntity>> {
         final MutableLiveData data;
         final ResultListener listener;
-        final boolean flag;
+        final boolean autoPlay;
 
-        FmDetailCallback(MutableLiveData data, ResultListener listener, boolean flag) {
+        FmDetailCallback(MutableLiveData data, ResultListener listener, boolean autoPlay) {
             super();
             this.data = data;
             this.listener = listener;
-            this.flag = flag;
+            this.autoPlay = autoPlay;
         }
 
         @Override
@@ -44,7 +44,7 @@ public final class FmRepository extends BaseBean {
             Intrinsics.checkParameterIsNotNull(response, "response");
             this.data.setValue(Resource.Factory.success(response.data));
             if (listener != null) {
-                listener.onResult(data, flag);
+                listener.onResult(data, autoPlay);
             }
         }
 
@@ -52,7 +52,7 @@ public final class FmRepository extends BaseBean {
         public void onServerError(String code, String message) {
             this.data.setValue(Resource.Factory.error(message));
             if (listener != null) {
-                listener.onResult(data, flag);
+                listener.onResult(data, autoPlay);
             }
         }
 
@@ -61,7 +61,7 @@ public final class FmRepository extends BaseBean {
             super.onError(e);
             this.data.setValue(Resource.Factory.networkError());
             if (listener != null) {
-                listener.onResult(data, flag);
+                listener.onResult(data, autoPlay);
             }
         }
     }
@@ -225,15 +225,15 @@ public final class FmRepository extends BaseBean {
     public static final class LessonDetailCallback extends BaseResponseHandler<ApiResponse<LessonVo>> {
         final MutableLiveData data;
         final LessonDetailListener listener;
-        final boolean flag;
-        final boolean flag2;
+        final boolean autoPlay;
+        final boolean prepare;
 
-        LessonDetailCallback(MutableLiveData data, LessonDetailListener listener, boolean flag, boolean flag2) {
+        LessonDetailCallback(MutableLiveData data, LessonDetailListener listener, boolean autoPlay, boolean prepare) {
             super();
             this.data = data;
             this.listener = listener;
-            this.flag = flag;
-            this.flag2 = flag2;
+            this.autoPlay = autoPlay;
+            this.prepare = prepare;
         }
 
         @Override
@@ -269,7 +269,7 @@ public final class FmRepository extends BaseBean {
             this.data.setValue(result);
 
             if (listener != null) {
-                listener.onResult(data, flag, flag2);
+                listener.onResult(data, autoPlay, prepare);
             }
         }
 
@@ -277,7 +277,7 @@ public final class FmRepository extends BaseBean {
         public void onServerError(String code, String message) {
             this.data.setValue(Resource.Factory.error(message));
             if (listener != null) {
-                listener.onResult(data, flag, flag2);
+                listener.onResult(data, autoPlay, prepare);
             }
         }
 
@@ -286,7 +286,7 @@ public final class FmRepository extends BaseBean {
             super.onError(e);
             this.data.setValue(Resource.Factory.networkError());
             if (listener != null) {
-                listener.onResult(data, flag, flag2);
+                listener.onResult(data, autoPlay, prepare);
             }
         }
     }
@@ -365,9 +365,9 @@ public final class FmRepository extends BaseBean {
         }
     }
 
-    public final MutableLiveData<Resource<FmDetailsEntity>> loadFmDetails(long fmID, ResultListener<FmDetailsEntity> listener, boolean flag) {
+    public final MutableLiveData<Resource<FmDetailsEntity>> loadFmDetails(long fmID, ResultListener<FmDetailsEntity> listener, boolean autoPlay) {
         MutableLiveData data = new MutableLiveData();
-        NetworkManager.getInstance().request(service.getFmDetails(fmID)).enqueue(new FmDetailCallback(data, listener, flag));
+        NetworkManager.getInstance().request(service.getFmDetails(fmID)).enqueue(new FmDetailCallback(data, listener, autoPlay));
         return data;
     }
 
@@ -391,9 +391,9 @@ public final class FmRepository extends BaseBean {
         return data;
     }
 
-    public final MutableLiveData<Resource<LessonVo>> loadLessonDetails(long lessonID, LessonDetailListener<LessonVo> listener, boolean flag, boolean flag2) {
+    public final MutableLiveData<Resource<LessonVo>> loadLessonDetails(long lessonID, LessonDetailListener<LessonVo> listener, boolean autoPlay, boolean prepare) {
         MutableLiveData data = new MutableLiveData();
-        NetworkManager.getInstance().request(service.getLessonDetails(lessonID)).enqueue(new LessonDetailCallback(data, listener, flag, flag2));
+        NetworkManager.getInstance().request(service.getLessonDetails(lessonID)).enqueue(new LessonDetailCallback(data, listener, autoPlay, prepare));
         return data;
     }
 
@@ -440,11 +440,11 @@ public final class FmRepository extends BaseBean {
     }
 
     public interface ResultListener<T> {
-        void onResult(MutableLiveData<Resource<T>> data, boolean flag);
+        void onResult(MutableLiveData<Resource<T>> data, boolean autoPlay);
     }
 
     public interface LessonDetailListener<T> {
-        void onResult(MutableLiveData<Resource<T>> data, boolean flag, boolean flag2);
+        void onResult(MutableLiveData<Resource<T>> data, boolean autoPlay, boolean prepare);
     }
 
     static {
