@@ -440,7 +440,7 @@ public final class FmRepository extends BaseBean {
     }
 
     public interface ResultListener<T> {
-        void onResult(MutableLiveData<Resource<T>> data, boolean autoPlay);
+        void onResult(MutableLiveData<Resource<T>> data, boolean flag);
     }
 
     public interface LessonDetailListener<T> {
