@@ -22,43 +22,43 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FmDetailsViewModel extends BaseViewModel {
 
-    private MutableLiveData<Resource<FmDetailsEntity>> $detailResult = new MutableLiveData();
-    private MutableLiveData<Resource<FmCommentListEntity>> $fmCommentResult = new MutableLiveData();
-    private MutableLiveData<Resource<FmSendCommentEntity>> $fmCommentAddResult = new MutableLiveData();
-    private MutableLiveData<Resource<FmSingleCommentEntity>> $fmCommentListResult = new MutableLiveData();
-    private MutableLiveData<Resource<LessonCommentVo>> $courseCommentListResult = new MutableLiveData();
-    private MutableLiveData<Resource<LessonCommentsVo>> $courseLessonListResult = new MutableLiveData();
-    private MutableLiveData<Resource<LessonCommentPublishVo>> $lessonCommentAddResult = new MutableLiveData();
-    private MutableLiveData<Resource<Object>> $pendingResult = new MutableLiveData();
+    private MutableLiveData<Resource<FmDetailsEntity>> detailResult = new MutableLiveData();
+    private MutableLiveData<Resource<FmCommentListEntity>> fmCommentsResult = new MutableLiveData();
+    private MutableLiveData<Resource<FmSendCommentEntity>> fmCommentAddResult = new MutableLiveData();
+    private MutableLiveData<Resource<FmSingleCommentEntity>> fmSingleCommentResult = new MutableLiveData();
+    private MutableLiveData<Resource<LessonCommentVo>> lessonCommentResult = new MutableLiveData();
+    private MutableLiveData<Resource<LessonCommentsVo>> lessonCommentsResult = new MutableLiveData();
+    private MutableLiveData<Resource<LessonCommentPublishVo>> lessonCommentAddResult = new MutableLiveData();
+    private MutableLiveData<Resource<Object>> pendingResult = new MutableLiveData();
 
     public final MutableLiveData<Resource<FmCommentListEntity>> loadFmComments(long id, int page){
         // Each call swaps in a fresh LiveData. An observer still attached to the previous page's
         // instance gets nothing for this page.
-        $fmCommentResult = FmRepository.INSTANCE.loadFmComments(id, page);
-        return $fmCommentResult;
+        fmCommentsResult = FmRepository.INSTANCE.loadFmComments(id, page);
+        return fmCommentsResult;
     }
 
     public final MutableLiveData<Resource<FmSingleCommentEntity>> loadFmSingleComment(long id) {
-        $fmCommentListResult = FmRepository.INSTANCE.loadFmComment(id);
-        return $fmCommentListResult;
+        fmSingleCommentResult = FmRepository.INSTANCE.loadFmComment(id);
+        return fmSingleCommentResult;
     }
 
     public final MutableLiveData<Resource<FmSendCommentEntity>> sendFmComment(long id, String content, int speciesId, String parentFmCommentID) {
         // Throws at once on a null content or parentFmCommentID, before any request is made.
         Intrinsics.checkParameterIsNotNull(content, "content");
         Intrinsics.checkParameterIsNotNull(parentFmCommentID, "parentFmCommentID");
-        $fmCommentAddResult = FmRepository.INSTANCE.sendFmComment(id, content, speciesId, parentFmCommentID);
-        return $fmCommentAddResult;
+        fmCommentAddResult = FmRepository.INSTANCE.sendFmComment(id, content, speciesId, parentFmCommentID);
+        return fmCommentAddResult;
     }
 
     public final MutableLiveData<Resource<LessonCommentVo>> loadLessonComment(long id) {
-        $courseCommentListResult = FmRepository.INSTANCE.loadLessonComment(id);
-        return $courseCommentListResult;
+        lessonCommentResult = FmRepository.INSTANCE.loadLessonComment(id);
+        return lessonCommentResult;
     }
 
     public final MutableLiveData<Resource<LessonCommentsVo>> loadLessonComments(long id, int page, int pageSize) {
-        $courseLessonListResult = FmRepository.INSTANCE.loadLessonComments(id, page, pageSize);
-        return $courseLessonListResult;
+        lessonCommentsResult = FmRepository.INSTANCE.loadLessonComments(id, page, pageSize);
+        return lessonCommentsResult;
     }
 
     public final MutableLiveData<Resource<LessonCommentPublishVo>> publishLessonComment(long id, String content, int speciesId, String parentLessonCommentID) {
@@ -66,8 +66,8 @@ public final class FmDetailsViewModel extends BaseViewModel {
         // repository is called.
         Intrinsics.checkParameterIsNotNull(content, "content");
         Intrinsics.checkParameterIsNotNull(parentLessonCommentID, "parentLessonCommentID");
-        $lessonCommentAddResult = FmRepository.INSTANCE.publishLessonComment(id, content, speciesId, parentLessonCommentID);
-        return $lessonCommentAddResult;
+        lessonCommentAddResult = FmRepository.INSTANCE.publishLessonComment(id, content, speciesId, parentLessonCommentID);
+        return lessonCommentAddResult;
     }
 
 }

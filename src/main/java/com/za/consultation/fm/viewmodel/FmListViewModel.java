@@ -20,23 +20,23 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FmListViewModel extends BaseViewModel {
 
-    private MutableLiveData<Resource<Object>> $unusedResult       = new MutableLiveData();
-    private MutableLiveData<Resource<Object>> $fmListResult       = new MutableLiveData();
-    private MutableLiveData<Resource<Object>> $fmListPageResult   = new MutableLiveData();
-    private MutableLiveData<Resource<QualityCourseListVo>> $fmOverviewResult     = new MutableLiveData();
-    private MutableLiveData<Resource<QualityCourseVo>> $supremeCourseInfoResult  = new MutableLiveData();
-    private MutableLiveData<Resource<LessonsVo>> $supremeCourseListResult        = new MutableLiveData();
+    private MutableLiveData<Resource<Object>> unusedResult       = new MutableLiveData();
+    private MutableLiveData<Resource<Object>> fmListResult       = new MutableLiveData();
+    private MutableLiveData<Resource<Object>> fmListPageResult   = new MutableLiveData();
+    private MutableLiveData<Resource<QualityCourseListVo>> courseListResult     = new MutableLiveData();
+    private MutableLiveData<Resource<QualityCourseVo>> supremeCourseInfoResult  = new MutableLiveData();
+    private MutableLiveData<Resource<LessonsVo>> supremeCourseListResult        = new MutableLiveData();
 
-    private MutableLiveData<Resource<AccountBalanceEntity>> $mineItemResult = new MutableLiveData();
-    private MutableLiveData<Resource<InfoFlowListEntity>> $fmListItemResult = new MutableLiveData();
+    private MutableLiveData<Resource<AccountBalanceEntity>> accountBalanceResult = new MutableLiveData();
+    private MutableLiveData<Resource<InfoFlowListEntity>> infoFlowResult = new MutableLiveData();
 
     /**
      * Both info-flow loaders write the same field, so the latest call wins. Keep the returned
      * LiveData rather than reading the field.
      */
     public final MutableLiveData<Resource<InfoFlowListEntity>> loadInfoFlow(String id, int pageNo) {
-        $fmListItemResult = CourseRepository.instance.loadInfoFlowWithPage(id, pageNo);
-        return $fmListItemResult;
+        infoFlowResult = CourseRepository.instance.loadInfoFlowWithPage(id, pageNo);
+        return infoFlowResult;
     }
 
     /**
@@ -44,28 +44,28 @@ public final class FmListViewModel extends BaseViewModel {
      * page number.
      */
     public final MutableLiveData<Resource<InfoFlowListEntity>> loadInfoFlowWithTime(String id, int pageNo, long time) {
-        $fmListItemResult = CourseRepository.instance.loadInfoFlowWithPageAndTime(id, pageNo, time);
-        return $fmListItemResult;
+        infoFlowResult = CourseRepository.instance.loadInfoFlowWithPageAndTime(id, pageNo, time);
+        return infoFlowResult;
     }
 
     /**
      * Arguments are forwarded in this order, with pageNo2 first.
      */
     public final MutableLiveData<Resource<QualityCourseListVo>> loadCourseList(int pageNo2, int pageNo, int pageSize) {
-        $fmOverviewResult = QualityCourseRepository.INSTANCE.loadCourseList(pageNo2, pageNo, pageSize);
-        return $fmOverviewResult;
+        courseListResult = QualityCourseRepository.INSTANCE.loadCourseList(pageNo2, pageNo, pageSize);
+        return courseListResult;
     }
 
     public final MutableLiveData<Resource<QualityCourseVo>> loadCourse(String supremeCourseID, boolean isRefresh) {
         // A null supremeCourseID throws before the repository is reached.
         Intrinsics.checkParameterIsNotNull(supremeCourseID, "supremeCourseID");
-        $supremeCourseInfoResult = QualityCourseRepository.INSTANCE.loadCourse(supremeCourseID, isRefresh);
-        return $supremeCourseInfoResult;
+        supremeCourseInfoResult = QualityCourseRepository.INSTANCE.loadCourse(supremeCourseID, isRefresh);
+        return supremeCourseInfoResult;
     }
 
     public final MutableLiveData<Resource<LessonsVo>> loadLessons(String supremeCourseID, int page, int pageSize) {
         Intrinsics.checkParameterIsNotNull(supremeCourseID, "supremeCourseID");
-        $supremeCourseListResult = QualityCourseRepository.INSTANCE.loadLessons(supremeCourseID, page, pageSize);
-        return $supremeCourseListResult;
+        supremeCourseListResult = QualityCourseRepository.INSTANCE.loadLessons(supremeCourseID, page, pageSize);
+        return supremeCourseListResult;
     }
 }

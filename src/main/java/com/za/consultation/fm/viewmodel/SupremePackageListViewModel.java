@@ -14,15 +14,15 @@ import com.talreren.framework.request.ApiResponse;
  */
 public final class SupremePackageListViewModel extends BaseViewModel {
 
-    private MutableLiveData<Resource<SupremePackageResult>> $packageDetailResult    = new MutableLiveData();
+    private MutableLiveData<Resource<SupremePackageResult>> packageDetailResult    = new MutableLiveData();
 
-    private MutableLiveData<Resource<SupremeCourseList>> $packageListResult    = new MutableLiveData();
+    private MutableLiveData<Resource<SupremeCourseList>> packageListResult    = new MutableLiveData();
 
-    private MutableLiveData<Resource<ApiResponse.BaseResponse>> $packageOrderResult    = new MutableLiveData();
+    private MutableLiveData<Resource<ApiResponse.BaseResponse>> packageOrderResult    = new MutableLiveData();
 
     public final MutableLiveData<Resource<SupremePackageResult>> loadPackageDetail(long id) {
-        $packageDetailResult = SupremePackageRepository.INSTANCE.loadSupremePackage(id);
-        return $packageDetailResult;
+        packageDetailResult = SupremePackageRepository.INSTANCE.loadSupremePackage(id);
+        return packageDetailResult;
     }
 
     /**
@@ -30,8 +30,8 @@ public final class SupremePackageListViewModel extends BaseViewModel {
      * repository.
      */
     public final MutableLiveData<Resource<SupremeCourseList>> loadPackageCourses(long id, int pageNo, int pageSize) {
-        $packageListResult = SupremePackageRepository.INSTANCE.loadSupremePackageCourses(id, pageNo, pageSize);
-        return $packageListResult;
+        packageListResult = SupremePackageRepository.INSTANCE.loadSupremePackageCourses(id, pageNo, pageSize);
+        return packageListResult;
     }
 
 }
