@@ -43,11 +43,11 @@ public final class FmDetailsViewModel extends BaseViewModel {
         return fmSingleCommentResult;
     }
 
-    public final MutableLiveData<Resource<FmSendCommentEntity>> sendFmComment(long id, String content, int speciesId, String parentFmCommentID) {
+    public final MutableLiveData<Resource<FmSendCommentEntity>> sendFmComment(long id, String content, int isAnonymous, String parentFmCommentID) {
         // Throws at once on a null content or parentFmCommentID, before any request is made.
         Intrinsics.checkParameterIsNotNull(content, "content");
         Intrinsics.checkParameterIsNotNull(parentFmCommentID, "parentFmCommentID");
-        fmCommentAddResult = FmRepository.INSTANCE.sendFmComment(id, content, speciesId, parentFmCommentID);
+        fmCommentAddResult = FmRepository.INSTANCE.sendFmComment(id, content, isAnonymous, parentFmCommentID);
         return fmCommentAddResult;
     }
 
@@ -61,12 +61,12 @@ public final class FmDetailsViewModel extends BaseViewModel {
         return lessonCommentsResult;
     }
 
-    public final MutableLiveData<Resource<LessonCommentPublishVo>> publishLessonComment(long id, String content, int speciesId, String parentLessonCommentID) {
+    public final MutableLiveData<Resource<LessonCommentPublishVo>> publishLessonComment(long id, String content, int isAnonymous, String parentLessonCommentID) {
         // Both content and parentLessonCommentID must be non-null. A null throws before the
         // repository is called.
         Intrinsics.checkParameterIsNotNull(content, "content");
         Intrinsics.checkParameterIsNotNull(parentLessonCommentID, "parentLessonCommentID");
-        lessonCommentAddResult = FmRepository.INSTANCE.publishLessonComment(id, content, speciesId, parentLessonCommentID);
+        lessonCommentAddResult = FmRepository.INSTANCE.publishLessonComment(id, content, isAnonymous, parentLessonCommentID);
         return lessonCommentAddResult;
     }
 

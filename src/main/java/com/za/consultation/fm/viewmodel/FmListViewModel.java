@@ -49,10 +49,10 @@ public final class FmListViewModel extends BaseViewModel {
     }
 
     /**
-     * Arguments are forwarded in this order, with pageNo2 first.
+     * Arguments are forwarded in this order, with courseType first.
      */
-    public final MutableLiveData<Resource<QualityCourseListVo>> loadCourseList(int pageNo2, int pageNo, int pageSize) {
-        courseListResult = QualityCourseRepository.INSTANCE.loadCourseList(pageNo2, pageNo, pageSize);
+    public final MutableLiveData<Resource<QualityCourseListVo>> loadCourseList(int courseType, int pageNo, int pageSize) {
+        courseListResult = QualityCourseRepository.INSTANCE.loadCourseList(courseType, pageNo, pageSize);
         return courseListResult;
     }
 
