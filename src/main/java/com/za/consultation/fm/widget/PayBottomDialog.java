@@ -32,19 +32,19 @@ import com.talreren.applog.LoggerFactory;
 import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 public class PayBottomDialog extends BaseDialog implements OverallCallback {
-    private LessonEntity payCallback;
+    private LessonEntity lessonToPlay;
     private String coinAmount;
     private String remainCoin;
     private String payChannel;
     private String orderNo;
     private boolean paid;
 
-    public PayBottomDialog(Context context, String orderNo, String coinAmount, String remainCoin, LessonEntity payCallback, String payChannel) {
+    public PayBottomDialog(Context context, String orderNo, String coinAmount, String remainCoin, LessonEntity lessonToPlay, String payChannel) {
         super(context);
         this.orderNo = orderNo;
         this.coinAmount = coinAmount;
         this.remainCoin = remainCoin;
-        this.payCallback = payCallback;
+        this.lessonToPlay = lessonToPlay;
         this.payChannel = payChannel;
 
         this.coinAmount = coinAmount;
@@ -116,12 +116,12 @@ public class PayBottomDialog extends BaseDialog implements OverallCallback {
         LoadingUtils.show(context);
         FmRepository.INSTANCE.payCourse(orderNo == null ? "0" : orderNo, payChannel == null ? "" : payChannel, new FmRepository.PayListener<ApiResponse.BaseResponse>() {
             @Override
-            public void onResult(MutableLiveData<Resource<ApiResponse.BaseResponse>> resource, String orderNo) {
+            public void onResult(MutableLiveData<Resource<ApiResponse.BaseResponse>> resource, String code) {
                 LoadingUtils.hide(context);
                 if (resource.getValue() != null && resource.getValue().isSuccess()) {
                     showPaySuccess();
                 } else {
-                    onPayFailed(orderNo, resource.getValue() == null ? null : resource.getValue().getMessage());
+                    onPayFailed(code, resource.getValue() == null ? null : resource.getValue().getMessage());
                 }
             }
         });
@@ -142,8 +142,8 @@ public class PayBottomDialog extends BaseDialog implements OverallCallback {
         findViewById(R.id.tv_success).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_book)).setText(ResourceUtils.getString(R.string.sure));
         ((PaySuccessView) findViewById(R.id.paySuccessView)).playSuccessAnimation();
-        if (payCallback != null) {
-            LessonDataManager.Companion.getInstance().setLesson(payCallback);
+        if (lessonToPlay != null) {
+            LessonDataManager.Companion.getInstance().setLesson(lessonToPlay);
             LessonDataManager.Companion.getInstance().playLesson();
         }
     }
