@@ -35,22 +35,22 @@ public final class FmPayDialog extends PayBottomDialog {
                 Intrinsics.checkParameterIsNotNull(resource, "resource");
                 Resource<ApiResponse.BaseResponse> value;
                 LoadingUtils.hide(context);
-                Resource<ApiResponse.BaseResponse> value1 = resource.getValue();
-                String str = null;
+                Resource<ApiResponse.BaseResponse> payResult = resource.getValue();
+                String message = null;
                 // Only a present, successful value counts as paid. A null value is treated as a
                 // failure with a null message.
-                if (value1 != null && value1.isSuccess()) {
+                if (payResult != null && payResult.isSuccess()) {
                     showPaySuccess();
                 } else {
                     // Code and message are joined for the report; stringPlus writes a null message
                     // as "null".
                     StatisticsReporter.reportPackagePayFailed(getOrderNo(), Intrinsics.stringPlus(code, (value = resource.getValue()) == null ? null : value.getMessage()));
                     FmPayDialog fmPayDialog = FmPayDialog.this;
-                    Resource<ApiResponse.BaseResponse> value2 = resource.getValue();
-                    if (value2 != null) {
-                        str = value2.getMessage();
+                    Resource<ApiResponse.BaseResponse> failedResult = resource.getValue();
+                    if (failedResult != null) {
+                        message = failedResult.getMessage();
                     }
-                    fmPayDialog.onPayFailed(code, str);
+                    fmPayDialog.onPayFailed(code, message);
                 }
             }
         });
