@@ -55,12 +55,12 @@ public final class SubmitListener implements NormalFeedBackDetailsView.OnSubmitL
                 }
                 // On failure the server message is shown. When the resource itself is null, null
                 // is passed as the text.
-                String str = null;
+                String message = null;
                 Context context = (Context) activity;
                 if (resource != null) {
-                    str = resource.getMessage();
+                    message = resource.getMessage();
                 }
-                ToastUtils.showText(context, str);
+                ToastUtils.showText(context, message);
             }
         });
     }
