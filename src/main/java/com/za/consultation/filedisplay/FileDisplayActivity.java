@@ -1,6 +1,5 @@
 package com.za.consultation.filedisplay;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -73,8 +72,7 @@ public final class FileDisplayActivity extends BaseTitleActivity {
 
     @Override
     public void findViews() {
-        View view = findViewById(R.id.mSuperFileView);
-        this.superFileView = (SuperFileView2) view;
+        this.superFileView = findViewById(R.id.mSuperFileView);
     }
 
     @Override
@@ -108,13 +106,13 @@ public final class FileDisplayActivity extends BaseTitleActivity {
      * is downloaded or read from cache. Any other path is opened as a local file.
      */
     private final void showFile(SuperFileView2 superFileView) {
-        if (TextUtils.isEmpty((CharSequence) this.filePath)) {
+        if (TextUtils.isEmpty(this.filePath)) {
             Logger.error("mFilePath is empty");
         } else {
             if (this.filePath.startsWith("http")) {
                 // The loading dialog shown here is dismissed on a cache hit, and when a download
                 // completes or fails.
-                LoadingUtils.show((Context) this);
+                LoadingUtils.show(this);
                 this.loadFile(this.filePath, superFileView);
             } else {
                 superFileView.openFile(new File(this.filePath));
@@ -168,12 +166,12 @@ public final class FileDisplayActivity extends BaseTitleActivity {
         (new OkHttpClient()).newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull final IOException e) {
-                Logger.printStackTrace((Throwable) e);
+                Logger.printStackTrace(e);
                 MainHandler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        ToastUtils.showText((Context) FileDisplayActivity.this, (CharSequence) ResourceUtils.getString(R.string.download_error));
-                        LoadingUtils.dismiss((Context) FileDisplayActivity.this);
+                        ToastUtils.showText(FileDisplayActivity.this, ResourceUtils.getString(R.string.download_error));
+                        LoadingUtils.dismiss(FileDisplayActivity.this);
                     }
                 });
             }
@@ -209,19 +207,19 @@ public final class FileDisplayActivity extends BaseTitleActivity {
                                         view.openFile(file);
                                     }
 
-                                    LoadingUtils.dismiss((Context) FileDisplayActivity.this);
+                                    LoadingUtils.dismiss(FileDisplayActivity.this);
                                 }
                             }, 500L);
                         } else {
                             Logger.info(FileDisplayActivity.companion.getLogTag(), ResourceUtils.getString(R.string.download_file_empty));
                         }
                     } catch (Exception exception) {
-                        Logger.printStackTrace((Throwable) exception);
+                        Logger.printStackTrace(exception);
                         MainHandler.post(new Runnable() {
                             @Override
                             public final void run() {
-                                ToastUtils.showText((Context) FileDisplayActivity.this, (CharSequence) ResourceUtils.getString(R.string.download_error));
-                                LoadingUtils.dismiss((Context) FileDisplayActivity.this);
+                                ToastUtils.showText(FileDisplayActivity.this, ResourceUtils.getString(R.string.download_error));
+                                LoadingUtils.dismiss(FileDisplayActivity.this);
                             }
                         });
                     } finally {
@@ -254,13 +252,12 @@ public final class FileDisplayActivity extends BaseTitleActivity {
         CacheRecord downloadInfo = DownloadRequestFactory.createBasicRequest(url);
         downloadInfo.fileName = Md5Util.md5WithRadix(url, 32) + this.getFileSuffix();
         String findFilePath = ApkInstaller.findFilePath(downloadInfo);
-        String filePath = findFilePath;
         // A non-empty result means an earlier download is cached, so it is opened directly.
-        if (!TextUtils.isEmpty((CharSequence) findFilePath)) {
+        if (!TextUtils.isEmpty(findFilePath)) {
             Logger.info(TAG, url + " is in cache");
-            superFileView.openFile(new File(filePath));
-            LoadingUtils.dismiss((Context) this);
-        } else if (TextUtils.equals((CharSequence) this.source, (CharSequence) "contract")) {
+            superFileView.openFile(new File(findFilePath));
+            LoadingUtils.dismiss(this);
+        } else if (TextUtils.equals(this.source, "contract")) {
             this.downloadAndShow(url, downloadInfo.fileSavePath + downloadInfo.fileName, superFileView);
         } else {
             NetworkManager.download(downloadInfo, new FileDisplayActivity.DownloadCallback(this, downloadInfo));
@@ -338,7 +335,7 @@ public final class FileDisplayActivity extends BaseTitleActivity {
             if ((ref != null ? ref.get() : null) != null) {
                 // On failure, the user sees a toast, the record is cancelled in DownloadManager,
                 // and the loading dialog is dismissed.
-                ToastUtils.showText(this.activityRef.get(), (CharSequence) ResourceUtils.getString(R.string.download_error));
+                ToastUtils.showText(this.activityRef.get(), ResourceUtils.getString(R.string.download_error));
                 DownloadManager.getInstance().cancel(this.downloadInfo);
                 LoadingUtils.dismiss(this.activityRef.get());
             }
