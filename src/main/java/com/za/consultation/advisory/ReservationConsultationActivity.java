@@ -2,7 +2,6 @@ package com.za.consultation.advisory;
 
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
-import android.text.InputFilter;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -16,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -224,7 +222,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
     public void bindListeners() {
         ScrollEditText tv_edit = (ScrollEditText) findCachedView(R.id.tv_edit);
         if (tv_edit != null) {
-            tv_edit.addTextChangedListener((TextWatcher) (new TextWatcher() {
+            tv_edit.addTextChangedListener(new TextWatcher() {
                 // Empty text restores the default counter. Lengths from 1 to 500 show "n/500".
                 // Above 500 the counter is left at its last value.
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -260,11 +258,11 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
 
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
-            }));
+            });
         }
         RadioButton radioButton = (RadioButton) findCachedView(R.id.radioButton);
         if (radioButton != null) {
-            radioButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public final void onClick(View it) {
@@ -277,7 +275,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                         radioButton.setChecked(false);
                     }
                 }
-            }));
+            });
         }
         TextView tvService = (TextView) findCachedView(R.id.tv_service);
         if (tvService != null) {
@@ -348,7 +346,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                     // with 0 the row shows a fixed time and is made unclickable.
                     if (timeType == 1) {
                         (new SelectReservationTimeDialog(selectedTime, teacherId, consultingServiceType,
-                                (FragmentActivity) ReservationConsultationActivity.this, ReservationConsultationActivity.this)).show();
+                                ReservationConsultationActivity.this, ReservationConsultationActivity.this)).show();
                         hideKeyboard();
                     }
 
@@ -478,7 +476,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
         }
 
         ItemLayout il_name = (ItemLayout) findCachedView(R.id.il_name);
-        CharSequence content = (CharSequence) (il_name != null ? il_name.getEdContent() : null);
+        CharSequence content = il_name != null ? il_name.getEdContent() : null;
         if (TextUtils.isEmpty(content)) {
             this.showToast(R.string.please_write_name);
             return false;
@@ -490,7 +488,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
         }
 
         il_name = (ItemLayout) findCachedView(R.id.il_phone);
-        content = (CharSequence) (il_name != null ? il_name.getEdContent() : null);
+        content = il_name != null ? il_name.getEdContent() : null;
         if (TextUtils.isEmpty(content)) {
             this.showToast(R.string.please_write_phone_number);
             return false;
@@ -597,7 +595,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
 
         ItemLayout il_name = (ItemLayout) findCachedView(R.id.il_name);
         if (il_name != null) {
-            il_name.setInputFilter((InputFilter) (new NameLengthFilter(12, (View) findCachedView(R.id.il_name))));
+            il_name.setInputFilter(new NameLengthFilter(12, findCachedView(R.id.il_name)));
         }
         // This text is set from the type passed in and set again once the server returns its own
         // type.
@@ -829,17 +827,17 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
 
                                         BoldTextView tvTeacherName = (BoldTextView) findCachedView(R.id.tv_teacher_name);
                                         if (tvTeacherName != null) {
-                                            tvTeacherName.setText((CharSequence) orderVo.getAcceptedUserNickName());
+                                            tvTeacherName.setText(orderVo.getAcceptedUserNickName());
                                         }
 
                                         TextView tvTeacherDesc = (TextView) findCachedView(R.id.tv_teacher_desc);
                                         if (tvTeacherDesc != null) {
-                                            tvTeacherDesc.setText((CharSequence) orderVo.getAcceptedUserAbstracts());
+                                            tvTeacherDesc.setText(orderVo.getAcceptedUserAbstracts());
                                         }
 
                                         TextView tvCount = (TextView) findCachedView(R.id.tv_count);
                                         if (tvCount != null) {
-                                            tvCount.setText((CharSequence) ResourceUtils.getFormattedString(R.string.consultingservicenum_money, Long.valueOf(orderVo.getConsultingServiceNum())));
+                                            tvCount.setText(ResourceUtils.getFormattedString(R.string.consultingservicenum_money, Long.valueOf(orderVo.getConsultingServiceNum())));
                                         }
 
                                         ItemLayout layout = (ItemLayout) findCachedView(R.id.il_feeback_phone);
@@ -878,13 +876,13 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                                         // Prefills from the server are applied only when
                                         // non-empty, so fields keep whatever is already there
                                         // otherwise.
-                                        if (!TextUtils.isEmpty((CharSequence) orderVo.getUsername())) {
+                                        if (!TextUtils.isEmpty(orderVo.getUsername())) {
                                             layout = (ItemLayout) findCachedView(R.id.il_name);
                                             if (layout != null) {
                                                 layout.setEdContent(orderVo.getUsername());
                                             }
                                         }
-                                        if (!TextUtils.isEmpty((CharSequence) orderVo.getPhone())) {
+                                        if (!TextUtils.isEmpty(orderVo.getPhone())) {
                                             layout = (ItemLayout) findCachedView(R.id.il_phone);
                                             if (layout != null) {
                                                 layout.setEdContent(orderVo.getPhone());
@@ -907,7 +905,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                                         }
                                         // The marital status is restored only when it has a
                                         // display name.
-                                        if (!TextUtils.isEmpty((CharSequence) orderVo.getMarriesName())) {
+                                        if (!TextUtils.isEmpty(orderVo.getMarriesName())) {
                                             selectedMaritalStatus = new TextPickerItem(orderVo.getMarries(), orderVo.getMarriesName());
                                             layout = (ItemLayout) findCachedView(R.id.il_marital_status);
                                             if (layout != null) {
@@ -918,21 +916,21 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                                                 layout.setRightContent(orderVo.getMarriesName());
                                             }
                                         }
-                                        if (!TextUtils.isEmpty((CharSequence) orderVo.getConsultingDurationPrompt())) {
+                                        if (!TextUtils.isEmpty(orderVo.getConsultingDurationPrompt())) {
                                             TextView tvDurationPrompt = (TextView) findCachedView(R.id.tv_durationprompt);
                                             if (tvDurationPrompt != null) {
                                                 // Shown with a leading "*", for example a prompt "X"
                                                 // appears as "*X".
-                                                tvDurationPrompt.setText((CharSequence) ("*" + orderVo.getConsultingDurationPrompt()));
+                                                tvDurationPrompt.setText("*" + orderVo.getConsultingDurationPrompt());
                                             }
                                         }
-                                        if (!TextUtils.isEmpty((CharSequence) orderVo.getQuestionDescription())) {
+                                        if (!TextUtils.isEmpty(orderVo.getQuestionDescription())) {
                                             ScrollEditText tvEdit = (ScrollEditText) findCachedView(R.id.tv_edit);
                                             if (tvEdit != null) {
                                                 // Setting the text runs the TextWatcher in
                                                 // bindListeners, so the character counter updates
                                                 // too.
-                                                tvEdit.setText((CharSequence) orderVo.getQuestionDescription());
+                                                tvEdit.setText(orderVo.getQuestionDescription());
                                             }
                                         }
                                     }
