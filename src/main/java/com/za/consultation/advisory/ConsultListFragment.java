@@ -1,6 +1,5 @@
 package com.za.consultation.advisory;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -97,8 +96,7 @@ public final class ConsultListFragment extends BaseHomeFragment implements XRecy
             Intrinsics.checkParameterIsNotNull(it, "it");
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                Activity activityRef = (Activity) activity;
-                LoginGuard guard = new LoginGuard(activityRef, "teacherlist");
+                LoginGuard guard = new LoginGuard(activity, "teacherlist");
                 // Opens the booking page once the login precondition has passed
                 ActionChain.Companion.getInstance().addAction(new Action() {
 
@@ -128,8 +126,7 @@ public final class ConsultListFragment extends BaseHomeFragment implements XRecy
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
             Intrinsics.checkExpressionValueIsNotNull(activity, "it");
-            Activity activityRef = (Activity) activity;
-            adapter = new ConsultListAdapter(activityRef);
+            adapter = new ConsultListAdapter(activity);
         } else {
             adapter = null;
         }
