@@ -24,7 +24,6 @@ import com.talreren.framework.bus.EventBusUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Collection;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -142,7 +141,7 @@ public final class ConsultationFeedBackActivity extends BaseListActivity<FeedBac
                     adapter.clearData();
                 }
             }
-            if (result.getList() != null && (!((Collection) result.getList()).isEmpty())) {
+            if (result.getList() != null && (!result.getList().isEmpty())) {
                 BaseRecyclerAdapter<FeedBackDetail> adapter = getBaseAdapter();
                 if (adapter != null) {
                     adapter.addData(result.getList());
@@ -202,7 +201,7 @@ public final class ConsultationFeedBackActivity extends BaseListActivity<FeedBac
                 if (!(adapter != null ? adapter.isDataEmpty() : null)) {
 
                     for (FeedBackDetail item : getBaseAdapter().getDataList()) {
-                        if (TextUtils.equals((CharSequence) id, (CharSequence) item.getId())) {
+                        if (TextUtils.equals(id, item.getId())) {
                             item.setIsFeedback(1);
                             BaseRecyclerAdapter<FeedBackDetail> adapter1 = getBaseAdapter();
                             if (adapter1 != null) {

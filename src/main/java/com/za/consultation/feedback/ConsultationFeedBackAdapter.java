@@ -44,7 +44,7 @@ public final class ConsultationFeedBackAdapter extends BaseRecyclerAdapter<FeedB
                         setText(bean != null ? bean.getNickName() : null);
             } else {
                 ((FeedBackHolder) holder).getTitleView().
-                        setText((CharSequence) Intrinsics.stringPlus(bean != null ? bean.getNickName() : null,
+                        setText(Intrinsics.stringPlus(bean != null ? bean.getNickName() : null,
                                 (bean != null ? bean.getGreetings() : null)));
             }
 
@@ -53,16 +53,16 @@ public final class ConsultationFeedBackAdapter extends BaseRecyclerAdapter<FeedB
             if (bean != null && bean.getIsFeedback() == 1) {
                 //已评论
                 ((FeedBackHolder) holder).getEvaluationView().
-                        setText((CharSequence) ResourceUtils.getString(R.string.has_consultation));
+                        setText(ResourceUtils.getString(R.string.has_consultation));
             } else {
                 //待评论
                 ((FeedBackHolder) holder).getEvaluationView().
-                        setText((CharSequence) ResourceUtils.getString(R.string.consultation_comment));
+                        setText(ResourceUtils.getString(R.string.consultation_comment));
             }
             ((FeedBackHolder) holder).getContentView().
                     setText(bean != null ? bean.getTitle() : null);
             ((FeedBackHolder) holder).getTimeView().
-                    setText((CharSequence) TimeUtils.formatTime(bean != null ? bean.getTimestamp() : 0L));
+                    setText(TimeUtils.formatTime(bean != null ? bean.getTimestamp() : 0L));
 
             // Builds three lines: teacher, begin time and end time, joined by '\n'. StringBuilder
             // writes a null value as the text "null".
