@@ -37,15 +37,15 @@ public final class LessonCommentListAdapter extends BaseRecyclerAdapter<LessonCo
      */
     private long commentId;
 
-    public final void setCommentId(long j) {
-        commentId = j;
+    public final void setCommentId(long commentId) {
+        this.commentId = commentId;
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
         // Only view type 2 gets the teacher layout. Every other value, including unknown ones,
         // falls through to the detail layout.
-        if (i == 2) {
+        if (viewType == 2) {
             // attachToRoot is false because RecyclerView adds the item view itself.
             View inflate = LayoutInflater.from(viewGroup != null ? viewGroup.getContext() : null).inflate(R.layout.fm_teacher_comment_item, viewGroup, false);
             return new TeacherCommentViewHolder(inflate);
@@ -56,7 +56,7 @@ public final class LessonCommentListAdapter extends BaseRecyclerAdapter<LessonCo
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder viewHolder, LessonCommentEntity lessonCommentEntity, int i) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, LessonCommentEntity lessonCommentEntity, int position) {
         // A null entity takes the detail branch, where every field falls back to null text.
         if (lessonCommentEntity != null && lessonCommentEntity.getTopType() == 2) {
             if (viewHolder instanceof TeacherCommentViewHolder) {
@@ -64,7 +64,7 @@ public final class LessonCommentListAdapter extends BaseRecyclerAdapter<LessonCo
             }
         } else {
             if (viewHolder instanceof CommentDetailViewHolder) {
-                bindDetailViewHolder((CommentDetailViewHolder) viewHolder, lessonCommentEntity, i);
+                bindDetailViewHolder((CommentDetailViewHolder) viewHolder, lessonCommentEntity, position);
             }
         }
     }
@@ -73,7 +73,7 @@ public final class LessonCommentListAdapter extends BaseRecyclerAdapter<LessonCo
      * Every view is set on every bind, because holders are recycled and would otherwise keep
      * values from an earlier row.
      */
-    private final void bindDetailViewHolder(final CommentDetailViewHolder commentDetailViewHolder, final LessonCommentEntity entity, int i) {
+    private final void bindDetailViewHolder(final CommentDetailViewHolder commentDetailViewHolder, final LessonCommentEntity entity, int position) {
         commentDetailViewHolder.getUsernameView().setText(entity != null ? entity.getCommentNickName() : null);
         // The reply-to name is shown only when the parent comment has a non-empty nickname. GONE
         // removes its space.
@@ -124,7 +124,7 @@ public final class LessonCommentListAdapter extends BaseRecyclerAdapter<LessonCo
         commentDetailViewHolder.getTimeView().setText(entity != null ? entity.getCommentTime() : null);
         // The divider is hidden on the last row, for example position 4 of 5 items. INVISIBLE
         // keeps its height so row heights stay equal.
-        if (AppUtils.isEmpty(getDataList()) || getDataList().size() - 1 == i) {
+        if (AppUtils.isEmpty(getDataList()) || getDataList().size() - 1 == position) {
             commentDetailViewHolder.getLineBottomView().setVisibility(View.INVISIBLE);
         } else {
             commentDetailViewHolder.getLineBottomView().setVisibility(View.VISIBLE);

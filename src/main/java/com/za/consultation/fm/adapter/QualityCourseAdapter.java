@@ -111,8 +111,8 @@ public final class QualityCourseAdapter extends BaseRecyclerAdapter<QualityCours
         return source;
     }
 
-    public final void setSource(String str) {
-        source = str;
+    public final void setSource(String source) {
+        this.source = source;
     }
 
     /**
