@@ -80,7 +80,7 @@ public class Navigator {
     /**
      * 首页标题栏的"我的空间"图标：个人中心
      */
-    public static void restartApp() {
+    public static void toMySpace() {
         toMine();
     }
 
@@ -441,11 +441,6 @@ public class Navigator {
         toChatAs(teacherId, userId, nickName, extraDesc, isProfessional, source);
     }
 
-    public static void navigateToServiceInformation(long teacherId, long userId, String nickName, String extraDesc,
-                                                    boolean isProfessional, String source) {
-        toChatAs(teacherId, userId, nickName, extraDesc, isProfessional, source);
-    }
-
     public static void openConsultation(long teacherId, long userId, String nickName, String extraDesc,
                                         boolean isProfessional, String source) {
         toChatAs(teacherId, userId, nickName, extraDesc, isProfessional, source);
@@ -752,32 +747,24 @@ public class Navigator {
         toUserProfile(userId);
     }
 
-    // ---------------- 首页的"更多"和卡片（event 为来源） ----------------
+    // ---------------- 首页的"更多" ----------------
 
     /**
      * daily_update：FM 列表；其余（shouye_live_more）：直播列表
      */
-    public static void trackEvent(String event) {
-        if ("daily_update".equals(event)) {
-            ZARouter.getRouter("/base/FMActivity").withString("source", event).navigation();
+    public static void openMoreList(String source) {
+        if ("daily_update".equals(source)) {
+            ZARouter.getRouter("/base/FMActivity").withString("source", source).navigation();
         } else {
-            toVoiceBroadcastList(event);
+            toVoiceBroadcastList(source);
         }
     }
 
     /**
      * 视频课程列表
      */
-    public static void trackSimpleEvent(String event) {
-        ZARouter.getRouter(RouterPath.SCHOOL_ACTIVITY).withString("source", event).navigation();
-    }
-
-    public static void trackCourseClick(String courseId, String event) {
-        openCourse(courseId, event, false);
-    }
-
-    public static void trackPackageClick(long packageId, String event) {
-        toSupremePackageDetails(packageId, event);
+    public static void toVideoCourseList(String source) {
+        ZARouter.getRouter(RouterPath.SCHOOL_ACTIVITY).withString("source", source).navigation();
     }
 
     // ---------------- 日志 ----------------
@@ -790,7 +777,6 @@ public class Navigator {
         log(tag, content);
     }
 
-    // s2-tabs
     public static void openMyTeacher(Context context) {
         toMessageCenter();
     }
@@ -832,7 +818,6 @@ public class Navigator {
                 .navigation();
     }
 
-    // s3-fm
     public static void openLesson(long lessonId, String lessonUrl, long commentId, String source) {
         ZARouter.getRouter("/base/LessonDetailActivity")
                 .withLong("supremeLessonID", lessonId)
@@ -845,7 +830,7 @@ public class Navigator {
     /**
      * 积分账单
      */
-    public static void openMyCenter() {
+    public static void openIntegralBill() {
         ZARouter.gotoActivity("/base/IntegralBillActivity");
     }
 
@@ -857,7 +842,6 @@ public class Navigator {
                 .putExtra("avatar_url", avatarUrl).putExtra("nickName", nickName), 1);
     }
 
-    // s4-live
     public static void toLiveRoom(long roomId) {
         ZARouter.getRouter("/base/VideoChatActivity").withLong("roomID", roomId).navigation();
     }
@@ -870,19 +854,16 @@ public class Navigator {
         ZARouter.getRouter("/base/VoiceLiveListActivity").withString("source", source).navigation();
     }
 
-    // s5-qa
     public static void toMessageCenter() {
         ZARouter.gotoActivity("/base/MyMessageActivity");
     }
 
-    public static void openTag(long typeId, String typeQuestion) {
+    public static void toPublishSuccess(long typeId, String typeQuestion) {
         ZARouter.getRouter("/base/InterlocutionPublishSuccessActivity")
                 .withLong("type_id", typeId)
                 .withString("type_question", typeQuestion)
                 .navigation();
     }
-
-    // s7-mine
 
     /**
      * 我的（个人中心），首页标题栏右上角的入口，登录后才打开
@@ -894,7 +875,7 @@ public class Navigator {
     /**
      * 预约咨询服务；consultingServiceType 1 电话咨询，2 倾诉
      */
-    public static void navigate(int consultingServiceType, long consultingServiceId, String source) {
+    public static void toReservationConsultation(int consultingServiceType, long consultingServiceId, String source) {
         ZARouter.getRouter("/base/ReservationConsultationActivity")
                 .withLong("consultingServiceID", consultingServiceId)
                 .withInt("consulting_service_type", consultingServiceType)

@@ -1,6 +1,5 @@
 package com.za.consultation.advisory;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,7 +17,7 @@ import com.za.consultation.R;
 import com.za.consultation.advisory.adapter.ConsultListAdapter;
 import com.za.consultation.base.BaseHomeFragment;
 import com.za.consultation.common.ViewClickKt;
-import com.za.consultation.event.EmptyNotifyEvent;
+import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.framework.agreement.ConfigLoader;
 import com.za.consultation.framework.agreement.UrlKeys;
 import com.za.consultation.guard.LoginGuard;
@@ -97,8 +96,7 @@ public final class ConsultListFragment extends BaseHomeFragment implements XRecy
             Intrinsics.checkParameterIsNotNull(it, "it");
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                Activity activityRef = (Activity) activity;
-                LoginGuard guard = new LoginGuard(activityRef, "teacherlist");
+                LoginGuard guard = new LoginGuard(activity, "teacherlist");
                 // Opens the booking page once the login precondition has passed
                 ActionChain.Companion.getInstance().addAction(new Action() {
 
@@ -128,8 +126,7 @@ public final class ConsultListFragment extends BaseHomeFragment implements XRecy
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
             Intrinsics.checkExpressionValueIsNotNull(activity, "it");
-            Activity activityRef = (Activity) activity;
-            adapter = new ConsultListAdapter(activityRef);
+            adapter = new ConsultListAdapter(activity);
         } else {
             adapter = null;
         }
@@ -232,10 +229,10 @@ public final class ConsultListFragment extends BaseHomeFragment implements XRecy
     }
 
     /**
-     * Any non-null EmptyNotifyEvent reloads the list from page 1.
+     * Any non-null LoginSuccessEvent reloads the list from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onLoginSuccessEvent(EmptyNotifyEvent event) {
+    public final void onLoginSuccessEvent(LoginSuccessEvent event) {
         if (event != null) {
             this.onRefresh();
         }

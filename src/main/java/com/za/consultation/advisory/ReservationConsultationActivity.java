@@ -2,7 +2,6 @@ package com.za.consultation.advisory;
 
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
-import android.text.InputFilter;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -16,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -32,7 +30,7 @@ import com.za.consultation.advisory.order.ConsultationServiceOrderEntity;
 import com.za.consultation.advisory.order.ConsultationServiceOrderVo;
 import com.za.consultation.advisory.order.ConsultingTimeEntity;
 import com.za.consultation.advisory.order.PickerItem;
-import com.za.consultation.advisory.order.PickerItem2;
+import com.za.consultation.advisory.order.TextPickerItem;
 import com.za.consultation.advisory.order.ReservationSubmitVo;
 import com.za.consultation.advisory.order.TimeEntity;
 import com.za.consultation.advisory.viewmodel.ConsultationViewModel;
@@ -90,13 +88,13 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
     public String source = "";
     private ConsultationViewModel viewModel;
     private PickerItem selectedAge;
-    private PickerItem2 selectedMaritalStatus;
+    private TextPickerItem selectedMaritalStatus;
     private List<OptionEntity> maritalStatusList;
-    private String consultingTitle = "";
-    private String userName = "";
-    private String remark = "";
-    private long serviceStartTime;
-    private long serviceEndTime;
+    private String kefuName = "";
+    private String kefuAvatar = "";
+    private String currentPrice = "";
+    private long chatTeacherId;
+    private long kefuId;
     private int timeType;
     private TextView serviceButton;
     private boolean agreeService;
@@ -171,11 +169,11 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
 
                 public final void onClick(View it) {
                     StatisticsReporter.reportServiceChatButton(serviceType, "serviceinformation");
-                    // serviceStartTime, serviceEndTime and consultingTitle are filled by
+                    // chatTeacherId, kefuId and kefuName are filled by
                     // loadConsultationInfo. A click is only possible after that, because the
                     // button is hidden until then.
-                    Navigator.navigateToServiceInformation(serviceStartTime, serviceEndTime,
-                            consultingTitle, "", false, "ReservationConsultationActivity");
+                    Navigator.toChatAs(chatTeacherId, kefuId,
+                            kefuName, "", false, "ReservationConsultationActivity");
 
                 }
             });
@@ -224,7 +222,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
     public void bindListeners() {
         ScrollEditText tv_edit = (ScrollEditText) findCachedView(R.id.tv_edit);
         if (tv_edit != null) {
-            tv_edit.addTextChangedListener((TextWatcher) (new TextWatcher() {
+            tv_edit.addTextChangedListener(new TextWatcher() {
                 // Empty text restores the default counter. Lengths from 1 to 500 show "n/500".
                 // Above 500 the counter is left at its last value.
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -260,11 +258,11 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
 
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
-            }));
+            });
         }
         RadioButton radioButton = (RadioButton) findCachedView(R.id.radioButton);
         if (radioButton != null) {
-            radioButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public final void onClick(View it) {
@@ -277,7 +275,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                         radioButton.setChecked(false);
                     }
                 }
-            }));
+            });
         }
         TextView tvService = (TextView) findCachedView(R.id.tv_service);
         if (tvService != null) {
@@ -328,7 +326,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                 // The list is normally preloaded by initData. If that load has not produced a list
                 // yet, it is fetched now and the picker opens when it arrives.
                 if (maritalStatusList == null) {
-                    loadTimeOptions(true);
+                    loadMaritalStatusOptions(true);
                 } else {
                     showMaritalStatusPicker();
                 }
@@ -348,7 +346,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                     // with 0 the row shows a fixed time and is made unclickable.
                     if (timeType == 1) {
                         (new SelectReservationTimeDialog(selectedTime, teacherId, consultingServiceType,
-                                (FragmentActivity) ReservationConsultationActivity.this, ReservationConsultationActivity.this)).show();
+                                ReservationConsultationActivity.this, ReservationConsultationActivity.this)).show();
                         hideKeyboard();
                     }
 
@@ -394,7 +392,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                         phone = "";
                     }
                     form.setPhone(phone);
-                    PickerItem2 selectedMaritalStatus = ReservationConsultationActivity.this.selectedMaritalStatus;
+                    TextPickerItem selectedMaritalStatus = ReservationConsultationActivity.this.selectedMaritalStatus;
                     if (selectedMaritalStatus != null) {
                         form.setMarries(selectedMaritalStatus.getValue());
                         form.setMarriesName(selectedMaritalStatus.getContent());
@@ -421,7 +419,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                                         if (it.isSuccess()) {
                                             // The result event is posted on success and on
                                             // failure, carrying the service type and id.
-                                            EventBusUtils.post((Object) (new ConsultingServiceResult(true, consultingServiceType, consultingServiceId)));
+                                            EventBusUtils.post(new ConsultingServiceResult(true, consultingServiceType, consultingServiceId));
                                             ReservationSubmitVo vo = (ReservationSubmitVo) it.getData();
                                             if (vo != null) {
                                                 String orderId = String.valueOf(vo.getOrderID());
@@ -435,7 +433,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                                                 }
                                             }
                                         } else {
-                                            EventBusUtils.post((Object) (new ConsultingServiceResult(false, consultingServiceType, consultingServiceId)));
+                                            EventBusUtils.post(new ConsultingServiceResult(false, consultingServiceType, consultingServiceId));
                                             showMessage(it.getMessage());
                                         }
                                     }
@@ -478,7 +476,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
         }
 
         ItemLayout il_name = (ItemLayout) findCachedView(R.id.il_name);
-        CharSequence content = (CharSequence) (il_name != null ? il_name.getEdContent() : null);
+        CharSequence content = il_name != null ? il_name.getEdContent() : null;
         if (TextUtils.isEmpty(content)) {
             this.showToast(R.string.please_write_name);
             return false;
@@ -490,7 +488,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
         }
 
         il_name = (ItemLayout) findCachedView(R.id.il_phone);
-        content = (CharSequence) (il_name != null ? il_name.getEdContent() : null);
+        content = il_name != null ? il_name.getEdContent() : null;
         if (TextUtils.isEmpty(content)) {
             this.showToast(R.string.please_write_phone_number);
             return false;
@@ -597,7 +595,7 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
 
         ItemLayout il_name = (ItemLayout) findCachedView(R.id.il_name);
         if (il_name != null) {
-            il_name.setInputFilter((InputFilter) (new NameLengthFilter(12, (View) findCachedView(R.id.il_name))));
+            il_name.setInputFilter(new NameLengthFilter(12, findCachedView(R.id.il_name)));
         }
         // This text is set from the type passed in and set again once the server returns its own
         // type.
@@ -643,14 +641,14 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
         this.loadConsultationInfo();
         // Preloads the marital status list without opening the picker, so the first tap on that
         // row can show it at once.
-        this.loadTimeOptions(false);
+        this.loadMaritalStatusOptions(false);
     }
 
     /**
      * jumpToPicker opens the marital status picker as soon as the list arrives. It is true only
      * when the user tapped the row before any list was loaded.
      */
-    public final void loadTimeOptions(final boolean jumpToPicker) {
+    public final void loadMaritalStatusOptions(final boolean jumpToPicker) {
         ConsultationViewModel model = this.viewModel;
         if (model != null) {
             // 106: the marital status option list
@@ -698,21 +696,21 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
 
                 for (int size = maritalStatusList.size(); i < size; ++i) {
                     // Each item pairs its position in the list with the option's display value.
-                    options.add(new PickerItem2(i, ((OptionEntity) maritalStatusList.get(i)).getValue()));
+                    options.add(new TextPickerItem(i, ((OptionEntity) maritalStatusList.get(i)).getValue()));
                 }
 
                 OptionsPickerView picker = new OptionsPickerView<>(this.getContext());
-                picker.setItems((ArrayList<PickerItem2>) options);
+                picker.setItems((ArrayList<TextPickerItem>) options);
                 picker.setTitle(this.getTitle());
                 picker.setCyclic(false);
-                PickerItem2 selected = this.selectedMaritalStatus;
+                TextPickerItem selected = this.selectedMaritalStatus;
                 if (selected != null) {
                     picker.setCurrentItem(selected.getValue());
                 }
 
-                picker.setOnThreeSelectListener((CascadePickerView.OnThreeSelectListener) (new CascadePickerView.OnThreeSelectListener<PickerItem2>() {
+                picker.setOnThreeSelectListener((CascadePickerView.OnThreeSelectListener) (new CascadePickerView.OnThreeSelectListener<TextPickerItem>() {
                     @Override
-                    public final void onThreeSelect(PickerItem2 option1, PickerItem2 option2, PickerItem2 option3) {
+                    public final void onThreeSelect(TextPickerItem option1, TextPickerItem option2, TextPickerItem option3) {
                         ReservationConsultationActivity.this.selectedMaritalStatus = option1;
                         ItemLayout il_marital_status = (ItemLayout) findCachedView(R.id.il_marital_status);
                         if (il_marital_status != null) {
@@ -792,11 +790,11 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                                         if (serviceButton != null) {
                                             serviceButton.setVisibility(View.VISIBLE);
                                         }
-                                        serviceStartTime = orderVo.getTeacherID();
-                                        serviceEndTime = orderVo.getKefuID();
-                                        consultingTitle = orderVo.getKefuName();
-                                        userName = orderVo.getKefuAvatar();
-                                        remark = orderVo.getCurrentPrice();
+                                        chatTeacherId = orderVo.getTeacherID();
+                                        kefuId = orderVo.getKefuID();
+                                        kefuName = orderVo.getKefuName();
+                                        kefuAvatar = orderVo.getKefuAvatar();
+                                        currentPrice = orderVo.getCurrentPrice();
                                         teacherId = orderVo.getAcceptedUserID();
                                         // The server type overrides the injected one, so later
                                         // agreement links, result events and the time dialog use
@@ -829,17 +827,17 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
 
                                         BoldTextView tvTeacherName = (BoldTextView) findCachedView(R.id.tv_teacher_name);
                                         if (tvTeacherName != null) {
-                                            tvTeacherName.setText((CharSequence) orderVo.getAcceptedUserNickName());
+                                            tvTeacherName.setText(orderVo.getAcceptedUserNickName());
                                         }
 
                                         TextView tvTeacherDesc = (TextView) findCachedView(R.id.tv_teacher_desc);
                                         if (tvTeacherDesc != null) {
-                                            tvTeacherDesc.setText((CharSequence) orderVo.getAcceptedUserAbstracts());
+                                            tvTeacherDesc.setText(orderVo.getAcceptedUserAbstracts());
                                         }
 
                                         TextView tvCount = (TextView) findCachedView(R.id.tv_count);
                                         if (tvCount != null) {
-                                            tvCount.setText((CharSequence) ResourceUtils.getFormattedString(R.string.consultingservicenum_money, Long.valueOf(orderVo.getConsultingServiceNum())));
+                                            tvCount.setText(ResourceUtils.getFormattedString(R.string.consultingservicenum_money, Long.valueOf(orderVo.getConsultingServiceNum())));
                                         }
 
                                         ItemLayout layout = (ItemLayout) findCachedView(R.id.il_feeback_phone);
@@ -878,13 +876,13 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                                         // Prefills from the server are applied only when
                                         // non-empty, so fields keep whatever is already there
                                         // otherwise.
-                                        if (!TextUtils.isEmpty((CharSequence) orderVo.getUsername())) {
+                                        if (!TextUtils.isEmpty(orderVo.getUsername())) {
                                             layout = (ItemLayout) findCachedView(R.id.il_name);
                                             if (layout != null) {
                                                 layout.setEdContent(orderVo.getUsername());
                                             }
                                         }
-                                        if (!TextUtils.isEmpty((CharSequence) orderVo.getPhone())) {
+                                        if (!TextUtils.isEmpty(orderVo.getPhone())) {
                                             layout = (ItemLayout) findCachedView(R.id.il_phone);
                                             if (layout != null) {
                                                 layout.setEdContent(orderVo.getPhone());
@@ -907,8 +905,8 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                                         }
                                         // The marital status is restored only when it has a
                                         // display name.
-                                        if (!TextUtils.isEmpty((CharSequence) orderVo.getMarriesName())) {
-                                            selectedMaritalStatus = new PickerItem2(orderVo.getMarries(), orderVo.getMarriesName());
+                                        if (!TextUtils.isEmpty(orderVo.getMarriesName())) {
+                                            selectedMaritalStatus = new TextPickerItem(orderVo.getMarries(), orderVo.getMarriesName());
                                             layout = (ItemLayout) findCachedView(R.id.il_marital_status);
                                             if (layout != null) {
                                                 layout.setRightContentTextColor(R.color.color_333333);
@@ -918,21 +916,21 @@ public final class ReservationConsultationActivity extends SmartKeyBoardActivity
                                                 layout.setRightContent(orderVo.getMarriesName());
                                             }
                                         }
-                                        if (!TextUtils.isEmpty((CharSequence) orderVo.getConsultingDurationPrompt())) {
+                                        if (!TextUtils.isEmpty(orderVo.getConsultingDurationPrompt())) {
                                             TextView tvDurationPrompt = (TextView) findCachedView(R.id.tv_durationprompt);
                                             if (tvDurationPrompt != null) {
                                                 // Shown with a leading "*", for example a prompt "X"
                                                 // appears as "*X".
-                                                tvDurationPrompt.setText((CharSequence) ("*" + orderVo.getConsultingDurationPrompt()));
+                                                tvDurationPrompt.setText("*" + orderVo.getConsultingDurationPrompt());
                                             }
                                         }
-                                        if (!TextUtils.isEmpty((CharSequence) orderVo.getQuestionDescription())) {
+                                        if (!TextUtils.isEmpty(orderVo.getQuestionDescription())) {
                                             ScrollEditText tvEdit = (ScrollEditText) findCachedView(R.id.tv_edit);
                                             if (tvEdit != null) {
                                                 // Setting the text runs the TextWatcher in
                                                 // bindListeners, so the character counter updates
                                                 // too.
-                                                tvEdit.setText((CharSequence) orderVo.getQuestionDescription());
+                                                tvEdit.setText(orderVo.getQuestionDescription());
                                             }
                                         }
                                     }

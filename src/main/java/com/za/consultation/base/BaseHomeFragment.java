@@ -82,9 +82,9 @@ public abstract class BaseHomeFragment
         if (messageView == null) {
             return;
         }
-        // The badge is hidden only when the user is logged in and onPosterClick finds no reason to
+        // The badge is hidden only when the user is logged in and shouldShowBadge finds no reason to
         // show it. It stays visible whenever the token is empty.
-        if (!onPosterClick() && !TextUtils.isEmpty(UserPrefs.getUserToken())) {
+        if (!shouldShowBadge() && !TextUtils.isEmpty(UserPrefs.getUserToken())) {
             messageView.setVisibility(View.GONE);
         } else {
             messageView.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public abstract class BaseHomeFragment
             return rootView;
         } else {
             Logger.info("BaseFragment", "onCreateView 333");
-            rootView = onRefresh2();
+            rootView = createRootView();
         }
 
         return rootView;
@@ -127,7 +127,7 @@ public abstract class BaseHomeFragment
     /**
      * Builds the shell once: the subclass layout from getLayoutResId goes inside flBaseContainer.
      */
-    private ViewGroup onRefresh2() {
+    private ViewGroup createRootView() {
         ViewGroup rootView = (ViewGroup) View.inflate(getContext(), R.layout.fragment_home_base, null);
         ViewGroup contentView = (ViewGroup) View.inflate(getContext(), getLayoutResId(), null);
         rootLayout = (LinearLayout) ViewUtils.findView(rootView, com.talreren.third_lib.R.id.root_view);
@@ -185,7 +185,7 @@ public abstract class BaseHomeFragment
         }
         emptyLayout.setVisibility(View.VISIBLE);
         showStatusView(emptyLayout);
-        onPlayingChanged(false);
+        setContentShown(false);
         // getEmptyLayout returns the cached emptyLayout, so these setters affect the view just
         // shown.
         getEmptyLayout().setEmptyImgRes(resId);
@@ -206,19 +206,19 @@ public abstract class BaseHomeFragment
         }
         failLayout.setFailDescText(ResourceUtils.getString(R.string.net_word_error_desc));
         showStatusView(failLayout);
-        onPlayingChanged(false);
+        setContentShown(false);
     }
 
     /**
      * true shows flBaseContainer and hides flStatus; false does the reverse. Lookup failures, such
      * as rootView being null, are logged and otherwise ignored.
      */
-    private void onPlayingChanged(boolean isPlaying) {
+    private void setContentShown(boolean showContent) {
         try {
-            View flContent = ViewUtils.findView(rootView, R.id.flStatus);
-            flContent.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
-            View flStatus = ViewUtils.findView(rootView, R.id.flBaseContainer);
-            flStatus.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
+            View flStatus = ViewUtils.findView(rootView, R.id.flStatus);
+            flStatus.setVisibility(showContent ? View.GONE : View.VISIBLE);
+            View flBaseContainer = ViewUtils.findView(rootView, R.id.flBaseContainer);
+            flBaseContainer.setVisibility(showContent ? View.VISIBLE : View.GONE);
         } catch (Exception ex) {
             Logger.error("BaseHomeFragment", "ex=" + ex.getMessage());
         }
@@ -256,15 +256,15 @@ public abstract class BaseHomeFragment
     protected BaseEmptyLayout getEmptyLayout() {
         if (emptyLayout == null) {
             emptyLayout = createEmptyLayout();
-            // Tapping the empty view goes to onMessageClick, which does nothing unless a subclass
+            // Tapping the empty view goes to onEmptyClick, which does nothing unless a subclass
             // overrides it.
-            emptyLayout.setOnClickListener(this::onMessageViewClick);
+            emptyLayout.setOnClickListener(this::onEmptyLayoutClick);
         }
         return emptyLayout;
     }
 
-    private void onMessageViewClick(View v) {
-        onMessageClick();
+    private void onEmptyLayoutClick(View v) {
+        onEmptyClick();
     }
 
     protected BaseFailLayout createFailLayout() {
@@ -277,13 +277,12 @@ public abstract class BaseHomeFragment
     }
 
     protected BaseEmptyLayout createEmptyLayout() {
-        BaseEmptyLayout layout = DefaultEmptyLayout.create(getContext());
-        return layout;
+        return DefaultEmptyLayout.create(getContext());
     }
 
     @Override
     public void hideStatus() {
-        onPlayingChanged(true);
+        setContentShown(true);
     }
 
     private BaseLoadingLayout loadingLayout;
@@ -293,7 +292,7 @@ public abstract class BaseHomeFragment
             loadingLayout = getLoadingLayout();
         }
         showStatusView(loadingLayout);
-        onPlayingChanged(false);
+        setContentShown(false);
     }
 
     protected BaseLoadingLayout getLoadingLayout() {
@@ -304,7 +303,7 @@ public abstract class BaseHomeFragment
     }
 
     public void showContent() {
-        onPlayingChanged(true);
+        setContentShown(true);
     }
 
     @Override
@@ -334,7 +333,7 @@ public abstract class BaseHomeFragment
         MobclickAgent.onPause(getActivity());
     }
 
-    protected void onMessageClick() {
+    protected void onEmptyClick() {
 
     }
 
@@ -347,7 +346,7 @@ public abstract class BaseHomeFragment
     }
 
     protected void updateHeaderVisibility() {
-        if (onPosterClick()) {
+        if (shouldShowBadge()) {
             // The value passed only triggers the update; onUnreadCountChanged ignores it and
             // recomputes.
             onUnreadCountChanged(1);
@@ -360,7 +359,7 @@ public abstract class BaseHomeFragment
      * true when there are unread messages. Also true when the user is logged in, the avatar or
      * nickname is not modified, and the personal update flag in CommonPrefs is not set.
      */
-    private boolean onPosterClick() {
+    private boolean shouldShowBadge() {
         if (MessageDispatcher.getInstance().getUnreadCount() > 0) {
             return true;
         }
@@ -395,16 +394,16 @@ public abstract class BaseHomeFragment
     }
 
     private void openMySpace(View v) {
-        // relaunchApp is queued behind a LoginGuard precondition tagged "myspace" before the chain
+        // toMySpace is queued behind a LoginGuard precondition tagged "myspace" before the chain
         // runs.
         ActionChain.InterceptorChainHolder.getInstance()
-                .addAction(BaseHomeFragment::relaunchApp)
+                .addAction(BaseHomeFragment::toMySpace)
                 .addPrecondition(new LoginGuard(getActivity(), "myspace"))
                 .runNext();
     }
 
-    private static void relaunchApp() {
-        Navigator.restartApp();
+    private static void toMySpace() {
+        Navigator.toMySpace();
     }
 
 }

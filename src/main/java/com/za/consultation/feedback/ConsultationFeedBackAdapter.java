@@ -44,7 +44,7 @@ public final class ConsultationFeedBackAdapter extends BaseRecyclerAdapter<FeedB
                         setText(bean != null ? bean.getNickName() : null);
             } else {
                 ((FeedBackHolder) holder).getTitleView().
-                        setText((CharSequence) Intrinsics.stringPlus(bean != null ? bean.getNickName() : null,
+                        setText(Intrinsics.stringPlus(bean != null ? bean.getNickName() : null,
                                 (bean != null ? bean.getGreetings() : null)));
             }
 
@@ -53,16 +53,16 @@ public final class ConsultationFeedBackAdapter extends BaseRecyclerAdapter<FeedB
             if (bean != null && bean.getIsFeedback() == 1) {
                 //已评论
                 ((FeedBackHolder) holder).getEvaluationView().
-                        setText((CharSequence) ResourceUtils.getString(R.string.has_consultation));
+                        setText(ResourceUtils.getString(R.string.has_consultation));
             } else {
                 //待评论
                 ((FeedBackHolder) holder).getEvaluationView().
-                        setText((CharSequence) ResourceUtils.getString(R.string.consultation_comment));
+                        setText(ResourceUtils.getString(R.string.consultation_comment));
             }
             ((FeedBackHolder) holder).getContentView().
                     setText(bean != null ? bean.getTitle() : null);
             ((FeedBackHolder) holder).getTimeView().
-                    setText((CharSequence) TimeUtils.formatTime(bean != null ? bean.getTimestamp() : 0L));
+                    setText(TimeUtils.formatTime(bean != null ? bean.getTimestamp() : 0L));
 
             // Builds three lines: teacher, begin time and end time, joined by '\n'. StringBuilder
             // writes a null value as the text "null".
@@ -77,8 +77,7 @@ public final class ConsultationFeedBackAdapter extends BaseRecyclerAdapter<FeedB
             sb.append(bean != null ? bean.getConsulateEndTime() : null);
 
 
-            StringBuilder sb1 = sb;
-            ((FeedBackHolder) holder).getReplyView().setText((CharSequence) sb1);
+            ((FeedBackHolder) holder).getReplyView().setText(sb);
             // A new listener is set on every bind, so a click reports the bean bound at that
             // moment, not an earlier bean of a recycled row.
             ViewUtils.setThrottledClickListener(((FeedBackHolder) holder).getRoot(), new View.OnClickListener() {

@@ -2,23 +2,22 @@ package com.za.consultation.fm;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.hull.DragRecyclerView;
 import com.za.consultation.R;
-import com.za.consultation.event.EmptyNotifyEvent;
+import com.za.consultation.event.LoginSuccessEvent;
 import com.za.consultation.event.FmCommentEvent;
 import com.za.consultation.event.FmCommentUpdateEvent;
 import com.za.consultation.event.FmItemWrapper;
@@ -63,7 +62,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
      * comment to pin.
      */
     private Long fmId = 0L;
-    private FmCommentListAdapter adapter2;
+    private FmCommentListAdapter mFmCommentAdapter;
     private FmDetailsViewModel viewModel;
     private Long commentId = 0L;
     /**
@@ -78,8 +77,8 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
     /**
      * Static bridges that let the anonymous observers and runnables below reach private members.
      */
-    public static final void removeComment(FmCommentListFragment fragment) {
-        fragment.removeCommentFromList();
+    public static final void relocateComment(FmCommentListFragment fragment) {
+        fragment.relocateComment();
     }
 
     public static final void loadCommentsCallback(FmCommentListFragment fragment, long id, Resource resource) {
@@ -120,7 +119,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
     }
 
     /**
-     * The comment stored here is the one removeCommentFromList puts back into the list.
+     * The comment stored here is the one relocateComment puts back into the list.
      */
     public final void setCurrentComment(FmCommentEntity comment) {
         currentComment = comment;
@@ -128,10 +127,10 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
 
     @Override
     protected BaseRecyclerAdapter<FmCommentEntity> createAdapter() {
-        // The same instance is handed to the base class, so adapter2 and the inherited adapter
+        // The same instance is handed to the base class, so mFmCommentAdapter and the inherited adapter
         // always refer to one object.
-        this.adapter2 = new FmCommentListAdapter();
-        FmCommentListAdapter commentAdapter = this.adapter2;
+        this.mFmCommentAdapter = new FmCommentListAdapter();
+        FmCommentListAdapter commentAdapter = this.mFmCommentAdapter;
         if (commentAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFmCommentAdapter");
         }
@@ -155,14 +154,14 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
         // Registered here and unregistered in onDestroy. These two calls must stay paired or
         // events keep arriving after destruction.
         EventBusUtils.register(this);
-        ViewModel model = ViewModelProviders.of((Fragment) this).get(FmDetailsViewModel.class);
+        FmDetailsViewModel model = ViewModelProviders.of(this).get(FmDetailsViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th…ilsViewModel::class.java)");
-        this.viewModel = (FmDetailsViewModel) model;
+        this.viewModel = model;
     }
 
     @Override
     public void initListener() {
-        FmCommentListAdapter commentAdapter = this.adapter2;
+        FmCommentListAdapter commentAdapter = this.mFmCommentAdapter;
         if (commentAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFmCommentAdapter");
         }
@@ -181,11 +180,10 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
 
         textView = this.emptyView;
         if (textView != null) {
-            // 17 is Gravity.CENTER. Below, -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
         }
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = DensityUtils.dp2px(41.0F);
         textView = this.emptyView;
         if (textView != null) {
@@ -193,13 +191,13 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
         }
 
         // Pull-to-refresh is disabled, so the first page and load-more are the only ways data
-        // arrives. Overscroll mode 2 is OVER_SCROLL_NEVER.
+        // arrives.
         this.recyclerView.setRefreshEnable(false);
         DragRecyclerView dragRecyclerView = this.recyclerView;
         Intrinsics.checkExpressionValueIsNotNull(dragRecyclerView, "mRecyclerView");
         XRecyclerView xRecyclerView = dragRecyclerView.getRecyclerView();
         Intrinsics.checkExpressionValueIsNotNull(xRecyclerView, "mRecyclerView.recyclerView");
-        xRecyclerView.setOverScrollMode(2);
+        xRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         Long id = this.fmId;
         this.loadComments(id != null ? id.longValue() : 0L);
         this.observeComment();
@@ -239,14 +237,14 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
                             public final void handleSingleComment(Resource<FmSingleCommentEntity>
                                                                                         resource) {
                                 // On success, the fetched comment becomes currentComment and is
-                                // moved into position by removeCommentFromList.
+                                // moved into position by relocateComment.
                                 if (resource != null && resource.isSuccess()) {
                                     FmSingleCommentEntity entity = resource.getData();
                                     if (entity != null) {
                                         FmCommentEntity comment = entity.getFmComment();
                                         if (comment != null) {
                                             FmCommentListFragment.this.setCurrentComment(comment);
-                                            FmCommentListFragment.removeComment(FmCommentListFragment.this);
+                                            FmCommentListFragment.relocateComment(FmCommentListFragment.this);
                                         }
                                     }
                                 }
@@ -264,7 +262,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
      * pages from adding a duplicate, as long as the inserted entry carries commentId. Nothing
      * happens when commentId is -1.
      */
-    private final void removeCommentFromList() {
+    private final void relocateComment() {
         Long id = this.commentId;
         if (id == null || id.longValue() != -1L) {
             BaseRecyclerAdapter<FmCommentEntity> recyclerAdapter = this.adapter;
@@ -391,7 +389,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
             // The page counter advances even when the page is empty. It must be updated before the
             // pinned comment is repositioned.
             ++this.pageIndex;
-            this.removeCommentFromList();
+            this.relocateComment();
             DragRecyclerView dragRecyclerView = this.recyclerView;
             if (dragRecyclerView != null) {
                 // Load-more stays enabled only while the server reports hasNext, and a missing
@@ -453,7 +451,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
         if (item != null) {
             this.onPageHidden();
             item.requestCode = item.getTopType() != 2 ? 1 : 2;
-            FmCommentListAdapter commentAdapter = this.adapter2;
+            FmCommentListAdapter commentAdapter = this.mFmCommentAdapter;
             if (commentAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mFmCommentAdapter");
             }
@@ -463,12 +461,12 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
             }
             // The scroll is posted to the main handler to run 200 ms later, not during the
             // insertion.
-            this.scrollToPosition2(index);
+            this.scrollToPositionLater(index);
         }
 
     }
 
-    private final void scrollToPosition2(final int position) {
+    private final void scrollToPositionLater(final int position) {
         MainHandler.postDelayed((Runnable) (new Runnable() {
             @Override
             public final void run() {
@@ -537,7 +535,7 @@ public final class FmCommentListFragment extends BaseListViewFragment<FmCommentE
      * After login, comments are reloaded from page 1, and that page clears the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onLoginSuccessEvent(EmptyNotifyEvent event) {
+    public final void onLoginSuccessEvent(LoginSuccessEvent event) {
         if (event != null) {
             this.pageIndex = 1;
             Long id = this.fmId;

@@ -93,7 +93,7 @@ public final class FmDataManager implements FmRepository.ResultListener<FmDetail
         }
         if (currentItem != null) {
             StatisticsReporter.reportFmDetailPrevButton(currentItem.getFmID());
-            pauseAndSeek(currentItem.getPreviousFmID());
+            playPreviousCourse(currentItem.getPreviousFmID());
         }
     }
 
@@ -105,15 +105,15 @@ public final class FmDataManager implements FmRepository.ResultListener<FmDetail
         }
         if (currentItem != null) {
             StatisticsReporter.reportFmDetailNextButton(currentItem.getFmID());
-            playAndSeek(currentItem.getNextFmID());
+            playNextCourse(currentItem.getNextFmID());
         }
     }
 
-    public void playAndSeek(long fmId) {
+    public void playNextCourse(long fmId) {
         playCourse(fmId, true);
     }
 
-    public void pauseAndSeek(long fmId) {
+    public void playPreviousCourse(long fmId) {
         playCourse(fmId, true);
     }
 
@@ -121,11 +121,11 @@ public final class FmDataManager implements FmRepository.ResultListener<FmDetail
         FmRepository.INSTANCE.loadFmDetails(fmId, this, auto);
     }
 
-    public void pauseCourse(long fmId) {
+    public void loadCourse(long fmId) {
         playCourse(fmId, false);
     }
 
-    final public boolean hasPlayed() {
+    final public boolean hasPrevious() {
         long previousId = 0L;
         if (currentItem != null) {
             previousId = currentItem.getPreviousFmID();
@@ -133,7 +133,7 @@ public final class FmDataManager implements FmRepository.ResultListener<FmDetail
         return previousId > 0;
     }
 
-    final public boolean hasLearned() {
+    final public boolean hasNext() {
         long nextId = 0L;
         if (currentItem != null) {
             nextId = currentItem.getNextFmID();

@@ -12,7 +12,7 @@ import com.jcodecraeer.xrecyclerview.hull.DragRecyclerView;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.event.EmptyRefreshEvent;
-import com.za.consultation.event.EmptyStateEvent;
+import com.za.consultation.event.PlayStateChangeEvent;
 import com.za.consultation.fm.adapter.FmListAdapter;
 import com.za.consultation.fm.entity.InfoFlowEntity;
 import com.za.consultation.fm.entity.InfoFlowListEntity;
@@ -73,16 +73,16 @@ public final class FmListFragment extends BaseFragment implements XRecyclerView.
                     @Override
                     public void call() {
                         String urlByKey = ConfigLoader.getUrl(UrlKeys.UrlKeyType.APP_ARTICLE);
-                        String url2;
+                        String url;
                         // The query joins with "?" unless the configured URL already has one. For
                         // example, base/a gives base/a?articleID=5&source=fm_list, and base/a?x=1
                         // gives base/a?x=1&articleID=5&source=fm_list.
                         if (TextUtils.isEmpty(urlByKey) || !urlByKey.contains("?")) {
-                            url2 = String.format("%s?articleID=%s&source=%s", urlByKey, item.getBusinessID(), "fm_list");
+                            url = String.format("%s?articleID=%s&source=%s", urlByKey, item.getBusinessID(), "fm_list");
                         } else {
-                            url2 = String.format("%s&articleID=%s&source=%s", urlByKey, item.getBusinessID(), "fm_list");
+                            url = String.format("%s&articleID=%s&source=%s", urlByKey, item.getBusinessID(), "fm_list");
                         }
-                        Navigator.openWebPage(FmListFragment.this.getContext(), url2, true);
+                        Navigator.openWebPage(FmListFragment.this.getContext(), url, true);
                     }
                 }).addPrecondition(new LoginGuard(ActivityManager.getInstance().getTopActivity(), "xuetang_fm")).runNext();
             }
@@ -268,7 +268,7 @@ public final class FmListFragment extends BaseFragment implements XRecyclerView.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onCourseDataChangeEvent(EmptyStateEvent event) {
+    public final void onCourseDataChangeEvent(PlayStateChangeEvent event) {
         if (event != null) {
             refreshAdapter();
         }
@@ -285,7 +285,7 @@ public final class FmListFragment extends BaseFragment implements XRecyclerView.
 
     }
 
-    public void refresh() {
+    public void clearViewCache() {
         HashMap cache;
         if (viewCache != null) {
             cache = viewCache;
@@ -299,7 +299,7 @@ public final class FmListFragment extends BaseFragment implements XRecyclerView.
         super.onDestroyView();
         // Cached views belong to the destroyed view hierarchy, so they are dropped before the view
         // is recreated.
-        refresh();
+        clearViewCache();
     }
 
     private HashMap<Integer, View> viewCache;

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.za.consultation.R
-import com.za.consultation.event.CourseResetEvent
-import com.za.consultation.event.EmptyStateEvent
+import com.za.consultation.event.SwitchToForegroundEvent
+import com.za.consultation.event.PlayStateChangeEvent
 import com.za.consultation.fm.FmDataManager
 import com.za.consultation.fm.FmPlayerListener
 import com.za.consultation.fm.LessonDataManager
@@ -137,7 +137,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleSwitchToForeGroundEvent(event: CourseResetEvent?) {
+    fun handleSwitchToForeGroundEvent(event: SwitchToForegroundEvent?) {
         // Null events are ignored. The handler runs on the main thread, so it may touch views.
         if (event == null) return
         refreshUi()
@@ -199,7 +199,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                         MediaPlaybackManager.getInstance().setPlayState(3)
                         MediaPlaybackManager.getInstance().release()
                         FloatingViewManager.getInstance().remove()
-                        EventBusUtils.post(EmptyStateEvent())
+                        EventBusUtils.post(PlayStateChangeEvent())
                         return true
                     }
 
@@ -213,7 +213,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                             // For audio media that is not live, a verification dialog is queued
                             // instead of resuming. If there is no top activity, nothing happens.
                             if (MediaPlaybackManager.getInstance().isAudioMedia
-                                    && !LessonDataManager.getInstance().isLessonLive()) {
+                                    && !LessonDataManager.getInstance().isLessonPlayable()) {
                                 ActivityStackManager.getInstance().topActivity?.let {
                                     val verificationDialog = VerificationCodeDialog(
                                             it,
@@ -230,7 +230,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                             }
                         }
                         refreshUi()
-                        EventBusUtils.post(EmptyStateEvent())
+                        EventBusUtils.post(PlayStateChangeEvent())
                         return true
                     }
 
@@ -441,7 +441,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
         // views as they were.
         try {
             // Posted on every refresh, including the ones triggered by each tick.
-            EventBusUtils.post(EmptyStateEvent())
+            EventBusUtils.post(PlayStateChangeEvent())
             // play & pause
             if (MediaPlaybackManager.getInstance().isPlaying()) {
                 findViewById<ImageView>(R.id.iv_play)?.setImageResource(R.drawable.en_play_play)
@@ -501,13 +501,13 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                     findViewById<NoDragSeekBar>(R.id.seekBar)?.max = videoTime.toInt()
 
                     // 上一节
-                    if (FmDataManager.getInstance().hasPlayed()) {
+                    if (FmDataManager.getInstance().hasPrevious()) {
                         findViewById<ImageView>(R.id.iv_pre)?.alpha = 1f
                     } else {
                         findViewById<ImageView>(R.id.iv_pre)?.alpha = 0.4f
                     }
                     // 下一节
-                    if (FmDataManager.getInstance().hasLearned()) {
+                    if (FmDataManager.getInstance().hasNext()) {
                         findViewById<ImageView>(R.id.iv_next)?.alpha = 1f
                     } else {
                         findViewById<ImageView>(R.id.iv_next)?.alpha = 0.4f
@@ -523,13 +523,13 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                     findViewById<NoDragSeekBar>(R.id.seekBar)?.max = videoTime.toInt()
 
                     // 上一节
-                    if (LessonDataManager.getInstance().hasPreview()) {
+                    if (LessonDataManager.getInstance().hasPrevious()) {
                         findViewById<ImageView>(R.id.iv_pre)?.alpha = 1f
                     } else {
                         findViewById<ImageView>(R.id.iv_pre)?.alpha = 0.4f
                     }
                     // 下一节
-                    if (LessonDataManager.getInstance().isVip()) {
+                    if (LessonDataManager.getInstance().hasNext()) {
                         findViewById<ImageView>(R.id.iv_next)?.alpha = 1f
                     } else {
                         findViewById<ImageView>(R.id.iv_next)?.alpha = 0.4f

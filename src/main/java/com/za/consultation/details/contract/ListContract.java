@@ -13,20 +13,20 @@ public interface ListContract {
 
     interface ListModel {
 
-        boolean hasMore();
+        boolean isEmpty();
 
         List<HomeVoiceTeacherEntity> getItems();
 
-        void showItems(List<HomeVoiceTeacherEntity> items, boolean isRefresh);
+        void addItems(List<HomeVoiceTeacherEntity> items, boolean isRefresh);
 
-        void setSelectedIds(List<Long> onlineIds);
+        void setOnlineIds(List<Long> onlineIds);
     }
 
     interface ListView extends BaseView {
 
         void showEmpty();
 
-        void reload();
+        void showLoadError();
 
         void showState(boolean hasMore, boolean isRefresh);
 
