@@ -76,8 +76,8 @@ class EmotionCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener,
         rv_emotion_course.layoutManager = layoutManager
         rv_emotion_course.setRefreshEnable(true)
         rv_emotion_course.setOnLoadListener(this@EmotionCourseFragment)
-        rv_emotion_course.adapter = relaunchApp()
-        relaunchApp().setListener(this)
+        rv_emotion_course.adapter = courseAdapter()
+        courseAdapter().setListener(this)
     }
 
     override fun onDestroyView() {
@@ -206,7 +206,7 @@ class EmotionCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener,
 
                 // The adapter always receives the whole accumulated list. The tag is a string, or
                 // null when unfiltered.
-                relaunchApp().setCourses(courses, tagId?.toString())
+                courseAdapter().setCourses(courses, tagId?.toString())
                 rv_emotion_course?.run {
                     // Load-more stays enabled only while the server reports hasNext. Missing data
                     // disables it.
@@ -219,7 +219,7 @@ class EmotionCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener,
     private fun observeHeader() {
         viewModel.getSupremePackagesRecommends().observe(this, Observer { c: Resource<SupremePackagesRecommendsList>? ->
             if (c != null && c.isSuccess()) {
-                relaunchApp().setSupremePackage(c.data)
+                courseAdapter().setSupremePackage(c.data)
             }
         })
     }
@@ -227,5 +227,5 @@ class EmotionCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener,
     override fun initData() {
     }
 
-    private fun relaunchApp(): EmotionCourseAdapter = adapterDelegate
+    private fun courseAdapter(): EmotionCourseAdapter = adapterDelegate
 }
