@@ -90,7 +90,7 @@ class EmotionCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener,
         super.onDestroy()
     }
 
-    override fun onClick(c: TextView?) {
+    override fun onClick(view: TextView?) {
         // The filter popup needs the loaded options. Until they arrive, a tap does nothing.
         if (AppUtils.isCollectionEmpty(filterItems)) {
             return
@@ -102,7 +102,7 @@ class EmotionCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener,
         // The arrow flips on opening and flips back on dismiss, so it points up only while the
         // menu is showing.
         arrowDown = !arrowDown
-        updateArrowIcon(c)
+        updateArrowIcon(view)
 
         val audioTypeList = ArrayList<AudioType>(filterItems?.size ?: 0)
         val allTips = ResourceUtils.getString(R.string.all_tips)
@@ -111,12 +111,12 @@ class EmotionCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener,
         for (index in filterItems!!.indices) {
             audioTypeList.add(AudioType(filterItems!![index].key, filterItems!![index].value))
         }
-        c?.run {
+        view?.run {
             val popupMenu = AudioTypePopupMenu.Builder(activity as MainActivity)
                     .setData(audioTypeList)
                     .setItemClickListener(object : ViewBinder<AudioType> {
                         override fun bind(v: View, item: AudioType) {
-                            c?.text = item.getName()
+                            view?.text = item.getName()
                             selectedTagId = item.getId()
                             // Resetting to page 1 makes the next response replace the list instead
                             // of appending to it.
@@ -141,7 +141,7 @@ class EmotionCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener,
             }
             popupMenu.setOnDismissListener {
                 arrowDown = !arrowDown
-                updateArrowIcon(c)
+                updateArrowIcon(view)
             }
         }
     }
@@ -177,26 +177,26 @@ class EmotionCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener,
     }
 
     private fun observeFilterList() {
-        commonViewModel.loadCommonData(112).observe(this, Observer { c: Resource<OptionsListEntity>? ->
-            if (c != null && c.isSuccess()) {
+        commonViewModel.loadCommonData(112).observe(this, Observer { resource: Resource<OptionsListEntity>? ->
+            if (resource != null && resource.isSuccess()) {
                 // A failed response keeps the previous filter items.
-                filterItems = c.data?.list
+                filterItems = resource.data?.list
             }
         })
     }
 
     private fun requestCourses() {
         val tagId = if (selectedTagId == 0) null else selectedTagId
-        viewModel.getFmCourseList(categoryId, tagId, pageIndex).observe(this, Observer { c: Resource<EmotionCourseFMList>? ->
+        viewModel.getFmCourseList(categoryId, tagId, pageIndex).observe(this, Observer { resource: Resource<EmotionCourseFMList>? ->
             rv_emotion_course.refreshComplete()
             rv_emotion_course.loadMoreComplete()
-            if (c != null && c.isSuccess()) {
+            if (resource != null && resource.isSuccess()) {
                 if (pageIndex == 1) {
                     // Page 1 replaces the accumulated list. Later pages append to it.
                     courses.clear()
                 }
 
-                val list = c.data?.list
+                val list = resource.data?.list
                 if (list != null && list.size > 0) {
                     courses.addAll(list)
                     // An empty page leaves pageIndex unchanged, so the next load-more requests the
@@ -210,16 +210,16 @@ class EmotionCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener,
                 rv_emotion_course?.run {
                     // Load-more stays enabled only while the server reports hasNext. Missing data
                     // disables it.
-                    setMoreEnable(c.data?.hasNext ?: false)
+                    setMoreEnable(resource.data?.hasNext ?: false)
                 }
             }
         })
     }
 
     private fun observeHeader() {
-        viewModel.getSupremePackagesRecommends().observe(this, Observer { c: Resource<SupremePackagesRecommendsList>? ->
-            if (c != null && c.isSuccess()) {
-                courseAdapter().setSupremePackage(c.data)
+        viewModel.getSupremePackagesRecommends().observe(this, Observer { resource: Resource<SupremePackagesRecommendsList>? ->
+            if (resource != null && resource.isSuccess()) {
+                courseAdapter().setSupremePackage(resource.data)
             }
         })
     }
