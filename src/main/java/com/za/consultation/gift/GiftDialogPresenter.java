@@ -154,7 +154,7 @@ public abstract class GiftDialogPresenter extends GiftPanelController<GiftListRe
         GiftComboPopup giftSender = sender;
         if (giftSender != null) {
             View contentView = giftSender.getContentView();
-            Intrinsics.checkExpressionValueIsNotNull((Object) contentView, "contentView");
+            Intrinsics.checkExpressionValueIsNotNull(contentView, "contentView");
             contentView.setClickable(false);
             if (giftSender.isShowing()) {
                 giftSender.dismiss();

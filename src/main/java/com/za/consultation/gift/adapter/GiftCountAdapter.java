@@ -17,7 +17,6 @@ import com.talreren.base.util.ViewUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 import me.yintaibing.universaldrawable.UniversalDrawableFactory;
@@ -36,11 +35,11 @@ public final class GiftCountAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private int selectedIndex = -1;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_gift_count_item, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
-        return (RecyclerView.ViewHolder) (new GiftCountAdapter.GiftCountViewHolder(view));
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        return new GiftCountAdapter.GiftCountViewHolder(view);
     }
 
     /**
@@ -51,7 +50,7 @@ public final class GiftCountAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Intrinsics.checkParameterIsNotNull(giftCount, "giftCount");
         this.giftCounts.clear();
         if (giftCount.size() > 0) {
-            this.giftCounts.addAll((Collection) giftCount);
+            this.giftCounts.addAll(giftCount);
         }
 
         this.selectedIndex = selectedIndex;
@@ -79,9 +78,8 @@ public final class GiftCountAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void bindItem(final GiftCountViewHolder holder, final int position) {
-        Object item = giftCounts.get(position);
-        Intrinsics.checkExpressionValueIsNotNull(item, "giftCountList[position]");
-        final String text = (String) item;
+        final String text = giftCounts.get(position);
+        Intrinsics.checkExpressionValueIsNotNull(text, "giftCountList[position]");
         holder.getTextView().setText(text);
         // A row is highlighted when its text equals the count stored for selectedIndex. Every bind
         // sets one style or the other, so recycled holders never keep a stale highlight.
@@ -124,14 +122,14 @@ public final class GiftCountAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // given one is ignored. Otherwise the given count is stored and reported. The listener is
         // told only when one is set.
         Intrinsics.checkParameterIsNotNull(count, "count");
-        String it;
+        String stored;
         if (this.countMap.containsKey(position)) {
-            it = (String) this.countMap.get(position);
-            if (it != null) {
+            stored = this.countMap.get(position);
+            if (stored != null) {
                 OnGiftCountListener onGiftCountListener = this.listener;
                 if (onGiftCountListener != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                    onGiftCountListener.onCountSelected(it);
+                    Intrinsics.checkExpressionValueIsNotNull(stored, "it");
+                    onGiftCountListener.onCountSelected(stored);
                 }
 
             }
@@ -181,9 +179,9 @@ public final class GiftCountAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(itemView);
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
 
-            Object found = ViewUtils.findView(itemView, R.id.tv_gift_count);
+            UniversalDrawableTextView found = ViewUtils.findView(itemView, R.id.tv_gift_count);
             Intrinsics.checkExpressionValueIsNotNull(found, "ViewsUtil.findView(itemView, R.id.tv_gift_count)");
-            this.textView = (UniversalDrawableTextView) found;
+            this.textView = found;
         }
     }
 
