@@ -33,24 +33,24 @@ public class RoundRectClipper {
      * Builds the path only once: a clipper that already holds a path is left unchanged, and a null
      * clipper is ignored.
      */
-    public static void clipRoundRect(RoundRectClipper roundRectClipper, int i, int i2, int i3, int i4, float[] radiusArr) {
+    public static void clipRoundRect(RoundRectClipper roundRectClipper, int left, int top, int right, int bottom, float[] radiusArr) {
         if (roundRectClipper != null && roundRectClipper.getClipPath() == null) {
-            RectF rectF = new RectF(i, i2, i3, i4);
+            RectF rectF = new RectF(left, top, right, bottom);
             Path path = new Path();
             path.addRect(rectF, Path.Direction.CW);
             // Four radii, one per corner, are expanded to x/y pairs. Example: {10,20,30,40}
             // becomes {10,10,20,20,30,30,40,40}. Eight or more values are used as they are.
             if (radiusArr.length >= 4 && radiusArr.length < 8) {
-                float[] fArr = new float[8];
-                fArr[0] = radiusArr[0];
-                fArr[1] = radiusArr[0];
-                fArr[2] = radiusArr[1];
-                fArr[3] = radiusArr[1];
-                fArr[4] = radiusArr[2];
-                fArr[5] = radiusArr[2];
-                fArr[6] = radiusArr[3];
-                fArr[7] = radiusArr[3];
-                radiusArr = fArr;
+                float[] radii = new float[8];
+                radii[0] = radiusArr[0];
+                radii[1] = radiusArr[0];
+                radii[2] = radiusArr[1];
+                radii[3] = radiusArr[1];
+                radii[4] = radiusArr[2];
+                radii[5] = radiusArr[2];
+                radii[6] = radiusArr[3];
+                radii[7] = radiusArr[3];
+                radiusArr = radii;
             }
             path.addRoundRect(rectF, radiusArr, Path.Direction.CW);
             // The full rectangle plus the rounded rectangle under EVEN_ODD fill only the corner

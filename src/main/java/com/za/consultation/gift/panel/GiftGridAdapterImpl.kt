@@ -16,12 +16,12 @@ class GiftGridAdapterImpl(data: List<GiftEntity>, columnCount: Int) :
     GiftPagerAdapter<GiftEntity>(data, columnCount) {
 
     private val itemClickListener: View.OnClickListener = View.OnClickListener { v ->
-        val `object` = v.getTag(R.id.view_tag_0)
+        val gift = v.getTag(R.id.view_tag_0)
         // Selection is compared by identity in getView, so only this exact instance is
         // highlighted.
-        selectedGift = `object` as GiftEntity
+        selectedGift = gift as GiftEntity
         notifyDataSetChanged()
-        listener?.onItemClick(columnCount, `object`)
+        listener?.onItemClick(columnCount, gift)
     }
 
     override fun getItemId(position: Int): Long = 0

@@ -96,7 +96,7 @@ public class SvgaWidget extends FrameLayout implements GiftWidget {
             svgaLoader.setLoopCount(loopCount);
             svgaLoader.setCallback(new SVGACallback() {
                 @Override
-                public void onStep(int i, double v) {
+                public void onStep(int frame, double percentage) {
 
                 }
 
