@@ -64,7 +64,7 @@ public abstract class GiftCountDownTimer {
                     return;
                 }
 
-                if (msg.what == 2) {
+                if (msg.what == MSG2) {
                     dispatchTick(timer.secondaryInterval, true);
                 } else {
                     dispatchTick(timer.tickInterval, false);
@@ -76,7 +76,7 @@ public abstract class GiftCountDownTimer {
             // The remaining time is read from elapsedRealtime, so it is unaffected by wall-clock
             // changes and counts time spent in deep sleep.
             final long millisLeft = timer.endTime - SystemClock.elapsedRealtime();
-            int what = isSecondaryTick ? 2 : 1;
+            int what = isSecondaryTick ? MSG2 : MSG;
             if (millisLeft <= 0) {
                 // Both loops reach this branch; the finished flag makes onFinish run once per
                 // start().

@@ -1,6 +1,7 @@
 package com.za.consultation.gift.animation;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -89,7 +90,7 @@ public class RoundRectClipper {
             canvas.clipPath(clipPath, Region.Op.DIFFERENCE);
         } else {
             //新建离屏图层，restoreClip 时再清除圆角外的区域
-            saveCount = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, 31);
+            saveCount = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
         }
     }
 
@@ -117,7 +118,7 @@ public class RoundRectClipper {
             // Colour 0 with CLEAR makes the drawn corner areas fully transparent in the layer
             // instead of painting over them.
             this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            this.paint.setColor(0);
+            this.paint.setColor(Color.TRANSPARENT);
             this.paint.setXfermode(new
                     PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         }

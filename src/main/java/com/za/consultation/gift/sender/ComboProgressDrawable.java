@@ -2,6 +2,7 @@ package com.za.consultation.gift.sender;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -48,7 +49,7 @@ public class ComboProgressDrawable extends Drawable {
         strokePaint.setStrokeWidth(strokeWidth);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         textPaint.setTextSize(DensityUtils.sp2px(30));
-        textPaint.setColor(0xffffffff);
+        textPaint.setColor(Color.WHITE);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         textHeight = Math.abs(fontMetrics.bottom - fontMetrics.top);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);

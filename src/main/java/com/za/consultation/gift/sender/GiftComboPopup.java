@@ -47,7 +47,7 @@ public class GiftComboPopup extends BasePopupWindow implements View.OnClickListe
         comboDrawable.setCount(30);
 
         // Below API 16 the background is never set, so the progress drawable is not shown.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getContentView().setBackground(comboDrawable);
         }
         setTouchInterceptor(this);

@@ -1,6 +1,7 @@
 package com.za.consultation.gift.widget;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -32,8 +33,8 @@ public class EdgeFadeDrawable extends Drawable {
         gradientPaint = new Paint();
         leftRect = new RectF(0f, 0f, w / 3f, h);
         rightRect = new RectF(2 * w / 3f, 0f, w, h);
-        leftShader = new LinearGradient(leftRect.left, 0, leftRect.right, 0, 0x00000000, color, Shader.TileMode.CLAMP);
-        rightShader = new LinearGradient(rightRect.left, 0, rightRect.right, 0, color, 0x00000000, Shader.TileMode.CLAMP);
+        leftShader = new LinearGradient(leftRect.left, 0, leftRect.right, 0, Color.TRANSPARENT, color, Shader.TileMode.CLAMP);
+        rightShader = new LinearGradient(rightRect.left, 0, rightRect.right, 0, color, Color.TRANSPARENT, Shader.TileMode.CLAMP);
     }
 
     @Override
