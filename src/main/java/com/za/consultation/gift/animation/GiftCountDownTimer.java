@@ -64,7 +64,7 @@ public abstract class GiftCountDownTimer {
                     return;
                 }
 
-                if (msg.what == MSG2) {
+                if (msg.what == MSG_SECONDARY_TICK) {
                     dispatchTick(timer.secondaryInterval, true);
                 } else {
                     dispatchTick(timer.tickInterval, false);
@@ -76,7 +76,7 @@ public abstract class GiftCountDownTimer {
             // The remaining time is read from elapsedRealtime, so it is unaffected by wall-clock
             // changes and counts time spent in deep sleep.
             final long millisLeft = timer.endTime - SystemClock.elapsedRealtime();
-            int what = isSecondaryTick ? MSG2 : MSG;
+            int what = isSecondaryTick ? MSG_SECONDARY_TICK : MSG_TICK;
             if (millisLeft <= 0) {
                 // Both loops reach this branch; the finished flag makes onFinish run once per
                 // start().
@@ -138,8 +138,8 @@ public abstract class GiftCountDownTimer {
 
         // Removing both message types stops both loops; a message already being handled returns
         // early on cancelled.
-        handler.removeMessages(MSG);
-        handler.removeMessages(MSG2);
+        handler.removeMessages(MSG_TICK);
+        handler.removeMessages(MSG_SECONDARY_TICK);
     }
 
     public final synchronized void reset() {
@@ -161,12 +161,12 @@ public abstract class GiftCountDownTimer {
         this.endTime = startTime + millisInFuture;
 
         // The first tick is posted with no delay, so onTick fires right after start().
-        handler.sendMessage(handler.obtainMessage(MSG));
+        handler.sendMessage(handler.obtainMessage(MSG_TICK));
 
         // When secondaryInterval is zero or negative, no secondary loop runs and onSecondaryTick
         // is never called.
         if (secondaryInterval > 0) {
-            handler.sendMessage(handler.obtainMessage(MSG2));
+            handler.sendMessage(handler.obtainMessage(MSG_SECONDARY_TICK));
         }
         return this;
     }
@@ -192,6 +192,6 @@ public abstract class GiftCountDownTimer {
      */
     public abstract void onFinish();
 
-    private static final int MSG = 1;
-    private static final int MSG2 = 2;
+    private static final int MSG_TICK = 1;
+    private static final int MSG_SECONDARY_TICK = 2;
 }
