@@ -41,7 +41,7 @@ public final class GiftUtils {
         Intrinsics.checkParameterIsNotNull(playParams, "params");
         // Both ids must be non-zero; a zero in either means the params cannot be grouped into a
         // streak.
-        return playParams.userId != 0 && playParams.playId != 0;
+        return playParams.userId != 0 && playParams.senderUserId != 0;
     }
 
     public static boolean isComboGift(GiftEntity gift) {
@@ -52,7 +52,7 @@ public final class GiftUtils {
     /**
      * 检查两个礼物动画请求是否同一个特效动画。
      * <p>
-     * 判断条件有：礼物ID、duration、playId、userId 均相同；duration 为 0 时，两次更新时间相差不超过3秒。
+     * 判断条件有：礼物ID、batchId、senderUserId、userId 均相同；batchId 为 0 时，两次更新时间相差不超过3秒。
      */
     public static boolean isSameStreak(GiftPlayInfo params1, GiftPlayInfo params2) {
         if (params1 == null || params2 == null) {
@@ -60,11 +60,11 @@ public final class GiftUtils {
         }
 
         boolean isSame = params1.giftInfo.giftId == params2.giftInfo.giftId
-                && params1.duration == params2.duration
-                && params1.playId == params2.playId
+                && params1.batchId == params2.batchId
+                && params1.senderUserId == params2.senderUserId
                 && params1.userId == params2.userId;
 
-        if (params1.duration == 0) {
+        if (params1.batchId == 0) {
             // The gap is params2 minus params1, so argument order matters. If params2 is the older
             // one the gap is negative and the check passes.
             isSame = isSame && (params2.lastUpdateTime - params1.lastUpdateTime) <= 3000;

@@ -20,18 +20,18 @@ public class GiftPlayInfo implements Cloneable {
     public String avatar;//用户头像
     public int gender;//性别
 
-    public String resourceUrl;//礼物公告
-    public String resourcePath;//礼物公告按钮
+    public String announcement;//礼物公告
+    public String announcementButton;//礼物公告按钮
 
     public boolean isSpecial;
     public boolean highPriority;//是否是高优先级的礼物
     public boolean exclusive;//是否不替换跑道中正在显示的礼物
 
     //数量
-    public int repeatCount;
+    public int senderGender;
     public int giftCount;//礼物个数
     /**
-     * The amount a merge adds to an existing gift when its duration is 0.
+     * The amount a merge adds to an existing gift when its batchId is 0.
      */
     public int initialCount = 1;//创建时的礼物个数
     /**
@@ -41,13 +41,13 @@ public class GiftPlayInfo implements Cloneable {
 
     public boolean canMerge;
 
-    public long startTime;//时间戳
+    public long anchorId;
     /**
      * Set at construction and refreshed by every merge.
      */
     public long lastUpdateTime = System.currentTimeMillis();//上次更新时间
 
-    public long duration;
+    public long batchId;
     public boolean expired;
 
     public List<String> effectIds;
@@ -56,9 +56,9 @@ public class GiftPlayInfo implements Cloneable {
     public List<String> frameNames;
     public List<String> frameUrls;
     public List<String> resourcePaths;
-    public String senderId;
-    public String senderToken;
-    public long playId;
+    public String senderNickname;
+    public String senderAvatar;
+    public long senderUserId;
 
     @Override
     public Object clone() throws CloneNotSupportedException {
@@ -75,7 +75,7 @@ public class GiftPlayInfo implements Cloneable {
     @Override
     public String toString() {
         // Throws if giftInfo is null.
-        return playId + "_" + giftInfo.giftId;
+        return senderUserId + "_" + giftInfo.giftId;
     }
 
 
@@ -98,23 +98,23 @@ public class GiftPlayInfo implements Cloneable {
      * batchEntity and userInfo must be non-null. Both counts start at repeatCount instead of 1;
      * highPriority and canMerge are always true.
      */
-    public static GiftPlayInfo create(GiftEntity gift, SessionInfo userInfo, GiftBatchEntity batchEntity, long time, int giftCount, int repeatCount) {
+    public static GiftPlayInfo create(GiftEntity gift, SessionInfo userInfo, GiftBatchEntity batchEntity, long anchorId, int giftCount, int repeatCount) {
         GiftPlayInfo info = new GiftPlayInfo();
         info.giftInfo = gift;
         info.isSpecial = GiftUtils.isNormalEffect(gift);
 
-        info.resourceUrl = batchEntity.getGiftTopAnnouncement();
-        info.resourcePath = batchEntity.getGiftTopAnnouncementButton();
+        info.announcement = batchEntity.getGiftTopAnnouncement();
+        info.announcementButton = batchEntity.getGiftTopAnnouncementButton();
         // mergeGift sums counts when this is 0, otherwise keeps the larger total.
-        info.duration = batchEntity.getBatchID();
+        info.batchId = batchEntity.getBatchID();
 
         info.totalCount = repeatCount;
         info.initialCount = repeatCount;
 
         UserManager manager = UserManager.getInstance();
-        info.playId = manager.getUserId();
-        info.senderId = manager.getNickName();
-        info.senderToken = manager.getAvatar();
+        info.senderUserId = manager.getUserId();
+        info.senderNickname = manager.getNickName();
+        info.senderAvatar = manager.getAvatar();
 
         info.highPriority = true;
 
@@ -123,7 +123,7 @@ public class GiftPlayInfo implements Cloneable {
         info.avatar = userInfo.avatar;
         info.gender = userInfo.gender;
 
-        info.startTime = time;
+        info.anchorId = anchorId;
         info.canMerge = true;
         info.expired = false;
 

@@ -103,9 +103,9 @@ public class SmallGiftQueue extends MessageQueue<GiftPlayInfo> {
 
     @Override
     protected void mergeGift(GiftPlayInfo existing, GiftPlayInfo params) {
-        // Duration 0 adds counts, e.g. total 5 plus initial 3 gives 8; otherwise the larger total
+        // Batch id 0 adds counts, e.g. total 5 plus initial 3 gives 8; otherwise the larger total
         // wins, e.g. 5 and 3 keep 5.
-        if (existing.duration == 0) {
+        if (existing.batchId == 0) {
             existing.totalCount += params.initialCount;
         } else {
             existing.totalCount = Math.max(existing.totalCount, params.totalCount);

@@ -60,7 +60,7 @@ public class BigGiftBannerWidget extends ConstraintLayout
     public void play(EffectFinishListener listener, GiftPlayInfo effectParams) {
         this.effectParams = effectParams;
 
-        String text = effectParams.resourceUrl;
+        String text = effectParams.announcement;
 
         setBackgroundResource(R.drawable.default_drawable);
         // With no text nothing is shown or animated, and duration keeps the value from the

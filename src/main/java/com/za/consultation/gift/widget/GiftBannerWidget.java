@@ -73,14 +73,14 @@ public class GiftBannerWidget extends FrameLayout implements View.OnClickListene
                 iconView.setImageResource(R.drawable.default_drawable);
                 break;
             case 6:
-                // giftName is used as the format pattern with senderId as its argument. A pattern
+                // giftName is used as the format pattern with senderNickname as its argument. A pattern
                 // asking for more arguments makes String.format throw.
-                text = String.format(effectParams.giftInfo.giftName, effectParams.senderId);
+                text = String.format(effectParams.giftInfo.giftName, effectParams.senderNickname);
                 iconView.setImageResource(R.drawable.default_drawable);
                 flagView.setBackgroundResource(R.drawable.default_drawable);
                 break;
             case 100:
-                text = effectParams.resourceUrl;
+                text = effectParams.announcement;
                 iconView.setImageResource(R.drawable.default_drawable);
                 flagView.setBackgroundResource(R.drawable.default_drawable);
                 ((LinearLayout.LayoutParams) titleView.getLayoutParams()).leftMargin = DensityUtils.dp2px(35.0f);

@@ -169,11 +169,11 @@ public class GiftCountWidget extends ConstraintLayout {
      * play selects the start delay: 200 ms when true, none when false. The count is always reset.
      */
     private void applyParams(GiftPlayInfo effectParams, boolean play) {
-        // An empty senderId shows the current user's nickname instead.
+        // An empty senderNickname shows the current user's nickname instead.
         senderText.setText(
-                TextUtils.isEmpty(effectParams.senderId)
+                TextUtils.isEmpty(effectParams.senderNickname)
                         ? UserManager.getInstance().getNickName()
-                        : effectParams.senderId);
+                        : effectParams.senderNickname);
         SpannableString spannableString
                 = new SpannableString(TextUtils.concat("送 ", effectParams.nickName));
         // Colors only the first character of the prefix.

@@ -381,7 +381,7 @@ public class RoomMessageAdapter extends BaseRecyclerAdapter<ImMessageWrapper> {
             if (entity instanceof GiftEffectMessage) {
                 GiftEffectMessage message = (GiftEffectMessage) entity;
                 if (message.giftEffectParams != null) {
-                    senderNameView.setText(message.giftEffectParams.senderId);
+                    senderNameView.setText(message.giftEffectParams.senderNickname);
                     // Trailing spaces keep the pieces apart. For example, receiver "R", gift "G"
                     // and count 3 render as "R ", "G ", " x3".
                     receiverNameView.setText(message.giftEffectParams.nickName + " ");

@@ -31,16 +31,16 @@ public class GiftMessageParser {
             // Counts are clamped to at least 1. For example, a missing giftCount or a giftCount of
             // -3 both give 1.
             playInfo.initialCount = Math.max(1,sendEntity.optInt("giftCount", 0));
-            playInfo.duration = sendEntity.optLong("batchID", 0);
+            playInfo.batchId = sendEntity.optLong("batchID", 0);
             playInfo.totalCount = Math.max(1,sendEntity.optInt("currentCombo", 0));
 
             //送礼人信息
-            playInfo.playId = sendEntity.optLong("fromUserId", 0);
-            playInfo.senderId = sendEntity.optString("fromNickname", "");
-            playInfo.senderToken = sendEntity.optString("fromAvatar", "");
-            playInfo.repeatCount = sendEntity.optInt("fromGender", 0);
+            playInfo.senderUserId = sendEntity.optLong("fromUserId", 0);
+            playInfo.senderNickname = sendEntity.optString("fromNickname", "");
+            playInfo.senderAvatar = sendEntity.optString("fromAvatar", "");
+            playInfo.senderGender = sendEntity.optInt("fromGender", 0);
             // Set only when fromUserId equals the logged-in user's id.
-            playInfo.highPriority = playInfo.playId == UserPrefs.getUserId();
+            playInfo.highPriority = playInfo.senderUserId == UserPrefs.getUserId();
 
             //收礼人信息
             playInfo.userId = sendEntity.optLong("receiverId", 0);
@@ -49,9 +49,9 @@ public class GiftMessageParser {
             playInfo.gender = sendEntity.optInt("receiverGender", 0);
 
             //主播信息
-            playInfo.startTime = sendEntity.optLong("anchorId", 0);
+            playInfo.anchorId = sendEntity.optLong("anchorId", 0);
             // True only when anchorId matches currentAnchorId. A missing anchorId reads as 0.
-            playInfo.canMerge = currentAnchorId == playInfo.startTime;
+            playInfo.canMerge = currentAnchorId == playInfo.anchorId;
             playInfo.expired = false;
 
             return playInfo;
