@@ -50,9 +50,9 @@ public class GiftPlayInfo implements Cloneable {
     public long batchId;
     public boolean expired;
 
-    public List<String> effectIds;
-    public List<String> textureUrls;
-    public List<String> soundUrls;
+    public List<String> dynamicTextColors;
+    public List<String> dynamicTextKeys;
+    public List<String> dynamicTextValues;
     public List<String> frameNames;
     public List<String> frameUrls;
     public List<String> resourcePaths;

@@ -122,24 +122,24 @@ public class SvgaWidget extends FrameLayout implements GiftWidget {
                 public void onVideoLoaded(SVGAVideoEntity videoItem) {
                     // With no dynamic data the video is shown as loaded. Otherwise a dynamic
                     // entity is filled and shown with it.
-                    if (params.textureUrls == null && params.soundUrls == null && params.effectIds == null && params.frameNames == null && params.frameUrls == null) {
+                    if (params.dynamicTextKeys == null && params.dynamicTextValues == null && params.dynamicTextColors == null && params.frameNames == null && params.frameUrls == null) {
                         super.onVideoLoaded(videoItem);
                     } else {
                         SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
-                        // Images need both names and URLs. Texts need both textureUrls and
-                        // soundUrls, while effectIds may still be null.
+                        // Images need both names and URLs. Texts need both dynamicTextKeys and
+                        // dynamicTextValues, while dynamicTextColors may still be null.
                         if (params.frameNames != null && params.frameUrls != null) {
                             SvgaLoader.setDynamicImages(dynamicEntity, params.frameNames, params.frameUrls);
                         }
-                        if (params.textureUrls != null && params.soundUrls != null) {
-                            final int size = params.textureUrls.size();
-                            // One default size of 7.5 dp per textureUrls entry.
+                        if (params.dynamicTextKeys != null && params.dynamicTextValues != null) {
+                            final int size = params.dynamicTextKeys.size();
+                            // One default size of 7.5 dp per dynamicTextKeys entry.
                             final List<Float> textSizes = new ArrayList<>(size);
                             final float defaultTextSize = DensityUtils.dp2px(7.5f);
                             for (int i = 0; i < size; i++)
                                 textSizes.add(defaultTextSize);
-                            SvgaLoader.setDynamicTexts(dynamicEntity, params.textureUrls,
-                                    params.soundUrls, params.effectIds, textSizes);
+                            SvgaLoader.setDynamicTexts(dynamicEntity, params.dynamicTextKeys,
+                                    params.dynamicTextValues, params.dynamicTextColors, textSizes);
                         }
                         super.showVideo(videoItem, dynamicEntity);
                     }
