@@ -66,7 +66,7 @@ public class GiftComboPopup extends BasePopupWindow implements View.OnClickListe
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         clickCount++;
-        dismissWithAnimation();
+        onComboTap();
     }
 
     @Override
@@ -80,10 +80,9 @@ public class GiftComboPopup extends BasePopupWindow implements View.OnClickListe
     private Animation scaleAnimation;
 
     /**
-     * Despite the name, this does not dismiss. It restarts the countdown, replays the press
-     * animation and ticks the sender.
+     * Restarts the countdown, replays the press animation and ticks the sender.
      */
-    public void dismissWithAnimation() {
+    public void onComboTap() {
         setComboActive(false);
         if(scaleAnimation == null) {
             initScaleAnimation();
