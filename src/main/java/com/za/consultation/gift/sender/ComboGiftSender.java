@@ -20,24 +20,24 @@ import com.talreren.network.NetworkManager;
  */
 public final class ComboGiftSender extends AbsComboSender<SessionInfo, GiftBatchEntity> {
 
-    private final long giftId;
+    private final long userId;
     private final long roomId;
-    private int comboCount;
+    private int giftModuleType;
     private final boolean isCombo;
     private final SendGiftService giftService;
 
     /**
      * Read on every doSend, so a change applies from the next request.
      */
-    public final void setComboCount(int comboCount) {
-        this.comboCount = comboCount;
+    public final void setGiftModuleType(int giftModuleType) {
+        this.giftModuleType = giftModuleType;
     }
 
-    public ComboGiftSender(long giftId, long roomId, int comboCount, boolean isCombo) {
+    public ComboGiftSender(long userId, long roomId, int giftModuleType, boolean isCombo) {
         super(3, 500);
-        this.giftId = giftId;
+        this.userId = userId;
         this.roomId = roomId;
-        this.comboCount = comboCount;
+        this.giftModuleType = giftModuleType;
         this.isCombo = isCombo;
 
         giftService = NetworkManager.createService(SendGiftService.class);
@@ -49,7 +49,7 @@ public final class ComboGiftSender extends AbsComboSender<SessionInfo, GiftBatch
         submit(gift,receiver);
 
         // receiver must be non-null. Its userID fills both receiver fields of the request.
-        String extraParam = JsonUtils.toJson(new GiftSendRequest(receiver.userID, receiver.userID, UserPrefs.getUserId(), count, sendRequestID, comboCount, receiver.roomID));
+        String extraParam = JsonUtils.toJson(new GiftSendRequest(receiver.userID, receiver.userID, UserPrefs.getUserId(), count, sendRequestID, giftModuleType, receiver.roomID));
         NetworkManager.getInstance().request(giftService.sendGift(gift.getLevel(), 4, extraParam))
                 .subscribe(new BaseResponseHandler<ApiResponse<GiftBatchEntity>>() {
                     @Override

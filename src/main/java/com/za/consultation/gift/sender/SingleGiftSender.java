@@ -20,14 +20,14 @@ import com.talreren.network.NetworkManager;
  */
 public final class SingleGiftSender extends GiftSender<SessionInfo, GiftBatchEntity> {
 
-    private final long giftId;
-    private int comboCount;
+    private final long roomId;
+    private int giftModuleType;
     private final SendGiftService giftService;
 
-    public SingleGiftSender(long giftId, int comboCount) {
-        this.giftId = giftId;
-        // There is no setter, so every request from this instance carries this combo count.
-        this.comboCount = comboCount;
+    public SingleGiftSender(long roomId, int giftModuleType) {
+        this.roomId = roomId;
+        // There is no setter, so every request from this instance carries this gift module type.
+        this.giftModuleType = giftModuleType;
 
         giftService = NetworkManager.createService(SendGiftService.class);
     }
@@ -35,7 +35,7 @@ public final class SingleGiftSender extends GiftSender<SessionInfo, GiftBatchEnt
     @Override
     public void doSend(final GiftConfig gift, final int count, final SessionInfo receiver, final int sendRequestID) {
         // receiver must be non-null. Its userID fills both receiver fields of the request.
-        String extraParam = JsonUtils.toJson(new GiftSendRequest(receiver.userID, receiver.userID, UserPrefs.getUserId(), count, sendRequestID, comboCount,receiver.roomID));
+        String extraParam = JsonUtils.toJson(new GiftSendRequest(receiver.userID, receiver.userID, UserPrefs.getUserId(), count, sendRequestID, giftModuleType,receiver.roomID));
         NetworkManager.getInstance().request(giftService.sendGift(gift.getLevel(), 4, extraParam))
                 .subscribe(new BaseResponseHandler<ApiResponse<GiftBatchEntity>>() {
                     @Override

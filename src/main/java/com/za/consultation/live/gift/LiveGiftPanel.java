@@ -51,12 +51,12 @@ public final class LiveGiftPanel extends GiftDialogPresenter
 
         ComboGiftSender giftSender = (ComboGiftSender) getGiftSender();
         if (giftSender != null) {
-            giftSender.setComboCount(giftPanelType);
+            giftSender.setGiftModuleType(giftPanelType);
         }
 
         ComboGiftSender comboGiftSender = this.giftSender2;
         if (comboGiftSender != null) {
-            comboGiftSender.setComboCount(giftPanelType);
+            comboGiftSender.setGiftModuleType(giftPanelType);
         }
     }
 
