@@ -50,7 +50,7 @@ public class SmallGiftLayout extends ViewGroup {
         super(context, attrs, defStyleAttr);
         setTotalSeatCount(2);
         // A negative spacing makes consecutive rows overlap by 15dp.
-        setChildLayoutParams(-DensityUtils.dp(15));
+        setChildSpacing(-DensityUtils.dp(15));
     }
 
     public SmallGiftLayout(Context context) {
@@ -134,7 +134,7 @@ public class SmallGiftLayout extends ViewGroup {
     /**
      * 设置布局中表项之间的间隔
      */
-    public void setChildLayoutParams(int childSpacing) {
+    public void setChildSpacing(int childSpacing) {
         this.childSpacing = childSpacing;
     }
 

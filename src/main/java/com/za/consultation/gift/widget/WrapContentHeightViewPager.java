@@ -65,9 +65,9 @@ public class WrapContentHeightViewPager extends ViewPager {
             // Fires only on UP after a right-to-left move longer than the touch slop, e.g. down
             // 500, up 400, slop 24.
             if (downX - upX > touchSlop) { // from right to left, 'upX' goes small
-                final boolean showingFirstPage = getAdapter() != null
+                final boolean showingLastPage = getAdapter() != null
                         && getCurrentItem() == getAdapter().getCount() - 1;
-                if (showingFirstPage && listener != null)
+                if (showingLastPage && listener != null)
                     listener.onSwipeBeyondEnd();
             }
         }
