@@ -116,7 +116,7 @@ public class GiftEntity extends BaseModel implements GiftConfig, Cloneable {
     /**
      * The key of the gift's effect files in the gift resource cache.
      */
-    public int getEffectUrl() {
+    public int getEffectResourceId() {
         return giftId;
     }
 

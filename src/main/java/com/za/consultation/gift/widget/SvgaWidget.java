@@ -92,7 +92,7 @@ public class SvgaWidget extends FrameLayout implements GiftWidget {
                     break;
             }
             SvgaLoader svgaLoader = new SvgaLoader(svgaImageView);
-            svgaLoader.setSource(playInfo.giftInfo.getEffectUrl(), overhaulRes, playInfo.giftInfo.androidEffect);
+            svgaLoader.setSource(playInfo.giftInfo.getEffectResourceId(), overhaulRes, playInfo.giftInfo.androidEffect);
             svgaLoader.setLoopCount(loopCount);
             svgaLoader.setCallback(new SVGACallback() {
                 @Override
@@ -149,7 +149,7 @@ public class SvgaWidget extends FrameLayout implements GiftWidget {
                 public void onError() {
                     // The cached .svga for this effect URL is deleted and the resource manager
                     // refreshed. The finish is then reported 500 ms later.
-                    File file = GiftResourceManager.getGiftResource(params.giftInfo.getEffectUrl(), ".svga");
+                    File file = GiftResourceManager.getGiftResource(params.giftInfo.getEffectResourceId(), ".svga");
                     if (file.exists()) {
                         file.delete();
                         GiftResourceManager.refresh();

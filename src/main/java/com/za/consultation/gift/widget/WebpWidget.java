@@ -64,7 +64,7 @@ public class WebpWidget extends FrameLayout implements GiftWidget {
         // Set first because getDuration() below reads params.
         this.params = playInfo;
         final WebpLoader loader = new WebpLoader(draweeView);
-        loader.setSource(playInfo.giftInfo.getEffectUrl(), playInfo.giftInfo.androidEffect);
+        loader.setSource(playInfo.giftInfo.getEffectResourceId(), playInfo.giftInfo.androidEffect);
         // A non-positive effectDuration falls back to 4000 ms.
         long loopDuration = params.giftInfo.effectDuration <= 0 ? 4000L : params.giftInfo.effectDuration;
         // Truncated, e.g. 10000 / 3000 gives 3. A duration shorter than one loop gives 0.
