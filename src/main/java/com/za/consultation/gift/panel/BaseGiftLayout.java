@@ -134,7 +134,7 @@ public abstract class BaseGiftLayout extends AbsGiftLayout<GiftListResponse, Ses
                 .shape(1).fillMode(2)
                 .colorGradient(strokeColor, strokeColor)
                 .linearGradientOrientation(0).radius(DensityUtils.dp2px(15.0F), DensityUtils.dp2px(15.0F), 0, 0)
-                .asBackground((View) giftTitle);
+                .asBackground(giftTitle);
 
         //礼物发送信息视图
         ViewStub giftPanelBottomViewStub = (ViewStub) findViewById(R.id.view_stub_gift_panel_bottom);
