@@ -25,7 +25,7 @@ public class MediaPlaybackManager {
     /**
      * 1 = playing, 2 = paused, 3 = stopped, as read by isPlaying and isStopped.
      */
-    private int playState = 3;
+    private int playState = HomeManager.PLAY_STATUS_STOP_PLAY;
     private ConsultStatus currentMedia;
 
     public static MediaPlaybackManager getInstance() {
@@ -48,7 +48,7 @@ public class MediaPlaybackManager {
      */
     public void release() {
         stop();
-        playState = 3;
+        playState = HomeManager.PLAY_STATUS_STOP_PLAY;
         currentMedia = null;
 
         //清空数据
@@ -77,7 +77,7 @@ public class MediaPlaybackManager {
 
     public void pause() {
         // The state changes even when no media is set.
-        playState = 2;
+        playState = HomeManager.PLAY_STATUS_PAUSE_PLAY;
 
         if (currentMedia == null) {
             return;
@@ -97,7 +97,7 @@ public class MediaPlaybackManager {
     }
 
     public void play() {
-        playState = 1;
+        playState = HomeManager.PLAY_STATUS_NOW_PLAYING;
 
         if (currentMedia == null) {
             return;
@@ -115,7 +115,7 @@ public class MediaPlaybackManager {
     }
 
     public void stop() {
-        playState = 3;
+        playState = HomeManager.PLAY_STATUS_STOP_PLAY;
 
         // With no current media, only one player family is released, checked in the order live,
         // fm, audio.
@@ -191,11 +191,11 @@ public class MediaPlaybackManager {
     }
 
     public boolean isPlaying() {
-        return playState == 1;
+        return playState == HomeManager.PLAY_STATUS_NOW_PLAYING;
     }
 
     public boolean isStopped() {
-        return playState == 3;
+        return playState == HomeManager.PLAY_STATUS_STOP_PLAY;
     }
 
     public boolean isLivePlaying() {
