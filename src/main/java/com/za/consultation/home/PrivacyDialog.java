@@ -66,11 +66,11 @@ public final class PrivacyDialog extends BaseDialog implements OverallCallback {
     public void dismiss() {
         super.dismiss();
         hideSoftInput();
-        clearDialogQueue();
+        showNextDialog();
     }
 
 
-    public void clearDialogQueue() {
+    public void showNextDialog() {
         DialogManager.Companion.getInstance().showNext();
     }
 
