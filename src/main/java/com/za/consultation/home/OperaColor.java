@@ -7,19 +7,19 @@ public class OperaColor extends Color {
      * "#" followed by two uppercase hex digits per argument, in argument order. For example, (255,
      * 16, 128, 171) gives "#FF1080AB".
      */
-    public static String toHexRAGB(int r, int a, int g, int b) {
+    public static String toHexARGB(int a, int r, int g, int b) {
         StringBuilder builder = new StringBuilder("#");
-        builder.append(toBrowserHexValue(r));
         builder.append(toBrowserHexValue(a));
+        builder.append(toBrowserHexValue(r));
         builder.append(toBrowserHexValue(g));
         builder.append(toBrowserHexValue(b));
 
         return builder.toString();
     }
 
-    public static String toHexAGB(int a, int g, int b) {
+    public static String toHexRGB(int r, int g, int b) {
         StringBuilder builder = new StringBuilder("#");
-        builder.append(toBrowserHexValue(a));
+        builder.append(toBrowserHexValue(r));
         builder.append(toBrowserHexValue(g));
         builder.append(toBrowserHexValue(b));
 
@@ -35,9 +35,9 @@ public class OperaColor extends Color {
     /**
      * The argument fills the first slot, followed by FFFFFF. For example, 128 gives "#80FFFFFF".
      */
-    public static String toHexWhite(int r) {
+    public static String toHexWhite(int alpha) {
         StringBuilder builder = new StringBuilder("#");
-        builder.append(toBrowserHexValue(r));
+        builder.append(toBrowserHexValue(alpha));
         builder.append(toBrowserHexValue(255));
         builder.append(toBrowserHexValue(255));
         builder.append(toBrowserHexValue(255));
