@@ -30,7 +30,7 @@ import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 import me.yintaibing.universaldrawable.view.UniversalDrawableTextView;
 
 public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntity> {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     @Override
     public void bindItem(RecyclerView.ViewHolder viewHolder, HomeLiveInfoEntity homeLiveInfoEntity, int i) {
@@ -49,11 +49,11 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
         // dispatch.
         if (i == 1) {
             View inflate = LayoutInflater.from(viewGroup != null ? viewGroup.getContext() : null).inflate(R.layout.home_live_big_item, viewGroup, false);
-            Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "LayoutInflater.from(pare…_big_item, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…_big_item, parent, false)");
             return new LivingHolder(inflate);
         }
         View inflate2 = LayoutInflater.from(viewGroup != null ? viewGroup.getContext() : null).inflate(R.layout.home_live_normal_item, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate2, "LayoutInflater.from(pare…rmal_item, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate2, "LayoutInflater.from(pare…rmal_item, parent, false)");
         return new UpComingHolder(inflate2);
     }
 
@@ -99,7 +99,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
                 return Unit.INSTANCE;
             };
             View view2 = upComingHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view2, "viewHolder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view2, "viewHolder.itemView");
             ViewClickKt.clickWithTrigger(view2, onItemClick);
         }
     }
@@ -153,7 +153,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
                 return Unit.INSTANCE;
             };
             View view = livingHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view, "viewHolder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "viewHolder.itemView");
             ViewClickKt.clickWithTrigger(view, onItemClick);
         }
     }
@@ -215,28 +215,28 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "itemView");
             View findViewById = view.findViewById(R.id.iv_live_img);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "itemView.findViewById(R.id.iv_live_img)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.iv_live_img)");
             this.liveImage = (ImageView) findViewById;
             View findViewById2 = view.findViewById(R.id.tv_online_number);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "itemView.findViewById(R.id.tv_online_number)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.id.tv_online_number)");
             this.onlineNumber = (UniversalDrawableTextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.ll_living);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "itemView.findViewById(R.id.ll_living)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById3, "itemView.findViewById(R.id.ll_living)");
             this.livingLayout = (LinearLayout) findViewById3;
             View findViewById4 = view.findViewById(R.id.tv_tag);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById4, "itemView.findViewById(R.id.tv_tag)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById4, "itemView.findViewById(R.id.tv_tag)");
             this.tagView = (TextView) findViewById4;
             View findViewById5 = view.findViewById(com.talreren.third_lib.R.id.tv_title);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById5, "itemView.findViewById(R.id.tv_title)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById5, "itemView.findViewById(R.id.tv_title)");
             this.titleView = (TextView) findViewById5;
             View findViewById6 = view.findViewById(R.id.iv_teacher_avathor);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById6, "itemView.findViewById(R.id.iv_teacher_avathor)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById6, "itemView.findViewById(R.id.iv_teacher_avathor)");
             this.teacherAvatar = (ImageView) findViewById6;
             View findViewById7 = view.findViewById(R.id.iv_teacher_name);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById7, "itemView.findViewById(R.id.iv_teacher_name)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById7, "itemView.findViewById(R.id.iv_teacher_name)");
             this.teacherName = (TextView) findViewById7;
             View findViewById8 = view.findViewById(R.id.tv_teacher_info);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById8, "itemView.findViewById(R.id.tv_teacher_info)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById8, "itemView.findViewById(R.id.tv_teacher_info)");
             this.teacherInfo = (TextView) findViewById8;
             HomeLiveAdapter.this.applyShadowRadius(R.color.color_EF5E87, R.color.color_FE9283, this.tagView, 4.0f);
             HomeLiveAdapter.this.applyRadiusBackground(R.color.color_ff706a, R.color.color_ff706a, this.livingLayout, 11.0f);
@@ -299,31 +299,31 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "itemView");
             View findViewById = view.findViewById(R.id.tv_tag);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "itemView.findViewById(R.id.tv_tag)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.tv_tag)");
             this.tagView = (TextView) findViewById;
             View findViewById2 = view.findViewById(R.id.tv_live_title);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "itemView.findViewById(R.id.tv_live_title)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.id.tv_live_title)");
             this.liveTitle = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.tv_teacher_name);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "itemView.findViewById(R.id.tv_teacher_name)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById3, "itemView.findViewById(R.id.tv_teacher_name)");
             this.teacherName = (TextView) findViewById3;
             View findViewById4 = view.findViewById(R.id.tv_teacher_follow);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById4, "itemView.findViewById(R.id.tv_teacher_follow)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById4, "itemView.findViewById(R.id.tv_teacher_follow)");
             this.followButton = (TextView) findViewById4;
             View findViewById5 = view.findViewById(R.id.tv_teacher_info);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById5, "itemView.findViewById(R.id.tv_teacher_info)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById5, "itemView.findViewById(R.id.tv_teacher_info)");
             this.teacherInfo = (TextView) findViewById5;
             View findViewById6 = view.findViewById(R.id.iv_pic);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById6, "itemView.findViewById(R.id.iv_pic)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById6, "itemView.findViewById(R.id.iv_pic)");
             this.picView = (ImageView) findViewById6;
             View findViewById7 = view.findViewById(com.za.consultation.live.R.id.iv_avatar);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById7, "itemView.findViewById(R.id.iv_avatar)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById7, "itemView.findViewById(R.id.iv_avatar)");
             this.avatarView = (ImageView) findViewById7;
             View findViewById8 = view.findViewById(R.id.tv_times);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById8, "itemView.findViewById(R.id.tv_times)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById8, "itemView.findViewById(R.id.tv_times)");
             this.timesView = (TextView) findViewById8;
             View findViewById9 = view.findViewById(R.id.tv_pic_bottom_bg);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById9, "itemView.findViewById(R.id.tv_pic_bottom_bg)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById9, "itemView.findViewById(R.id.tv_pic_bottom_bg)");
             this.picBottomBg = (TextView) findViewById9;
             // The picture overlay, tag and follow button get their backgrounds once when the
             // holder is created. Binding only changes text and visibility.
