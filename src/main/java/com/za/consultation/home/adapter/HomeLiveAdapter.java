@@ -105,8 +105,9 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
     }
 
     /**
-     * applyShadowBackground, applyRadiusBackground and applyShadowRadius share the c_2 chain up to
-     * d(...). They differ only in p(1) vs p(0) and in whether b(0, 0, r, r) or l(r) follows.
+     * applyShadowBackground, applyRadiusBackground and applyShadowRadius share the
+     * UniversalDrawableFactory chain up to colorGradient(...). They differ only in
+     * linearGradientOrientation(1) vs (0) and in whether radius(0, 0, r, r) or radius(r) follows.
      * Corner arguments are given in dp and converted to pixels here.
      */
     public final void applyShadowBackground(int i, int i2, View view, float f) {
