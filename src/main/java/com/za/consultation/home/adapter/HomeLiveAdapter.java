@@ -33,7 +33,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
     public static final Companion Companion = new Companion(null);
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder viewHolder, HomeLiveInfoEntity homeLiveInfoEntity, int i) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, HomeLiveInfoEntity homeLiveInfoEntity, int position) {
         // Holder types other than these two are left unbound.
         if (viewHolder instanceof LivingHolder) {
             bindLivingHolder((LivingHolder) viewHolder, homeLiveInfoEntity);
@@ -43,11 +43,11 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
         // View type 1 gets the large living layout and a LivingHolder. Every other type falls
         // through to the normal layout and an UpComingHolder, which bindItem relies on to
         // dispatch.
-        if (i == 1) {
+        if (viewType == 1) {
             View inflate = LayoutInflater.from(viewGroup != null ? viewGroup.getContext() : null).inflate(R.layout.home_live_big_item, viewGroup, false);
             Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…_big_item, parent, false)");
             return new LivingHolder(inflate);
@@ -98,9 +98,9 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
                 Navigator.toLiveRoom(homeLiveInfoEntity.getRoomID());
                 return Unit.INSTANCE;
             };
-            View view2 = upComingHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(view2, "viewHolder.itemView");
-            ViewClickKt.clickWithTrigger(view2, onItemClick);
+            View itemView = upComingHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "viewHolder.itemView");
+            ViewClickKt.clickWithTrigger(itemView, onItemClick);
         }
     }
 
@@ -110,19 +110,19 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
      * linearGradientOrientation(1) vs (0) and in whether radius(0, 0, r, r) or radius(r) follows.
      * Corner arguments are given in dp and converted to pixels here.
      */
-    public final void applyShadowBackground(int i, int i2, View view, float f) {
+    public final void applyShadowBackground(int startColorRes, int endColorRes, View view, float radiusDp) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(i), ResourceUtils.getColor(i2)).linearGradientOrientation(1).radius(0, 0, DensityUtils.dp2px(f), DensityUtils.dp2px(f)).asBackground(view);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(startColorRes), ResourceUtils.getColor(endColorRes)).linearGradientOrientation(1).radius(0, 0, DensityUtils.dp2px(radiusDp), DensityUtils.dp2px(radiusDp)).asBackground(view);
     }
 
-    public final void applyRadiusBackground(int i, int i2, View view, float f) {
+    public final void applyRadiusBackground(int startColorRes, int endColorRes, View view, float radiusDp) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(i), ResourceUtils.getColor(i2)).linearGradientOrientation(0).radius(DensityUtils.dp2px(f)).asBackground(view);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(startColorRes), ResourceUtils.getColor(endColorRes)).linearGradientOrientation(0).radius(DensityUtils.dp2px(radiusDp)).asBackground(view);
     }
 
-    public final void applyShadowRadius(int i, int i2, View view, float f) {
+    public final void applyShadowRadius(int startColorRes, int endColorRes, View view, float radiusDp) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(i), ResourceUtils.getColor(i2)).linearGradientOrientation(0).radius(0, 0, DensityUtils.dp2px(f), DensityUtils.dp2px(f)).asBackground(view);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(startColorRes), ResourceUtils.getColor(endColorRes)).linearGradientOrientation(0).radius(0, 0, DensityUtils.dp2px(radiusDp), DensityUtils.dp2px(radiusDp)).asBackground(view);
     }
 
     private final void bindLivingHolder(LivingHolder livingHolder, HomeLiveInfoEntity homeLiveInfoEntity) {
