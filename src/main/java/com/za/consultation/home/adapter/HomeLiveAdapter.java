@@ -78,19 +78,19 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             TextView teacherInfo = upComingHolder.getTeacherInfo();
             AnchorVo anchorVO3 = homeLiveInfoEntity.getAnchorVO();
             teacherInfo.setText(anchorVO3 != null ? anchorVO3.getTitle() : null);
-            // 0 and 8 are View.VISIBLE and View.GONE. Visibility is set on every bind, so a
-            // recycled row never keeps the previous item's tag state.
-            upComingHolder.getTagView().setVisibility(!TextUtils.isEmpty(homeLiveInfoEntity.getOptionName()) ? 0 : 8);
+            // Visibility is set on every bind, so a recycled row never keeps the previous item's
+            // tag state.
+            upComingHolder.getTagView().setVisibility(!TextUtils.isEmpty(homeLiveInfoEntity.getOptionName()) ? View.VISIBLE : View.GONE);
             upComingHolder.getTagView().setText(homeLiveInfoEntity.getOptionName());
             upComingHolder.getTimesView().setText(TextUtils.isEmpty(homeLiveInfoEntity.getOnlineNumStr()) ? "" : homeLiveInfoEntity.getOnlineNumStr());
             // The follow count is shown with the suffix "关注", for example "12" shows as "12关注".
             // When the count is empty the button is hidden rather than left with stale text.
             if (!TextUtils.isEmpty(homeLiveInfoEntity.getFollowNum())) {
-                upComingHolder.getFollowButton().setVisibility(0);
+                upComingHolder.getFollowButton().setVisibility(View.VISIBLE);
                 TextView followButton = upComingHolder.getFollowButton();
                 followButton.setText(homeLiveInfoEntity.getFollowNum() + "关注");
             } else {
-                upComingHolder.getFollowButton().setVisibility(8);
+                upComingHolder.getFollowButton().setVisibility(View.GONE);
             }
             // The lambda captures this item, so the click is attached again on each bind. A
             // recycled view then opens the current item's live room, not the one it last showed.
@@ -139,7 +139,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             sb.append("在线");
             onlineNumber.setText(sb.toString());
             // The living badge is made visible on every bind.
-            livingHolder.getLivingLayout().setVisibility(0);
+            livingHolder.getLivingLayout().setVisibility(View.VISIBLE);
             livingHolder.getTitleView().setText(homeLiveInfoEntity.getTitle());
             TextView teacherName = livingHolder.getTeacherName();
             AnchorVo anchorVO2 = homeLiveInfoEntity.getAnchorVO();
@@ -147,7 +147,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             TextView teacherInfo = livingHolder.getTeacherInfo();
             AnchorVo anchorVO3 = homeLiveInfoEntity.getAnchorVO();
             teacherInfo.setText(anchorVO3 != null ? anchorVO3.getTitle() : null);
-            livingHolder.getTagView().setVisibility(TextUtils.isEmpty(homeLiveInfoEntity.getOptionName()) ? 8 : 0);
+            livingHolder.getTagView().setVisibility(TextUtils.isEmpty(homeLiveInfoEntity.getOptionName()) ? View.GONE : View.VISIBLE);
             livingHolder.getTagView().setText(homeLiveInfoEntity.getOptionName());
             Function1<View, Unit> onItemClick = it -> {
                 Navigator.toLiveRoom(homeLiveInfoEntity.getRoomID());
