@@ -62,23 +62,23 @@ public class HomeOptionAdapter extends RecyclerView.Adapter {
                             avatarWidth,
                             avatarWidth),
                     R.drawable.teacher_img_default);
-            ViewsUtil.setThrottledClickListener(holder.itemView, v -> navigateToTeacher(entity, v));
+            ViewsUtil.setThrottledClickListener(holder.itemView, v -> onOptionClick(entity, v));
         }
     }
 
     /**
-     * openTeacher runs as an action behind a LoginGuard precondition built on the current top
+     * openOption runs as an action behind a LoginGuard precondition built on the current top
      * activity.
      */
-    private static void navigateToTeacher(OptionEntity entity, View view) {
+    private static void onOptionClick(OptionEntity entity, View view) {
         ActionChain.DEFAULT
                 .runNext()
-                .addAction(() -> openTeacher(entity))
+                .addAction(() -> openOption(entity))
                 .addPrecondition(new LoginGuard(ActivityStackManager.getInstance().getTopActivity(), "shouye_tab"))
                 .runNext();
     }
 
-    private static void openTeacher(OptionEntity entity) {
+    private static void openOption(OptionEntity entity) {
         Navigator.openOption(entity.getKey(), entity.getValue());
     }
 
