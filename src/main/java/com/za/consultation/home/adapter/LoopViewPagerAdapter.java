@@ -139,12 +139,12 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
     private void onBannerClick(AdvertResponse.Advert advert, View v) {
         // Routing and reporting are queued behind a LoginGuard on the current top activity.
         ActionChain.DEFAULT.runNext()
-                .addAction(() -> reportBannerClick(advert))
+                .addAction(() -> openBanner(advert))
                 .addPrecondition(new LoginGuard(ActivityStackManager.getInstance().getTopActivity(), source))
                 .runNext();
     }
 
-    private void reportBannerClick(AdvertResponse.Advert advert) {
+    private void openBanner(AdvertResponse.Advert advert) {
         Router.routePageMessage(advert, source);
         //轮播图点击埋点
         ExpReporter.create()
