@@ -157,7 +157,7 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
     @Override
     public void onPageItemSelected(int i) {
         // setActivated needs API 11 or later.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (indicatorContainer != null) {
                 // Both indices are bounds-checked because there may be no dots, or fewer dots
                 // after setAdverts. currentPosition remembers which dot to switch off.
