@@ -155,7 +155,7 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
     }
 
     @Override
-    public void onPageItemSelected(int i) {
+    public void onPageItemSelected(int position) {
         // setActivated needs API 11 or later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (indicatorContainer != null) {
@@ -164,12 +164,12 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
                 if (currentPosition >= 0 && currentPosition < indicatorContainer.getChildCount()) {
                     indicatorContainer.getChildAt(currentPosition).setActivated(false);
                 }
-                if (i >= 0 && i < indicatorContainer.getChildCount()) {
-                    indicatorContainer.getChildAt(i).setActivated(true);
+                if (position >= 0 && position < indicatorContainer.getChildCount()) {
+                    indicatorContainer.getChildAt(position).setActivated(true);
                 }
             }
         }
-        currentPosition = i;
+        currentPosition = position;
     }
 
     public static class BannerViewHolder {
