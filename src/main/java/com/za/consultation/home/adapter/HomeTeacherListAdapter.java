@@ -62,7 +62,7 @@ public final class HomeTeacherListAdapter extends BaseRecyclerAdapter<HomeVoiceR
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent != null ? parent.getContext() : null)
                 .inflate(R.layout.home_recommend_teacher_item, parent, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "LayoutInflater.from(pare…cher_item, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…cher_item, parent, false)");
         return new TeacherInfoHolder(view);
     }
 
@@ -156,7 +156,7 @@ public final class HomeTeacherListAdapter extends BaseRecyclerAdapter<HomeVoiceR
             basicInfo.deleteCharAt(basicInfo.length() - 2);
         }
         String basicInfoStr = basicInfo.toString();
-        Intrinsics.checkExpressionValueIsNotNull((Object) basicInfoStr, "basicInfo.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(basicInfoStr, "basicInfo.toString()");
         return basicInfoStr;
 
     }
@@ -249,33 +249,33 @@ public final class HomeTeacherListAdapter extends BaseRecyclerAdapter<HomeVoiceR
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "view");
             this.rootView = view;
-            Object findView = ViewsUtil.findView(view, com.za.consultation.live.R.id.iv_avatar);
-            Intrinsics.checkExpressionValueIsNotNull(findView, "ViewsUtil.findView(view, R.id.iv_avatar)");
-            this.avatarView = (ImageView) findView;
-            Object findView2 = ViewsUtil.findView(view, R.id.tv_nickname);
-            Intrinsics.checkExpressionValueIsNotNull(findView2, "ViewsUtil.findView(view, R.id.tv_nickname)");
-            this.nicknameView = (TextView) findView2;
-            Object findView3 = ViewsUtil.findView(view, R.id.tv_introduce);
-            Intrinsics.checkExpressionValueIsNotNull(findView3, "ViewsUtil.findView(view, R.id.tv_introduce)");
-            this.introduceView = (TextView) findView3;
-            Object findView4 = ViewsUtil.findView(view, R.id.tv_basic_info);
-            Intrinsics.checkExpressionValueIsNotNull(findView4, "ViewsUtil.findView(view, R.id.tv_basic_info)");
-            this.basicInfoView = (TextView) findView4;
-            Object findView5 = ViewsUtil.findView(view, R.id.fl_label_lay);
-            Intrinsics.checkExpressionValueIsNotNull(findView5, "ViewsUtil.findView(view, R.id.fl_label_lay)");
-            this.labelLayout = (FlowLayout) findView5;
-            Object findView6 = ViewsUtil.findView(view, R.id.tv_consult);
-            Intrinsics.checkExpressionValueIsNotNull(findView6, "ViewsUtil.findView(view, R.id.tv_consult)");
-            this.consultButton = (TextView) findView6;
-            Object findView7 = ViewsUtil.findView(view, R.id.iv_online);
-            Intrinsics.checkExpressionValueIsNotNull(findView7, "ViewsUtil.findView(view, R.id.iv_online)");
-            this.onlineIcon = (ImageView) findView7;
-            Object findView8 = ViewsUtil.findView(view, R.id.v_bottom_line);
-            Intrinsics.checkExpressionValueIsNotNull(findView8, "ViewsUtil.findView(view, R.id.v_bottom_line)");
-            this.bottomLine = (View) findView8;
-            Object findView9 = ViewsUtil.findView(view, R.id.tv_status);
-            Intrinsics.checkExpressionValueIsNotNull(findView9, "ViewsUtil.findView(view, R.id.tv_status)");
-            this.statusView = (TextView) findView9;
+            ImageView avatarView = ViewsUtil.findView(view, com.za.consultation.live.R.id.iv_avatar);
+            Intrinsics.checkExpressionValueIsNotNull(avatarView, "ViewsUtil.findView(view, R.id.iv_avatar)");
+            this.avatarView = avatarView;
+            TextView nicknameView = ViewsUtil.findView(view, R.id.tv_nickname);
+            Intrinsics.checkExpressionValueIsNotNull(nicknameView, "ViewsUtil.findView(view, R.id.tv_nickname)");
+            this.nicknameView = nicknameView;
+            TextView introduceView = ViewsUtil.findView(view, R.id.tv_introduce);
+            Intrinsics.checkExpressionValueIsNotNull(introduceView, "ViewsUtil.findView(view, R.id.tv_introduce)");
+            this.introduceView = introduceView;
+            TextView basicInfoView = ViewsUtil.findView(view, R.id.tv_basic_info);
+            Intrinsics.checkExpressionValueIsNotNull(basicInfoView, "ViewsUtil.findView(view, R.id.tv_basic_info)");
+            this.basicInfoView = basicInfoView;
+            FlowLayout labelLayout = ViewsUtil.findView(view, R.id.fl_label_lay);
+            Intrinsics.checkExpressionValueIsNotNull(labelLayout, "ViewsUtil.findView(view, R.id.fl_label_lay)");
+            this.labelLayout = labelLayout;
+            TextView consultButton = ViewsUtil.findView(view, R.id.tv_consult);
+            Intrinsics.checkExpressionValueIsNotNull(consultButton, "ViewsUtil.findView(view, R.id.tv_consult)");
+            this.consultButton = consultButton;
+            ImageView onlineIcon = ViewsUtil.findView(view, R.id.iv_online);
+            Intrinsics.checkExpressionValueIsNotNull(onlineIcon, "ViewsUtil.findView(view, R.id.iv_online)");
+            this.onlineIcon = onlineIcon;
+            View bottomLine = ViewsUtil.findView(view, R.id.v_bottom_line);
+            Intrinsics.checkExpressionValueIsNotNull(bottomLine, "ViewsUtil.findView(view, R.id.v_bottom_line)");
+            this.bottomLine = bottomLine;
+            TextView statusView = ViewsUtil.findView(view, R.id.tv_status);
+            Intrinsics.checkExpressionValueIsNotNull(statusView, "ViewsUtil.findView(view, R.id.tv_status)");
+            this.statusView = statusView;
         }
     }
 }
