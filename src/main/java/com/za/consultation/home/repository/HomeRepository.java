@@ -302,35 +302,32 @@ public final class HomeRepository extends BaseBean {
     }
 
     /**
-     * The parameters keep their order, pageSize first and then pageIndex, when passed to
+     * The parameters keep their order, page first and then pageSize, when passed to
      * getTeacherListInfo.
      */
-    public MutableLiveData<Resource<HomeVoiceResponse>> getTeacherList(int pageSize , int pageIndex) {
+    public MutableLiveData<Resource<HomeVoiceResponse>> getTeacherList(int page , int pageSize) {
         MutableLiveData<Resource<HomeVoiceResponse>> data = new MutableLiveData<>();
         NetworkManager.builder()
-                .request(homeService.getTeacherListInfo(pageSize, pageIndex))
+                .request(homeService.getTeacherListInfo(page, pageSize))
                 .enqueue(new TeacherListCallback(data));
         return data;
     }
 
     /**
-     * The service takes (vkey, safeRate, pageNo), a different order from this method's parameters.
+     * The service takes (page, optionKey, pageSize), a different order from this method's parameters.
      */
-    public MutableLiveData<Resource<HomeLiveListEntity>> getHomeLiveList(int vkey, Integer pageNo, String safeRate) {
+    public MutableLiveData<Resource<HomeLiveListEntity>> getHomeLiveList(int page, Integer pageSize, String optionKey) {
         MutableLiveData<Resource<HomeLiveListEntity>> data = new MutableLiveData<>();
         NetworkManager.builder()
-                .request(homeService.getHomeLiveList(vkey, safeRate, pageNo))
+                .request(homeService.getHomeLiveList(page, optionKey, pageSize))
                 .enqueue(new HomeLiveListCallback(data));
         return data;
     }
 
-    /**
-     * safeRate is an int here but a String in getHomeLiveList.
-     */
-    public MutableLiveData<Resource<HomeLiveShowRoomEntity>> getHomeLiveShowRoom(int safeRate) {
+    public MutableLiveData<Resource<HomeLiveShowRoomEntity>> getHomeLiveShowRoom(int firstTime) {
         MutableLiveData<Resource<HomeLiveShowRoomEntity>> data = new MutableLiveData<>();
         NetworkManager.builder()
-                .request(homeService.getHomeLiveShowRoom(safeRate))
+                .request(homeService.getHomeLiveShowRoom(firstTime))
                 .enqueue(new HomeLiveShowRoomCallback(data));
         return data;
     }
