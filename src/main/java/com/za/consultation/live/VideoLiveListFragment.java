@@ -75,7 +75,7 @@ public class VideoLiveListFragment extends BaseFragment {
     private void observeNavigations() {
         // The fragment is the lifecycle owner, so this observer is removed when the fragment is
         // destroyed.
-        viewModel.loadBanners().observe(this, this::onNavigationsLoaded);
+        viewModel.loadLiveNavigations().observe(this, this::onNavigationsLoaded);
     }
 
     /**

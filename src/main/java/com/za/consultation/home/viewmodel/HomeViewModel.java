@@ -23,11 +23,11 @@ import com.talreren.framework.request.ApiResponse;
 public final class HomeViewModel extends BaseViewModel {
 
     private MutableLiveData<Resource<HomeVoiceResponse>> recommendData = new MutableLiveData<>();
-    private MutableLiveData<Resource<HomeLiveNavigationsEntity>> bannerData = new MutableLiveData<>();
+    private MutableLiveData<Resource<HomeLiveNavigationsEntity>> navigationData = new MutableLiveData<>();
     private MutableLiveData<Resource<HomeLiveListEntity>> liveListData = new MutableLiveData<>();
-    private MutableLiveData<Resource<HomeLiveShowRoomEntity>> teacherData = new MutableLiveData<>();
-    private MutableLiveData<Resource<SessionInfo>> interactiveData = new MutableLiveData<>();
-    private MutableLiveData<Resource<ApiResponse.BaseResponse>> advertData = new MutableLiveData<>();
+    private MutableLiveData<Resource<HomeLiveShowRoomEntity>> showRoomData = new MutableLiveData<>();
+    private MutableLiveData<Resource<SessionInfo>> profileData = new MutableLiveData<>();
+    private MutableLiveData<Resource<ApiResponse.BaseResponse>> reserveData = new MutableLiveData<>();
 
     /**
      * Returned directly; no field keeps this result.
@@ -36,32 +36,32 @@ public final class HomeViewModel extends BaseViewModel {
         return HomeRepository.INSTANCE.getAdvertInfo(type);
     }
 
-    public MutableLiveData<Resource<HomeVoiceResponse>> loadRecommend(int currentPage, int teacherId) {
+    public MutableLiveData<Resource<HomeVoiceResponse>> loadRecommend(int currentPage, int pageSize) {
         // Each call replaces the field, dropping the previous request's LiveData.
-        recommendData = HomeRepository.INSTANCE.getTeacherList(currentPage, teacherId);
+        recommendData = HomeRepository.INSTANCE.getTeacherList(currentPage, pageSize);
         return recommendData;
     }
 
-    public MutableLiveData<Resource<HomeLiveNavigationsEntity>> loadBanners() {
-        bannerData = HomeRepository.INSTANCE.getRequestHomeLiveInfo();
-        return bannerData;
+    public MutableLiveData<Resource<HomeLiveNavigationsEntity>> loadLiveNavigations() {
+        navigationData = HomeRepository.INSTANCE.getRequestHomeLiveInfo();
+        return navigationData;
     }
 
-    public MutableLiveData<Resource<HomeLiveListEntity>> loadLiveList(int currentPage, String trackPage) {
-        // Passes a null filter and leaves liveListData untouched, unlike loadLiveListFiltered.
-        return HomeRepository.INSTANCE.getHomeLiveList(currentPage, null, trackPage);
+    public MutableLiveData<Resource<HomeLiveListEntity>> loadLiveList(int currentPage, String optionKey) {
+        // Passes a null pageSize and leaves liveListData untouched, unlike loadLiveListWithPageSize.
+        return HomeRepository.INSTANCE.getHomeLiveList(currentPage, null, optionKey);
     }
 
     /**
-     * A null filterId requests the same unfiltered list as loadLiveList, but the result is kept in
+     * A null pageSize requests the same list as loadLiveList, but the result is kept in
      * liveListData.
      */
-    public MutableLiveData<Resource<HomeLiveListEntity>> loadLiveListFiltered(int currentPage, Integer filterId, String trackPage) {
-        liveListData = HomeRepository.INSTANCE.getHomeLiveList(currentPage, filterId, trackPage);
+    public MutableLiveData<Resource<HomeLiveListEntity>> loadLiveListWithPageSize(int currentPage, Integer pageSize, String optionKey) {
+        liveListData = HomeRepository.INSTANCE.getHomeLiveList(currentPage, pageSize, optionKey);
         return liveListData;
     }
 
-    public MutableLiveData<Resource<HomeVoiceEntity>> loadTopics() {
+    public MutableLiveData<Resource<HomeVoiceEntity>> loadHomeVoice() {
         return HomeRepository.INSTANCE.getHomeVoice();
     }
 
@@ -69,19 +69,19 @@ public final class HomeViewModel extends BaseViewModel {
         return HomeRepository.INSTANCE.getHomeInteractive();
     }
 
-    public MutableLiveData<Resource<HomeLiveShowRoomEntity>> loadTeachers(int currentPage) {
-        teacherData = HomeRepository.INSTANCE.getHomeLiveShowRoom(currentPage);
-        return teacherData;
+    public MutableLiveData<Resource<HomeLiveShowRoomEntity>> loadLiveShowRoom(int firstTime) {
+        showRoomData = HomeRepository.INSTANCE.getHomeLiveShowRoom(firstTime);
+        return showRoomData;
     }
 
-    public MutableLiveData<Resource<ApiResponse.BaseResponse>> loadAdvertById(long advertId) {
-        advertData = CourseRepository.instance.reserveLive(advertId);
-        return advertData;
+    public MutableLiveData<Resource<ApiResponse.BaseResponse>> reserveLive(long roomId) {
+        reserveData = CourseRepository.instance.reserveLive(roomId);
+        return reserveData;
     }
 
-    public MutableLiveData<Resource<SessionInfo>> loadCategories() {
-        interactiveData = HomeRepository.INSTANCE.getMineBaseProfile();
-        return interactiveData;
+    public MutableLiveData<Resource<SessionInfo>> loadMineBaseProfile() {
+        profileData = HomeRepository.INSTANCE.getMineBaseProfile();
+        return profileData;
     }
 
 }
