@@ -372,10 +372,8 @@ public final class HomeRepository extends BaseBean {
         // homeService only on first access.
         HomeRepository homeRepository = new HomeRepository();
         INSTANCE = homeRepository;
-        Object obj = NetworkManager.getService(HomeService.class);
-        homeService = (HomeService) obj;
-        Object obj2 = NetworkManager.getService(AdvertService.class);
-        advertService = (AdvertService) obj2;
+        homeService = NetworkManager.getService(HomeService.class);
+        advertService = NetworkManager.getService(AdvertService.class);
         // With LazyThreadSafetyMode.NONE there is no locking. A first access from two threads
         // could run the lambda twice and send two requests, so access it from one thread.
         requestHomeLiveInfo = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> {

@@ -75,8 +75,7 @@ public final class TeacherDetailsRepository extends BaseBean {
 
     static {
         // This runs after INSTANCE is created, and before any request method can be called.
-        Object obj = NetworkManager.getService(TeacherDetailsService.class);
-        teacherDetailsService = (TeacherDetailsService) obj;
+        teacherDetailsService = NetworkManager.getService(TeacherDetailsService.class);
     }
 
 }
