@@ -61,11 +61,11 @@ public class LiveListPresenter {
     }
 
     /**
-     * vkey goes unchanged to getLiveHistory. isRefresh is only forwarded to onLoadComplete.
+     * page goes unchanged to getLiveHistory. isRefresh is only forwarded to onLoadComplete.
      */
-    public void loadLiveHistory(int vkey, boolean isRefresh) {
+    public void loadLiveHistory(int page, boolean isRefresh) {
         NetworkManager.bind(view.getLifecycleProvider())
-                .request(service.getLiveHistory(vkey))
+                .request(service.getLiveHistory(page))
                 .enqueue(new BaseResponseHandler<ApiResponse<HomeLiveResponse>>() {
                     @Override
                     public void onSuccess(ApiResponse<HomeLiveResponse> response) {
