@@ -7,10 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.hull.DragRecyclerView;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.za.consultation.R;
 import com.za.consultation.event.DefaultKeyEvent;
@@ -101,7 +99,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
 
     private final void scrollToTop() {
         DragRecyclerView recyclerView = this.recyclerView;
-        if (recyclerView != (DragRecyclerView) null) {
+        if (recyclerView != null) {
             XRecyclerView xRecyclerView = recyclerView.getRecyclerView();
             if (xRecyclerView != null) {
                 xRecyclerView.scrollToPosition(0);
@@ -132,9 +130,9 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
     protected RecyclerView.ItemDecoration createItemDecoration() {
         // Transparent dividers, so only their height shows, as spacing between rows.
         HorizontalDividerItemDecoration itemDecoration = (new HorizontalDividerItemDecoration.Builder(this.getContext())).color(ResourceUtils.getColor(R.color.transparent))
-                .sizeProvider((FlexibleDividerDecoration.SizeProvider) DividerSizeProvider.INSTANCE).build();
+                .sizeProvider(DividerSizeProvider.INSTANCE).build();
         Intrinsics.checkExpressionValueIsNotNull(itemDecoration, "HorizontalDividerItemDec…\n                .build()");
-        return (RecyclerView.ItemDecoration) itemDecoration;
+        return itemDecoration;
     }
 
     @Override
@@ -155,7 +153,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
 
     @Override
     public void initListener() {
-        this.getEmptyLayout().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.getEmptyLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public final void onClick(View it) {
@@ -163,7 +161,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
                 // Tapping the empty view retries the first-page load.
                 onRefresh();
             }
-        }));
+        });
     }
 
     @Override
@@ -190,14 +188,14 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
     @Override
     public void initEvents() {
         SmartArrowRefreshHeader smartArrowRefreshHeader = new SmartArrowRefreshHeader(this.getContext());
-        smartArrowRefreshHeader.setHeaderListener((SmartArrowRefreshHeader.HeaderListener) (new SmartArrowRefreshHeader.HeaderListener() {
+        smartArrowRefreshHeader.setHeaderListener(new SmartArrowRefreshHeader.HeaderListener() {
             @Override
             public final void onRefresh() {
                 getDragRecyclerView(HomeInterlocutionListFragment.this).refreshComplete();
-                EventBusUtils.post((Object) (new DefaultKeyEvent(RoomStatusConstants.getDefaultType())));
+                EventBusUtils.post(new DefaultKeyEvent(RoomStatusConstants.getDefaultType()));
             }
-        }));
-        this.recyclerView.setRefreshHeaderView((ArrowRefreshHeader) smartArrowRefreshHeader);
+        });
+        this.recyclerView.setRefreshHeaderView(smartArrowRefreshHeader);
         DragRecyclerView dragRecyclerView = this.recyclerView;
         Intrinsics.checkExpressionValueIsNotNull(dragRecyclerView, "mRecyclerView");
         XRecyclerView xRecyclerView = dragRecyclerView.getRecyclerView();
@@ -212,7 +210,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
         this.showLoading();
         // Order matters: the presenter must exist before the adapter is handed its list and before
         // the first load is requested.
-        this.presenter = new QuestionListPresenter((ListContract.ListView) this);
+        this.presenter = new QuestionListPresenter(this);
         BaseRecyclerAdapter recyclerAdapter = this.adapter;
         QuestionListPresenter listPresenter = this.presenter;
         recyclerAdapter.setDataList(listPresenter != null ? listPresenter.getQuestions() : null);
@@ -333,7 +331,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
         }
     }
 
-    public static final HomeInterlocutionListFragment.PrivateCtorMarker companion = new HomeInterlocutionListFragment.PrivateCtorMarker((DefaultConstructorMarker) null);
+    public static final HomeInterlocutionListFragment.PrivateCtorMarker companion = new HomeInterlocutionListFragment.PrivateCtorMarker(null);
 
     private HashMap cachedViews;
 
