@@ -206,7 +206,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
         xRecyclerView = dragRecyclerView.getRecyclerView();
         Intrinsics.checkExpressionValueIsNotNull(xRecyclerView, "mRecyclerView.recyclerView");
         // 2 is View.OVER_SCROLL_NEVER, which turns off the overscroll glow.
-        xRecyclerView.setOverScrollMode(2);
+        xRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.showLoading();
         // Order matters: the presenter must exist before the adapter is handed its list and before
         // the first load is requested.
