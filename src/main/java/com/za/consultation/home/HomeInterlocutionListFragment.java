@@ -56,7 +56,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
     /**
      * Log tag used by the lifecycle and event logging below.
      */
-    private final String TAG9 = HomeInterlocutionListFragment.class.getSimpleName();
+    private final String TAG = HomeInterlocutionListFragment.class.getSimpleName();
 
     /**
      * Category ID sent with every load. It stays 0 when no arguments or no "typeID" entry were
@@ -115,7 +115,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
         if (bundle != null) {
             type = bundle.getLong("typeID");
         }
-        Logger.info(TAG9, "onCreate mType =" + type);
+        Logger.info(TAG, "onCreate mType =" + type);
     }
 
     @Override
@@ -251,7 +251,7 @@ public final class HomeInterlocutionListFragment extends BaseListViewFragment<In
         if (event == null) {
             return;
         }
-        Logger.info(this.TAG9, "event questionID =" + event.getQuestionID() + ",answerNum =" + event.getAnswerNum() + ",applaudNum =" + event.getApplaudNum());
+        Logger.info(this.TAG, "event questionID =" + event.getQuestionID() + ",answerNum =" + event.getAnswerNum() + ",applaudNum =" + event.getApplaudNum());
         QuestionListPresenter listPresenter = this.presenter;
         if (listPresenter != null) {
             // The presenter updates the counts. Nothing is redrawn here.

@@ -28,9 +28,9 @@ import java.util.HashMap;
  */
 public final class HomeLiveFragment extends BaseListViewFragment<HomeLiveInfoEntity> {
 
-    private final String TAG3 = HomeLiveFragment.class.getSimpleName();
+    private final String TAG = HomeLiveFragment.class.getSimpleName();
 
-    private HashMap _$_findViewCache;
+    private HashMap cachedViews;
     private HomeViewModel viewModel;
 
     private String option = "";
@@ -187,8 +187,8 @@ public final class HomeLiveFragment extends BaseListViewFragment<HomeLiveInfoEnt
      * </p>
      */
     public void clearViewCache() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+        if (cachedViews != null) {
+            cachedViews.clear();
         }
     }
 
