@@ -76,7 +76,7 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
      * once. These flags are never reset to false.
      */
     private boolean liveLoaded = false;
-    private boolean reserveLoaded = false;
+    private boolean historyLoaded = false;
     /**
      * Set when an item opens a room, so the list is redrawn once on the next onResume.
      */
@@ -140,13 +140,13 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
      */
     private void removeLiveMessage(HomeLiveResponse.HomeLiveItemEntity.HomeLiveContentEntity messageBean) {
         Logger.info("onReceiveNotification mOnReceiveNotificationListener del roomId = " + messageBean.roomId);
-        removeReserveMessage(messageBean.roomId, messageBean.sid);
+        removeMessageFromLive(messageBean.roomId, messageBean.sid);
     }
 
     /**
      * 移除消息
      */
-    private void removeReserveMessage(long roomId, long sid) {
+    private void removeMessageFromLive(long roomId, long sid) {
         //查找对应直播间的消息
         if (AppUtils.isMapEmpty(adapter.getNoticeContents()) || AppUtils.isCollectionEmpty(liveList)) {
             return;
@@ -365,7 +365,7 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
      * Nothing here hides it again.
      */
     private void updateEmptyView() {
-        if (liveLoaded && reserveLoaded) {
+        if (liveLoaded && historyLoaded) {
             if (AppUtils.isCollectionEmpty(liveList) && AppUtils.isCollectionEmpty(reserveList)
                     && AppUtils.isCollectionEmpty(cachedList)) {
                 showEmptyView(R.drawable.ic_list_empty, getString(R.string.live_list_empty));
@@ -388,7 +388,7 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
     public void onLiveHistoryLoaded(HomeLiveResponse liveHistoryResponse) {
         listView.refreshComplete();
 
-        reserveLoaded = true;
+        historyLoaded = true;
 
         if (liveHistoryResponse == null) {
             return;
