@@ -18,7 +18,7 @@ public final class AccountBalance extends BaseModel {
     @Override
     public boolean equals(Object o) {
         return this == o || o instanceof AccountBalance
-                && Intrinsics.areEqual((Object) accountBalance, (Object) ((AccountBalance) o).accountBalance);
+                && Intrinsics.areEqual(accountBalance, ((AccountBalance) o).accountBalance);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class HomeLiveListEntity extends BaseModel {
         if (this != other) {
             if (other instanceof HomeLiveListEntity) {
                 HomeLiveListEntity that = (HomeLiveListEntity) other;
-                if (this.count == that.count && this.hasNext == that.hasNext && kotlin.jvm.internal.Intrinsics.areEqual(this.list, that.list) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.msg, (Object) that.msg)) {
+                if (this.count == that.count && this.hasNext == that.hasNext && kotlin.jvm.internal.Intrinsics.areEqual(this.list, that.list) && kotlin.jvm.internal.Intrinsics.areEqual(this.msg, that.msg)) {
                     return true;
                 }
             }

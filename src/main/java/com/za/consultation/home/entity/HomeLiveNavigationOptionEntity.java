@@ -20,7 +20,7 @@ public final class HomeLiveNavigationOptionEntity extends BaseModel {
             if (other instanceof HomeLiveNavigationOptionEntity) {
                 HomeLiveNavigationOptionEntity that = (HomeLiveNavigationOptionEntity) other;
                 // Key and name must both match. areEqual treats two nulls as equal.
-                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.optionKey, (Object) that.optionKey) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.optionName, (Object) that.optionName)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.optionKey, that.optionKey) && kotlin.jvm.internal.Intrinsics.areEqual(this.optionName, that.optionName)) {
                     return true;
                 }
             }

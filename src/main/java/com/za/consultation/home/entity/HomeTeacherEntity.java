@@ -92,12 +92,12 @@ public final class HomeTeacherEntity extends BaseModel {
         if (this != other) {
             if (other instanceof HomeTeacherEntity) {
                 HomeTeacherEntity that = (HomeTeacherEntity) other;
-                if (this.teacherID == that.teacherID && Intrinsics.areEqual((Object) this.nickName, (Object) that.nickName)
-                        && Intrinsics.areEqual((Object) this.avatar, (Object) that.avatar)
-                        && Intrinsics.areEqual((Object) this.abstracts, (Object) that.abstracts)
-                        && Intrinsics.areEqual((Object) this.workLife, (Object) that.workLife)
-                        && Intrinsics.areEqual((Object) this.zixunFee, (Object) that.zixunFee)
-                        && Intrinsics.areEqual((Object) this.serviceHour, (Object) that.serviceHour)) {
+                if (this.teacherID == that.teacherID && Intrinsics.areEqual(this.nickName, that.nickName)
+                        && Intrinsics.areEqual(this.avatar, that.avatar)
+                        && Intrinsics.areEqual(this.abstracts, that.abstracts)
+                        && Intrinsics.areEqual(this.workLife, that.workLife)
+                        && Intrinsics.areEqual(this.zixunFee, that.zixunFee)
+                        && Intrinsics.areEqual(this.serviceHour, that.serviceHour)) {
                     return true;
                 }
             }

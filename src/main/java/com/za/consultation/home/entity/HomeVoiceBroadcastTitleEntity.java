@@ -18,7 +18,7 @@ public final class HomeVoiceBroadcastTitleEntity extends BaseModel {
         if (this != other) {
             if (other instanceof HomeVoiceBroadcastTitleEntity) {
                 HomeVoiceBroadcastTitleEntity that = (HomeVoiceBroadcastTitleEntity) other;
-                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.title, (Object) that.title)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.title, that.title)) {
                     return true;
                 }
             }
