@@ -9,7 +9,7 @@ public class ImNotificationHelper {
      *
      * @param notificationEntity 消息实体
      */
-    public static boolean handleCode299(final ContentMessage notificationEntity) {
+    public static boolean handleLoggoConfig(final ContentMessage notificationEntity) {
         if (null == notificationEntity) {
             return false;
         }

@@ -9,6 +9,6 @@ final class ImNotificationListener implements NotificationListener {
 
     @Override
     public final void onReceiveNotification(ContentMessage it) {
-        ImNotificationHelper.handleCode299(it);
+        ImNotificationHelper.handleLoggoConfig(it);
     }
 }
