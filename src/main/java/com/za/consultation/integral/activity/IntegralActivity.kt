@@ -142,7 +142,7 @@ class IntegralActivity : BaseTitleActivity() {
         // The reward dialog uses the scores cached by the last loadIntegralInfo, and the list is
         // reloaded afterwards to refresh the total and the button states. Ids other than 3 and 4
         // reload without a dialog.
-        integralViewModel.getIntegralTask(id).observe(this, Observer {
+        integralViewModel.receiveIntegral(id).observe(this, Observer {
             if (it.isSuccess) {
                 if (id == 3) {
                     showRewardDialog(nicknameScore, 0, ResourceUtil.getString(R.string.get_success))
@@ -191,7 +191,7 @@ class IntegralActivity : BaseTitleActivity() {
     }
 
     private fun loadIntegralInfo() {
-        integralViewModel.getIntegralList().observe(this, Observer {
+        integralViewModel.getIntegralDetail().observe(this, Observer {
             if (it.isSuccess) {
                 val data = it.data
                 // Set on any successful response, even when data is null, so the task buttons stop
@@ -339,7 +339,7 @@ class IntegralActivity : BaseTitleActivity() {
 
     private fun observeSignIn() {
         // The dialog shows dailyScore from the last load rather than a value from this response.
-        integralViewModel.getIntegralRecords().observe(this, Observer {
+        integralViewModel.signIn().observe(this, Observer {
             if (it.isSuccess) {
                 showRewardDialog(dailyScore, 0, ResourceUtil.getString(R.string.sign_success))
                 loadIntegralInfo()

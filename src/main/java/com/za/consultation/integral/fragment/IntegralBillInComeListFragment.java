@@ -91,7 +91,7 @@ public final class IntegralBillInComeListFragment extends BaseListViewFragment<I
     private final  void  loadBills() {
         // Each load observes a new LiveData with this fragment as owner, so the observer is
         // removed with the fragment's lifecycle.
-        this.viewModel.getIntegralExchange(incomeType,page,20).observe(this, (Observer) (new Observer() {
+        this.viewModel.getBillList(incomeType,page,20).observe(this, (Observer) (new Observer() {
             @Override
             public void onChanged(Object o) {
                 this.handleResult((Resource)o);

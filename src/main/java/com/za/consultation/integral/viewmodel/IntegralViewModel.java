@@ -14,19 +14,19 @@ import com.talreren.framework.request.ApiResponse;
  */
 public final class IntegralViewModel extends BaseViewModel {
 
-    public final MutableLiveData<Resource<IntegralDetailEntity>> getIntegralList() {
+    public final MutableLiveData<Resource<IntegralDetailEntity>> getIntegralDetail() {
         return IntegralRepository.INSTANCE.fetchIntegralDetail();
     }
 
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> getIntegralRecords() {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> signIn() {
         return IntegralRepository.INSTANCE.signIn();
     }
 
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> getIntegralTask(int integralType) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> receiveIntegral(int integralType) {
         return IntegralRepository.INSTANCE.fetchIntegral(integralType);
     }
 
-    public final MutableLiveData<Resource<IntegralBillListEntity>> getIntegralExchange(int incomeType, int page, int pageSize) {
+    public final MutableLiveData<Resource<IntegralBillListEntity>> getBillList(int incomeType, int page, int pageSize) {
         return IntegralRepository.INSTANCE.fetchBillList(incomeType, page, pageSize);
     }
 }
