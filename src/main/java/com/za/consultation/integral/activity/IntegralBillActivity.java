@@ -1,6 +1,7 @@
 package com.za.consultation.integral.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -45,7 +46,7 @@ public final class IntegralBillActivity extends BaseTitleActivity {
     public void initTitleBar() {
         titleBar.setTitleText(ResourceUtils.getString(R.string.mine_integral_bill_title));
         // 8 is View.GONE, so the line under the title bar is hidden.
-        titleBar.setViewLineVisible(8);
+        titleBar.setViewLineVisible(View.GONE);
     }
 
     @Override
@@ -73,7 +74,7 @@ public final class IntegralBillActivity extends BaseTitleActivity {
         ViewPageFragmentAdapter adapter = new ViewPageFragmentAdapter(this.getSupportFragmentManager(), fragments);
         ViewPager view_pager = (ViewPager)this.findCachedView(R.id.view_pager);
         view_pager.setAdapter(adapter);
-        ((MagicIndicator)this.findCachedView(R.id.magic_indicator)).setBackgroundColor(-1);
+        ((MagicIndicator)this.findCachedView(R.id.magic_indicator)).setBackgroundColor(Color.WHITE);
         CommonNavigator navigator = new CommonNavigator(this.getContext());
         navigator.setAdjustMode(false);
         navigator.setAdapter(new CommonNavigatorAdapter() {
