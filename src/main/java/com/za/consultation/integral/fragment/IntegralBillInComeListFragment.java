@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -38,7 +37,7 @@ public final class IntegralBillInComeListFragment extends BaseListViewFragment<I
 
     @Override
     protected BaseRecyclerAdapter<IntegralBillEntity> createAdapter() {
-        return (BaseRecyclerAdapter) (new IntegralBillListAdapter());
+        return new IntegralBillListAdapter();
     }
 
 
@@ -52,12 +51,11 @@ public final class IntegralBillInComeListFragment extends BaseListViewFragment<I
     @Override
     public void initListener() {
 
-        ViewModel viewModel =  ViewModelProviders.of(this).get(IntegralViewModel.class);
-        this.viewModel = (IntegralViewModel) viewModel;
+        this.viewModel = ViewModelProviders.of(this).get(IntegralViewModel.class);
 
         // The listener always returns false, so touches still reach the list's own scrolling and
         // pull handling.
-        recyclerView.setOnTouchListener((View.OnTouchListener) TouchIgnoreListener.instance);
+        recyclerView.setOnTouchListener(TouchIgnoreListener.instance);
 
     }
 

@@ -19,7 +19,7 @@ public final class IntegralBillPayListFragment extends BaseListViewFragment<Inte
 
     @Override
     protected BaseRecyclerAdapter<IntegralBillEntity> createAdapter() {
-        return (BaseRecyclerAdapter) (new IntegralBillListAdapter());
+        return new IntegralBillListAdapter();
     }
 
     @Override
