@@ -23,19 +23,19 @@ public final class IntegralBillListAdapter  extends BaseRecyclerAdapter<Integral
         // supplies the layout params.
         View view = LayoutInflater.from(parent == null ? null : parent.getContext())
                 .inflate(R.layout.integral_bill_item, parent, false);
-        return new RecommendIssuesHolder(view);
+        return new IntegralBillHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, IntegralBillEntity item, int position) {
         // Only holders created by this adapter are bound; any other holder type is left untouched.
-        if (holder instanceof RecommendIssuesHolder) {
-            RecommendIssuesHolder _holder = (RecommendIssuesHolder) holder;
+        if (holder instanceof IntegralBillHolder) {
+            IntegralBillHolder _holder = (IntegralBillHolder) holder;
             bindHolder(_holder, item);
         }
     }
 
-    private void bindHolder(RecommendIssuesHolder holder, IntegralBillEntity entity) {
+    private void bindHolder(IntegralBillHolder holder, IntegralBillEntity entity) {
         if (holder != null) {
             holder.getTitleView().setText(entity == null ? null : entity.getIntegralTypeStr());
             // The score always gets a leading plus sign, e.g. a score of 5 shows as "+5".
@@ -47,14 +47,14 @@ public final class IntegralBillListAdapter  extends BaseRecyclerAdapter<Integral
     /**
      *  账单item ViewHolder
      */
-    public final class RecommendIssuesHolder extends RecyclerView.ViewHolder {
+    public final class IntegralBillHolder extends RecyclerView.ViewHolder {
 
         private final TextView titleView;
         private final BoldTextView scoreView;
         private final TextView dateView;
 
 
-        public RecommendIssuesHolder(View itemView) {
+        public IntegralBillHolder(View itemView) {
             super(itemView);
 
             // The title id comes from the third_lib R class and the other two from the app's R.
