@@ -118,8 +118,8 @@ public class MediaManager {
      * @param audioPath 录音音频绝对路径
      */
     public void uploadAudio(final String audioPath) {
-        // The file suffix is sent as the prefix argument when asking for a sign.
-        final String audioPrefix = FileUtils.getSuffix(audioPath);
+        // The file suffix is sent as the suffixes argument when asking for a sign.
+        final String audioSuffix = FileUtils.getSuffix(audioPath);
 
         getCosSign(new CosSignListener() {
             @Override
@@ -144,7 +144,7 @@ public class MediaManager {
                     mMediaUploadTaskListener.onError(ERROR_STEP_ONE_GET_COS_SIGN, msg);
                 }
             }
-        }, GET_COS_TYPE_AUDIO, audioPrefix);
+        }, GET_COS_TYPE_AUDIO, audioSuffix);
     }
 
     /**
@@ -153,7 +153,7 @@ public class MediaManager {
      * @param videoPath 视频绝对路径
      */
     public void uploadVideo(final String videoPath) {
-        final String videoPrefix = FileUtils.getSuffix(videoPath);
+        final String videoSuffix = FileUtils.getSuffix(videoPath);
 
         getCosSign(new CosSignListener() {
             @Override
@@ -176,7 +176,7 @@ public class MediaManager {
                     mMediaUploadTaskListener.onBusinessError(ERROR_STEP_ONE_GET_COS_SIGN, msg);
                 }
             }
-        }, GET_COS_TYPE_VIDEO, videoPrefix);
+        }, GET_COS_TYPE_VIDEO, videoSuffix);
     }
 
     /**
@@ -191,14 +191,14 @@ public class MediaManager {
             final int photoPathSize = photoPathList.size();
 
             for (int i = 0; i < photoPathSize; i++) {
-                String prefix = FileUtils.getSuffix(photoPathList.get(i));
+                String suffix = FileUtils.getSuffix(photoPathList.get(i));
                 // Match is case-sensitive, so ".JPG" is left out of the suffix string, but its
                 // path is still uploaded. Example: a.jpg and b.png give ".jpg,.png".
-                if (prefix.equals(".png") || prefix.equals(".jpg") || prefix.equals(".jpeg")) {
+                if (suffix.equals(".png") || suffix.equals(".jpg") || suffix.equals(".jpeg")) {
                     if (i == photoPathSize - 1) {
-                        stringBuilder.append(prefix);
+                        stringBuilder.append(suffix);
                     } else {
-                        stringBuilder.append(prefix).append(",");
+                        stringBuilder.append(suffix).append(",");
                     }
                 }
             }
@@ -276,7 +276,7 @@ public class MediaManager {
                 }
 
                 @Override
-                public void onError(RequestTask requestTask, String s) {
+                public void onError(RequestTask requestTask, String errorMessage) {
                     // Failures count toward completion for every type. Example: 3 files with 2
                     // failures and 1 success notify the server; 3 failures report step 2.
                     ++uploadTencentFailureCount;
@@ -285,7 +285,7 @@ public class MediaManager {
                         // 如果待上传的文件全部上传失败则提示错误信息，不通知自己服务器
                         if (uploadTencentFailureCount == uploadFileSize
                                 && mMediaUploadTaskListener != null) {
-                            mMediaUploadTaskListener.onError(ERROR_STEP_TWO_UPLOAD_TENCENT, s);
+                            mMediaUploadTaskListener.onError(ERROR_STEP_TWO_UPLOAD_TENCENT, errorMessage);
                         } else if (cosNameList != null && !cosNameList.isEmpty()) {
                             // Partial success still notifies the server with the first name.
                             uploadPhotoSuccessCount = uploadTencentSuccessCount;
@@ -326,8 +326,8 @@ public class MediaManager {
      *
      * @param cosSignListener 签名回调
      */
-    private void getCosSign(final CosSignListener cosSignListener, int type, String imgPrefix) {
-        ZANetwork.with(null).api(ZANetwork.getService(MediaService.class).getCosSign(type, imgPrefix))
+    private void getCosSign(final CosSignListener cosSignListener, int type, String suffixes) {
+        ZANetwork.with(null).api(ZANetwork.getService(MediaService.class).getCosSign(type, suffixes))
                 .callback(new ZANetworkCallback<ZAResponse<CosSign>>() {
 
             @Override
