@@ -153,7 +153,7 @@ public class UpgradeManager extends BaseViewProxy implements IUpgradeContract.IV
 
     private void downloadApp(final String downloadURL) {
         DownloadInfo downloadInfo = FileLoadUtil.getDownloadInfo(downloadURL, 4);
-        String apkExistPath = UpdateAppUtil.isApkExist(downloadInfo);
+        String apkExistPath = UpdateAppUtil.getExistingApkPath(downloadInfo);
         if (apkExistPath != null) {
             UpdateAppUtil.go2InstallApp(getContext(), apkExistPath);
         } else {

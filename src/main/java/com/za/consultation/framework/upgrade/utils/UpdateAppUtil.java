@@ -26,16 +26,16 @@ public class UpdateAppUtil {
      *
      * @return 返回存在的路径，不存在返回null
      */
-    public static String isApkExist(String url) {
+    public static String getExistingApkPath(String url) {
         DownloadInfo downloadInfo = FileLoadUtil.getDownloadInfo(url, 4);
-        return isApkExist(downloadInfo);
+        return getExistingApkPath(downloadInfo);
     }
 
     /**
      * Returns the path only when a file exists at fileSavePath/fileName, otherwise null.
      * downloadInfo must not be null.
      */
-    public static String isApkExist(DownloadInfo downloadInfo) {
+    public static String getExistingApkPath(DownloadInfo downloadInfo) {
         File file = new File(downloadInfo.fileSavePath, downloadInfo.fileName);
         if (file.exists()) {
             return file.getPath();
