@@ -24,7 +24,7 @@ public class ZARouterUtils {
     private static final String TAG = ZARouterUtils.class.getSimpleName();
     private static final String EQUALS = "=";
     private static final String ROOMID = "roomID";
-    private static final String ADN = "&";
+    private static final String AMPERSAND = "&";
     private static final String QUESTION_MARK = "?";
 
     private ZARouterUtils() {
@@ -103,7 +103,7 @@ public class ZARouterUtils {
                 paramsBuilder.append(key)
                         .append(EQUALS)
                         .append(Uri.encode(value))
-                        .append(ADN);
+                        .append(AMPERSAND);
             }
 
             // The room source is added only for the voice live path, and only when a source is
@@ -112,7 +112,7 @@ public class ZARouterUtils {
                 paramsBuilder.append("voice_live_room_source")
                         .append(EQUALS)
                         .append(source)
-                        .append(ADN);
+                        .append(AMPERSAND);
             }
 
             // Drops the trailing "&", so "a=1&" becomes "a=1".
