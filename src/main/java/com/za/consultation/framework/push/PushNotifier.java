@@ -91,9 +91,9 @@ public class PushNotifier {
                 })
                 .execute(new ResultCallback<Boolean>() {
                     @Override
-                    public void onNext(Boolean o) {
-                        super.onNext(o);
-                        handlePushData(context, pushJson, true, from, o);
+                    public void onNext(Boolean isNew) {
+                        super.onNext(isNew);
+                        handlePushData(context, pushJson, true, from, isNew);
                     }
                 });
     }

@@ -9,8 +9,8 @@ public final class X5PreInitCallback implements QbSdk.PreInitCallback {
     }
 
     @Override
-    public void onViewInitFinished(boolean b) {
-        LogUtils.logInfo("InitX5Core", "X5内核初始化完毕:" + b);
+    public void onViewInitFinished(boolean isX5Core) {
+        LogUtils.logInfo("InitX5Core", "X5内核初始化完毕:" + isX5Core);
     }
 
     @Override
