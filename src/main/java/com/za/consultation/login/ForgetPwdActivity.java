@@ -34,7 +34,7 @@ import com.talreren.statistics.event.ExpReporter;
  * Password reset by phone: captcha, then SMS code, then new password. hideLoading opens phone
  * login with the entered number.
  */
-public class ForgetPwdActivity extends BaseTitleActivity implements View.OnClickListener, IdentifyCodeContract.View2, IdentifyLoginContract.IdentifyLoginView {
+public class ForgetPwdActivity extends BaseTitleActivity implements View.OnClickListener, IdentifyCodeContract.IdentifyCodeView, IdentifyLoginContract.IdentifyLoginView {
 
     // 重置密码按钮
     private TextView resetButton;

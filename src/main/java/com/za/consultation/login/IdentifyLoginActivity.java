@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class IdentifyLoginActivity extends BaseTitleActivity implements View.OnClickListener,
         ConfigContract.ConfigView,
-        IdentifyCodeContract.View2,
+        IdentifyCodeContract.IdentifyCodeView,
         LoginContract.LoginView,
         NetworkChangeReceiver.NetworkChangeListener {
     /**

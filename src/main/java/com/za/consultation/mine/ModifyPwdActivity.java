@@ -28,7 +28,7 @@ import com.talreren.statistics.event.ExpReporter;
  * Password reset by SMS code. Captcha verification comes before the code is sent, and submit is
  * enabled only when the phone is valid and the code and both password fields are filled.
  */
-public class ModifyPwdActivity extends BaseTitleActivity implements View.OnClickListener, IdentifyCodeContract.View2, IdentifyLoginContract.IdentifyLoginView {
+public class ModifyPwdActivity extends BaseTitleActivity implements View.OnClickListener, IdentifyCodeContract.IdentifyCodeView, IdentifyLoginContract.IdentifyLoginView {
     private InputItemLayoutForPhoneNum phoneInput;
     private InputItemLayout newPwdInput;
     private InputItemLayout confirmPwdInput;

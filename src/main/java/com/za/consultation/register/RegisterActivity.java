@@ -49,7 +49,7 @@ import com.talreren.statistics.event.ExpReporter;
  * Phone registration screen. It collects a phone number, an SMS code and a password, and it also
  * acts as the view for config fetching and code requests.
  */
-public class RegisterActivity extends BaseTitleActivity implements View.OnClickListener,ConfigContract.ConfigView,IdentifyCodeContract.View2,RegisterContract.RegisterView {
+public class RegisterActivity extends BaseTitleActivity implements View.OnClickListener,ConfigContract.ConfigView,IdentifyCodeContract.IdentifyCodeView,RegisterContract.RegisterView {
     String phoneNum;
     private ConstraintLayout registerLayout;
     private SMSCodeLayout smsCodeLayout;

@@ -24,12 +24,12 @@ import io.reactivex.Observable;
  * 控制验证码功能
  */
 public class IdentifyCodePresenter {
-    private IdentifyCodeContract.View2 view;
+    private IdentifyCodeContract.IdentifyCodeView view;
     private IdentifyCodeContract.ResultStore store;
 
     private IdentifyCodeService service;
     private String phone;
-    public IdentifyCodePresenter(final IdentifyCodeContract.View2 view, String phone){
+    public IdentifyCodePresenter(final IdentifyCodeContract.IdentifyCodeView view, String phone){
         this.view = view;
         this.store = new ResultStoreImpl();
         this.service = NetworkManager.createService(IdentifyCodeService.class);

@@ -17,7 +17,7 @@ public interface IdentifyCodeContract {
         SendCodeResult getResult();
     }
 
-    interface View2 extends BaseView {
+    interface IdentifyCodeView extends BaseView {
         SMSCodeLayout getSmsCodeLayout();
 
         void showVoiceCaptchaDialog(String phone);
