@@ -212,8 +212,8 @@ public class UploadController {
      * Posts status 2 with the local path and no server path; status 1 in notifyUploadSuccess
      * carries both.
      */
-    private void notifyUploadError(int errorId, String string) {
-        EventBusUtils.post(new PushModels.ResponseStatus(2, string, ""));
+    private void notifyUploadError(int errorId, String filePath) {
+        EventBusUtils.post(new PushModels.ResponseStatus(2, filePath, ""));
         ToastUtils.showResId(ZAApplication.getContext(), errorId);
     }
 
