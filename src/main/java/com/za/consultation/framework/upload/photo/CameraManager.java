@@ -2,6 +2,7 @@ package com.za.consultation.framework.upload.photo;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
@@ -146,12 +147,11 @@ public class CameraManager {
             }
             Camera.Size previewSize = CameraSizeUtil.getPreviewSize(this.parameters, this.ratio);
             this.parameters.setPreviewSize(previewSize.width, previewSize.height);
-            if (this.parameters.getSupportedFocusModes().contains("continuous-picture")) {
-                this.parameters.setFocusMode("continuous-picture");
+            if (this.parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                this.parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             }
-            // 256 is ImageFormat.JPEG
-            if (CameraSizeUtil.isSupported(this.parameters.getSupportedPictureFormats(), 256)) {
-                this.parameters.setPictureFormat(256);
+            if (CameraSizeUtil.isSupported(this.parameters.getSupportedPictureFormats(), ImageFormat.JPEG)) {
+                this.parameters.setPictureFormat(ImageFormat.JPEG);
                 this.parameters.setJpegQuality(100);
             }
             this.camera.setParameters(this.parameters);
