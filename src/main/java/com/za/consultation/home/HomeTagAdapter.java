@@ -33,8 +33,8 @@ public class HomeTagAdapter extends RecyclerView.Adapter<HomeTagAdapter.TagViewH
     private List<HomeAdvertEntity> items;
 
     @Override
-    public HomeTagAdapter.TagViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createTagViewHolder(viewGroup, i);
+    public HomeTagAdapter.TagViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createTagViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class HomeTagAdapter extends RecyclerView.Adapter<HomeTagAdapter.TagViewH
         }
     }
 
-    public TagViewHolder createTagViewHolder(ViewGroup viewGroup, int i) {
+    public TagViewHolder createTagViewHolder(ViewGroup viewGroup, int viewType) {
         // Passing the parent with attach set to false gives the view parent-generated layout
         // params, which the holder then resizes.
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_interlocution_header_item, viewGroup, false);

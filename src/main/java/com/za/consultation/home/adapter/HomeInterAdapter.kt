@@ -41,11 +41,11 @@ class HomeInterAdapter : BaseRecyclerAdapter<InterlocutionQuestion?>() {
     override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         // Every viewType other than ITEM_TYPE_NORMAL gets the footer layout.
         return if (viewType == ITEM_TYPE_NORMAL) {
-            val inflater = LayoutInflater.from(parent?.context).inflate(R.layout.home_interlocution_list_item, parent, false)
-            InterlocutionHolder(inflater)
+            val itemView = LayoutInflater.from(parent?.context).inflate(R.layout.home_interlocution_list_item, parent, false)
+            InterlocutionHolder(itemView)
         } else {
-            val inflater = LayoutInflater.from(parent?.context).inflate(R.layout.home_interlocution_footer_item, parent, false)
-            FooterHolder(inflater)
+            val itemView = LayoutInflater.from(parent?.context).inflate(R.layout.home_interlocution_footer_item, parent, false)
+            FooterHolder(itemView)
         }
     }
 
