@@ -68,7 +68,7 @@ public final class PrivacyPolicyDialog extends BaseDialog implements OverallCall
             public final void onClick(View it) {
                 Activity activity = getActivity();
                 // The next dialog is shown before this one is dismissed.
-                UserAgreementDialog userAgreementReturnDialog = new UserAgreementDialog((Context) activity);
+                UserAgreementDialog userAgreementReturnDialog = new UserAgreementDialog(activity);
                 userAgreementReturnDialog.onAction();
                 dismiss();
             }

@@ -85,7 +85,7 @@ public final class HomeTeacherEntity extends BaseModel {
     public HomeTeacherEntity() {
         // 127 sets all seven bits, so all defaults apply. The null arguments are discarded before
         // they reach the checks.
-        this(0, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 127, (DefaultConstructorMarker) null);
+        this(0, null, null, null, null, null, null, 127, null);
     }
 
     public boolean equals(Object other) {
