@@ -59,31 +59,31 @@ class EmotionCourseSupremePackagesAdapter  : RecyclerView.Adapter<RecyclerView.V
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        val t = items[position]
+        val recommend = items[position]
         when {
-            viewHolder is SupremeRecommendsHolder -> bindHolder(viewHolder,t as TeacherRecommends, position)
+            viewHolder is SupremeRecommendsHolder -> bindHolder(viewHolder,recommend as TeacherRecommends, position)
         }
     }
 
-    private fun bindHolder(holder: SupremeRecommendsHolder?, t: TeacherRecommends, position: Int) {
+    private fun bindHolder(holder: SupremeRecommendsHolder?, recommend: TeacherRecommends, position: Int) {
         holder?.apply {
             ImageDisplayUtils.displayImageWithFallback(
                     picture,
-                    ImageUrlUtils.centerCropUrl(t.thumbnailURL, 72, 72),
+                    ImageUrlUtils.centerCropUrl(recommend.thumbnailURL, 72, 72),
                     DensityUtils.dp2px(8f),
                     R.drawable.teacher_img_default)
-            title.text = t.packageName
-            setDescriptions(t.courseNameList)
-            lookOther.text = ResourceUtils.getString(R.string.emotion_course_look_all_course,t.courseNum)
-            eCoin.text = ResourceUtils.getString(R.string.zq_coin,t.currentPrice)
-            leanNum.text = ResourceUtils.getString(R.string.supreme_package_buy_num,t.payNum)
+            title.text = recommend.packageName
+            setDescriptions(recommend.courseNameList)
+            lookOther.text = ResourceUtils.getString(R.string.emotion_course_look_all_course,recommend.courseNum)
+            eCoin.text = ResourceUtils.getString(R.string.zq_coin,recommend.currentPrice)
+            leanNum.text = ResourceUtils.getString(R.string.supreme_package_buy_num,recommend.payNum)
             // the last item hides its divider
             divider.visibility = if (position == items.size - 1) View.INVISIBLE else View.VISIBLE
             // The listener is set again on each bind, so a recycled row opens its current package
             // and not an earlier one.
             ViewUtils.setOnClickListener(itemView, View.OnClickListener {
-                Navigator.toSupremePackageDetails(t.supremePackageID,"course_list")
-                StatisticsReporter.reportXuetangZhuanjiaLijianButton(t.supremePackageID.toString())
+                Navigator.toSupremePackageDetails(recommend.supremePackageID,"course_list")
+                StatisticsReporter.reportXuetangZhuanjiaLijianButton(recommend.supremePackageID.toString())
             })
         }
     }
