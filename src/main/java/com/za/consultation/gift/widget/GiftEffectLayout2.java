@@ -29,7 +29,7 @@ public class GiftEffectLayout2 extends FrameLayout {
     private int seatGiftTopMargin;
     private int seatGiftHeight;
     private int smallGiftTopMargin;
-    private int statusBarHeight;
+    private int seatGiftWidth;
     private SeatGiftLayout seatGiftLayout;
     private SmallGiftLayout smallGiftLayout;
 
@@ -48,7 +48,7 @@ public class GiftEffectLayout2 extends FrameLayout {
         super(context, attrs, defStyleAttr);
         screenWidth = DensityUtils.screenWidth(context);
         bannerSize = DensityUtils.dp(40);
-        statusBarHeight = DensityUtils.statusBarHeight(context);
+        seatGiftWidth = DensityUtils.statusBarHeight(context);
         setSmallGiftLayoutTopMargin(DensityUtils.dp(260));
         widgetsByType = new SparseArray<>(1);
     }
@@ -74,10 +74,10 @@ public class GiftEffectLayout2 extends FrameLayout {
             int childHeight = child.getMeasuredHeight();
             if (child == seatGiftLayout) {
                 int childTop = screenWidth + seatGiftTopMargin;
-                // The seat layout gets a width of statusBarHeight and is centred. For example,
-                // with 1080 px width and statusBarHeight 72, inset is 504 and the child spans 504
+                // The seat layout gets a width of seatGiftWidth and is centred. For example,
+                // with 1080 px width and seatGiftWidth 72, inset is 504 and the child spans 504
                 // to 576.
-                int inset = (right - left - statusBarHeight) / 2;
+                int inset = (right - left - seatGiftWidth) / 2;
                 child.layout(left + inset, childTop, right - inset, childTop + childHeight);
             } else if (child == smallGiftLayout) {
                 // The small-gift layout starts at a fixed top margin and stretches to the bottom
@@ -120,18 +120,18 @@ public class GiftEffectLayout2 extends FrameLayout {
     /**
      * A non-positive argument leaves the stored field unchanged.
      */
-    public void setSeatGiftLayoutMetrics(int seatGiftTopMargin, int seatGiftHeight, int statusBarHeight) {
+    public void setSeatGiftLayoutMetrics(int seatGiftTopMargin, int seatGiftHeight, int seatGiftWidth) {
         if (seatGiftTopMargin > 0) {
             this.seatGiftTopMargin = seatGiftTopMargin;
         }
         if (seatGiftHeight > 0) {
             this.seatGiftHeight = seatGiftHeight;
         }
-        if (statusBarHeight > 0) {
-            this.statusBarHeight = statusBarHeight;
+        if (seatGiftWidth > 0) {
+            this.seatGiftWidth = seatGiftWidth;
         }
         if (seatGiftLayout != null) {
-            seatGiftLayout.setGridSize(this.seatGiftTopMargin, this.seatGiftHeight, this.statusBarHeight);
+            seatGiftLayout.setGridSize(this.seatGiftTopMargin, this.seatGiftHeight, this.seatGiftWidth);
         }
     }
 
@@ -367,7 +367,7 @@ public class GiftEffectLayout2 extends FrameLayout {
             seatGiftLayout = new SeatGiftLayout(getContext());
             // Uses the metrics stored at creation time; later values reach it through
             // setSeatGiftLayoutMetrics.
-            seatGiftLayout.setGridSize(seatGiftTopMargin, seatGiftHeight, statusBarHeight);
+            seatGiftLayout.setGridSize(seatGiftTopMargin, seatGiftHeight, seatGiftWidth);
             // Index 0 keeps the seat layout beneath every other child.
             addView(seatGiftLayout, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, seatGiftHeight));
         }
