@@ -30,10 +30,10 @@ import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 import me.yintaibing.universaldrawable.view.UniversalDrawableTextView;
 
 public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntity> {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder viewHolder, HomeLiveInfoEntity homeLiveInfoEntity, int i) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, HomeLiveInfoEntity homeLiveInfoEntity, int position) {
         // Holder types other than these two are left unbound.
         if (viewHolder instanceof LivingHolder) {
             bindLivingHolder((LivingHolder) viewHolder, homeLiveInfoEntity);
@@ -43,17 +43,17 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
         // View type 1 gets the large living layout and a LivingHolder. Every other type falls
         // through to the normal layout and an UpComingHolder, which bindItem relies on to
         // dispatch.
-        if (i == 1) {
+        if (viewType == 1) {
             View inflate = LayoutInflater.from(viewGroup != null ? viewGroup.getContext() : null).inflate(R.layout.home_live_big_item, viewGroup, false);
-            Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "LayoutInflater.from(pare…_big_item, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…_big_item, parent, false)");
             return new LivingHolder(inflate);
         }
         View inflate2 = LayoutInflater.from(viewGroup != null ? viewGroup.getContext() : null).inflate(R.layout.home_live_normal_item, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate2, "LayoutInflater.from(pare…rmal_item, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate2, "LayoutInflater.from(pare…rmal_item, parent, false)");
         return new UpComingHolder(inflate2);
     }
 
@@ -78,19 +78,19 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             TextView teacherInfo = upComingHolder.getTeacherInfo();
             AnchorVo anchorVO3 = homeLiveInfoEntity.getAnchorVO();
             teacherInfo.setText(anchorVO3 != null ? anchorVO3.getTitle() : null);
-            // 0 and 8 are View.VISIBLE and View.GONE. Visibility is set on every bind, so a
-            // recycled row never keeps the previous item's tag state.
-            upComingHolder.getTagView().setVisibility(!TextUtils.isEmpty(homeLiveInfoEntity.getOptionName()) ? 0 : 8);
+            // Visibility is set on every bind, so a recycled row never keeps the previous item's
+            // tag state.
+            upComingHolder.getTagView().setVisibility(!TextUtils.isEmpty(homeLiveInfoEntity.getOptionName()) ? View.VISIBLE : View.GONE);
             upComingHolder.getTagView().setText(homeLiveInfoEntity.getOptionName());
             upComingHolder.getTimesView().setText(TextUtils.isEmpty(homeLiveInfoEntity.getOnlineNumStr()) ? "" : homeLiveInfoEntity.getOnlineNumStr());
             // The follow count is shown with the suffix "关注", for example "12" shows as "12关注".
             // When the count is empty the button is hidden rather than left with stale text.
             if (!TextUtils.isEmpty(homeLiveInfoEntity.getFollowNum())) {
-                upComingHolder.getFollowButton().setVisibility(0);
+                upComingHolder.getFollowButton().setVisibility(View.VISIBLE);
                 TextView followButton = upComingHolder.getFollowButton();
                 followButton.setText(homeLiveInfoEntity.getFollowNum() + "关注");
             } else {
-                upComingHolder.getFollowButton().setVisibility(8);
+                upComingHolder.getFollowButton().setVisibility(View.GONE);
             }
             // The lambda captures this item, so the click is attached again on each bind. A
             // recycled view then opens the current item's live room, not the one it last showed.
@@ -98,30 +98,31 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
                 Navigator.toLiveRoom(homeLiveInfoEntity.getRoomID());
                 return Unit.INSTANCE;
             };
-            View view2 = upComingHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view2, "viewHolder.itemView");
-            ViewClickKt.clickWithTrigger(view2, onItemClick);
+            View itemView = upComingHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "viewHolder.itemView");
+            ViewClickKt.clickWithTrigger(itemView, onItemClick);
         }
     }
 
     /**
-     * applyShadowBackground, applyRadiusBackground and applyShadowRadius share the c_2 chain up to
-     * d(...). They differ only in p(1) vs p(0) and in whether b(0, 0, r, r) or l(r) follows.
+     * applyShadowBackground, applyRadiusBackground and applyShadowRadius share the
+     * UniversalDrawableFactory chain up to colorGradient(...). They differ only in
+     * linearGradientOrientation(1) vs (0) and in whether radius(0, 0, r, r) or radius(r) follows.
      * Corner arguments are given in dp and converted to pixels here.
      */
-    public final void applyShadowBackground(int i, int i2, View view, float f) {
+    public final void applyShadowBackground(int startColorRes, int endColorRes, View view, float radiusDp) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(i), ResourceUtils.getColor(i2)).linearGradientOrientation(1).radius(0, 0, DensityUtils.dp2px(f), DensityUtils.dp2px(f)).asBackground(view);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(startColorRes), ResourceUtils.getColor(endColorRes)).linearGradientOrientation(1).radius(0, 0, DensityUtils.dp2px(radiusDp), DensityUtils.dp2px(radiusDp)).asBackground(view);
     }
 
-    public final void applyRadiusBackground(int i, int i2, View view, float f) {
+    public final void applyRadiusBackground(int startColorRes, int endColorRes, View view, float radiusDp) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(i), ResourceUtils.getColor(i2)).linearGradientOrientation(0).radius(DensityUtils.dp2px(f)).asBackground(view);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(startColorRes), ResourceUtils.getColor(endColorRes)).linearGradientOrientation(0).radius(DensityUtils.dp2px(radiusDp)).asBackground(view);
     }
 
-    public final void applyShadowRadius(int i, int i2, View view, float f) {
+    public final void applyShadowRadius(int startColorRes, int endColorRes, View view, float radiusDp) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(i), ResourceUtils.getColor(i2)).linearGradientOrientation(0).radius(0, 0, DensityUtils.dp2px(f), DensityUtils.dp2px(f)).asBackground(view);
+        UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(startColorRes), ResourceUtils.getColor(endColorRes)).linearGradientOrientation(0).radius(0, 0, DensityUtils.dp2px(radiusDp), DensityUtils.dp2px(radiusDp)).asBackground(view);
     }
 
     private final void bindLivingHolder(LivingHolder livingHolder, HomeLiveInfoEntity homeLiveInfoEntity) {
@@ -138,7 +139,7 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             sb.append("在线");
             onlineNumber.setText(sb.toString());
             // The living badge is made visible on every bind.
-            livingHolder.getLivingLayout().setVisibility(0);
+            livingHolder.getLivingLayout().setVisibility(View.VISIBLE);
             livingHolder.getTitleView().setText(homeLiveInfoEntity.getTitle());
             TextView teacherName = livingHolder.getTeacherName();
             AnchorVo anchorVO2 = homeLiveInfoEntity.getAnchorVO();
@@ -146,14 +147,14 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             TextView teacherInfo = livingHolder.getTeacherInfo();
             AnchorVo anchorVO3 = homeLiveInfoEntity.getAnchorVO();
             teacherInfo.setText(anchorVO3 != null ? anchorVO3.getTitle() : null);
-            livingHolder.getTagView().setVisibility(TextUtils.isEmpty(homeLiveInfoEntity.getOptionName()) ? 8 : 0);
+            livingHolder.getTagView().setVisibility(TextUtils.isEmpty(homeLiveInfoEntity.getOptionName()) ? View.GONE : View.VISIBLE);
             livingHolder.getTagView().setText(homeLiveInfoEntity.getOptionName());
             Function1<View, Unit> onItemClick = it -> {
                 Navigator.toLiveRoom(homeLiveInfoEntity.getRoomID());
                 return Unit.INSTANCE;
             };
             View view = livingHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view, "viewHolder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "viewHolder.itemView");
             ViewClickKt.clickWithTrigger(view, onItemClick);
         }
     }
@@ -215,28 +216,28 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "itemView");
             View findViewById = view.findViewById(R.id.iv_live_img);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "itemView.findViewById(R.id.iv_live_img)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.iv_live_img)");
             this.liveImage = (ImageView) findViewById;
             View findViewById2 = view.findViewById(R.id.tv_online_number);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "itemView.findViewById(R.id.tv_online_number)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.id.tv_online_number)");
             this.onlineNumber = (UniversalDrawableTextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.ll_living);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "itemView.findViewById(R.id.ll_living)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById3, "itemView.findViewById(R.id.ll_living)");
             this.livingLayout = (LinearLayout) findViewById3;
             View findViewById4 = view.findViewById(R.id.tv_tag);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById4, "itemView.findViewById(R.id.tv_tag)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById4, "itemView.findViewById(R.id.tv_tag)");
             this.tagView = (TextView) findViewById4;
             View findViewById5 = view.findViewById(com.talreren.third_lib.R.id.tv_title);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById5, "itemView.findViewById(R.id.tv_title)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById5, "itemView.findViewById(R.id.tv_title)");
             this.titleView = (TextView) findViewById5;
             View findViewById6 = view.findViewById(R.id.iv_teacher_avathor);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById6, "itemView.findViewById(R.id.iv_teacher_avathor)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById6, "itemView.findViewById(R.id.iv_teacher_avathor)");
             this.teacherAvatar = (ImageView) findViewById6;
             View findViewById7 = view.findViewById(R.id.iv_teacher_name);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById7, "itemView.findViewById(R.id.iv_teacher_name)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById7, "itemView.findViewById(R.id.iv_teacher_name)");
             this.teacherName = (TextView) findViewById7;
             View findViewById8 = view.findViewById(R.id.tv_teacher_info);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById8, "itemView.findViewById(R.id.tv_teacher_info)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById8, "itemView.findViewById(R.id.tv_teacher_info)");
             this.teacherInfo = (TextView) findViewById8;
             HomeLiveAdapter.this.applyShadowRadius(R.color.color_EF5E87, R.color.color_FE9283, this.tagView, 4.0f);
             HomeLiveAdapter.this.applyRadiusBackground(R.color.color_ff706a, R.color.color_ff706a, this.livingLayout, 11.0f);
@@ -299,31 +300,31 @@ public final class HomeLiveAdapter extends BaseRecyclerAdapter<HomeLiveInfoEntit
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "itemView");
             View findViewById = view.findViewById(R.id.tv_tag);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "itemView.findViewById(R.id.tv_tag)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.tv_tag)");
             this.tagView = (TextView) findViewById;
             View findViewById2 = view.findViewById(R.id.tv_live_title);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "itemView.findViewById(R.id.tv_live_title)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.id.tv_live_title)");
             this.liveTitle = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.tv_teacher_name);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "itemView.findViewById(R.id.tv_teacher_name)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById3, "itemView.findViewById(R.id.tv_teacher_name)");
             this.teacherName = (TextView) findViewById3;
             View findViewById4 = view.findViewById(R.id.tv_teacher_follow);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById4, "itemView.findViewById(R.id.tv_teacher_follow)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById4, "itemView.findViewById(R.id.tv_teacher_follow)");
             this.followButton = (TextView) findViewById4;
             View findViewById5 = view.findViewById(R.id.tv_teacher_info);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById5, "itemView.findViewById(R.id.tv_teacher_info)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById5, "itemView.findViewById(R.id.tv_teacher_info)");
             this.teacherInfo = (TextView) findViewById5;
             View findViewById6 = view.findViewById(R.id.iv_pic);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById6, "itemView.findViewById(R.id.iv_pic)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById6, "itemView.findViewById(R.id.iv_pic)");
             this.picView = (ImageView) findViewById6;
             View findViewById7 = view.findViewById(com.za.consultation.live.R.id.iv_avatar);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById7, "itemView.findViewById(R.id.iv_avatar)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById7, "itemView.findViewById(R.id.iv_avatar)");
             this.avatarView = (ImageView) findViewById7;
             View findViewById8 = view.findViewById(R.id.tv_times);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById8, "itemView.findViewById(R.id.tv_times)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById8, "itemView.findViewById(R.id.tv_times)");
             this.timesView = (TextView) findViewById8;
             View findViewById9 = view.findViewById(R.id.tv_pic_bottom_bg);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById9, "itemView.findViewById(R.id.tv_pic_bottom_bg)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById9, "itemView.findViewById(R.id.tv_pic_bottom_bg)");
             this.picBottomBg = (TextView) findViewById9;
             // The picture overlay, tag and follow button get their backgrounds once when the
             // holder is created. Binding only changes text and visibility.

@@ -139,12 +139,12 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
     private void onBannerClick(AdvertResponse.Advert advert, View v) {
         // Routing and reporting are queued behind a LoginGuard on the current top activity.
         ActionChain.DEFAULT.runNext()
-                .addAction(() -> reportBannerClick(advert))
+                .addAction(() -> openBanner(advert))
                 .addPrecondition(new LoginGuard(ActivityStackManager.getInstance().getTopActivity(), source))
                 .runNext();
     }
 
-    private void reportBannerClick(AdvertResponse.Advert advert) {
+    private void openBanner(AdvertResponse.Advert advert) {
         Router.routePageMessage(advert, source);
         //轮播图点击埋点
         ExpReporter.create()
@@ -155,21 +155,21 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
     }
 
     @Override
-    public void onPageItemSelected(int i) {
+    public void onPageItemSelected(int position) {
         // setActivated needs API 11 or later.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (indicatorContainer != null) {
                 // Both indices are bounds-checked because there may be no dots, or fewer dots
                 // after setAdverts. currentPosition remembers which dot to switch off.
                 if (currentPosition >= 0 && currentPosition < indicatorContainer.getChildCount()) {
                     indicatorContainer.getChildAt(currentPosition).setActivated(false);
                 }
-                if (i >= 0 && i < indicatorContainer.getChildCount()) {
-                    indicatorContainer.getChildAt(i).setActivated(true);
+                if (position >= 0 && position < indicatorContainer.getChildCount()) {
+                    indicatorContainer.getChildAt(position).setActivated(true);
                 }
             }
         }
-        currentPosition = i;
+        currentPosition = position;
     }
 
     public static class BannerViewHolder {

@@ -85,19 +85,19 @@ public final class HomeTeacherEntity extends BaseModel {
     public HomeTeacherEntity() {
         // 127 sets all seven bits, so all defaults apply. The null arguments are discarded before
         // they reach the checks.
-        this(0, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 127, (DefaultConstructorMarker) null);
+        this(0, null, null, null, null, null, null, 127, null);
     }
 
     public boolean equals(Object other) {
         if (this != other) {
             if (other instanceof HomeTeacherEntity) {
                 HomeTeacherEntity that = (HomeTeacherEntity) other;
-                if (this.teacherID == that.teacherID && Intrinsics.areEqual((Object) this.nickName, (Object) that.nickName)
-                        && Intrinsics.areEqual((Object) this.avatar, (Object) that.avatar)
-                        && Intrinsics.areEqual((Object) this.abstracts, (Object) that.abstracts)
-                        && Intrinsics.areEqual((Object) this.workLife, (Object) that.workLife)
-                        && Intrinsics.areEqual((Object) this.zixunFee, (Object) that.zixunFee)
-                        && Intrinsics.areEqual((Object) this.serviceHour, (Object) that.serviceHour)) {
+                if (this.teacherID == that.teacherID && Intrinsics.areEqual(this.nickName, that.nickName)
+                        && Intrinsics.areEqual(this.avatar, that.avatar)
+                        && Intrinsics.areEqual(this.abstracts, that.abstracts)
+                        && Intrinsics.areEqual(this.workLife, that.workLife)
+                        && Intrinsics.areEqual(this.zixunFee, that.zixunFee)
+                        && Intrinsics.areEqual(this.serviceHour, that.serviceHour)) {
                     return true;
                 }
             }
