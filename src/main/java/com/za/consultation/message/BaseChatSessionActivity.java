@@ -14,7 +14,7 @@ import com.jcodecraeer.xrecyclerview.hull.DragRecyclerView;
 import com.za.consultation.R;
 import com.za.consultation.message.contract.MessageContract;
 import com.za.consultation.message.model.BaseMessageWrapper;
-import com.za.consultation.message.session3.ChatSessionPresenter;
+import com.za.consultation.message.session.ChatSessionPresenter;
 import com.za.consultation.user.model.UserBindingInfo;
 import com.talreren.base.BaseListActivity;
 import com.talreren.base.BaseRecyclerAdapter;

@@ -12,7 +12,7 @@ import com.za.consultation.R;
 import com.za.consultation.message.adapter.BaseSessionAdapter;
 import com.za.consultation.message.contract.ListContract;
 import com.za.consultation.message.model.SessionItem;
-import com.za.consultation.message.session3.BaseMessagePresenter;
+import com.za.consultation.message.session.BaseMessagePresenter;
 import com.talreren.base.frame.fragment.BaseTitleFragment;
 import com.talreren.base.util.ResourceUtils;
 

@@ -13,8 +13,8 @@ import com.za.consultation.message.contract.MessageContract;
 import com.za.consultation.message.model.CommentSessionMessage;
 import com.za.consultation.message.model.MessageEntity;
 import com.za.consultation.message.session.MessagePresenter;
-import com.za.consultation.message.session3.ChatSessionPresenter;
-import com.za.consultation.message.session3.ConversationPresenter;
+import com.za.consultation.message.session.ChatSessionPresenter;
+import com.za.consultation.message.session.ConversationPresenter;
 import com.talreren.base.BaseRecyclerAdapter;
 
 import kotlin.collections.CollectionsKt;

@@ -12,8 +12,8 @@ import com.za.consultation.message.adapter.LikeAdapter;
 import com.za.consultation.message.model.LikeSessionMessage;
 import com.za.consultation.message.model.MessageEntity;
 import com.za.consultation.message.session.MessagePresenter;
-import com.za.consultation.message.session3.ChatSessionPresenter;
-import com.za.consultation.message.session3.ConversationPresenter;
+import com.za.consultation.message.session.ChatSessionPresenter;
+import com.za.consultation.message.session.ConversationPresenter;
 import com.talreren.base.BaseRecyclerAdapter;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -46,7 +46,7 @@ import com.za.consultation.media.MediaPickerView;
 import com.za.consultation.message.adapter.P2PChatSessionAdapter;
 import com.za.consultation.message.contract.MessageContract;
 import com.za.consultation.message.model.MessageEntity;
-import com.za.consultation.message.session3.ChatSessionPresenter;
+import com.za.consultation.message.session.ChatSessionPresenter;
 import com.za.consultation.message.viewmodel.P2PChatViewModel;
 import com.za.consultation.message.voice.MediaManager;
 import com.za.consultation.message.widget.P2PChatFooterView;

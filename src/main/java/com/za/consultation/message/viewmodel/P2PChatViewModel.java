@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.za.consultation.live.entity.P2PStatus;
 import com.za.consultation.live.entity.ProfessorValidation;
 import com.za.consultation.live.entity.VisualAuth;
-import com.za.consultation.message.session2.P2pSessionRepository;
+import com.za.consultation.message.session.P2pSessionRepository;
 import com.talreren.base.BaseViewModel;
 import com.talreren.base.Resource;
 import com.talreren.framework.request.ApiResponse;

@@ -1,4 +1,4 @@
-package com.za.consultation.message.session2
+package com.za.consultation.message.session
 
 import androidx.lifecycle.MutableLiveData
 import com.talreren.base.Resource

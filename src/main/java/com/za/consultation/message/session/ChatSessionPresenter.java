@@ -1,4 +1,4 @@
-package com.za.consultation.message.session3;
+package com.za.consultation.message.session;
 
 import android.text.TextUtils;
 
@@ -14,9 +14,6 @@ import com.za.consultation.message.contract.MessageContract;
 import com.za.consultation.message.model.ForbidStateVo;
 import com.za.consultation.message.model.MessageEntity;
 import com.za.consultation.message.model.NotOnlineTipsVo;
-import com.za.consultation.message.session.MessageDispatcher;
-import com.za.consultation.message.session.MessagePresenter;
-import com.za.consultation.message.session2.MessageListManager;
 import com.za.consultation.user.model.UserBindingInfo;
 import com.za.consultation.user.repository.UserInfoRepository;
 import com.za.consultation.utils.ImageDisplayUtils;

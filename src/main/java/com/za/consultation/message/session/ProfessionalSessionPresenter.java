@@ -1,11 +1,10 @@
-package com.za.consultation.message.session3;
+package com.za.consultation.message.session;
 
 import com.za.consultation.message.contract.ListContract;
 import com.za.consultation.message.model.MessageEntity;
 import com.za.consultation.message.model.ProfessionalSessionItem;
 import com.za.consultation.message.model.ProfessionalSessionList;
 import com.za.consultation.message.model.SessionItem;
-import com.za.consultation.message.session2.ConsultSessionManager;
 import com.talreren.android.im.business.entity.message.ChatMessage;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;

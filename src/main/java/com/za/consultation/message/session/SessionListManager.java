@@ -1,4 +1,4 @@
-package com.za.consultation.message.session2;
+package com.za.consultation.message.session;
 
 import com.za.consultation.message.contract.ListContract;
 import com.za.consultation.message.model.MessageEntity;

@@ -1,4 +1,4 @@
-package com.za.consultation.message.session3;
+package com.za.consultation.message.session;
 
 import com.za.consultation.message.contract.MessageContract;
 

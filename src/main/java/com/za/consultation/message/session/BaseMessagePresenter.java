@@ -1,12 +1,10 @@
-package com.za.consultation.message.session3;
+package com.za.consultation.message.session;
 
 import com.za.consultation.ZAApplication;
 import com.za.consultation.message.api.SessionService;
 import com.za.consultation.message.contract.ListContract;
 import com.za.consultation.message.model.MessageEntity;
 import com.za.consultation.message.model.SessionItem;
-import com.za.consultation.message.session.MessageDispatcher;
-import com.za.consultation.message.session.MessagePresenter;
 import com.za.consultation.user.model.UserBindingInfo;
 import com.za.consultation.user.repository.UserInfoRepository;
 import com.talreren.android.im.business.entity.message.ChatMessage;
