@@ -18,7 +18,7 @@ import com.za.consultation.framework.router.RouterPath;
 import com.za.consultation.framework.router.ZARouter;
 import com.za.consultation.mine.contract.MineView;
 import com.za.consultation.mine.model.UnAnswerNumEntity;
-import com.za.consultation.mine.presenter2.ProfilePresenter;
+import com.za.consultation.mine.presenter.ProfilePresenter;
 import com.za.consultation.order.viewmodel.OrderListViewModel;
 import com.za.consultation.utils.ImageDisplayUtils;
 import com.za.consultation.utils.ImageUrlUtils;

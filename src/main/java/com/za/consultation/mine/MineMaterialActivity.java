@@ -22,7 +22,7 @@ import com.za.consultation.framework.upload.UploadPresenter;
 import com.za.consultation.mine.contract.MineContract.ActivityResultHost;
 import com.za.consultation.mine.contract.MineContract.ActivityResultHost.ActivityResultListener;
 import com.za.consultation.mine.model.MineMaterialEntity;
-import com.za.consultation.mine.presenter2.MineMaterialPresenter;
+import com.za.consultation.mine.presenter.MineMaterialPresenter;
 import com.za.consultation.utils.ImageDisplayUtils;
 import com.za.consultation.utils.ImageUrlUtils;
 import com.za.consultation.utils.ValidationUtils;

@@ -10,8 +10,8 @@ import com.za.consultation.Navigator;
 import com.za.consultation.framework.html.BaseHtmlActivity;
 import com.za.consultation.framework.html.js_bridge.Callback;
 import com.za.consultation.mine.model.FaceAuthNotify;
-import com.za.consultation.mine.presenter2.CertificateUploadPresenter;
-import com.za.consultation.mine.presenter2.UploadQueue;
+import com.za.consultation.mine.presenter.CertificateUploadPresenter;
+import com.za.consultation.mine.presenter.UploadQueue;
 import com.za.consultation.mine.view.MineView;
 import com.talreren.applog.LoggerFactory;
 

@@ -1,4 +1,4 @@
-package com.za.consultation.mine.presenter2;
+package com.za.consultation.mine.presenter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -1,10 +1,9 @@
-package com.za.consultation.mine.presenter2;
+package com.za.consultation.mine.presenter;
 
 import com.za.consultation.framework.agreement.ConfigLoader;
 import com.za.consultation.framework.agreement.UrlKeys;
 import com.za.consultation.mine.api.MineService;
 import com.za.consultation.mine.contract.MineContract;
-import com.za.consultation.mine.presenter.MinePresenter;
 import com.za.consultation.mine.model.MineMaterialEntity;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;

@@ -1,4 +1,4 @@
-package com.za.consultation.mine.presenter2;
+package com.za.consultation.mine.presenter;
 
 import com.za.consultation.mine.api.MineService;
 import com.za.consultation.mine.contract.MineView;

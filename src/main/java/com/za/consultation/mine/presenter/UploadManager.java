@@ -1,4 +1,4 @@
-package com.za.consultation.mine.presenter2;
+package com.za.consultation.mine.presenter;
 
 import com.za.consultation.framework.upload.api.MediaService;
 import com.za.consultation.framework.upload.model.CosUploadConfig;
