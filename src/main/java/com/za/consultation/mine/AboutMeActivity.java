@@ -26,6 +26,7 @@ import com.za.consultation.framework.upgrade.UpgradeDialogHelper;
 import com.za.consultation.framework.upgrade.contract.UpgradeContract;
 import com.za.consultation.framework.upgrade.entity.UpgradeInfo;
 import com.za.consultation.framework.upgrade.model.UpgradeChecker;
+import com.za.consultation.login.UserAgreementActivity;
 import com.za.consultation.utils.PermissionUtils;
 import com.za.consultation.utils.StatisticsReporter;
 import com.talreren.base.frame.activity.BaseTitleActivity;
@@ -234,6 +235,47 @@ public class AboutMeActivity extends BaseTitleActivity implements View.OnClickLi
         @Instrumented
         public void onClick(@NonNull View view) {
             VdsAgent.onClick(this, view);
+        }
+    }
+
+    /**
+     * 用户服务协议链接
+     */
+    static class ServiceAgreementSpan extends AboutMeActivity.NoUnderlineClickableSpan {
+        final AboutMeActivity activity;
+
+        ServiceAgreementSpan(AboutMeActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(@NonNull View view) {
+            VdsAgent.onClick(this, view);
+            String url = ConfigLoader.getUrl(UrlKeys.UrlKeyType.SERVICE);
+            Navigator.toWebView(activity.getContext(), url, true);
+        }
+    }
+
+    /**
+     * 隐私政策链接
+     */
+    static class PrivacyPolicySpan extends AboutMeActivity.NoUnderlineClickableSpan {
+        final AboutMeActivity activity;
+
+        PrivacyPolicySpan(AboutMeActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(@NonNull View view) {
+            VdsAgent.onClick(this, view);
+            String url = ConfigLoader.getUrl(UrlKeys.UrlKeyType.PRIVACY);
+            new UserAgreementActivity();
+            UserAgreementActivity.Companion.start(activity.getContext(), url, "");
         }
     }
 }
