@@ -19,6 +19,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.za.consultation.Navigator;
 import com.za.consultation.R;
+import com.za.consultation.event.FeedbackUnreadEvent;
 import com.za.consultation.event.ServiceStartEvent;
 import com.za.consultation.event.TypedOrderIdentity;
 import com.za.consultation.framework.agreement.ConfigLoader;
@@ -144,7 +145,7 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
             // INVISIBLE, which keeps its space in the layout.
             redPoint.setVisibility(this.feedbackCount > 0L ? View.VISIBLE : View.INVISIBLE);
         }
-        ViewUtils.setClickListener(anchorView, new ServiceOrderListActivity$FeedbackClickListener(anchorView));
+        ViewUtils.setClickListener(anchorView, new FeedbackClickListener(anchorView));
         // -2 by -2 is WRAP_CONTENT for both sizes, and rule 13 is CENTER_IN_PARENT.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         params.addRule(13);
@@ -363,4 +364,32 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
         loadOrders();
     }
 
+    /**
+     * Handles taps on the title-bar feedback view. It holds that view so it can find the red dot
+     * inside it.
+     */
+    static final class FeedbackClickListener implements View.OnClickListener {
+        final View anchorView;
+
+
+        @Override
+        @Instrumented
+        public final void onClick(View v) {
+            VdsAgent.onClick(this, v);
+            // Posts an unread count of 0 on the bus and opens feedback. The dot on this view is set
+            // INVISIBLE directly, matching how initView hides it.
+            EventBusUtils.post(new FeedbackUnreadEvent(0));
+            Navigator.openFeedback();
+            // 将红点隐藏
+            TextView redPoint = (TextView) anchorView.findViewById(R.id.tv_red_point);
+            if (redPoint != null) {
+                redPoint.setVisibility(View.INVISIBLE);
+            }
+            StatisticsReporter.reportFeedbackClick();
+        }
+
+        FeedbackClickListener(View anchorView) {
+            this.anchorView = anchorView;
+        }
+    }
 }
