@@ -66,33 +66,33 @@ public final class AssistantAdapter extends BaseRecyclerAdapter<AssistantSession
                     spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_FE4A3A)), length1, spannableString.length(), 33);
                 }
 
-                ((AssistantHolder)holder).d().setText((CharSequence)spannableString);
+                ((AssistantHolder)holder).getContentText().setText((CharSequence)spannableString);
             } else {
-                ((AssistantHolder)holder).d().setText((CharSequence)"");
+                ((AssistantHolder)holder).getContentText().setText((CharSequence)"");
             }
 
-            ImageDisplayUtils.displayAvatar(((AssistantHolder)holder).b(), message  !=  null&& (message.getMessageEntity())  !=  null ? message.getMessageEntity().avatar : null);
+            ImageDisplayUtils.displayAvatar(((AssistantHolder)holder).getAvatar(), message  !=  null&& (message.getMessageEntity())  !=  null ? message.getMessageEntity().avatar : null);
             // When the entity is not flagged, the time view is set to GONE (8) so it takes no
             // space; VISIBLE is 0.
             if(message  !=  null&& (message.getMessageEntity())  !=  null &&message.getMessageEntity().isShowTime){
-                ((AssistantHolder)holder).c().setVisibility(0);
-                ((AssistantHolder)holder).c().setText(message.getMessageEntity() != null ? message.getMessageEntity().getShowTime() : null);
+                ((AssistantHolder)holder).getTimeText().setVisibility(0);
+                ((AssistantHolder)holder).getTimeText().setText(message.getMessageEntity() != null ? message.getMessageEntity().getShowTime() : null);
             }else {
-                ((AssistantHolder)holder).c().setVisibility(8);
+                ((AssistantHolder)holder).getTimeText().setVisibility(8);
             }
 
             // Only the last row gets 16dp of bottom padding. Other rows reset it to 0 because
             // holders are reused across positions.
             if (position + 1 == this.getDataSize()) {
-                ((AssistantHolder)holder).a().setPadding(0, 0, 0, DensityUtils.dp2px(16.0F));
+                ((AssistantHolder)holder).getRoot().setPadding(0, 0, 0, DensityUtils.dp2px(16.0F));
             } else {
-                ((AssistantHolder)holder).a().setPadding(0, 0, 0, 0);
+                ((AssistantHolder)holder).getRoot().setPadding(0, 0, 0, 0);
             }
 
             // Rebound on every bind so the listener captures this row's link and message. A tap
             // does nothing unless the link text is non-empty and the direct ID is not -1; a
             // missing vo also yields -1.
-            ViewUtils.setThrottledClickListener((View)((AssistantHolder)holder).d(), (View.OnClickListener) (new View.OnClickListener() {
+            ViewUtils.setThrottledClickListener((View)((AssistantHolder)holder).getContentText(), (View.OnClickListener) (new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public final void onClick(View view) {
@@ -115,23 +115,23 @@ public final class AssistantAdapter extends BaseRecyclerAdapter<AssistantSession
 
     }
     /**
-     * Caches the row views; a to d return the root, avatar, time text and content text.
+     * Caches the row views: the root, avatar, time text and content text.
      */
     public static final class AssistantHolder extends RecyclerView.ViewHolder {
         private final View root;
         private final ImageView avatar;
         private final TextView timeText;
         private final TextView contentText;
-        public final View a() {
+        public final View getRoot() {
             return this.root;
         }
-        public final ImageView b() {
+        public final ImageView getAvatar() {
             return this.avatar;
         }
-        public final TextView c() {
+        public final TextView getTimeText() {
             return this.timeText;
         }
-        public final TextView d() {
+        public final TextView getContentText() {
             return this.contentText;
         }
         public AssistantHolder(View itemView) {

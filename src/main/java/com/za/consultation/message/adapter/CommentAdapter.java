@@ -31,30 +31,30 @@ public final class CommentAdapter extends BaseRecyclerAdapter<CommentSessionMess
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, final CommentSessionMessage message, final int position) {
         if (holder instanceof CommentHolder) {
-            ((CommentHolder)holder).d().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getObjectName():null);
-            ((CommentHolder)holder).e().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getRemark():null);
-            ImageDisplayUtils.displayCircleImage((ImageView)((CommentHolder)holder).b(), message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getObjectAvatar():null, R.drawable.img_avatar_default_circle);
-            ((CommentHolder)holder).g().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getContent():null);
-            ((CommentHolder)holder).h().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getBusinessContent():null);
-            ((CommentHolder)holder).f().setText(message != null&&( message.getMessageEntity())!=null ?message.getMessageEntity().getShowTime():null);
+            ((CommentHolder)holder).getNameText().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getObjectName():null);
+            ((CommentHolder)holder).getDesText().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getRemark():null);
+            ImageDisplayUtils.displayCircleImage((ImageView)((CommentHolder)holder).getAvatar(), message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getObjectAvatar():null, R.drawable.img_avatar_default_circle);
+            ((CommentHolder)holder).getContentText().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getContent():null);
+            ((CommentHolder)holder).getOriginalContentText().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getBusinessContent():null);
+            ((CommentHolder)holder).getTimeText().setText(message != null&&( message.getMessageEntity())!=null ?message.getMessageEntity().getShowTime():null);
             // The last row hides its bottom line with INVISIBLE (4), which keeps its space, unlike
             // GONE.
             if (position + 1== this.getDataSize()) {
-                ((CommentHolder)holder).i().setVisibility(4);
+                ((CommentHolder)holder).getBottomLine().setVisibility(4);
             } else {
-                ((CommentHolder)holder).i().setVisibility(0);
+                ((CommentHolder)holder).getBottomLine().setVisibility(0);
             }
 
             // The red dot shows only when the entity's visible flag is 1, and the click below
             // clears it. Both branches set visibility because holders are reused.
             if (message != null&&( message.getMessageEntity())!=null&& message.getMessageEntity().visible == 1) {
-                ((CommentHolder)holder).c().setVisibility(0);
+                ((CommentHolder)holder).getRedView().setVisibility(0);
             } else {
-                ((CommentHolder)holder).c().setVisibility(8);
+                ((CommentHolder)holder).getRedView().setVisibility(8);
             }
             // The whole row is clickable. The listener is rebuilt on each bind so it captures this
             // row's message.
-            ViewUtils.setThrottledClickListener((View)((CommentHolder)holder).a(),(View.OnClickListener) (new View.OnClickListener() {
+            ViewUtils.setThrottledClickListener((View)((CommentHolder)holder).getRoot(),(View.OnClickListener) (new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public final void onClick(View v) {
@@ -92,7 +92,7 @@ public final class CommentAdapter extends BaseRecyclerAdapter<CommentSessionMess
     }
 
     /**
-     * Caches the row views; a to i return the root, avatar, red dot, name, description, time,
+     * Caches the row views: the root, avatar, red dot, name, description, time,
      * content, original content and bottom line.
      */
     public static final class CommentHolder extends RecyclerView.ViewHolder {
@@ -105,31 +105,31 @@ public final class CommentAdapter extends BaseRecyclerAdapter<CommentSessionMess
         private final TextView contentText;
         private final TextView originalContentText;
         private final View bottomLine;
-        public final View a() {
+        public final View getRoot() {
             return this.root;
         }
-        public final SimpleDraweeView b() {
+        public final SimpleDraweeView getAvatar() {
             return this.avatar;
         }
-        public final CircleView c() {
+        public final CircleView getRedView() {
             return this.redView;
         }
-        public final TextView d() {
+        public final TextView getNameText() {
             return this.nameText;
         }
-        public final TextView e() {
+        public final TextView getDesText() {
             return this.desText;
         }
-        public final TextView f() {
+        public final TextView getTimeText() {
             return this.timeText;
         }
-        public final TextView g() {
+        public final TextView getContentText() {
             return this.contentText;
         }
-        public final TextView h() {
+        public final TextView getOriginalContentText() {
             return this.originalContentText;
         }
-        public final View i() {
+        public final View getBottomLine() {
             return this.bottomLine;
         }
         public CommentHolder(View itemView) {

@@ -29,28 +29,28 @@ public final class LikeAdapter extends BaseRecyclerAdapter<LikeSessionMessage> {
             // Entities with visible flag 1 use one color set and all others use another. Both
             // branches set the colors, so a reused holder never keeps the previous row's state.
             if (message !=null && (message.getMessageEntity())!=null && message.getMessageEntity().visible == 1) {
-                ((LikeHolder)holder).c().setTextColor(ResourceUtils.getColor(R.color.color_333333));
-                ((LikeHolder)holder).d().setTextColor(ResourceUtils.getColor(R.color.color_666666));
+                ((LikeHolder)holder).getNameText().setTextColor(ResourceUtils.getColor(R.color.color_333333));
+                ((LikeHolder)holder).getDesText().setTextColor(ResourceUtils.getColor(R.color.color_666666));
             } else {
-                ((LikeHolder)holder).c().setTextColor(ResourceUtils.getColor(R.color.color_7f333333));
-                ((LikeHolder)holder).d().setTextColor(ResourceUtils.getColor(R.color.color_7f666666));
+                ((LikeHolder)holder).getNameText().setTextColor(ResourceUtils.getColor(R.color.color_7f333333));
+                ((LikeHolder)holder).getDesText().setTextColor(ResourceUtils.getColor(R.color.color_7f666666));
             }
 
-            ((LikeHolder)holder).c().setText(message != null&&( message.getLikeSessionVo())!=null?message.getLikeSessionVo().getObjectName():null);
-            ((LikeHolder)holder).d().setText(message != null&&( message.getLikeSessionVo())!=null?message.getLikeSessionVo().getRemark():null);
-            ImageDisplayUtils.displayCircleImage((ImageView)((LikeHolder)holder).b(),message != null&&( message.getLikeSessionVo())!=null? message.getLikeSessionVo().getObjectAvatar():null, R.drawable.img_avatar_default_circle);
-            ((LikeHolder)holder).f().setText(message !=null&&( message.getLikeSessionVo())!=null?message.getLikeSessionVo().getContent():null);
-            ((LikeHolder)holder).e().setText(message!=null &&(message.getMessageEntity())!=null? message.getMessageEntity().getShowTime():null);
+            ((LikeHolder)holder).getNameText().setText(message != null&&( message.getLikeSessionVo())!=null?message.getLikeSessionVo().getObjectName():null);
+            ((LikeHolder)holder).getDesText().setText(message != null&&( message.getLikeSessionVo())!=null?message.getLikeSessionVo().getRemark():null);
+            ImageDisplayUtils.displayCircleImage((ImageView)((LikeHolder)holder).getAvatar(),message != null&&( message.getLikeSessionVo())!=null? message.getLikeSessionVo().getObjectAvatar():null, R.drawable.img_avatar_default_circle);
+            ((LikeHolder)holder).getContentText().setText(message !=null&&( message.getLikeSessionVo())!=null?message.getLikeSessionVo().getContent():null);
+            ((LikeHolder)holder).getTimeText().setText(message!=null &&(message.getMessageEntity())!=null? message.getMessageEntity().getShowTime():null);
             // Same split for the content and time colors. It is checked separately from the block
             // above, so both must change together if the flag rule changes.
             if (message != null&&( message.getMessageEntity())!=null&&  message.getMessageEntity().visible == 1) {
-                ((LikeHolder)holder).f().setTextColor(ResourceUtils.getColor(R.color.color_666666));
-                ((LikeHolder)holder).e().setTextColor(ResourceUtils.getColor(R.color.color_4a4a4a));
+                ((LikeHolder)holder).getContentText().setTextColor(ResourceUtils.getColor(R.color.color_666666));
+                ((LikeHolder)holder).getTimeText().setTextColor(ResourceUtils.getColor(R.color.color_4a4a4a));
             } else {
-                ((LikeHolder)holder).f().setTextColor(ResourceUtils.getColor(R.color.color_ABABAB));
-                ((LikeHolder)holder).e().setTextColor(ResourceUtils.getColor(R.color.color_999999));
+                ((LikeHolder)holder).getContentText().setTextColor(ResourceUtils.getColor(R.color.color_ABABAB));
+                ((LikeHolder)holder).getTimeText().setTextColor(ResourceUtils.getColor(R.color.color_999999));
             }
-            ViewUtils.setThrottledClickListener((View)((LikeHolder)holder).a(), (View.OnClickListener)(new View.OnClickListener() {
+            ViewUtils.setThrottledClickListener((View)((LikeHolder)holder).getRoot(), (View.OnClickListener)(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public final void onClick(View view) {
@@ -90,7 +90,7 @@ public final class LikeAdapter extends BaseRecyclerAdapter<LikeSessionMessage> {
     }
 
     /**
-     * Caches the row views; a to f return the root, avatar, name, description, time and content.
+     * Caches the row views: the root, avatar, name, description, time and content.
      */
     public static final class LikeHolder extends RecyclerView.ViewHolder {
         private View root;
@@ -99,22 +99,22 @@ public final class LikeAdapter extends BaseRecyclerAdapter<LikeSessionMessage> {
         private final TextView desText;
         private final TextView timeText;
         private final TextView contentText;
-        public final View a() {
+        public final View getRoot() {
             return this.root;
         }
-        public final ImageView b() {
+        public final ImageView getAvatar() {
             return this.avatar;
         }
-        public final TextView c() {
+        public final TextView getNameText() {
             return this.nameText;
         }
-        public final TextView d() {
+        public final TextView getDesText() {
             return this.desText;
         }
-        public final TextView e() {
+        public final TextView getTimeText() {
             return this.timeText;
         }
-        public final TextView f() {
+        public final TextView getContentText() {
             return this.contentText;
         }
         public LikeHolder(View itemView) {
