@@ -1,6 +1,7 @@
 package com.za.consultation.message.adapter;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
@@ -23,7 +24,6 @@ import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.ResourceUtils;
 import com.talreren.base.util.ViewUtils;
 import com.talreren.router.Router;
-import com.talreren.router.RouteRequest;
 
 public final class AssistantAdapter extends BaseRecyclerAdapter<AssistantSessionMessage> {
 
@@ -32,7 +32,7 @@ public final class AssistantAdapter extends BaseRecyclerAdapter<AssistantSession
         // attachToRoot is false because RecyclerView adds the item view itself; the parent is
         // still passed so the layout params resolve.
         View itemView = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(R.layout.assistant_list_item_view, parent, false);
-        return (RecyclerView.ViewHolder)new AssistantHolder(itemView);
+        return new AssistantHolder(itemView);
     }
 
     @Override
@@ -54,31 +54,30 @@ public final class AssistantAdapter extends BaseRecyclerAdapter<AssistantSession
                 SpannableString spannableString;
                 if (link == null) {
                     //链接为空时不显示下划线
-                    spannableString = new SpannableString((CharSequence) content);
+                    spannableString = new SpannableString(content);
                 } else {
                     // The link is appended after the content, so both spans run from the content
                     // length to the end and cover only the link. For example, content "Hi" plus
-                    // link "Go" gives spans from 2 to 4. Flag 33 is SPAN_INCLUSIVE_INCLUSIVE.
-                    spannableString = new SpannableString((CharSequence) (content + link));
+                    // link "Go" gives spans from 2 to 4.
+                    spannableString = new SpannableString(content + link);
                     int length = content.length();
-                    spannableString.setSpan(new UnderlineSpan(), length, spannableString.length(), 33);
-                    int length1 = content.length();
-                    spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_FE4A3A)), length1, spannableString.length(), 33);
+                    spannableString.setSpan(new UnderlineSpan(), length, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_FE4A3A)), length, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
 
-                ((AssistantHolder)holder).getContentText().setText((CharSequence)spannableString);
+                ((AssistantHolder)holder).getContentText().setText(spannableString);
             } else {
-                ((AssistantHolder)holder).getContentText().setText((CharSequence)"");
+                ((AssistantHolder)holder).getContentText().setText("");
             }
 
             ImageDisplayUtils.displayAvatar(((AssistantHolder)holder).getAvatar(), message  !=  null&& (message.getMessageEntity())  !=  null ? message.getMessageEntity().avatar : null);
-            // When the entity is not flagged, the time view is set to GONE (8) so it takes no
-            // space; VISIBLE is 0.
+            // When the entity is not flagged, the time view is set to GONE so it takes no
+            // space.
             if(message  !=  null&& (message.getMessageEntity())  !=  null &&message.getMessageEntity().isShowTime){
-                ((AssistantHolder)holder).getTimeText().setVisibility(0);
+                ((AssistantHolder)holder).getTimeText().setVisibility(View.VISIBLE);
                 ((AssistantHolder)holder).getTimeText().setText(message.getMessageEntity() != null ? message.getMessageEntity().getShowTime() : null);
             }else {
-                ((AssistantHolder)holder).getTimeText().setVisibility(8);
+                ((AssistantHolder)holder).getTimeText().setVisibility(View.GONE);
             }
 
             // Only the last row gets 16dp of bottom padding. Other rows reset it to 0 because
@@ -92,25 +91,25 @@ public final class AssistantAdapter extends BaseRecyclerAdapter<AssistantSession
             // Rebound on every bind so the listener captures this row's link and message. A tap
             // does nothing unless the link text is non-empty and the direct ID is not -1; a
             // missing vo also yields -1.
-            ViewUtils.setThrottledClickListener((View)((AssistantHolder)holder).getContentText(), (View.OnClickListener) (new View.OnClickListener() {
+            ViewUtils.setThrottledClickListener(((AssistantHolder)holder).getContentText(), new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public final void onClick(View view) {
                     // Reports the click to the GrowingIO SDK before the app handles it.
                     VdsAgent.onClick(this, view);
-                    if (!TextUtils.isEmpty((CharSequence)link)) {
+                    if (!TextUtils.isEmpty(link)) {
                         PushDataEntity pushData = new PushDataEntity();
                         pushData.directType =message !=null &&(message.getAssistantSessionVo())!=null?
                                 message.getAssistantSessionVo().getPushDirectID():-1;
                         pushData.params =message !=null &&(message.getAssistantSessionVo())!=null
                                 ?message.getAssistantSessionVo().getPushDirectParams():null;
                         if (pushData.directType != -1) {
-                            Router.routePageMessage((RouteRequest)pushData, "assistant_session_type");
+                            Router.routePageMessage(pushData, "assistant_session_type");
                         }
                     }
 
                 }
-            }));
+            });
         }
 
     }
@@ -137,12 +136,9 @@ public final class AssistantAdapter extends BaseRecyclerAdapter<AssistantSession
         public AssistantHolder(View itemView) {
             super(itemView);
             this.root = itemView;
-            View view = ViewUtils.findView(itemView, R.id.iv_avatar);
-            this.avatar = (ImageView)view;
-            view = ViewUtils.findView(itemView, R.id.tv_time);
-            this.timeText = (TextView)view;
-            view = ViewUtils.findView(itemView, R.id.tv_content);
-            this.contentText = (TextView)view;
+            this.avatar = ViewUtils.findView(itemView, R.id.iv_avatar);
+            this.timeText = ViewUtils.findView(itemView, R.id.tv_time);
+            this.contentText = ViewUtils.findView(itemView, R.id.tv_content);
         }
 
     }

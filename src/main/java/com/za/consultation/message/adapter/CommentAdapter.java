@@ -3,7 +3,6 @@ package com.za.consultation.message.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +19,6 @@ import com.za.consultation.widget.CircleView;
 import com.talreren.base.BaseRecyclerAdapter;
 import com.talreren.base.util.ViewUtils;
 import com.talreren.router.Router;
-import com.talreren.router.RouteRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,28 +31,28 @@ public final class CommentAdapter extends BaseRecyclerAdapter<CommentSessionMess
         if (holder instanceof CommentHolder) {
             ((CommentHolder)holder).getNameText().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getObjectName():null);
             ((CommentHolder)holder).getDesText().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getRemark():null);
-            ImageDisplayUtils.displayCircleImage((ImageView)((CommentHolder)holder).getAvatar(), message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getObjectAvatar():null, R.drawable.img_avatar_default_circle);
+            ImageDisplayUtils.displayCircleImage(((CommentHolder)holder).getAvatar(), message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getObjectAvatar():null, R.drawable.img_avatar_default_circle);
             ((CommentHolder)holder).getContentText().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getContent():null);
             ((CommentHolder)holder).getOriginalContentText().setText(message !=  null&&( message.getCommentSessionVo())!=null?message.getCommentSessionVo().getBusinessContent():null);
             ((CommentHolder)holder).getTimeText().setText(message != null&&( message.getMessageEntity())!=null ?message.getMessageEntity().getShowTime():null);
-            // The last row hides its bottom line with INVISIBLE (4), which keeps its space, unlike
+            // The last row hides its bottom line with INVISIBLE, which keeps its space, unlike
             // GONE.
             if (position + 1== this.getDataSize()) {
-                ((CommentHolder)holder).getBottomLine().setVisibility(4);
+                ((CommentHolder)holder).getBottomLine().setVisibility(View.INVISIBLE);
             } else {
-                ((CommentHolder)holder).getBottomLine().setVisibility(0);
+                ((CommentHolder)holder).getBottomLine().setVisibility(View.VISIBLE);
             }
 
             // The red dot shows only when the entity's visible flag is 1, and the click below
             // clears it. Both branches set visibility because holders are reused.
             if (message != null&&( message.getMessageEntity())!=null&& message.getMessageEntity().visible == 1) {
-                ((CommentHolder)holder).getRedView().setVisibility(0);
+                ((CommentHolder)holder).getRedView().setVisibility(View.VISIBLE);
             } else {
-                ((CommentHolder)holder).getRedView().setVisibility(8);
+                ((CommentHolder)holder).getRedView().setVisibility(View.GONE);
             }
             // The whole row is clickable. The listener is rebuilt on each bind so it captures this
             // row's message.
-            ViewUtils.setThrottledClickListener((View)((CommentHolder)holder).getRoot(),(View.OnClickListener) (new View.OnClickListener() {
+            ViewUtils.setThrottledClickListener(((CommentHolder)holder).getRoot(), new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public final void onClick(View v) {
@@ -66,7 +64,7 @@ public final class CommentAdapter extends BaseRecyclerAdapter<CommentSessionMess
                     // Routing and read marking both need a direct ID. With -1, which a missing vo
                     // also yields, the tap does nothing and the red dot stays.
                     if (pushData.directType != -1) {
-                        Router.routePageMessage((RouteRequest) pushData, "comment_session_type");
+                        Router.routePageMessage(pushData, "comment_session_type");
 
                         // Clears the local flag, reports the read state for this item's sid, then
                         // redraws every row so the red dot disappears.
@@ -80,7 +78,7 @@ public final class CommentAdapter extends BaseRecyclerAdapter<CommentSessionMess
                     }
 
                 }
-            }));
+            });
         }
     }
 
@@ -88,7 +86,7 @@ public final class CommentAdapter extends BaseRecyclerAdapter<CommentSessionMess
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View itemView = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(R.layout.comment_list_item_view, parent, false);
-        return (RecyclerView.ViewHolder) new CommentHolder(itemView);
+        return new CommentHolder(itemView);
     }
 
     /**
@@ -135,22 +133,14 @@ public final class CommentAdapter extends BaseRecyclerAdapter<CommentSessionMess
         public CommentHolder(View itemView) {
             super(itemView);
             this.root = itemView;
-            View view = ViewUtils.findView(itemView, R.id.iv_avatar);
-            this.avatar = (SimpleDraweeView)view;
-            view = ViewUtils.findView(itemView, R.id.red_view);
-            this.redView = (CircleView)view;
-            view = ViewUtils.findView(itemView, R.id.tv_username);
-            this.nameText = (TextView)view;
-            view = ViewUtils.findView(itemView, R.id.tv_username_des);
-            this.desText = (TextView)view;
-            view = ViewUtils.findView(itemView, R.id.tv_date);
-            this.timeText = (TextView)view;
-            view = ViewUtils.findView(itemView, R.id.tv_content);
-            this.contentText = (TextView)view;
-            view = ViewUtils.findView(itemView, R.id.tv_original_content);
-            this.originalContentText = (TextView)view;
-            view = ViewUtils.findView(itemView, R.id.view_bottom_line);
-            this.bottomLine = view;
+            this.avatar = ViewUtils.findView(itemView, R.id.iv_avatar);
+            this.redView = ViewUtils.findView(itemView, R.id.red_view);
+            this.nameText = ViewUtils.findView(itemView, R.id.tv_username);
+            this.desText = ViewUtils.findView(itemView, R.id.tv_username_des);
+            this.timeText = ViewUtils.findView(itemView, R.id.tv_date);
+            this.contentText = ViewUtils.findView(itemView, R.id.tv_content);
+            this.originalContentText = ViewUtils.findView(itemView, R.id.tv_original_content);
+            this.bottomLine = ViewUtils.findView(itemView, R.id.view_bottom_line);
         }
 
     }

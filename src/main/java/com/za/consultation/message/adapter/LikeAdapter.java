@@ -19,7 +19,6 @@ import com.talreren.base.util.ResourceUtils;
 import com.talreren.base.util.ViewUtils;
 import com.talreren.log.Logger;
 import com.talreren.router.Router;
-import com.talreren.router.RouteRequest;
 
 public final class LikeAdapter extends BaseRecyclerAdapter<LikeSessionMessage> {
 
@@ -38,7 +37,7 @@ public final class LikeAdapter extends BaseRecyclerAdapter<LikeSessionMessage> {
 
             ((LikeHolder)holder).getNameText().setText(message != null&&( message.getLikeSessionVo())!=null?message.getLikeSessionVo().getObjectName():null);
             ((LikeHolder)holder).getDesText().setText(message != null&&( message.getLikeSessionVo())!=null?message.getLikeSessionVo().getRemark():null);
-            ImageDisplayUtils.displayCircleImage((ImageView)((LikeHolder)holder).getAvatar(),message != null&&( message.getLikeSessionVo())!=null? message.getLikeSessionVo().getObjectAvatar():null, R.drawable.img_avatar_default_circle);
+            ImageDisplayUtils.displayCircleImage(((LikeHolder)holder).getAvatar(),message != null&&( message.getLikeSessionVo())!=null? message.getLikeSessionVo().getObjectAvatar():null, R.drawable.img_avatar_default_circle);
             ((LikeHolder)holder).getContentText().setText(message !=null&&( message.getLikeSessionVo())!=null?message.getLikeSessionVo().getContent():null);
             ((LikeHolder)holder).getTimeText().setText(message!=null &&(message.getMessageEntity())!=null? message.getMessageEntity().getShowTime():null);
             // Same split for the content and time colors. It is checked separately from the block
@@ -50,7 +49,7 @@ public final class LikeAdapter extends BaseRecyclerAdapter<LikeSessionMessage> {
                 ((LikeHolder)holder).getContentText().setTextColor(ResourceUtils.getColor(R.color.color_ABABAB));
                 ((LikeHolder)holder).getTimeText().setTextColor(ResourceUtils.getColor(R.color.color_999999));
             }
-            ViewUtils.setThrottledClickListener((View)((LikeHolder)holder).getRoot(), (View.OnClickListener)(new View.OnClickListener() {
+            ViewUtils.setThrottledClickListener(((LikeHolder)holder).getRoot(), new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public final void onClick(View view) {
@@ -72,11 +71,11 @@ public final class LikeAdapter extends BaseRecyclerAdapter<LikeSessionMessage> {
                             message.getMessageEntity().visible = 0;
                             LikeAdapter.this.notifyDataSetChanged();
                         }
-                        Router.routePageMessage((RouteRequest)pushData, "like_session_type");
+                        Router.routePageMessage(pushData, "like_session_type");
                     }
 
                 }
-            }));
+            });
         }
 
     }
@@ -86,7 +85,7 @@ public final class LikeAdapter extends BaseRecyclerAdapter<LikeSessionMessage> {
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View itemView = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(R.layout.like_list_item_view, parent, false);
-        return (RecyclerView.ViewHolder)new LikeHolder(itemView);
+        return new LikeHolder(itemView);
     }
 
     /**
@@ -120,16 +119,11 @@ public final class LikeAdapter extends BaseRecyclerAdapter<LikeSessionMessage> {
         public LikeHolder(View itemView) {
             super(itemView);
             this.root = itemView;
-            View view = ViewUtils.findView(itemView, R.id.iv_avatar);
-            this.avatar = (ImageView)view;
-            view = ViewUtils.findView(itemView, R.id.tv_username);
-            this.nameText = (TextView)view;
-            view = ViewUtils.findView(itemView, R.id.tv_username_des);
-            this.desText = (TextView)view;
-            view = ViewUtils.findView(itemView, R.id.tv_date);
-            this.timeText = (TextView)view;
-            view = ViewUtils.findView(itemView, R.id.tv_content);
-            this.contentText = (TextView)view;
+            this.avatar = ViewUtils.findView(itemView, R.id.iv_avatar);
+            this.nameText = ViewUtils.findView(itemView, R.id.tv_username);
+            this.desText = ViewUtils.findView(itemView, R.id.tv_username_des);
+            this.timeText = ViewUtils.findView(itemView, R.id.tv_date);
+            this.contentText = ViewUtils.findView(itemView, R.id.tv_content);
         }
 
     }
