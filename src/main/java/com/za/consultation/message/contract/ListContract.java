@@ -29,16 +29,16 @@ public interface ListContract {
      * Typed by item, so each list keeps its own SessionItem subtype without casting.
      */
     interface ListPresenter<T extends SessionItem> {
-        long getLastId();
-        boolean isDisturbed(long id,ChatMessage message);
+        long getOldestSessionTime();
+        boolean receiveNewMessage(long id,ChatMessage message);
         void setItems(boolean setEmpty, List<T > list, boolean isEnd);
         List<T> getItems();
         void addItem(T item);
         void markRead(long id, List<Long> msgIds);
-        boolean isEnd();
-        boolean isMessageVisible(long msgTime, MessageEntity message);
-        void updateStatus(long id, int status);
-        void reload();
+        boolean isEmpty();
+        boolean updateLastMessage(long id, MessageEntity message);
+        void setUnreadCount(long id, int unreadCount);
+        void markAllRead();
     }
 
 }

@@ -69,7 +69,7 @@ public abstract class BaseMessagePresenter<T extends SessionItem> implements Mes
 
     protected void updateMessage(long uid, ChatMessage item) {
         if (uid > 0 && item != null) {
-            if (this.repository.isDisturbed(uid, item)) {
+            if (this.repository.receiveNewMessage(uid, item)) {
                 this.view.notifyDataChanged();
             } else {
                 fetchUserInfo(uid, item);
@@ -79,7 +79,7 @@ public abstract class BaseMessagePresenter<T extends SessionItem> implements Mes
 
     protected void updateMessage(long uid, MessageEntity item) {
         if (uid > 0 && item != null) {
-            if (this.repository.isMessageVisible(uid, item)) {
+            if (this.repository.updateLastMessage(uid, item)) {
                 this.view.notifyDataChanged();
             } else {
                 fetchUserInfo(uid, (ChatMessage) item);
@@ -92,13 +92,13 @@ public abstract class BaseMessagePresenter<T extends SessionItem> implements Mes
             @Override
             public void onSuccess(ApiResponse<UserBindingInfo> response) {
                 if (response.data != null) {
-                    if (BaseMessagePresenter.this.repository.isEnd()) {
+                    if (BaseMessagePresenter.this.repository.isEmpty()) {
                         BaseMessagePresenter.this.view.showContent();
                     }
                     T newItem = BaseMessagePresenter.this.createItem();
                     newItem.objectVo = response.data;
                     BaseMessagePresenter.this.repository.addItem(newItem);
-                    BaseMessagePresenter.this.repository.isDisturbed(uid, item);
+                    BaseMessagePresenter.this.repository.receiveNewMessage(uid, item);
                     BaseMessagePresenter.this.view.notifyDataChanged();
                     return;
                 }
@@ -117,13 +117,13 @@ public abstract class BaseMessagePresenter<T extends SessionItem> implements Mes
         });
     }
 
-    public void removeMessages(long sessionId, List<Long> readIds) {
+    public void applyReadState(long sessionId, List<Long> readIds) {
         this.repository.markRead(sessionId, readIds);
         this.view.notifyDataChanged();
     }
 
-    private void removeMessage(long sessionId, int chatMsgUnfinished) {
-        this.repository.updateStatus(sessionId, chatMsgUnfinished);
+    private void setSessionUnreadCount(long sessionId, int unreadCount) {
+        this.repository.setUnreadCount(sessionId, unreadCount);
         this.view.notifyDataChanged();
     }
 
@@ -132,7 +132,7 @@ public abstract class BaseMessagePresenter<T extends SessionItem> implements Mes
             @Override
             public void onSuccess(ApiResponse<ApiResponse.BaseResponse> apiResponse) {
                 Logger.info(BaseMessagePresenter.TAG, "onBusinessSuccess -----------------");
-                BaseMessagePresenter.this.repository.reload();
+                BaseMessagePresenter.this.repository.markAllRead();
                 if (BaseMessagePresenter.this.unreadCounter != null) {
                     BaseMessagePresenter.this.unreadCounter.setUnreadCount(0);
                 }
@@ -172,12 +172,12 @@ public abstract class BaseMessagePresenter<T extends SessionItem> implements Mes
 
     @Override
     public void onReadStateChanged(long targetId, List<Long> readIds) {
-        removeMessages(targetId, readIds);
+        applyReadState(targetId, readIds);
     }
 
     @Override
     public void onUnreadChanged(long targetId, int unread) {
-        removeMessage(targetId, unread);
+        setSessionUnreadCount(targetId, unread);
     }
 
     @Override

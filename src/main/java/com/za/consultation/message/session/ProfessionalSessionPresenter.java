@@ -62,9 +62,9 @@ public final class ProfessionalSessionPresenter extends BaseMessagePresenter {
 
         ListContract.ListPresenter<ProfessionalSessionItem> iModel = repository;
 
-        // A refresh starts from id 0. Later pages continue from the repository's last id.
-        long lastId = refresh ? 0L : iModel.getLastId();
-        NetworkManager.with(iView.getLifecycleProvider()).request(sessionService.getProfessionalSessionList(20, lastId))
+        // A refresh starts from time 0. Later pages continue from the oldest session's time.
+        long lastTime = refresh ? 0L : iModel.getOldestSessionTime();
+        NetworkManager.with(iView.getLifecycleProvider()).request(sessionService.getProfessionalSessionList(20, lastTime))
                 .subscribe(new BaseResponseHandler<ApiResponse<ProfessionalSessionList>>() {
                     @Override
                     public void onSuccess(ApiResponse<ProfessionalSessionList> response) {
@@ -81,7 +81,7 @@ public final class ProfessionalSessionPresenter extends BaseMessagePresenter {
 
                         view.hideLoading();
 
-                        if (response.data != null && repository.isEnd()) {
+                        if (response.data != null && repository.isEmpty()) {
                             view.showResult(true, response.data.vipValue, response.data.vipSlogan);
                         } else if (response.data != null) {
                             view.showResult(false, response.data.vipValue, response.data.vipSlogan);

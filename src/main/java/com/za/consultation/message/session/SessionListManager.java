@@ -16,7 +16,7 @@ public class SessionListManager<T extends SessionItem> implements ListContract.L
     private final List<T> items = new ArrayList<>();
 
     @Override
-    public long getLastId() {
+    public long getOldestSessionTime() {
         return items.isEmpty() ? 0 : items.get(items.size() - 1).lastTime;
     }
 
@@ -26,7 +26,7 @@ public class SessionListManager<T extends SessionItem> implements ListContract.L
      * @return false when no session of id is in the list
      */
     @Override
-    public boolean isDisturbed(long id, ChatMessage message) {
+    public boolean receiveNewMessage(long id, ChatMessage message) {
         T item = find(id);
         if (item == null) {
             return false;
@@ -71,7 +71,7 @@ public class SessionListManager<T extends SessionItem> implements ListContract.L
     }
 
     @Override
-    public boolean isEnd() {
+    public boolean isEmpty() {
         return items.isEmpty();
     }
 
@@ -81,7 +81,7 @@ public class SessionListManager<T extends SessionItem> implements ListContract.L
      * @return false when no session of id is in the list
      */
     @Override
-    public boolean isMessageVisible(long id, MessageEntity message) {
+    public boolean updateLastMessage(long id, MessageEntity message) {
         T item = find(id);
         if (item == null) {
             return false;
@@ -95,10 +95,10 @@ public class SessionListManager<T extends SessionItem> implements ListContract.L
      * Sets the unread count of the session of id.
      */
     @Override
-    public void updateStatus(long id, int status) {
+    public void setUnreadCount(long id, int unreadCount) {
         T item = find(id);
         if (item != null) {
-            item.unreadNum = status;
+            item.unreadNum = unreadCount;
         }
     }
 
@@ -106,7 +106,7 @@ public class SessionListManager<T extends SessionItem> implements ListContract.L
      * All sessions were read.
      */
     @Override
-    public void reload() {
+    public void markAllRead() {
         for (T item : items) {
             item.unreadNum = 0;
         }

@@ -61,11 +61,11 @@ public class SessionListPresenter extends BaseMessagePresenter<SessionItem> {
 
     @Override
     protected void loadData(final boolean refresh) {
-        // A refresh pages from id 0; load-more continues after the repository's last id, 20 items
+        // A refresh pages from time 0; load-more continues after the oldest session's time, 20 items
         // per page.
-        final long lastId = refresh ? 0 : repository.getLastId();
+        final long lastTime = refresh ? 0 : repository.getOldestSessionTime();
         NetworkManager.bind(view.getLifecycleProvider())
-                .request(sessionService.getSessionList(20, lastId))
+                .request(sessionService.getSessionList(20, lastTime))
                 .subscribe(new BaseResponseHandler<ApiResponse<ApiResponse.PageResponse<SessionItem>>>() {
                     @Override
                     public void onSuccess(ApiResponse<ApiResponse.PageResponse<SessionItem>> response) {
@@ -81,7 +81,7 @@ public class SessionListPresenter extends BaseMessagePresenter<SessionItem> {
                         view.hideLoading();
 
                         //如果会话列表为空，显示Empty View
-                        if (repository.isEnd()) {
+                        if (repository.isEmpty()) {
                             view.showEmpty(R.drawable.ic_session_empty, view.getContext().getString(R.string.session_list_empty));
                         } else {
                             view.showContent();
