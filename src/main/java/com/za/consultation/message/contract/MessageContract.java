@@ -33,20 +33,20 @@ public interface MessageContract {
     }
 
     interface MessagePresenter {
-        void setMessages(List<MessageEntity> messages);
+        void addMessages(List<MessageEntity> messages);
         void replaceMessages(List<MessageEntity> messages, boolean isNotify);
         List<MessageEntity> getMessages();
         void removeMessageById(String userId);
         void removeMessage(MessageEntity model);
-        void setEnabled(boolean enable);
+        void setForbidden(boolean forbidden);
         void addMessage(MessageEntity model);
         void reset();
-        boolean isSending();
-        SessionInfo getConfig();
-        int getUnreadCount();
-        boolean hasMore();
+        boolean isEmpty();
+        SessionInfo getUserInfo();
+        int getMessageCount();
+        boolean isForbidden();
         MessageEntity getLastMessage();
-        long getLastTime();
+        long getLastSid();
     }
 
 }

@@ -173,7 +173,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     }
 
     public SessionInfo getSessionInfo() {
-        return messageListManager.getConfig();
+        return messageListManager.getUserInfo();
     }
 
     public void loadLatestMessages() {
@@ -192,7 +192,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     }
 
     protected long getLastMessageSid() {
-        return messageListManager.getLastTime();
+        return messageListManager.getLastSid();
     }
 
     public void fetchHistory(int pageSize) {
@@ -201,18 +201,18 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
 
     /**
      * A reload passes -1 so history starts from the newest message, and a paged load passes the
-     * oldest loaded time. If that time is 0 and nothing is unread, there is nothing to request:
+     * sid before the oldest loaded one. If that sid is 0 and nothing is loaded, there is nothing to request:
      * the refresh ends, the empty marker shows, and no call is made.
      */
     private void requestMessages(int pageSize, final boolean isClear) {
-        long lastTime = (isClear) ? -1 : getLastMessageSid();
-        if (lastTime == 0 && messageListManager.getUnreadCount() == 0) {
+        long lastSid = (isClear) ? -1 : getLastMessageSid();
+        if (lastSid == 0 && messageListManager.getMessageCount() == 0) {
             view.onRefreshComplete();
             view.setEmptyVisible(true);
             return;
         }
 
-        session.loadHistory(lastTime, pageSize, new ResultCallback<List<ChatMessage>>() {
+        session.loadHistory(lastSid, pageSize, new ResultCallback<List<ChatMessage>>() {
             @Override
             public void onSuccess(List<ChatMessage> dataList) {
                 view.onRefreshComplete();
@@ -222,27 +222,27 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                     messageListManager.reset();
                 }
 
-                int lastUnreadCount = messageListManager.getUnreadCount();
+                int lastMessageCount = messageListManager.getMessageCount();
 
                 if (CollectionUtils.isNotEmpty(dataList)) {
                     int size = dataList.size();
 
                     int lastPageIndex = view.getPageIndex();
 
-                    messageListManager.setMessages(ImMessageFactory.toChatMessages(dataList));
+                    messageListManager.addMessages(ImMessageFactory.toChatMessages(dataList));
 
                     view.setRefreshing(isClear);
-                    if (lastTime == -1) {
+                    if (lastSid == -1) {
                         view.onLoadComplete();
                     } else if (lastPageIndex > 0) {
                         // Unread is counted only for older pages while the view is past page 0. If
                         // the unread count grew by exactly the batch size, the badge is that size
                         // plus one. Example: 3 unread before, 20 received, 23 now gives 21.
                         // Otherwise the badge is the growth plus one: 3 before and 10 now gives 8.
-                        if (messageListManager.getUnreadCount() == (lastUnreadCount + size)) {
+                        if (messageListManager.getMessageCount() == (lastMessageCount + size)) {
                             view.setUnreadCount(dataList.size() + 1);
                         } else {
-                            int count = messageListManager.getUnreadCount() - lastUnreadCount;
+                            int count = messageListManager.getMessageCount() - lastMessageCount;
                             view.setUnreadCount(count + 1);
                         }
                     }
@@ -262,7 +262,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                 if (view == null) {
                     return;
                 }
-                if (messageListManager.isSending()) {
+                if (messageListManager.isEmpty()) {
                     view.showNetworkError();
                 } else {
                     if (view.getContext() != null) {
@@ -525,7 +525,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     }
 
     public boolean isForbidden() {
-        return messageListManager.hasMore();
+        return messageListManager.isForbidden();
     }
 
     public void loadForbidState() {
@@ -534,7 +534,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                 .subscribe(new BaseResponseHandler<ApiResponse<ForbidStateVo>>() {
                     @Override
                     public void onSuccess(ApiResponse<ForbidStateVo> response) {
-                        messageListManager.setEnabled(response.data.hasForbid);
+                        messageListManager.setForbidden(response.data.hasForbid);
                     }
 
                     @Override
@@ -553,7 +553,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                 .subscribe(new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
                     @Override
                     public void onSuccess(ApiResponse<ApiResponse.BaseResponse> response) {
-                        messageListManager.setEnabled(!messageListManager.hasMore());
+                        messageListManager.setForbidden(!messageListManager.isForbidden());
                         if (response.data == null) return;
                         view.showToast(response.data.msg);
                     }

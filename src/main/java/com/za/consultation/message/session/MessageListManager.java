@@ -31,7 +31,7 @@ public class MessageListManager implements MessageContract.MessagePresenter {
      * Adds a page of history; messages already in the list are kept once.
      */
     @Override
-    public void setMessages(List<MessageEntity> list) {
+    public void addMessages(List<MessageEntity> list) {
         for (MessageEntity message : list) {
             if (!messages.contains(message)) {
                 messages.add(message);
@@ -43,7 +43,7 @@ public class MessageListManager implements MessageContract.MessagePresenter {
     @Override
     public void replaceMessages(List<MessageEntity> list, boolean isNotify) {
         messages.clear();
-        setMessages(list);
+        addMessages(list);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class MessageListManager implements MessageContract.MessagePresenter {
     }
 
     @Override
-    public void setEnabled(boolean enable) {
-        forbidden = enable;
+    public void setForbidden(boolean forbidden) {
+        this.forbidden = forbidden;
     }
 
     /**
@@ -99,7 +99,7 @@ public class MessageListManager implements MessageContract.MessagePresenter {
      * Nothing is shown yet.
      */
     @Override
-    public boolean isSending() {
+    public boolean isEmpty() {
         return messages.isEmpty();
     }
 
@@ -107,7 +107,7 @@ public class MessageListManager implements MessageContract.MessagePresenter {
      * The current user, whose avatar the chat shows beside his messages.
      */
     @Override
-    public SessionInfo getConfig() {
+    public SessionInfo getUserInfo() {
         return UserManager.getInstance().getOrCreateUserInfo();
     }
 
@@ -115,7 +115,7 @@ public class MessageListManager implements MessageContract.MessagePresenter {
      * The number of messages loaded.
      */
     @Override
-    public int getUnreadCount() {
+    public int getMessageCount() {
         return messages.size();
     }
 
@@ -123,7 +123,7 @@ public class MessageListManager implements MessageContract.MessagePresenter {
      * @return whether the peer is blocked
      */
     @Override
-    public boolean hasMore() {
+    public boolean isForbidden() {
         return forbidden;
     }
 
@@ -137,7 +137,7 @@ public class MessageListManager implements MessageContract.MessagePresenter {
      * while nothing is loaded.
      */
     @Override
-    public long getLastTime() {
+    public long getLastSid() {
         return messages.isEmpty() ? -1 : Math.max(0, messages.get(0).sid - 1);
     }
 }
