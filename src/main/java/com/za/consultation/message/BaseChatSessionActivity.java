@@ -183,7 +183,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     public abstract String getEmptyText();
 
     @Override
-    public void onLoadComplete() {
+    public void scrollToBottom() {
         DragRecyclerView recyclerView = this.baseRecyclerView;
         if(this.baseRecyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
@@ -230,14 +230,14 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     }
 
     @Override
-    public int getPageIndex() {
+    public int getLastVisibleMessagePosition() {
         // Returns the last fully visible position, recorded in onRefresh before history is
         // fetched.
         return this.lastVisiblePosition;
     }
 
     @Override
-    public void setUnreadCount(int unreadCount) {
+    public void scrollToPosition(int position) {
         DragRecyclerView recyclerView = this.baseRecyclerView;
         if(this.baseRecyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
@@ -245,20 +245,20 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
 
         if(recyclerView != null) {
             BaseRecyclerAdapter<T> baseAdapter = getBaseAdapter();
-            // Scrolls only when 0 < unreadCount < item count. For example, with 30 items and 5
-            // unread it scrolls to position 5.
-            if(baseAdapter != null && baseAdapter.getItemCount() > 0 && baseAdapter.getItemCount() > unreadCount && unreadCount > 0) {
+            // Scrolls only when 0 < position < item count. For example, with 30 items and
+            // position 5 it scrolls to position 5.
+            if(baseAdapter != null && baseAdapter.getItemCount() > 0 && baseAdapter.getItemCount() > position && position > 0) {
 				// 跳转到最初的那条, 将其显示在屏幕中
-                recyclerView.getRecyclerView().scrollToPosition(unreadCount);
+                recyclerView.getRecyclerView().scrollToPosition(position);
             }
         }
 
     }
 
     @Override
-    public void showToast(boolean whatStatus, String tip) {
+    public void showNotOnlineTips(boolean whatStatus, String tip) {
         // Both arguments are ignored; this only runs the load-complete handling.
-        this.onLoadComplete();
+        this.scrollToBottom();
     }
 
     @Override
@@ -273,7 +273,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // Recorded before fetchHistory, so getPageIndex reports the position from before the fetch
+        // Recorded before fetchHistory, so getLastVisibleMessagePosition reports the position from before the fetch
         // changes the list.
         this.updateLastVisiblePosition();
         this.getPresenter().fetchHistory(20);

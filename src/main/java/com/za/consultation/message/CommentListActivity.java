@@ -194,7 +194,7 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
      * Left empty, so this list is not scrolled to the end after loading as the base class does.
      */
     @Override
-    public void onLoadComplete() {
+    public void scrollToBottom() {
     }
 
     @Override

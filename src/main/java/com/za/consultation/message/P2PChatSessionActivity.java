@@ -598,7 +598,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
                 // DELAY_MILLIS.
                 hideKeyboardFromDecor();
                 if (mode) {
-                    MainHandler.postDelayed(() -> onLoadComplete(), DELAY_MILLIS);
+                    MainHandler.postDelayed(() -> scrollToBottom(), DELAY_MILLIS);
                 }
                 StatisticsReporter.reportMessageKefuAddButton(String.valueOf(UserManager.getInstance().getUserId()), String.valueOf(sessionId));
             }
@@ -641,9 +641,9 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
      */
     private void onLayoutChanged(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (oldBottom != 0 && bottom != 0 && oldBottom > bottom) {
-            onLoadComplete();
+            scrollToBottom();
         } else if (oldBottom != 0 && bottom != 0 && bottom > oldBottom) {
-            onLoadComplete();
+            scrollToBottom();
         }
     }
 
@@ -904,7 +904,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
 
     /**
      * Pull-down loads older messages. The last fully visible row is recorded first so the
-     * presenter can read it through getPageIndex.
+     * presenter can read it through getLastVisibleMessagePosition.
      */
     @Override
     public void onRefresh() {
@@ -1067,12 +1067,12 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
 
     //region 实现滚动
     @Override
-    public int getPageIndex() {
+    public int getLastVisibleMessagePosition() {
         return lastVisiblePosition;
     }
 
     @Override
-    public void onLoadComplete() {
+    public void scrollToBottom() {
         // Does nothing on an empty list.
         if (recyclerView != null && adapter.getItemCount() > 0) {
             recyclerView.getRecyclerView().scrollToPosition(adapter.getItemCount());
@@ -1080,14 +1080,14 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
     }
 
     @Override
-    public void setUnreadCount(int unread) {
-        // Jumps only when 0 < unread < item count. For example, 5 unread in 20 items moves to
-        // position 5 after a 50 ms delay.
+    public void scrollToPosition(int position) {
+        // Jumps only when 0 < position < item count. For example, position 5 in 20 items moves
+        // there after a 50 ms delay.
         if (recyclerView != null && adapter != null
-                && adapter.getItemCount() > 0 && adapter.getItemCount() > unread
-                && unread > 0) {
+                && adapter.getItemCount() > 0 && adapter.getItemCount() > position
+                && position > 0) {
             MainHandler.postDelayed(() -> {
-                moveToPosition(unread);
+                moveToPosition(position);
             }, 50L);
         }
     }
@@ -1108,7 +1108,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
     }
 
     @Override
-    public void showToast(boolean isShowClogHint, String hintContent) {
+    public void showNotOnlineTips(boolean isShowClogHint, String hintContent) {
         // Shows or hides the offline hint banner. In both cases the list is scrolled down
         // afterwards.
         if (isShowClogHint) {
@@ -1117,7 +1117,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
         } else {
             notOnlineTips.setVisibility(View.GONE);
         }
-        onLoadComplete();
+        scrollToBottom();
     }
 
     /**

@@ -22,14 +22,14 @@ public interface MessageContract {
     interface MessageView extends LoadingView, StateView, BaseView {
         void onUserInfoLoaded(UserBindingInfo userBindingInfo);
         void setRefreshing(boolean finish);
-        void showToast(boolean success, String msg);
-        void setUnreadCount(int count);
+        void showNotOnlineTips(boolean show, String tips);
+        void scrollToPosition(int position);
         void setEmptyVisible(boolean isVisible);
-        void onLoadComplete();
+        void scrollToBottom();
         void onRefreshComplete();
         void showToast(String msg);
         void showNetworkError();
-        int getPageIndex();
+        int getLastVisibleMessagePosition();
     }
 
     interface MessagePresenter {

@@ -105,7 +105,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
         MessageEntity data = ImMessageFactory.createVoiceMessage(peerId, voicePath, voiceLength, voiceSize,isVip);
         messageListManager.addMessage(data);
         view.setRefreshing(false);
-        view.onLoadComplete();
+        view.scrollToBottom();
         return data;
     }
 
@@ -116,7 +116,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
         MessageEntity data = ImMessageFactory.createFileMessage(peerId, filePath, fileType,fileName,isVip);
         messageListManager.addMessage(data);
         view.setRefreshing(false);
-        view.onLoadComplete();
+        view.scrollToBottom();
         return data;
     }
 
@@ -135,7 +135,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                 messageListManager.addMessage(data);
             }
         view.setRefreshing(false);
-        view.onLoadComplete();
+        view.scrollToBottom();
     }
 
     protected void registerMessageListener() {
@@ -149,7 +149,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
 
                 messageListManager.addMessage(new MessageEntity(data));
                 view.setRefreshing(false);
-                view.onLoadComplete();
+                view.scrollToBottom();
             }
 
             @Override
@@ -163,7 +163,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                 // size of 20 used by the loaders.
                 messageListManager.replaceMessages(ImMessageFactory.toChatMessages(dataList), dataList.size() >= 20);
                 view.setRefreshing(false);
-                view.onLoadComplete();
+                view.scrollToBottom();
             }
         });
     }
@@ -227,23 +227,23 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                 if (CollectionUtils.isNotEmpty(dataList)) {
                     int size = dataList.size();
 
-                    int lastPageIndex = view.getPageIndex();
+                    int lastVisiblePosition = view.getLastVisibleMessagePosition();
 
                     messageListManager.addMessages(ImMessageFactory.toChatMessages(dataList));
 
                     view.setRefreshing(isClear);
                     if (lastSid == -1) {
-                        view.onLoadComplete();
-                    } else if (lastPageIndex > 0) {
-                        // Unread is counted only for older pages while the view is past page 0. If
-                        // the unread count grew by exactly the batch size, the badge is that size
-                        // plus one. Example: 3 unread before, 20 received, 23 now gives 21.
-                        // Otherwise the badge is the growth plus one: 3 before and 10 now gives 8.
+                        view.scrollToBottom();
+                    } else if (lastVisiblePosition > 0) {
+                        // Only for older pages while the view is past position 0. If the message
+                        // count grew by exactly the batch size, the list scrolls to that size plus
+                        // one. Example: 3 messages before, 20 received, 23 now gives 21.
+                        // Otherwise to the growth plus one: 3 before and 10 now gives 8.
                         if (messageListManager.getMessageCount() == (lastMessageCount + size)) {
-                            view.setUnreadCount(dataList.size() + 1);
+                            view.scrollToPosition(dataList.size() + 1);
                         } else {
                             int count = messageListManager.getMessageCount() - lastMessageCount;
-                            view.setUnreadCount(count + 1);
+                            view.scrollToPosition(count + 1);
                         }
                     }
 
@@ -281,7 +281,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
 
         messageListManager.addMessage(data);
         view.setRefreshing(false);
-        view.onLoadComplete();
+        view.scrollToBottom();
     }
 
     public void updateImageUrl(String localPath, String showUrl) {
@@ -335,7 +335,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
             }
         }
 
-        view.onLoadComplete();
+        view.scrollToBottom();
     }
 
     public void markImagesSent(List<String> paths) {
@@ -572,7 +572,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                     @Override
                     public void onSuccess(ApiResponse<NotOnlineTipsVo> response) {
                         if (response.data != null)
-                            view.showToast(response.data.show, response.data.msg);
+                            view.showNotOnlineTips(response.data.show, response.data.msg);
                     }
 
                     @Override
@@ -825,7 +825,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
 
         messageListManager.addMessage(data);
         view.setRefreshing(false);
-        view.onLoadComplete();
+        view.scrollToBottom();
     }
 
     @Override
