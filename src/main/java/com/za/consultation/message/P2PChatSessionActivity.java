@@ -946,7 +946,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
             return;
         }
         msgEditText.setText("");
-        presenter.sendPathMessage(content, isProfessional);
+        presenter.sendTextMessage(content, isProfessional);
     }
 
     /**
@@ -1333,9 +1333,9 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
             if (TextUtils.isEmpty(status.title)) {
                 // With no path in the event, every file the uploader lists as failed is marked.
                 // Otherwise only that path is marked.
-                presenter.markImagesSent(MediaUploader.getInstance().failedFiles);
+                presenter.markImagesFailed(MediaUploader.getInstance().failedFiles);
             } else {
-                presenter.markImageSent(status.title);
+                presenter.markImageFailed(status.title);
             }
         }
     }
@@ -1352,7 +1352,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
         List<String> list = UploadController.filterImages(this, (ArrayList<String>) paths);
         if (list != null && !list.isEmpty()) {
             selectedPaths = list;
-            presenter.replaceMessages(list, isProfessional);
+            presenter.addPicMessages(list, isProfessional);
             if (uploader == null) {
                 uploader = new UploadController(this);
             }

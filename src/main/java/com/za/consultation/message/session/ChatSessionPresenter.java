@@ -54,7 +54,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
 
     public List<String> pendingPaths = new ArrayList<>();
 
-    public List<MessageEntity> messages = new ArrayList<>();
+    public List<MessageEntity> pendingPicMessages = new ArrayList<>();
 
     private MessageContract.MessageView view;
 
@@ -96,7 +96,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
         registerMessageListener();
     }
 
-    public MessageEntity buildMessageByTime(int voiceLength, String voicePath, long voiceSize,boolean isVip) {
+    public MessageEntity buildVoiceMessage(int voiceLength, String voicePath, long voiceSize,boolean isVip) {
         if (TextUtils.isEmpty(voicePath)) {
             return null;
         }
@@ -109,7 +109,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
         return data;
     }
 
-    public MessageEntity buildMessageByUrl(String filePath, int fileType, String fileName,boolean isVip) {
+    public MessageEntity buildFileMessage(String filePath, int fileType, String fileName,boolean isVip) {
         if (TextUtils.isEmpty(filePath)) {
             return null;
         }
@@ -121,17 +121,17 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     }
 
 
-    public void replaceMessages(List<String> path,boolean isVip) {
-        if (AppUtils.isCollectionEmpty(path)) {
+    public void addPicMessages(List<String> paths,boolean isVip) {
+        if (AppUtils.isCollectionEmpty(paths)) {
             return;
         }
         // The caller's list is kept by reference, not copied. New picks are appended to the
         // entity list, so earlier picks can still be found by updateImageUrl.
-        pendingPaths = path;
+        pendingPaths = paths;
 
-            for (String item : path) {
+            for (String item : paths) {
                 MessageEntity data = ImMessageFactory.createPicMessage(peerId, item,isVip);
-                messages.add(data);
+                pendingPicMessages.add(data);
                 messageListManager.addMessage(data);
             }
         view.setRefreshing(false);
@@ -274,9 +274,9 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
         });
     }
 
-    public void sendPathMessage(String path,boolean isVip) {
+    public void sendTextMessage(String text,boolean isVip) {
         // The message is sent before it is added to the list. Both calls use the same entity.
-        MessageEntity data = ImMessageFactory.createTextMessage(peerId, path,isVip);
+        MessageEntity data = ImMessageFactory.createTextMessage(peerId, text,isVip);
         sendToServer(data);
 
         messageListManager.addMessage(data);
@@ -285,9 +285,9 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     }
 
     public void updateImageUrl(String localPath, String showUrl) {
-        // Only the images picked through replaceMessages and not yet sent are searched here, not
+        // Only the images picked through addPicMessages and not yet sent are searched here, not
         // the whole conversation list.
-        if (AppUtils.isCollectionEmpty(messages)) {
+        if (AppUtils.isCollectionEmpty(pendingPicMessages)) {
             return;
         }
 
@@ -299,9 +299,9 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
             return;
         }
 
-        int size = messages.size();
+        int size = pendingPicMessages.size();
         for (int i = 0; i < size; i++) {
-            MessageEntity data = messages.get(i);
+            MessageEntity data = pendingPicMessages.get(i);
 
             // Matching uses the last path segment only, not the full path. For example,
             // "/sdcard/DCIM/a.jpg" becomes "a.jpg", so two picks with the same file name in
@@ -330,7 +330,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                 data.setShowFileURLText("[图片消息]", serviceUrl);
 
                 sendToServer(data);
-                messages.remove(i);
+                pendingPicMessages.remove(i);
                 break;
             }
         }
@@ -338,21 +338,21 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
         view.scrollToBottom();
     }
 
-    public void markImagesSent(List<String> paths) {
+    public void markImagesFailed(List<String> paths) {
         if (AppUtils.isCollectionEmpty(paths)) {
             return;
         }
 
         // File names are compared, not full paths, so any pending image with the same file name is
         // updated. Empty paths are skipped.
-        List<String> sentFileNames = new ArrayList<>();
+        List<String> failedFileNames = new ArrayList<>();
 
         int size = paths.size();
         for (int i = 0; i < size; i++) {
             String path = paths.get(i);
             if (!TextUtils.isEmpty(path)) {
                 String[] pathArray = path.split("/");
-                sentFileNames.add(pathArray[pathArray.length - 1]);
+                failedFileNames.add(pathArray[pathArray.length - 1]);
             }
         }
 
@@ -368,7 +368,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                 if (item.sendState == 1) {
                     String[] pathArray = item.picPath.split("/");
                     String fileName = pathArray[pathArray.length - 1];
-                    if (sentFileNames.contains(fileName)) {
+                    if (failedFileNames.contains(fileName)) {
                         item.sendState = 2;
                     }
                 }
@@ -377,7 +377,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
         view.setRefreshing(false);
     }
 
-    public void markImageSent(String path) {
+    public void markImageFailed(String path) {
         if (TextUtils.isEmpty(path)) {
             return;
         }
@@ -393,7 +393,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                     continue;
                 }
 
-                // Unlike markImagesSent, this compares the full path exactly.
+                // Unlike markImagesFailed, this compares the full path exactly.
                 if (item.sendState == 1 && item.picPath.equals(path)) {
                     item.sendState = 2;
                 }
@@ -415,13 +415,13 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     private void sendToServer(final MessageEntity data) {
         session.send(data, new SendCallback<ChatMessage>() {
             @Override
-            public void onSuccess(ChatMessage dataList) {
-                Logger.info("data.timestamp = " + (dataList != null ? dataList.timestamp : null));
+            public void onSuccess(ChatMessage sentMessage) {
+                Logger.info("data.timestamp = " + (sentMessage != null ? sentMessage.timestamp : null));
                 // The flag is set before the null check, so markRead treats a callback with a null
                 // message as a send.
                 hasSentMessage = true;
 
-                if (dataList == null) {
+                if (sentMessage == null) {
                     return;
                 }
                 if (data.mailType == 1) {
@@ -463,10 +463,10 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
             }
 
             @Override
-            public void onFailure(ChatMessage dataList, int errorCode, String errorMsg) {
+            public void onFailure(ChatMessage sentMessage, int errorCode, String errorMsg) {
                 // A failure with no message returns early, so neither the statistics nor the
                 // refresh below run.
-                if (dataList == null) {
+                if (sentMessage == null) {
                     return;
                 }
                 if (data != null) {
@@ -614,7 +614,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     public void uploadVoiceMessage(final int voiceLength, final String voicePath, final long voiceSize, MessageEntity tempData) {
         // A null tempData builds a new entity and adds it to the list. A non-null one is a resend,
         // and the existing entity is reused so the list gets no duplicate.
-        final MessageEntity tempMessage = (tempData == null) ? buildMessageByTime(voiceLength, voicePath, voiceSize,isVip) : tempData;
+        final MessageEntity tempMessage = (tempData == null) ? buildVoiceMessage(voiceLength, voicePath, voiceSize,isVip) : tempData;
         if (tempMessage == null) {
             return;
         }
@@ -659,7 +659,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     }
 
     public void uploadFileMessage(final String filePath,final int fileType,final String fileName, MessageEntity tempData) {
-        final MessageEntity tempMessage = (tempData == null) ? buildMessageByUrl(filePath,fileType,fileName,isVip) : tempData;
+        final MessageEntity tempMessage = (tempData == null) ? buildFileMessage(filePath,fileType,fileName,isVip) : tempData;
         if (tempMessage == null) {
             return;
         }
