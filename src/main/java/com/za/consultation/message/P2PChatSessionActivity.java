@@ -191,17 +191,17 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
     }
 
     /**
-     * Shows loading here. handleChatInfo hides it again for both success and failure.
+     * Shows loading here. handleSmsResult hides it again for both success and failure.
      */
-    private void observeChatInfo() {
+    private void sendVideoConsultSms() {
         ExpReporter.create().setExpParams2("app_message_sms").buildBean();
         LoadingUtils.showLoading(this);
         viewModel.sendSms(
                 sessionId
-        ).observe(this, result -> handleChatInfo(result));
+        ).observe(this, result -> handleSmsResult(result));
     }
 
-    private void handleChatInfo(Resource<ApiResponse.BaseResponse> result) {
+    private void handleSmsResult(Resource<ApiResponse.BaseResponse> result) {
         LoadingUtils.hideLoading(this);
         if (result.isSuccess()) {
             showToast(result.getData().msg);
@@ -469,7 +469,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
 
     /**
      * Only the positive button triggers the request. Its outcome is reported through a toast in
-     * handleChatInfo.
+     * handleSmsResult.
      */
     private void showVideoConsultDialog() {
         String nickName = this.nickName;
@@ -481,7 +481,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
                 })
                 .setPositiveButton(ResourceUtils.getString(R.string.send_msg_at_once), (dialog, which) -> {
                     dialog.dismiss();
-                    observeChatInfo();
+                    sendVideoConsultSms();
                 })
                 .create()
                 .show();
@@ -611,12 +611,12 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
         });
     }
 
-    private void onSendClick(View view2) {
+    private void onSendClick(View view) {
         sendTextMessage();
         ExpReporter.create().setExpParams2("app_message_chat_send").buildBean();
     }
 
-    private void onVoiceClick(View view2) {
+    private void onVoiceClick(View view) {
         ZAPermission.with(this)
                 .permission(Manifest.permission.RECORD_AUDIO)
                 .onGranted(list -> onVoicePermissionGranted(list))
@@ -863,7 +863,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
         refreshTitle();
     }
 
-    private void showPhoneDialog(View v2) {
+    private void showPhoneDialog(View v) {
         new PhoneCallDialog.Builder(this)
                 .setFirstItem("投诉 4000000000", (dialog, which) -> onCallConfirmed(dialog, which))
                 .setFirstItemIcon(R.drawable.icon_phonecall_red)

@@ -16,23 +16,23 @@ import com.talreren.framework.request.ApiResponse;
  */
 public final class P2PChatViewModel extends BaseViewModel {
 
-    public final MutableLiveData<Resource<P2PStatus>> fetchStatus(long sessionId) {
-        return P2pSessionRepository.Companion.fetchStatus(sessionId);
+    public final MutableLiveData<Resource<P2PStatus>> fetchStatus(long teacherId) {
+        return P2pSessionRepository.Companion.fetchStatus(teacherId);
     }
 
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> sendSms(long sessionId) {
-        return P2pSessionRepository.Companion.sendSms(sessionId);
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> sendSms(long receiverId) {
+        return P2pSessionRepository.Companion.sendSms(receiverId);
     }
 
-    public final MutableLiveData<Resource<VisualAuth>> validateAuth(long sessionId, long orderId) {
-        return P2pSessionRepository.Companion.validateAuth(sessionId, orderId);
+    public final MutableLiveData<Resource<VisualAuth>> validateAuth(long teacherId, long receiverId) {
+        return P2pSessionRepository.Companion.validateAuth(teacherId, receiverId);
     }
 
     /**
-     * The type value is passed to the repository unchanged, with no checks here.
+     * The ids are passed to the repository unchanged, with no checks here.
      */
-    public final MutableLiveData<Resource<ProfessorValidation>> validateProfessor(long sessionId, long type) {
-        return P2pSessionRepository.Companion.validateProfessor(sessionId, type);
+    public final MutableLiveData<Resource<ProfessorValidation>> validateProfessor(long teacherId, long receiverId) {
+        return P2pSessionRepository.Companion.validateProfessor(teacherId, receiverId);
     }
 
 }
