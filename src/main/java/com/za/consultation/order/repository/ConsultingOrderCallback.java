@@ -28,14 +28,14 @@ public final class ConsultingOrderCallback extends BaseResponseHandler<ApiRespon
     }
 
     @Override
-    public void onServerError(String str, String str2) {
+    public void onServerError(String errorCode, String errorMessage) {
         // The first argument is dropped; only the message is kept.
-        this.data.setValue(Resource.factory.businessError(str2));
+        this.data.setValue(Resource.factory.businessError(errorMessage));
     }
 
     @Override
-    public void onError(Throwable th) {
-        super.onError(th);
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
         this.data.setValue(Resource.factory.networkError());
     }
 }

@@ -28,14 +28,14 @@ public final class OrderDetailCallback extends BaseResponseHandler<ApiResponse<O
     }
 
     @Override
-    public void onServerError(String str, String str2) {
+    public void onServerError(String errorCode, String errorMessage) {
         // Only the message is passed on; the first argument is dropped.
-        this.data.setValue(Resource.factory.businessError(str2));
+        this.data.setValue(Resource.factory.businessError(errorMessage));
     }
 
     @Override
-    public void onError(Throwable th) {
-        super.onError(th);
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
         this.data.setValue(Resource.factory.networkError());
     }
 }

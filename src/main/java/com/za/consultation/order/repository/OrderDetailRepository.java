@@ -32,10 +32,10 @@ public final class OrderDetailRepository extends BaseBean {
      * Each call starts a new request and returns a new LiveData. Observers of an earlier call
      * never see this result.
      */
-    public final MutableLiveData<Resource<OrderDetailEntity>> loadOrderDetail(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "orderID");
+    public final MutableLiveData<Resource<OrderDetailEntity>> loadOrderDetail(String orderID) {
+        Intrinsics.checkParameterIsNotNull(orderID, "orderID");
         MutableLiveData mutableLiveData = new MutableLiveData();
-        NetworkManager.getInstance().request(orderService.getOrderDetail(str))
+        NetworkManager.getInstance().request(orderService.getOrderDetail(orderID))
                 .subscribe(new OrderDetailCallback(mutableLiveData));
         return mutableLiveData;
     }
