@@ -28,19 +28,19 @@ public final class PaidItem extends BaseModel {
         if (obj instanceof PaidItem) {
             PaidItem paidItem = (PaidItem) obj;
             // Two items are equal only when amount and time both match, with null matching null.
-            return Intrinsics.areEqual((Object) this.paymentAmount, (Object) paidItem.paymentAmount)
-                    && Intrinsics.areEqual((Object) this.paymentTime, (Object) paidItem.paymentTime);
+            return Intrinsics.areEqual(this.paymentAmount, paidItem.paymentAmount)
+                    && Intrinsics.areEqual(this.paymentTime, paidItem.paymentTime);
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        String str = this.paymentAmount;
+        String amount = this.paymentAmount;
         // A null field counts as 0, so an item with both fields null hashes to 0.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.paymentTime;
-        return hashCode + (str2 != null ? str2.hashCode() : 0);
+        int hashCode = (amount != null ? amount.hashCode() : 0) * 31;
+        String time = this.paymentTime;
+        return hashCode + (time != null ? time.hashCode() : 0);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class ServiceOrderGroup extends BaseModel {
         if (obj instanceof ServiceOrderGroup) {
             ServiceOrderGroup serviceOrderGroup = (ServiceOrderGroup) obj;
             return this.orderStatus == serviceOrderGroup.orderStatus
-                    && Intrinsics.areEqual((Object) this.orderStatusName, (Object) serviceOrderGroup.orderStatusName)
+                    && Intrinsics.areEqual(this.orderStatusName, serviceOrderGroup.orderStatusName)
                     && this.orderNum == serviceOrderGroup.orderNum
                     && Intrinsics.areEqual(this.orderItems, serviceOrderGroup.orderItems);
         }
