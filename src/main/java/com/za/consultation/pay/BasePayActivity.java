@@ -56,8 +56,8 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
                     }
 
                     @Override
-                    public void onFail(String str) {
-                        BasePayActivity.this.onPayFail(str);
+                    public void onFail(String message) {
+                        BasePayActivity.this.onPayFail(message);
                     }
 
                     @Override
@@ -69,8 +69,8 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
         }
 
         @Override
-        public void onServerError(String str, String str2) {
-            ToastUtils.showText(BasePayActivity.this.getHostActivity(), str2);
+        public void onServerError(String errorCode, String errorMessage) {
+            ToastUtils.showText(BasePayActivity.this.getHostActivity(), errorMessage);
         }
 
         @Override
@@ -97,8 +97,8 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
         }
 
         @Override
-        public void onServerError(String str, String str2) {
-            ToastUtils.showText(BasePayActivity.this.getHostActivity(), str2);
+        public void onServerError(String errorCode, String errorMessage) {
+            ToastUtils.showText(BasePayActivity.this.getHostActivity(), errorMessage);
         }
 
         @Override
@@ -124,8 +124,8 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
         }
 
         @Override
-        public void onServerError(String str, String str2) {
-            ToastUtils.showText(BasePayActivity.this.getHostActivity(), str2);
+        public void onServerError(String errorCode, String errorMessage) {
+            ToastUtils.showText(BasePayActivity.this.getHostActivity(), errorMessage);
         }
 
         @Override
@@ -149,14 +149,14 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
             // Only the wechatPayCallback action is handled. errCode defaults to -1, so a missing
             // code is treated as failure.
             if (intent != null && "com.za.consultation.android.action.wechatPayCallback".equals(intent.getAction())) {
-                int intExtra = intent.getIntExtra("errCode", -1);
+                int errCode = intent.getIntExtra("errCode", -1);
                 // -2 means cancel, -1 means fail and 0 means success. Any other code is ignored,
                 // and no outcome is reported.
-                if (intExtra == -2) {
+                if (errCode == -2) {
                     BasePayActivity.this.onPayCancel();
-                } else if (intExtra == -1) {
+                } else if (errCode == -1) {
                     BasePayActivity.this.onPayFail("");
-                } else if (intExtra == 0) {
+                } else if (errCode == 0) {
                     BasePayActivity.this.onPaySuccess(BasePayActivity.this.payType);
                 }
             }
@@ -165,13 +165,13 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
 
     protected abstract void onPayCancel();
 
-    protected abstract void onPayFail(String str);
+    protected abstract void onPayFail(String message);
 
-    protected abstract void onPaySuccess(int i);
+    protected abstract void onPaySuccess(int payType);
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.payResultReceiver = new WechatPayReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.za.consultation.android.action.wechatPayCallback");
@@ -194,40 +194,40 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
      * order, 7 a WeChat order and 13 an Alipay order. Any other value stores the type and sends
      * nothing.
      */
-    protected void dispatchPay(int i, String str, int i2) {
-        this.payType = i2;
-        if (i2 != 4) {
-            if (i2 != 7) {
-                if (i2 == 13) {
-                    createAlipayOrder2(i, str, i2);
+    protected void dispatchPay(int type, String businessId, int payType) {
+        this.payType = payType;
+        if (payType != 4) {
+            if (payType != 7) {
+                if (payType == 13) {
+                    createAlipayOrder2(type, businessId, payType);
                     return;
                 }
                 return;
             }
-            createWechatPayOrder2(i, str, i2);
+            createWechatPayOrder2(type, businessId, payType);
             return;
         }
-        createUnionPayOrder2(i, str, i2);
+        createUnionPayOrder2(type, businessId, payType);
     }
 
     /**
      * Same routing and type storage as dispatchPay, but through the online-order endpoints, which
      * take an extra JSON argument.
      */
-    protected void dispatchPayOnLine(int i, String str, String str2, int i2, String str3) {
-        this.payType = i2;
-        if (i2 != 4) {
-            if (i2 != 7) {
-                if (i2 == 13) {
-                    createAlipayOrderOnLine(i, str, str2, i2, str3);
+    protected void dispatchPayOnLine(int type, String businessId, String encryptId, int payType, String orderNo) {
+        this.payType = payType;
+        if (payType != 4) {
+            if (payType != 7) {
+                if (payType == 13) {
+                    createAlipayOrderOnLine(type, businessId, encryptId, payType, orderNo);
                     return;
                 }
                 return;
             }
-            createWechatPayOrderOnLine(i, str, str2, i2, str3);
+            createWechatPayOrderOnLine(type, businessId, encryptId, payType, orderNo);
             return;
         }
-        createUnionPayOrderOnLine(i, str, str2, i2, str3);
+        createUnionPayOrderOnLine(type, businessId, encryptId, payType, orderNo);
     }
 
     /**
@@ -248,68 +248,68 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
         }
     }
 
-    private void createAlipayOrder2(int i, String str, int i2) {
-        io.reactivex.Observable<ApiResponse<AlipayOrder>> observable = NetworkManager.getService(PayService.class).createAlipayOrder(i, i2, str);
+    private void createAlipayOrder2(int type, String businessId, int payType) {
+        io.reactivex.Observable<ApiResponse<AlipayOrder>> observable = NetworkManager.getService(PayService.class).createAlipayOrder(type, payType, businessId);
         // Bound to this activity's lifecycle provider, so the request follows the activity's
         // lifecycle.
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.alipayCallback);
     }
 
-    private void createAlipayOrderOnLine(int i, String str, String str2, int i2, String str3) {
+    private void createAlipayOrderOnLine(int type, String businessId, String encryptId, int payType, String orderNo) {
         // An empty value is put into the extra as null rather than "".
-        String str4 = TextUtils.isEmpty(str3) ? null : str3;
-        str3 = "";
+        String extraOrderNo = TextUtils.isEmpty(orderNo) ? null : orderNo;
+        String extra = "";
         // Only types 5 and 7 send the PayExtra JSON. All other types send an empty string.
-        if (i == 5 || i == 7) {
-            str3 = JsonUtils.toJson2(new PayExtra(str4, str2));
+        if (type == 5 || type == 7) {
+            extra = JsonUtils.toJson2(new PayExtra(extraOrderNo, encryptId));
         }
-        io.reactivex.Observable<ApiResponse<AlipayOrder>> observable = NetworkManager.getService(PayService.class).createAlipayOrderForOnLine(i, i2, str, str3);
+        io.reactivex.Observable<ApiResponse<AlipayOrder>> observable = NetworkManager.getService(PayService.class).createAlipayOrderForOnLine(type, payType, businessId, extra);
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.alipayCallback);
     }
 
-    private void createWechatPayOrderOnLine(int i, String str, String str2, int i2, String str3) {
-        String str4 = TextUtils.isEmpty(str3) ? null : str3;
-        str3 = "";
-        if (i == 5 || i == 7) {
-            str3 = JsonUtils.toJson2(new PayExtra(str4, str2));
+    private void createWechatPayOrderOnLine(int type, String businessId, String encryptId, int payType, String orderNo) {
+        String extraOrderNo = TextUtils.isEmpty(orderNo) ? null : orderNo;
+        String extra = "";
+        if (type == 5 || type == 7) {
+            extra = JsonUtils.toJson2(new PayExtra(extraOrderNo, encryptId));
         }
-        io.reactivex.Observable<ApiResponse<WechatOrder>> observable = NetworkManager.getService(PayService.class).createWechatPayOrderForOnLine(i, i2, str, str3);
+        io.reactivex.Observable<ApiResponse<WechatOrder>> observable = NetworkManager.getService(PayService.class).createWechatPayOrderForOnLine(type, payType, businessId, extra);
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.wechatPayCallback);
     }
 
-    private void createWechatPayOrder2(int i, String str, int i2) {
-        io.reactivex.Observable<ApiResponse<WechatOrder>> observable = NetworkManager.getService(PayService.class).createWechatPayOrder(i, i2, str);
+    private void createWechatPayOrder2(int type, String businessId, int payType) {
+        io.reactivex.Observable<ApiResponse<WechatOrder>> observable = NetworkManager.getService(PayService.class).createWechatPayOrder(type, payType, businessId);
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.wechatPayCallback);
     }
 
-    private void createUnionPayOrderOnLine(int i, String str, String str2, int i2, String str3) {
-        String str4 = TextUtils.isEmpty(str3) ? null : str3;
-        str3 = "";
-        if (i == 5 || i == 7) {
-            str3 = JsonUtils.toJson2(new PayExtra(str4, str2));
+    private void createUnionPayOrderOnLine(int type, String businessId, String encryptId, int payType, String orderNo) {
+        String extraOrderNo = TextUtils.isEmpty(orderNo) ? null : orderNo;
+        String extra = "";
+        if (type == 5 || type == 7) {
+            extra = JsonUtils.toJson2(new PayExtra(extraOrderNo, encryptId));
         }
-        io.reactivex.Observable<ApiResponse<UnionPayOrder>> observable = NetworkManager.getService(PayService.class).createUnionPayOrderForOnLine(i, i2, str, str3);
+        io.reactivex.Observable<ApiResponse<UnionPayOrder>> observable = NetworkManager.getService(PayService.class).createUnionPayOrderForOnLine(type, payType, businessId, extra);
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.unionPayCallback);
     }
 
-    private void createUnionPayOrder2(int i, String str, int i2) {
-        io.reactivex.Observable<ApiResponse<UnionPayOrder>> observable = NetworkManager.getService(PayService.class).createUnionPayOrder(i, i2, str);
+    private void createUnionPayOrder2(int type, String businessId, int payType) {
+        io.reactivex.Observable<ApiResponse<UnionPayOrder>> observable = NetworkManager.getService(PayService.class).createUnionPayOrder(type, payType, businessId);
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.unionPayCallback);
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Any returned intent with a pay_result extra is read, whatever the request code. Matching
         // ignores case, and unknown values produce no outcome.
         if (intent != null && intent.getExtras() != null) {
-            String string = intent.getExtras().getString("pay_result");
-            Logger.info("UnionPay", "onPayFinish ==> pay_result: " + string);
-            if ("success".equalsIgnoreCase(string)) {
+            String payResult = intent.getExtras().getString("pay_result");
+            Logger.info("UnionPay", "onPayFinish ==> pay_result: " + payResult);
+            if ("success".equalsIgnoreCase(payResult)) {
                 onPaySuccess(this.payType);
-            } else if ("fail".equalsIgnoreCase(string)) {
+            } else if ("fail".equalsIgnoreCase(payResult)) {
                 onPayFail("");
-            } else if ("cancel".equalsIgnoreCase(string)) {
+            } else if ("cancel".equalsIgnoreCase(payResult)) {
                 onPayCancel();
             }
         }
