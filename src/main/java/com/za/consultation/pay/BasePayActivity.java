@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -231,17 +232,16 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
     }
 
     /**
-     * Docks the window at the bottom: full width (-1, MATCH_PARENT), content height (-2,
-     * WRAP_CONTENT), gravity 80 (Gravity.BOTTOM). Any exception is only printed.
+     * Docks the window at the bottom: full width, content height. Any exception is only printed.
      */
     protected void setupWindowLayout() {
         try {
             Window window = getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.width = -1;
-            attributes.height = -2;
-            attributes.gravity = 80;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            attributes.gravity = Gravity.BOTTOM;
             window.setAttributes(attributes);
         } catch (Exception e) {
             e.printStackTrace();
