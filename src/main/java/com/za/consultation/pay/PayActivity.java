@@ -3,6 +3,8 @@ package com.za.consultation.pay;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -59,7 +61,7 @@ public final class PayActivity extends BasePayActivity {
    private final void hideErrorInfo() {
       LinearLayout errorInfo = (LinearLayout)this.findCachedView(com.za.consultation.R.id.ll_pay_error_result_info);
       if(errorInfo != null) {
-         errorInfo.setVisibility(8);
+         errorInfo.setVisibility(View.GONE);
       }
 
    }
@@ -67,7 +69,7 @@ public final class PayActivity extends BasePayActivity {
    private final void showErrorInfo() {
       LinearLayout errorInfo = (LinearLayout)this.findCachedView(com.za.consultation.R.id.ll_pay_error_result_info);
       if(errorInfo != null) {
-         errorInfo.setVisibility(0);
+         errorInfo.setVisibility(View.VISIBLE);
       }
 
    }
@@ -103,11 +105,10 @@ public final class PayActivity extends BasePayActivity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // 1 is Window.FEATURE_NO_TITLE. Feature requests must precede setContentView, or the
-      // framework throws.
-      this.requestWindowFeature(1);
-      // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set for both the flag and the mask.
-      this.getWindow().setFlags(1024, 1024);
+      // Feature requests must precede setContentView, or the framework throws.
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      // FLAG_FULLSCREEN is set for both the flag and the mask.
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.overridePendingTransition(R.anim.dialog_enter, R.anim.dialog_exit);
       this.setContentView(R.layout.common_pay_dialog);
       // Must run before initPayModeViews and bindViews, which read wechatPayEnabled,
@@ -157,7 +158,7 @@ public final class PayActivity extends BasePayActivity {
             public final void run() {
                ConstraintLayout successLayout = (ConstraintLayout)PayActivity.this.findCachedView(com.za.consultation.R.id.cl_pay_scueess);
                if(successLayout != null) {
-                  successLayout.setVisibility(0);
+                  successLayout.setVisibility(View.VISIBLE);
                }
 
                PaySuccessView successAnimView = (PaySuccessView)PayActivity.this.findCachedView(com.za.consultation.R.id.pay_success);
@@ -172,7 +173,7 @@ public final class PayActivity extends BasePayActivity {
       // The panel is also shown at once, so it appears even if the layout has no pay_success view.
       ConstraintLayout successLayout = (ConstraintLayout)this.findCachedView(com.za.consultation.R.id.cl_pay_scueess);
       if(successLayout != null) {
-         successLayout.setVisibility(0);
+         successLayout.setVisibility(View.VISIBLE);
       }
 
       EventBusUtils.post(new TypedOrderIdentity(payType, this.orderId));

@@ -3,6 +3,8 @@ package com.za.consultation.pay;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -96,12 +98,12 @@ public final class PayOnLineActivity extends BasePayActivity {
    }
 
    /**
-    * 8 is View.GONE, so the strip takes no layout space while hidden.
+    * GONE, so the strip takes no layout space while hidden.
     */
    private final void hideErrorInfo() {
       LinearLayout errorInfo = (LinearLayout)this.findCachedView(com.za.consultation.R.id.ll_pay_error_result_info);
       if(errorInfo != null) {
-         errorInfo.setVisibility(8);
+         errorInfo.setVisibility(View.GONE);
       }
 
    }
@@ -109,7 +111,7 @@ public final class PayOnLineActivity extends BasePayActivity {
    private final void showErrorInfo() {
       LinearLayout errorInfo = (LinearLayout)this.findCachedView(com.za.consultation.R.id.ll_pay_error_result_info);
       if(errorInfo != null) {
-         errorInfo.setVisibility(0);
+         errorInfo.setVisibility(View.VISIBLE);
       }
 
    }
@@ -142,10 +144,9 @@ public final class PayOnLineActivity extends BasePayActivity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // FEATURE_NO_TITLE must be requested before setContentView, or the framework throws. 1024 is
-      // FLAG_FULLSCREEN.
-      this.requestWindowFeature(1);
-      this.getWindow().setFlags(1024, 1024);
+      // FEATURE_NO_TITLE must be requested before setContentView, or the framework throws.
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.overridePendingTransition(R.anim.dialog_enter, R.anim.dialog_exit);
       this.setContentView(R.layout.common_pay_dialog);
       // Must run before initPayModeViews and bindViews, which read wechatPayEnabled, type,
@@ -193,7 +194,7 @@ public final class PayOnLineActivity extends BasePayActivity {
             public final void run() {
                ConstraintLayout successLayout = (ConstraintLayout)PayOnLineActivity.this.findCachedView(com.za.consultation.R.id.cl_pay_scueess);
                if(successLayout != null) {
-                  successLayout.setVisibility(0);
+                  successLayout.setVisibility(View.VISIBLE);
                }
 
                PaySuccessView successAnimView = (PaySuccessView)PayOnLineActivity.this.findCachedView(com.za.consultation.R.id.pay_success);
