@@ -26,7 +26,7 @@ public final class AssistantListActivity extends BaseChatSessionActivity<Assista
     @Override
     public String getEmptyText() {
         String string = getString(R.string.assistant_session_empty_content);
-        Intrinsics.checkExpressionValueIsNotNull((Object)string, "getString(R.string.assis…nt_session_empty_content)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.assis…nt_session_empty_content)");
         return string;
     }
 

@@ -61,7 +61,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
         // This list object is kept for the activity's life. Subclasses clear and refill it instead
         // of assigning a new one.
         this.datas = new ArrayList<>();
-        Router.injectServices((Object)this);
+        Router.injectServices(this);
         Logger.info(this.TAG, "init =" + this.getSessionType());
         // The subclass's session type is passed to the presenter here, so getSessionType must not
         // depend on state set after this point.

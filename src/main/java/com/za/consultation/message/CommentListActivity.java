@@ -39,7 +39,7 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
     @Override
     public String getEmptyText() {
         String string = getString(R.string.comment_session_empty_content);
-        Intrinsics.checkExpressionValueIsNotNull((Object)string, "getString(R.string.comment_session_empty_content)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.comment_session_empty_content)");
         return string;
     }
 

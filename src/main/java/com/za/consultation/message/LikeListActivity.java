@@ -43,7 +43,7 @@ public final class LikeListActivity extends BaseChatSessionActivity<LikeSessionM
     @Override
     public String getEmptyText() {
         String emptyText = getString(R.string.like_session_empty_content);
-        Intrinsics.checkExpressionValueIsNotNull((Object) emptyText, "getString(R.string.like_session_empty_content)");
+        Intrinsics.checkExpressionValueIsNotNull(emptyText, "getString(R.string.like_session_empty_content)");
         return emptyText;
     }
 

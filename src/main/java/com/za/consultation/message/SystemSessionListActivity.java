@@ -33,7 +33,7 @@ public final class SystemSessionListActivity extends
     @Override
     public String getEmptyText() {
         String emptyText = getString(R.string.system_session_empty_content);
-        Intrinsics.checkExpressionValueIsNotNull((Object) emptyText, "getString(R.string.system_session_empty_content)");
+        Intrinsics.checkExpressionValueIsNotNull(emptyText, "getString(R.string.system_session_empty_content)");
         return emptyText;
     }
 

@@ -230,7 +230,7 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
     private final void openContract(String contractId) {
         String url = ConfigLoader.getUrl(UrlKeys.UrlKeyType.COMPACT);
         if (!TextUtils.isEmpty((CharSequence) url)) {
-            Intrinsics.checkExpressionValueIsNotNull((Object) url, "url");
+            Intrinsics.checkExpressionValueIsNotNull(url, "url");
             StringBuilder builder;
             if (StringsKt.contains((CharSequence) url, (CharSequence) "?", false)) {
                 builder = new StringBuilder();

@@ -208,7 +208,7 @@ public final class PayOnLineActivity extends BasePayActivity {
 
       // The event carries payType, encryptId, paymentAmount and orderNo. Any of the strings may be
       // null if its extra was missing.
-      EventBusUtils.post((Object)(new PayOnLineSuccessEvent(payType, this.encryptId, this.paymentAmount, this.orderNo)));
+      EventBusUtils.post(new PayOnLineSuccessEvent(payType, this.encryptId, this.paymentAmount, this.orderNo));
       StatisticsReporter.reportMyAccountPaySuccess(this.paymentAmount);
    }
 
@@ -278,7 +278,7 @@ public final class PayOnLineActivity extends BasePayActivity {
             // The success tap is reported every time, but EmptyOrderEvent is posted only after a
             // payment succeeded.
             if(PayOnLineActivity.isPaySucceeded(PayOnLineActivity.this)) {
-               EventBusUtils.post((Object)(new EmptyOrderEvent()));
+               EventBusUtils.post(new EmptyOrderEvent());
             }
 
             PayOnLineActivity.this.finish();
@@ -292,7 +292,7 @@ public final class PayOnLineActivity extends BasePayActivity {
             // Before a success, closing finishes quietly. After one, it posts EmptyOrderEvent and
             // reports the close.
             if(PayOnLineActivity.isPaySucceeded(PayOnLineActivity.this)) {
-               EventBusUtils.post((Object)(new EmptyOrderEvent()));
+               EventBusUtils.post(new EmptyOrderEvent());
                StatisticsReporter.reportMyAccountPaySuccessClose();
             }
 
