@@ -29,7 +29,7 @@ public final class LikeListActivity extends BaseChatSessionActivity<LikeSessionM
      * Created lazily by getCachedView and maps a view id to its view. A stored null counts as a
      * miss, so that id is looked up again on the next call.
      */
-    private HashMap viewCache11;
+    private HashMap viewCache;
     /**
      * 用户ID
      */
@@ -62,11 +62,11 @@ public final class LikeListActivity extends BaseChatSessionActivity<LikeSessionM
     @Override
     public void initViews() {
         super.initViews();
-        View findViewById = findViewById(R.id.mBaseRecyclerView);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.mBaseRecyclerView)");
+        View view = findViewById(R.id.mBaseRecyclerView);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.mBaseRecyclerView)");
         // The cast throws if mBaseRecyclerView is not a DragRecyclerView. setupView, setListeners
         // and the other overrides depend on this field being set here first.
-        this.recyclerView = (DragRecyclerView) findViewById;
+        this.recyclerView = (DragRecyclerView) view;
     }
 
     @Override
@@ -183,14 +183,14 @@ public final class LikeListActivity extends BaseChatSessionActivity<LikeSessionM
 
     @Override
     public View getCachedView(int id) {
-        if (this.viewCache11 == null) {
-            this.viewCache11 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache11.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache11.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -19,7 +19,7 @@ import java.util.Iterator;
  */
 public final class SystemSessionListActivity extends
         BaseChatSessionActivity<SystemMessage> {
-    private HashMap viewCache12;
+    private HashMap viewCache;
     /**
      * 用户ID
      */
@@ -50,9 +50,9 @@ public final class SystemSessionListActivity extends
     @Override
     public void initViews() {
         super.initViews();
-        View findViewById = findViewById(R.id.mBaseRecyclerView);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.mBaseRecyclerView)");
-        this.recyclerView = (DragRecyclerView) findViewById;
+        View view = findViewById(R.id.mBaseRecyclerView);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.mBaseRecyclerView)");
+        this.recyclerView = (DragRecyclerView) view;
     }
 
     @Override
@@ -99,14 +99,14 @@ public final class SystemSessionListActivity extends
     @Override
     public View getCachedView(int id) {
         // A stored null counts as a miss, so that id is looked up again on the next call.
-        if (this.viewCache12 == null) {
-            this.viewCache12 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache12.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache12.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
