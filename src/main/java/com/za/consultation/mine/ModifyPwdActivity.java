@@ -132,7 +132,7 @@ public class ModifyPwdActivity extends BaseTitleActivity implements View.OnClick
         smsCodeLayout.setCodeBtnEnable(false);
         // Whatever getDeviceId returns becomes the phone text. An empty value leaves the field
         // blank.
-        String phone = resetPresenter.getDeviceId();
+        String phone = resetPresenter.getLastLoginPhone();
         if (!StringUtils.isEmpty(phone)) {
             phoneInput.setContentText(phone);
             phoneInput.setSelection(phoneInput.getContentText().length());

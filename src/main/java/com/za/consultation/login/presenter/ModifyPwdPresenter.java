@@ -28,7 +28,7 @@ public class ModifyPwdPresenter {
         service = NetworkManager.getService(ModifyPwdService.class);
     }
 
-    public String getDeviceId() {
+    public String getLastLoginPhone() {
         return UserPrefs.getUserPhone();
     }
 
