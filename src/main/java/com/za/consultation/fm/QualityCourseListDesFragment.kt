@@ -139,7 +139,7 @@ class QualityCourseListDesFragment : BaseFragment() {
             if (text.startsWith("http://") || text.startsWith("https://")) {
                 emptyView?.visibility = View.GONE
                 photoView?.visibility = View.VISIBLE
-                photoView?.setImage2(null, parseUri(text))
+                photoView?.setImage(null, parseUri(text))
             } else {
                 emptyView?.visibility = View.VISIBLE
                 photoView?.visibility = View.GONE

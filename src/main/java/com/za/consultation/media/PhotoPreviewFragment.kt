@@ -70,9 +70,9 @@ class PhotoPreviewFragment : BaseFragment() {
         // Only network images get a thumbnail; a local file is loaded directly as the full image
         // with no preview.
         if (UriUtil.isNetworkUri(Uri.parse(mediaInfo?.path))) {
-            photoView!!.setImage2(toUri(scaledPath), toUri(originalPath))
+            photoView!!.setImage(toUri(scaledPath), toUri(originalPath))
         } else {
-            photoView!!.setImage2(null, toUri(originalPath))
+            photoView!!.setImage(null, toUri(originalPath))
         }
     }
 

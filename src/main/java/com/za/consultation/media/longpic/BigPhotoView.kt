@@ -136,7 +136,7 @@ class BigPhotoView : FrameLayout {
         }
     }
 
-    fun setImage2(thumbnailUri: Uri?, photoUri: Uri?) {
+    fun setImage(thumbnailUri: Uri?, photoUri: Uri?) {
         // Without a full-size URI nothing loads, not even the thumbnail.
         if (photoUri == null) {
             Logger.error(tag, "[setImage] photoUri can not be null")
