@@ -120,7 +120,7 @@ class BigPhotoView : FrameLayout {
                     }
                 }
                 // 长图预览的最小缩放类型
-                subsamplingScaleImageView?.setMinimumScaleType(3)
+                subsamplingScaleImageView?.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM)
                 subsamplingScaleImageView?.setOnImageEventListener(
                     object : LongPicReadyListener(subsamplingScaleImageView) {
                     }
