@@ -102,7 +102,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainActivity extends BaseHomeFragmentActivity implements View.OnClickListener, BottomTabLayout.OnCheckedChangeListener, NotificationListener {
 
     /**
-     * Set by Router.inject from the "router_entity" extra or by a push event. handleRouter2
+     * Set by Router.inject from the "router_entity" extra or by a push event. handleRouter
      * handles it once and then resets it to null.
      */
     RouteRequest routerEntity;
@@ -149,7 +149,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
     private String pendingSource = "";
 
     /**
-     * Stays true until showHomePage finishes. While it is true, handleRouter2 does not schedule
+     * Stays true until showHomePage finishes. While it is true, handleRouter does not schedule
      * the notification reminder.
      */
     private boolean isInitializing = true;
@@ -190,7 +190,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
         Router.inject(this); // 解析数据，拆箱
         // Same entry handlers as in showHomePage, in the same order, applied to the new intent.
         handleShowTabIntent();
-        handleRouter2(null);
+        handleRouter(null);
         handleInitialPage();
         handleSplashAdvert();
     }
@@ -319,10 +319,10 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
         homeTabHelper.onStart();
         // Entry handlers for the launch intent. onNewIntent runs the same sequence for later
         // intents.
-        handleRouter2(null);
+        handleRouter(null);
         handleInitialPage();
         handleSplashAdvert();
-        // Cleared last, so the handleRouter2 call above does not schedule the notification
+        // Cleared last, so the handleRouter call above does not schedule the notification
         // reminder on first show.
         isInitializing = false;
     }
@@ -496,9 +496,9 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
         if (routeTarget == null || routeTarget.route == null) {
             return;
         }
-        // Stored in the field because handleRouter2 routes routerEntity, not its argument.
+        // Stored in the field because handleRouter routes routerEntity, not its argument.
         routerEntity = routeTarget.route;
-        handleRouter2(routeTarget.path);
+        handleRouter(routeTarget.path);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -516,7 +516,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
      * "app_push" when empty. After init, every call also schedules a notification reminder 2000 ms
      * later.
      */
-    private void handleRouter2(String source) {
+    private void handleRouter(String source) {
         Logger.info("Router handleRouter() 1");
         if (routerEntity != null) {
             Logger.info("handleRouter source =" + source + ",directType =" + routerEntity.directType);
@@ -619,7 +619,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
         }
 
         // Page codes 27, 28, 29 and 49 select the same tabs as the matching route types in
-        // handleRouter2. Page 1 requires login, page 15 starts liveness verification, and any
+        // handleRouter. Page 1 requires login, page 15 starts liveness verification, and any
         // other page opens through Router.routePage.
         switch (pageRequest.page) {
             case 1: {
