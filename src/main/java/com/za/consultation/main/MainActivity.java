@@ -331,10 +331,10 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
     public void initViewModel() {
         mainViewModel = ViewModelProviders.of(this).get(MainViewModel.class);
         bottomTabLayout.setOnCheckedChangeListener(MainActivity.this);
-        showSplashAdvert();
+        preloadSplashAdvert();
     }
 
-    private void showSplashAdvert() {
+    private void preloadSplashAdvert() {
         //判断开屏是否显示
         boolean isSplashAdvertValid = isSplashAdvertValid();
         if (isSplashAdvertValid) {
@@ -632,7 +632,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
             }
             case 15: {
                 //查询活体认证接口，并发起认证
-                observeMainData(pageRequest);
+                observeZMVerify(pageRequest);
                 break;
             }
             case 49:
@@ -659,7 +659,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
         Router.routePage(pageRequest, "browser");
     }
 
-    private void observeMainData(PageRequest pageRequest) {
+    private void observeZMVerify(PageRequest pageRequest) {
         pendingSource = pageRequest.params.id;
         // The observer is bound to this activity's lifecycle, so results are delivered only while
         // the activity is started.
