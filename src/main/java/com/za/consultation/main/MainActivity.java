@@ -352,8 +352,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
         // valid.
         long endTime = PreferenceUtils.getLong(ZAApplication.getAppContext(), "splash_end_time_record", 0L);
         Logger.info("updateAdvertData   time MainActivity = " + endTime);
-        boolean timeBoolean = endTime > System.currentTimeMillis();
-        return timeBoolean;
+        return endTime > System.currentTimeMillis();
     }
 
     @Override
