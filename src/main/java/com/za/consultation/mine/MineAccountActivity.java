@@ -337,7 +337,7 @@ public final class MineAccountActivity extends BaseTitleActivity {
         if (mineAccountViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
         }
-        mineAccountViewModel.loadMarginPrice(str).observe(this, (Observer) new Observer<Resource<PriceProductListEntity>>() {
+        mineAccountViewModel.loadPriceProducts(str).observe(this, (Observer) new Observer<Resource<PriceProductListEntity>>() {
             @Override
             public final void onChanged(Resource<PriceProductListEntity> resource) {
                 MineAccountAdapter adapter;
@@ -370,7 +370,7 @@ public final class MineAccountActivity extends BaseTitleActivity {
         if (mineAccountViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
         }
-        mineAccountViewModel.loadAccountDetail().observe(this, (Observer) new Observer<Resource<DescListEntity>>() {
+        mineAccountViewModel.loadDepositDescriptions().observe(this, (Observer) new Observer<Resource<DescListEntity>>() {
             @Override
             public final void onChanged(Resource<DescListEntity> resource) {
                 MineAccountAdapter adapter;

@@ -81,7 +81,7 @@ public final class SettingRecommendActivity extends BaseTitleActivity {
 
     private void saveAnonymous(int anonymous) {
         // Each click starts a new request; the observer is tied to this activity's lifecycle.
-        viewModel.loadRecommendList(anonymous).observe(this, new Observer<Resource<? extends ApiResponse.BaseResponse>>() {
+        viewModel.updateRecommendSetting(anonymous).observe(this, new Observer<Resource<? extends ApiResponse.BaseResponse>>() {
             @Override
             public final void onChanged(Resource<? extends ApiResponse.BaseResponse> resource) {
                 if (resource.isSuccess()) {

@@ -49,7 +49,7 @@ public final class ConsumeRecordFragment extends BaseListViewFragment<TradeEntit
     private void loadRecords() {
         // Passing 0 here and 1 in RechargeRecordFragment is the only difference between the two
         // record requests.
-        viewModel.loadRecommend(0, page).observe(this, new Observer<Resource<AccountTradeRecordListEntity>>() {
+        viewModel.loadTradeRecords(0, page).observe(this, new Observer<Resource<AccountTradeRecordListEntity>>() {
             @Override
             public final void onChanged(Resource<AccountTradeRecordListEntity> r) {
                 // Ends the refresh or load-more spinner before the result is checked, so it stops

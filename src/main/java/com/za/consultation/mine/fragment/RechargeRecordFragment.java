@@ -48,7 +48,7 @@ public final class RechargeRecordFragment extends BaseListViewFragment<TradeEnti
     private void loadRecords() {
         // Passing 1 here, against 0 in ConsumeRecordFragment, is all that separates recharge
         // records from consume records.
-        viewModel.loadRecommend(1, page).observe(this, new Observer<Resource<AccountTradeRecordListEntity>>() {
+        viewModel.loadTradeRecords(1, page).observe(this, new Observer<Resource<AccountTradeRecordListEntity>>() {
             @Override
             public final void onChanged(Resource<AccountTradeRecordListEntity> r) {
                 // The refresh or load-more indicator is closed before the result is checked, so

@@ -50,9 +50,9 @@ public final class AccountRepository extends BaseBean {
         return liveData;
     }
 
-    public final MutableLiveData<Resource<AccountTradeRecordListEntity>> loadAccountTradeRecords(int pageNum, int pageSize) {
+    public final MutableLiveData<Resource<AccountTradeRecordListEntity>> loadAccountTradeRecords(int tradeType, int page) {
         MutableLiveData liveData = new MutableLiveData();
-        NetworkManager.builder().observable(service.getAccountTradeRecords(pageNum, pageSize)).callback((ResponseCallback) (new AccountTradeRecordsCallback(liveData)));
+        NetworkManager.builder().observable(service.getAccountTradeRecords(tradeType, page)).callback((ResponseCallback) (new AccountTradeRecordsCallback(liveData)));
         return liveData;
     }
 

@@ -18,9 +18,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MineAccountViewModel extends BaseViewModel {
     private MutableLiveData<Resource<AccountBalanceEntity>> accountLiveData = new MutableLiveData();
-    private MutableLiveData<Resource<PriceProductListEntity>> marginPriceLiveData = new MutableLiveData<>();
-    private MutableLiveData<Resource<DescListEntity>> accountDetailLiveData = new MutableLiveData<>();
-    private MutableLiveData<Resource<AccountTradeRecordListEntity>> recommendLiveData = new MutableLiveData<>();
+    private MutableLiveData<Resource<PriceProductListEntity>> priceProductsLiveData = new MutableLiveData<>();
+    private MutableLiveData<Resource<DescListEntity>> depositDescriptionsLiveData = new MutableLiveData<>();
+    private MutableLiveData<Resource<AccountTradeRecordListEntity>> tradeRecordsLiveData = new MutableLiveData<>();
 
     public final MutableLiveData<Resource<AccountBalanceEntity>> loadAccount() {
         accountLiveData = AccountRepository.INSTANCE.loadAccountBalance();
@@ -30,23 +30,23 @@ public final class MineAccountViewModel extends BaseViewModel {
     /**
      * marginPrice is passed to loadPriceProducts as a string, unchanged.
      */
-    public final MutableLiveData<Resource<PriceProductListEntity>> loadMarginPrice(String marginPrice) {
+    public final MutableLiveData<Resource<PriceProductListEntity>> loadPriceProducts(String marginPrice) {
         Intrinsics.checkParameterIsNotNull(marginPrice, "marginPrice");
-        marginPriceLiveData = AccountRepository.INSTANCE.loadPriceProducts(marginPrice);
-        return marginPriceLiveData;
+        priceProductsLiveData = AccountRepository.INSTANCE.loadPriceProducts(marginPrice);
+        return priceProductsLiveData;
     }
 
-    public final MutableLiveData<Resource<DescListEntity>> loadAccountDetail() {
-        accountDetailLiveData = AccountRepository.INSTANCE.loadDepositDescriptions();
-        return accountDetailLiveData;
+    public final MutableLiveData<Resource<DescListEntity>> loadDepositDescriptions() {
+        depositDescriptionsLiveData = AccountRepository.INSTANCE.loadDepositDescriptions();
+        return depositDescriptionsLiveData;
     }
 
     /**
-     * page and pageSize go to loadAccountTradeRecords unchanged, with no range check here.
+     * tradeType and page go to loadAccountTradeRecords unchanged, with no range check here.
      */
-    public final MutableLiveData<Resource<AccountTradeRecordListEntity>> loadRecommend(int page, int pageSize) {
-        recommendLiveData = AccountRepository.INSTANCE.loadAccountTradeRecords(page, pageSize);
-        return recommendLiveData;
+    public final MutableLiveData<Resource<AccountTradeRecordListEntity>> loadTradeRecords(int tradeType, int page) {
+        tradeRecordsLiveData = AccountRepository.INSTANCE.loadAccountTradeRecords(tradeType, page);
+        return tradeRecordsLiveData;
     }
 
     @Override

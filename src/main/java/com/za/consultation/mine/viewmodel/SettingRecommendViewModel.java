@@ -12,7 +12,7 @@ public final class SettingRecommendViewModel extends BaseViewModel {
      * Sends acceptRecommendation to updateRecommendSetting and returns that LiveData directly. The
      * ViewModel keeps no reference to it.
      */
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> loadRecommendList(int acceptRecommendation) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> updateRecommendSetting(int acceptRecommendation) {
         return RecommendSettingRepository.INSTANCE.updateRecommendSetting(acceptRecommendation);
     }
 
