@@ -354,7 +354,7 @@ public final class PollDetailActivity
 
             }
         });
-        pollViewModel.loadPollOptions().observe(owner, observer);
+        pollViewModel.loadVoteTotalNum().observe(owner, observer);
     }
 
     /**

@@ -44,7 +44,7 @@ public final class MyAnswerFragment extends BaseListViewFragment<CommentEntity> 
     }
 
     private void loadAnswers() {
-        viewModel.loadPublishItem(page).observe(this, new Observer<Resource<InterlocutionCommentEntity>>() {
+        viewModel.loadAnswerList(page).observe(this, new Observer<Resource<InterlocutionCommentEntity>>() {
             @Override
             public final void onChanged(Resource<InterlocutionCommentEntity> r) {
                 // The spinner is finished first, so it stops whatever the outcome. Null resources

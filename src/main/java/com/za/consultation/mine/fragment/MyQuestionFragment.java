@@ -72,7 +72,7 @@ public final class MyQuestionFragment extends BaseListViewFragment<Interlocution
     }
 
     private void loadQuestions() {
-        viewModel.loadPublishList(page).observe(this, new Observer<Resource<InterlocutionQuestionEntity>>() {
+        viewModel.loadQuestionList(page).observe(this, new Observer<Resource<InterlocutionQuestionEntity>>() {
             @Override
             public final void onChanged(Resource<InterlocutionQuestionEntity> r) {
                 // The spinner stops before the result is handled. A null resource reaches neither

@@ -17,7 +17,7 @@ public final class MyPublishViewModel extends BaseViewModel {
     private MutableLiveData<Resource<InterlocutionQuestionEntity>> publishListResult = new MutableLiveData();
     private MutableLiveData<Resource<InterlocutionCommentEntity>> publishItemResult = new MutableLiveData();
 
-    public final MutableLiveData<Resource<InterlocutionQuestionEntity>> loadPublishList(int page) {
+    public final MutableLiveData<Resource<InterlocutionQuestionEntity>> loadQuestionList(int page) {
         this.publishListResult = InterlocutionListRepository.instance.loadQuestionList(page);
         return publishListResult;
     }
@@ -25,7 +25,7 @@ public final class MyPublishViewModel extends BaseViewModel {
     /**
      * Only a page number is passed from here. No page size is sent.
      */
-    public final MutableLiveData<Resource<InterlocutionCommentEntity>> loadPublishItem(int page) {
+    public final MutableLiveData<Resource<InterlocutionCommentEntity>> loadAnswerList(int page) {
         this.publishItemResult = InterlocutionListRepository.instance.loadAnswerList(page);
         return publishItemResult;
     }

@@ -24,7 +24,7 @@ public final class PollViewModel extends BaseViewModel {
     }
 
     //调查总数
-    public final MutableLiveData<Resource<VoteTotalNumEntity>> loadPollOptions() {
+    public final MutableLiveData<Resource<VoteTotalNumEntity>> loadVoteTotalNum() {
         // Replaces the field, so only the LiveData returned by this call gets the new total.
         this.pollOptionsResult = PollRepository.INSTANCE.loadVoteTotalNum();
         return pollOptionsResult;
