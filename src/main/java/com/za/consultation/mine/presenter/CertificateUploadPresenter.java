@@ -50,7 +50,7 @@ public class CertificateUploadPresenter implements LifecycleObserver {
      */
     @SuppressLint("CheckResult")
     public void uploadCertificate(String certName, boolean isStudent, List<String> imagePaths, String videoPath) {
-        collectUploadPaths(imagePaths)
+        uploadImages(imagePaths)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(list -> joinAndUpload(certName, isStudent, videoPath, list))
@@ -168,12 +168,12 @@ public class CertificateUploadPresenter implements LifecycleObserver {
      * The task is queued as soon as this is called, but processing starts only when the Observable
      * is subscribed.
      */
-    private Observable<List<String>> collectUploadPaths(final List<String> paths) {
+    private Observable<List<String>> uploadImages(final List<String> paths) {
         UploadQueue.getInstance().enqueue(false, false, paths);
-        return Observable.create(emitter -> resolveFilePaths(paths, emitter));
+        return Observable.create(emitter -> emitUploadedNames(paths, emitter));
     }
 
-    private void resolveFilePaths(final List paths, final ObservableEmitter emitter) throws Exception {
+    private void emitUploadedNames(final List paths, final ObservableEmitter emitter) throws Exception {
         // This replaces any earlier listener on the singleton queue, so only the latest caller
         // receives upload results.
         UploadQueue.getInstance().setListener(new UploadCallback() {

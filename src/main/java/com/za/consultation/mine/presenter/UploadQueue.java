@@ -103,7 +103,7 @@ public class UploadQueue {
                     if (task == null) return;
                     // Tasks of type 1 that must notify the server report the uploaded names first
                     if (task.getType() == 1 && task.isNotifyServer()) {
-                        uploadTask(task);
+                        notifyServer(task);
                     } else {
                         Observable.just(task).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(finishedTask -> notifyAllSuccess(finishedTask));
@@ -143,7 +143,7 @@ public class UploadQueue {
      * to reason 3. The listener is called straight from the handler, without the main-thread hop
      * used in processNext.
      */
-    private void uploadTask(final UploadTask task) {
+    private void notifyServer(final UploadTask task) {
         if (task == null) {
             return;
         }
