@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,12 +102,12 @@ public final class MineAccountActivity extends BaseTitleActivity {
         Router.injectServices(this);
         getTitleBar().setTitleText(R.string.mine_account_title);
         if (!TextUtils.isEmpty(this.accountMarginPrice)) {
-            float parseFloat = Float.parseFloat(this.accountMarginPrice);
+            float shortfall = Float.parseFloat(this.accountMarginPrice);
             // Only a positive shortfall shows the notice; zero or negative leaves it hidden and
             // amount at 0.
-            if (parseFloat > 0.0d) {
-                this.amount = parseFloat;
-                String formatDecimal = FormatUtils.formatDecimal(parseFloat, "#.##");
+            if (shortfall > 0.0d) {
+                this.amount = shortfall;
+                String formatDecimal = FormatUtils.formatDecimal(shortfall, "#.##");
                 TextView tv_notice = (TextView) findCachedView(R.id.tv_notice);
                 Intrinsics.checkExpressionValueIsNotNull(tv_notice, "tv_notice");
                 tv_notice.setVisibility(0);
@@ -127,12 +126,12 @@ public final class MineAccountActivity extends BaseTitleActivity {
                 VdsAgent.onClick(this, view);
                 StatisticsReporter.reportMyAccountMoreButton();
                 ArrayList arrayList = new ArrayList(2);
-                String str = MineAccountActivity.this.titleNames.get(0);
-                Intrinsics.checkExpressionValueIsNotNull(str, "titleName[0]");
-                arrayList.add(new AudioType(0, str));
-                String str2 = MineAccountActivity.this.titleNames.get(1);
-                Intrinsics.checkExpressionValueIsNotNull(str2, "titleName[1]");
-                arrayList.add(new AudioType(1, str2));
+                String consumeTitle = MineAccountActivity.this.titleNames.get(0);
+                Intrinsics.checkExpressionValueIsNotNull(consumeTitle, "titleName[0]");
+                arrayList.add(new AudioType(0, consumeTitle));
+                String rechargeTitle = MineAccountActivity.this.titleNames.get(1);
+                Intrinsics.checkExpressionValueIsNotNull(rechargeTitle, "titleName[1]");
+                arrayList.add(new AudioType(1, rechargeTitle));
                 Activity activity = MineAccountActivity.this.getActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
                 ListPopup build = new ListPopup.Builder(activity).setItems(arrayList).setSize(162.0f, 40.0f).setItemClickListener(new ViewBinder<AudioType>() {
@@ -171,15 +170,15 @@ public final class MineAccountActivity extends BaseTitleActivity {
         fixOOBGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             // First and last items span both columns, the items in between take one each.
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 MineAccountAdapter adapter;
-                if (i == 0) {
+                if (position == 0) {
                     return 2;
                 }
                 // Reads the current count on every lookup, so the full-width last cell moves as
                 // data arrives.
                 adapter = MineAccountActivity.this.getMineAccountAdapter();
-                if (i == adapter.getItemCount() - 1) {
+                if (position == adapter.getItemCount() - 1) {
                     return 2;
                 }
                 return 1;
@@ -195,9 +194,9 @@ public final class MineAccountActivity extends BaseTitleActivity {
 
     @Override
     public void initViewModel() {
-        ViewModel viewModel = ViewModelProviders.of(this).get(MineAccountViewModel.class);
+        MineAccountViewModel viewModel = ViewModelProviders.of(this).get(MineAccountViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th…untViewModel::class.java)");
-        this.viewModel = (MineAccountViewModel) viewModel;
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -221,10 +220,10 @@ public final class MineAccountActivity extends BaseTitleActivity {
         refreshData();
     }
 
-    private final void setBottomPadding(float f) {
+    private final void setBottomPadding(float bottomDp) {
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rv_account_info);
         if (recyclerView != null) {
-            recyclerView.setPadding(DensityUtils.dpToPx(13.0f), 0, DensityUtils.dpToPx(13.0f), DensityUtils.dpToPx(f));
+            recyclerView.setPadding(DensityUtils.dpToPx(13.0f), 0, DensityUtils.dpToPx(13.0f), DensityUtils.dpToPx(bottomDp));
         }
     }
 
@@ -233,11 +232,11 @@ public final class MineAccountActivity extends BaseTitleActivity {
         // response hides it.
         LoadingUtils.showLoading(this);
         observeAccount();
-        String str = this.accountMarginPrice;
-        if (str == null) {
-            str = "0.0";
+        String marginPrice = this.accountMarginPrice;
+        if (marginPrice == null) {
+            marginPrice = "0.0";
         }
-        observeOrder(str);
+        observeOrder(marginPrice);
         observeRecords();
     }
 
@@ -259,23 +258,23 @@ public final class MineAccountActivity extends BaseTitleActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void paySuccessEvent(PayOnLineSuccessEvent payOnLineSuccessEvent) {
-        Float f;
+        Float paidAmount;
         // A null event is ignored, and an empty amount counts as 0, leaving the shortfall
         // unchanged.
         if (payOnLineSuccessEvent == null) {
             return;
         }
         if (TextUtils.isEmpty(payOnLineSuccessEvent.getAmount())) {
-            f = Float.valueOf(0.0f);
+            paidAmount = Float.valueOf(0.0f);
         } else {
             String amount = payOnLineSuccessEvent.getAmount();
-            f = amount != null ? Float.valueOf(Float.parseFloat(amount)) : null;
+            paidAmount = amount != null ? Float.valueOf(Float.parseFloat(amount)) : null;
         }
         LoadingUtils.showLoading(this);
-        this.amount = (AppUtils.subtractFloat(this.amount, f != null ? f.floatValue() : 0.0f) * 10.0f) / 10.0f;
-        float f2 = this.amount;
-        if (f2 > 0) {
-            final String formatDecimal = FormatUtils.formatDecimal(f2, "#.##");
+        this.amount = (AppUtils.subtractFloat(this.amount, paidAmount != null ? paidAmount.floatValue() : 0.0f) * 10.0f) / 10.0f;
+        float remaining = this.amount;
+        if (remaining > 0) {
+            final String formatDecimal = FormatUtils.formatDecimal(remaining, "#.##");
             TextView tv_notice = (TextView) findCachedView(R.id.tv_notice);
             Intrinsics.checkExpressionValueIsNotNull(tv_notice, "tv_notice");
             tv_notice.setText(ResourceUtils.formatString(R.string.mine_recharge_amount_no_enough, formatDecimal));
@@ -332,12 +331,12 @@ public final class MineAccountActivity extends BaseTitleActivity {
         });
     }
 
-    private final void observeOrder(String str) {
+    private final void observeOrder(String marginPrice) {
         MineAccountViewModel mineAccountViewModel = this.viewModel;
         if (mineAccountViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
         }
-        mineAccountViewModel.loadPriceProducts(str).observe(this, (Observer) new Observer<Resource<PriceProductListEntity>>() {
+        mineAccountViewModel.loadPriceProducts(marginPrice).observe(this, (Observer) new Observer<Resource<PriceProductListEntity>>() {
             @Override
             public final void onChanged(Resource<PriceProductListEntity> resource) {
                 MineAccountAdapter adapter;
@@ -407,15 +406,15 @@ public final class MineAccountActivity extends BaseTitleActivity {
      * Caches findViewById results per id. A null lookup is stored as null, so later calls look the
      * view up again.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View findViewById = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            View found = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), found);
+            return found;
         }
         return view;
     }
