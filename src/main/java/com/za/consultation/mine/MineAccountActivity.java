@@ -110,7 +110,7 @@ public final class MineAccountActivity extends BaseTitleActivity {
                 String formatDecimal = FormatUtils.formatDecimal(shortfall, "#.##");
                 TextView tv_notice = (TextView) findCachedView(R.id.tv_notice);
                 Intrinsics.checkExpressionValueIsNotNull(tv_notice, "tv_notice");
-                tv_notice.setVisibility(0);
+                tv_notice.setVisibility(View.VISIBLE);
                 // 85dp while the notice is shown, 60dp once it is hidden again after payment.
                 setBottomPadding(85.0f);
                 TextView textView = (TextView) findCachedView(R.id.tv_notice);
@@ -151,7 +151,7 @@ public final class MineAccountActivity extends BaseTitleActivity {
                 }).build();
                 // The overload with a gravity argument exists only from API 19; older devices use
                 // a different vertical offset. Gravity 0 means no gravity.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     int dpToPx = DensityUtils.dpToPx(-0.0f);
                     int dpToPx2 = DensityUtils.dpToPx(-35.0f);
                     build.showAsDropDown(view, dpToPx, dpToPx2, 0);
@@ -280,7 +280,7 @@ public final class MineAccountActivity extends BaseTitleActivity {
             tv_notice.setText(ResourceUtils.formatString(R.string.mine_recharge_amount_no_enough, formatDecimal));
             TextView tv_notice2 = (TextView) findCachedView(R.id.tv_notice);
             Intrinsics.checkExpressionValueIsNotNull(tv_notice2, "tv_notice");
-            tv_notice2.setVisibility(0);
+            tv_notice2.setVisibility(View.VISIBLE);
             setBottomPadding(85.0f);
             Intrinsics.checkExpressionValueIsNotNull(formatDecimal, "formatAmount");
             // Reloads the product list for the remaining shortfall, using the formatted value.
@@ -290,7 +290,7 @@ public final class MineAccountActivity extends BaseTitleActivity {
             setBottomPadding(60.0f);
             TextView tv_notice3 = (TextView) findCachedView(R.id.tv_notice);
             Intrinsics.checkExpressionValueIsNotNull(tv_notice3, "tv_notice");
-            tv_notice3.setVisibility(8);
+            tv_notice3.setVisibility(View.GONE);
         }
         ((RecyclerView) findCachedView(R.id.rv_account_info)).postDelayed(new Runnable() {
             @Override
@@ -349,7 +349,7 @@ public final class MineAccountActivity extends BaseTitleActivity {
                         TextView textView = (TextView) MineAccountActivity.this.findCachedView(R.id.tv_pay);
                         if (textView != null) {
                             // The pay button appears only after a product list has loaded once.
-                            textView.setVisibility(0);
+                            textView.setVisibility(View.VISIBLE);
                         }
                     } else if (resource.isNetworkError()) {
                         adapter = MineAccountActivity.this.getMineAccountAdapter();
