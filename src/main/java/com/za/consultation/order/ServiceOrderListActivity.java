@@ -146,9 +146,8 @@ public final class ServiceOrderListActivity extends BaseTitleActivity implements
             redPoint.setVisibility(this.feedbackCount > 0L ? View.VISIBLE : View.INVISIBLE);
         }
         ViewUtils.setClickListener(anchorView, new FeedbackClickListener(anchorView));
-        // -2 by -2 is WRAP_CONTENT for both sizes, and rule 13 is CENTER_IN_PARENT.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(13);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         Intrinsics.checkExpressionValueIsNotNull(anchorView, "rightLayView");
         anchorView.setLayoutParams(params);
         getTitleBar().addRightView(anchorView);
