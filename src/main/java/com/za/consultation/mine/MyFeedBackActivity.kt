@@ -129,7 +129,7 @@ class MyFeedBackActivity : BaseTitleHideSoftInputActivity(),
         feedbackEdit = ViewUtils.findView(headerView, R.id.edit_feedback)
         countView = ViewUtils.findView(headerView, R.id.tv_count)
         feedbackEdit?.addTextChangedListener(object : SimpleTextWatcher() {
-            override fun onTextChanged(s: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Empty input disables submit, greys the title text and resets the counter.
                 if (TextUtils.isEmpty(s)) {
                     tv_submit.isEnabled = false
