@@ -343,8 +343,7 @@ public final class PourOutActivity extends BaseActivity {
                     // The title background is white, and its opacity follows the proportion. For
                     // example, 0.5 gives alpha 127 and 1.0 gives alpha 255.
                     alpha =(int)(255 * proportion);
-                    scrollY=255;
-                    ((FrameLayout)PourOutActivity.this._$_findCachedViewById(R.id.frame_layout_title)).setBackgroundColor(Color.argb(alpha, scrollY, scrollY, scrollY));
+                    ((FrameLayout)PourOutActivity.this._$_findCachedViewById(R.id.frame_layout_title)).setBackgroundColor(Color.argb(alpha, 255, 255, 255));
                 }
 
             }
