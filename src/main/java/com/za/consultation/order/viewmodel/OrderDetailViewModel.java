@@ -16,10 +16,10 @@ public final class OrderDetailViewModel extends BaseViewModel {
      */
     private MutableLiveData<Resource<OrderDetailEntity>> detailLiveData = new MutableLiveData();
 
-    public final MutableLiveData<Resource<OrderDetailEntity>> loadOrderDetail(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "orderID");
+    public final MutableLiveData<Resource<OrderDetailEntity>> loadOrderDetail(String orderID) {
+        Intrinsics.checkParameterIsNotNull(orderID, "orderID");
         // Callers must observe the returned LiveData, not an earlier one.
-        this.detailLiveData = OrderDetailRepository.INSTANCE.loadOrderDetail(str);
+        this.detailLiveData = OrderDetailRepository.INSTANCE.loadOrderDetail(orderID);
         return this.detailLiveData;
     }
 
