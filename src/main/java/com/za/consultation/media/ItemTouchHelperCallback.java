@@ -62,7 +62,7 @@ public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
         if (!MomentsMediaConfig.isAddItem(tagText) && !MomentsMediaConfig.isHeaderItem(
                 tagText) && !MomentsMediaConfig.isFooterItem(tagText)) {
-            return ItemTouchHelper.Callback.makeFlag(2, 15);
+            return ItemTouchHelper.Callback.makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         } else {
             return 0;
         }
@@ -77,7 +77,7 @@ public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (null != viewHolder) {
                 View itemView = viewHolder.itemView;
                 if (null != itemView) {
@@ -142,8 +142,7 @@ public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
         // 拖到底部删除区域时移除该项
         if (dY >= recyclerViewHeight - itemView.getBottom()
                 - MomentsMediaConfig.removeAreaHeight && dragging) {
-            itemView = viewHolder.itemView;
-            itemView.setVisibility(4);
+            itemView.setVisibility(View.INVISIBLE);
             adapter.removeImageAt(viewHolder.getAdapterPosition());
             dragging = false;
         } else {
