@@ -32,7 +32,7 @@ public final class AssistantListActivity extends BaseChatSessionActivity<Assista
 
     @Override
     public BaseRecyclerAdapter<AssistantSessionMessage> createAdapter() {
-        return (BaseRecyclerAdapter)(new AssistantAdapter());
+        return new AssistantAdapter();
     }
 
     @Override

@@ -69,7 +69,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     }
 
     public ChatSessionPresenter createPresenter() {
-        return new ChatSessionPresenter((MessageContract.MessageView) this, getSessionType(), false);
+        return new ChatSessionPresenter(this, getSessionType(), false);
     }
 
     private DragRecyclerView baseRecyclerView;

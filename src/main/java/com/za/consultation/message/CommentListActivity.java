@@ -9,7 +9,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.hull.DragRecyclerView;
 import com.za.consultation.R;
 import com.za.consultation.message.adapter.CommentAdapter;
-import com.za.consultation.message.contract.MessageContract;
 import com.za.consultation.message.model.CommentSessionMessage;
 import com.za.consultation.message.model.MessageEntity;
 import com.za.consultation.message.session.MessagePresenter;
@@ -45,7 +44,7 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
 
     @Override
     public BaseRecyclerAdapter<CommentSessionMessage> createAdapter() {
-        return (BaseRecyclerAdapter)(new CommentAdapter());
+        return new CommentAdapter();
     }
 
     @Override
@@ -201,7 +200,7 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
     public ChatSessionPresenter createPresenter() {
         // Uses a ConversationPresenter for this session type instead of the base
         // ChatSessionPresenter.
-        return (ChatSessionPresenter)(new ConversationPresenter((MessageContract.MessageView) this, this.getSessionType()));
+        return new ConversationPresenter(this, this.getSessionType());
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.za.consultation.framework.push.PushDataEntity;
 import com.za.consultation.message.model.SystemMessage;
-import com.talreren.router.RouteRequest;
 import com.talreren.router.Router;
 
 final class SystemSessionLiveClickListener implements View.OnClickListener {
@@ -22,7 +21,7 @@ final class SystemSessionLiveClickListener implements View.OnClickListener {
             pushRouteRequest.params = message != null && message.getSystemSessionVo() != null ? message.getSystemSessionVo().getPushDirectParams() : null;
 
             if (pushRouteRequest.directType != -1) {
-                Router.routePageMessage((RouteRequest) pushRouteRequest, "xitongxiaoxi");
+                Router.routePageMessage(pushRouteRequest, "xitongxiaoxi");
             }
         }
 

@@ -8,7 +8,6 @@ import com.za.consultation.Navigator;
 import com.za.consultation.message.BaseSessionFragment;
 import com.za.consultation.message.adapter.BaseSessionAdapter;
 import com.za.consultation.message.adapter.professionalSessionAdapter;
-import com.za.consultation.message.contract.ListContract;
 import com.za.consultation.message.model.ProfessionalSessionItem;
 import com.za.consultation.message.session.BaseMessagePresenter;
 import com.za.consultation.message.session.ProfessionalSessionPresenter;
@@ -29,7 +28,7 @@ public final class ProfessionalSessionListFragment extends BaseSessionFragment<P
     @Override
     public BaseMessagePresenter<ProfessionalSessionItem> createPresenter() {
         // Raw-type cast so the concrete presenter fits the generic return type.
-        return (BaseMessagePresenter)(new ProfessionalSessionPresenter((ListContract.ListView)this));
+        return new ProfessionalSessionPresenter(this);
     }
 
     @Override

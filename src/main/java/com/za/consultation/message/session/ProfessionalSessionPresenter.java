@@ -18,7 +18,7 @@ public final class ProfessionalSessionPresenter extends BaseMessagePresenter {
         super(presenter);
         // The repository is replaced after the super constructor runs. The unread counter is bound
         // to it only when present.
-        repository = (ListContract.ListPresenter) new ConsultSessionManager();
+        repository = new ConsultSessionManager();
 
         if(unreadCounter != null){
             unreadCounter.bind(getItems());
