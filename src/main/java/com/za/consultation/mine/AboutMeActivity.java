@@ -274,7 +274,6 @@ public class AboutMeActivity extends BaseTitleActivity implements View.OnClickLi
         public void onClick(@NonNull View view) {
             VdsAgent.onClick(this, view);
             String url = ConfigLoader.getUrl(UrlKeys.UrlKeyType.PRIVACY);
-            new UserAgreementActivity();
             UserAgreementActivity.Companion.start(activity.getContext(), url, "");
         }
     }
