@@ -79,10 +79,8 @@ public final class P2PChatFooterView extends FrameLayout {
 
     public final void initViews(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.chat_footer_view, this, true);
-        View findViewById = view.findViewById(R.id.voice_send_layout);
-        this.voiceSendLayout = (VoiceSendLayout) findViewById;
-        findViewById = view.findViewById(R.id.photo_send_view);
-        this.photoSendLayout = findViewById;
+        this.voiceSendLayout = view.findViewById(R.id.voice_send_layout);
+        this.photoSendLayout = view.findViewById(R.id.photo_send_view);
         this.operationPanel = view.findViewById(R.id.cl_operation_panel);
         this.publishImage = view.findViewById(R.id.iv_publish_img);
         this.ivVoiceImg = view.findViewById(R.id.iv_voice_img);
