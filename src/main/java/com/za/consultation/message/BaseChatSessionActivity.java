@@ -138,7 +138,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
         }
 
         if(recyclerView != null) {
-            // Pull-to-refresh is re-enabled here because setEmptyVisible(true) turns it off.
+            // Pull-to-refresh is re-enabled here because setNoMoreMessages(true) turns it off.
             recyclerView.setRefreshEnable(true);
         }
     }
@@ -213,15 +213,15 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     }
 
     @Override
-    public void setEmptyVisible(boolean hasEmptyVisible) {
+    public void setNoMoreMessages(boolean noMore) {
         DragRecyclerView recyclerView = this.baseRecyclerView;
         if(this.baseRecyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         if(recyclerView != null) {
-            // Pull-to-refresh is off while the empty view shows and back on when it hides.
-            recyclerView.setRefreshEnable(!hasEmptyVisible);
+            // Pull-to-refresh is off while there are no more messages and back on otherwise.
+            recyclerView.setRefreshEnable(!noMore);
         }
     }
 

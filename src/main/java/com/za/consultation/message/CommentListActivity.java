@@ -128,7 +128,7 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
     protected void onNewIntent(Intent intent) {
         VdsAgent.onNewIntent(this, intent);
         // super reloads the data and re-enables refresh. Load-more is re-enabled here because
-        // setEmptyVisible(true) turns it off.
+        // setNoMoreMessages(true) turns it off.
         super.onNewIntent(intent);
         DragRecyclerView listView = this.recyclerView;
         if(this.recyclerView == null) {
@@ -175,16 +175,16 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
     }
 
     @Override
-    public void setEmptyVisible(boolean hasEmptyVisible) {
+    public void setNoMoreMessages(boolean noMore) {
         DragRecyclerView listView = this.recyclerView;
         if(this.recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         if(listView != null) {
-            // Here the empty view toggles load-more instead of pull-to-refresh, which is left
+            // Here no more messages toggles load-more instead of pull-to-refresh, which is left
             // unchanged.
-            listView.setLoadMoreEnable(!hasEmptyVisible);
+            listView.setLoadMoreEnable(!noMore);
         }
 
     }

@@ -128,7 +128,7 @@ public final class LikeListActivity extends BaseChatSessionActivity<LikeSessionM
     protected void onNewIntent(Intent intent) {
         VdsAgent.onNewIntent(this, intent);
         super.onNewIntent(intent);
-        // Reusing an existing instance turns load-more back on, since setEmptyVisible may have
+        // Reusing an existing instance turns load-more back on, since setNoMoreMessages may have
         // switched it off.
         DragRecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
@@ -141,15 +141,15 @@ public final class LikeListActivity extends BaseChatSessionActivity<LikeSessionM
     }
 
     @Override
-    public void setEmptyVisible(boolean visible) {
-        // Load-more is off while the empty hint shows and on otherwise.
+    public void setNoMoreMessages(boolean noMore) {
+        // Load-more is off while there are no more messages and on otherwise.
         DragRecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         if (recyclerView != null) {
-            recyclerView.setLoadMoreEnable(!visible);
+            recyclerView.setLoadMoreEnable(!noMore);
         }
     }
 

@@ -996,9 +996,9 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
     }
 
     @Override
-    public void setEmptyVisible(boolean isShow) {
+    public void setNoMoreMessages(boolean noMore) {
         if (recyclerView != null) {
-            recyclerView.setRefreshEnable(!isShow);
+            recyclerView.setRefreshEnable(!noMore);
         }
     }
 

@@ -24,7 +24,7 @@ public interface MessageContract {
         void setRefreshing(boolean finish);
         void showNotOnlineTips(boolean show, String tips);
         void scrollToPosition(int position);
-        void setEmptyVisible(boolean isVisible);
+        void setNoMoreMessages(boolean noMore);
         void scrollToBottom();
         void onRefreshComplete();
         void showToast(String msg);

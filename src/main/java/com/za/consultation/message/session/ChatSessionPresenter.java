@@ -202,13 +202,13 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     /**
      * A reload passes -1 so history starts from the newest message, and a paged load passes the
      * sid before the oldest loaded one. If that sid is 0 and nothing is loaded, there is nothing to request:
-     * the refresh ends, the empty marker shows, and no call is made.
+     * the refresh ends, no more messages are marked, and no call is made.
      */
     private void requestMessages(int pageSize, final boolean isClear) {
         long lastSid = (isClear) ? -1 : getLastMessageSid();
         if (lastSid == 0 && messageListManager.getMessageCount() == 0) {
             view.onRefreshComplete();
-            view.setEmptyVisible(true);
+            view.setNoMoreMessages(true);
             return;
         }
 
@@ -247,10 +247,10 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                         }
                     }
 
-                    // Only the first returned item is checked. A sid of 1 or below shows the empty
-                    // marker.
+                    // Only the first returned item is checked. A sid of 1 or below means no older
+                    // messages.
                     if (dataList.get(0).sid <= 1) {
-                        view.setEmptyVisible(true);
+                        view.setNoMoreMessages(true);
                     }
                 } else {
                     view.setRefreshing(isClear);
