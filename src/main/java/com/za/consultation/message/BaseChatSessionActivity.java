@@ -14,7 +14,7 @@ import com.jcodecraeer.xrecyclerview.hull.DragRecyclerView;
 import com.za.consultation.R;
 import com.za.consultation.message.contract.MessageContract;
 import com.za.consultation.message.model.BaseMessageWrapper;
-import com.za.consultation.message.session3.ChatSessionPresenter;
+import com.za.consultation.message.session.ChatSessionPresenter;
 import com.za.consultation.user.model.UserBindingInfo;
 import com.talreren.base.BaseListActivity;
 import com.talreren.base.BaseRecyclerAdapter;
@@ -61,7 +61,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
         // This list object is kept for the activity's life. Subclasses clear and refill it instead
         // of assigning a new one.
         this.datas = new ArrayList<>();
-        Router.injectServices((Object)this);
+        Router.injectServices(this);
         Logger.info(this.TAG, "init =" + this.getSessionType());
         // The subclass's session type is passed to the presenter here, so getSessionType must not
         // depend on state set after this point.
@@ -69,7 +69,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     }
 
     public ChatSessionPresenter createPresenter() {
-        return new ChatSessionPresenter((MessageContract.MessageView) this, getSessionType(), false);
+        return new ChatSessionPresenter(this, getSessionType(), false);
     }
 
     private DragRecyclerView baseRecyclerView;
@@ -138,7 +138,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
         }
 
         if(recyclerView != null) {
-            // Pull-to-refresh is re-enabled here because setEmptyVisible(true) turns it off.
+            // Pull-to-refresh is re-enabled here because setNoMoreMessages(true) turns it off.
             recyclerView.setRefreshEnable(true);
         }
     }
@@ -183,7 +183,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     public abstract String getEmptyText();
 
     @Override
-    public void onLoadComplete() {
+    public void scrollToBottom() {
         DragRecyclerView recyclerView = this.baseRecyclerView;
         if(this.baseRecyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
@@ -213,15 +213,15 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     }
 
     @Override
-    public void setEmptyVisible(boolean hasEmptyVisible) {
+    public void setNoMoreMessages(boolean noMore) {
         DragRecyclerView recyclerView = this.baseRecyclerView;
         if(this.baseRecyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         if(recyclerView != null) {
-            // Pull-to-refresh is off while the empty view shows and back on when it hides.
-            recyclerView.setRefreshEnable(!hasEmptyVisible);
+            // Pull-to-refresh is off while there are no more messages and back on otherwise.
+            recyclerView.setRefreshEnable(!noMore);
         }
     }
 
@@ -230,14 +230,14 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     }
 
     @Override
-    public int getPageIndex() {
+    public int getLastVisibleMessagePosition() {
         // Returns the last fully visible position, recorded in onRefresh before history is
         // fetched.
         return this.lastVisiblePosition;
     }
 
     @Override
-    public void setUnreadCount(int unreadCount) {
+    public void scrollToPosition(int position) {
         DragRecyclerView recyclerView = this.baseRecyclerView;
         if(this.baseRecyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
@@ -245,20 +245,20 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
 
         if(recyclerView != null) {
             BaseRecyclerAdapter<T> baseAdapter = getBaseAdapter();
-            // Scrolls only when 0 < unreadCount < item count. For example, with 30 items and 5
-            // unread it scrolls to position 5.
-            if(baseAdapter != null && baseAdapter.getItemCount() > 0 && baseAdapter.getItemCount() > unreadCount && unreadCount > 0) {
+            // Scrolls only when 0 < position < item count. For example, with 30 items and
+            // position 5 it scrolls to position 5.
+            if(baseAdapter != null && baseAdapter.getItemCount() > 0 && baseAdapter.getItemCount() > position && position > 0) {
 				// 跳转到最初的那条, 将其显示在屏幕中
-                recyclerView.getRecyclerView().scrollToPosition(unreadCount);
+                recyclerView.getRecyclerView().scrollToPosition(position);
             }
         }
 
     }
 
     @Override
-    public void showToast(boolean whatStatus, String tip) {
+    public void showNotOnlineTips(boolean whatStatus, String tip) {
         // Both arguments are ignored; this only runs the load-complete handling.
-        this.onLoadComplete();
+        this.scrollToBottom();
     }
 
     @Override
@@ -273,7 +273,7 @@ public abstract class BaseChatSessionActivity<T extends BaseMessageWrapper> exte
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // Recorded before fetchHistory, so getPageIndex reports the position from before the fetch
+        // Recorded before fetchHistory, so getLastVisibleMessagePosition reports the position from before the fetch
         // changes the list.
         this.updateLastVisiblePosition();
         this.getPresenter().fetchHistory(20);

@@ -9,12 +9,11 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.hull.DragRecyclerView;
 import com.za.consultation.R;
 import com.za.consultation.message.adapter.CommentAdapter;
-import com.za.consultation.message.contract.MessageContract;
 import com.za.consultation.message.model.CommentSessionMessage;
 import com.za.consultation.message.model.MessageEntity;
 import com.za.consultation.message.session.MessagePresenter;
-import com.za.consultation.message.session3.ChatSessionPresenter;
-import com.za.consultation.message.session3.ConversationPresenter;
+import com.za.consultation.message.session.ChatSessionPresenter;
+import com.za.consultation.message.session.ConversationPresenter;
 import com.talreren.base.BaseRecyclerAdapter;
 
 import kotlin.collections.CollectionsKt;
@@ -39,13 +38,13 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
     @Override
     public String getEmptyText() {
         String string = getString(R.string.comment_session_empty_content);
-        Intrinsics.checkExpressionValueIsNotNull((Object)string, "getString(R.string.comment_session_empty_content)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.comment_session_empty_content)");
         return string;
     }
 
     @Override
     public BaseRecyclerAdapter<CommentSessionMessage> createAdapter() {
-        return (BaseRecyclerAdapter)(new CommentAdapter());
+        return new CommentAdapter();
     }
 
     @Override
@@ -129,7 +128,7 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
     protected void onNewIntent(Intent intent) {
         VdsAgent.onNewIntent(this, intent);
         // super reloads the data and re-enables refresh. Load-more is re-enabled here because
-        // setEmptyVisible(true) turns it off.
+        // setNoMoreMessages(true) turns it off.
         super.onNewIntent(intent);
         DragRecyclerView listView = this.recyclerView;
         if(this.recyclerView == null) {
@@ -176,16 +175,16 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
     }
 
     @Override
-    public void setEmptyVisible(boolean hasEmptyVisible) {
+    public void setNoMoreMessages(boolean noMore) {
         DragRecyclerView listView = this.recyclerView;
         if(this.recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         if(listView != null) {
-            // Here the empty view toggles load-more instead of pull-to-refresh, which is left
+            // Here no more messages toggles load-more instead of pull-to-refresh, which is left
             // unchanged.
-            listView.setLoadMoreEnable(!hasEmptyVisible);
+            listView.setLoadMoreEnable(!noMore);
         }
 
     }
@@ -194,14 +193,14 @@ public final class CommentListActivity extends BaseChatSessionActivity<CommentSe
      * Left empty, so this list is not scrolled to the end after loading as the base class does.
      */
     @Override
-    public void onLoadComplete() {
+    public void scrollToBottom() {
     }
 
     @Override
     public ChatSessionPresenter createPresenter() {
         // Uses a ConversationPresenter for this session type instead of the base
         // ChatSessionPresenter.
-        return (ChatSessionPresenter)(new ConversationPresenter((MessageContract.MessageView) this, this.getSessionType()));
+        return new ConversationPresenter(this, this.getSessionType());
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.za.consultation.message.adapter.LikeAdapter;
 import com.za.consultation.message.model.LikeSessionMessage;
 import com.za.consultation.message.model.MessageEntity;
 import com.za.consultation.message.session.MessagePresenter;
-import com.za.consultation.message.session3.ChatSessionPresenter;
-import com.za.consultation.message.session3.ConversationPresenter;
+import com.za.consultation.message.session.ChatSessionPresenter;
+import com.za.consultation.message.session.ConversationPresenter;
 import com.talreren.base.BaseRecyclerAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +29,7 @@ public final class LikeListActivity extends BaseChatSessionActivity<LikeSessionM
      * Created lazily by getCachedView and maps a view id to its view. A stored null counts as a
      * miss, so that id is looked up again on the next call.
      */
-    private HashMap viewCache11;
+    private HashMap viewCache;
     /**
      * 用户ID
      */
@@ -43,7 +43,7 @@ public final class LikeListActivity extends BaseChatSessionActivity<LikeSessionM
     @Override
     public String getEmptyText() {
         String emptyText = getString(R.string.like_session_empty_content);
-        Intrinsics.checkExpressionValueIsNotNull((Object) emptyText, "getString(R.string.like_session_empty_content)");
+        Intrinsics.checkExpressionValueIsNotNull(emptyText, "getString(R.string.like_session_empty_content)");
         return emptyText;
     }
 
@@ -62,11 +62,11 @@ public final class LikeListActivity extends BaseChatSessionActivity<LikeSessionM
     @Override
     public void initViews() {
         super.initViews();
-        View findViewById = findViewById(R.id.mBaseRecyclerView);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.mBaseRecyclerView)");
+        View view = findViewById(R.id.mBaseRecyclerView);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.mBaseRecyclerView)");
         // The cast throws if mBaseRecyclerView is not a DragRecyclerView. setupView, setListeners
         // and the other overrides depend on this field being set here first.
-        this.recyclerView = (DragRecyclerView) findViewById;
+        this.recyclerView = (DragRecyclerView) view;
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class LikeListActivity extends BaseChatSessionActivity<LikeSessionM
     protected void onNewIntent(Intent intent) {
         VdsAgent.onNewIntent(this, intent);
         super.onNewIntent(intent);
-        // Reusing an existing instance turns load-more back on, since setEmptyVisible may have
+        // Reusing an existing instance turns load-more back on, since setNoMoreMessages may have
         // switched it off.
         DragRecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
@@ -141,15 +141,15 @@ public final class LikeListActivity extends BaseChatSessionActivity<LikeSessionM
     }
 
     @Override
-    public void setEmptyVisible(boolean visible) {
-        // Load-more is off while the empty hint shows and on otherwise.
+    public void setNoMoreMessages(boolean noMore) {
+        // Load-more is off while there are no more messages and on otherwise.
         DragRecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBaseRecyclerView");
         }
 
         if (recyclerView != null) {
-            recyclerView.setLoadMoreEnable(!visible);
+            recyclerView.setLoadMoreEnable(!noMore);
         }
     }
 
@@ -183,14 +183,14 @@ public final class LikeListActivity extends BaseChatSessionActivity<LikeSessionM
 
     @Override
     public View getCachedView(int id) {
-        if (this.viewCache11 == null) {
-            this.viewCache11 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache11.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache11.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -46,7 +46,7 @@ import com.za.consultation.media.MediaPickerView;
 import com.za.consultation.message.adapter.P2PChatSessionAdapter;
 import com.za.consultation.message.contract.MessageContract;
 import com.za.consultation.message.model.MessageEntity;
-import com.za.consultation.message.session3.ChatSessionPresenter;
+import com.za.consultation.message.session.ChatSessionPresenter;
 import com.za.consultation.message.viewmodel.P2PChatViewModel;
 import com.za.consultation.message.voice.MediaManager;
 import com.za.consultation.message.widget.P2PChatFooterView;
@@ -191,17 +191,17 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
     }
 
     /**
-     * Shows loading here. handleChatInfo hides it again for both success and failure.
+     * Shows loading here. handleSmsResult hides it again for both success and failure.
      */
-    private void observeChatInfo() {
+    private void sendVideoConsultSms() {
         ExpReporter.create().setExpParams2("app_message_sms").buildBean();
         LoadingUtils.showLoading(this);
         viewModel.sendSms(
                 sessionId
-        ).observe(this, result -> handleChatInfo(result));
+        ).observe(this, result -> handleSmsResult(result));
     }
 
-    private void handleChatInfo(Resource<ApiResponse.BaseResponse> result) {
+    private void handleSmsResult(Resource<ApiResponse.BaseResponse> result) {
         LoadingUtils.hideLoading(this);
         if (result.isSuccess()) {
             showToast(result.getData().msg);
@@ -469,7 +469,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
 
     /**
      * Only the positive button triggers the request. Its outcome is reported through a toast in
-     * handleChatInfo.
+     * handleSmsResult.
      */
     private void showVideoConsultDialog() {
         String nickName = this.nickName;
@@ -481,7 +481,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
                 })
                 .setPositiveButton(ResourceUtils.getString(R.string.send_msg_at_once), (dialog, which) -> {
                     dialog.dismiss();
-                    observeChatInfo();
+                    sendVideoConsultSms();
                 })
                 .create()
                 .show();
@@ -598,7 +598,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
                 // DELAY_MILLIS.
                 hideKeyboardFromDecor();
                 if (mode) {
-                    MainHandler.postDelayed(() -> onLoadComplete(), DELAY_MILLIS);
+                    MainHandler.postDelayed(() -> scrollToBottom(), DELAY_MILLIS);
                 }
                 StatisticsReporter.reportMessageKefuAddButton(String.valueOf(UserManager.getInstance().getUserId()), String.valueOf(sessionId));
             }
@@ -611,12 +611,12 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
         });
     }
 
-    private void onSendClick(View view2) {
+    private void onSendClick(View view) {
         sendTextMessage();
         ExpReporter.create().setExpParams2("app_message_chat_send").buildBean();
     }
 
-    private void onVoiceClick(View view2) {
+    private void onVoiceClick(View view) {
         ZAPermission.with(this)
                 .permission(Manifest.permission.RECORD_AUDIO)
                 .onGranted(list -> onVoicePermissionGranted(list))
@@ -641,9 +641,9 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
      */
     private void onLayoutChanged(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (oldBottom != 0 && bottom != 0 && oldBottom > bottom) {
-            onLoadComplete();
+            scrollToBottom();
         } else if (oldBottom != 0 && bottom != 0 && bottom > oldBottom) {
-            onLoadComplete();
+            scrollToBottom();
         }
     }
 
@@ -863,7 +863,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
         refreshTitle();
     }
 
-    private void showPhoneDialog(View v2) {
+    private void showPhoneDialog(View v) {
         new PhoneCallDialog.Builder(this)
                 .setFirstItem("投诉 4000000000", (dialog, which) -> onCallConfirmed(dialog, which))
                 .setFirstItemIcon(R.drawable.icon_phonecall_red)
@@ -904,7 +904,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
 
     /**
      * Pull-down loads older messages. The last fully visible row is recorded first so the
-     * presenter can read it through getPageIndex.
+     * presenter can read it through getLastVisibleMessagePosition.
      */
     @Override
     public void onRefresh() {
@@ -946,7 +946,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
             return;
         }
         msgEditText.setText("");
-        presenter.sendPathMessage(content, isProfessional);
+        presenter.sendTextMessage(content, isProfessional);
     }
 
     /**
@@ -996,9 +996,9 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
     }
 
     @Override
-    public void setEmptyVisible(boolean isShow) {
+    public void setNoMoreMessages(boolean noMore) {
         if (recyclerView != null) {
-            recyclerView.setRefreshEnable(!isShow);
+            recyclerView.setRefreshEnable(!noMore);
         }
     }
 
@@ -1067,12 +1067,12 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
 
     //region 实现滚动
     @Override
-    public int getPageIndex() {
+    public int getLastVisibleMessagePosition() {
         return lastVisiblePosition;
     }
 
     @Override
-    public void onLoadComplete() {
+    public void scrollToBottom() {
         // Does nothing on an empty list.
         if (recyclerView != null && adapter.getItemCount() > 0) {
             recyclerView.getRecyclerView().scrollToPosition(adapter.getItemCount());
@@ -1080,14 +1080,14 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
     }
 
     @Override
-    public void setUnreadCount(int unread) {
-        // Jumps only when 0 < unread < item count. For example, 5 unread in 20 items moves to
-        // position 5 after a 50 ms delay.
+    public void scrollToPosition(int position) {
+        // Jumps only when 0 < position < item count. For example, position 5 in 20 items moves
+        // there after a 50 ms delay.
         if (recyclerView != null && adapter != null
-                && adapter.getItemCount() > 0 && adapter.getItemCount() > unread
-                && unread > 0) {
+                && adapter.getItemCount() > 0 && adapter.getItemCount() > position
+                && position > 0) {
             MainHandler.postDelayed(() -> {
-                moveToPosition(unread);
+                moveToPosition(position);
             }, 50L);
         }
     }
@@ -1108,7 +1108,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
     }
 
     @Override
-    public void showToast(boolean isShowClogHint, String hintContent) {
+    public void showNotOnlineTips(boolean isShowClogHint, String hintContent) {
         // Shows or hides the offline hint banner. In both cases the list is scrolled down
         // afterwards.
         if (isShowClogHint) {
@@ -1117,7 +1117,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
         } else {
             notOnlineTips.setVisibility(View.GONE);
         }
-        onLoadComplete();
+        scrollToBottom();
     }
 
     /**
@@ -1333,9 +1333,9 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
             if (TextUtils.isEmpty(status.title)) {
                 // With no path in the event, every file the uploader lists as failed is marked.
                 // Otherwise only that path is marked.
-                presenter.markImagesSent(MediaUploader.getInstance().failedFiles);
+                presenter.markImagesFailed(MediaUploader.getInstance().failedFiles);
             } else {
-                presenter.markImageSent(status.title);
+                presenter.markImageFailed(status.title);
             }
         }
     }
@@ -1352,7 +1352,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
         List<String> list = UploadController.filterImages(this, (ArrayList<String>) paths);
         if (list != null && !list.isEmpty()) {
             selectedPaths = list;
-            presenter.replaceMessages(list, isProfessional);
+            presenter.addPicMessages(list, isProfessional);
             if (uploader == null) {
                 uploader = new UploadController(this);
             }

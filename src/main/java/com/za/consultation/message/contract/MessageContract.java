@@ -22,31 +22,31 @@ public interface MessageContract {
     interface MessageView extends LoadingView, StateView, BaseView {
         void onUserInfoLoaded(UserBindingInfo userBindingInfo);
         void setRefreshing(boolean finish);
-        void showToast(boolean success, String msg);
-        void setUnreadCount(int count);
-        void setEmptyVisible(boolean isVisible);
-        void onLoadComplete();
+        void showNotOnlineTips(boolean show, String tips);
+        void scrollToPosition(int position);
+        void setNoMoreMessages(boolean noMore);
+        void scrollToBottom();
         void onRefreshComplete();
         void showToast(String msg);
         void showNetworkError();
-        int getPageIndex();
+        int getLastVisibleMessagePosition();
     }
 
     interface MessagePresenter {
-        void setMessages(List<MessageEntity> messages);
+        void addMessages(List<MessageEntity> messages);
         void replaceMessages(List<MessageEntity> messages, boolean isNotify);
         List<MessageEntity> getMessages();
         void removeMessageById(String userId);
         void removeMessage(MessageEntity model);
-        void setEnabled(boolean enable);
+        void setForbidden(boolean forbidden);
         void addMessage(MessageEntity model);
         void reset();
-        boolean isSending();
-        SessionInfo getConfig();
-        int getUnreadCount();
-        boolean hasMore();
+        boolean isEmpty();
+        SessionInfo getUserInfo();
+        int getMessageCount();
+        boolean isForbidden();
         MessageEntity getLastMessage();
-        long getLastTime();
+        long getLastSid();
     }
 
 }

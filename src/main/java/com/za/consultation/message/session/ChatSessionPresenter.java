@@ -1,4 +1,4 @@
-package com.za.consultation.message.session3;
+package com.za.consultation.message.session;
 
 import android.text.TextUtils;
 
@@ -14,9 +14,6 @@ import com.za.consultation.message.contract.MessageContract;
 import com.za.consultation.message.model.ForbidStateVo;
 import com.za.consultation.message.model.MessageEntity;
 import com.za.consultation.message.model.NotOnlineTipsVo;
-import com.za.consultation.message.session.MessageDispatcher;
-import com.za.consultation.message.session.MessagePresenter;
-import com.za.consultation.message.session2.MessageListManager;
 import com.za.consultation.user.model.UserBindingInfo;
 import com.za.consultation.user.repository.UserInfoRepository;
 import com.za.consultation.utils.ImageDisplayUtils;
@@ -57,7 +54,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
 
     public List<String> pendingPaths = new ArrayList<>();
 
-    public List<MessageEntity> messages = new ArrayList<>();
+    public List<MessageEntity> pendingPicMessages = new ArrayList<>();
 
     private MessageContract.MessageView view;
 
@@ -99,7 +96,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
         registerMessageListener();
     }
 
-    public MessageEntity buildMessageByTime(int voiceLength, String voicePath, long voiceSize,boolean isVip) {
+    public MessageEntity buildVoiceMessage(int voiceLength, String voicePath, long voiceSize,boolean isVip) {
         if (TextUtils.isEmpty(voicePath)) {
             return null;
         }
@@ -108,37 +105,37 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
         MessageEntity data = ImMessageFactory.createVoiceMessage(peerId, voicePath, voiceLength, voiceSize,isVip);
         messageListManager.addMessage(data);
         view.setRefreshing(false);
-        view.onLoadComplete();
+        view.scrollToBottom();
         return data;
     }
 
-    public MessageEntity buildMessageByUrl(String filePath, int fileType, String fileName,boolean isVip) {
+    public MessageEntity buildFileMessage(String filePath, int fileType, String fileName,boolean isVip) {
         if (TextUtils.isEmpty(filePath)) {
             return null;
         }
         MessageEntity data = ImMessageFactory.createFileMessage(peerId, filePath, fileType,fileName,isVip);
         messageListManager.addMessage(data);
         view.setRefreshing(false);
-        view.onLoadComplete();
+        view.scrollToBottom();
         return data;
     }
 
 
-    public void replaceMessages(List<String> path,boolean isVip) {
-        if (AppUtils.isCollectionEmpty(path)) {
+    public void addPicMessages(List<String> paths,boolean isVip) {
+        if (AppUtils.isCollectionEmpty(paths)) {
             return;
         }
         // The caller's list is kept by reference, not copied. New picks are appended to the
         // entity list, so earlier picks can still be found by updateImageUrl.
-        pendingPaths = path;
+        pendingPaths = paths;
 
-            for (String item : path) {
+            for (String item : paths) {
                 MessageEntity data = ImMessageFactory.createPicMessage(peerId, item,isVip);
-                messages.add(data);
+                pendingPicMessages.add(data);
                 messageListManager.addMessage(data);
             }
         view.setRefreshing(false);
-        view.onLoadComplete();
+        view.scrollToBottom();
     }
 
     protected void registerMessageListener() {
@@ -152,7 +149,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
 
                 messageListManager.addMessage(new MessageEntity(data));
                 view.setRefreshing(false);
-                view.onLoadComplete();
+                view.scrollToBottom();
             }
 
             @Override
@@ -166,7 +163,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                 // size of 20 used by the loaders.
                 messageListManager.replaceMessages(ImMessageFactory.toChatMessages(dataList), dataList.size() >= 20);
                 view.setRefreshing(false);
-                view.onLoadComplete();
+                view.scrollToBottom();
             }
         });
     }
@@ -176,7 +173,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     }
 
     public SessionInfo getSessionInfo() {
-        return messageListManager.getConfig();
+        return messageListManager.getUserInfo();
     }
 
     public void loadLatestMessages() {
@@ -195,7 +192,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     }
 
     protected long getLastMessageSid() {
-        return messageListManager.getLastTime();
+        return messageListManager.getLastSid();
     }
 
     public void fetchHistory(int pageSize) {
@@ -204,18 +201,18 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
 
     /**
      * A reload passes -1 so history starts from the newest message, and a paged load passes the
-     * oldest loaded time. If that time is 0 and nothing is unread, there is nothing to request:
-     * the refresh ends, the empty marker shows, and no call is made.
+     * sid before the oldest loaded one. If that sid is 0 and nothing is loaded, there is nothing to request:
+     * the refresh ends, no more messages are marked, and no call is made.
      */
     private void requestMessages(int pageSize, final boolean isClear) {
-        long lastTime = (isClear) ? -1 : getLastMessageSid();
-        if (lastTime == 0 && messageListManager.getUnreadCount() == 0) {
+        long lastSid = (isClear) ? -1 : getLastMessageSid();
+        if (lastSid == 0 && messageListManager.getMessageCount() == 0) {
             view.onRefreshComplete();
-            view.setEmptyVisible(true);
+            view.setNoMoreMessages(true);
             return;
         }
 
-        session.loadHistory(lastTime, pageSize, new ResultCallback<List<ChatMessage>>() {
+        session.loadHistory(lastSid, pageSize, new ResultCallback<List<ChatMessage>>() {
             @Override
             public void onSuccess(List<ChatMessage> dataList) {
                 view.onRefreshComplete();
@@ -225,35 +222,35 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                     messageListManager.reset();
                 }
 
-                int lastUnreadCount = messageListManager.getUnreadCount();
+                int lastMessageCount = messageListManager.getMessageCount();
 
                 if (CollectionUtils.isNotEmpty(dataList)) {
                     int size = dataList.size();
 
-                    int lastPageIndex = view.getPageIndex();
+                    int lastVisiblePosition = view.getLastVisibleMessagePosition();
 
-                    messageListManager.setMessages(ImMessageFactory.toChatMessages(dataList));
+                    messageListManager.addMessages(ImMessageFactory.toChatMessages(dataList));
 
                     view.setRefreshing(isClear);
-                    if (lastTime == -1) {
-                        view.onLoadComplete();
-                    } else if (lastPageIndex > 0) {
-                        // Unread is counted only for older pages while the view is past page 0. If
-                        // the unread count grew by exactly the batch size, the badge is that size
-                        // plus one. Example: 3 unread before, 20 received, 23 now gives 21.
-                        // Otherwise the badge is the growth plus one: 3 before and 10 now gives 8.
-                        if (messageListManager.getUnreadCount() == (lastUnreadCount + size)) {
-                            view.setUnreadCount(dataList.size() + 1);
+                    if (lastSid == -1) {
+                        view.scrollToBottom();
+                    } else if (lastVisiblePosition > 0) {
+                        // Only for older pages while the view is past position 0. If the message
+                        // count grew by exactly the batch size, the list scrolls to that size plus
+                        // one. Example: 3 messages before, 20 received, 23 now gives 21.
+                        // Otherwise to the growth plus one: 3 before and 10 now gives 8.
+                        if (messageListManager.getMessageCount() == (lastMessageCount + size)) {
+                            view.scrollToPosition(dataList.size() + 1);
                         } else {
-                            int count = messageListManager.getUnreadCount() - lastUnreadCount;
-                            view.setUnreadCount(count + 1);
+                            int count = messageListManager.getMessageCount() - lastMessageCount;
+                            view.scrollToPosition(count + 1);
                         }
                     }
 
-                    // Only the first returned item is checked. A sid of 1 or below shows the empty
-                    // marker.
+                    // Only the first returned item is checked. A sid of 1 or below means no older
+                    // messages.
                     if (dataList.get(0).sid <= 1) {
-                        view.setEmptyVisible(true);
+                        view.setNoMoreMessages(true);
                     }
                 } else {
                     view.setRefreshing(isClear);
@@ -265,7 +262,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                 if (view == null) {
                     return;
                 }
-                if (messageListManager.isSending()) {
+                if (messageListManager.isEmpty()) {
                     view.showNetworkError();
                 } else {
                     if (view.getContext() != null) {
@@ -277,20 +274,20 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
         });
     }
 
-    public void sendPathMessage(String path,boolean isVip) {
+    public void sendTextMessage(String text,boolean isVip) {
         // The message is sent before it is added to the list. Both calls use the same entity.
-        MessageEntity data = ImMessageFactory.createTextMessage(peerId, path,isVip);
+        MessageEntity data = ImMessageFactory.createTextMessage(peerId, text,isVip);
         sendToServer(data);
 
         messageListManager.addMessage(data);
         view.setRefreshing(false);
-        view.onLoadComplete();
+        view.scrollToBottom();
     }
 
     public void updateImageUrl(String localPath, String showUrl) {
-        // Only the images picked through replaceMessages and not yet sent are searched here, not
+        // Only the images picked through addPicMessages and not yet sent are searched here, not
         // the whole conversation list.
-        if (AppUtils.isCollectionEmpty(messages)) {
+        if (AppUtils.isCollectionEmpty(pendingPicMessages)) {
             return;
         }
 
@@ -302,9 +299,9 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
             return;
         }
 
-        int size = messages.size();
+        int size = pendingPicMessages.size();
         for (int i = 0; i < size; i++) {
-            MessageEntity data = messages.get(i);
+            MessageEntity data = pendingPicMessages.get(i);
 
             // Matching uses the last path segment only, not the full path. For example,
             // "/sdcard/DCIM/a.jpg" becomes "a.jpg", so two picks with the same file name in
@@ -333,29 +330,29 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                 data.setShowFileURLText("[图片消息]", serviceUrl);
 
                 sendToServer(data);
-                messages.remove(i);
+                pendingPicMessages.remove(i);
                 break;
             }
         }
 
-        view.onLoadComplete();
+        view.scrollToBottom();
     }
 
-    public void markImagesSent(List<String> paths) {
+    public void markImagesFailed(List<String> paths) {
         if (AppUtils.isCollectionEmpty(paths)) {
             return;
         }
 
         // File names are compared, not full paths, so any pending image with the same file name is
         // updated. Empty paths are skipped.
-        List<String> sentFileNames = new ArrayList<>();
+        List<String> failedFileNames = new ArrayList<>();
 
         int size = paths.size();
         for (int i = 0; i < size; i++) {
             String path = paths.get(i);
             if (!TextUtils.isEmpty(path)) {
                 String[] pathArray = path.split("/");
-                sentFileNames.add(pathArray[pathArray.length - 1]);
+                failedFileNames.add(pathArray[pathArray.length - 1]);
             }
         }
 
@@ -371,7 +368,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                 if (item.sendState == 1) {
                     String[] pathArray = item.picPath.split("/");
                     String fileName = pathArray[pathArray.length - 1];
-                    if (sentFileNames.contains(fileName)) {
+                    if (failedFileNames.contains(fileName)) {
                         item.sendState = 2;
                     }
                 }
@@ -380,7 +377,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
         view.setRefreshing(false);
     }
 
-    public void markImageSent(String path) {
+    public void markImageFailed(String path) {
         if (TextUtils.isEmpty(path)) {
             return;
         }
@@ -396,7 +393,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                     continue;
                 }
 
-                // Unlike markImagesSent, this compares the full path exactly.
+                // Unlike markImagesFailed, this compares the full path exactly.
                 if (item.sendState == 1 && item.picPath.equals(path)) {
                     item.sendState = 2;
                 }
@@ -418,13 +415,13 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     private void sendToServer(final MessageEntity data) {
         session.send(data, new SendCallback<ChatMessage>() {
             @Override
-            public void onSuccess(ChatMessage dataList) {
-                Logger.info("data.timestamp = " + (dataList != null ? dataList.timestamp : null));
+            public void onSuccess(ChatMessage sentMessage) {
+                Logger.info("data.timestamp = " + (sentMessage != null ? sentMessage.timestamp : null));
                 // The flag is set before the null check, so markRead treats a callback with a null
                 // message as a send.
                 hasSentMessage = true;
 
-                if (dataList == null) {
+                if (sentMessage == null) {
                     return;
                 }
                 if (data.mailType == 1) {
@@ -466,10 +463,10 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
             }
 
             @Override
-            public void onFailure(ChatMessage dataList, int errorCode, String errorMsg) {
+            public void onFailure(ChatMessage sentMessage, int errorCode, String errorMsg) {
                 // A failure with no message returns early, so neither the statistics nor the
                 // refresh below run.
-                if (dataList == null) {
+                if (sentMessage == null) {
                     return;
                 }
                 if (data != null) {
@@ -528,7 +525,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     }
 
     public boolean isForbidden() {
-        return messageListManager.hasMore();
+        return messageListManager.isForbidden();
     }
 
     public void loadForbidState() {
@@ -537,7 +534,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                 .subscribe(new BaseResponseHandler<ApiResponse<ForbidStateVo>>() {
                     @Override
                     public void onSuccess(ApiResponse<ForbidStateVo> response) {
-                        messageListManager.setEnabled(response.data.hasForbid);
+                        messageListManager.setForbidden(response.data.hasForbid);
                     }
 
                     @Override
@@ -556,7 +553,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                 .subscribe(new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
                     @Override
                     public void onSuccess(ApiResponse<ApiResponse.BaseResponse> response) {
-                        messageListManager.setEnabled(!messageListManager.hasMore());
+                        messageListManager.setForbidden(!messageListManager.isForbidden());
                         if (response.data == null) return;
                         view.showToast(response.data.msg);
                     }
@@ -575,7 +572,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
                     @Override
                     public void onSuccess(ApiResponse<NotOnlineTipsVo> response) {
                         if (response.data != null)
-                            view.showToast(response.data.show, response.data.msg);
+                            view.showNotOnlineTips(response.data.show, response.data.msg);
                     }
 
                     @Override
@@ -617,7 +614,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     public void uploadVoiceMessage(final int voiceLength, final String voicePath, final long voiceSize, MessageEntity tempData) {
         // A null tempData builds a new entity and adds it to the list. A non-null one is a resend,
         // and the existing entity is reused so the list gets no duplicate.
-        final MessageEntity tempMessage = (tempData == null) ? buildMessageByTime(voiceLength, voicePath, voiceSize,isVip) : tempData;
+        final MessageEntity tempMessage = (tempData == null) ? buildVoiceMessage(voiceLength, voicePath, voiceSize,isVip) : tempData;
         if (tempMessage == null) {
             return;
         }
@@ -662,7 +659,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
     }
 
     public void uploadFileMessage(final String filePath,final int fileType,final String fileName, MessageEntity tempData) {
-        final MessageEntity tempMessage = (tempData == null) ? buildMessageByUrl(filePath,fileType,fileName,isVip) : tempData;
+        final MessageEntity tempMessage = (tempData == null) ? buildFileMessage(filePath,fileType,fileName,isVip) : tempData;
         if (tempMessage == null) {
             return;
         }
@@ -828,7 +825,7 @@ public class ChatSessionPresenter implements MessageDispatcher.MessageListener {
 
         messageListManager.addMessage(data);
         view.setRefreshing(false);
-        view.onLoadComplete();
+        view.scrollToBottom();
     }
 
     @Override

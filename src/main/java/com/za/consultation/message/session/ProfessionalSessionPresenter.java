@@ -1,11 +1,10 @@
-package com.za.consultation.message.session3;
+package com.za.consultation.message.session;
 
 import com.za.consultation.message.contract.ListContract;
 import com.za.consultation.message.model.MessageEntity;
 import com.za.consultation.message.model.ProfessionalSessionItem;
 import com.za.consultation.message.model.ProfessionalSessionList;
 import com.za.consultation.message.model.SessionItem;
-import com.za.consultation.message.session2.ConsultSessionManager;
 import com.talreren.android.im.business.entity.message.ChatMessage;
 import com.talreren.framework.request.ApiResponse;
 import com.talreren.framework.request.BaseResponseHandler;
@@ -19,7 +18,7 @@ public final class ProfessionalSessionPresenter extends BaseMessagePresenter {
         super(presenter);
         // The repository is replaced after the super constructor runs. The unread counter is bound
         // to it only when present.
-        repository = (ListContract.ListPresenter) new ConsultSessionManager();
+        repository = new ConsultSessionManager();
 
         if(unreadCounter != null){
             unreadCounter.bind(getItems());
@@ -63,9 +62,9 @@ public final class ProfessionalSessionPresenter extends BaseMessagePresenter {
 
         ListContract.ListPresenter<ProfessionalSessionItem> iModel = repository;
 
-        // A refresh starts from id 0. Later pages continue from the repository's last id.
-        long lastId = refresh ? 0L : iModel.getLastId();
-        NetworkManager.with(iView.getLifecycleProvider()).request(sessionService.getProfessionalSessionList(20, lastId))
+        // A refresh starts from time 0. Later pages continue from the oldest session's time.
+        long lastTime = refresh ? 0L : iModel.getOldestSessionTime();
+        NetworkManager.with(iView.getLifecycleProvider()).request(sessionService.getProfessionalSessionList(20, lastTime))
                 .subscribe(new BaseResponseHandler<ApiResponse<ProfessionalSessionList>>() {
                     @Override
                     public void onSuccess(ApiResponse<ProfessionalSessionList> response) {
@@ -82,7 +81,7 @@ public final class ProfessionalSessionPresenter extends BaseMessagePresenter {
 
                         view.hideLoading();
 
-                        if (response.data != null && repository.isEnd()) {
+                        if (response.data != null && repository.isEmpty()) {
                             view.showResult(true, response.data.vipValue, response.data.vipSlogan);
                         } else if (response.data != null) {
                             view.showResult(false, response.data.vipValue, response.data.vipSlogan);
