@@ -390,7 +390,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
             case R.id.tab_inter_locution_ll: {
                 selectedTabIndex = ModuleType.INTER_LOCUTION.ordinal();
                 if (interlocutionFragment != null) {
-                    interlocutionFragment.relaunchApp();
+                    interlocutionFragment.bindEditViewDelayed();
                 }
                 StatisticsReporter.reportTabWenda();
                 break;

@@ -567,7 +567,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
         }
     }
 
-    public final void relaunchApp() {
+    public final void bindEditViewDelayed() {
         ChangeShapeView editView = (ChangeShapeView) this._$_findCachedViewById(com.za.consultation.R.id.cs_edit);
         if (editView != null) {
             // Runs 500ms later and looks cs_edit up again at that point. By then the view may be
