@@ -3,7 +3,7 @@ package com.za.consultation.interlocution.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.za.consultation.interlocution.model.InterlocutionQuestionEntity;
-import com.za.consultation.interlocution.f.QuestionListRepository;
+import com.za.consultation.interlocution.repository.QuestionListRepository;
 import com.talreren.base.BaseViewModel;
 import com.talreren.base.Resource;
 

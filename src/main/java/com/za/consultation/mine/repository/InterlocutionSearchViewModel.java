@@ -3,7 +3,7 @@ package com.za.consultation.mine.repository;
 import androidx.lifecycle.MutableLiveData;
 
 import com.za.consultation.interlocution.model.InterlocutionQuestionEntity;
-import com.za.consultation.interlocution.f.SearchQuestionRepository;
+import com.za.consultation.interlocution.repository.SearchQuestionRepository;
 import com.talreren.base.BaseViewModel;
 import com.talreren.base.Resource;
 

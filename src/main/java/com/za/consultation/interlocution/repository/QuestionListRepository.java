@@ -1,4 +1,4 @@
-package com.za.consultation.interlocution.f;
+package com.za.consultation.interlocution.repository;
 
 import androidx.lifecycle.MutableLiveData;
 
