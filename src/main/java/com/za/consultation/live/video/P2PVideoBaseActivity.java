@@ -23,6 +23,7 @@ import com.talreren.android.im.business.listener.NotificationListener;
 import com.talreren.android.im.business.entity.ContentMessage;
 import com.talreren.base.frame.activity.BaseActivity;
 import com.talreren.base.widget.dialog.CommonDialog;
+import com.talreren.base.widget.dialog.DialogActions;
 
 import java.util.HashMap;
 
@@ -154,7 +155,7 @@ public abstract class P2PVideoBaseActivity extends BaseActivity implements Notif
         LiveEventListener listener = newLiveEventListener();
         // Every listener returned by the subclass gets this empty member listener, replacing
         // whatever memberListener it carried.
-        listener.memberListener = new P2PVideoBaseActivity$DefaultLiveEventListener();
+        listener.memberListener = new DefaultLiveEventListener();
         return listener;
     }
 
@@ -241,7 +242,7 @@ public abstract class P2PVideoBaseActivity extends BaseActivity implements Notif
         CommonDialog dialog = new CommonDialog.Builder(getActivity())
                 .setMessage("确定是否挂断？")
                 .setTitle("退出提示")
-                .setNegativeButton("我再想想", P2PVideoBaseActivity$DismissClickListener.INSTANCE)
+                .setNegativeButton("我再想想", DismissClickListener.INSTANCE)
                 .setPositiveButton("确认", (dialog1, which) -> {
                     dialog1.dismiss();
                     // The confirm button hangs up with teacherUserId.
@@ -268,4 +269,29 @@ public abstract class P2PVideoBaseActivity extends BaseActivity implements Notif
         }
     }
 
+    /**
+     * Empty member listener that createDefaultListener attaches to every listener. It overrides
+     * nothing.
+     */
+    public static final class DefaultLiveEventListener extends LiveEventListener.MemberListListener {
+        DefaultLiveEventListener() {
+        }
+    }
+
+    /**
+     * Shared stateless listener for the exit dialog's negative button. It only dismisses the dialog
+     * and leaves the call running.
+     */
+    static final class DismissClickListener implements DialogActions.OnClickListener {
+        public static final DismissClickListener INSTANCE;
+
+        @Override
+        public final void onClick(CommonDialog dialog, int which) {
+            dialog.dismiss();
+        }
+
+        static {
+            INSTANCE = new DismissClickListener();
+        }
+    }
 }
