@@ -12,7 +12,7 @@ import com.talreren.base.util.ResourceUtils;
 import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 /**
- * Tag whose checked state picks both the text color and a background drawn by c_2 with the
+ * Tag whose checked state picks both the text color and a background drawn by UniversalDrawableFactory with the
  * configured corner radius.
  */
 public final class CustomTagView extends AppCompatTextView {
@@ -72,7 +72,7 @@ public final class CustomTagView extends AppCompatTextView {
     public final void updateState(boolean checked, int drawableId1, int drawableId2) {
         this.checked = checked;
         // The first value is used when checked and the second otherwise. The chosen value is
-        // passed twice to d.
+        // passed twice to colorGradient.
         int color = this.checked ? drawableId1 : drawableId2;
         UniversalDrawableFactory.createStateless().shape(1)
                 .fillMode(2)
