@@ -71,20 +71,20 @@ public final class HomeInteractiveRepayAdapter extends BaseRecyclerAdapter<Inter
             super(itemView);
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             View ivPic = ViewUtils.findView(itemView, R.id.iv_pic);
-            Intrinsics.checkExpressionValueIsNotNull((Object) ivPic, "ViewsUtil.findView(itemView, R.id.iv_pic)");
+            Intrinsics.checkExpressionValueIsNotNull(ivPic, "ViewsUtil.findView(itemView, R.id.iv_pic)");
             this.picView = (ImageView) ivPic;
             // The title ID comes from the third_lib R class, not the app's own.
             View tvTitle = ViewUtils.findView(itemView, com.talreren.third_lib.R.id.tv_title);
-            Intrinsics.checkExpressionValueIsNotNull((Object) tvTitle, "ViewsUtil.findView(itemView, R.id.tv_title)");
+            Intrinsics.checkExpressionValueIsNotNull(tvTitle, "ViewsUtil.findView(itemView, R.id.tv_title)");
             this.titleView = (TextView) tvTitle;
             View tvGroupId = ViewUtils.findView(itemView, R.id.tv_group_id);
-            Intrinsics.checkExpressionValueIsNotNull((Object) tvGroupId, "ViewsUtil.findView(itemView, R.id.tv_group_id)");
+            Intrinsics.checkExpressionValueIsNotNull(tvGroupId, "ViewsUtil.findView(itemView, R.id.tv_group_id)");
             this.groupIdView = (TextView) tvGroupId;
             View tvHelp = ViewUtils.findView(itemView, R.id.tv_help_each_other);
-            Intrinsics.checkExpressionValueIsNotNull((Object) tvHelp, "ViewsUtil.findView(itemV… R.id.tv_help_each_other)");
+            Intrinsics.checkExpressionValueIsNotNull(tvHelp, "ViewsUtil.findView(itemV… R.id.tv_help_each_other)");
             this.helpView = (TextView) tvHelp;
             View clRoot = ViewUtils.findView(itemView, R.id.cl_root);
-            Intrinsics.checkExpressionValueIsNotNull((Object) clRoot, "ViewsUtil.findView(itemView,R.id.cl_root)");
+            Intrinsics.checkExpressionValueIsNotNull(clRoot, "ViewsUtil.findView(itemView,R.id.cl_root)");
             this.rootLayout = (ConstraintLayout) clRoot;
             UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(R.color.color_f0f0f0), ResourceUtils.getColor(R.color.color_f0f0f0)).linearGradientOrientation(0).radius(DensityUtils.dp2px(8f)).asBackground(this.rootLayout);
         }

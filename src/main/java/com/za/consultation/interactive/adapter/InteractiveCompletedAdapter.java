@@ -61,13 +61,13 @@ public final class InteractiveCompletedAdapter extends BaseRecyclerAdapter<Inter
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             // Views are looked up with findViewById, and a missing ID throws during construction.
             View ivPic = itemView.findViewById(R.id.iv_pic);
-            Intrinsics.checkExpressionValueIsNotNull((Object) ivPic, "itemView.findViewById(R.id.iv_pic)");
+            Intrinsics.checkExpressionValueIsNotNull(ivPic, "itemView.findViewById(R.id.iv_pic)");
             this.picView = (ImageView) ivPic;
             View tvTitle = itemView.findViewById(com.talreren.third_lib.R.id.tv_title);
-            Intrinsics.checkExpressionValueIsNotNull((Object) tvTitle, "itemView.findViewById(R.id.tv_title)");
+            Intrinsics.checkExpressionValueIsNotNull(tvTitle, "itemView.findViewById(R.id.tv_title)");
             this.titleView = (TextView) tvTitle;
             View tvDesc = itemView.findViewById(R.id.tv_desc);
-            Intrinsics.checkExpressionValueIsNotNull((Object) tvDesc, "itemView.findViewById(R.id.tv_desc)");
+            Intrinsics.checkExpressionValueIsNotNull(tvDesc, "itemView.findViewById(R.id.tv_desc)");
             this.descView = (TextView) tvDesc;
         }
 

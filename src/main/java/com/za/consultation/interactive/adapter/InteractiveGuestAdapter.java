@@ -45,7 +45,7 @@ public final class InteractiveGuestAdapter extends BaseRecyclerAdapter<GuestInfo
             // The avatar ID comes from the live module's R class, and the lookup throws if the
             // inflated layout lacks it.
             View ivAvatar = ViewUtils.findView(itemView, com.za.consultation.live.R.id.iv_avatar);
-            Intrinsics.checkExpressionValueIsNotNull((Object) ivAvatar, "ViewsUtil.findView(itemView, R.id.iv_avatar)");
+            Intrinsics.checkExpressionValueIsNotNull(ivAvatar, "ViewsUtil.findView(itemView, R.id.iv_avatar)");
             this.avatarView = (ImageView) ivAvatar;
         }
     }

@@ -82,14 +82,14 @@ public final class InterlocutionListFragment extends BaseListViewFragment<Interl
         super.onDestroyView();
         // Pairs with the register call in initData, so comment events stop arriving once the view
         // is gone.
-        EventBusUtils.unregister((Object)this);
+        EventBusUtils.unregister(this);
         this.clearCache();
     }
 
     @Override
     public void initData() {
         // Must stay matched by the unregister in onDestroyView.
-        EventBusUtils.register((Object)this);
+        EventBusUtils.register(this);
     }
 
     @Override

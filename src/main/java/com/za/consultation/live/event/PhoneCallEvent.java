@@ -29,7 +29,7 @@ public final class PhoneCallEvent {
     public boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof PhoneCallEvent) {
-                if (Intrinsics.areEqual((Object) this.state, (Object) ((PhoneCallEvent) obj).state)) {
+                if (Intrinsics.areEqual(this.state, ((PhoneCallEvent) obj).state)) {
                     return true;
                 }
             }
