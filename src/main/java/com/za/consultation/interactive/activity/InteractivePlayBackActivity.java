@@ -548,8 +548,8 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
                 ViewClickKt.removeSelf(vodVideoView);
             }
 
-            // -1 is MATCH_PARENT, so the player fills the container in both directions.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            // The player fills the container in both directions.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             ((FrameLayout) _$_findCachedViewById(R.id.playContainer)).addView(vodVideoView, params);
         }
 

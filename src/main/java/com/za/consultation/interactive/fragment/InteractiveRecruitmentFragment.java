@@ -107,11 +107,10 @@ public final class InteractiveRecruitmentFragment extends BaseListViewFragment<I
         // Inflates and adds the header only once, so running this again cannot add a second
         // header.
         if (headerView == null) {
-            // Inflated without a parent, so the layout params are set by hand: -1 is MATCH_PARENT
-            // width, -2 is WRAP_CONTENT height.
+            // Inflated without a parent, so the layout params are set by hand.
             headerView = (ConstraintLayout)LayoutInflater.from(InteractiveRecruitmentFragment.this.getContext()).inflate(R.layout.interactive_recruitment_introduce_item, null,false);
             if (headerView != null) {
-                headerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                headerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
             DragRecyclerView dragRecyclerView = InteractiveRecruitmentFragment.this.recyclerView;
             if (dragRecyclerView != null) {

@@ -33,8 +33,8 @@ public final class InteractiveEndView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_interactive_end_view, this, true);
         me.yintaibing.universaldrawable.UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(R.color.color_51ffffff), ResourceUtils.getColor(R.color.color_51ffffff)).linearGradientOrientation(0).radius(DensityUtils.dp2px(8.0f)).asBackground((ConstraintLayout) this.findCachedView(R.id.end_root_view));
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        // 0 is LinearLayoutManager.HORIZONTAL, which lays the guests out in a row.
-        layoutManager.setOrientation(0);
+        // HORIZONTAL lays the guests out in a row.
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         RecyclerView recyclerView = (RecyclerView) this.findCachedView(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         this.guestAdapter = new InteractiveGuestAdapter();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -117,13 +118,13 @@ public final class VoiceMirUserInfoView extends FrameLayout {
     }
 
     /**
-     * The spread view is always made visible here (0 is View.VISIBLE) and is never hidden. Only
+     * The spread view is always made visible here and is never hidden. Only
      * the speaking flag is passed on.
      */
     public final void setSpeaking(boolean speaking) {
        CircleSpreadView spreadView = (CircleSpreadView)this.getCachedView(R.id.circleSpreadView);
        if(spreadView != null) {
-          spreadView.setVisibility(0);
+          spreadView.setVisibility(View.VISIBLE);
        }
 
        spreadView = (CircleSpreadView)this.getCachedView(R.id.circleSpreadView);
@@ -233,8 +234,7 @@ public final class VoiceMirUserInfoView extends FrameLayout {
 
              usernameView = (DrawableCenterTextView)this.getCachedView(R.id.tv_username);
              if(usernameView != null) {
-                // Gravity.CENTER
-                usernameView.setGravity(17);
+                usernameView.setGravity(Gravity.CENTER);
              }
           }
        }

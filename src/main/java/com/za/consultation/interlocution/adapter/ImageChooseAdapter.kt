@@ -1,5 +1,6 @@
 package com.za.consultation.interlocution.adapter
 
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -122,7 +123,7 @@ class ImageChooseAdapter : BaseRecyclerAdapter<PhotoItem>() {
 
         fun bind(item: String, position: Int) {
             if (MomentsMediaConfig.isAddItem(item)) {
-                ivPic.setBackgroundColor(0)
+                ivPic.setBackgroundColor(Color.TRANSPARENT)
                 ivPic.setImageResource(R.drawable.add_pic_item)
                 ivDel.visibility = View.GONE
             } else {

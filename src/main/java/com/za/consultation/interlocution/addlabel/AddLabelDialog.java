@@ -3,6 +3,7 @@ package com.za.consultation.interlocution.addlabel;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -495,12 +496,12 @@ public final class AddLabelDialog extends BaseDialog implements OverallCallback 
             // Clearing the decor padding lets the panel reach the screen edges.
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams params = window.getAttributes();
-            // -1 is MATCH_PARENT and 80 is Gravity.BOTTOM. The result is a full-width panel 600dp
+            // The result is a full-width panel 600dp
             // high, anchored to the bottom. The attributes are applied after super.show(), once
             // the window is set up.
-            params.width = -1;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
             params.height = DensityUtils.dp(600.0F);
-            params.gravity = 80;
+            params.gravity = Gravity.BOTTOM;
             window.setAttributes(params);
         }
     }

@@ -2,6 +2,7 @@ package com.za.consultation.interlocution.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -284,7 +285,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
             }
         });
         vp_content.addOnPageChangeListener(this.pageChangeListener);
-        ((MagicIndicator) this._$_findCachedViewById(com.za.consultation.R.id.magic_indicator)).setBackgroundColor(-1);
+        ((MagicIndicator) this._$_findCachedViewById(com.za.consultation.R.id.magic_indicator)).setBackgroundColor(Color.WHITE);
         // As an ARGB int, -1 above is opaque white.
         CommonNavigator commonNavigator = new CommonNavigator(this.getContext());
         commonNavigator.setAdjustMode(false);
