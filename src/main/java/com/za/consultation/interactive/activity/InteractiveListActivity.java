@@ -99,16 +99,16 @@ public final class InteractiveListActivity extends BaseTitleActivity {
         ((ViewPager) getCachedView(R.id.view_pager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         ((MagicIndicator) getCachedView(R.id.magic_indicator)).setBackgroundColor(0xFFfFFFFF);
