@@ -39,7 +39,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
     protected boolean initLiveRoom() {
         LiveStreamStats statsModel = LiveStreamStats.create();
         statsModel.params.appId = UserPrefs.getAgoraAppId();
-        statsModel.params.anchorId = getRoomStatus();
+        statsModel.params.anchorId = getAnchorId();
         statsModel.params.userId = UserPrefs.getUserId();
         statsModel.params.roomName = getRoomName();
         // The channel name is the same value as the room name.
@@ -239,7 +239,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
 
     public abstract int getAudienceLimit();
 
-    public abstract int getRoomStatus();
+    public abstract int getAnchorId();
 
 
     public abstract String getUserName();

@@ -298,7 +298,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    public int getRoomStatus() {
+    public int getAnchorId() {
         return (int) presenter.getRoomDetailEntity().teacherId;
     }
 

@@ -212,7 +212,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    public int getRoomStatus() {
+    public int getAnchorId() {
         InteractiveInfoEntity info = this.liveInfo;
         AnchorInfo anchorInfo;
         long anchorId;

@@ -33,7 +33,7 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
     protected boolean initLiveRoom() {
         LiveStreamStats configure = LiveStreamStats.create();
         configure.profile.appId = UserPrefs.getAgoraAppId();
-        configure.profile.anchorId = getRoomStatus();
+        configure.profile.anchorId = getAnchorId();
         configure.profile.userId = UserPrefs.getUserId();
         configure.profile.roomName = getRoomName();
         // The channel name reuses the room name, so both fields identify the same room.

@@ -338,7 +338,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         return JsonUtils.toJson(roomInfo?.getLiveStreamVO()?.getSidePushStreamProfile()).orEmpty()
     }
 
-    override fun getRoomStatus(): Int {
+    override fun getAnchorId(): Int {
         // Falls back to the current user's uid before room info loads. The Long uid becomes an Int
         // with toInt, which keeps only its low 32 bits.
         return (roomInfo?.getAnchorVO()?.getUserID() ?: UserPrefs.getUserId()).toInt()
@@ -823,7 +823,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         }
 
         videoPreView?.setAllowMicrophone(roomInfo?.isAllowMicrophone() ?: true)
-        videoPreView?.setHostUid(getRoomStatus().toLong())
+        videoPreView?.setHostUid(getAnchorId().toLong())
         videoPreView?.updateMicLayout(mMicLayoutEntity, roomInfo?.isAnchorPresent())
         videoPreView?.updateAttention(roomInfo?.isAnchorPresent())
         videoPreView?.setRequestMicState(roomInfo?.getAudienceVO()?.isApplyOpenMic() ?: false)
@@ -995,7 +995,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         }
         chatController?.attachLayout(videoLiveLayout)
         currentRole = BaseLiveActivity.LiveRole.BROADCASTER
-        updateLiveMicStatus(getRoomStatus())
+        updateLiveMicStatus(getAnchorId())
     }
 
     private fun startBroadcast() {
@@ -1341,9 +1341,9 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             chatController?.updateUserMic(this.toLong(), true)
         }
 
-        // getRoomStatus is the anchor uid. A seat list without the anchor marks the anchor as down
+        // getAnchorId is the anchor uid. A seat list without the anchor marks the anchor as down
         // and hides the mic list before the seats are rebuilt.
-        if (!roomJoinInfo.containsUser(getRoomStatus().toLong())) {
+        if (!roomJoinInfo.containsUser(getAnchorId().toLong())) {
             roomInfo?.setRoomStatusOff()
             micListPannelView?.visibility = View.GONE
 
@@ -1359,7 +1359,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         // The seat list is cleared and refilled in place rather than replaced, because the same
         // MicSeatResponse is shared with videoPreView and chatController.
         mMicLayoutEntity.micSeats.clear()
-        mMicLayoutEntity.micSeats.addAll(roomJoinInfo.buildSeatLayout(getRoomStatus().toLong(), roomInfo?.isAllowMicrophone() ?: false))
+        mMicLayoutEntity.micSeats.addAll(roomJoinInfo.buildSeatLayout(getAnchorId().toLong(), roomInfo?.isAllowMicrophone() ?: false))
         videoPreView?.updateMicLayout(mMicLayoutEntity, roomInfo?.isAnchorPresent())
 
         // Runs after the seats are rebuilt so the role check sees the new layout. The controller
@@ -1404,7 +1404,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             chatController?.updateUserMic(this.toLong(), false)
         }
 
-        if (roomJoinInfo.containsUser(getRoomStatus().toLong())) {
+        if (roomJoinInfo.containsUser(getAnchorId().toLong())) {
             roomInfo?.setRoomStatusOn()
             chatController?.muteLocalAudio(false)
 
@@ -1427,7 +1427,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         if (upMicInfo != null && CollectionUtils.isNotEmpty(upMicInfo)) {
             mMicLayoutEntity.micSeats.clear()
             mMicLayoutEntity.micSeats.addAll(
-                    roomJoinInfo.buildSeatLayout(getRoomStatus().toLong(), roomInfo?.isAllowMicrophone() ?: false))
+                    roomJoinInfo.buildSeatLayout(getAnchorId().toLong(), roomInfo?.isAllowMicrophone() ?: false))
             var isInMicSeats = false
             upMicInfo.forEach {
                 if (it.getUserID() == MyBaseInfoCache.getInstance().getUserId()) {
@@ -1524,7 +1524,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         if (liveGiftManager == null) {
             // Created lazily on first use with the gift controller, which also builds lazily. The
             // click handlers and refreshRoomInfo share this instance.
-            liveGiftManager = LiveGiftPanel.COMPANION.createPanel(this@VideoChatActivity, getRoomStatus().toLong(), roomId, getGiftController())
+            liveGiftManager = LiveGiftPanel.COMPANION.createPanel(this@VideoChatActivity, getAnchorId().toLong(), roomId, getGiftController())
         }
         return liveGiftManager as LiveGiftPanel
     }
