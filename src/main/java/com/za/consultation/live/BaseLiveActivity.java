@@ -46,7 +46,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
         statsModel.params.channelName = getRoomName();
         statsModel.params.channelKey = getUserSig();
 
-        statsModel.params.publishUrl = getUserName();
+        statsModel.params.publishUrl = getPublishUrl();
         statsModel.params.videoWidth = getUserRole();
         statsModel.params.videoBitrate = getLiveType();
         statsModel.params.videoHeight = getAudienceLimit();
@@ -242,7 +242,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
     public abstract int getAnchorId();
 
 
-    public abstract String getUserName();
+    public abstract String getPublishUrl();
 
     public abstract String getUserSig();
 

@@ -303,7 +303,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    public String getUserName() {
+    public String getPublishUrl() {
         return presenter.getAgoraRTMPUrl();
     }
 

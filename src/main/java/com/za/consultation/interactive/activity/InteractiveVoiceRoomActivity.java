@@ -272,7 +272,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    public String getUserName() {
+    public String getPublishUrl() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
             LiveStreamVO liveStream = info.getLiveStreamVO();

@@ -39,7 +39,7 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
         // The channel name reuses the room name, so both fields identify the same room.
         configure.profile.channelName = getRoomName();
         configure.profile.channelKey = getUserSig();
-        configure.profile.publishUrl = getUserName();
+        configure.profile.publishUrl = getPublishUrl();
         configure.profile.videoWidth = getUserRole();
         configure.profile.videoBitrate = getLiveType();
         configure.profile.videoHeight = getAudienceLimit();

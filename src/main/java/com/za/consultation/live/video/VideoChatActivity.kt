@@ -362,7 +362,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         return roomInfo?.getRoomID() ?: 0L
     }
 
-    override fun getUserName(): String {
+    override fun getPublishUrl(): String {
         return roomInfo?.getLiveStreamVO()?.getPushStreamURL().orEmpty()
     }
 
