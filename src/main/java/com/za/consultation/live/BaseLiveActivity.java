@@ -47,7 +47,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
         statsModel.params.channelKey = getUserSig();
 
         statsModel.params.publishUrl = getPublishUrl();
-        statsModel.params.videoWidth = getUserRole();
+        statsModel.params.videoWidth = getVideoWidth();
         statsModel.params.videoBitrate = getLiveType();
         statsModel.params.videoHeight = getAudienceLimit();
         statsModel.params.chatEndStatus = onChatEnded();
@@ -246,7 +246,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
 
     public abstract String getUserSig();
 
-    public abstract int getUserRole();
+    public abstract int getVideoWidth();
 
     public abstract long getRoomId();
 

@@ -314,7 +314,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    public int getUserRole() {
+    public int getVideoWidth() {
         return presenter.getVideoWidth();
     }
 

@@ -287,7 +287,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    public int getUserRole() {
+    public int getVideoWidth() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
             LiveStreamVO liveStream = info.getLiveStreamVO();

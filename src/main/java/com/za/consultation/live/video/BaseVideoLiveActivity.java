@@ -40,7 +40,7 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
         configure.profile.channelName = getRoomName();
         configure.profile.channelKey = getUserSig();
         configure.profile.publishUrl = getPublishUrl();
-        configure.profile.videoWidth = getUserRole();
+        configure.profile.videoWidth = getVideoWidth();
         configure.profile.videoBitrate = getLiveType();
         configure.profile.videoHeight = getAudienceLimit();
         configure.profile.chatEndStatus = onChatEnded();

@@ -366,7 +366,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         return roomInfo?.getLiveStreamVO()?.getPushStreamURL().orEmpty()
     }
 
-    override fun getUserRole(): Int {
+    override fun getVideoWidth(): Int {
         return roomInfo?.getVideoLiveStreamVO()?.getWidth() ?: 210
     }
 
