@@ -49,7 +49,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
         statsModel.params.publishUrl = getPublishUrl();
         statsModel.params.videoWidth = getVideoWidth();
         statsModel.params.videoBitrate = getLiveType();
-        statsModel.params.videoHeight = getAudienceLimit();
+        statsModel.params.videoHeight = getVideoHeight();
         statsModel.params.chatEndStatus = onChatEnded();
         statsModel.params.clientRole = getLiveStatus();
         statsModel.params.videoFrameRate = getDefaultPageSize();
@@ -237,7 +237,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
 
     public abstract String getRoomName();
 
-    public abstract int getAudienceLimit();
+    public abstract int getVideoHeight();
 
     public abstract int getAnchorId();
 

@@ -293,7 +293,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    public int getAudienceLimit() {
+    public int getVideoHeight() {
         return presenter.getVideoHeight();
     }
 

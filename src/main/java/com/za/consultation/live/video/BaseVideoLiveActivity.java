@@ -42,7 +42,7 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
         configure.profile.publishUrl = getPublishUrl();
         configure.profile.videoWidth = getVideoWidth();
         configure.profile.videoBitrate = getLiveType();
-        configure.profile.videoHeight = getAudienceLimit();
+        configure.profile.videoHeight = getVideoHeight();
         configure.profile.chatEndStatus = onChatEnded();
         configure.profile.clientRole = getLiveStatus();
         configure.profile.videoFrameRate = getDefaultPageSize();

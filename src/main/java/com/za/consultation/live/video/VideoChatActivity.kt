@@ -370,7 +370,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         return roomInfo?.getVideoLiveStreamVO()?.getWidth() ?: 210
     }
 
-    override fun getAudienceLimit(): Int {
+    override fun getVideoHeight(): Int {
         return roomInfo?.getVideoLiveStreamVO()?.getHeight() ?: 368
     }
 
