@@ -48,7 +48,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
 
         statsModel.params.publishUrl = getPublishUrl();
         statsModel.params.videoWidth = getVideoWidth();
-        statsModel.params.videoBitrate = getLiveType();
+        statsModel.params.videoBitrate = getVideoBitrate();
         statsModel.params.videoHeight = getVideoHeight();
         statsModel.params.chatEndStatus = onChatEnded();
         statsModel.params.clientRole = getLiveStatus();
@@ -252,7 +252,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
 
     public abstract int getLiveStatus();
 
-    public abstract int getLiveType();
+    public abstract int getVideoBitrate();
 
     /**
      * Post-live chat close status

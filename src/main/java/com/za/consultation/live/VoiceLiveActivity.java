@@ -329,7 +329,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    public int getLiveType() {
+    public int getVideoBitrate() {
         return presenter.getBitrate();
     }
 

@@ -302,7 +302,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    public int getLiveType() {
+    public int getVideoBitrate() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
             LiveStreamVO liveStream = info.getLiveStreamVO();

@@ -41,7 +41,7 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
         configure.profile.channelKey = getUserSig();
         configure.profile.publishUrl = getPublishUrl();
         configure.profile.videoWidth = getVideoWidth();
-        configure.profile.videoBitrate = getLiveType();
+        configure.profile.videoBitrate = getVideoBitrate();
         configure.profile.videoHeight = getVideoHeight();
         configure.profile.chatEndStatus = onChatEnded();
         configure.profile.clientRole = getLiveStatus();

@@ -254,7 +254,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         return chatController as VideoChatController
     }
 
-    override fun getLiveType(): Int = roomInfo?.getVideoLiveStreamVO()?.getBitrate() ?: 240
+    override fun getVideoBitrate(): Int = roomInfo?.getVideoLiveStreamVO()?.getBitrate() ?: 240
     override fun getDefaultPageSize() = roomInfo?.getVideoLiveStreamVO()?.getFps() ?: 15
     override fun unregisterListeners(): Boolean = roomInfo?.getAudienceVO()?.isHost() == true
 
