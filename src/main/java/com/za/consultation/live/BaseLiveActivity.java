@@ -52,7 +52,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
         statsModel.params.videoHeight = getVideoHeight();
         statsModel.params.chatEndStatus = onChatEnded();
         statsModel.params.clientRole = getLiveStatus();
-        statsModel.params.videoFrameRate = getDefaultPageSize();
+        statsModel.params.videoFrameRate = getVideoFrameRate();
         statsModel.params.unregisterListeners = unregisterListeners();
 
         boolean isEngineExist = true;
@@ -178,7 +178,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
     protected void onUserEvent(String channel, int uid, int elapsed) {
     }
 
-    protected int getDefaultPageSize() {
+    protected int getVideoFrameRate() {
         return 15;
     }
 

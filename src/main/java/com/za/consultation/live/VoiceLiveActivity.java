@@ -334,7 +334,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    protected int getDefaultPageSize() {
+    protected int getVideoFrameRate() {
         return presenter.getFps();
     }
 

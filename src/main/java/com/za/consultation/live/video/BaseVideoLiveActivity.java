@@ -45,7 +45,7 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
         configure.profile.videoHeight = getVideoHeight();
         configure.profile.chatEndStatus = onChatEnded();
         configure.profile.clientRole = getLiveStatus();
-        configure.profile.videoFrameRate = getDefaultPageSize();
+        configure.profile.videoFrameRate = getVideoFrameRate();
         configure.profile.unregisterListeners = unregisterListeners();
 
         liveController = createLiveListener();

@@ -255,7 +255,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     }
 
     override fun getVideoBitrate(): Int = roomInfo?.getVideoLiveStreamVO()?.getBitrate() ?: 240
-    override fun getDefaultPageSize() = roomInfo?.getVideoLiveStreamVO()?.getFps() ?: 15
+    override fun getVideoFrameRate() = roomInfo?.getVideoLiveStreamVO()?.getFps() ?: 15
     override fun unregisterListeners(): Boolean = roomInfo?.getAudienceVO()?.isHost() == true
 
     override fun initView() {
