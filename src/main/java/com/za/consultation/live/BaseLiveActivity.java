@@ -44,7 +44,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
         statsModel.params.roomName = getRoomName();
         // The channel name is the same value as the room name.
         statsModel.params.channelName = getRoomName();
-        statsModel.params.channelKey = getUserSig();
+        statsModel.params.channelKey = getChannelKey();
 
         statsModel.params.publishUrl = getPublishUrl();
         statsModel.params.videoWidth = getVideoWidth();
@@ -244,7 +244,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
 
     public abstract String getPublishUrl();
 
-    public abstract String getUserSig();
+    public abstract String getChannelKey();
 
     public abstract int getVideoWidth();
 

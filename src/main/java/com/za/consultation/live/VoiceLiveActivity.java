@@ -308,7 +308,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    public String getUserSig() {
+    public String getChannelKey() {
         String channelKey = presenter.getLiveChannelKey();
         return channelKey == null ? "" : channelKey;
     }

@@ -240,7 +240,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    public String getUserSig() {
+    public String getChannelKey() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
             LiveStreamVO liveStream = info.getLiveStreamVO();

@@ -38,7 +38,7 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
         configure.profile.roomName = getRoomName();
         // The channel name reuses the room name, so both fields identify the same room.
         configure.profile.channelName = getRoomName();
-        configure.profile.channelKey = getUserSig();
+        configure.profile.channelKey = getChannelKey();
         configure.profile.publishUrl = getPublishUrl();
         configure.profile.videoWidth = getVideoWidth();
         configure.profile.videoBitrate = getVideoBitrate();

@@ -348,7 +348,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         return roomInfo?.getLiveStreamVO()?.getChannelID().orEmpty()
     }
 
-    override fun getUserSig(): String {
+    override fun getChannelKey(): String {
         return roomInfo?.getLiveStreamVO()?.getChannelKey().orEmpty()
     }
 
