@@ -51,7 +51,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
         statsModel.params.videoBitrate = getVideoBitrate();
         statsModel.params.videoHeight = getVideoHeight();
         statsModel.params.chatEndStatus = onChatEnded();
-        statsModel.params.clientRole = getLiveStatus();
+        statsModel.params.clientRole = getClientRole();
         statsModel.params.videoFrameRate = getVideoFrameRate();
         statsModel.params.unregisterListeners = unregisterListeners();
 
@@ -126,11 +126,11 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
 
 
     /**
-     * This compares against the enum ordinal, so getLiveStatus must use that encoding: 0 NOTSTART,
+     * This compares against the enum ordinal, so getClientRole must use that encoding: 0 NOTSTART,
      * 1 START, 2 PAUSE. Reordering LiveStatus changes the meaning.
      */
     protected boolean isLiveStarted() {
-        return getLiveStatus() == LiveStatus.START.ordinal();
+        return getClientRole() == LiveStatus.START.ordinal();
     }
 
     /**
@@ -250,7 +250,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
 
     public abstract long getRoomId();
 
-    public abstract int getLiveStatus();
+    public abstract int getClientRole();
 
     public abstract int getVideoBitrate();
 

@@ -324,7 +324,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    public int getLiveStatus() {
+    public int getClientRole() {
         return presenter == null ? 0 : presenter.getRole();
     }
 

@@ -255,7 +255,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    public int getLiveStatus() {
+    public int getClientRole() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
             AudienceInfo audienceInfo = info.getAudienceVO();

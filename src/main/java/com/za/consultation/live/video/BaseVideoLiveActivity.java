@@ -44,7 +44,7 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
         configure.profile.videoBitrate = getVideoBitrate();
         configure.profile.videoHeight = getVideoHeight();
         configure.profile.chatEndStatus = onChatEnded();
-        configure.profile.clientRole = getLiveStatus();
+        configure.profile.clientRole = getClientRole();
         configure.profile.videoFrameRate = getVideoFrameRate();
         configure.profile.unregisterListeners = unregisterListeners();
 

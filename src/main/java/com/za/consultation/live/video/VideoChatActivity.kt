@@ -352,7 +352,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         return roomInfo?.getLiveStreamVO()?.getChannelKey().orEmpty()
     }
 
-    override fun getLiveStatus(): Int {
+    override fun getClientRole(): Int {
         // 1 when the anchor is the room's host, otherwise 2. While roomInfo is null both sides are
         // null, so the result is 1.
         return if (roomInfo?.getAnchorVO()?.getUserID() == roomInfo?.getAudienceVO()?.getUserID()) 1 else 2
