@@ -50,7 +50,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
         statsModel.params.videoWidth = getVideoWidth();
         statsModel.params.videoBitrate = getVideoBitrate();
         statsModel.params.videoHeight = getVideoHeight();
-        statsModel.params.chatEndStatus = onChatEnded();
+        statsModel.params.chatEndStatus = getSidePushProfileJson();
         statsModel.params.clientRole = getClientRole();
         statsModel.params.videoFrameRate = getVideoFrameRate();
         statsModel.params.unregisterListeners = unregisterListeners();
@@ -255,9 +255,9 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
     public abstract int getVideoBitrate();
 
     /**
-     * Post-live chat close status
+     * The side push stream profile as JSON
      */
-    protected abstract String onChatEnded();
+    protected abstract String getSidePushProfileJson();
 
     @Override
     protected void postChatSignal(ImResponse msg) {

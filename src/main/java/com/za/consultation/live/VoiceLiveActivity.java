@@ -339,7 +339,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    protected String onChatEnded() {
+    protected String getSidePushProfileJson() {
         RoomDetailEntity detail = presenter.getRoomDetailEntity();
         String json = detail == null ? null : JsonUtils.toJson(detail.sidePushStreamProfile);
         return json == null ? "" : json;

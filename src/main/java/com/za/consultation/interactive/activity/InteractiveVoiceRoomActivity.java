@@ -198,7 +198,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    protected String onChatEnded() {
+    protected String getSidePushProfileJson() {
         InteractiveInfoEntity info = this.liveInfo;
         LiveStreamVO liveStream;
         SidePushStreamProfile profile;

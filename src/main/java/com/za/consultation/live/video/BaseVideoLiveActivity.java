@@ -43,7 +43,7 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
         configure.profile.videoWidth = getVideoWidth();
         configure.profile.videoBitrate = getVideoBitrate();
         configure.profile.videoHeight = getVideoHeight();
-        configure.profile.chatEndStatus = onChatEnded();
+        configure.profile.chatEndStatus = getSidePushProfileJson();
         configure.profile.clientRole = getClientRole();
         configure.profile.videoFrameRate = getVideoFrameRate();
         configure.profile.unregisterListeners = unregisterListeners();

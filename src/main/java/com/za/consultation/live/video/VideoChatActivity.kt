@@ -334,7 +334,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         return true
     }
 
-    override fun onChatEnded(): String {
+    override fun getSidePushProfileJson(): String {
         return JsonUtils.toJson(roomInfo?.getLiveStreamVO()?.getSidePushStreamProfile()).orEmpty()
     }
 
