@@ -53,7 +53,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
         statsModel.params.chatEndStatus = getSidePushProfileJson();
         statsModel.params.clientRole = getClientRole();
         statsModel.params.videoFrameRate = getVideoFrameRate();
-        statsModel.params.unregisterListeners = unregisterListeners();
+        statsModel.params.unregisterListeners = isHost();
 
         boolean isEngineExist = true;
         // An existing controller is reused as is, so listener, stats, engine and volume interval
@@ -233,7 +233,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
     protected abstract boolean isVideoEnabled();
 
 
-    protected abstract boolean unregisterListeners();
+    protected abstract boolean isHost();
 
     public abstract String getRoomName();
 

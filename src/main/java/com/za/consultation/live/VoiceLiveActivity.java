@@ -282,7 +282,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    protected boolean unregisterListeners() {
+    protected boolean isHost() {
         return presenter != null && presenter.isBroadcaster();
     }
 

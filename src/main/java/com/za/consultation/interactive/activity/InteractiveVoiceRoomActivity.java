@@ -180,7 +180,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     };
 
     @Override
-    protected boolean unregisterListeners() {
+    protected boolean isHost() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
             AudienceInfo audienceInfo = info.getAudienceVO();

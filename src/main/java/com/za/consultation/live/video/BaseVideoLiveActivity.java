@@ -46,7 +46,7 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
         configure.profile.chatEndStatus = getSidePushProfileJson();
         configure.profile.clientRole = getClientRole();
         configure.profile.videoFrameRate = getVideoFrameRate();
-        configure.profile.unregisterListeners = unregisterListeners();
+        configure.profile.unregisterListeners = isHost();
 
         liveController = createLiveListener();
         liveController.setEventListener(new LiveEventListener() {

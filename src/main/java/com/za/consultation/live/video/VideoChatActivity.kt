@@ -256,7 +256,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
 
     override fun getVideoBitrate(): Int = roomInfo?.getVideoLiveStreamVO()?.getBitrate() ?: 240
     override fun getVideoFrameRate() = roomInfo?.getVideoLiveStreamVO()?.getFps() ?: 15
-    override fun unregisterListeners(): Boolean = roomInfo?.getAudienceVO()?.isHost() == true
+    override fun isHost(): Boolean = roomInfo?.getAudienceVO()?.isHost() == true
 
     override fun initView() {
         chatClient = NetworkMonitor(this@VideoChatActivity)
