@@ -50,10 +50,10 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
         statsModel.params.videoWidth = getVideoWidth();
         statsModel.params.videoBitrate = getVideoBitrate();
         statsModel.params.videoHeight = getVideoHeight();
-        statsModel.params.chatEndStatus = getSidePushProfileJson();
+        statsModel.params.sidePushProfileJson = getSidePushProfileJson();
         statsModel.params.clientRole = getClientRole();
         statsModel.params.videoFrameRate = getVideoFrameRate();
-        statsModel.params.unregisterListeners = isHost();
+        statsModel.params.isHost = isHost();
 
         boolean isEngineExist = true;
         // An existing controller is reused as is, so listener, stats, engine and volume interval

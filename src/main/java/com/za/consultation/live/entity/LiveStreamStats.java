@@ -63,10 +63,10 @@ public class LiveStreamStats {
         public int userRole;
         public int liveType;
         public int audienceLimit;
-        public String chatEndStatus;
+        public String sidePushProfileJson;
         public int liveStatus;
         public int pageSize;
-        public boolean unregisterListeners;
+        public boolean isHost;
         public int videoWidth;
         public int videoHeight;
         public int videoFrameRate;

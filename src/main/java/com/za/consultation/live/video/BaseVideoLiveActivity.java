@@ -43,10 +43,10 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
         configure.profile.videoWidth = getVideoWidth();
         configure.profile.videoBitrate = getVideoBitrate();
         configure.profile.videoHeight = getVideoHeight();
-        configure.profile.chatEndStatus = getSidePushProfileJson();
+        configure.profile.sidePushProfileJson = getSidePushProfileJson();
         configure.profile.clientRole = getClientRole();
         configure.profile.videoFrameRate = getVideoFrameRate();
-        configure.profile.unregisterListeners = isHost();
+        configure.profile.isHost = isHost();
 
         liveController = createLiveListener();
         liveController.setEventListener(new LiveEventListener() {
