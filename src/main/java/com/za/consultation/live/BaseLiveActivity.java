@@ -126,10 +126,10 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
 
 
     /**
-     * This compares against the enum ordinal, so getClientRole must use that encoding: 0 NOTSTART,
-     * 1 START, 2 PAUSE. Reordering LiveStatus changes the meaning.
+     * True when the client role is 1, the host role (see setClientRole). It compares against
+     * LiveStatus.START.ordinal(), which is 1, so reordering LiveStatus changes the meaning.
      */
-    protected boolean isLiveStarted() {
+    protected boolean isAnchor() {
         return getClientRole() == LiveStatus.START.ordinal();
     }
 

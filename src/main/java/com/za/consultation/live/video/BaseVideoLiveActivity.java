@@ -88,10 +88,10 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
         liveController.createEngine();
         liveController.setupEventHandler();
 
-        // The engine is configured here only while the live session has not started. Once started,
+        // The engine is configured here only for a user who is not the anchor. For the anchor,
         // resumeLiveSession applies the same call. Keep the arguments of the two call sites
         // identical (true, false and 500, 3).
-        if (!isLiveStarted()) {
+        if (!isAnchor()) {
             liveController.configEngine(true, false);
             liveController.setAudioVolumeInterval(500, 3);
         }
@@ -100,7 +100,7 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
     }
 
     public final void resumeLiveSession() {
-        if (isLiveStarted()) {
+        if (isAnchor()) {
             liveController.configEngine(true, false);
             liveController.setAudioVolumeInterval(500, 3);
         }

@@ -462,7 +462,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             override fun onUpMicClick() {
                 ActionChain.DEFAULT.newChain().addAction(object : Action2 {
                     override fun call() {
-                        if (isLiveStarted()) {
+                        if (isAnchor()) {
                             ExpReporter.create().setEventId("app_livevideo_detail_teacher_join")
                                     .setExtra1(roomId.toString()).setExtra3("1").report()
                         } else {
@@ -618,7 +618,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                     .setPositiveButton(R.string.exit_yes, DialogListener.OnButtonClickListener { _, _ ->
                         dialog?.dismiss()
                         finish()
-                        if (isLiveStarted()) {
+                        if (isAnchor()) {
                             ExpReporter.create().setEventId("app_livevideo_detail_close")
                                     .setExtra1(roomId.toString()).setExtra3("1").report()
                             // Live time is the time since lastLiveTime, the start set in
@@ -647,10 +647,10 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
 
     private fun onMicClick() {
         val info = roomInfo ?: return
-        // While isLiveStarted, a non-broadcaster is asked to go up, and a broadcaster is asked to
+        // While isAnchor, a non-broadcaster is asked to go up, and a broadcaster is asked to
         // confirm going down. Otherwise the room must allow mic and the user must not be muted
         // before a request dialog opens.
-        if (isLiveStarted()) {
+        if (isAnchor()) {
             if (currentRole != BaseLiveActivity.LiveRole.BROADCASTER) {
                 showTeacherUpMicDialog()
             } else {
@@ -792,12 +792,12 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                     .setExtra1(roomId.toString()).report()
         }
 
-        if (roomInfo?.isAllowMicrophone() == true || isLiveStarted()) {
+        if (roomInfo?.isAllowMicrophone() == true || isAnchor()) {
             iv_voice_operate?.setImageResource(R.drawable.icon_mic)
         } else {
             iv_voice_operate?.setImageResource(R.drawable.icon_mic_disable)
         }
-        if (isLiveStarted()) {
+        if (isAnchor()) {
             if (roomInfo?.isAllowMicrophone() == true) {
                 micListPannelView?.onRefresh()
                 micListPannelView?.startAutoRefresh()
@@ -836,7 +836,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         // below run only on a full refresh.
         chatController?.onSeatsUpdated(mMicLayoutEntity, -1L, false, true)
         if (!isFixed) {
-            if (isLiveStarted()) {
+            if (isAnchor()) {
                 chatController?.onSeatsUpdated(mMicLayoutEntity, -1L, false, true)
             } else {
                 // Audience path: the video layout is attached and the role set before joinChannel,
@@ -853,7 +853,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     }
 
     private fun inflateHostAnimationView() {
-        if (isLiveStarted()) {
+        if (isAnchor()) {
             viewStub = findViewById(R.id.view_stub)
             // Inflation removes the ViewStub from the hierarchy. A later call finds no stub, so
             // viewStub becomes null and the first HostAnimationView is kept.
@@ -903,7 +903,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     private fun postInviteUpMicDialog() {
         // The guide dialog is scheduled for 5 * 1000 = 5000 ms, only for viewers of a live room
         // that allows mic and has nobody on mic. onDestroy removes the pending runnable.
-        if (isLiveStarted()) return
+        if (isAnchor()) return
         if (roomInfo?.isRoomStatusOff() == true) return
         if (roomInfo?.isAllowMicrophone() != true) return
 
@@ -913,7 +913,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     }
 
     private fun leaveMic() {
-        if (isLiveStarted()) {
+        if (isAnchor()) {
             ExpReporter.create().setEventId("app_livevideo_detail_live_time").setExtra1(roomId.toString())
                     .setExtra2((System.currentTimeMillis() - lastLiveTime).toString()).report()
             lastLiveTime = System.currentTimeMillis()
@@ -941,7 +941,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                     // tip is shown. A denial gives the seat back and explains the missing
                     // permission.
                     if (mMicLayoutEntity.isSelfOnMic()) {
-                        if (isLiveStarted()) {
+                        if (isAnchor()) {
                             switchToBroadcasterMode()
                         } else {
                             startBroadcast()
@@ -1255,7 +1255,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                 val roomLeaveInfo = JsonUtils.fromJson2<VideoHostLeaveImVo>(messageInfo.content, VideoHostLeaveImVo::class.java) ?: return
                 if (TextUtils.equals(roomLeaveInfo.getGroup(), groupId)) {
                     MainHandler.post(Runnable {
-                        if (!isLiveStarted()) {
+                        if (!isAnchor()) {
                             showToastRes(R.string.video_teacher_leavel_tips)
                         }
                     })
@@ -1318,9 +1318,9 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
 
     private fun showMicJoinAnimation(roomJoinInfo: MicGuestMessage?) {
         micListPannelView?.onRefresh()
-        if (isLiveStarted() && roomJoinInfo != null) {
+        if (isAnchor() && roomJoinInfo != null) {
             // The mic list refreshes for everyone. The join animation plays only while
-            // isLiveStarted.
+            // isAnchor.
             val micUser = roomJoinInfo.findGuestOfUser()
             hostAnimationView?.showJoinAnimation(micUser)
         }
@@ -1328,7 +1328,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
 
     private fun showMicLeaveAnimation(roomJoinInfo: MicGuestMessage?) {
         micListPannelView?.onRefresh()
-        if (isLiveStarted() && roomJoinInfo != null) {
+        if (isAnchor() && roomJoinInfo != null) {
             val micUser = roomJoinInfo.findGuestOfUser()
             hostAnimationView?.showLeaveAnimation(micUser)
         }
@@ -1369,7 +1369,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     }
 
     private fun checkTeacherDown(upMicStatus: Long?) {
-        if (!isLiveStarted()) {
+        if (!isAnchor()) {
             if (upMicStatus == roomInfo?.getAnchorVO()?.getUserID()) {
                 showToastRes(R.string.video_teacher_down_mic_user_tips)
             }
@@ -1408,7 +1408,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             roomInfo?.setRoomStatusOn()
             chatController?.muteLocalAudio(false)
 
-            if (isLiveStarted()) {
+            if (isAnchor()) {
                 if (roomInfo?.isAllowMicrophone() == true) {
                     micListPannelView?.visibility = View.VISIBLE
                 }
@@ -1458,8 +1458,8 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     }
 
     private fun updateLiveMicStatus(uid: Int) {
-        if (isLiveStarted()) {
-            // Reports status 1 for the given uid only while isLiveStarted.
+        if (isAnchor()) {
+            // Reports status 1 for the given uid only while isAnchor.
             viewModel?.updateMicStatus(roomId, 1, uid.toLong())?.observe(this, Observer {
 
             })
@@ -1467,9 +1467,9 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     }
 
     override fun showKickOffMicDialog(seat: VideoPosition?) {
-        // Only offered while isLiveStarted. The request itself is sent only while the current user
+        // Only offered while isAnchor. The request itself is sent only while the current user
         // holds a seat.
-        if (seat != null && isLiveStarted()) {
+        if (seat != null && isAnchor()) {
             CommonDialog.Builder(getActivity())
                     .setContent(ResourceUtils.format(R.string.video_teacher_let_user_down_mic, seat.nickname))
                     .setPositiveButton(R.string.exit_yes, DialogListener.OnButtonClickListener { dialog, _ ->
@@ -1566,9 +1566,9 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
      * 退出时离开麦序
      */
     private fun leaveMicQueue() {
-        // The queue is left if the user is in a live, holds a seat or has a pending request, so
+        // The queue is left if the user is the anchor, holds a seat or has a pending request, so
         // the server does not keep this user waiting after the page is gone.
-        if (isLiveStarted() || mMicLayoutEntity.isSelfOnMic() || videoPreView.isMicRequested()) {
+        if (isAnchor() || mMicLayoutEntity.isSelfOnMic() || videoPreView.isMicRequested()) {
             viewModel?.leaveMicQueue(roomId)?.observe(this, Observer {})
         }
     }
@@ -1640,7 +1640,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             // this room also stops.
             chatController?.muteLocalStreams(true)
 
-            if (isLiveStarted()) {
+            if (isAnchor()) {
                 viewModel?.stopPolling(roomId)?.observe(this, Observer {})
             }
         }
