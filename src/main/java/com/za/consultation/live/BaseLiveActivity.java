@@ -22,7 +22,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
 
     protected BaseLiveController liveController;
 
-    protected int pageSize = 100;
+    protected int liveType = 100;
 
     @Override
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
@@ -154,7 +154,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
         entity.setCount(count);
         entity.setAvathor(avathor);
         entity.setRoomId(roomId);
-        entity.setLiveType(pageSize);
+        entity.setLiveType(liveType);
         entity.setNotice(name);
         return buildEntityBundle(entity);
     }

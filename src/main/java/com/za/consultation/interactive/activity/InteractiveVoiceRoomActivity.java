@@ -369,7 +369,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public void initView() {
         Router.inject(this);
         handler = new UiHandler(this);
-        pageSize = 101;
+        liveType = 101;
         viewModel = ViewModelProviders.of(this).get(InteractiveViewModel.class);
         initUserPanel();
         inputPanel = new InputCommentDialog(this);
@@ -1048,7 +1048,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         params.setCount(Long.valueOf(count));
         params.setState(liveState);
         params.setRoomId(Long.valueOf(interactiveGroupId));
-        params.setLiveType(Integer.valueOf(pageSize));
+        params.setLiveType(Integer.valueOf(liveType));
         params.setType(RoomMessageFragment.RoomType.HuDong);
         if (sqRoom) {
             SQMessageFragment sqMessageFragment = new SQMessageFragment();

@@ -267,7 +267,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         // The seat list exists before any room data, because handleBack, leaveMicQueue and the
         // notification handlers read mMicLayoutEntity at any time.
         mMicLayoutEntity.micSeats = MemberList()
-        pageSize = 102
+        liveType = 102
         viewModel = ViewModelProviders.of(this).get(VideoLiveViewModel::class.java)
         commentDialog = InputCommentDialog(this@VideoChatActivity)
         commentDialog?.commentListener = (object : TextListener {
