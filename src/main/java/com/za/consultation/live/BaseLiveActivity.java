@@ -62,7 +62,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
             liveController = AudioFocusManager.getInstance().getController(getRoomId());
             if (liveController == null) {
                 isEngineExist = false;
-                liveController = createLiveListener();
+                liveController = createLiveController();
                 // Forwards engine callbacks to this activity's overridable hooks.
                 liveController.setEventListener(new LiveEventListener() {
                     @Override
@@ -96,7 +96,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
         return isEngineExist;
     }
 
-    protected abstract BaseLiveController createLiveListener();
+    protected abstract BaseLiveController createLiveController();
 
     @Override
     protected void onDestroy() {

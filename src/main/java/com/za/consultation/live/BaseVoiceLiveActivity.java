@@ -13,7 +13,7 @@ public abstract class BaseVoiceLiveActivity extends BaseLiveActivity {
     }
 
     @Override
-    protected BaseLiveController createLiveListener() {
+    protected BaseLiveController createLiveController() {
         return AudioFocusManager.getInstance().createController(this, getRoomId());
     }
 }

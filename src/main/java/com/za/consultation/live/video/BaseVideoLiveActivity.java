@@ -21,7 +21,7 @@ import java.util.HashMap;
 public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
 
     @Override
-    protected BaseLiveController<?> createLiveListener() {
+    protected BaseLiveController<?> createLiveController() {
         return new VideoChatController(this, false);
     }
 
@@ -48,7 +48,7 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
         configure.profile.videoFrameRate = getVideoFrameRate();
         configure.profile.isHost = isHost();
 
-        liveController = createLiveListener();
+        liveController = createLiveController();
         liveController.setEventListener(new LiveEventListener() {
             @Override
             public void onError(int errorCode, @NonNull String errorMsg) {

@@ -247,7 +247,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         audioFocusManager = AudioFocusHelper(BaseApplication.getInstance())
     }
 
-    override fun createLiveListener(): BaseLiveController<*> {
+    override fun createLiveController(): BaseLiveController<*> {
         // The controller reads allowMic from the current roomInfo and uses false while room info
         // is not loaded yet.
         chatController = VideoChatController(this@VideoChatActivity, roomInfo?.isAllowMicrophone() ?: false)
