@@ -170,7 +170,7 @@ public class InteractiveFragment extends BaseFragment implements XRecyclerView.L
     }
 
     private void observeHome() {
-        interactiveViewModel.fetchStatus().observe(this, response -> onHomeLoaded(response));
+        interactiveViewModel.fetchHomeGroups().observe(this, response -> onHomeLoaded(response));
     }
 
     private void onHomeLoaded(Resource<InteractiveHomeInfo> response) {

@@ -31,7 +31,7 @@ public final class InteractiveViewModel extends BaseViewModel {
     private MutableLiveData<Resource<IntroductionGroupEnterVO>> roomDetailLiveData = new MutableLiveData();
     private MutableLiveData<Resource<ApiResponse.BaseResponse>> curMapLiveData = new MutableLiveData();
 
-    public final MutableLiveData<Resource<InteractiveHomeInfo>> fetchStatus() {
+    public final MutableLiveData<Resource<InteractiveHomeInfo>> fetchHomeGroups() {
         this.statusLiveData = InteractiveRepository.INSTANCE.loadHomeGroups();
         return this.statusLiveData;
     }
