@@ -933,7 +933,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public final void loadRoomInfo(final boolean silence) {
         InteractiveViewModel interactiveViewModel = viewModel;
         if (interactiveViewModel != null) {
-            MutableLiveData<Resource<InteractiveInfoVo>> data = interactiveViewModel.fetchUserList(interactiveGroupId);
+            MutableLiveData<Resource<InteractiveInfoVo>> data = interactiveViewModel.fetchRoomDetail(interactiveGroupId);
             if (data != null) {
                 data.observe(this, new Observer<Resource<InteractiveInfoVo>>() {
                     @Override

@@ -36,7 +36,7 @@ public final class InteractiveViewModel extends BaseViewModel {
         return this.statusLiveData;
     }
 
-    public final MutableLiveData<Resource<InteractiveInfoVo>> fetchUserList(long id) {
+    public final MutableLiveData<Resource<InteractiveInfoVo>> fetchRoomDetail(long id) {
         this.userListLiveData = InteractiveRepository.INSTANCE.loadRoomDetail(id);
         return this.userListLiveData;
     }
@@ -99,7 +99,7 @@ public final class InteractiveViewModel extends BaseViewModel {
 
     /**
      * The playback result has its own field, endUserListLiveData, so it never overwrites
-     * userListLiveData from fetchUserList.
+     * userListLiveData from fetchRoomDetail.
      */
     public final MutableLiveData<Resource<InteractiveInfoVo>> fetchEndUserList(long id) {
         this.endUserListLiveData = InteractiveRepository.INSTANCE.loadPlaybackInteractiveGroup(id);
