@@ -1305,7 +1305,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     private final void loadAudienceList() {
         InteractiveViewModel interactiveViewModel = viewModel;
         if (interactiveViewModel != null) {
-            MutableLiveData<Resource<AudienceListResponse>> data = interactiveViewModel.fetchLiveEntity(interactiveGroupId, 37);
+            MutableLiveData<Resource<AudienceListResponse>> data = interactiveViewModel.fetchAudiences(interactiveGroupId, 37);
             if (data != null) {
                 data.observe(this, new Observer<Resource<AudienceListResponse>>() {
                     @Override

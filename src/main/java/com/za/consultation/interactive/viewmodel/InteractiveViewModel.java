@@ -41,7 +41,7 @@ public final class InteractiveViewModel extends BaseViewModel {
         return this.userListLiveData;
     }
 
-    public final MutableLiveData<Resource<AudienceListResponse>> fetchLiveEntity(long id, int from) {
+    public final MutableLiveData<Resource<AudienceListResponse>> fetchAudiences(long id, int from) {
         this.liveEntityLiveData = InteractiveRepository.INSTANCE.loadAudiences(id, from);
         return this.liveEntityLiveData;
     }
