@@ -296,7 +296,7 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
      */
     private final void loadGroupDetail(final boolean refresh) {
         InteractiveViewModel model = this.viewModel;
-        MutableLiveData liveData = model != null ? model.fetchGuestList(this.interactiveGroupId) : null;
+        MutableLiveData liveData = model != null ? model.fetchInteractiveGroup(this.interactiveGroupId) : null;
         if (liveData != null) {
             liveData.observe((LifecycleOwner)this, (Observer)(new Observer() {
                 @Override

@@ -46,7 +46,7 @@ public final class InteractiveViewModel extends BaseViewModel {
         return this.liveEntityLiveData;
     }
 
-    public final MutableLiveData<Resource<InteractiveInfoVo>> fetchGuestList(long id) {
+    public final MutableLiveData<Resource<InteractiveInfoVo>> fetchInteractiveGroup(long id) {
         this.guestListLiveData = InteractiveRepository.INSTANCE.loadInteractiveGroup(id);
         return this.guestListLiveData;
     }
