@@ -373,7 +373,7 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
     private final void observeGuests() {
         InteractiveViewModel model = this.viewModel;
         // Started only after a successful detail load, so the slots exist when the list arrives.
-        MutableLiveData liveData = model != null ? model.fetchRoomInfo(this.interactiveGroupId) : null;
+        MutableLiveData liveData = model != null ? model.fetchGuests(this.interactiveGroupId) : null;
         if (liveData != null) {
             liveData.observe((LifecycleOwner)this, (Observer)(new Observer() {
                 @Override

@@ -983,7 +983,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public final void loadGuests(final boolean refresh) {
         InteractiveViewModel interactiveViewModel = viewModel;
         if (interactiveViewModel != null) {
-            MutableLiveData<Resource<GuestsResult>> data = interactiveViewModel.fetchRoomInfo(interactiveGroupId);
+            MutableLiveData<Resource<GuestsResult>> data = interactiveViewModel.fetchGuests(interactiveGroupId);
             if (data != null) {
                 data.observe(this, new Observer<Resource<GuestsResult>>() {
                     @Override

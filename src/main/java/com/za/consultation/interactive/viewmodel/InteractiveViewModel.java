@@ -51,7 +51,7 @@ public final class InteractiveViewModel extends BaseViewModel {
         return this.guestListLiveData;
     }
 
-    public final MutableLiveData<Resource<GuestsResult>> fetchRoomInfo(long id) {
+    public final MutableLiveData<Resource<GuestsResult>> fetchGuests(long id) {
         this.roomInfoLiveData = InteractiveRepository.INSTANCE.loadGuests(id);
         return this.roomInfoLiveData;
     }

@@ -181,7 +181,7 @@ class UserHelpDialog(
 
         // A null response, data or list leaves the adapter unchanged.
         viewModel?.let { viewModel ->
-            viewModel.fetchRoomInfo(typeId)?.observe(activity, Observer { response ->
+            viewModel.fetchGuests(typeId)?.observe(activity, Observer { response ->
                 response?.let {
                     response.data?.let {
                         it.list?.let { helpInfoList ->
