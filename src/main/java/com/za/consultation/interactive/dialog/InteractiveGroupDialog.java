@@ -53,7 +53,7 @@ public final class InteractiveGroupDialog extends Dialog {
 
     private void submitWish() {
         InteractiveViewModel viewModel = ViewModelProviders.of(activity).get(InteractiveViewModel.class);
-        viewModel.fetchWithCurMap(params).observe(activity, new Observer<Resource<ApiResponse.BaseResponse>>() {
+        viewModel.submitWishEnter(params).observe(activity, new Observer<Resource<ApiResponse.BaseResponse>>() {
             @Override
             public void onChanged(Resource<ApiResponse.BaseResponse> resource) {
                 if (resource.isSuccess()) {

@@ -60,7 +60,7 @@ public final class InteractiveViewModel extends BaseViewModel {
      * The map is forwarded unchanged to submitWishEnter. The result is kept in curMapLiveData and
      * replaced on each call.
      */
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchWithCurMap(Map<String, String> curMap) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> submitWishEnter(Map<String, String> curMap) {
         this.curMapLiveData = InteractiveRepository.INSTANCE.submitWishEnter(curMap);
         return this.curMapLiveData;
     }
