@@ -108,7 +108,7 @@ public final class SimpleVideoPlayActivity extends BaseActivity implements Simpl
         setupPlayer();
         loadVideo(videoUrl);
         if (viewModel != null) {
-            viewModel.requestData();
+            viewModel.incrementVideoPlayNum();
         }
     }
 

@@ -69,7 +69,7 @@ public final class InteractiveViewModel extends BaseViewModel {
      * From here on, results are not stored in a field. The caller holds the only reference to the
      * returned LiveData.
      */
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> requestData() {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> incrementVideoPlayNum() {
         return InteractiveRepository.INSTANCE.incrementVideoPlayNum();
     }
 
