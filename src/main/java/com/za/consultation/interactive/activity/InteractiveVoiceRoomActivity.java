@@ -618,7 +618,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                     if (userPanelView != null) {
                         InteractiveViewModel interactiveViewModel = viewModel;
                         if (interactiveViewModel != null) {
-                            MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.fetchByUserIds(interactiveGroupId, 0,
+                            MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.submitMicrophone(interactiveGroupId, 0,
                                     userPanelView.getAllGuestUserID());
                             if (data != null) {
                                 data.observe(this, new Observer<Resource<BaseResponse>>() {
@@ -748,7 +748,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                     userIds.add(Long.valueOf(cache.getMemberId()));
                                     InteractiveViewModel model = InteractiveVoiceRoomActivity.this.viewModel;
                                     if (model != null) {
-                                        MutableLiveData<Resource<BaseResponse>> data = model.fetchByUserIds(
+                                        MutableLiveData<Resource<BaseResponse>> data = model.submitMicrophone(
                                                 InteractiveVoiceRoomActivity.this.interactiveGroupId, 1, userIds);
                                         if (data != null) {
                                             data.observe(InteractiveVoiceRoomActivity.this, new Observer<Resource<BaseResponse>>() {
@@ -784,7 +784,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                     userIds.add(Long.valueOf(cache.getMemberId()));
                     InteractiveViewModel interactiveViewModel = viewModel;
                     if (interactiveViewModel != null) {
-                        MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.fetchByUserIds(interactiveGroupId, 0, userIds);
+                        MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.submitMicrophone(interactiveGroupId, 0, userIds);
                         if (data != null) {
                             data.observe(this, new Observer<Resource<BaseResponse>>() {
                                 @Override
@@ -1513,7 +1513,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                             userIds.add(Long.valueOf(selfCache.getMemberId()));
                             InteractiveViewModel interactiveViewModel = viewModel;
                             if (interactiveViewModel != null) {
-                                MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.fetchByUserIds(interactiveGroupId, 0,
+                                MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.submitMicrophone(interactiveGroupId, 0,
                                         userIds);
                                 if (data != null) {
                                     data.observe(this, new Observer<Resource<BaseResponse>>() {

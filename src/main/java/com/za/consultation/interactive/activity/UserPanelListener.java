@@ -62,7 +62,7 @@ public final class UserPanelListener implements UserPanelView.UserPanelListener 
             InteractiveViewModel viewModel = InteractiveVoiceRoomActivity.getViewModel(this.activity);
             if (viewModel != null) {
                 // The request covers every guest user ID in the panel, not a single user.
-                MutableLiveData<Resource<ApiResponse.BaseResponse>> liveData = viewModel.fetchByUserIds(this.activity.interactiveGroupId,  micState.element, panel.getAllGuestUserID());
+                MutableLiveData<Resource<ApiResponse.BaseResponse>> liveData = viewModel.submitMicrophone(this.activity.interactiveGroupId,  micState.element, panel.getAllGuestUserID());
                 if (liveData != null) {
                     // The activity is the lifecycle owner, so results stop arriving once it is
                     // destroyed.
@@ -104,7 +104,7 @@ public final class UserPanelListener implements UserPanelView.UserPanelListener 
                 userIds.add(entity.getUserID());
                 InteractiveViewModel viewModel = InteractiveVoiceRoomActivity.getViewModel(this.activity);
                 if (viewModel != null) {
-                    MutableLiveData<Resource<ApiResponse.BaseResponse>> liveData = viewModel.fetchByUserIds(this.activity.interactiveGroupId,micState.element, userIds);
+                    MutableLiveData<Resource<ApiResponse.BaseResponse>> liveData = viewModel.submitMicrophone(this.activity.interactiveGroupId,micState.element, userIds);
                     if (liveData != null) {
                         liveData.observe((LifecycleOwner) this.activity, (Observer)new GuestMicObserver<>(micState, this, entity));
                     }

@@ -77,7 +77,7 @@ public final class InteractiveViewModel extends BaseViewModel {
      * id, from and userIDSet are forwarded to submitMicrophone in this order, with the list passed
      * as given.
      */
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchByUserIds(long id, int from, List<Long> userIDSet) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> submitMicrophone(long id, int from, List<Long> userIDSet) {
         return InteractiveRepository.INSTANCE.submitMicrophone(id, from, userIDSet);
     }
 
