@@ -522,7 +522,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                             if (current != null) {
                                                 InteractiveViewModel model = InteractiveVoiceRoomActivity.this.viewModel;
                                                 if (model != null) {
-                                                    MutableLiveData<Resource<BaseResponse>> data = model.fetchByTwoIds(current.getInteractiveGroupID(),
+                                                    MutableLiveData<Resource<BaseResponse>> data = model.openVote(current.getInteractiveGroupID(),
                                                             current.getItemNO());
                                                     if (data != null) {
                                                         data.observe(InteractiveVoiceRoomActivity.this, new Observer<Resource<BaseResponse>>() {

@@ -81,7 +81,7 @@ public final class InteractiveViewModel extends BaseViewModel {
         return InteractiveRepository.INSTANCE.submitMicrophone(id, from, userIDSet);
     }
 
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchByTwoIds(long id, long userId) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> openVote(long id, long userId) {
         return InteractiveRepository.INSTANCE.openVote(id, userId);
     }
 
