@@ -89,7 +89,7 @@ public final class InteractiveViewModel extends BaseViewModel {
      * The three ids are forwarded positionally to submitVoteRecord, so swapping arguments changes
      * which value the repository sees as which.
      */
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchByThreeIds(long first, long second, long third) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> submitVoteRecord(long first, long second, long third) {
         return InteractiveRepository.INSTANCE.submitVoteRecord(first, second, third);
     }
 

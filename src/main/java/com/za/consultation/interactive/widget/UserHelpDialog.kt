@@ -138,7 +138,7 @@ class UserHelpDialog(
                 .addAction(object : Action {
                     override fun call() {
                         selectedInfo?.let {
-                            viewModel?.fetchByThreeIds(typeId, questionId, it.userID)?.observe(
+                            viewModel?.submitVoteRecord(typeId, questionId, it.userID)?.observe(
                                 activity,
                                 Observer {
                                     it?.let {
