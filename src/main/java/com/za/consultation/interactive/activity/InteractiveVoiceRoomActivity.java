@@ -1437,7 +1437,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         if (event != null) {
             InteractiveViewModel interactiveViewModel = viewModel;
             if (interactiveViewModel != null) {
-                interactiveViewModel.fetchByIdAndType(interactiveGroupId, 2);
+                interactiveViewModel.updateLiveLog(interactiveGroupId, 2);
             }
         }
     }

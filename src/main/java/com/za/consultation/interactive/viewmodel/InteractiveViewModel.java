@@ -93,7 +93,7 @@ public final class InteractiveViewModel extends BaseViewModel {
         return InteractiveRepository.INSTANCE.submitVoteRecord(first, second, third);
     }
 
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchByIdAndType(long id, int type) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> updateLiveLog(long id, int type) {
         return InteractiveRepository.INSTANCE.updateLiveLog2(id, type);
     }
 
