@@ -218,7 +218,7 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
      */
     private void observeInteractiveGroup() {
         if (viewModel != null) {
-            MutableLiveData<Resource<InteractiveInfoVo>> data = viewModel.fetchEndUserList(interactiveGroupId);
+            MutableLiveData<Resource<InteractiveInfoVo>> data = viewModel.fetchPlaybackGroup(interactiveGroupId);
             if (data != null) {
                 data.observe(this, new Observer<Resource<InteractiveInfoVo>>() {
                     @Override

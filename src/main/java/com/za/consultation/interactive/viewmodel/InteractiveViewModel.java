@@ -101,7 +101,7 @@ public final class InteractiveViewModel extends BaseViewModel {
      * The playback result has its own field, endUserListLiveData, so it never overwrites
      * userListLiveData from fetchRoomDetail.
      */
-    public final MutableLiveData<Resource<InteractiveInfoVo>> fetchEndUserList(long id) {
+    public final MutableLiveData<Resource<InteractiveInfoVo>> fetchPlaybackGroup(long id) {
         this.endUserListLiveData = InteractiveRepository.INSTANCE.loadPlaybackInteractiveGroup(id);
         return this.endUserListLiveData;
     }
