@@ -60,7 +60,7 @@ public final class NickNameReviseDialog extends Dialog {
             return;
         }
         InteractiveViewModel viewModel = ViewModelProviders.of(activity).get(InteractiveViewModel.class);
-        viewModel.fetchByNickname(groupId, name).observe(activity, new Observer<Resource<ApiResponse.BaseResponse>>() {
+        viewModel.updateRoomNickname(groupId, name).observe(activity, new Observer<Resource<ApiResponse.BaseResponse>>() {
             @Override
             public void onChanged(Resource<ApiResponse.BaseResponse> resource) {
                 if (resource.isSuccess()) {

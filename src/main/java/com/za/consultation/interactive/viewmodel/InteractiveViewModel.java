@@ -106,7 +106,7 @@ public final class InteractiveViewModel extends BaseViewModel {
         return this.endUserListLiveData;
     }
 
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchByNickname(long id, String roomNickname) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> updateRoomNickname(long id, String roomNickname) {
         return InteractiveRepository.INSTANCE.updateRoomNickname(id, roomNickname);
     }
 }
