@@ -213,7 +213,7 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
     }
 
     /**
-     * Each call observes the LiveData returned by a new fetchEndUserList call for the same group
+     * Each call observes the LiveData returned by a new fetchPlaybackGroup call for the same group
      * ID.
      */
     private void observeInteractiveGroup() {
