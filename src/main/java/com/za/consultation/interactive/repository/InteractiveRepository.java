@@ -179,7 +179,7 @@ public final class InteractiveRepository extends BaseBean {
      * @des 记录直播间活动日志
      */
     @NonNull
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> updateLiveLog2(long roomId, int type) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> updateLiveLog(long roomId, int type) {
         MutableLiveData<Resource<ApiResponse.BaseResponse>> data = new MutableLiveData<>();
         // Uses LiveRoomService per call, the same way loadAudiences does.
         ZANetwork.getInstance().request(ZANetwork.getService(LiveRoomService.class)

@@ -94,7 +94,7 @@ public final class InteractiveViewModel extends BaseViewModel {
     }
 
     public final MutableLiveData<Resource<ApiResponse.BaseResponse>> updateLiveLog(long id, int type) {
-        return InteractiveRepository.INSTANCE.updateLiveLog2(id, type);
+        return InteractiveRepository.INSTANCE.updateLiveLog(id, type);
     }
 
     /**
