@@ -21,48 +21,48 @@ import java.util.Map;
  * LiveData does not receive results from later calls.
  */
 public final class InteractiveViewModel extends BaseViewModel {
-    private MutableLiveData<Resource<InteractiveHomeInfo>> statusLiveData = new MutableLiveData();
-    private MutableLiveData<Resource<InteractiveInfoVo>> endUserListLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<InteractiveHomeInfo>> homeGroupsLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<InteractiveInfoVo>> playbackGroupLiveData = new MutableLiveData();
     private MutableLiveData<Resource<HomeVoiceResponse>> homeLiveData = new MutableLiveData();
-    private MutableLiveData<Resource<InteractiveInfoVo>> userListLiveData = new MutableLiveData();
-    private MutableLiveData<Resource<AudienceListResponse>> liveEntityLiveData = new MutableLiveData();
-    private MutableLiveData<Resource<InteractiveInfoVo>> guestListLiveData = new MutableLiveData();
-    private MutableLiveData<Resource<GuestsResult>> roomInfoLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<InteractiveInfoVo>> roomLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<AudienceListResponse>> audiencesLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<InteractiveInfoVo>> groupLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<GuestsResult>> guestsLiveData = new MutableLiveData();
     private MutableLiveData<Resource<IntroductionGroupEnterVO>> roomDetailLiveData = new MutableLiveData();
-    private MutableLiveData<Resource<ApiResponse.BaseResponse>> curMapLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<ApiResponse.BaseResponse>> wishEnterLiveData = new MutableLiveData();
 
     public final MutableLiveData<Resource<InteractiveHomeInfo>> fetchHomeGroups() {
-        this.statusLiveData = InteractiveRepository.INSTANCE.loadHomeGroups();
-        return this.statusLiveData;
+        this.homeGroupsLiveData = InteractiveRepository.INSTANCE.loadHomeGroups();
+        return this.homeGroupsLiveData;
     }
 
     public final MutableLiveData<Resource<InteractiveInfoVo>> fetchRoomDetail(long id) {
-        this.userListLiveData = InteractiveRepository.INSTANCE.loadRoomDetail(id);
-        return this.userListLiveData;
+        this.roomLiveData = InteractiveRepository.INSTANCE.loadRoomDetail(id);
+        return this.roomLiveData;
     }
 
     public final MutableLiveData<Resource<AudienceListResponse>> fetchAudiences(long id, int from) {
-        this.liveEntityLiveData = InteractiveRepository.INSTANCE.loadAudiences(id, from);
-        return this.liveEntityLiveData;
+        this.audiencesLiveData = InteractiveRepository.INSTANCE.loadAudiences(id, from);
+        return this.audiencesLiveData;
     }
 
     public final MutableLiveData<Resource<InteractiveInfoVo>> fetchInteractiveGroup(long id) {
-        this.guestListLiveData = InteractiveRepository.INSTANCE.loadInteractiveGroup(id);
-        return this.guestListLiveData;
+        this.groupLiveData = InteractiveRepository.INSTANCE.loadInteractiveGroup(id);
+        return this.groupLiveData;
     }
 
     public final MutableLiveData<Resource<GuestsResult>> fetchGuests(long id) {
-        this.roomInfoLiveData = InteractiveRepository.INSTANCE.loadGuests(id);
-        return this.roomInfoLiveData;
+        this.guestsLiveData = InteractiveRepository.INSTANCE.loadGuests(id);
+        return this.guestsLiveData;
     }
 
     /**
-     * The map is forwarded unchanged to submitWishEnter. The result is kept in curMapLiveData and
+     * The map is forwarded unchanged to submitWishEnter. The result is kept in wishEnterLiveData and
      * replaced on each call.
      */
     public final MutableLiveData<Resource<ApiResponse.BaseResponse>> submitWishEnter(Map<String, String> curMap) {
-        this.curMapLiveData = InteractiveRepository.INSTANCE.submitWishEnter(curMap);
-        return this.curMapLiveData;
+        this.wishEnterLiveData = InteractiveRepository.INSTANCE.submitWishEnter(curMap);
+        return this.wishEnterLiveData;
     }
 
     /**
@@ -98,12 +98,12 @@ public final class InteractiveViewModel extends BaseViewModel {
     }
 
     /**
-     * The playback result has its own field, endUserListLiveData, so it never overwrites
-     * userListLiveData from fetchRoomDetail.
+     * The playback result has its own field, playbackGroupLiveData, so it never overwrites
+     * roomLiveData from fetchRoomDetail.
      */
     public final MutableLiveData<Resource<InteractiveInfoVo>> fetchPlaybackGroup(long id) {
-        this.endUserListLiveData = InteractiveRepository.INSTANCE.loadPlaybackInteractiveGroup(id);
-        return this.endUserListLiveData;
+        this.playbackGroupLiveData = InteractiveRepository.INSTANCE.loadPlaybackInteractiveGroup(id);
+        return this.playbackGroupLiveData;
     }
 
     public final MutableLiveData<Resource<ApiResponse.BaseResponse>> updateRoomNickname(long id, String roomNickname) {
