@@ -1742,12 +1742,12 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     // The sound switched back on (UserPanelListener.onVoiceToggled) resumes the room's audio.
-    static void refreshPanel(InteractiveVoiceRoomActivity activity) {
+    static void resumeRoomAudio(InteractiveVoiceRoomActivity activity) {
         activity.resumeLiveRoom();
     }
 
     // The sound switched off stops the room's audio.
-    static void refreshMicPanel(InteractiveVoiceRoomActivity activity) {
+    static void stopRoomAudio(InteractiveVoiceRoomActivity activity) {
         activity.stopLiveRoom();
     }
 

@@ -44,9 +44,9 @@ public final class UserPanelListener implements UserPanelView.UserPanelListener 
         StatisticsReporter.reportGroupLivingSilenceButton(this.activity.interactiveGroupId);
 
         if (enabled) {
-            InteractiveVoiceRoomActivity.refreshPanel(this.activity);
+            InteractiveVoiceRoomActivity.resumeRoomAudio(this.activity);
         } else {
-            InteractiveVoiceRoomActivity.refreshMicPanel(this.activity);
+            InteractiveVoiceRoomActivity.stopRoomAudio(this.activity);
         }
     }
 
