@@ -142,19 +142,19 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     private final Runnable cutdownRunnable = new Runnable() {
         @Override
         public final void run() {
-            Handler handler2 = InteractiveVoiceRoomActivity.this.handler;
+            Handler uiHandler = InteractiveVoiceRoomActivity.this.handler;
             Message message;
-            if (handler2 != null) {
-                message = handler2.obtainMessage();
+            if (uiHandler != null) {
+                message = uiHandler.obtainMessage();
             } else {
                 message = null;
             }
             if (message != null) {
                 message.what = 10001;
             }
-            Handler handler3 = InteractiveVoiceRoomActivity.this.handler;
-            if (handler3 != null) {
-                handler3.sendMessage(message);
+            Handler sendHandler = InteractiveVoiceRoomActivity.this.handler;
+            if (sendHandler != null) {
+                sendHandler.sendMessage(message);
             }
         }
     };
@@ -162,19 +162,19 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     private final Runnable guestRefreshRunnable = new Runnable() {
         @Override
         public final void run() {
-            Handler handler2 = InteractiveVoiceRoomActivity.this.handler;
+            Handler uiHandler = InteractiveVoiceRoomActivity.this.handler;
             Message message;
-            if (handler2 != null) {
-                message = handler2.obtainMessage();
+            if (uiHandler != null) {
+                message = uiHandler.obtainMessage();
             } else {
                 message = null;
             }
             if (message != null) {
                 message.what = 10002;
             }
-            Handler handler3 = InteractiveVoiceRoomActivity.this.handler;
-            if (handler3 != null) {
-                handler3.sendMessage(message);
+            Handler sendHandler = InteractiveVoiceRoomActivity.this.handler;
+            if (sendHandler != null) {
+                sendHandler.sendMessage(message);
             }
         }
     };
@@ -657,9 +657,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                         @Override
                         public final void onClick(AlertDialog dialog, int which) {
                             InteractiveVoiceRoomActivity.this.releaseLiveRoom();
-                            Handler handler2 = InteractiveVoiceRoomActivity.this.handler;
-                            if (handler2 != null) {
-                                handler2.removeCallbacks(InteractiveVoiceRoomActivity.this.cutdownRunnable);
+                            Handler uiHandler = InteractiveVoiceRoomActivity.this.handler;
+                            if (uiHandler != null) {
+                                uiHandler.removeCallbacks(InteractiveVoiceRoomActivity.this.cutdownRunnable);
                             }
                             InteractiveVoiceRoomActivity.this.finish();
                         }
@@ -679,9 +679,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             return;
         }
         releaseLiveRoom();
-        Handler handler2 = handler;
-        if (handler2 != null) {
-            handler2.removeCallbacks(cutdownRunnable);
+        Handler uiHandler = handler;
+        if (uiHandler != null) {
+            uiHandler.removeCallbacks(cutdownRunnable);
         }
         finish();
     }
@@ -1156,9 +1156,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 if (audienceInfo.isHost()) {
                     ImConfig.send(new ImPacket(new SignalBody(1)), true);
                     if (guestRefreshDelay > 0L) {
-                        Handler handler2 = handler;
-                        if (handler2 != null) {
-                            handler2.post(guestRefreshRunnable);
+                        Handler uiHandler = handler;
+                        if (uiHandler != null) {
+                            uiHandler.post(guestRefreshRunnable);
                         }
                     }
                     TextView pollView = (TextView) findViewCached(R.id.tv_poll);
@@ -1172,9 +1172,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 } else if (audienceInfo.isCoHost()) {
                     ImConfig.send(new ImPacket(new SignalBody(1)), true);
                     if (guestRefreshDelay > 0L) {
-                        Handler handler2 = handler;
-                        if (handler2 != null) {
-                            handler2.post(guestRefreshRunnable);
+                        Handler uiHandler = handler;
+                        if (uiHandler != null) {
+                            uiHandler.post(guestRefreshRunnable);
                         }
                     }
                     TextView pollView = (TextView) findViewCached(R.id.tv_poll);
@@ -1206,13 +1206,13 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 if (cutdownView != null) {
                     cutdownView.setVisibility(View.VISIBLE);
                 }
-                Handler handler2 = handler;
-                if (handler2 != null) {
-                    handler2.removeCallbacks(cutdownRunnable);
+                Handler uiHandler = handler;
+                if (uiHandler != null) {
+                    uiHandler.removeCallbacks(cutdownRunnable);
                 }
-                Handler handler3 = handler;
-                if (handler3 != null) {
-                    handler3.postDelayed(cutdownRunnable, 1000);
+                Handler postHandler = handler;
+                if (postHandler != null) {
+                    postHandler.postDelayed(cutdownRunnable, 1000);
                 }
                 cutdownTime = String.valueOf(current.getStartTime());
             } else if (!current.isRoomLive() && !current.isRoomClosed()) {
@@ -1231,9 +1231,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 if (circleView != null) {
                     circleView.setCircleColor(R.color.color_999999);
                 }
-                Handler handler2 = handler;
-                if (handler2 != null) {
-                    handler2.removeCallbacks(cutdownRunnable);
+                Handler uiHandler = handler;
+                if (uiHandler != null) {
+                    uiHandler.removeCallbacks(cutdownRunnable);
                 }
                 ((TextView) findViewCached(R.id.iv_live_tag))
                         .setTextColor(ResourceUtils.getColor(R.color.color_999999));
@@ -1253,9 +1253,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 if (cutdownView != null) {
                     cutdownView.setVisibility(View.GONE);
                 }
-                Handler handler2 = handler;
-                if (handler2 != null) {
-                    handler2.removeCallbacks(cutdownRunnable);
+                Handler uiHandler = handler;
+                if (uiHandler != null) {
+                    uiHandler.removeCallbacks(cutdownRunnable);
                 }
                 CircleView circleView = (CircleView) findViewCached(R.id.circleView);
                 if (circleView != null) {
@@ -1408,9 +1408,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         if (textView != null) {
             textView.setVisibility(View.GONE);
         }
-        Handler handler2 = handler;
-        if (handler2 != null) {
-            handler2.removeCallbacks(cutdownRunnable);
+        Handler uiHandler = handler;
+        if (uiHandler != null) {
+            uiHandler.removeCallbacks(cutdownRunnable);
         }
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
@@ -1475,9 +1475,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
-        Handler handler2 = handler;
-        if (handler2 != null) {
-            handler2.removeCallbacks(guestRefreshRunnable);
+        Handler uiHandler = handler;
+        if (uiHandler != null) {
+            uiHandler.removeCallbacks(guestRefreshRunnable);
         }
         StatisticsReporter.reportStayDuration(interactiveGroupId, joinTime, System.currentTimeMillis());
     }
