@@ -461,7 +461,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         }
 
         ViewClickKt.clickWithTrigger(imageView, new VoiceClickAction());
-        ImageView imageView2 = (ImageView) findViewCached(R.id.iv_close);
+        ImageView closeView = (ImageView) findViewCached(R.id.iv_close);
 
         final class CloseClickAction extends Lambda<Unit> implements Function1<View, Unit> {
             @Override
@@ -480,9 +480,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             }
         }
 
-        ViewClickKt.clickWithTrigger(imageView2, new CloseClickAction());
-        TextView textView2 = (TextView) findViewCached(R.id.tv_poll);
-        if (textView2 != null) {
+        ViewClickKt.clickWithTrigger(closeView, new CloseClickAction());
+        TextView pollView = (TextView) findViewCached(R.id.tv_poll);
+        if (pollView != null) {
             final class PollClickAction extends Lambda<Unit> implements Function1<View, Unit> {
                 @Override
                 public Unit invoke(View view) {
@@ -569,7 +569,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 }
             }
 
-            ViewClickKt.clickWithTrigger(textView2, new PollClickAction());
+            ViewClickKt.clickWithTrigger(pollView, new PollClickAction());
         }
     }
 
@@ -878,17 +878,17 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         VdsAgent.onNewIntent(this, intent);
         super.onNewIntent(intent);
         if (intent != null) {
-            long longExtra = intent.getLongExtra("interactiveGroupID", -1L);
+            long newGroupId = intent.getLongExtra("interactiveGroupID", -1L);
             source = intent.getStringExtra("source");
-            if (longExtra == -1L) {
+            if (newGroupId == -1L) {
                 return;
             }
-            if (longExtra == interactiveGroupId) {
+            if (newGroupId == interactiveGroupId) {
                 return;
             }
             resetData();
             leaveRoom(false);
-            interactiveGroupId = longExtra;
+            interactiveGroupId = newGroupId;
             loadRoomInfo(false);
         }
     }
@@ -1101,9 +1101,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             AnchorInfo anchorInfo = current.getAnchorVO();
             if (anchorInfo != null) {
                 muted = anchorInfo.isMicrophone();
-                UserPanelView userPanelView2 = this.userPanel;
-                if (userPanelView2 != null) {
-                    userPanelView2.updateMicIcon(muted);
+                UserPanelView panel = this.userPanel;
+                if (panel != null) {
+                    panel.updateMicIcon(muted);
                 }
             }
             if (current.isRoomClosed()) {
@@ -1118,8 +1118,8 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 if (playBackView != null) {
                     playBackView.setVisibility(View.VISIBLE);
                 }
-                DrawableCenterTextView playBackView2 = (DrawableCenterTextView) findViewCached(R.id.tv_play_back);
-                if (playBackView2 != null) {
+                DrawableCenterTextView playBackButton = (DrawableCenterTextView) findViewCached(R.id.tv_play_back);
+                if (playBackButton != null) {
                     final class PlayBackClickAction extends Lambda<Unit> implements Function1<View, Unit> {
                         @Override
                         public Unit invoke(View view) {
@@ -1142,7 +1142,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                         }
                     }
 
-                    ViewClickKt.clickWithTrigger(playBackView2, new PlayBackClickAction());
+                    ViewClickKt.clickWithTrigger(playBackButton, new PlayBackClickAction());
                 }
             } else {
                 DrawableCenterTextView playBackView = (DrawableCenterTextView) findViewCached(R.id.tv_play_back);
@@ -1372,11 +1372,11 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             return;
         }
         lastComment = comment;
-        InputCommentDialog inputCommentDialog2 = inputPanel;
-        if (inputCommentDialog2 != null) {
-            EditText editText2 = inputCommentDialog2.getEditText();
-            if (editText2 != null) {
-                editText2.setText("");
+        InputCommentDialog commentDialog = inputPanel;
+        if (commentDialog != null) {
+            EditText commentInput = commentDialog.getEditText();
+            if (commentInput != null) {
+                commentInput.setText("");
             }
         }
         hideSoftInput();
@@ -1664,7 +1664,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    protected void onUserEvent(String str, int i, int i2) {
+    protected void onUserEvent(String channel, int uid, int elapsed) {
     }
 
     public View findViewCached(int id) {
