@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -1390,7 +1391,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         SpannableString spannableString = new SpannableString(getString(R.string.interactive_cutdown_live_time,
                 TimeUtils.formatCountdown(cutdownTime)));
         spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_FE4A3A)), 4,
-                spannableString.length(), 33);
+                spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView textView = (TextView) findViewCached(R.id.tv_cutdown_time);
         if (textView != null) {
             textView.setText(spannableString);
