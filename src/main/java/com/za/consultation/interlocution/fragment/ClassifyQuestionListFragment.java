@@ -237,19 +237,19 @@ public final class ClassifyQuestionListFragment extends BaseListViewFragment<Int
                     // The adapter is updated from the same page that was just added to
                     // questionList.
                     if (refresh) {
-                        HomeInterAdapter access$getAdapter$p = ClassifyQuestionListFragment.getAdapter(ClassifyQuestionListFragment.this);
-                        InterlocutionQuestionEntity data3 = resource.getData();
-                        access$getAdapter$p.replaceAll(data3 != null ? data3.getList() : null, true);
+                        HomeInterAdapter adapter = ClassifyQuestionListFragment.getAdapter(ClassifyQuestionListFragment.this);
+                        InterlocutionQuestionEntity pageData = resource.getData();
+                        adapter.replaceAll(pageData != null ? pageData.getList() : null, true);
                     } else {
-                        HomeInterAdapter access$getAdapter$p2 = ClassifyQuestionListFragment.getAdapter(ClassifyQuestionListFragment.this);
-                        InterlocutionQuestionEntity data4 = resource.getData();
-                        access$getAdapter$p2.appendAll(data4 != null ? data4.getList() : null);
+                        HomeInterAdapter adapter = ClassifyQuestionListFragment.getAdapter(ClassifyQuestionListFragment.this);
+                        InterlocutionQuestionEntity pageData = resource.getData();
+                        adapter.appendAll(pageData != null ? pageData.getList() : null);
                     }
                     DragRecyclerView listView3 = ClassifyQuestionListFragment.getListView(ClassifyQuestionListFragment.this);
                     if (listView3 != null) {
-                        InterlocutionQuestionEntity data5 = resource.getData();
+                        InterlocutionQuestionEntity pageData = resource.getData();
                         // Missing data counts as having no next page, which turns load-more off.
-                        listView3.setMoreEnable(data5 != null ? data5.getHasNext() : false);
+                        listView3.setMoreEnable(pageData != null ? pageData.getHasNext() : false);
                     }
                     ClassifyQuestionListFragment classifyQuestionListFragment = ClassifyQuestionListFragment.this;
                     // The page advances on any success, even when the page came back empty.
