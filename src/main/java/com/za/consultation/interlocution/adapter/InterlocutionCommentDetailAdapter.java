@@ -65,14 +65,14 @@ public final class InterlocutionCommentDetailAdapter extends BaseRecyclerAdapter
         this.activity = activity;
     }
     
-    public static final /* synthetic */ long access$getCommentId$p(InterlocutionCommentDetailAdapter adapter) {
+    public static final long getCommentId(InterlocutionCommentDetailAdapter adapter) {
         return adapter.commentId;
     }
     
     /**
      * Forwards to toggleLike so the like-click listeners created in the bind methods can call it.
      */
-    public static final /* synthetic */ void access$toggleLike(InterlocutionCommentDetailAdapter adapter, CommentEntity entity,
+    public static final void toggleLike(InterlocutionCommentDetailAdapter adapter, CommentEntity entity,
                                                                 LottieAnimationView likeView, TextView likeNumberView) {
         adapter.toggleLike(entity, likeView, likeNumberView);
     }
@@ -247,7 +247,7 @@ public final class InterlocutionCommentDetailAdapter extends BaseRecyclerAdapter
                 public void onClick(View it) {
                     VdsAgent.onClick(this, it);
                     //点赞按钮
-                    access$toggleLike(InterlocutionCommentDetailAdapter.this, entity,
+                    toggleLike(InterlocutionCommentDetailAdapter.this, entity,
                             holder.getLikeAnimation(), holder.getLikeNumber());
                 }
             });
@@ -371,7 +371,7 @@ public final class InterlocutionCommentDetailAdapter extends BaseRecyclerAdapter
                 public void onClick(View it) {
                     VdsAgent.onClick(this, it);
                     //点赞按钮
-                    access$toggleLike(InterlocutionCommentDetailAdapter.this, entity,
+                    toggleLike(InterlocutionCommentDetailAdapter.this, entity,
                             holder.getLikeAnimation(), holder.getLikeNumber());
                 }
             });
