@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class InterlocutionFragment extends BaseHomeFragment implements ItemContract.ItemView {
     public static final Companion Companion;
-    private final Lazy mTagPresenter$delegate;
+    private final Lazy tagPresenterLazy;
     private ViewPageFragmentAdapter pagerAdapter;
     private ViewPager.OnPageChangeListener pageChangeListener;
     private InterlocutionViewModel viewModel;
@@ -590,7 +590,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
      * Lazy mode NONE does no locking, so the presenter must only be first reached from one thread.
      */
     private final InterlocutionTagPresenter getMTagPresenter() {
-        Lazy delegate = this.mTagPresenter$delegate;
+        Lazy delegate = this.tagPresenterLazy;
         return (InterlocutionTagPresenter) delegate.getValue();
     }
 
@@ -623,7 +623,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
         // typeId starts at 6, matching the all tab. sortName starts empty until a non-empty render
         // sets it.
         Lazy presenterLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) (new InterlocutionFragment.PresenterFactory()));
-        this.mTagPresenter$delegate = presenterLazy;
+        this.tagPresenterLazy = presenterLazy;
         this.typeId = 6L;
         this.sortName = "";
         this.categories = new ArrayList<>();
