@@ -122,27 +122,27 @@ public class VideoLiveListFragment extends BaseFragment {
             }
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     LogUtils.log("home_page   onPageScrolled()");
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     LogUtils.log("home_page   onPageSelected()");
                     // keys has one entry per page, so this guard only matters if the adapter's
                     // page count differs from the key count.
-                    if (i < keys.size()) {
-                        StatisticsReporter.reportLiveTab(keys.get(i));
+                    if (position < keys.size()) {
+                        StatisticsReporter.reportLiveTab(keys.get(position));
                     }
                     if (viewPager != null) {
                         // Selecting the page that is already current does not fire onPageSelected
                         // again, so this call does not loop.
-                        viewPager.setCurrentItem(i, false);
+                        viewPager.setCurrentItem(position, false);
                     }
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
