@@ -146,9 +146,9 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
             it.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     charSequence: CharSequence,
-                    i: Int,
-                    i1: Int,
-                    i2: Int
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
@@ -157,9 +157,9 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
                 // the button turns dark.
                 override fun onTextChanged(
                     charSequence: CharSequence?,
-                    i: Int,
-                    i1: Int,
-                    i2: Int
+                    start: Int,
+                    before: Int,
+                    count: Int
                 ) {
                     if (TextUtils.isEmpty(charSequence)) {
                         baseTitleBar.setRightTextColor(resources.getColor((R.color.color_999999)))
