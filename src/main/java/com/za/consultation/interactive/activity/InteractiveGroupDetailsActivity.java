@@ -351,14 +351,14 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
                                 InteractiveGroupDetailsActivity.this.videoInfo = introductionVO;
                                 BoldTextView titleView = (BoldTextView) InteractiveGroupDetailsActivity.this.findCachedViewById(com.za.consultation.R.id.tv_what_group);
                                 if (titleView != null) {
-                                    titleView.setText((CharSequence) introductionVO.getTitle());
+                                    titleView.setText(introductionVO.getTitle());
                                 }
 
                                 TextView desView = (TextView) InteractiveGroupDetailsActivity.this.findCachedViewById(com.za.consultation.R.id.tv_video_des);
                                 if (desView != null) {
                                     // The description is formatted from the nickname and the play
                                     // count, in that order, as the string resource expects.
-                                    desView.setText((CharSequence) ResourceUtils.getString(com.za.consultation.R.string.tv_video_des, new Object[]{introductionVO.getNickName(), Integer.valueOf(introductionVO.getPlayNum())}));
+                                    desView.setText(ResourceUtils.getString(com.za.consultation.R.string.tv_video_des, new Object[]{introductionVO.getNickName(), Integer.valueOf(introductionVO.getPlayNum())}));
                                 }
 
                                 ImageDisplayUtils.displayImageWithFallback((ImageView) InteractiveGroupDetailsActivity.this.findCachedViewById(com.za.consultation.R.id.iv_video_poster), introductionVO.getThumbnailURL(), DensityUtils.getDp2px((float) 5.0F), com.za.consultation.R.drawable.img_avatar_default_circle);
@@ -422,42 +422,42 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
             BoldTextView hostNameView = (BoldTextView)this.findCachedViewById(com.za.consultation.R.id.tv_host_name);
             if (hostNameView != null) {
                 AnchorInfo host = info.getAnchorVO();
-                hostNameView.setText((CharSequence)(host != null ? host.getNickname() : null));
+                hostNameView.setText((host != null ? host.getNickname() : null));
             }
 
             BoldTextView groupTitleView = (BoldTextView)this.findCachedViewById(com.za.consultation.R.id.boldTextView);
             if (groupTitleView != null) {
-                groupTitleView.setText((CharSequence)info.getTitle());
+                groupTitleView.setText(info.getTitle());
             }
 
             TextView barTitleView = (TextView)this.findCachedViewById(com.za.consultation.R.id.tv_interactive_title);
             if (barTitleView != null) {
-                barTitleView.setText((CharSequence)info.getTitle());
+                barTitleView.setText(info.getTitle());
             }
 
             TextView numberView = (TextView)this.findCachedViewById(com.za.consultation.R.id.tv_group_number);
             if (numberView != null) {
-                numberView.setText((CharSequence)ResourceUtils.getString(com.za.consultation.R.string.item_number_group, new Object[]{Long.valueOf(info.getGroupNO())}));
+                numberView.setText(ResourceUtils.getString(com.za.consultation.R.string.item_number_group, new Object[]{Long.valueOf(info.getGroupNO())}));
             }
 
             TextView contentView = (TextView)this.findCachedViewById(com.za.consultation.R.id.tv_group_content);
             if (contentView != null) {
-                contentView.setText((CharSequence)info.getIntroduction());
+                contentView.setText(info.getIntroduction());
             }
 
             TextView timeView = (TextView)this.findCachedViewById(com.za.consultation.R.id.tv_group_time);
             if (timeView != null) {
-                timeView.setText((CharSequence)info.getActivityTime());
+                timeView.setText(info.getActivityTime());
             }
 
             TextView formView = (TextView)this.findCachedViewById(com.za.consultation.R.id.tv_group_form);
             if (formView != null) {
-                formView.setText((CharSequence)info.getActivityForm());
+                formView.setText(info.getActivityForm());
             }
 
             TextView conditionView = (TextView)this.findCachedViewById(com.za.consultation.R.id.tv_group_condition);
             if (conditionView != null) {
-                conditionView.setText((CharSequence)info.getEnterCondition());
+                conditionView.setText(info.getEnterCondition());
             }
 
             TextView joinTipsView = (TextView)this.findCachedViewById(com.za.consultation.R.id.tv_join_tips);
@@ -466,7 +466,7 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
                 // A missing tips object formats the string with a null argument instead of
                 // skipping it.
                 Object[] args = new Object[]{tipsInfo != null ? tipsInfo.getContent() : null};
-                joinTipsView.setText((CharSequence)ResourceUtils.getString(com.za.consultation.R.string.tv_join_tips, args));
+                joinTipsView.setText(ResourceUtils.getString(com.za.consultation.R.string.tv_join_tips, args));
             }
 
             // With no enroll status, the button keeps its previous text, clickability and look.
@@ -482,7 +482,7 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
 
                     BoldTextView joinTextView = (BoldTextView)this.findCachedViewById(com.za.consultation.R.id.tv_join_group);
                     if (joinTextView != null) {
-                        joinTextView.setText((CharSequence)ResourceUtils.getResString(com.za.consultation.R.string.enter_for));
+                        joinTextView.setText(ResourceUtils.getResString(com.za.consultation.R.string.enter_for));
                     }
 
                     UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(com.za.consultation.R.color.color_ff9070), ResourceUtils.getColor(com.za.consultation.R.color.color_f94139)).linearGradientOrientation(0).radius(DensityUtils.getDp2px(22.0F)).asBackground((BoldTextView)this.findCachedViewById(com.za.consultation.R.id.tv_join_group));
@@ -494,7 +494,7 @@ public final class InteractiveGroupDetailsActivity extends BaseTitleActivity {
 
                     BoldTextView joinTextView = (BoldTextView)this.findCachedViewById(com.za.consultation.R.id.tv_join_group);
                     if (joinTextView != null) {
-                        joinTextView.setText((CharSequence)ResourceUtils.getResString(com.za.consultation.R.string.enrolment));
+                        joinTextView.setText(ResourceUtils.getResString(com.za.consultation.R.string.enrolment));
                     }
 
                     UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(com.za.consultation.R.color.color_4C999999), ResourceUtils.getColor(com.za.consultation.R.color.color_4C999999)).linearGradientOrientation(0).radius(DensityUtils.getDp2px(22.0F)).asBackground((BoldTextView)this.findCachedViewById(com.za.consultation.R.id.tv_join_group));

@@ -308,12 +308,12 @@ public final class UserPanelView extends FrameLayout implements TickListener {
                     ImageUrlUtils.centerCropSquareUrl(info.getAvatar(), 50));
             TextView textView = (TextView) getChildView(R.id.tv_teacher_name);
             if (textView != null) {
-                textView.setText((CharSequence) info.getNickname());
+                textView.setText(info.getNickname());
             }
 
             textView = (TextView) getChildView(R.id.tv_teacher_desc);
             if (textView != null) {
-                textView.setText((CharSequence) info.getTitle());
+                textView.setText(info.getTitle());
             }
 
             long userID = info.getUserID();

@@ -63,8 +63,8 @@ public final class InterlocutionDetailIssuesAdapter extends BaseRecyclerAdapter<
         ImageDisplayUtils.displayAvatar((ImageView)holder.getAvatar(), item != null ? item.getQuestionAvatar() : null);
         holder.getContent().setText(item != null ? item.getContent() : null);
         holder.getUserName().setText(item != null ? item.getQuestionNickName() : null);
-        holder.getLike().setText((CharSequence)FormatUtils.formatCount(item != null ? item.getApplaudNum() : 0L));
-        holder.getComment().setText((CharSequence)FormatUtils.formatCount(item != null ? item.getAnswerNum() : 0L));
+        holder.getLike().setText(FormatUtils.formatCount(item != null ? item.getApplaudNum() : 0L));
+        holder.getComment().setText(FormatUtils.formatCount(item != null ? item.getAnswerNum() : 0L));
         // The listener is replaced on every bind because holders are recycled. It captures the
         // item bound at that moment.
         holder.getRootView().setOnClickListener((View.OnClickListener)(new InterlocutionDetailIssuesAdapter

@@ -299,7 +299,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
             @Override
             public IPagerTitleView getTitleView(Context context, final int position) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
-                simplePagerTitleView.setText((CharSequence) positionList.get(position));
+                simplePagerTitleView.setText(positionList.get(position));
                 simplePagerTitleView.setNormalColor(InterlocutionFragment.this.getResources().getColor(com.za.consultation.R.color.color_999999));
                 simplePagerTitleView.setSelectedColor(InterlocutionFragment.this.getResources().getColor(com.za.consultation.R.color.color_333333));
                 simplePagerTitleView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {

@@ -33,7 +33,7 @@ public final class CustomTagView extends AppCompatTextView {
     }
 
     private final void resetTag() {
-        this.setText((CharSequence) "");
+        this.setText("");
         this.setBackgroundResource(R.drawable.bg_flowlayout_tag_unchoose_shape);
     }
 

@@ -34,7 +34,7 @@ public final class TagView extends AppCompatTextView {
      * false.
      */
     private final void resetTag() {
-        this.setText((CharSequence) "");
+        this.setText("");
         this.setBackgroundResource(R.drawable.bg_flowlayout_tag_unchoose_shape);
     }
 

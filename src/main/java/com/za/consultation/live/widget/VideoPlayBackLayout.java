@@ -232,12 +232,12 @@ public final class VideoPlayBackLayout extends FrameLayout implements SimpleVide
         if (allow) {
             TextView tvRoomState = (TextView) findCachedView(R.id.tv_room_state);
             if (tvRoomState != null) {
-                tvRoomState.setText((CharSequence) ResourceUtils.getString(R.string.video_allow_mic_room));
+                tvRoomState.setText(ResourceUtils.getString(R.string.video_allow_mic_room));
             }
         } else {
             TextView tvRoomState = (TextView) findCachedView(R.id.tv_room_state);
             if (tvRoomState != null) {
-                tvRoomState.setText((CharSequence) ResourceUtils.getString(R.string.video_not_allow_mic_room));
+                tvRoomState.setText(ResourceUtils.getString(R.string.video_not_allow_mic_room));
             }
         }
 

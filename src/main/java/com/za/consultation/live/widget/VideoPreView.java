@@ -150,17 +150,17 @@ public final class VideoPreView extends FrameLayout {
             if (allowMicrophone) {
                 TextView tv_no_host_title = (TextView) findCachedView(R.id.tv_no_host_title);
                 if (tv_no_host_title != null) {
-                    tv_no_host_title.setText((CharSequence) ResourceUtils.getString(R.string.video_allow_mic_room));
+                    tv_no_host_title.setText(ResourceUtils.getString(R.string.video_allow_mic_room));
                 }
             } else {
                 TextView tv_no_host_title = (TextView) findCachedView(R.id.tv_no_host_title);
                 if (tv_no_host_title != null) {
-                    tv_no_host_title.setText((CharSequence) ResourceUtils.getString(R.string.video_not_allow_mic_room));
+                    tv_no_host_title.setText(ResourceUtils.getString(R.string.video_not_allow_mic_room));
                 }
             }
             TextView tv_no_host_operate = (TextView) findCachedView(R.id.tv_no_host_operate);
             if (tv_no_host_operate != null) {
-                tv_no_host_operate.setText((CharSequence) ResourceUtils.getString(R.string.video_up_mic_direct));
+                tv_no_host_operate.setText(ResourceUtils.getString(R.string.video_up_mic_direct));
             }
             // Reapplied on every host call because this same button also serves as the viewer's
             // follow button, which updateAttentionButton may have restyled grey.
@@ -168,7 +168,7 @@ public final class VideoPreView extends FrameLayout {
         } else {
             TextView tv_no_host_title2 = (TextView) findCachedView(R.id.tv_no_host_title);
             if (tv_no_host_title2 != null) {
-                tv_no_host_title2.setText((CharSequence) ResourceUtils.getString(R.string.live_not_start_attention_teacher));
+                tv_no_host_title2.setText(ResourceUtils.getString(R.string.live_not_start_attention_teacher));
             }
             // A null attention state leaves the follow button exactly as it was.
             if (isAttention != null) {
@@ -185,7 +185,7 @@ public final class VideoPreView extends FrameLayout {
         if (isAttention) {
             TextView tv_no_host_operate = (TextView) findCachedView(R.id.tv_no_host_operate);
             if (tv_no_host_operate != null) {
-                tv_no_host_operate.setText((CharSequence) ResourceUtils.getString(R.string.video_attentioned));
+                tv_no_host_operate.setText(ResourceUtils.getString(R.string.video_attentioned));
             }
             TextView tv_no_host_operate2 = (TextView) findCachedView(R.id.tv_no_host_operate);
             if (tv_no_host_operate2 != null) {
@@ -195,7 +195,7 @@ public final class VideoPreView extends FrameLayout {
         } else {
             TextView tv_no_host_operate3 = (TextView) findCachedView(R.id.tv_no_host_operate);
             if (tv_no_host_operate3 != null) {
-                tv_no_host_operate3.setText((CharSequence) ResourceUtils.getString(R.string.video_attention));
+                tv_no_host_operate3.setText(ResourceUtils.getString(R.string.video_attention));
             }
             TextView tv_no_host_operate22 = (TextView) findCachedView(R.id.tv_no_host_operate);
             if (tv_no_host_operate22 != null) {
@@ -393,7 +393,7 @@ public final class VideoPreView extends FrameLayout {
         }
         TextView tv_request_des = (TextView) findCachedView(R.id.tv_request_des);
         if (tv_request_des != null) {
-            tv_request_des.setText((CharSequence) ResourceUtils.getString(R.string.video_no_people_on_mic));
+            tv_request_des.setText(ResourceUtils.getString(R.string.video_no_people_on_mic));
         }
         TextView textView = (TextView) findCachedView(R.id.tv_blur_tips);
         if (textView != null) {
@@ -514,12 +514,12 @@ public final class VideoPreView extends FrameLayout {
                     if (blurEnabled) {
                         TextView blurView = (TextView) findCachedView(R.id.tv_blur);
                         if (blurView != null) {
-                            blurView.setText((CharSequence) ResourceUtils.getString(R.string.video_cannel_blur));
+                            blurView.setText(ResourceUtils.getString(R.string.video_cannel_blur));
                         }
                     } else {
                         TextView blurView = (TextView) findCachedView(R.id.tv_blur);
                         if (blurView != null) {
-                            blurView.setText((CharSequence) ResourceUtils.getString(R.string.video_blur));
+                            blurView.setText(ResourceUtils.getString(R.string.video_blur));
                         }
                     }
                     if (listener != null) {
