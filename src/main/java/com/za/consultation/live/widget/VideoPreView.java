@@ -546,8 +546,8 @@ public final class VideoPreView extends FrameLayout {
     /**
      * Sets the uid the seat list is searched for and compared with the local user id.
      */
-    public final void setHostUid(long guestUid) {
-        this.hostUid = guestUid;
+    public final void setHostUid(long hostUid) {
+        this.hostUid = hostUid;
     }
 
     /**
