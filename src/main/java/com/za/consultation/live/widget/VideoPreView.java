@@ -97,7 +97,7 @@ public final class VideoPreView extends FrameLayout {
             // hostUid stays 0 until setHostUid is called, so before that every viewer takes the
             // guest path.
             if (hostUid == MyBaseInfoCache.getInstance().getUserId()) {
-                updateEmptyMicSeats(micSeats);
+                updateHostSeats(micSeats);
             } else {
                 updateGuestSeats(micSeats);
             }
@@ -368,7 +368,7 @@ public final class VideoPreView extends FrameLayout {
      * Host's own view. The up-mic, blur and top-up-mic controls are always hidden here, and the
      * request description is reused as a "nobody on mic" notice.
      */
-    private final void updateEmptyMicSeats(MemberList<VideoPosition> micSeats) {
+    private final void updateHostSeats(MemberList<VideoPosition> micSeats) {
         View includ_no_host_view = findCachedView(R.id.includ_no_host_view);
         if (includ_no_host_view != null) {
             includ_no_host_view.setVisibility(View.GONE);
