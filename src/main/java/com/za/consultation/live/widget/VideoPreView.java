@@ -579,8 +579,8 @@ public final class VideoPreView extends FrameLayout {
     }
 
 
-    public final void setVideoPreViewListener(VideoPreViewListener listener2) {
-        this.listener = listener2;
+    public final void setVideoPreViewListener(VideoPreViewListener listener) {
+        this.listener = listener;
     }
 
     /**
