@@ -37,7 +37,7 @@ import java.util.HashMap;
 public final class InteractiveOngoingFragment extends BaseListViewFragment<InteractiveInfoEntity> implements XRecyclerView.LoadingListener, InteractiveOnGoingAdapter.OnListEmptyListener {
 
     private InteractiveListViewModel viewModel;
-    public InteractiveOnGoingAdapter adapter4;
+    public InteractiveOnGoingAdapter ongoingAdapter;
     /**
      * Starts true so the first load replaces the list. onRefresh and onLoadMore set it, and the
      * observer reads it when the result arrives.
@@ -49,7 +49,7 @@ public final class InteractiveOngoingFragment extends BaseListViewFragment<Inter
     private HashMap viewCache;
 
     public final InteractiveOnGoingAdapter getAdapter() {
-        return adapter4;
+        return ongoingAdapter;
     }
 
     @Override
@@ -58,8 +58,8 @@ public final class InteractiveOngoingFragment extends BaseListViewFragment<Inter
 
     @Override
     protected BaseRecyclerAdapter<InteractiveInfoEntity> createAdapter() {
-        adapter4 = new InteractiveOnGoingAdapter();
-        return adapter4;
+        ongoingAdapter = new InteractiveOnGoingAdapter();
+        return ongoingAdapter;
     }
 
     @Override
@@ -67,10 +67,10 @@ public final class InteractiveOngoingFragment extends BaseListViewFragment<Inter
         ViewModel model = ViewModelProviders.of((Fragment) this).get(InteractiveListViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026istViewModel::class.java)");
         viewModel = (InteractiveListViewModel) model;
-        if (adapter4 != null) {
+        if (ongoingAdapter != null) {
             // The adapter reports when the list becomes empty or non-empty, which starts or stops
             // the countdown task.
-            adapter4.setListener((InteractiveOnGoingAdapter.OnListEmptyListener) this);
+            ongoingAdapter.setListener((InteractiveOnGoingAdapter.OnListEmptyListener) this);
         }
         BaseEmptyLayout emptyLayout = getEmptyLayout();
         if (emptyLayout != null) {
@@ -165,7 +165,7 @@ public final class InteractiveOngoingFragment extends BaseListViewFragment<Inter
         // A refresh replaces every row, so old countdowns are dropped. A load-more keeps the
         // existing ones.
         if (refreshing) {
-            adapter4.clearCountdowns();
+            ongoingAdapter.clearCountdowns();
         }
 
         // Passes refreshing so the adapter can tell a refresh from a page append.
@@ -227,7 +227,7 @@ public final class InteractiveOngoingFragment extends BaseListViewFragment<Inter
     public void onResume() {
         super.onResume();
         // Starts ticking on resume only if rows with countdowns exist. onPause stops it.
-        if (adapter4 != null && !AppUtils.isMapEmpty(adapter4.getPositionById())) {
+        if (ongoingAdapter != null && !AppUtils.isMapEmpty(ongoingAdapter.getPositionById())) {
             MainHandler.postDelayed(this.refreshTask, 1000L);
         }
 
