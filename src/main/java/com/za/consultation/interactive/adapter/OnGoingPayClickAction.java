@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
  * id; a null item posts id 0.
  */
 final class OnGoingPayClickAction extends Lambda implements Function1 {
-    final com.za.consultation.interactive.entity.InteractiveInfoEntity $item;
+    final com.za.consultation.interactive.entity.InteractiveInfoEntity item;
 
     @Override
     public Object invoke(Object view) {
@@ -25,13 +25,13 @@ final class OnGoingPayClickAction extends Lambda implements Function1 {
 
     public final void onItemClick(View it) {
         InteractiveEvent event = new InteractiveEvent();
-        event.roomId = this.$item != null ? $item.getInteractiveGroupID() : 0L;
+        event.roomId = this.item != null ? item.getInteractiveGroupID() : 0L;
         event.type = 1004;
         EventBus.getDefault().post(event);
     }
 
     OnGoingPayClickAction(com.za.consultation.interactive.entity.InteractiveInfoEntity item) {
         super(1);
-        this.$item = item;
+        this.item = item;
     }
 }

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
  * source "playbacklist".
  */
 final class PlaybackClickAction extends Lambda implements Function1 {
-    final com.za.consultation.interactive.entity.InteractiveInfoEntity $item;
+    final com.za.consultation.interactive.entity.InteractiveInfoEntity item;
 
     @Override
     public Object invoke(Object view) {
@@ -27,13 +27,13 @@ final class PlaybackClickAction extends Lambda implements Function1 {
         InteractiveEvent event = new InteractiveEvent();
         event.type = 1005;
         // A null item posts id 0.
-        event.roomId = this.$item != null ? $item.getInteractiveGroupID() : 0L;
+        event.roomId = this.item != null ? item.getInteractiveGroupID() : 0L;
         event.source = "playbacklist";
         EventBus.getDefault().post(event);
     }
 
     PlaybackClickAction(com.za.consultation.interactive.entity.InteractiveInfoEntity item) {
         super(1);
-        this.$item = item;
+        this.item = item;
     }
 }

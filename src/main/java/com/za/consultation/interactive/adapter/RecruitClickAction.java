@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for recruitment items. It opens the detail page for the item's group id.
  */
 final class RecruitClickAction extends Lambda implements Function1 {
-    final com.za.consultation.interactive.entity.InteractiveInfoEntity $item;
+    final com.za.consultation.interactive.entity.InteractiveInfoEntity item;
 
     @Override
     public Object invoke(Object view) {
@@ -22,11 +22,11 @@ final class RecruitClickAction extends Lambda implements Function1 {
 
     public final void onItemClick(View it) {
         // The source tag "xiaozu_list" is fixed; a null item opens id 0.
-        Navigator.openInteractiveDetail($item != null ? $item.getInteractiveGroupID() : 0L, "xiaozu_list");
+        Navigator.openInteractiveDetail(item != null ? item.getInteractiveGroupID() : 0L, "xiaozu_list");
     }
 
     RecruitClickAction(com.za.consultation.interactive.entity.InteractiveInfoEntity item) {
         super(1);
-        this.$item = item;
+        this.item = item;
     }
 }
