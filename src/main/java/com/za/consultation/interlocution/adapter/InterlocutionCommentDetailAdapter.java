@@ -797,7 +797,7 @@ public final class InterlocutionCommentDetailAdapter extends BaseRecyclerAdapter
         private Companion() {
         }
         
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

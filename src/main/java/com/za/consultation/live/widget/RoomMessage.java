@@ -77,7 +77,7 @@ public final class RoomMessage extends BaseModel {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
