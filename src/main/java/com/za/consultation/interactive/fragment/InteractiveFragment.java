@@ -92,7 +92,7 @@ public class InteractiveFragment extends BaseFragment implements XRecyclerView.L
     @Override
     public void onRefresh() {
         observeIntroduce();
-        refresh();
+        observeStartedList();
         observeHome();
 
         observePendingList();
@@ -103,7 +103,7 @@ public class InteractiveFragment extends BaseFragment implements XRecyclerView.L
 
     }
 
-    private void refresh() {
+    private void observeStartedList() {
         listViewModel
                 .loadInteractiveListWithStatus(0, startedIds, 5)
                 .observe(this, response -> {
