@@ -64,11 +64,11 @@ public final class RecommendInteractiveAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return createItemHolder(parent, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
     }
 
-    public ViewHolder createItemHolder(ViewGroup parent, int position){
+    public ViewHolder createItemHolder(ViewGroup parent, int viewType){
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_recommend_interactive_item, parent, false);
         return new ViewHolder(v);
     }
