@@ -50,7 +50,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
         if (controller == null) {
             return null;
         }
-        controller.disableAudio2();
+        controller.disableAudio();
 
         // Focus is abandoned on every stop, even while other controllers remain registered.
         focusRegistrar.abandonFocus(this);
@@ -67,7 +67,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
         }
         // Focus is requested before audio is re-enabled.
         focusRegistrar.requestFocus(this);
-        controller.enableAudio2();
+        controller.enableAudio();
         return controller;
     }
 

@@ -118,7 +118,7 @@ public abstract class BaseLiveController<TLiveLayout extends TickListener> imple
         workerThread.leaveChannel(workerThread.getEngineConfig().mChannel);
     }
 
-    public void disableAudio2() {
+    public void disableAudio() {
         LoggerFactory.create("live").info("disableAudio -----------------------");
         if (workerThread == null) {
             return;
@@ -126,7 +126,7 @@ public abstract class BaseLiveController<TLiveLayout extends TickListener> imple
         workerThread.getmLiveEngine().disableAudio();
     }
 
-    public void enableAudio2() {
+    public void enableAudio() {
         LoggerFactory.create("live").info("enableAudio -----------------------");
         if (workerThread == null) {
             return;
