@@ -320,7 +320,7 @@ class PublishPollActivity : BaseTitleHideSoftInputActivity(),
         )
     }
 
-    override fun onRefresh2() {
+    override fun onTagsLoaded() {
         // With no tags loaded the current list is left as it is.
         if (AppUtils.isCollectionEmpty(mTagPresenter.tags)) {
             return

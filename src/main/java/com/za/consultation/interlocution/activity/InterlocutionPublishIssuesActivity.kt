@@ -711,7 +711,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
     /**
      * 加载底部标签
      */
-    override fun onRefresh2() {
+    override fun onTagsLoaded() {
         // An empty tag list leaves the current tags untouched. Otherwise the tags are rebuilt
         // unchecked and questionType is preselected if it is set.
         if (AppUtils.isCollectionEmpty(publishPresenter.tags)) {

@@ -6,13 +6,13 @@ import com.talreren.base.frame.view.BaseView;
 import java.util.List;
 
 /**
- * Pairs a view with an onRefresh2 callback and a model that stores option tags.
+ * Pairs a view with an onTagsLoaded callback and a model that stores option tags.
  */
 public interface ItemContract {
 
    public interface ItemView extends BaseView {
 
-      void onRefresh2();
+      void onTagsLoaded();
    }
 
    public interface ItemModel {

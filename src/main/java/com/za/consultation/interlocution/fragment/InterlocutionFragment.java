@@ -156,7 +156,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
     }
 
     @Override
-    public void onRefresh2() {
+    public void onTagsLoaded() {
         this.showContent();
         List<OptionEntity> tags = this.getMTagPresenter().getTags();
         // categories mirrors the latest tags so handleTabClickEvent can look up a page by question
@@ -359,7 +359,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
     @Override
     public void onRetry() {
         super.onRetry();
-        // A retry reloads the tags, which redraws the pager through onRefresh2.
+        // A retry reloads the tags, which redraws the pager through onTagsLoaded.
         this.loadQuestions();
     }
 

@@ -50,7 +50,7 @@ public final class InterlocutionTagPresenter {
                 Intrinsics.checkParameterIsNotNull(response, "response");
                 if(response.data!=null&&response.data.getList()!=null){
                     model.setTags(response.data.getList());
-                    view.onRefresh2();
+                    view.onTagsLoaded();
                 }
             }
 
