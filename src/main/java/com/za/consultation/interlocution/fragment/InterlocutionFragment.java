@@ -373,7 +373,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
 
     @Override
     public void initEvent() {
-        this.onRefresh2Tabs();
+        this.resetTabsAndLoadTags();
     }
 
     @Override
@@ -514,7 +514,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
         UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(colorRes), ResourceUtils.getColor(colorRes)).linearGradientOrientation(0).radius(DensityUtils.dp(14.0F)).asBackground((View) target);
     }
 
-    public void onRefresh2Tabs() {
+    public void resetTabsAndLoadTags() {
         // Resets only the tab backgrounds to the all-selected look. Text colors and typeId stay as
         // they were, and then the tags reload.
         TextView tabView = (TextView) this._$_findCachedViewById(com.za.consultation.R.id.tv_all);
