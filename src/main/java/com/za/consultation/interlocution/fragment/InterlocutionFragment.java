@@ -150,7 +150,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
         this.setPageName("wenda");
     }
 
-    private final void loadQuestions() {
+    private final void loadTags() {
         // The presenter is lazily created, so the first call here builds it.
         this.getMTagPresenter().loadTags(109);
     }
@@ -360,7 +360,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
     public void onRetry() {
         super.onRetry();
         // A retry reloads the tags, which redraws the pager through onTagsLoaded.
-        this.loadQuestions();
+        this.loadTags();
     }
 
     public final void onPosterClick() {
@@ -392,7 +392,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
             public final void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 // Tapping the empty view reloads the tags.
-                InterlocutionFragment.this.loadQuestions();
+                InterlocutionFragment.this.loadTags();
             }
         }));
         TextView tabView = (TextView) this._$_findCachedViewById(com.za.consultation.R.id.tv_all);
@@ -523,7 +523,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
         this.setTabBackground(com.za.consultation.R.color.color_f7f7f7, tabView);
         tabView = (TextView) this._$_findCachedViewById(com.za.consultation.R.id.tv_hot);
         this.setTabBackground(com.za.consultation.R.color.color_f7f7f7, tabView);
-        this.loadQuestions();
+        this.loadTags();
     }
 
     /**
