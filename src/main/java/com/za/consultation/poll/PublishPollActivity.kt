@@ -337,7 +337,7 @@ class PublishPollActivity : BaseTitleHideSoftInputActivity(),
             toggleTagSelection(questionType.toInt())
     }
 
-    override fun showReport(entity: InterlocutionPublishIssuesEntity?) {
+    override fun showPublishResult(entity: InterlocutionPublishIssuesEntity?) {
         val question = entity?.question
         entity?.msg
         showToast(entity?.msg)

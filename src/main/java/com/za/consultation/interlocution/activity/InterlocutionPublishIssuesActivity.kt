@@ -683,7 +683,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
      *
      * @param reportEntity 返回信息
      */
-    override fun showReport(reportEntity: InterlocutionPublishIssuesEntity?) {
+    override fun showPublishResult(reportEntity: InterlocutionPublishIssuesEntity?) {
         val question = reportEntity?.question
         showToast(reportEntity?.msg)
         if (TextUtils.isEmpty(sortName)) {

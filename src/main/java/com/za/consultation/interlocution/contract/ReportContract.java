@@ -11,6 +11,6 @@ public interface ReportContract {
      */
     interface ReportView extends StateView, BaseView {
 
-        void showReport(InterlocutionPublishIssuesEntity publishIssuesEntity);
+        void showPublishResult(InterlocutionPublishIssuesEntity publishIssuesEntity);
     }
 }

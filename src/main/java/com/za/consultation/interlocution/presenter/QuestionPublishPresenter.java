@@ -54,7 +54,7 @@ public final class QuestionPublishPresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        // A network failure only closes the dialog. The view's showReport is not
+                        // A network failure only closes the dialog. The view's showPublishResult is not
                         // called.
                         Context context = view == null ? null : view.getContext();
                         LoadingUtils.dismiss(context);
@@ -64,7 +64,7 @@ public final class QuestionPublishPresenter {
                     public void onServerError(String errorCode, String errorMessage) {
                         Context context = view == null ? null : view.getContext();
                         // The server's message is toasted before the dialog is dismissed, and
-                        // showReport is not called.
+                        // showPublishResult is not called.
                         ToastUtils.showText(context, errorMessage);
                         context = view == null ? null : view.getContext();
                         LoadingUtils.dismiss(context);
@@ -76,7 +76,7 @@ public final class QuestionPublishPresenter {
                         LoadingUtils.dismiss(context);
                         if (view != null) {
                             // The view gets the publish result only on success.
-                            view.showReport(response.data);
+                            view.showPublishResult(response.data);
                         }
                     }
                 });
