@@ -90,10 +90,10 @@ public class AgoraLiveController extends BaseLiveController {
     }
 
     /**
-     * Returns the profile's groupId rather than publishUrl. AudioFocusManager sends this value in
+     * Returns the profile's groupId. AudioFocusManager sends this value in
      * its stop message.
      */
-    public String getPublishUrl() {
+    public String getGroupId() {
         if(liveRoom == null || liveRoom.profile == null) {
             return null;
         }

@@ -112,11 +112,11 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
         }
 
         // No stop message is sent when there is no room or profile, or when the group id is empty.
-        if(TextUtils.isEmpty(controller.getPublishUrl())) {
+        if(TextUtils.isEmpty(controller.getGroupId())) {
             return;
         }
 
-        JoinGroupRequest request = new JoinGroupRequest(4, controller.getPublishUrl());
+        JoinGroupRequest request = new JoinGroupRequest(4, controller.getGroupId());
         ImPacket packet = new ImPacket(true, request);
         IMManager.getInstance().sendCommand(packet);
     }
