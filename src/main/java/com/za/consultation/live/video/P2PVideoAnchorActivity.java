@@ -78,9 +78,9 @@ public class P2PVideoAnchorActivity extends P2PVideoBaseActivity {
     private P2PVideoViewModel viewModel2;
 
     @Override
-    protected void sendRoomCommand(String identity, String channelId) {
+    protected void joinChannel(String channelName, String channelKey) {
         // join channel id
-        getLiveManager().joinChannel(identity, channelId);
+        getLiveManager().joinChannel(channelName, channelKey);
     }
 
     @Override

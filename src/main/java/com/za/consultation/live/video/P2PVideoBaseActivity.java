@@ -143,7 +143,7 @@ public abstract class P2PVideoBaseActivity extends BaseActivity implements Notif
 
     protected abstract void hangUpCall(long uid);
 
-    protected abstract void sendRoomCommand(String roomName, String channelId);
+    protected abstract void joinChannel(String channelName, String channelKey);
 
     protected abstract boolean isVideoMode();
 

@@ -45,7 +45,7 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
 
     /**
      * Posted 70 seconds after startCallFlow and removed once a channel join reaches
-     * sendRoomCommand, so it releases resources only when no join arrives in time.
+     * joinChannel, so it releases resources only when no join arrives in time.
      */
     private final Runnable timeoutRunnable = new Runnable() {
         @Override
@@ -202,7 +202,7 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
     }
 
     @Override
-    protected void sendRoomCommand(String channel, String channelKey) {
+    protected void joinChannel(String channel, String channelKey) {
         if (getLiveManager() != null) {
             getLiveManager().joinChannel(channel, channelKey);
         }
@@ -227,7 +227,7 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
         // Join events for any other room are ignored.
         if (!Objects.equals(event.getRoomID(), getRoomId())) return;
 
-        sendRoomCommand(event.getChannel(), event.getChannelKey());
+        joinChannel(event.getChannel(), event.getChannelKey());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
