@@ -75,7 +75,7 @@ public class P2PVideoAnchorActivity extends P2PVideoBaseActivity {
         };
     }
 
-    private P2PVideoViewModel viewModel2;
+    private P2PVideoViewModel callViewModel;
 
     @Override
     protected void joinChannel(String channelName, String channelKey) {
@@ -97,13 +97,13 @@ public class P2PVideoAnchorActivity extends P2PVideoBaseActivity {
     private String channelId;
 
     /**
-     * previewLayout and viewModel2 are created here because createLiveConfig and reportCallState
+     * previewLayout and callViewModel are created here because createLiveConfig and reportCallState
      * use them. The event bus registration made here is undone in releaseResources.
      */
     @Override
     public void init() {
         previewLayout = new CallPreviewLayout(this);
-        viewModel2 = ViewModelProviders.of(this).get(P2PVideoViewModel.class);
+        callViewModel = ViewModelProviders.of(this).get(P2PVideoViewModel.class);
         Router.injectServices(this);
         EventBusUtils.register(this);
         super.init();
@@ -230,7 +230,7 @@ public class P2PVideoAnchorActivity extends P2PVideoBaseActivity {
         // cast to int.
         int totalSecond = previewLayout == null ? 0 : (int) previewLayout.getTotalSecond();
 
-        viewModel2.requestP2pRoom(anchorUserId.longValue(), callState, totalSecond, guestUserId.longValue())
+        callViewModel.requestP2pRoom(anchorUserId.longValue(), callState, totalSecond, guestUserId.longValue())
                 .observe(this, resource -> handleHangUpResult(resource));
     }
 
