@@ -234,7 +234,7 @@ public class P2pVideoReceiveFragment extends BaseSysFragment {
     public void refuseCall() {
         long yoyoId = UserManager.getInstance().isSpecialUser() ? partnerId : UserPrefs.getUserId();
         answered = true;
-        viewModel.requestP2pRoom(peerId, 1, 0, yoyoId).observe(this, resource -> onRefuseResult(resource));
+        viewModel.disconnectP2PVideo(peerId, 1, 0, yoyoId).observe(this, resource -> onRefuseResult(resource));
     }
 
     private void onRefuseResult(Resource resource) {
@@ -255,7 +255,7 @@ public class P2pVideoReceiveFragment extends BaseSysFragment {
     public void acceptCall() {
         long yoyoId = UserManager.getInstance().isSpecialUser() ? partnerId : UserPrefs.getUserId();
         answered = true;
-        viewModel.requestP2pRoom(peerId, 2, 0, yoyoId).observe(this, resource -> onAcceptResult(resource));
+        viewModel.disconnectP2PVideo(peerId, 2, 0, yoyoId).observe(this, resource -> onAcceptResult(resource));
     }
 
     private void onAcceptResult(Resource resource) {

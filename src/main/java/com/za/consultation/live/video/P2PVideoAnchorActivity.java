@@ -230,7 +230,7 @@ public class P2PVideoAnchorActivity extends P2PVideoBaseActivity {
         // cast to int.
         int totalSecond = previewLayout == null ? 0 : (int) previewLayout.getTotalSecond();
 
-        callViewModel.requestP2pRoom(anchorUserId.longValue(), callState, totalSecond, guestUserId.longValue())
+        callViewModel.disconnectP2PVideo(anchorUserId.longValue(), callState, totalSecond, guestUserId.longValue())
                 .observe(this, resource -> handleHangUpResult(resource));
     }
 

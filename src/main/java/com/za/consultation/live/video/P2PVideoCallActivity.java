@@ -84,7 +84,7 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
         // Elapsed preview seconds truncated to int, e.g. 12.7 becomes 12; 0 when there is no
         // preview layout.
         int count = previewLayout != null ? (int) previewLayout.getTotalSecond() : 0;
-        mP2PVideoViewModel.requestP2pRoom(teacherId, 0, count, userId)
+        mP2PVideoViewModel.disconnectP2PVideo(teacherId, 0, count, userId)
                 .observe(P2PVideoCallActivity.this, baseResponseResource -> {
                     if (baseResponseResource.isSuccess()) {
                         ApiResponse.BaseResponse response = baseResponseResource.getData();
@@ -103,7 +103,7 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
     private void startCall(long teacherId, long userId, int status) {
         int count = previewLayout != null ? previewLayout != null ? (int) previewLayout.getTotalSecond() : 0 : 0;
         // Same request as cancelCall, but with a caller-given status instead of 0.
-        mP2PVideoViewModel.requestP2pRoom(teacherId, status, count, userId)
+        mP2PVideoViewModel.disconnectP2PVideo(teacherId, status, count, userId)
                 .observe(P2PVideoCallActivity.this, baseResponseResource -> {
                     if (baseResponseResource.isSuccess()) {
                         if (baseResponseResource.getData() != null) {

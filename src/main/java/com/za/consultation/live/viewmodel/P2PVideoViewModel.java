@@ -16,8 +16,8 @@ public final class P2PVideoViewModel extends BaseViewModel {
     /**
      * Ends or refuses the call (code 1 refuse, 2 accept).
      */
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> requestP2pRoom(long roomId, int code, int originType, long msgId) {
-        return P2PVideoRepository.INSTANCE.disconnectP2PVideo(roomId, code, originType, msgId);
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> disconnectP2PVideo(long teacherId, int disconnectType, int seconds, long receiverId) {
+        return P2PVideoRepository.INSTANCE.disconnectP2PVideo(teacherId, disconnectType, seconds, receiverId);
     }
 
     public final MutableLiveData<Resource<P2PLiveVideoInitInfo>> getP2pInfo(Long roomId, long userId) {
