@@ -288,7 +288,7 @@ public class P2pVideoReceiveFragment extends BaseSysFragment {
         if (answered) {
             return;
         }
-        viewModel.cancelP2pRequest(peerId, peerUserId).observe(this, resource -> onJoinResponse(resource));
+        viewModel.reconnectP2PVideo(peerId, peerUserId).observe(this, resource -> onJoinResponse(resource));
     }
 
     private void onJoinResponse(Resource resource) {

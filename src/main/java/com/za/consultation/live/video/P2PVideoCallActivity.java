@@ -125,7 +125,7 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
     }
 
     private void checkCallStatus(long teacherId, long userId) {
-        mP2PVideoViewModel.cancelP2pRequest(teacherId, userId).observe(
+        mP2PVideoViewModel.reconnectP2PVideo(teacherId, userId).observe(
                 P2PVideoCallActivity.this,
                 objectResource -> {
                     // Only failures are handled. Success leaves the call running.

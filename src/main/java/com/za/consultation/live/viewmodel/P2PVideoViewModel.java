@@ -27,7 +27,7 @@ public final class P2PVideoViewModel extends BaseViewModel {
     /**
      * Connects the call again; success opens the live room.
      */
-    public final MutableLiveData<Resource<Object>> cancelP2pRequest(long roomId, long userId) {
+    public final MutableLiveData<Resource<Object>> reconnectP2PVideo(long roomId, long userId) {
         return P2PVideoRepository.INSTANCE.reconnectP2PVideo(roomId, userId);
     }
 }
