@@ -100,7 +100,7 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
                 });
     }
 
-    private void startCall(long teacherId, long userId, int status) {
+    private void endCallWithStatus(long teacherId, long userId, int status) {
         int count = previewLayout != null ? previewLayout != null ? (int) previewLayout.getTotalSecond() : 0 : 0;
         // Same request as cancelCall, but with a caller-given status instead of 0.
         mP2PVideoViewModel.disconnectP2PVideo(teacherId, status, count, userId)
@@ -185,9 +185,9 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
             return;
         }
         if (Objects.equals(PhoneCallEvent.STATE_OFFHOOK, event.getState())) {
-            // Off-hook reports status 2 to the server, then finishes after the delay in startCall.
+            // Off-hook reports status 2 to the server, then finishes after the delay in endCallWithStatus.
             // Ringing does nothing.
-            startCall(teacherId, userId, 2);
+            endCallWithStatus(teacherId, userId, 2);
         } else if (Objects.equals(PhoneCallEvent.STATE_RINGING, event.getState())) {
         }
     }
