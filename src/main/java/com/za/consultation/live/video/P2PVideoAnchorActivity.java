@@ -65,11 +65,11 @@ public class P2PVideoAnchorActivity extends P2PVideoBaseActivity {
     protected LiveEventListener newLiveEventListener() {
         return new LiveEventListener() {
             @Override
-            public void onVolumeChanged(int excludedUid, int volume, int totalVolume) {
-                // Only reports whose excludedUid is 0 are forwarded. The volume value itself is
-                // passed on as the event code.
-                if (excludedUid == 0) {
-                    notifyEventCode(volume);
+            public void onVolumeChanged(int uid, int txQuality, int rxQuality) {
+                // P2PVideoChat reports network quality here. Only reports whose uid is 0 are
+                // forwarded, with the transmit quality as the event code.
+                if (uid == 0) {
+                    notifyEventCode(txQuality);
                 }
             }
         };

@@ -314,10 +314,10 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
     protected LiveEventListener newLiveEventListener() {
         return new LiveEventListener() {
             @Override
-            public void onVolumeChanged(int username, int volume, int userId) {
+            public void onVolumeChanged(int uid, int txQuality, int rxQuality) {
                 // Volume is forwarded only when the first argument is 0.
-                if (username == 0) {
-                    notifyEventCode(volume);
+                if (uid == 0) {
+                    notifyEventCode(txQuality);
                 }
             }
         };
