@@ -44,7 +44,7 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
     private boolean pendingResume;
 
     /**
-     * Posted 70 seconds after startCallFlow and removed once a channel join reaches
+     * Posted 70 seconds after initViewData and removed once a channel join reaches
      * joinChannel, so it releases resources only when no join arrives in time.
      */
     private final Runnable timeoutRunnable = new Runnable() {
