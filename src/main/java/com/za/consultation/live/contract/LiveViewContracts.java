@@ -40,18 +40,18 @@ public interface LiveViewContracts {
     }
 
     /**
-     * Gives views shared access to the room detail, the loading flag and the current user's role.
+     * Gives views shared access to the room detail, the mic-forbidden flag and the current user's role.
      */
     interface RoomDataProvider {
         RoomDetailEntity getRoomDetail();
 
         void setRoomDetail(RoomDetailEntity room);
 
-        void setLoading(boolean loading);
+        void setMicForbidden(boolean forbidden);
 
         boolean isHost();
 
-        boolean isAudienceMode();
+        boolean isMicForbidden();
     }
 
 

@@ -16,20 +16,20 @@ public class RoomForbidTalkState implements LiveViewContracts.RoomDataProvider {
     }
 
     /**
-     * Audience mode means forbidTalkType 1 (mic forbidden). Without a room detail the answer is
+     * Mic forbidden means forbidTalkType 1. Without a room detail the answer is
      * false.
      */
     @Override
-    public boolean isAudienceMode() {
+    public boolean isMicForbidden() {
         //0：可公麦  1：禁麦
         return roomDetail == null ? false : roomDetail.forbidTalkType == 1;
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void setMicForbidden(boolean forbidden) {
         // Has no effect until setRoomDetail has supplied a detail.
         if (null != roomDetail) {
-            if (loading) {
+            if (forbidden) {
                 //0：可公麦  1：禁麦
                 roomDetail.forbidTalkType = 1;
             } else {

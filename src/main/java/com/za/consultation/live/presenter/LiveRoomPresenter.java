@@ -266,12 +266,12 @@ public class LiveRoomPresenter {
         return JsonUtils.toJson2(roomDetailStore.getRoomDetail().sidePushStreamProfile);
     }
 
-    public boolean isLiveRunning() {
-        return roomDetailStore.isAudienceMode();
+    public boolean isMicForbidden() {
+        return roomDetailStore.isMicForbidden();
     }
 
-    public void setLiveRunning(boolean running) {
-        roomDetailStore.setLoading(running);
+    public void setMicForbidden(boolean forbidden) {
+        roomDetailStore.setMicForbidden(forbidden);
     }
 
     /**
