@@ -64,7 +64,7 @@ public class LiveRoomPresenter {
         }
     }
 
-    public boolean isLiveSessionReady() {
+    public boolean isHost() {
         return roomDetailStore.isHost();
     }
 
