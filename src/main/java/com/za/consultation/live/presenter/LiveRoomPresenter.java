@@ -297,7 +297,7 @@ public class LiveRoomPresenter {
     /**
      * Returns 0 with no detail, 1 when isTeacherPlayer is true, and 2 otherwise.
      */
-    public int getLiveType() {
+    public int getRole() {
 
         if (hasNoRoomDetail()) {
             return 0;
