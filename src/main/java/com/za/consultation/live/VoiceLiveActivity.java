@@ -94,7 +94,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    public void getRoomDetailSuc() {
+    public void onRoomDetailLoaded() {
         RoomDetailEntity detail = presenter.getRoomDetailEntity();
         setTitleText(detail.liveTopic);
         tvTopic.setText(detail.liveTopic);
@@ -178,7 +178,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    public void getRoomFail() {
+    public void onRoomDetailFailed() {
         showErrorView();
     }
 

@@ -98,9 +98,9 @@ public interface IVoiceLiveContract {
     interface IView {
         LifecycleProvider getLifecycleProvider();
 
-        void getRoomDetailSuc();
+        void onRoomDetailLoaded();
 
-        void getRoomFail();
+        void onRoomDetailFailed();
 
         void showErrorView();
 

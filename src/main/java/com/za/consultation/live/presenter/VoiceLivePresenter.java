@@ -76,9 +76,9 @@ public class VoiceLivePresenter implements IVoiceLiveContract.IPresenter {
                         DebugUtils.d(TAG, "getRoomDetail onBusinessSuccess =" + data);
                         if (null != data && null != mIView) {
                             mRoomDetailModel.setRoomDetailEntity(data.data);
-                            mIView.getRoomDetailSuc();
+                            mIView.onRoomDetailLoaded();
                         } else {
-                            mIView.getRoomFail();
+                            mIView.onRoomDetailFailed();
                         }
                     }
 
