@@ -184,7 +184,7 @@ public class SQMessageFragment extends RoomMessageFragment implements LiveViewCo
                 break;
             case 2:
                 if (presenter != null) {
-                    presenter.getRoomDetail(message.getId(), message.getSid(), type);
+                    presenter.showLive(message.getId(), message.getSid(), type);
                 }
                 break;
         }

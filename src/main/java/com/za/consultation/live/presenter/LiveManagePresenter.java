@@ -36,7 +36,7 @@ public class LiveManagePresenter {
      * Success, server error and network error each end in one onMessageSent call when the view is
      * non-null.
      */
-    public void getRoomDetail(String sid, long roomId, int fromSource) {
+    public void showLive(String sid, long roomId, int fromSource) {
         NetworkManager.with(view.getLifecycleProvider())
                 .request(liveRoomService.liveShow(roomId, fromSource))
                 .callback(new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
