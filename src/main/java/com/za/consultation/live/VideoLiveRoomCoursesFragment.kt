@@ -187,7 +187,7 @@ class VideoLiveRoomCoursesFragment : BaseListViewFragment<LiveRoomCourse>(), Vid
 
     // 加载课程信息
     private fun loadCourses(isClearData: Boolean) {
-        liveViewModel?.loadGiftRank(roomId, page)?.observe(this, Observer {
+        liveViewModel?.loadCourses(roomId, page)?.observe(this, Observer {
             if (!this@VideoLiveRoomCoursesFragment.isAdded) {
                 return@Observer
             }

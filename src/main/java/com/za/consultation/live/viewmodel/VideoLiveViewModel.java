@@ -57,7 +57,7 @@ public final class VideoLiveViewModel extends BaseViewModel {
     /**
      * The courses sold in the room.
      */
-    public final MutableLiveData<Resource<VideoLiveRoomCourses>> loadGiftRank(long roomId, int pageNum) {
+    public final MutableLiveData<Resource<VideoLiveRoomCourses>> loadCourses(long roomId, int pageNum) {
         return LiveRoomRepository.INSTANCE.fetchCourses(roomId, pageNum);
     }
 
