@@ -102,7 +102,7 @@ public final class VideoLiveRankingListFragment extends BaseListViewFragment<Ran
         if (viewModel != null) {
             // Each call attaches another observer with this fragment as owner; all of them are
             // removed when it is destroyed.
-            MutableLiveData<Resource<VideoLiveRoomRankingList>> data = viewModel.loadSignalInfo(rankingType, roomId, page);
+            MutableLiveData<Resource<VideoLiveRoomRankingList>> data = viewModel.loadRankingList(rankingType, roomId, page);
             if (data != null) {
                 data.observe(this, new Observer<Resource<VideoLiveRoomRankingList>>() {
                     @Override

@@ -61,7 +61,7 @@ public final class VideoLiveViewModel extends BaseViewModel {
         return LiveRoomRepository.INSTANCE.fetchCourses(roomId, pageNum);
     }
 
-    public final MutableLiveData<Resource<VideoLiveRoomRankingList>> loadSignalInfo(int type, long roomId, int pageNum) {
+    public final MutableLiveData<Resource<VideoLiveRoomRankingList>> loadRankingList(int type, long roomId, int pageNum) {
         return LiveRoomRepository.INSTANCE.fetchRankingList(type, roomId, pageNum);
     }
 }
