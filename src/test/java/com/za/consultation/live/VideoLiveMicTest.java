@@ -54,13 +54,13 @@ public class VideoLiveMicTest {
         long userId = register();
         VideoLiveViewModel viewModel = new VideoLiveViewModel();
 
-        Resource<ApplyOpenMicUsersVo> before = await(viewModel.loadAudienceList(ROOM, 1, 20));
+        Resource<ApplyOpenMicUsersVo> before = await(viewModel.loadOpenMicUsers(ROOM, 1, 20));
         assertTrue(before.isSuccess());
         assertFalse(before.getData().isApplyOpenMic());
 
         assertTrue(await(viewModel.loadGuestStatus(ROOM, 0)).isSuccess());
 
-        ApplyOpenMicUsersVo after = await(viewModel.loadAudienceList(ROOM, 1, 20)).getData();
+        ApplyOpenMicUsersVo after = await(viewModel.loadOpenMicUsers(ROOM, 1, 20)).getData();
         assertTrue(after.isApplyOpenMic());
         assertEquals(1, after.getList().size());
         assertEquals(userId, after.getList().get(0).getUserID());

@@ -23,7 +23,7 @@ public final class VideoLiveViewModel extends BaseViewModel {
     /**
      * Users who applied for the mic.
      */
-    public final MutableLiveData<Resource<ApplyOpenMicUsersVo>> loadAudienceList(long roomId, int pageNum, int pageSize) {
+    public final MutableLiveData<Resource<ApplyOpenMicUsersVo>> loadOpenMicUsers(long roomId, int pageNum, int pageSize) {
         return LiveRoomRepository.INSTANCE.fetchOpenMicUsers(roomId, pageNum, pageSize);
     }
 

@@ -211,7 +211,7 @@ public class MicListPannelView extends FrameLayout implements XRecyclerView.Load
                 currentLoad.removeObserver(currentObserver);
             }
             currentObserver = resource -> handleResult(isRefresh, resource);
-            currentLoad = viewModel.loadAudienceList(roomId, pageIndex, 20);
+            currentLoad = viewModel.loadOpenMicUsers(roomId, pageIndex, 20);
             currentLoad.observe(lifecycleOwner, currentObserver);
         }
     }

@@ -99,7 +99,7 @@ open class RequestUpMicDialog(
             }
         }
         audienceListObserver = observer
-        val audienceList = viewModel?.loadAudienceList(roomId, 1, 20)
+        val audienceList = viewModel?.loadOpenMicUsers(roomId, 1, 20)
         audienceListData = audienceList
         audienceList?.observe(activity, observer)
     }
