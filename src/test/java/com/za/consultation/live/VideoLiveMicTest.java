@@ -58,7 +58,7 @@ public class VideoLiveMicTest {
         assertTrue(before.isSuccess());
         assertFalse(before.getData().isApplyOpenMic());
 
-        assertTrue(await(viewModel.loadGuestStatus(ROOM, 0)).isSuccess());
+        assertTrue(await(viewModel.applyOpenMic(ROOM, 0)).isSuccess());
 
         ApplyOpenMicUsersVo after = await(viewModel.loadOpenMicUsers(ROOM, 1, 20)).getData();
         assertTrue(after.isApplyOpenMic());

@@ -30,7 +30,7 @@ public final class VideoLiveViewModel extends BaseViewModel {
     /**
      * Opens (1) or closes (0) the mic applications of the room.
      */
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> loadGuestStatus(long roomId, int openStyle) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> applyOpenMic(long roomId, int openStyle) {
         return LiveRoomRepository.INSTANCE.applyOpenMic(roomId, openStyle);
     }
 

@@ -134,7 +134,7 @@ open class RequestUpMicDialog(
                 }
                     // The dialog is closed only after the server answers. The toast and report run
                     // on every answer, success or not, because they use the activity.
-                    viewModel?.loadGuestStatus(roomId, 0)?.observe(activity, Observer<Resource<ApiResponse.BaseResponse>> { resource: Resource<ApiResponse.BaseResponse>? ->
+                    viewModel?.applyOpenMic(roomId, 0)?.observe(activity, Observer<Resource<ApiResponse.BaseResponse>> { resource: Resource<ApiResponse.BaseResponse>? ->
                         if (resource != null && resource.isSuccess) {
                             callback?.onSuccess()
                         }
@@ -161,7 +161,7 @@ open class RequestUpMicDialog(
                 // answer is still handled because it is observed on the activity.
                 dismiss()
                 //双人连麦按钮
-                    viewModel?.loadGuestStatus(roomId, 1)?.observe(activity, Observer<Resource<ApiResponse.BaseResponse>> { resource: Resource<ApiResponse.BaseResponse>? ->
+                    viewModel?.applyOpenMic(roomId, 1)?.observe(activity, Observer<Resource<ApiResponse.BaseResponse>> { resource: Resource<ApiResponse.BaseResponse>? ->
                         if (resource != null && resource.isSuccess) {
                             callback?.onSuccess()
                         }
