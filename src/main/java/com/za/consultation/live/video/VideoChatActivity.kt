@@ -1641,7 +1641,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             chatController?.muteLocalStreams(true)
 
             if (isAnchor()) {
-                viewModel?.stopPolling(roomId)?.observe(this, Observer {})
+                viewModel?.pleaseWait(roomId)?.observe(this, Observer {})
             }
         }
     }

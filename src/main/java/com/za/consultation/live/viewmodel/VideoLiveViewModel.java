@@ -46,7 +46,7 @@ public final class VideoLiveViewModel extends BaseViewModel {
         return LiveRoomRepository.INSTANCE.leaveRoom(roomId);
     }
 
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> stopPolling(long roomId) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> pleaseWait(long roomId) {
         return LiveRoomRepository.INSTANCE.pleaseWait(roomId);
     }
 
