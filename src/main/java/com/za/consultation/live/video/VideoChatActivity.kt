@@ -1569,7 +1569,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         // The queue is left if the user is the anchor, holds a seat or has a pending request, so
         // the server does not keep this user waiting after the page is gone.
         if (isAnchor() || mMicLayoutEntity.isSelfOnMic() || videoPreView.isMicRequested()) {
-            viewModel?.leaveMicQueue(roomId)?.observe(this, Observer {})
+            viewModel?.leaveRoom(roomId)?.observe(this, Observer {})
         }
     }
 

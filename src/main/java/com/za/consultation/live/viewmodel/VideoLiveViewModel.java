@@ -42,7 +42,7 @@ public final class VideoLiveViewModel extends BaseViewModel {
         return LiveRoomRepository.INSTANCE.requestMicrophone(roomId, microphoneType, userId);
     }
 
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> leaveMicQueue(long roomId) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> leaveRoom(long roomId) {
         return LiveRoomRepository.INSTANCE.leaveRoom(roomId);
     }
 
