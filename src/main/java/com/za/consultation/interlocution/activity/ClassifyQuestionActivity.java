@@ -206,7 +206,7 @@ public final class ClassifyQuestionActivity extends BaseTitleActivity
     }
 
     private void loadCourses(int pageNumber, Integer type, int tagId) {
-        viewModel.loadQuestions(pageNumber, type, tagId, 5).observe(this, new Observer() {
+        viewModel.loadFmCourses(pageNumber, type, tagId, 5).observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleCourses((Resource<ClassifyQuestionFMListEntity>) o);

@@ -13,14 +13,14 @@ import com.talreren.base.Resource;
  * Pass-through to the shared InterlocutionRepository. Observe the LiveData returned by each call.
  */
 public final class ClassifyQuestionViewModel extends BaseViewModel {
-    public final MutableLiveData<Resource<ClassifyQuestionFMListEntity>> loadQuestions(int type, Integer labelTypeid, int pageNum, int pageSize) {
+    public final MutableLiveData<Resource<ClassifyQuestionFMListEntity>> loadFmCourses(int type, Integer labelTypeid, int pageNum, int pageSize) {
         return InterlocutionRepository.INSTANCE.fetchFmCourseList(type, labelTypeid, pageNum, pageSize);
     }
 
     public final MutableLiveData<Resource<TeacherRecommendEntity>> loadQuestionDetail(long questionID, int privilege) { return InterlocutionRepository.INSTANCE.requestTeacherRecommendList(questionID, privilege); }
 
     /**
-     * Argument order here is pageSize before pageNum, unlike loadQuestions.
+     * Argument order here is pageSize before pageNum, unlike loadFmCourses.
      */
     public final MutableLiveData<Resource<InterlocutionQuestionEntity>> loadQuestionStatus(int pageSize, int pageNum, long questionId) { return InterlocutionRepository.INSTANCE.fetchQuestionList(pageSize,pageNum, questionId); }
     @Override
