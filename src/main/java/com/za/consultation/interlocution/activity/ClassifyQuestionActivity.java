@@ -167,7 +167,7 @@ public final class ClassifyQuestionActivity extends BaseTitleActivity
     }
 
     private void loadTeachers(long type) {
-        viewModel.loadQuestionDetail(type, 5).observe(this, new Observer() {
+        viewModel.loadTeacherRecommendList(type, 5).observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleTeachers((Resource<TeacherRecommendEntity>) o);

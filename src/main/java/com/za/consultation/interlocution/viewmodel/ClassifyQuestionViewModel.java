@@ -17,7 +17,7 @@ public final class ClassifyQuestionViewModel extends BaseViewModel {
         return InterlocutionRepository.INSTANCE.fetchFmCourseList(type, labelTypeid, pageNum, pageSize);
     }
 
-    public final MutableLiveData<Resource<TeacherRecommendEntity>> loadQuestionDetail(long questionID, int privilege) { return InterlocutionRepository.INSTANCE.requestTeacherRecommendList(questionID, privilege); }
+    public final MutableLiveData<Resource<TeacherRecommendEntity>> loadTeacherRecommendList(long questionID, int privilege) { return InterlocutionRepository.INSTANCE.requestTeacherRecommendList(questionID, privilege); }
 
     /**
      * Argument order here is pageSize before pageNum, unlike loadFmCourses.
