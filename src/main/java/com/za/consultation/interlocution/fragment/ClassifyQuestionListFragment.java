@@ -200,7 +200,7 @@ public final class ClassifyQuestionListFragment extends BaseListViewFragment<Int
         }
         // The long typeId is narrowed to int, so values outside the int range are truncated. The
         // result is observed with this fragment as lifecycle owner.
-        classifyQuestionViewModel.loadQuestionStatus(pageNum, (int) typeId, typeIdArg).observe(this, new Observer() {
+        classifyQuestionViewModel.loadQuestionList(pageNum, (int) typeId, typeIdArg).observe(this, new Observer() {
             @Override
             public void onChanged(Object obj) {
                 handleResult((Resource) obj);

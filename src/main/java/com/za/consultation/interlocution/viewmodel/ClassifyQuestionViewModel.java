@@ -22,7 +22,7 @@ public final class ClassifyQuestionViewModel extends BaseViewModel {
     /**
      * Argument order here is pageSize before pageNum, unlike loadFmCourses.
      */
-    public final MutableLiveData<Resource<InterlocutionQuestionEntity>> loadQuestionStatus(int pageSize, int pageNum, long questionId) { return InterlocutionRepository.INSTANCE.fetchQuestionList(pageSize,pageNum, questionId); }
+    public final MutableLiveData<Resource<InterlocutionQuestionEntity>> loadQuestionList(int pageSize, int pageNum, long questionId) { return InterlocutionRepository.INSTANCE.fetchQuestionList(pageSize,pageNum, questionId); }
     @Override
     protected void onCleared() {
         super.onCleared();
