@@ -136,7 +136,7 @@ public class SQMessageFragment extends RoomMessageFragment implements LiveViewCo
     }
 
     @Override
-    public void onGiftClicked(ImMessageWrapper messageWrapper, boolean isForbidden, View view, boolean isOnline) {
+    public void showMessageMenu(ImMessageWrapper messageWrapper, boolean isForbidden, View view, boolean isOnline) {
         PromptPopupWindow promptPopupWindow = new PromptPopupWindow(ActivityStackManager.getInstance().getTopActivity());
         PromptPopupContent promptPopupContent = null;
         // Only live type 100 offers the wall toggle as a third item. Positions are 0 delete, 1

@@ -33,7 +33,7 @@ public interface LiveViewContracts {
     }
 
     interface LiveMessageView extends BaseView, StateView, LoadingView {
-        void onGiftClicked(ImMessageWrapper giftClickMessage, boolean isOpenWeekStarLight, View liveWeekStarTipLl, boolean isFristOdOpen);
+        void showMessageMenu(ImMessageWrapper message, boolean isForbidden, View anchorView, boolean isOnWall);
         void onUserForbidden(boolean isForbid, long roomId);
         void onMessageSent(boolean isSuccess, String result, long requestId);
         void onToggleState(boolean isTeacher, boolean isOpen);

@@ -148,7 +148,7 @@ public class LiveManagePresenter {
 
     /**
      * Looks up the user's forbid state before the view handles a gift click. message, giftTagView
-     * and isConsultant are passed back untouched. Every outcome calls onGiftClicked once, falling
+     * and isConsultant are passed back untouched. Every outcome calls showMessageMenu once, falling
      * back to state false, so the click is never dropped.
      */
     public void getUserForbidState(ImMessageWrapper message, long roomId, long userId, View giftTagView, boolean isConsultant) {
@@ -163,22 +163,22 @@ public class LiveManagePresenter {
                             // Same mapping as forbidLive: a forbidTalkType of 1 is true, anything
                             // else is false.
                             boolean state = baseModel.data.getForbidTalkType() == 1 ? true : false;
-                            view.onGiftClicked(message, state, giftTagView, isConsultant);
+                            view.showMessageMenu(message, state, giftTagView, isConsultant);
                         } else {
-                            view.onGiftClicked(message, false, giftTagView, isConsultant);
+                            view.showMessageMenu(message, false, giftTagView, isConsultant);
                         }
                     }
 
                     @Override
                     public void onServerError(String errorCode, String errorMessage) {
                         LogUtils.logDebug(TAG, "LiveForbid onBusinessError  errorCode ="+errorCode+",errorMessage ="+errorMessage);
-                        view.onGiftClicked(message, false, giftTagView, isConsultant);
+                        view.showMessageMenu(message, false, giftTagView, isConsultant);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.onGiftClicked(message, false, giftTagView, isConsultant);
+                        view.showMessageMenu(message, false, giftTagView, isConsultant);
                     }
                 });
     }
