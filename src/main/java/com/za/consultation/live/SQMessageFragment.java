@@ -96,7 +96,7 @@ public class SQMessageFragment extends RoomMessageFragment implements LiveViewCo
     }
 
     @Override
-    public void onUserForbidden(boolean success, long msgId) {
+    public void onMessageDeleted(boolean success, long msgId) {
         if (success) {
             ToastUtils.showText(getContext(), "你删除了一条消息");
             if (isDataEmpty()) {

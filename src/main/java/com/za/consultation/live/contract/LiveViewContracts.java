@@ -34,7 +34,7 @@ public interface LiveViewContracts {
 
     interface LiveMessageView extends BaseView, StateView, LoadingView {
         void showMessageMenu(ImMessageWrapper message, boolean isForbidden, View anchorView, boolean isOnWall);
-        void onUserForbidden(boolean isForbid, long roomId);
+        void onMessageDeleted(boolean success, long sid);
         void onMessageSent(boolean isSuccess, String result, long requestId);
         void onToggleState(boolean isTeacher, boolean isOpen);
     }

@@ -76,7 +76,7 @@ public class LiveManagePresenter {
 
 
     /**
-     * The view hears about the result through onUserForbidden with the same roomId. A thrown error
+     * The view hears about the result through onMessageDeleted with the same roomId. A thrown error
      * runs only the base handler, so the view gets no callback.
      */
     public void deleteLive(long roomId, int fromSource) {
@@ -87,14 +87,14 @@ public class LiveManagePresenter {
                     @Override
                     public void onSuccess(ApiResponse<ApiResponse.BaseResponse> baseModel) {
                         LogUtils.logDebug(TAG, "LiveDelete onBusinessSuccess =" + baseModel);
-                        view.onUserForbidden(true, roomId);
+                        view.onMessageDeleted(true, roomId);
 
                     }
 
                     @Override
                     public void onServerError(String errorCode, String errorMessage) {
                         LogUtils.logDebug(TAG, "LiveDelete onBusinessError  errorCode ="+errorCode+",errorMessage ="+errorMessage);
-                        view.onUserForbidden(false, roomId);
+                        view.onMessageDeleted(false, roomId);
                     }
 
                     @Override
