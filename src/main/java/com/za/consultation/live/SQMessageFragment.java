@@ -122,7 +122,7 @@ public class SQMessageFragment extends RoomMessageFragment implements LiveViewCo
     }
 
     @Override
-    public void onToggleState(boolean success, boolean isForbidden) {
+    public void onForbidResult(boolean success, boolean isForbidden) {
         if (success) {
             ToastUtils.showText(getContext(), isForbidden ? "用户已被禁言" : "用户已被取消禁言");
         } else {

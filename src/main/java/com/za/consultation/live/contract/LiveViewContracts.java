@@ -36,7 +36,7 @@ public interface LiveViewContracts {
         void showMessageMenu(ImMessageWrapper message, boolean isForbidden, View anchorView, boolean isOnWall);
         void onMessageDeleted(boolean success, long sid);
         void onMessageSent(boolean isSuccess, String result, long requestId);
-        void onToggleState(boolean isTeacher, boolean isOpen);
+        void onForbidResult(boolean success, boolean isForbidden);
     }
 
     /**

@@ -121,19 +121,19 @@ public class LiveManagePresenter {
                             // A forbidTalkType of 1 maps to true. Any other value, including 0,
                             // maps to false.
                             boolean openState = baseModel.data.getForbidTalkType() == 1 ? true : false;
-                            view.onToggleState(true, openState);
+                            view.onForbidResult(true, openState);
 
                         } else {
                             // A missing body is reported the same way as a server error: failed,
                             // state false.
-                            view.onToggleState(false, false);
+                            view.onForbidResult(false, false);
                         }
                     }
 
                     @Override
                     public void onServerError(String errorCode, String errorMessage) {
                         LogUtils.logDebug(TAG, "LiveForbid onBusinessError  errorCode ="+errorCode+",errorMessage ="+errorMessage);
-                        view.onToggleState(false, false);
+                        view.onForbidResult(false, false);
 
                     }
 
