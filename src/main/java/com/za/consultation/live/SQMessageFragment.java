@@ -89,7 +89,7 @@ public class SQMessageFragment extends RoomMessageFragment implements LiveViewCo
     }
 
     @Override
-    public void onMessageSent(boolean success, String message, long msgId) {
+    public void onShowResult(boolean success, String message, long msgId) {
         if (!success) {
             showToastRes(R.string.common_no_network_tips);
         }

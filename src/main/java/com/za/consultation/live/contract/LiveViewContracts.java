@@ -35,7 +35,7 @@ public interface LiveViewContracts {
     interface LiveMessageView extends BaseView, StateView, LoadingView {
         void showMessageMenu(ImMessageWrapper message, boolean isForbidden, View anchorView, boolean isOnWall);
         void onMessageDeleted(boolean success, long sid);
-        void onMessageSent(boolean isSuccess, String result, long requestId);
+        void onShowResult(boolean success, String messageId, long sid);
         void onForbidResult(boolean success, boolean isForbidden);
     }
 

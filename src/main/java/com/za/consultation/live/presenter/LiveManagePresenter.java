@@ -33,7 +33,7 @@ public class LiveManagePresenter {
 
     /**
      * sid and roomId are passed back unchanged so the view can match the reply to its call.
-     * Success, server error and network error each end in one onMessageSent call when the view is
+     * Success, server error and network error each end in one onShowResult call when the view is
      * non-null.
      */
     public void showLive(String sid, long roomId, int fromSource) {
@@ -47,10 +47,10 @@ public class LiveManagePresenter {
                         // Only a null response counts as failure here. The response body is not
                         // inspected.
                         if (null != baseModel && null != view) {
-                            view.onMessageSent(true, sid, roomId);
+                            view.onShowResult(true, sid, roomId);
                         } else {
                             if(null != view){
-                                view.onMessageSent(false, sid, roomId);
+                                view.onShowResult(false, sid, roomId);
                             }
                         }
                     }
@@ -59,7 +59,7 @@ public class LiveManagePresenter {
                     public void onServerError(String errorCode, String errorMessage) {
                         LogUtils.logDebug(TAG, "getRoomDetail onBusinessError  errorCode ="+errorCode+",errorMessage ="+errorMessage);
                         if(null != view){
-                            view.onMessageSent(false, sid, roomId);
+                            view.onShowResult(false, sid, roomId);
                         }
 
                     }
@@ -68,7 +68,7 @@ public class LiveManagePresenter {
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (null != view) {
-                            view.onMessageSent(false, sid, roomId);
+                            view.onShowResult(false, sid, roomId);
                         }
                     }
                 });
