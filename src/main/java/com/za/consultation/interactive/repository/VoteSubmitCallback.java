@@ -28,11 +28,10 @@ public final class VoteSubmitCallback extends BaseResponseHandler<ApiResponse<Ap
 
         MutableLiveData liveData = this.data;
         Resource.Factory factory = Resource.factory;
-        Object result = response.data;
         ApiResponse.BaseResponse body = response.data;
         // If the body is null, the message is null too, and the null body is still posted as a
         // success.
-        liveData.setValue(factory.successWithMessage(result, body != null ? body.msg : null));
+        liveData.setValue(factory.successWithMessage(body, body != null ? body.msg : null));
     }
 
     @Override

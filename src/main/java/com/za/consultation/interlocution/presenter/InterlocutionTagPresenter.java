@@ -30,9 +30,9 @@ public final class InterlocutionTagPresenter {
         Intrinsics.checkParameterIsNotNull(itemView, "view");
         view=itemView;
         model=new TopItemStore();
-        Object service = NetworkManager.getService(InterlocutionTagService.class);
+        InterlocutionTagService service = NetworkManager.getService(InterlocutionTagService.class);
         Intrinsics.checkExpressionValueIsNotNull(service, "ZANetwork.getService<Int\u2026onTagService::class.java)");
-        tagService = (InterlocutionTagService) service;
+        tagService = service;
     }
 
     /**

@@ -21,9 +21,9 @@ public final class QuestionListRepository extends BaseBean {
     private static InterlocutionService service;
 
     static {
-        Object o = NetworkManager.getService(InterlocutionService.class);
-        Intrinsics.checkExpressionValueIsNotNull(o, "ZANetwork.getService(Int\u2026utionService::class.java)");
-        service = (InterlocutionService) o;
+        InterlocutionService interlocutionService = NetworkManager.getService(InterlocutionService.class);
+        Intrinsics.checkExpressionValueIsNotNull(interlocutionService, "ZANetwork.getService(Int\u2026utionService::class.java)");
+        service = interlocutionService;
     }
 
     public static final QuestionListRepository instance = new QuestionListRepository();

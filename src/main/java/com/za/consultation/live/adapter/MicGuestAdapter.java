@@ -88,12 +88,9 @@ public final class MicGuestAdapter extends BaseRecyclerAdapter<ApplyOpenMicUser>
         public MicGuestHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            Object view_ = ViewsUtil.findView(itemView, R.id.iv_avatar);
-            avatarView = (ImageView) view_;
-            Object view__ = ViewsUtil.findView(itemView, com.za.consultation.R.id.tv_username);
-            nameView = (TextView) view__;
-            Object view___ = ViewsUtil.findView(itemView, com.za.consultation.R.id.tv_up_mic);
-            upMicView = (TextView) view___;
+            avatarView = (ImageView) ViewsUtil.findView(itemView, R.id.iv_avatar);
+            nameView = (TextView) ViewsUtil.findView(itemView, com.za.consultation.R.id.tv_username);
+            upMicView = (TextView) ViewsUtil.findView(itemView, com.za.consultation.R.id.tv_up_mic);
 
             // Outlined button with a 1dp color_ff706a stroke and 13dp corners, built once per
             // holder rather than on every bind.

@@ -115,9 +115,8 @@ public final class MicGuestMessage extends BaseModel {
             int guestNum = guestVOs.size();
             int size = guestVOs.size();
             for (int i = 0; i < size; i++) {
-                Object item = guestVOs.get(i);
-                Intrinsics.checkExpressionValueIsNotNull(item, "it[i]");
-                ApplyOpenMicUser guestInfo = (ApplyOpenMicUser) item;
+                ApplyOpenMicUser guestInfo = guestVOs.get(i);
+                Intrinsics.checkExpressionValueIsNotNull(guestInfo, "it[i]");
                 if (guestInfo.getUserID() == userId) {
                     // userId对应用户的位置，按isUserOnLeft在最左边或居中显示
                     if (isUserOnLeft) {
