@@ -52,7 +52,7 @@ public class P2PVideoAnchorActivity extends P2PVideoBaseActivity {
             stat.stats.height = mLiveVideoInfo.getVideoLiveStreamVO().getHeight();
             stat.stats.width = mLiveVideoInfo.getVideoLiveStreamVO().getWidth();
         }
-        previewLayout.showCountDown();
+        previewLayout.startCallTimer();
         return stat;
     }
 

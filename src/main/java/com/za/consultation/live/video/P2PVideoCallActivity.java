@@ -210,7 +210,7 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
         // thread.
         runOnUiThread(() -> {
             if (previewLayout != null) {
-                previewLayout.showCountDown();
+                previewLayout.startCallTimer();
                 ExpReporter.create()
                         .setExpParams2("app_message_video_success")
                         .report();

@@ -12,7 +12,7 @@ import com.za.consultation.utils.ImageDisplayUtils;
 
 /**
  * Desc: the 1:1 video call's cover: the other side's avatar, the call state and nickname, a hang-up
- * button, and the call time counted from showCountDown.
+ * button, and the call time counted from startCallTimer.
  */
 public final class CallPreviewLayout extends FrameLayout {
     private Callback callback;
@@ -50,7 +50,7 @@ public final class CallPreviewLayout extends FrameLayout {
     /**
      * Starts counting the call time, once; the state line gives way to the time.
      */
-    public void showCountDown() {
+    public void startCallTimer() {
         if (startTime == 0) {
             startTime = SystemClock.elapsedRealtime();
             findViewById(R.id.tv_call_state).setVisibility(GONE);
@@ -59,7 +59,7 @@ public final class CallPreviewLayout extends FrameLayout {
     }
 
     /**
-     * Seconds since showCountDown, 0 before it.
+     * Seconds since startCallTimer, 0 before it.
      */
     public double getTotalSecond() {
         return startTime == 0 ? 0 : (SystemClock.elapsedRealtime() - startTime) / 1000.0;
