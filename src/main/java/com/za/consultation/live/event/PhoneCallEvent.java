@@ -14,8 +14,8 @@ public final class PhoneCallEvent {
     public static String STATE_RINGING = "call_state_ringing";
     private String state;
 
-    public PhoneCallEvent(String str) {
-        this.state = str;
+    public PhoneCallEvent(String state) {
+        this.state = state;
     }
 
     public final String getState() {
