@@ -267,8 +267,8 @@ public final class InterlocutionAdapter extends BaseRecyclerAdapter<Interlocutio
             final InterlocutionQuestion baseEntity = item;
 
             @Override
-            public Unit invoke(View p1) {
-                trackClick(p1);
+            public Unit invoke(View view) {
+                trackClick(view);
                 return Unit.INSTANCE;
             }
 
