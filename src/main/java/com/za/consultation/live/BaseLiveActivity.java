@@ -22,7 +22,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
 
     protected BaseLiveController liveController;
 
-    protected int pageSize = 100;
+    protected int liveType = 100;
 
     @Override
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
@@ -39,21 +39,21 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
     protected boolean initLiveRoom() {
         LiveStreamStats statsModel = LiveStreamStats.create();
         statsModel.params.appId = UserPrefs.getAgoraAppId();
-        statsModel.params.anchorId = getRoomStatus();
+        statsModel.params.anchorId = getAnchorId();
         statsModel.params.userId = UserPrefs.getUserId();
         statsModel.params.roomName = getRoomName();
         // The channel name is the same value as the room name.
         statsModel.params.channelName = getRoomName();
-        statsModel.params.channelKey = getUserSig();
+        statsModel.params.channelKey = getChannelKey();
 
-        statsModel.params.publishUrl = getUserName();
-        statsModel.params.videoWidth = getUserRole();
-        statsModel.params.videoBitrate = getLiveType();
-        statsModel.params.videoHeight = getAudienceLimit();
-        statsModel.params.chatEndStatus = onChatEnded();
-        statsModel.params.clientRole = getLiveStatus();
-        statsModel.params.videoFrameRate = getDefaultPageSize();
-        statsModel.params.unregisterListeners = unregisterListeners();
+        statsModel.params.publishUrl = getPublishUrl();
+        statsModel.params.videoWidth = getVideoWidth();
+        statsModel.params.videoBitrate = getVideoBitrate();
+        statsModel.params.videoHeight = getVideoHeight();
+        statsModel.params.sidePushProfileJson = getSidePushProfileJson();
+        statsModel.params.clientRole = getClientRole();
+        statsModel.params.videoFrameRate = getVideoFrameRate();
+        statsModel.params.isHost = isHost();
 
         boolean isEngineExist = true;
         // An existing controller is reused as is, so listener, stats, engine and volume interval
@@ -62,7 +62,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
             liveController = AudioFocusManager.getInstance().getController(getRoomId());
             if (liveController == null) {
                 isEngineExist = false;
-                liveController = createLiveListener();
+                liveController = createLiveController();
                 // Forwards engine callbacks to this activity's overridable hooks.
                 liveController.setEventListener(new LiveEventListener() {
                     @Override
@@ -96,7 +96,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
         return isEngineExist;
     }
 
-    protected abstract BaseLiveController createLiveListener();
+    protected abstract BaseLiveController createLiveController();
 
     @Override
     protected void onDestroy() {
@@ -126,11 +126,11 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
 
 
     /**
-     * This compares against the enum ordinal, so getLiveStatus must use that encoding: 0 NOTSTART,
-     * 1 START, 2 PAUSE. Reordering LiveStatus changes the meaning.
+     * True when the client role is 1, the host role (see setClientRole). It compares against
+     * LiveStatus.START.ordinal(), which is 1, so reordering LiveStatus changes the meaning.
      */
-    protected boolean isLiveStarted() {
-        return getLiveStatus() == LiveStatus.START.ordinal();
+    protected boolean isAnchor() {
+        return getClientRole() == LiveStatus.START.ordinal();
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
         entity.setCount(count);
         entity.setAvathor(avathor);
         entity.setRoomId(roomId);
-        entity.setLiveType(pageSize);
+        entity.setLiveType(liveType);
         entity.setNotice(name);
         return buildEntityBundle(entity);
     }
@@ -178,7 +178,7 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
     protected void onUserEvent(String channel, int uid, int elapsed) {
     }
 
-    protected int getDefaultPageSize() {
+    protected int getVideoFrameRate() {
         return 15;
     }
 
@@ -233,31 +233,31 @@ public abstract class BaseLiveActivity extends BaseIMActivity {
     protected abstract boolean isVideoEnabled();
 
 
-    protected abstract boolean unregisterListeners();
+    protected abstract boolean isHost();
 
     public abstract String getRoomName();
 
-    public abstract int getAudienceLimit();
+    public abstract int getVideoHeight();
 
-    public abstract int getRoomStatus();
+    public abstract int getAnchorId();
 
 
-    public abstract String getUserName();
+    public abstract String getPublishUrl();
 
-    public abstract String getUserSig();
+    public abstract String getChannelKey();
 
-    public abstract int getUserRole();
+    public abstract int getVideoWidth();
 
     public abstract long getRoomId();
 
-    public abstract int getLiveStatus();
+    public abstract int getClientRole();
 
-    public abstract int getLiveType();
+    public abstract int getVideoBitrate();
 
     /**
-     * Post-live chat close status
+     * The side push stream profile as JSON
      */
-    protected abstract String onChatEnded();
+    protected abstract String getSidePushProfileJson();
 
     @Override
     protected void postChatSignal(ImResponse msg) {

@@ -89,14 +89,14 @@ public class SQMessageFragment extends RoomMessageFragment implements LiveViewCo
     }
 
     @Override
-    public void onMessageSent(boolean success, String message, long msgId) {
+    public void onShowResult(boolean success, String message, long msgId) {
         if (!success) {
             showToastRes(R.string.common_no_network_tips);
         }
     }
 
     @Override
-    public void onUserForbidden(boolean success, long msgId) {
+    public void onMessageDeleted(boolean success, long msgId) {
         if (success) {
             ToastUtils.showText(getContext(), "你删除了一条消息");
             if (isDataEmpty()) {
@@ -122,7 +122,7 @@ public class SQMessageFragment extends RoomMessageFragment implements LiveViewCo
     }
 
     @Override
-    public void onToggleState(boolean success, boolean isForbidden) {
+    public void onForbidResult(boolean success, boolean isForbidden) {
         if (success) {
             ToastUtils.showText(getContext(), isForbidden ? "用户已被禁言" : "用户已被取消禁言");
         } else {
@@ -136,7 +136,7 @@ public class SQMessageFragment extends RoomMessageFragment implements LiveViewCo
     }
 
     @Override
-    public void onGiftClicked(ImMessageWrapper messageWrapper, boolean isForbidden, View view, boolean isOnline) {
+    public void showMessageMenu(ImMessageWrapper messageWrapper, boolean isForbidden, View view, boolean isOnline) {
         PromptPopupWindow promptPopupWindow = new PromptPopupWindow(ActivityStackManager.getInstance().getTopActivity());
         PromptPopupContent promptPopupContent = null;
         // Only live type 100 offers the wall toggle as a third item. Positions are 0 delete, 1
@@ -184,7 +184,7 @@ public class SQMessageFragment extends RoomMessageFragment implements LiveViewCo
                 break;
             case 2:
                 if (presenter != null) {
-                    presenter.getRoomDetail(message.getId(), message.getSid(), type);
+                    presenter.showLive(message.getId(), message.getSid(), type);
                 }
                 break;
         }

@@ -94,7 +94,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    public void getRoomDetailSuc() {
+    public void onRoomDetailLoaded() {
         RoomDetailEntity detail = presenter.getRoomDetailEntity();
         setTitleText(detail.liveTopic);
         tvTopic.setText(detail.liveTopic);
@@ -178,7 +178,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    public void getRoomFail() {
+    public void onRoomDetailFailed() {
         showErrorView();
     }
 
@@ -282,7 +282,7 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    protected boolean unregisterListeners() {
+    protected boolean isHost() {
         return presenter != null && presenter.isBroadcaster();
     }
 
@@ -293,28 +293,28 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    public int getAudienceLimit() {
+    public int getVideoHeight() {
         return presenter.getVideoHeight();
     }
 
     @Override
-    public int getRoomStatus() {
+    public int getAnchorId() {
         return (int) presenter.getRoomDetailEntity().teacherId;
     }
 
     @Override
-    public String getUserName() {
+    public String getPublishUrl() {
         return presenter.getAgoraRTMPUrl();
     }
 
     @Override
-    public String getUserSig() {
+    public String getChannelKey() {
         String channelKey = presenter.getLiveChannelKey();
         return channelKey == null ? "" : channelKey;
     }
 
     @Override
-    public int getUserRole() {
+    public int getVideoWidth() {
         return presenter.getVideoWidth();
     }
 
@@ -324,22 +324,22 @@ public class VoiceLiveActivity extends BaseVoiceLiveActivity implements IVoiceLi
     }
 
     @Override
-    public int getLiveStatus() {
+    public int getClientRole() {
         return presenter == null ? 0 : presenter.getRole();
     }
 
     @Override
-    public int getLiveType() {
+    public int getVideoBitrate() {
         return presenter.getBitrate();
     }
 
     @Override
-    protected int getDefaultPageSize() {
+    protected int getVideoFrameRate() {
         return presenter.getFps();
     }
 
     @Override
-    protected String onChatEnded() {
+    protected String getSidePushProfileJson() {
         RoomDetailEntity detail = presenter.getRoomDetailEntity();
         String json = detail == null ? null : JsonUtils.toJson(detail.sidePushStreamProfile);
         return json == null ? "" : json;

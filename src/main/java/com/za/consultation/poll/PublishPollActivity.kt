@@ -320,7 +320,7 @@ class PublishPollActivity : BaseTitleHideSoftInputActivity(),
         )
     }
 
-    override fun onRefresh2() {
+    override fun onTagsLoaded() {
         // With no tags loaded the current list is left as it is.
         if (AppUtils.isCollectionEmpty(mTagPresenter.tags)) {
             return
@@ -337,7 +337,7 @@ class PublishPollActivity : BaseTitleHideSoftInputActivity(),
             toggleTagSelection(questionType.toInt())
     }
 
-    override fun showReport(entity: InterlocutionPublishIssuesEntity?) {
+    override fun showPublishResult(entity: InterlocutionPublishIssuesEntity?) {
         val question = entity?.question
         entity?.msg
         showToast(entity?.msg)

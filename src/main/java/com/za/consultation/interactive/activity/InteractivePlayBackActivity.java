@@ -213,12 +213,12 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
     }
 
     /**
-     * Each call observes the LiveData returned by a new fetchEndUserList call for the same group
+     * Each call observes the LiveData returned by a new fetchPlaybackGroup call for the same group
      * ID.
      */
     private void observeInteractiveGroup() {
         if (viewModel != null) {
-            MutableLiveData<Resource<InteractiveInfoVo>> data = viewModel.fetchEndUserList(interactiveGroupId);
+            MutableLiveData<Resource<InteractiveInfoVo>> data = viewModel.fetchPlaybackGroup(interactiveGroupId);
             if (data != null) {
                 data.observe(this, new Observer<Resource<InteractiveInfoVo>>() {
                     @Override
@@ -548,8 +548,8 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
                 ViewClickKt.removeSelf(vodVideoView);
             }
 
-            // -1 is MATCH_PARENT, so the player fills the container in both directions.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            // The player fills the container in both directions.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             ((FrameLayout) _$_findCachedViewById(R.id.playContainer)).addView(vodVideoView, params);
         }
 

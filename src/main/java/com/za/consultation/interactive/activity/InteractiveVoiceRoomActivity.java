@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -142,19 +143,19 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     private final Runnable cutdownRunnable = new Runnable() {
         @Override
         public final void run() {
-            Handler handler2 = InteractiveVoiceRoomActivity.this.handler;
+            Handler uiHandler = InteractiveVoiceRoomActivity.this.handler;
             Message message;
-            if (handler2 != null) {
-                message = handler2.obtainMessage();
+            if (uiHandler != null) {
+                message = uiHandler.obtainMessage();
             } else {
                 message = null;
             }
             if (message != null) {
                 message.what = 10001;
             }
-            Handler handler3 = InteractiveVoiceRoomActivity.this.handler;
-            if (handler3 != null) {
-                handler3.sendMessage(message);
+            Handler sendHandler = InteractiveVoiceRoomActivity.this.handler;
+            if (sendHandler != null) {
+                sendHandler.sendMessage(message);
             }
         }
     };
@@ -162,25 +163,25 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     private final Runnable guestRefreshRunnable = new Runnable() {
         @Override
         public final void run() {
-            Handler handler2 = InteractiveVoiceRoomActivity.this.handler;
+            Handler uiHandler = InteractiveVoiceRoomActivity.this.handler;
             Message message;
-            if (handler2 != null) {
-                message = handler2.obtainMessage();
+            if (uiHandler != null) {
+                message = uiHandler.obtainMessage();
             } else {
                 message = null;
             }
             if (message != null) {
                 message.what = 10002;
             }
-            Handler handler3 = InteractiveVoiceRoomActivity.this.handler;
-            if (handler3 != null) {
-                handler3.sendMessage(message);
+            Handler sendHandler = InteractiveVoiceRoomActivity.this.handler;
+            if (sendHandler != null) {
+                sendHandler.sendMessage(message);
             }
         }
     };
 
     @Override
-    protected boolean unregisterListeners() {
+    protected boolean isHost() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
             AudienceInfo audienceInfo = info.getAudienceVO();
@@ -198,7 +199,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    protected String onChatEnded() {
+    protected String getSidePushProfileJson() {
         InteractiveInfoEntity info = this.liveInfo;
         LiveStreamVO liveStream;
         SidePushStreamProfile profile;
@@ -212,7 +213,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    public int getRoomStatus() {
+    public int getAnchorId() {
         InteractiveInfoEntity info = this.liveInfo;
         AnchorInfo anchorInfo;
         long anchorId;
@@ -240,7 +241,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    public String getUserSig() {
+    public String getChannelKey() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
             LiveStreamVO liveStream = info.getLiveStreamVO();
@@ -255,7 +256,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    public int getLiveStatus() {
+    public int getClientRole() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
             AudienceInfo audienceInfo = info.getAudienceVO();
@@ -272,7 +273,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    public String getUserName() {
+    public String getPublishUrl() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
             LiveStreamVO liveStream = info.getLiveStreamVO();
@@ -287,7 +288,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    public int getUserRole() {
+    public int getVideoWidth() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
             LiveStreamVO liveStream = info.getLiveStreamVO();
@@ -302,7 +303,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    public int getLiveType() {
+    public int getVideoBitrate() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
             LiveStreamVO liveStream = info.getLiveStreamVO();
@@ -317,7 +318,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    public int getAudienceLimit() {
+    public int getVideoHeight() {
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
             LiveStreamVO liveStream = info.getLiveStreamVO();
@@ -369,7 +370,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public void initView() {
         Router.inject(this);
         handler = new UiHandler(this);
-        pageSize = 101;
+        liveType = 101;
         viewModel = ViewModelProviders.of(this).get(InteractiveViewModel.class);
         initUserPanel();
         inputPanel = new InputCommentDialog(this);
@@ -461,7 +462,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         }
 
         ViewClickKt.clickWithTrigger(imageView, new VoiceClickAction());
-        ImageView imageView2 = (ImageView) findViewCached(R.id.iv_close);
+        ImageView closeView = (ImageView) findViewCached(R.id.iv_close);
 
         final class CloseClickAction extends Lambda<Unit> implements Function1<View, Unit> {
             @Override
@@ -480,9 +481,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             }
         }
 
-        ViewClickKt.clickWithTrigger(imageView2, new CloseClickAction());
-        TextView textView2 = (TextView) findViewCached(R.id.tv_poll);
-        if (textView2 != null) {
+        ViewClickKt.clickWithTrigger(closeView, new CloseClickAction());
+        TextView pollView = (TextView) findViewCached(R.id.tv_poll);
+        if (pollView != null) {
             final class PollClickAction extends Lambda<Unit> implements Function1<View, Unit> {
                 @Override
                 public Unit invoke(View view) {
@@ -522,7 +523,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                             if (current != null) {
                                                 InteractiveViewModel model = InteractiveVoiceRoomActivity.this.viewModel;
                                                 if (model != null) {
-                                                    MutableLiveData<Resource<BaseResponse>> data = model.fetchByTwoIds(current.getInteractiveGroupID(),
+                                                    MutableLiveData<Resource<BaseResponse>> data = model.openVote(current.getInteractiveGroupID(),
                                                             current.getItemNO());
                                                     if (data != null) {
                                                         data.observe(InteractiveVoiceRoomActivity.this, new Observer<Resource<BaseResponse>>() {
@@ -569,7 +570,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 }
             }
 
-            ViewClickKt.clickWithTrigger(textView2, new PollClickAction());
+            ViewClickKt.clickWithTrigger(pollView, new PollClickAction());
         }
     }
 
@@ -618,7 +619,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                     if (userPanelView != null) {
                         InteractiveViewModel interactiveViewModel = viewModel;
                         if (interactiveViewModel != null) {
-                            MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.fetchByUserIds(interactiveGroupId, 0,
+                            MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.submitMicrophone(interactiveGroupId, 0,
                                     userPanelView.getAllGuestUserID());
                             if (data != null) {
                                 data.observe(this, new Observer<Resource<BaseResponse>>() {
@@ -657,9 +658,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                         @Override
                         public final void onClick(AlertDialog dialog, int which) {
                             InteractiveVoiceRoomActivity.this.releaseLiveRoom();
-                            Handler handler2 = InteractiveVoiceRoomActivity.this.handler;
-                            if (handler2 != null) {
-                                handler2.removeCallbacks(InteractiveVoiceRoomActivity.this.cutdownRunnable);
+                            Handler uiHandler = InteractiveVoiceRoomActivity.this.handler;
+                            if (uiHandler != null) {
+                                uiHandler.removeCallbacks(InteractiveVoiceRoomActivity.this.cutdownRunnable);
                             }
                             InteractiveVoiceRoomActivity.this.finish();
                         }
@@ -679,9 +680,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             return;
         }
         releaseLiveRoom();
-        Handler handler2 = handler;
-        if (handler2 != null) {
-            handler2.removeCallbacks(cutdownRunnable);
+        Handler uiHandler = handler;
+        if (uiHandler != null) {
+            uiHandler.removeCallbacks(cutdownRunnable);
         }
         finish();
     }
@@ -748,7 +749,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                                     userIds.add(Long.valueOf(cache.getMemberId()));
                                     InteractiveViewModel model = InteractiveVoiceRoomActivity.this.viewModel;
                                     if (model != null) {
-                                        MutableLiveData<Resource<BaseResponse>> data = model.fetchByUserIds(
+                                        MutableLiveData<Resource<BaseResponse>> data = model.submitMicrophone(
                                                 InteractiveVoiceRoomActivity.this.interactiveGroupId, 1, userIds);
                                         if (data != null) {
                                             data.observe(InteractiveVoiceRoomActivity.this, new Observer<Resource<BaseResponse>>() {
@@ -784,7 +785,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                     userIds.add(Long.valueOf(cache.getMemberId()));
                     InteractiveViewModel interactiveViewModel = viewModel;
                     if (interactiveViewModel != null) {
-                        MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.fetchByUserIds(interactiveGroupId, 0, userIds);
+                        MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.submitMicrophone(interactiveGroupId, 0, userIds);
                         if (data != null) {
                             data.observe(this, new Observer<Resource<BaseResponse>>() {
                                 @Override
@@ -878,17 +879,17 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         VdsAgent.onNewIntent(this, intent);
         super.onNewIntent(intent);
         if (intent != null) {
-            long longExtra = intent.getLongExtra("interactiveGroupID", -1L);
+            long newGroupId = intent.getLongExtra("interactiveGroupID", -1L);
             source = intent.getStringExtra("source");
-            if (longExtra == -1L) {
+            if (newGroupId == -1L) {
                 return;
             }
-            if (longExtra == interactiveGroupId) {
+            if (newGroupId == interactiveGroupId) {
                 return;
             }
             resetData();
             leaveRoom(false);
-            interactiveGroupId = longExtra;
+            interactiveGroupId = newGroupId;
             loadRoomInfo(false);
         }
     }
@@ -933,7 +934,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public final void loadRoomInfo(final boolean silence) {
         InteractiveViewModel interactiveViewModel = viewModel;
         if (interactiveViewModel != null) {
-            MutableLiveData<Resource<InteractiveInfoVo>> data = interactiveViewModel.fetchUserList(interactiveGroupId);
+            MutableLiveData<Resource<InteractiveInfoVo>> data = interactiveViewModel.fetchRoomDetail(interactiveGroupId);
             if (data != null) {
                 data.observe(this, new Observer<Resource<InteractiveInfoVo>>() {
                     @Override
@@ -983,7 +984,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     public final void loadGuests(final boolean refresh) {
         InteractiveViewModel interactiveViewModel = viewModel;
         if (interactiveViewModel != null) {
-            MutableLiveData<Resource<GuestsResult>> data = interactiveViewModel.fetchRoomInfo(interactiveGroupId);
+            MutableLiveData<Resource<GuestsResult>> data = interactiveViewModel.fetchGuests(interactiveGroupId);
             if (data != null) {
                 data.observe(this, new Observer<Resource<GuestsResult>>() {
                     @Override
@@ -1048,7 +1049,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         params.setCount(Long.valueOf(count));
         params.setState(liveState);
         params.setRoomId(Long.valueOf(interactiveGroupId));
-        params.setLiveType(Integer.valueOf(pageSize));
+        params.setLiveType(Integer.valueOf(liveType));
         params.setType(RoomMessageFragment.RoomType.HuDong);
         if (sqRoom) {
             SQMessageFragment sqMessageFragment = new SQMessageFragment();
@@ -1101,9 +1102,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             AnchorInfo anchorInfo = current.getAnchorVO();
             if (anchorInfo != null) {
                 muted = anchorInfo.isMicrophone();
-                UserPanelView userPanelView2 = this.userPanel;
-                if (userPanelView2 != null) {
-                    userPanelView2.updateMicIcon(muted);
+                UserPanelView panel = this.userPanel;
+                if (panel != null) {
+                    panel.updateMicIcon(muted);
                 }
             }
             if (current.isRoomClosed()) {
@@ -1118,8 +1119,8 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 if (playBackView != null) {
                     playBackView.setVisibility(View.VISIBLE);
                 }
-                DrawableCenterTextView playBackView2 = (DrawableCenterTextView) findViewCached(R.id.tv_play_back);
-                if (playBackView2 != null) {
+                DrawableCenterTextView playBackButton = (DrawableCenterTextView) findViewCached(R.id.tv_play_back);
+                if (playBackButton != null) {
                     final class PlayBackClickAction extends Lambda<Unit> implements Function1<View, Unit> {
                         @Override
                         public Unit invoke(View view) {
@@ -1142,7 +1143,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                         }
                     }
 
-                    ViewClickKt.clickWithTrigger(playBackView2, new PlayBackClickAction());
+                    ViewClickKt.clickWithTrigger(playBackButton, new PlayBackClickAction());
                 }
             } else {
                 DrawableCenterTextView playBackView = (DrawableCenterTextView) findViewCached(R.id.tv_play_back);
@@ -1156,9 +1157,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 if (audienceInfo.isHost()) {
                     ImConfig.send(new ImPacket(new SignalBody(1)), true);
                     if (guestRefreshDelay > 0L) {
-                        Handler handler2 = handler;
-                        if (handler2 != null) {
-                            handler2.post(guestRefreshRunnable);
+                        Handler uiHandler = handler;
+                        if (uiHandler != null) {
+                            uiHandler.post(guestRefreshRunnable);
                         }
                     }
                     TextView pollView = (TextView) findViewCached(R.id.tv_poll);
@@ -1172,9 +1173,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 } else if (audienceInfo.isCoHost()) {
                     ImConfig.send(new ImPacket(new SignalBody(1)), true);
                     if (guestRefreshDelay > 0L) {
-                        Handler handler2 = handler;
-                        if (handler2 != null) {
-                            handler2.post(guestRefreshRunnable);
+                        Handler uiHandler = handler;
+                        if (uiHandler != null) {
+                            uiHandler.post(guestRefreshRunnable);
                         }
                     }
                     TextView pollView = (TextView) findViewCached(R.id.tv_poll);
@@ -1206,13 +1207,13 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 if (cutdownView != null) {
                     cutdownView.setVisibility(View.VISIBLE);
                 }
-                Handler handler2 = handler;
-                if (handler2 != null) {
-                    handler2.removeCallbacks(cutdownRunnable);
+                Handler uiHandler = handler;
+                if (uiHandler != null) {
+                    uiHandler.removeCallbacks(cutdownRunnable);
                 }
-                Handler handler3 = handler;
-                if (handler3 != null) {
-                    handler3.postDelayed(cutdownRunnable, 1000);
+                Handler postHandler = handler;
+                if (postHandler != null) {
+                    postHandler.postDelayed(cutdownRunnable, 1000);
                 }
                 cutdownTime = String.valueOf(current.getStartTime());
             } else if (!current.isRoomLive() && !current.isRoomClosed()) {
@@ -1231,9 +1232,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 if (circleView != null) {
                     circleView.setCircleColor(R.color.color_999999);
                 }
-                Handler handler2 = handler;
-                if (handler2 != null) {
-                    handler2.removeCallbacks(cutdownRunnable);
+                Handler uiHandler = handler;
+                if (uiHandler != null) {
+                    uiHandler.removeCallbacks(cutdownRunnable);
                 }
                 ((TextView) findViewCached(R.id.iv_live_tag))
                         .setTextColor(ResourceUtils.getColor(R.color.color_999999));
@@ -1253,9 +1254,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 if (cutdownView != null) {
                     cutdownView.setVisibility(View.GONE);
                 }
-                Handler handler2 = handler;
-                if (handler2 != null) {
-                    handler2.removeCallbacks(cutdownRunnable);
+                Handler uiHandler = handler;
+                if (uiHandler != null) {
+                    uiHandler.removeCallbacks(cutdownRunnable);
                 }
                 CircleView circleView = (CircleView) findViewCached(R.id.circleView);
                 if (circleView != null) {
@@ -1305,7 +1306,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     private final void loadAudienceList() {
         InteractiveViewModel interactiveViewModel = viewModel;
         if (interactiveViewModel != null) {
-            MutableLiveData<Resource<AudienceListResponse>> data = interactiveViewModel.fetchLiveEntity(interactiveGroupId, 37);
+            MutableLiveData<Resource<AudienceListResponse>> data = interactiveViewModel.fetchAudiences(interactiveGroupId, 37);
             if (data != null) {
                 data.observe(this, new Observer<Resource<AudienceListResponse>>() {
                     @Override
@@ -1372,11 +1373,11 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             return;
         }
         lastComment = comment;
-        InputCommentDialog inputCommentDialog2 = inputPanel;
-        if (inputCommentDialog2 != null) {
-            EditText editText2 = inputCommentDialog2.getEditText();
-            if (editText2 != null) {
-                editText2.setText("");
+        InputCommentDialog commentDialog = inputPanel;
+        if (commentDialog != null) {
+            EditText commentInput = commentDialog.getEditText();
+            if (commentInput != null) {
+                commentInput.setText("");
             }
         }
         hideSoftInput();
@@ -1390,7 +1391,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         SpannableString spannableString = new SpannableString(getString(R.string.interactive_cutdown_live_time,
                 TimeUtils.formatCountdown(cutdownTime)));
         spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_FE4A3A)), 4,
-                spannableString.length(), 33);
+                spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView textView = (TextView) findViewCached(R.id.tv_cutdown_time);
         if (textView != null) {
             textView.setText(spannableString);
@@ -1408,9 +1409,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         if (textView != null) {
             textView.setVisibility(View.GONE);
         }
-        Handler handler2 = handler;
-        if (handler2 != null) {
-            handler2.removeCallbacks(cutdownRunnable);
+        Handler uiHandler = handler;
+        if (uiHandler != null) {
+            uiHandler.removeCallbacks(cutdownRunnable);
         }
         InteractiveInfoEntity info = this.liveInfo;
         if (info != null) {
@@ -1437,7 +1438,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
         if (event != null) {
             InteractiveViewModel interactiveViewModel = viewModel;
             if (interactiveViewModel != null) {
-                interactiveViewModel.fetchByIdAndType(interactiveGroupId, 2);
+                interactiveViewModel.updateLiveLog(interactiveGroupId, 2);
             }
         }
     }
@@ -1475,9 +1476,9 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
-        Handler handler2 = handler;
-        if (handler2 != null) {
-            handler2.removeCallbacks(guestRefreshRunnable);
+        Handler uiHandler = handler;
+        if (uiHandler != null) {
+            uiHandler.removeCallbacks(guestRefreshRunnable);
         }
         StatisticsReporter.reportStayDuration(interactiveGroupId, joinTime, System.currentTimeMillis());
     }
@@ -1513,7 +1514,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                             userIds.add(Long.valueOf(selfCache.getMemberId()));
                             InteractiveViewModel interactiveViewModel = viewModel;
                             if (interactiveViewModel != null) {
-                                MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.fetchByUserIds(interactiveGroupId, 0,
+                                MutableLiveData<Resource<BaseResponse>> data = interactiveViewModel.submitMicrophone(interactiveGroupId, 0,
                                         userIds);
                                 if (data != null) {
                                     data.observe(this, new Observer<Resource<BaseResponse>>() {
@@ -1664,7 +1665,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     @Override
-    protected void onUserEvent(String str, int i, int i2) {
+    protected void onUserEvent(String channel, int uid, int elapsed) {
     }
 
     public View findViewCached(int id) {
@@ -1742,12 +1743,12 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     // The sound switched back on (UserPanelListener.onVoiceToggled) resumes the room's audio.
-    static void refreshPanel(InteractiveVoiceRoomActivity activity) {
+    static void resumeRoomAudio(InteractiveVoiceRoomActivity activity) {
         activity.resumeLiveRoom();
     }
 
     // The sound switched off stops the room's audio.
-    static void refreshMicPanel(InteractiveVoiceRoomActivity activity) {
+    static void stopRoomAudio(InteractiveVoiceRoomActivity activity) {
         activity.stopLiveRoom();
     }
 

@@ -92,7 +92,7 @@ public class InteractiveFragment extends BaseFragment implements XRecyclerView.L
     @Override
     public void onRefresh() {
         observeIntroduce();
-        refresh();
+        observeStartedList();
         observeHome();
 
         observePendingList();
@@ -103,7 +103,7 @@ public class InteractiveFragment extends BaseFragment implements XRecyclerView.L
 
     }
 
-    private void refresh() {
+    private void observeStartedList() {
         listViewModel
                 .loadInteractiveListWithStatus(0, startedIds, 5)
                 .observe(this, response -> {
@@ -170,7 +170,7 @@ public class InteractiveFragment extends BaseFragment implements XRecyclerView.L
     }
 
     private void observeHome() {
-        interactiveViewModel.fetchStatus().observe(this, response -> onHomeLoaded(response));
+        interactiveViewModel.fetchHomeGroups().observe(this, response -> onHomeLoaded(response));
     }
 
     private void onHomeLoaded(Resource<InteractiveHomeInfo> response) {

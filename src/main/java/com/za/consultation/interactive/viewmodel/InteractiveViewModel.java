@@ -21,55 +21,55 @@ import java.util.Map;
  * LiveData does not receive results from later calls.
  */
 public final class InteractiveViewModel extends BaseViewModel {
-    private MutableLiveData<Resource<InteractiveHomeInfo>> statusLiveData = new MutableLiveData();
-    private MutableLiveData<Resource<InteractiveInfoVo>> endUserListLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<InteractiveHomeInfo>> homeGroupsLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<InteractiveInfoVo>> playbackGroupLiveData = new MutableLiveData();
     private MutableLiveData<Resource<HomeVoiceResponse>> homeLiveData = new MutableLiveData();
-    private MutableLiveData<Resource<InteractiveInfoVo>> userListLiveData = new MutableLiveData();
-    private MutableLiveData<Resource<AudienceListResponse>> liveEntityLiveData = new MutableLiveData();
-    private MutableLiveData<Resource<InteractiveInfoVo>> guestListLiveData = new MutableLiveData();
-    private MutableLiveData<Resource<GuestsResult>> roomInfoLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<InteractiveInfoVo>> roomLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<AudienceListResponse>> audiencesLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<InteractiveInfoVo>> groupLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<GuestsResult>> guestsLiveData = new MutableLiveData();
     private MutableLiveData<Resource<IntroductionGroupEnterVO>> roomDetailLiveData = new MutableLiveData();
-    private MutableLiveData<Resource<ApiResponse.BaseResponse>> curMapLiveData = new MutableLiveData();
+    private MutableLiveData<Resource<ApiResponse.BaseResponse>> wishEnterLiveData = new MutableLiveData();
 
-    public final MutableLiveData<Resource<InteractiveHomeInfo>> fetchStatus() {
-        this.statusLiveData = InteractiveRepository.INSTANCE.loadHomeGroups();
-        return this.statusLiveData;
+    public final MutableLiveData<Resource<InteractiveHomeInfo>> fetchHomeGroups() {
+        this.homeGroupsLiveData = InteractiveRepository.INSTANCE.loadHomeGroups();
+        return this.homeGroupsLiveData;
     }
 
-    public final MutableLiveData<Resource<InteractiveInfoVo>> fetchUserList(long id) {
-        this.userListLiveData = InteractiveRepository.INSTANCE.loadRoomDetail(id);
-        return this.userListLiveData;
+    public final MutableLiveData<Resource<InteractiveInfoVo>> fetchRoomDetail(long id) {
+        this.roomLiveData = InteractiveRepository.INSTANCE.loadRoomDetail(id);
+        return this.roomLiveData;
     }
 
-    public final MutableLiveData<Resource<AudienceListResponse>> fetchLiveEntity(long id, int from) {
-        this.liveEntityLiveData = InteractiveRepository.INSTANCE.loadAudiences(id, from);
-        return this.liveEntityLiveData;
+    public final MutableLiveData<Resource<AudienceListResponse>> fetchAudiences(long id, int from) {
+        this.audiencesLiveData = InteractiveRepository.INSTANCE.loadAudiences(id, from);
+        return this.audiencesLiveData;
     }
 
-    public final MutableLiveData<Resource<InteractiveInfoVo>> fetchGuestList(long id) {
-        this.guestListLiveData = InteractiveRepository.INSTANCE.loadInteractiveGroup(id);
-        return this.guestListLiveData;
+    public final MutableLiveData<Resource<InteractiveInfoVo>> fetchInteractiveGroup(long id) {
+        this.groupLiveData = InteractiveRepository.INSTANCE.loadInteractiveGroup(id);
+        return this.groupLiveData;
     }
 
-    public final MutableLiveData<Resource<GuestsResult>> fetchRoomInfo(long id) {
-        this.roomInfoLiveData = InteractiveRepository.INSTANCE.loadGuests(id);
-        return this.roomInfoLiveData;
+    public final MutableLiveData<Resource<GuestsResult>> fetchGuests(long id) {
+        this.guestsLiveData = InteractiveRepository.INSTANCE.loadGuests(id);
+        return this.guestsLiveData;
     }
 
     /**
-     * The map is forwarded unchanged to submitWishEnter. The result is kept in curMapLiveData and
+     * The map is forwarded unchanged to submitWishEnter. The result is kept in wishEnterLiveData and
      * replaced on each call.
      */
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchWithCurMap(Map<String, String> curMap) {
-        this.curMapLiveData = InteractiveRepository.INSTANCE.submitWishEnter(curMap);
-        return this.curMapLiveData;
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> submitWishEnter(Map<String, String> curMap) {
+        this.wishEnterLiveData = InteractiveRepository.INSTANCE.submitWishEnter(curMap);
+        return this.wishEnterLiveData;
     }
 
     /**
      * From here on, results are not stored in a field. The caller holds the only reference to the
      * returned LiveData.
      */
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> requestData() {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> incrementVideoPlayNum() {
         return InteractiveRepository.INSTANCE.incrementVideoPlayNum();
     }
 
@@ -77,11 +77,11 @@ public final class InteractiveViewModel extends BaseViewModel {
      * id, from and userIDSet are forwarded to submitMicrophone in this order, with the list passed
      * as given.
      */
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchByUserIds(long id, int from, List<Long> userIDSet) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> submitMicrophone(long id, int from, List<Long> userIDSet) {
         return InteractiveRepository.INSTANCE.submitMicrophone(id, from, userIDSet);
     }
 
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchByTwoIds(long id, long userId) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> openVote(long id, long userId) {
         return InteractiveRepository.INSTANCE.openVote(id, userId);
     }
 
@@ -89,24 +89,24 @@ public final class InteractiveViewModel extends BaseViewModel {
      * The three ids are forwarded positionally to submitVoteRecord, so swapping arguments changes
      * which value the repository sees as which.
      */
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchByThreeIds(long first, long second, long third) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> submitVoteRecord(long first, long second, long third) {
         return InteractiveRepository.INSTANCE.submitVoteRecord(first, second, third);
     }
 
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchByIdAndType(long id, int type) {
-        return InteractiveRepository.INSTANCE.updateLiveLog2(id, type);
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> updateLiveLog(long id, int type) {
+        return InteractiveRepository.INSTANCE.updateLiveLog(id, type);
     }
 
     /**
-     * The playback result has its own field, endUserListLiveData, so it never overwrites
-     * userListLiveData from fetchUserList.
+     * The playback result has its own field, playbackGroupLiveData, so it never overwrites
+     * roomLiveData from fetchRoomDetail.
      */
-    public final MutableLiveData<Resource<InteractiveInfoVo>> fetchEndUserList(long id) {
-        this.endUserListLiveData = InteractiveRepository.INSTANCE.loadPlaybackInteractiveGroup(id);
-        return this.endUserListLiveData;
+    public final MutableLiveData<Resource<InteractiveInfoVo>> fetchPlaybackGroup(long id) {
+        this.playbackGroupLiveData = InteractiveRepository.INSTANCE.loadPlaybackInteractiveGroup(id);
+        return this.playbackGroupLiveData;
     }
 
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> fetchByNickname(long id, String roomNickname) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> updateRoomNickname(long id, String roomNickname) {
         return InteractiveRepository.INSTANCE.updateRoomNickname(id, roomNickname);
     }
 }

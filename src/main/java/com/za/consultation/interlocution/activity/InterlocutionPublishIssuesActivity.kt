@@ -146,9 +146,9 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
             it.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     charSequence: CharSequence,
-                    i: Int,
-                    i1: Int,
-                    i2: Int
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
@@ -157,9 +157,9 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
                 // the button turns dark.
                 override fun onTextChanged(
                     charSequence: CharSequence?,
-                    i: Int,
-                    i1: Int,
-                    i2: Int
+                    start: Int,
+                    before: Int,
+                    count: Int
                 ) {
                     if (TextUtils.isEmpty(charSequence)) {
                         baseTitleBar.setRightTextColor(resources.getColor((R.color.color_999999)))
@@ -683,7 +683,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
      *
      * @param reportEntity 返回信息
      */
-    override fun showReport(reportEntity: InterlocutionPublishIssuesEntity?) {
+    override fun showPublishResult(reportEntity: InterlocutionPublishIssuesEntity?) {
         val question = reportEntity?.question
         showToast(reportEntity?.msg)
         if (TextUtils.isEmpty(sortName)) {
@@ -711,7 +711,7 @@ class InterlocutionPublishIssuesActivity : BaseTitleHideSoftInputActivity(),
     /**
      * 加载底部标签
      */
-    override fun onRefresh2() {
+    override fun onTagsLoaded() {
         // An empty tag list leaves the current tags untouched. Otherwise the tags are rebuilt
         // unchecked and questionType is preselected if it is set.
         if (AppUtils.isCollectionEmpty(publishPresenter.tags)) {

@@ -2,6 +2,7 @@ package com.za.consultation.interlocution.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -70,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class InterlocutionFragment extends BaseHomeFragment implements ItemContract.ItemView {
     public static final Companion Companion;
-    private final Lazy mTagPresenter$delegate;
+    private final Lazy tagPresenterLazy;
     private ViewPageFragmentAdapter pagerAdapter;
     private ViewPager.OnPageChangeListener pageChangeListener;
     private InterlocutionViewModel viewModel;
@@ -149,13 +150,13 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
         this.setPageName("wenda");
     }
 
-    private final void loadQuestions() {
+    private final void loadTags() {
         // The presenter is lazily created, so the first call here builds it.
         this.getMTagPresenter().loadTags(109);
     }
 
     @Override
-    public void onRefresh2() {
+    public void onTagsLoaded() {
         this.showContent();
         List<OptionEntity> tags = this.getMTagPresenter().getTags();
         // categories mirrors the latest tags so handleTabClickEvent can look up a page by question
@@ -284,7 +285,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
             }
         });
         vp_content.addOnPageChangeListener(this.pageChangeListener);
-        ((MagicIndicator) this._$_findCachedViewById(com.za.consultation.R.id.magic_indicator)).setBackgroundColor(-1);
+        ((MagicIndicator) this._$_findCachedViewById(com.za.consultation.R.id.magic_indicator)).setBackgroundColor(Color.WHITE);
         // As an ARGB int, -1 above is opaque white.
         CommonNavigator commonNavigator = new CommonNavigator(this.getContext());
         commonNavigator.setAdjustMode(false);
@@ -298,7 +299,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
             @Override
             public IPagerTitleView getTitleView(Context context, final int position) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
-                simplePagerTitleView.setText((CharSequence) positionList.get(position));
+                simplePagerTitleView.setText(positionList.get(position));
                 simplePagerTitleView.setNormalColor(InterlocutionFragment.this.getResources().getColor(com.za.consultation.R.color.color_999999));
                 simplePagerTitleView.setSelectedColor(InterlocutionFragment.this.getResources().getColor(com.za.consultation.R.color.color_333333));
                 simplePagerTitleView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -358,8 +359,8 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
     @Override
     public void onRetry() {
         super.onRetry();
-        // A retry reloads the tags, which redraws the pager through onRefresh2.
-        this.loadQuestions();
+        // A retry reloads the tags, which redraws the pager through onTagsLoaded.
+        this.loadTags();
     }
 
     public final void onPosterClick() {
@@ -372,7 +373,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
 
     @Override
     public void initEvent() {
-        this.onRefresh2Tabs();
+        this.resetTabsAndLoadTags();
     }
 
     @Override
@@ -391,7 +392,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
             public final void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 // Tapping the empty view reloads the tags.
-                InterlocutionFragment.this.loadQuestions();
+                InterlocutionFragment.this.loadTags();
             }
         }));
         TextView tabView = (TextView) this._$_findCachedViewById(com.za.consultation.R.id.tv_all);
@@ -513,7 +514,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
         UniversalDrawableFactory.createStateless().shape(1).fillMode(2).colorGradient(ResourceUtils.getColor(colorRes), ResourceUtils.getColor(colorRes)).linearGradientOrientation(0).radius(DensityUtils.dp(14.0F)).asBackground((View) target);
     }
 
-    public void onRefresh2Tabs() {
+    public void resetTabsAndLoadTags() {
         // Resets only the tab backgrounds to the all-selected look. Text colors and typeId stay as
         // they were, and then the tags reload.
         TextView tabView = (TextView) this._$_findCachedViewById(com.za.consultation.R.id.tv_all);
@@ -522,7 +523,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
         this.setTabBackground(com.za.consultation.R.color.color_f7f7f7, tabView);
         tabView = (TextView) this._$_findCachedViewById(com.za.consultation.R.id.tv_hot);
         this.setTabBackground(com.za.consultation.R.color.color_f7f7f7, tabView);
-        this.loadQuestions();
+        this.loadTags();
     }
 
     /**
@@ -567,7 +568,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
         }
     }
 
-    public final void relaunchApp() {
+    public final void bindEditViewDelayed() {
         ChangeShapeView editView = (ChangeShapeView) this._$_findCachedViewById(com.za.consultation.R.id.cs_edit);
         if (editView != null) {
             // Runs 500ms later and looks cs_edit up again at that point. By then the view may be
@@ -589,7 +590,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
      * Lazy mode NONE does no locking, so the presenter must only be first reached from one thread.
      */
     private final InterlocutionTagPresenter getMTagPresenter() {
-        Lazy delegate = this.mTagPresenter$delegate;
+        Lazy delegate = this.tagPresenterLazy;
         return (InterlocutionTagPresenter) delegate.getValue();
     }
 
@@ -622,7 +623,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
         // typeId starts at 6, matching the all tab. sortName starts empty until a non-empty render
         // sets it.
         Lazy presenterLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) (new InterlocutionFragment.PresenterFactory()));
-        this.mTagPresenter$delegate = presenterLazy;
+        this.tagPresenterLazy = presenterLazy;
         this.typeId = 6L;
         this.sortName = "";
         this.categories = new ArrayList<>();

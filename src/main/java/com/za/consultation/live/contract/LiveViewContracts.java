@@ -33,25 +33,25 @@ public interface LiveViewContracts {
     }
 
     interface LiveMessageView extends BaseView, StateView, LoadingView {
-        void onGiftClicked(ImMessageWrapper giftClickMessage, boolean isOpenWeekStarLight, View liveWeekStarTipLl, boolean isFristOdOpen);
-        void onUserForbidden(boolean isForbid, long roomId);
-        void onMessageSent(boolean isSuccess, String result, long requestId);
-        void onToggleState(boolean isTeacher, boolean isOpen);
+        void showMessageMenu(ImMessageWrapper message, boolean isForbidden, View anchorView, boolean isOnWall);
+        void onMessageDeleted(boolean success, long sid);
+        void onShowResult(boolean success, String messageId, long sid);
+        void onForbidResult(boolean success, boolean isForbidden);
     }
 
     /**
-     * Gives views shared access to the room detail, the loading flag and the current user's role.
+     * Gives views shared access to the room detail, the mic-forbidden flag and the current user's role.
      */
     interface RoomDataProvider {
         RoomDetailEntity getRoomDetail();
 
         void setRoomDetail(RoomDetailEntity room);
 
-        void setLoading(boolean loading);
+        void setMicForbidden(boolean forbidden);
 
         boolean isHost();
 
-        boolean isAudienceMode();
+        boolean isMicForbidden();
     }
 
 

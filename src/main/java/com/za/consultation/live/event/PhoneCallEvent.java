@@ -14,8 +14,8 @@ public final class PhoneCallEvent {
     public static String STATE_RINGING = "call_state_ringing";
     private String state;
 
-    public PhoneCallEvent(String str) {
-        this.state = str;
+    public PhoneCallEvent(String state) {
+        this.state = state;
     }
 
     public final String getState() {
@@ -29,7 +29,7 @@ public final class PhoneCallEvent {
     public boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof PhoneCallEvent) {
-                if (Intrinsics.areEqual((Object) this.state, (Object) ((PhoneCallEvent) obj).state)) {
+                if (Intrinsics.areEqual(this.state, ((PhoneCallEvent) obj).state)) {
                     return true;
                 }
             }

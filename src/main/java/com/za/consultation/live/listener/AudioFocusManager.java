@@ -50,7 +50,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
         if (controller == null) {
             return null;
         }
-        controller.disableAudio2();
+        controller.disableAudio();
 
         // Focus is abandoned on every stop, even while other controllers remain registered.
         focusRegistrar.abandonFocus(this);
@@ -67,7 +67,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
         }
         // Focus is requested before audio is re-enabled.
         focusRegistrar.requestFocus(this);
-        controller.enableAudio2();
+        controller.enableAudio();
         return controller;
     }
 
@@ -112,11 +112,11 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
         }
 
         // No stop message is sent when there is no room or profile, or when the group id is empty.
-        if(TextUtils.isEmpty(controller.getPublishUrl())) {
+        if(TextUtils.isEmpty(controller.getGroupId())) {
             return;
         }
 
-        JoinGroupRequest request = new JoinGroupRequest(4, controller.getPublishUrl());
+        JoinGroupRequest request = new JoinGroupRequest(4, controller.getGroupId());
         ImPacket packet = new ImPacket(true, request);
         IMManager.getInstance().sendCommand(packet);
     }

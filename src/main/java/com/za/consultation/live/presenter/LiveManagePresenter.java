@@ -33,10 +33,10 @@ public class LiveManagePresenter {
 
     /**
      * sid and roomId are passed back unchanged so the view can match the reply to its call.
-     * Success, server error and network error each end in one onMessageSent call when the view is
+     * Success, server error and network error each end in one onShowResult call when the view is
      * non-null.
      */
-    public void getRoomDetail(String sid, long roomId, int fromSource) {
+    public void showLive(String sid, long roomId, int fromSource) {
         NetworkManager.with(view.getLifecycleProvider())
                 .request(liveRoomService.liveShow(roomId, fromSource))
                 .callback(new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
@@ -47,10 +47,10 @@ public class LiveManagePresenter {
                         // Only a null response counts as failure here. The response body is not
                         // inspected.
                         if (null != baseModel && null != view) {
-                            view.onMessageSent(true, sid, roomId);
+                            view.onShowResult(true, sid, roomId);
                         } else {
                             if(null != view){
-                                view.onMessageSent(false, sid, roomId);
+                                view.onShowResult(false, sid, roomId);
                             }
                         }
                     }
@@ -59,7 +59,7 @@ public class LiveManagePresenter {
                     public void onServerError(String errorCode, String errorMessage) {
                         LogUtils.logDebug(TAG, "getRoomDetail onBusinessError  errorCode ="+errorCode+",errorMessage ="+errorMessage);
                         if(null != view){
-                            view.onMessageSent(false, sid, roomId);
+                            view.onShowResult(false, sid, roomId);
                         }
 
                     }
@@ -68,7 +68,7 @@ public class LiveManagePresenter {
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (null != view) {
-                            view.onMessageSent(false, sid, roomId);
+                            view.onShowResult(false, sid, roomId);
                         }
                     }
                 });
@@ -76,7 +76,7 @@ public class LiveManagePresenter {
 
 
     /**
-     * The view hears about the result through onUserForbidden with the same roomId. A thrown error
+     * The view hears about the result through onMessageDeleted with the same roomId. A thrown error
      * runs only the base handler, so the view gets no callback.
      */
     public void deleteLive(long roomId, int fromSource) {
@@ -87,14 +87,14 @@ public class LiveManagePresenter {
                     @Override
                     public void onSuccess(ApiResponse<ApiResponse.BaseResponse> baseModel) {
                         LogUtils.logDebug(TAG, "LiveDelete onBusinessSuccess =" + baseModel);
-                        view.onUserForbidden(true, roomId);
+                        view.onMessageDeleted(true, roomId);
 
                     }
 
                     @Override
                     public void onServerError(String errorCode, String errorMessage) {
                         LogUtils.logDebug(TAG, "LiveDelete onBusinessError  errorCode ="+errorCode+",errorMessage ="+errorMessage);
-                        view.onUserForbidden(false, roomId);
+                        view.onMessageDeleted(false, roomId);
                     }
 
                     @Override
@@ -121,19 +121,19 @@ public class LiveManagePresenter {
                             // A forbidTalkType of 1 maps to true. Any other value, including 0,
                             // maps to false.
                             boolean openState = baseModel.data.getForbidTalkType() == 1 ? true : false;
-                            view.onToggleState(true, openState);
+                            view.onForbidResult(true, openState);
 
                         } else {
                             // A missing body is reported the same way as a server error: failed,
                             // state false.
-                            view.onToggleState(false, false);
+                            view.onForbidResult(false, false);
                         }
                     }
 
                     @Override
                     public void onServerError(String errorCode, String errorMessage) {
                         LogUtils.logDebug(TAG, "LiveForbid onBusinessError  errorCode ="+errorCode+",errorMessage ="+errorMessage);
-                        view.onToggleState(false, false);
+                        view.onForbidResult(false, false);
 
                     }
 
@@ -148,7 +148,7 @@ public class LiveManagePresenter {
 
     /**
      * Looks up the user's forbid state before the view handles a gift click. message, giftTagView
-     * and isConsultant are passed back untouched. Every outcome calls onGiftClicked once, falling
+     * and isConsultant are passed back untouched. Every outcome calls showMessageMenu once, falling
      * back to state false, so the click is never dropped.
      */
     public void getUserForbidState(ImMessageWrapper message, long roomId, long userId, View giftTagView, boolean isConsultant) {
@@ -163,22 +163,22 @@ public class LiveManagePresenter {
                             // Same mapping as forbidLive: a forbidTalkType of 1 is true, anything
                             // else is false.
                             boolean state = baseModel.data.getForbidTalkType() == 1 ? true : false;
-                            view.onGiftClicked(message, state, giftTagView, isConsultant);
+                            view.showMessageMenu(message, state, giftTagView, isConsultant);
                         } else {
-                            view.onGiftClicked(message, false, giftTagView, isConsultant);
+                            view.showMessageMenu(message, false, giftTagView, isConsultant);
                         }
                     }
 
                     @Override
                     public void onServerError(String errorCode, String errorMessage) {
                         LogUtils.logDebug(TAG, "LiveForbid onBusinessError  errorCode ="+errorCode+",errorMessage ="+errorMessage);
-                        view.onGiftClicked(message, false, giftTagView, isConsultant);
+                        view.showMessageMenu(message, false, giftTagView, isConsultant);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.onGiftClicked(message, false, giftTagView, isConsultant);
+                        view.showMessageMenu(message, false, giftTagView, isConsultant);
                     }
                 });
     }

@@ -64,7 +64,7 @@ public class LiveRoomPresenter {
         }
     }
 
-    public boolean isLiveSessionReady() {
+    public boolean isHost() {
         return roomDetailStore.isHost();
     }
 
@@ -266,12 +266,12 @@ public class LiveRoomPresenter {
         return JsonUtils.toJson2(roomDetailStore.getRoomDetail().sidePushStreamProfile);
     }
 
-    public boolean isLiveRunning() {
-        return roomDetailStore.isAudienceMode();
+    public boolean isMicForbidden() {
+        return roomDetailStore.isMicForbidden();
     }
 
-    public void setLiveRunning(boolean running) {
-        roomDetailStore.setLoading(running);
+    public void setMicForbidden(boolean forbidden) {
+        roomDetailStore.setMicForbidden(forbidden);
     }
 
     /**
@@ -297,7 +297,7 @@ public class LiveRoomPresenter {
     /**
      * Returns 0 with no detail, 1 when isTeacherPlayer is true, and 2 otherwise.
      */
-    public int getLiveType() {
+    public int getRole() {
 
         if (hasNoRoomDetail()) {
             return 0;

@@ -21,7 +21,7 @@ import java.util.HashMap;
 public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
 
     @Override
-    protected BaseLiveController<?> createLiveListener() {
+    protected BaseLiveController<?> createLiveController() {
         return new VideoChatController(this, false);
     }
 
@@ -33,22 +33,22 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
     protected boolean initLiveRoom() {
         LiveStreamStats configure = LiveStreamStats.create();
         configure.profile.appId = UserPrefs.getAgoraAppId();
-        configure.profile.anchorId = getRoomStatus();
+        configure.profile.anchorId = getAnchorId();
         configure.profile.userId = UserPrefs.getUserId();
         configure.profile.roomName = getRoomName();
         // The channel name reuses the room name, so both fields identify the same room.
         configure.profile.channelName = getRoomName();
-        configure.profile.channelKey = getUserSig();
-        configure.profile.publishUrl = getUserName();
-        configure.profile.videoWidth = getUserRole();
-        configure.profile.videoBitrate = getLiveType();
-        configure.profile.videoHeight = getAudienceLimit();
-        configure.profile.chatEndStatus = onChatEnded();
-        configure.profile.clientRole = getLiveStatus();
-        configure.profile.videoFrameRate = getDefaultPageSize();
-        configure.profile.unregisterListeners = unregisterListeners();
+        configure.profile.channelKey = getChannelKey();
+        configure.profile.publishUrl = getPublishUrl();
+        configure.profile.videoWidth = getVideoWidth();
+        configure.profile.videoBitrate = getVideoBitrate();
+        configure.profile.videoHeight = getVideoHeight();
+        configure.profile.sidePushProfileJson = getSidePushProfileJson();
+        configure.profile.clientRole = getClientRole();
+        configure.profile.videoFrameRate = getVideoFrameRate();
+        configure.profile.isHost = isHost();
 
-        liveController = createLiveListener();
+        liveController = createLiveController();
         liveController.setEventListener(new LiveEventListener() {
             @Override
             public void onError(int errorCode, @NonNull String errorMsg) {
@@ -88,10 +88,10 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
         liveController.createEngine();
         liveController.setupEventHandler();
 
-        // The engine is configured here only while the live session has not started. Once started,
+        // The engine is configured here only for a user who is not the anchor. For the anchor,
         // resumeLiveSession applies the same call. Keep the arguments of the two call sites
         // identical (true, false and 500, 3).
-        if (!isLiveStarted()) {
+        if (!isAnchor()) {
             liveController.configEngine(true, false);
             liveController.setAudioVolumeInterval(500, 3);
         }
@@ -100,7 +100,7 @@ public abstract class BaseVideoLiveActivity extends BaseLiveActivity {
     }
 
     public final void resumeLiveSession() {
-        if (isLiveStarted()) {
+        if (isAnchor()) {
             liveController.configEngine(true, false);
             liveController.setAudioVolumeInterval(500, 3);
         }

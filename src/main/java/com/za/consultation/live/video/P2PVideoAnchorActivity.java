@@ -52,7 +52,7 @@ public class P2PVideoAnchorActivity extends P2PVideoBaseActivity {
             stat.stats.height = mLiveVideoInfo.getVideoLiveStreamVO().getHeight();
             stat.stats.width = mLiveVideoInfo.getVideoLiveStreamVO().getWidth();
         }
-        previewLayout.showCountDown();
+        previewLayout.startCallTimer();
         return stat;
     }
 
@@ -65,22 +65,22 @@ public class P2PVideoAnchorActivity extends P2PVideoBaseActivity {
     protected LiveEventListener newLiveEventListener() {
         return new LiveEventListener() {
             @Override
-            public void onVolumeChanged(int excludedUid, int volume, int totalVolume) {
-                // Only reports whose excludedUid is 0 are forwarded. The volume value itself is
-                // passed on as the event code.
-                if (excludedUid == 0) {
-                    notifyEventCode(volume);
+            public void onVolumeChanged(int uid, int txQuality, int rxQuality) {
+                // P2PVideoChat reports network quality here. Only reports whose uid is 0 are
+                // forwarded, with the transmit quality as the event code.
+                if (uid == 0) {
+                    notifyEventCode(txQuality);
                 }
             }
         };
     }
 
-    private P2PVideoViewModel viewModel2;
+    private P2PVideoViewModel callViewModel;
 
     @Override
-    protected void sendRoomCommand(String identity, String channelId) {
+    protected void joinChannel(String channelName, String channelKey) {
         // join channel id
-        getLiveManager().joinChannel(identity, channelId);
+        getLiveManager().joinChannel(channelName, channelKey);
     }
 
     @Override
@@ -97,13 +97,13 @@ public class P2PVideoAnchorActivity extends P2PVideoBaseActivity {
     private String channelId;
 
     /**
-     * previewLayout and viewModel2 are created here because createLiveConfig and reportCallState
+     * previewLayout and callViewModel are created here because createLiveConfig and reportCallState
      * use them. The event bus registration made here is undone in releaseResources.
      */
     @Override
     public void init() {
         previewLayout = new CallPreviewLayout(this);
-        viewModel2 = ViewModelProviders.of(this).get(P2PVideoViewModel.class);
+        callViewModel = ViewModelProviders.of(this).get(P2PVideoViewModel.class);
         Router.injectServices(this);
         EventBusUtils.register(this);
         super.init();
@@ -230,7 +230,7 @@ public class P2PVideoAnchorActivity extends P2PVideoBaseActivity {
         // cast to int.
         int totalSecond = previewLayout == null ? 0 : (int) previewLayout.getTotalSecond();
 
-        viewModel2.requestP2pRoom(anchorUserId.longValue(), callState, totalSecond, guestUserId.longValue())
+        callViewModel.disconnectP2PVideo(anchorUserId.longValue(), callState, totalSecond, guestUserId.longValue())
                 .observe(this, resource -> handleHangUpResult(resource));
     }
 

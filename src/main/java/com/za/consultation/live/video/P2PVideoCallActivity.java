@@ -44,8 +44,8 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
     private boolean pendingResume;
 
     /**
-     * Posted 70 seconds after startCallFlow and removed once a channel join reaches
-     * sendRoomCommand, so it releases resources only when no join arrives in time.
+     * Posted 70 seconds after initViewData and removed once a channel join reaches
+     * joinChannel, so it releases resources only when no join arrives in time.
      */
     private final Runnable timeoutRunnable = new Runnable() {
         @Override
@@ -84,7 +84,7 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
         // Elapsed preview seconds truncated to int, e.g. 12.7 becomes 12; 0 when there is no
         // preview layout.
         int count = previewLayout != null ? (int) previewLayout.getTotalSecond() : 0;
-        mP2PVideoViewModel.requestP2pRoom(teacherId, 0, count, userId)
+        mP2PVideoViewModel.disconnectP2PVideo(teacherId, 0, count, userId)
                 .observe(P2PVideoCallActivity.this, baseResponseResource -> {
                     if (baseResponseResource.isSuccess()) {
                         ApiResponse.BaseResponse response = baseResponseResource.getData();
@@ -100,10 +100,10 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
                 });
     }
 
-    private void startCall(long teacherId, long userId, int status) {
+    private void endCallWithStatus(long teacherId, long userId, int status) {
         int count = previewLayout != null ? previewLayout != null ? (int) previewLayout.getTotalSecond() : 0 : 0;
         // Same request as cancelCall, but with a caller-given status instead of 0.
-        mP2PVideoViewModel.requestP2pRoom(teacherId, status, count, userId)
+        mP2PVideoViewModel.disconnectP2PVideo(teacherId, status, count, userId)
                 .observe(P2PVideoCallActivity.this, baseResponseResource -> {
                     if (baseResponseResource.isSuccess()) {
                         if (baseResponseResource.getData() != null) {
@@ -125,7 +125,7 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
     }
 
     private void checkCallStatus(long teacherId, long userId) {
-        mP2PVideoViewModel.cancelP2pRequest(teacherId, userId).observe(
+        mP2PVideoViewModel.reconnectP2PVideo(teacherId, userId).observe(
                 P2PVideoCallActivity.this,
                 objectResource -> {
                     // Only failures are handled. Success leaves the call running.
@@ -185,9 +185,9 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
             return;
         }
         if (Objects.equals(PhoneCallEvent.STATE_OFFHOOK, event.getState())) {
-            // Off-hook reports status 2 to the server, then finishes after the delay in startCall.
+            // Off-hook reports status 2 to the server, then finishes after the delay in endCallWithStatus.
             // Ringing does nothing.
-            startCall(teacherId, userId, 2);
+            endCallWithStatus(teacherId, userId, 2);
         } else if (Objects.equals(PhoneCallEvent.STATE_RINGING, event.getState())) {
         }
     }
@@ -202,7 +202,7 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
     }
 
     @Override
-    protected void sendRoomCommand(String channel, String channelKey) {
+    protected void joinChannel(String channel, String channelKey) {
         if (getLiveManager() != null) {
             getLiveManager().joinChannel(channel, channelKey);
         }
@@ -210,7 +210,7 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
         // thread.
         runOnUiThread(() -> {
             if (previewLayout != null) {
-                previewLayout.showCountDown();
+                previewLayout.startCallTimer();
                 ExpReporter.create()
                         .setExpParams2("app_message_video_success")
                         .report();
@@ -227,7 +227,7 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
         // Join events for any other room are ignored.
         if (!Objects.equals(event.getRoomID(), getRoomId())) return;
 
-        sendRoomCommand(event.getChannel(), event.getChannelKey());
+        joinChannel(event.getChannel(), event.getChannelKey());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -314,10 +314,10 @@ public final class P2PVideoCallActivity extends P2PVideoBaseActivity {
     protected LiveEventListener newLiveEventListener() {
         return new LiveEventListener() {
             @Override
-            public void onVolumeChanged(int username, int volume, int userId) {
+            public void onVolumeChanged(int uid, int txQuality, int rxQuality) {
                 // Volume is forwarded only when the first argument is 0.
-                if (username == 0) {
-                    notifyEventCode(volume);
+                if (uid == 0) {
+                    notifyEventCode(txQuality);
                 }
             }
         };

@@ -16,8 +16,8 @@ public final class P2PVideoViewModel extends BaseViewModel {
     /**
      * Ends or refuses the call (code 1 refuse, 2 accept).
      */
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> requestP2pRoom(long roomId, int code, int originType, long msgId) {
-        return P2PVideoRepository.INSTANCE.disconnectP2PVideo(roomId, code, originType, msgId);
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> disconnectP2PVideo(long teacherId, int disconnectType, int seconds, long receiverId) {
+        return P2PVideoRepository.INSTANCE.disconnectP2PVideo(teacherId, disconnectType, seconds, receiverId);
     }
 
     public final MutableLiveData<Resource<P2PLiveVideoInitInfo>> getP2pInfo(Long roomId, long userId) {
@@ -27,7 +27,7 @@ public final class P2PVideoViewModel extends BaseViewModel {
     /**
      * Connects the call again; success opens the live room.
      */
-    public final MutableLiveData<Resource<Object>> cancelP2pRequest(long roomId, long userId) {
+    public final MutableLiveData<Resource<Object>> reconnectP2PVideo(long roomId, long userId) {
         return P2PVideoRepository.INSTANCE.reconnectP2PVideo(roomId, userId);
     }
 }

@@ -23,14 +23,14 @@ public final class VideoLiveViewModel extends BaseViewModel {
     /**
      * Users who applied for the mic.
      */
-    public final MutableLiveData<Resource<ApplyOpenMicUsersVo>> loadAudienceList(long roomId, int pageNum, int pageSize) {
+    public final MutableLiveData<Resource<ApplyOpenMicUsersVo>> loadOpenMicUsers(long roomId, int pageNum, int pageSize) {
         return LiveRoomRepository.INSTANCE.fetchOpenMicUsers(roomId, pageNum, pageSize);
     }
 
     /**
      * Opens (1) or closes (0) the mic applications of the room.
      */
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> loadGuestStatus(long roomId, int openStyle) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> applyOpenMic(long roomId, int openStyle) {
         return LiveRoomRepository.INSTANCE.applyOpenMic(roomId, openStyle);
     }
 
@@ -42,11 +42,11 @@ public final class VideoLiveViewModel extends BaseViewModel {
         return LiveRoomRepository.INSTANCE.requestMicrophone(roomId, microphoneType, userId);
     }
 
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> leaveMicQueue(long roomId) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> leaveRoom(long roomId) {
         return LiveRoomRepository.INSTANCE.leaveRoom(roomId);
     }
 
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> stopPolling(long roomId) {
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> pleaseWait(long roomId) {
         return LiveRoomRepository.INSTANCE.pleaseWait(roomId);
     }
 
@@ -57,11 +57,11 @@ public final class VideoLiveViewModel extends BaseViewModel {
     /**
      * The courses sold in the room.
      */
-    public final MutableLiveData<Resource<VideoLiveRoomCourses>> loadGiftRank(long roomId, int pageNum) {
+    public final MutableLiveData<Resource<VideoLiveRoomCourses>> loadCourses(long roomId, int pageNum) {
         return LiveRoomRepository.INSTANCE.fetchCourses(roomId, pageNum);
     }
 
-    public final MutableLiveData<Resource<VideoLiveRoomRankingList>> loadSignalInfo(int type, long roomId, int pageNum) {
+    public final MutableLiveData<Resource<VideoLiveRoomRankingList>> loadRankingList(int type, long roomId, int pageNum) {
         return LiveRoomRepository.INSTANCE.fetchRankingList(type, roomId, pageNum);
     }
 }
