@@ -97,11 +97,11 @@ public abstract class BaseIMActivity extends BaseTitleBarConsultationActivity
     }
 
     /**
-     * This calls resume on the presenter, not pause. It does nothing when joinRoom has not run.
+     * This leaves the group. It does nothing when joinRoom has not run.
      */
     protected void stopImHelper() {
         if (imHelper != null) {
-            imHelper.resume();
+            imHelper.leaveGroup();
         }
     }
 
@@ -118,7 +118,7 @@ public abstract class BaseIMActivity extends BaseTitleBarConsultationActivity
 
     protected void setJoinLoading(boolean loading) {
         if (imHelper != null) {
-            imHelper.loadMessages(loading);
+            imHelper.joinGroup(loading);
         }
     }
 

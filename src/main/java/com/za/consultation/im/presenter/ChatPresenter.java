@@ -55,10 +55,10 @@ public class ChatPresenter {
     }
 
     /**
-     * Only registers the result callback. isRefresh is handed back unchanged so the view can tell
-     * which load produced the response.
+     * Joins the group. isRefresh is handed back unchanged so the view can tell which load produced
+     * the response.
      */
-    public void loadMessages(boolean isRefresh) {
+    public void joinGroup(boolean isRefresh) {
         if (client == null) {
             return;
         }
@@ -75,7 +75,7 @@ public class ChatPresenter {
         });
     }
 
-    public void resume() {
+    public void leaveGroup() {
         if (client != null) {
             client.leaveGroup();
         }

@@ -1730,7 +1730,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
     }
 
     /**
-     * The group's join result (ChatPresenter.loadMessages) and its failure.
+     * The group's join result (ChatPresenter.joinGroup) and its failure.
      */
     @Override
     public void onMessagesLoaded(ImResponse rsp, boolean isRefresh) {
