@@ -13,6 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.school.model.CourseComment;
 import com.za.consultation.utils.ImageDisplayUtils;
@@ -131,8 +132,8 @@ public final class SchoolCommentListAdapter extends BaseRecyclerAdapter<CourseCo
         holder.getContentView().setText(comment != null ? comment.content : null);
         holder.getTimeView().setText(comment != null ? comment.createTime : null);
         holder.getDescView().setText(comment != null ? comment.abstracts : null);
-        ViewUtils.setOnClickListener(holder.getAvatarView(), new SchoolCommentListAdapter$AvatarClickListener(comment));
-        ViewUtils.setOnClickListener(holder.getNameView(), new SchoolCommentListAdapter$NameClickListener(comment));
+        ViewUtils.setOnClickListener(holder.getAvatarView(), new AvatarClickListener(comment));
+        ViewUtils.setOnClickListener(holder.getNameView(), new NameClickListener(comment));
         // An empty or missing avatar URL sets the default circle drawable directly, so an image
         // from the previous row does not stay.
         if (!TextUtils.isEmpty(comment != null ? comment.commentatorAvatar : null)) {
@@ -464,4 +465,43 @@ public final class SchoolCommentListAdapter extends BaseRecyclerAdapter<CourseCo
         }
     }
 
+    /**
+     * Opens the commenter's profile. It keeps the comment given when the row was bound.
+     */
+    private static final class AvatarClickListener implements View.OnClickListener {
+        final CourseComment comment;
+
+        @Override
+        @Instrumented
+        public final void onClick(View view) {
+            VdsAgent.onClick(this, view);
+            CourseComment courseComment = this.comment;
+            // A null comment opens the profile with id 0.
+            Navigator.openUserProfile(courseComment != null ? courseComment.commentatorUserID : 0L);
+        }
+
+        AvatarClickListener(CourseComment courseComment) {
+            this.comment = courseComment;
+        }
+    }
+
+    /**
+     * Opens the commenter's profile from the name. It keeps the comment given when the row was bound.
+     */
+    private static final class NameClickListener implements View.OnClickListener {
+        final CourseComment comment;
+
+        @Override
+        @Instrumented
+        public final void onClick(View view) {
+            VdsAgent.onClick(this, view);
+            CourseComment courseComment = this.comment;
+            // A null comment opens the profile with id 0.
+            Navigator.openUserProfile(courseComment != null ? courseComment.commentatorUserID : 0L);
+        }
+
+        NameClickListener(CourseComment courseComment) {
+            this.comment = courseComment;
+        }
+    }
 }
