@@ -162,7 +162,7 @@ public final class PayActivity extends BasePayActivity {
 
                PaySuccessView successAnimView = (PaySuccessView)PayActivity.this.findCachedView(com.za.consultation.R.id.pay_success);
                if(successAnimView != null) {
-                  successAnimView.a();
+                  successAnimView.playTickAnimation();
                }
 
             }

@@ -198,7 +198,7 @@ public final class PayOnLineActivity extends BasePayActivity {
 
                PaySuccessView successAnimView = (PaySuccessView)PayOnLineActivity.this.findCachedView(com.za.consultation.R.id.pay_success);
                if(successAnimView != null) {
-                  successAnimView.a();
+                  successAnimView.playTickAnimation();
                }
 
             }

@@ -39,7 +39,7 @@ public class PaySuccessView extends View {
         playAnimation();
     }
 
-    public void a() {
+    public void playTickAnimation() {
         playAnimation();
     }
 
