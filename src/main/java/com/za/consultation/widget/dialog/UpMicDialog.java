@@ -53,7 +53,7 @@ public final class UpMicDialog extends BaseDialog {
      */
     @Override
     protected void initView() {
-        // Each line styles one view through c_2 with the given colour and a dp value converted to
+        // Each line styles one view through UniversalDrawableFactory with the given colour and a dp value converted to
         // pixels. For example, 4 dp becomes 12 px at density 3.
         UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.color_4593ECFF)).radius(DensityUtils.dp2px(4f)).asBackground((TextView)findViewById(R.id.tv_name_des));
         UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.color_ff706a)).radius(DensityUtils.dp2px(4f)).asBackground((TextView)findViewById(R.id.tv_up_mic));
