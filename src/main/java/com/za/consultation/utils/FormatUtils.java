@@ -126,10 +126,10 @@ public class FormatUtils
     /**
      * 判断两个字符串相等，并且长度不为0
      */
-    public static boolean isEqualNonEmpty( String str1, String str2 )
+    public static boolean isEqualNonEmpty( String first, String second )
     {
-        // str1 must not be null. A null str2 just yields false.
-        return str1.equals( str2 ) && !TextUtils.isEmpty( str1 );
+        // first must not be null. A null second just yields false.
+        return first.equals( second ) && !TextUtils.isEmpty( first );
     }
 
     public static String formatDecimal( float num, String pattern )

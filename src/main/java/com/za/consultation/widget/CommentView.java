@@ -86,12 +86,12 @@ public class CommentView extends FrameLayout {
         publishButton.setOnClickListener(view -> onPublishClicked(view));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence text, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // Empty text shows the default prompt in grey instead of a count.
                 if (TextUtils.isEmpty(text)) {
                     countText.setText(ResourceUtils.getString(R.string.publish_issues_comment_default));

@@ -16,8 +16,8 @@ public class CourseListPresenter {
     private CourseDetailView view;
     private SchoolService service;
 
-    public CourseListPresenter(CourseDetailView view1) {
-        this.view = view1;
+    public CourseListPresenter(CourseDetailView view) {
+        this.view = view;
         this.service = ZANetwork.getService(SchoolService.class);
     }
 

@@ -16,8 +16,8 @@ public class CourseTeacherPresenter {
     private CourseCommentView view;
     private SchoolService service;
 
-    public CourseTeacherPresenter(CourseCommentView view1) {
-        this.view = view1;
+    public CourseTeacherPresenter(CourseCommentView view) {
+        this.view = view;
         this.service = ZANetwork.getService(SchoolService.class);
     }
 

@@ -16,8 +16,8 @@ public class CourseTypePresenter {
     private VideoView2 view;
     private SchoolService service;
 
-    public CourseTypePresenter(VideoView2 view2) {
-        this.view = view2;
+    public CourseTypePresenter(VideoView2 view) {
+        this.view = view;
         this.service = ZANetwork.getService(SchoolService.class);
     }
 
