@@ -142,7 +142,7 @@ class FMDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedListen
      * A null text leaves any existing draft untouched. The draft is stored under whichever comment
      * the dialog was opened for.
      */
-    override fun onCommentSubmitted(commentContent: String?) {
+    override fun onCommentChanged(commentContent: String?) {
         if (null != commentContent) mCommentDrafts.put(mCommentKey, commentContent)
     }
 

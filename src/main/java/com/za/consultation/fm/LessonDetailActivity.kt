@@ -214,7 +214,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
     }
   }
 
-  override fun onCommentSubmitted(s: String?) {
+  override fun onCommentChanged(s: String?) {
     if (s != null) {
       commentDrafts[parentCommentId] = s
     }

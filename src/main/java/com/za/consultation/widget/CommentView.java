@@ -105,12 +105,12 @@ public class CommentView extends FrameLayout {
                     } else {
                         // Only 1 to 500 characters update the counter; for example, "hello" shows
                         // "5/500". Longer text leaves the previous counter and colour unchanged.
-                        // onCommentSubmitted fires on every change within range, not on publish.
+                        // onCommentChanged fires on every change within range, not on publish.
                         if (1 <= input.length() && input.length() <= 500) {
                             countText.setText(input.length() + "/" + 500);
                             publishButton.setTextColor(ResourceUtils.getColor(R.color.color_333333));
                             if (listener != null) {
-                                listener.onCommentSubmitted(input);
+                                listener.onCommentChanged(input);
                             }
                         }
                     }
@@ -197,7 +197,7 @@ public class CommentView extends FrameLayout {
     public interface CommentActionListener {
         void onCancel();
 
-        void onCommentSubmitted(String comment);
+        void onCommentChanged(String comment);
 
         void onPublish();
     }
