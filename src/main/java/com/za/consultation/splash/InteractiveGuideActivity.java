@@ -137,17 +137,17 @@ public final class InteractiveGuideActivity extends BaseActivity {
                     } else {
                         ConstraintLayout emptyLayout = (ConstraintLayout) findCachedView(com.za.consultation.R.id.cl_empty);
                         if (emptyLayout != null) {
-                            // 8 and 0 are View.GONE and View.VISIBLE. This hides the retry layout
-                            // and shows the submit button and bottom line.
-                            emptyLayout.setVisibility(8);
+                            // This hides the retry layout and shows the submit button and bottom
+                            // line.
+                            emptyLayout.setVisibility(View.GONE);
                         }
                         UniversalDrawableTextView goMainView = (UniversalDrawableTextView) findCachedView(com.za.consultation.R.id.tv_go_main);
                         if (goMainView != null) {
-                            goMainView.setVisibility(0);
+                            goMainView.setVisibility(View.VISIBLE);
                         }
                         View bottomLine = findCachedView(com.za.consultation.R.id.view_line_bottom);
                         if (bottomLine != null) {
-                            bottomLine.setVisibility(0);
+                            bottomLine.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
@@ -166,7 +166,7 @@ public final class InteractiveGuideActivity extends BaseActivity {
     private final void showLoadFailure() {
         ConstraintLayout cl_empty = (ConstraintLayout) findCachedView(com.za.consultation.R.id.cl_empty);
         if (cl_empty != null) {
-            cl_empty.setVisibility(0);
+            cl_empty.setVisibility(View.VISIBLE);
         }
 
         TextView load_fail_tips_view = (TextView) findCachedView(com.za.consultation.R.id.load_fail_tips_view);

@@ -2,6 +2,7 @@ package com.za.consultation.widget.dialog;
 
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -104,8 +105,8 @@ public final class IntegralGetDialog extends BaseDialog implements OverallCallba
 
     @Override
     protected int getDefaultWidth() {
-        // -2 is the platform's WRAP_CONTENT value, so the width follows the content.
-        return -2;
+        // The width follows the content.
+        return WindowManager.LayoutParams.WRAP_CONTENT;
     }
 
     public final IntegralGetDialog.IntegralGetDialogListener getListener() {

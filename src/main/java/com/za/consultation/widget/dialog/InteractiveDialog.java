@@ -3,6 +3,7 @@ package com.za.consultation.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -120,16 +121,16 @@ public final class InteractiveDialog extends BaseDialog implements OverallCallba
     }
 
     /**
-     * -1 is the platform's MATCH_PARENT value, so the dialog fills the window in both directions.
+     * The dialog fills the window in both directions.
      */
     @Override
     protected int getDefaultWidth() {
-        return -1;
+        return WindowManager.LayoutParams.MATCH_PARENT;
     }
 
     @Override
     protected int getDefaultHeight() {
-        return -1;
+        return WindowManager.LayoutParams.MATCH_PARENT;
     }
 
     /**

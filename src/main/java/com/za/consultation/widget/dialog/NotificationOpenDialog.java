@@ -3,6 +3,7 @@ package com.za.consultation.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -113,8 +114,8 @@ public final class NotificationOpenDialog extends BaseDialog implements OverallC
 
     @Override
     protected int getDefaultWidth() {
-        // -2 is WRAP_CONTENT, so the width follows the content.
-        return -2;
+        // The width follows the content.
+        return WindowManager.LayoutParams.WRAP_CONTENT;
     }
 
 }

@@ -2,6 +2,7 @@ package com.za.consultation.widget.dialog;
 
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -118,7 +119,7 @@ public final class UpMicDialog extends BaseDialog {
 
     @Override
     protected int getDefaultWidth() {
-        return -2;
+        return WindowManager.LayoutParams.WRAP_CONTENT;
     }
 
 }
