@@ -414,7 +414,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
                // The 20sp span covers only the price text. With a 4-character label and the price
                // "99.00", it spans indices 4 to 9. getPrice() must be non-null here, because its
                // length sets the span end.
-               wholePrice.setSpan((Object)(new AbsoluteSizeSpan(DensityUtils.sp2px(20.0F))), buyAll.length(), buyAll.length() + price.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+               wholePrice.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(20.0F)), buyAll.length(), buyAll.length() + price.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                TextView tvBuy = (TextView)this.getViewCached(R.id.tv_pay);
                if (tvBuy != null) {
                   tvBuy.setText((CharSequence)wholePrice);

@@ -65,9 +65,9 @@ public final class CommentRepository extends BaseBean {
     static {
         // A null service throws here, which fails class initialization, so instance is never
         // created without a service.
-        Object service = ZANetwork.getService(SchoolService.class);
+        SchoolService service = ZANetwork.getService(SchoolService.class);
         Intrinsics.checkExpressionValueIsNotNull(service, "ZANetwork.getService(SchoolService::class.java)");
-        schoolService = (SchoolService) service;
+        schoolService = service;
         // Assigned last, after schoolService is set, so any use of instance sees a ready service.
         instance = new CommentRepository();
     }
