@@ -643,14 +643,14 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
      * mode instead of closing.
      */
     @Override
-    public void onExitFullScreen() {
+    public void onEnterFullScreen() {
         StatisticsReporter.reportVideoDetailQuanpingButton(String.valueOf(courseId));
         isFullScreen = true;
         coverView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onEnterFullScreen() {
+    public void onExitFullScreen() {
         isFullScreen = false;
         immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(true, 0.2F).fitsSystemWindows(true).init();

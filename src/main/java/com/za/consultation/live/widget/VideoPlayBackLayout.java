@@ -76,7 +76,7 @@ public final class VideoPlayBackLayout extends FrameLayout implements SimpleVide
      * Fills the parent. The constraint params assume this view sits in a ConstraintLayout.
      */
     @Override
-    public void onExitFullScreen() {
+    public void onEnterFullScreen() {
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.topToTop = com.za.consultation.live.R.id.parent;
         params.leftToLeft = com.za.consultation.live.R.id.parent;
@@ -86,7 +86,7 @@ public final class VideoPlayBackLayout extends FrameLayout implements SimpleVide
 
 
     @Override
-    public void onEnterFullScreen() {
+    public void onExitFullScreen() {
         // 188 dp tall and placed below tab_layout; the listener is told through onShow.
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(188f));
         params.leftToLeft = com.za.consultation.live.R.id.parent;
@@ -399,7 +399,7 @@ public final class VideoPlayBackLayout extends FrameLayout implements SimpleVide
     }
 
     /**
-     * onShow follows onEnterFullScreen; onHide follows onBackPressed.
+     * onShow follows onExitFullScreen; onHide follows onBackPressed.
      */
     public interface PlaybackListener {
         void onShow();

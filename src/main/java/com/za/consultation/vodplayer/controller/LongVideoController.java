@@ -400,12 +400,12 @@ public class LongVideoController extends BaseVideoController implements View.OnC
         }
         if (listener != null) {
             if (player.isFullScreen()) {
-                listener.onExitFullScreen();
+                listener.onEnterFullScreen();
                 if (fullScreenButton != null) {
                     fullScreenButton.setImageResource(R.drawable.icon_video_minisreen);
                 }
             } else {
-                listener.onEnterFullScreen();
+                listener.onExitFullScreen();
                 if (fullScreenButton != null) {
                     fullScreenButton.setImageResource(R.drawable.icon_video_fullscreen);
                 }

@@ -648,12 +648,12 @@ public class SimpleVideoController extends BaseVideoController implements View.O
             return;
         }
         if (player.isFullScreen()) {
-            listener.onExitFullScreen();
+            listener.onEnterFullScreen();
             if (fullScreenButton != null) {
                 fullScreenButton.setImageResource(R.drawable.icon_video_minisreen);
             }
         } else {
-            listener.onEnterFullScreen();
+            listener.onExitFullScreen();
             if (fullScreenButton != null) {
                 fullScreenButton.setImageResource(R.drawable.icon_video_fullscreen);
             }
