@@ -597,7 +597,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     private void pauseVideo() {
         if (videoController != null) {
             videoController.pausePlayback();
-            // isPaused comes from onPause2, so the poster frame only returns when that callback
+            // isPaused comes from onPlaybackPaused, so the poster frame only returns when that callback
             // marked playback paused.
             if (isPaused) {
                 videoController.showPosterFrame();
@@ -614,7 +614,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     @Override
     protected void onResume() {
         super.onResume();
-        // Resumes only if playback was not paused through onPause2, has not completed, and the
+        // Resumes only if playback was not paused through onPlaybackPaused, has not completed, and the
         // user is logged in.
         if (videoController != null && !isPaused && !isSuspended) {
             if (UserPrefs.isLoggedIn()) {
@@ -748,12 +748,12 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     ShareUtils.OnShareClickListener shareListener = type -> onShareResult(type);
 
     @Override
-    public void onPause2() {
+    public void onPlaybackPaused() {
         isPaused = true;
     }
 
     @Override
-    public void onResume2() {
+    public void onPlaybackResumed() {
         isPaused = false;
     }
 

@@ -366,7 +366,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
                 pausedByUser = true;
                 pausePlayback();
                 if (listener != null) {
-                    listener.onPause2();
+                    listener.onPlaybackPaused();
                 }
             } else {
                 // Pressing play after a network stop counts as consent to use mobile data.
@@ -377,7 +377,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
                 resumePlayback();
                 removeNoWifiView();
                 if (listener != null) {
-                    listener.onResume2();
+                    listener.onPlaybackResumed();
                 }
             }
         }
@@ -777,7 +777,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
         stoppedForNetwork = true;
         pausePlayback();
         if (listener != null) {
-            listener.onPause2();
+            listener.onPlaybackPaused();
         }
         showNoWifiView();
     }
@@ -1045,9 +1045,9 @@ public class LongVideoController extends BaseVideoController implements View.OnC
 
         void onEnterFullScreen();
 
-        void onPause2();
+        void onPlaybackPaused();
 
-        void onResume2();
+        void onPlaybackResumed();
 
         void onCompletion();
 
