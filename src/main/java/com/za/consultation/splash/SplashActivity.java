@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
      * 已登录：进首页
      */
     @Override
-    public void hideLoading() {
+    public void goMainPage() {
         Navigator.toMain(this, routeRequest);
         finish();
     }
@@ -72,13 +72,13 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
      * 未登录：进落地页
      */
     @Override
-    public void showLoading() {
+    public void goLandingPage() {
         Navigator.toLandingPage(this);
         finish();
     }
 
     @Override
-    public void showError() {
+    public void finishSplash() {
         finish();
     }
 

@@ -3,16 +3,16 @@ package com.za.consultation.splash.contract;
 import com.talreren.base.frame.view.BaseView;
 
 /**
- * Splash screen view: can show or hide a loading state and show an error.
+ * Splash screen view: leaves for the main page or the landing page, or just closes.
  */
 public interface SplashContract {
 
     interface SplashView extends BaseView {
 
-        void showLoading();
+        void goLandingPage();
 
-        void hideLoading();
+        void goMainPage();
 
-        void showError();
+        void finishSplash();
     }
 }

@@ -27,7 +27,7 @@ public class SplashPresenter {
             return;
         }
 
-        listener.showError();
+        listener.finishSplash();
     }
 
     public void skip() {
@@ -39,12 +39,12 @@ public class SplashPresenter {
             return;
         }
 
-        // hideLoading needs both a loaded config and a logged-in user. If either is missing,
-        // showLoading runs instead.
+        // goMainPage needs both a loaded config and a logged-in user. If either is missing,
+        // goLandingPage runs instead.
         if (ConfigManager.getInstance().hasConfig() && UserPrefs.isLoggedIn()) {
-            listener.hideLoading();
+            listener.goMainPage();
         } else {
-            listener.showLoading();
+            listener.goLandingPage();
         }
     }
 
