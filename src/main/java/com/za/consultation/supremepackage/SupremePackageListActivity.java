@@ -330,7 +330,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
 
          public final void onResult(Resource<SupremePackageResult> it) {
             SupremePackageListActivity.this.hideLoading();
-            // The error layout is turned off on every result and turned back on by restartLoading
+            // The error layout is turned off on every result and turned back on by showLoadError
             // only on failure.
             SupremePackageListActivity.this.hideErrorView();
             if (it != null) {
@@ -340,7 +340,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
                   // appended.
                   loadPackages(true, 1);
                } else {
-                  restartLoading();
+                  showLoadError();
                }
 
             }
@@ -348,7 +348,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
       });
    }
 
-   private final void restartLoading() {
+   private final void showLoadError() {
       this.showNetErrorView();
    }
 
@@ -482,14 +482,14 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
                {
                   // Any failed page, including a load-more, replaces the screen with the network
                   // error view.
-                  onLoadFinished(it);
+                  onLoadFailed(it);
                }
             }
          }
       });
    }
 
-   private final void onLoadFinished(Resource resource) {
+   private final void onLoadFailed(Resource resource) {
       this.showNetErrorView();
       // A network error shows only the error view. Other failures also toast the server message.
       if (!resource.isNetworkError()) {
