@@ -14,19 +14,19 @@ import com.talreren.network.ZANetwork;
 import java.util.List;
 
 /**
- * Loads one course's detail; the field named presenter holds the CourseDetailItems row model.
+ * Loads one course's detail; the model field holds the CourseDetailItems rows.
  */
 public class CourseDetailPresenter {
 
     private static final String TAG = "a";
-    private CourseListModel presenter;
+    private CourseListModel model;
     private CourseListView view;
     private SchoolService service;
 
     public CourseDetailPresenter(CourseListView view, long courseId) {
         this.view = view;
         this.service = ZANetwork.getService(SchoolService.class);
-        presenter = new CourseDetailItems(courseId);
+        model = new CourseDetailItems(courseId);
     }
 
     /**
@@ -48,7 +48,7 @@ public class CourseDetailPresenter {
                         CourseDetail data = response.data;
                         // The model is updated before the view, so getCourseItems already holds
                         // the new rows when showCourse runs.
-                        presenter.setCourse(data);
+                        model.setCourse(data);
                         view.showCourse(response.data, hasNext);
                     }
 
@@ -62,7 +62,7 @@ public class CourseDetailPresenter {
     }
 
     public List<CourseItem> getCourseItems() {
-        return presenter.getCourses();
+        return model.getCourses();
     }
 
 
@@ -70,8 +70,8 @@ public class CourseDetailPresenter {
      * Adds courses to the other-courses row; the model ignores null or empty lists.
      */
     public void addOtherCourses(List<Course> list) {
-        if (presenter != null) {
-            presenter.setCourses(list);
+        if (model != null) {
+            model.setCourses(list);
         }
     }
 
@@ -79,7 +79,7 @@ public class CourseDetailPresenter {
      * Null until a detail containing a course has been set.
      */
     public Course getCourse() {
-        return presenter.getCurrentCourse();
+        return model.getCurrentCourse();
     }
 
     private void notifyDataChanged() {
