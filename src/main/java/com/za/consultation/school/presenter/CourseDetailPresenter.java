@@ -56,7 +56,7 @@ public class CourseDetailPresenter {
                     public void onError(Throwable e) {
                         super.onError(e);
                         // On failure the view shows a network error; the model is left unchanged.
-                        notifyDataChanged();
+                        CourseDetailPresenter.this.notifyError();
                     }
                 });
     }
@@ -82,7 +82,7 @@ public class CourseDetailPresenter {
         return model.getCurrentCourse();
     }
 
-    private void notifyDataChanged() {
+    private void notifyError() {
         if (view != null) {
             view.showNetError();
         }
