@@ -19,7 +19,7 @@ public interface CourseListContract {
     }
 
     /**
-     * Getter and setter element types differ: getCourses returns CourseItem, while setCourses
+     * Element types differ: getCourses returns CourseItem, while addOtherCourses
      * takes Course.
      */
     interface CourseListModel {
@@ -27,7 +27,7 @@ public interface CourseListContract {
 
         Course getCurrentCourse();
 
-        void setCourses(List<Course> courses);
+        void addOtherCourses(List<Course> courses);
 
         void setCourse(CourseDetail courseDetail);
     }

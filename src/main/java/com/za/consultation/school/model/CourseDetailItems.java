@@ -54,7 +54,7 @@ public class CourseDetailItems implements CourseListModel {
     }
 
     @Override
-    public void setCourses(List<Course> otherCourse) {
+    public void addOtherCourses(List<Course> otherCourse) {
         // Null or empty input changes nothing and does not rebuild the rows.
         if (otherCourse != null && !otherCourse.isEmpty()) {
             if (otherItem == null) {

@@ -71,7 +71,7 @@ public class CourseDetailPresenter {
      */
     public void addOtherCourses(List<Course> list) {
         if (model != null) {
-            model.setCourses(list);
+            model.addOtherCourses(list);
         }
     }
 
