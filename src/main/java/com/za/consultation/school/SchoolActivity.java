@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Course list screen: an advert banner on top and one SchoolListFragment page per course type.
  */
-public class SchoolActivity extends BaseTitleActivity implements AdvertContract.AdvertView, VideoContract.VideoView2 {
+public class SchoolActivity extends BaseTitleActivity implements AdvertContract.AdvertView, VideoContract.CourseTypeView {
 
     private final String tag = SchoolActivity.class.getSimpleName();
 

@@ -8,7 +8,7 @@ public interface VideoContract {
     /**
      * Screen that displays one CourseTypeList, with state handling from StateView.
      */
-    interface VideoView2 extends StateView, BaseView {
+    interface CourseTypeView extends StateView, BaseView {
         void showVideo(CourseTypeList data);
     }
 }

@@ -1,6 +1,6 @@
 package com.za.consultation.school.presenter;
 
-import com.za.consultation.school.contract.VideoContract.VideoView2;
+import com.za.consultation.school.contract.VideoContract.CourseTypeView;
 import com.za.consultation.school.api.SchoolService;
 import com.za.consultation.school.model.CourseTypeList;
 import com.talreren.framework.request.ApiResponse;
@@ -8,15 +8,15 @@ import com.talreren.framework.request.BaseResponseHandler;
 import com.talreren.network.ZANetwork;
 
 /**
- * Loads the list of course types and hands it to a VideoView2.
+ * Loads the list of course types and hands it to a CourseTypeView.
  */
 public class CourseTypePresenter {
 
     private static final String TAG = "c";
-    private VideoView2 view;
+    private CourseTypeView view;
     private SchoolService service;
 
-    public CourseTypePresenter(VideoView2 view) {
+    public CourseTypePresenter(CourseTypeView view) {
         this.view = view;
         this.service = ZANetwork.getService(SchoolService.class);
     }
