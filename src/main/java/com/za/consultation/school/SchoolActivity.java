@@ -205,7 +205,7 @@ public class SchoolActivity extends BaseTitleActivity implements AdvertContract.
     }
 
     @Override
-    public void showVideo(CourseTypeList courseTypeEntity) {
+    public void onCourseTypesLoaded(CourseTypeList courseTypeEntity) {
         showCourseTypes(courseTypeEntity);
     }
 

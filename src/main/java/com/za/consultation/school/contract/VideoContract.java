@@ -9,6 +9,6 @@ public interface VideoContract {
      * Screen that displays one CourseTypeList, with state handling from StateView.
      */
     interface CourseTypeView extends StateView, BaseView {
-        void showVideo(CourseTypeList data);
+        void onCourseTypesLoaded(CourseTypeList data);
     }
 }

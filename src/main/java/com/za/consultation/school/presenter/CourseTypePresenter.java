@@ -32,7 +32,7 @@ public class CourseTypePresenter {
                     @Override
                     public void onSuccess(ApiResponse<CourseTypeList> response) {
                         if (view != null) {
-                            view.showVideo(response.data);
+                            view.onCourseTypesLoaded(response.data);
                         }
                     }
 
