@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class CourseDetailPresenter {
 
-    private static final String TAG = "a";
+    private static final String TAG = "CourseDetailPresenter";
     private CourseListModel model;
     private CourseListView view;
     private SchoolService service;

@@ -12,7 +12,7 @@ import com.talreren.network.ZANetwork;
  */
 public class CourseListPresenter {
 
-    private static final String TAG = "b";
+    private static final String TAG = "CourseListPresenter";
     private CourseDetailView view;
     private SchoolService service;
 

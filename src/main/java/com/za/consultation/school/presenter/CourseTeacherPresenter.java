@@ -12,7 +12,7 @@ import com.talreren.network.ZANetwork;
  */
 public class CourseTeacherPresenter {
 
-    private static final String TAG = "d";
+    private static final String TAG = "CourseTeacherPresenter";
     private CourseCommentView view;
     private SchoolService service;
 

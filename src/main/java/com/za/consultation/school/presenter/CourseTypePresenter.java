@@ -12,7 +12,7 @@ import com.talreren.network.ZANetwork;
  */
 public class CourseTypePresenter {
 
-    private static final String TAG = "c";
+    private static final String TAG = "CourseTypePresenter";
     private CourseTypeView view;
     private SchoolService service;
 
