@@ -946,7 +946,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             }
             // Before opening the target, live playback from another room is stopped, then media
             // playback from another room, and the floating view is closed.
-            setLiveStatus(event.roomId)
+            stopOtherLive(event.roomId)
             showEnterSchoolKey(event.roomId)
             openCourse(event.roomId)
         } else if (pendingEvent?.isPlaybackType() == true) {
@@ -954,7 +954,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
                 showEnterSchoolKeyDialog(event.roomId, event.source)
                 return
             }
-            setLiveStatus(event.roomId)
+            stopOtherLive(event.roomId)
             showEnterSchoolKey(event.roomId)
             openByResourceKey(event.roomId, event.source)
         } else if (pendingEvent?.isFmType() == true) {
@@ -962,7 +962,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
                 showEnterSchoolResource(event.contentId, event.commentId, event.source)
                 return
             }
-            setLiveStatus(event.roomId)
+            stopOtherLive(event.roomId)
             showEnterSchoolKey(event.roomId)
             openCourseAt(event.contentId, event.commentId, event.source)
         } else if (pendingEvent?.isColumnType() == true) {
@@ -970,7 +970,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
                 showEnterSchoolRoom(event.courseId, event.commentId, event.source)
                 return
             }
-            setLiveStatus(event.roomId)
+            stopOtherLive(event.roomId)
             showEnterSchoolKey(event.roomId)
             openCourseFromCategory(event.courseId, event.commentId, event.source)
         } else if (pendingEvent?.isCourseType() == true) {
@@ -978,7 +978,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
                 showEnterSchoolCourse(event.contentId, event.commentId, event.source)
                 return
             }
-            setLiveStatus(event.roomId)
+            stopOtherLive(event.roomId)
             showEnterSchoolKey(event.roomId)
             openByResourceOnly(event.contentId, event.source, event.commentId)
         } else if (pendingEvent?.isGroupType() == true) {
@@ -986,11 +986,11 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
                 showEnterSchoolWithKey(event.roomId, event.source)
                 return
             }
-            setLiveStatus(event.roomId)
+            stopOtherLive(event.roomId)
             showEnterSchoolKey(event.roomId)
             openGroupByKey(event.roomId, "shouye_xiaozu")
         } else if (pendingEvent?.isReplayType() == true) {
-            setLiveStatus(event.roomId)
+            stopOtherLive(event.roomId)
             showEnterSchoolKey(event.roomId)
             MediaPlaybackManager.getInstance().release()
             closeFloatingView()
@@ -1001,7 +1001,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     /**
      * 直播播放中且不是该直播间时，停止播放并关闭悬浮窗
      */
-    private fun setLiveStatus(currentRoomId: Long) {
+    private fun stopOtherLive(currentRoomId: Long) {
         if (MediaPlaybackManager.getInstance().isLivePlaying() && !MediaPlaybackManager.getInstance().isCurrentMedia(currentRoomId)) {
             MediaPlaybackManager.getInstance().release()
             closeFloatingView()
