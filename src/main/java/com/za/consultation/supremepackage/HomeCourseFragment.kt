@@ -947,7 +947,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             // Before opening the target, live playback from another room is stopped, then media
             // playback from another room, and the floating view is closed.
             stopOtherLive(event.roomId)
-            showEnterSchoolKey(event.roomId)
+            stopOtherMedia(event.roomId)
             openCourse(event.roomId)
         } else if (pendingEvent?.isPlaybackType() == true) {
             if (MediaPlaybackManager.getInstance().isPlaying() && !MediaPlaybackManager.getInstance().isCurrentMedia(event.roomId)) {
@@ -955,7 +955,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
                 return
             }
             stopOtherLive(event.roomId)
-            showEnterSchoolKey(event.roomId)
+            stopOtherMedia(event.roomId)
             openByResourceKey(event.roomId, event.source)
         } else if (pendingEvent?.isFmType() == true) {
             if (MediaPlaybackManager.getInstance().isPlaying()) {
@@ -963,7 +963,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
                 return
             }
             stopOtherLive(event.roomId)
-            showEnterSchoolKey(event.roomId)
+            stopOtherMedia(event.roomId)
             openCourseAt(event.contentId, event.commentId, event.source)
         } else if (pendingEvent?.isColumnType() == true) {
             if (MediaPlaybackManager.getInstance().isPlaying()) {
@@ -971,7 +971,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
                 return
             }
             stopOtherLive(event.roomId)
-            showEnterSchoolKey(event.roomId)
+            stopOtherMedia(event.roomId)
             openCourseFromCategory(event.courseId, event.commentId, event.source)
         } else if (pendingEvent?.isCourseType() == true) {
             if (MediaPlaybackManager.getInstance().isPlaying()) {
@@ -979,7 +979,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
                 return
             }
             stopOtherLive(event.roomId)
-            showEnterSchoolKey(event.roomId)
+            stopOtherMedia(event.roomId)
             openByResourceOnly(event.contentId, event.source, event.commentId)
         } else if (pendingEvent?.isGroupType() == true) {
             if (MediaPlaybackManager.getInstance().isPlaying()) {
@@ -987,11 +987,11 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
                 return
             }
             stopOtherLive(event.roomId)
-            showEnterSchoolKey(event.roomId)
+            stopOtherMedia(event.roomId)
             openGroupByKey(event.roomId, "shouye_xiaozu")
         } else if (pendingEvent?.isReplayType() == true) {
             stopOtherLive(event.roomId)
-            showEnterSchoolKey(event.roomId)
+            stopOtherMedia(event.roomId)
             MediaPlaybackManager.getInstance().release()
             closeFloatingView()
             Navigator.openReplay(event.roomId)
@@ -1011,7 +1011,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     /**
      * 媒体播放中且不是该直播间时，停止播放并关闭悬浮窗
      */
-    private fun showEnterSchoolKey(currentRoomId: Long) {
+    private fun stopOtherMedia(currentRoomId: Long) {
         if (MediaPlaybackManager.getInstance().isMediaPlaying() && !MediaPlaybackManager.getInstance().isCurrentMedia(currentRoomId)) {
             MediaPlaybackManager.getInstance().release()
             closeFloatingView()
