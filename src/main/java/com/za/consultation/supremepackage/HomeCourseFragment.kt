@@ -567,7 +567,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
 
     override fun onLiveReplay(liveDetail: LiveInfo.LiveDetail?) {
         liveDetail?.let { live ->
-            observeLiveStatus(live.roomId)
+            reserveLive(live.roomId)
         }
     }
 
@@ -885,9 +885,9 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     }
 
     /**
-     * 直播状态观察
+     * 预约直播
      */
-    private fun observeLiveStatus(liveId: Long) {
+    private fun reserveLive(liveId: Long) {
         emotionCourseViewModel.reserveLive(liveId)
             .observe(this, androidx.lifecycle.Observer<Resource<BaseResponse>> {
                 if (it != null && !it.isSuccess()) {
@@ -904,7 +904,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         if (roomJoinResult.result) {
             val live = liveRoom
             if (live != null && live.roomId == roomJoinResult.roomId) {
-                observeLiveStatus(roomJoinResult.roomId)
+                reserveLive(roomJoinResult.roomId)
             }
         }
     }
