@@ -565,7 +565,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         setPendingEvent(liveDetail)
     }
 
-    override fun onLiveReplay(liveDetail: LiveInfo.LiveDetail?) {
+    override fun onLiveReserve(liveDetail: LiveInfo.LiveDetail?) {
         liveDetail?.let { live ->
             reserveLive(live.roomId)
         }

@@ -675,7 +675,7 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void onLiveReserveClick(LiveInfo.LiveDetail live, View v) {
         StatisticsReporter.reportHomepageLiveOrderButton(String.valueOf(live.roomId));
         if (liveActionListener != null) {
-            liveActionListener.onLiveReplay(live);
+            liveActionListener.onLiveReserve(live);
         }
     }
 
@@ -1328,7 +1328,7 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public interface LiveActionListener {
         void onLiveEnter(LiveInfo.LiveDetail live);
 
-        void onLiveReplay(LiveInfo.LiveDetail live);
+        void onLiveReserve(LiveInfo.LiveDetail live);
     }
 
     public interface TitleMoreListener {
