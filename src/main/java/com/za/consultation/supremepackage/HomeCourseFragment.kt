@@ -728,7 +728,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         observeAudioList()
         loadCoursePage()
         observeSpecialColumns()
-        observeHeaderData()
+        observePackageRecommends()
         observeCourseBanner()
         observeSubjects()
         observeMainLive()
@@ -829,9 +829,9 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     }
 
     /**
-     * 观察HeaderData数据
+     * 观察导师课程推荐数据
      */
-    private fun observeHeaderData() {
+    private fun observePackageRecommends() {
         emotionCourseViewModel.getSupremePackagesRecommends().observe(this, androidx.lifecycle.Observer<Resource<SupremePackagesRecommendsList>> {
             if (it != null && it.isSuccess()) {
                 courseAdapter.setPackageListData(it.getData())
