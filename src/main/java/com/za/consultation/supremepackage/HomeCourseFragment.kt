@@ -732,7 +732,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         observeCourseBanner()
         observeSubjects()
         observeMainLive()
-        observeHomeFeeds()
+        observeTestPapers()
         observeTeacherIcon()
         observeHomeModules()
         observeAdvertList()
@@ -866,7 +866,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             })
     }
 
-    private fun observeHomeFeeds() {
+    private fun observeTestPapers() {
         emotionCourseViewModel.getTestPaper(1, 4)
             .observe(this, androidx.lifecycle.Observer<Resource<TestPaperEntity>> {
                 if (it != null && it.isSuccess()) {
