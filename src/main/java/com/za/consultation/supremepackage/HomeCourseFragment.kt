@@ -267,7 +267,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         observeUserInfo()
         observeTeacherIcon()
         observeAdvertList()
-        observeHomeModules()
+        observeTeacherList()
     }
 
     private fun observeUserInfo() {
@@ -734,7 +734,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         observeMainLive()
         observeTestPapers()
         observeTeacherIcon()
-        observeHomeModules()
+        observeTeacherList()
         observeAdvertList()
     }
 
@@ -857,7 +857,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         })
     }
 
-    private fun observeHomeModules() {
+    private fun observeTeacherList() {
         homeViewModel.loadRecommend(1, 4)
             ?.observe(this, androidx.lifecycle.Observer<Resource<HomeVoiceResponse>> {
                 if (it != null && it.isSuccess()) {
