@@ -241,7 +241,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
                 when {
                     // Only types one, three and four are handled here. Nothing happens when no
                     // consult status is stored.
-                    it.isTypeOne -> openCourse(MediaPlaybackManager.getInstance().getCurrentMediaRoomId())
+                    it.isTypeOne -> openLiveRoom(MediaPlaybackManager.getInstance().getCurrentMediaRoomId())
                     it.isTypeThree -> Navigator.openFmDetail(it.duration, FROM_HOME_PAGE)
                     it.isTypeFour -> Navigator.openCourseDetail(it.duration, FROM_HOME_PAGE, 0L)
                 }
@@ -909,7 +909,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         }
     }
 
-    private fun openCourse(roomId: Long) {
+    private fun openLiveRoom(roomId: Long) {
         MediaPlaybackManager.getInstance().stop()
         // The pending event's resource is used for one opening only and then cleared. Openings
         // without one fall back to the home-page source.
@@ -948,7 +948,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             // playback from another room, and the floating view is closed.
             stopOtherLive(event.roomId)
             stopOtherMedia(event.roomId)
-            openCourse(event.roomId)
+            openLiveRoom(event.roomId)
         } else if (pendingEvent?.isPlaybackType() == true) {
             if (MediaPlaybackManager.getInstance().isPlaying() && !MediaPlaybackManager.getInstance().isCurrentMedia(event.roomId)) {
                 showEnterSchoolKeyDialog(event.roomId, event.source)
@@ -1039,7 +1039,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             when {
                 // Unlike the bottom view click, type two also reopens the live room, and type five
                 // opens playback.
-                it.isTypeOne || it.isTypeTwo -> openCourse(MediaPlaybackManager.getInstance().getCurrentMediaRoomId())
+                it.isTypeOne || it.isTypeTwo -> openLiveRoom(MediaPlaybackManager.getInstance().getCurrentMediaRoomId())
                 it.isTypeThree -> Navigator.openFmDetail(it.duration, FROM_HOME_PAGE)
                 it.isTypeFour -> Navigator.openCourseDetail(it.duration, FROM_HOME_PAGE, 0L)
                 it.isTypeFive -> Navigator.openVoicePlayBack(it.duration, "shouye_playback")
@@ -1061,7 +1061,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
                     dialog.dismiss()
                     MediaPlaybackManager.getInstance().release()
                     closeFloatingView()
-                    openCourse(roomId)
+                    openLiveRoom(roomId)
                 }
                 .setNegativeListener(EnterSchoolTipsCancelListener)
                 .build().showDialog()
