@@ -271,7 +271,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     }
 
     private fun observeUserInfo() {
-        emotionCourseViewModel.getLiveStartData()?.observe(this, androidx.lifecycle.Observer<Resource<SessionInfo>> {
+        emotionCourseViewModel.getMineBaseProfile()?.observe(this, androidx.lifecycle.Observer<Resource<SessionInfo>> {
             if (isAdded) {
                 if (it != null && it.isSuccess()) {
                     val userInfo = it.getData()

@@ -116,9 +116,9 @@ public final class EmotionCourseViewModel extends BaseViewModel {
     }
 
     /**
-     * This returns the base profile from HomeRepository, not live room data.
+     * This returns the base profile from HomeRepository.
      */
-    public final MutableLiveData<Resource<SessionInfo>> getLiveStartData() {
+    public final MutableLiveData<Resource<SessionInfo>> getMineBaseProfile() {
         return HomeRepository.INSTANCE.getMineBaseProfile();
     }
 
