@@ -844,7 +844,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         if (TextUtils.isEmpty(UserPrefs.getUserToken())) {
             return
         }
-        emotionCourseViewModel.getHomeLiveData().observe(this, androidx.lifecycle.Observer<Resource<HomeEmotionTeacherEntity>> {
+        emotionCourseViewModel.getHomeEmotionTeacher().observe(this, androidx.lifecycle.Observer<Resource<HomeEmotionTeacherEntity>> {
             if (it != null && it.isSuccess()) {
                 val eTeacherEntity = it.getData()
                 if (eTeacherEntity != null && eTeacherEntity.isTipShown()) {

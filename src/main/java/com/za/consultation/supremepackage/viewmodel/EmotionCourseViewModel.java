@@ -122,7 +122,7 @@ public final class EmotionCourseViewModel extends BaseViewModel {
         return HomeRepository.INSTANCE.getMineBaseProfile();
     }
 
-    public final MutableLiveData<Resource<HomeEmotionTeacherEntity>> getHomeLiveData() {
+    public final MutableLiveData<Resource<HomeEmotionTeacherEntity>> getHomeEmotionTeacher() {
         return HomeRepository.INSTANCE.getHomeEmotionTeacher();
     }
 
