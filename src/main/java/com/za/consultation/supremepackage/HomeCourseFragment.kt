@@ -876,7 +876,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     }
 
     private fun observeCourseBanner() {
-        emotionCourseViewModel.getOverallDialogData(109)
+        emotionCourseViewModel.getChannelOptions(109)
             .observe(this, androidx.lifecycle.Observer<Resource<OptionsVo>> {
                 if (it != null && it.isSuccess()) {
                     courseAdapter.setHeaderData(it.getData())

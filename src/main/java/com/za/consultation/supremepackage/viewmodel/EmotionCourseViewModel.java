@@ -103,7 +103,7 @@ public final class EmotionCourseViewModel extends BaseViewModel {
      * Options come from ConsultationRepository, not CourseRepository. channelId is passed through
      * unchanged.
      */
-    public final MutableLiveData<Resource<OptionsVo>> getOverallDialogData(int channelId) {
+    public final MutableLiveData<Resource<OptionsVo>> getChannelOptions(int channelId) {
         return ConsultationRepository.INSTANCE.loadOptions(channelId);
     }
 
