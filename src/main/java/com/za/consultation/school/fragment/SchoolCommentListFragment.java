@@ -430,7 +430,7 @@ public final class SchoolCommentListFragment extends BaseFragment implements XRe
         EventBusUtils.unregister(this);
         // Clears the view cache so views from the destroyed hierarchy are not returned after the
         // view is recreated.
-        refresh();
+        clearViewCache();
     }
 
     @Override
@@ -459,7 +459,7 @@ public final class SchoolCommentListFragment extends BaseFragment implements XRe
         return view;
     }
 
-    public void refresh() {
+    public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
