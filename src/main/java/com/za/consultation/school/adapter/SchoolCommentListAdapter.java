@@ -36,7 +36,7 @@ import java.util.Collection;
  */
 public final class SchoolCommentListAdapter extends BaseRecyclerAdapter<CourseComment> {
     public static final Companion Companion = new Companion(null);
-    private long currentUserId;
+    private long courseId;
     private OnCommentClickListener clickListener;
 
     // View type 2 is a teacher comment (topType == 2)
@@ -62,8 +62,8 @@ public final class SchoolCommentListAdapter extends BaseRecyclerAdapter<CourseCo
      * This id is sent with reply-click statistics. Which rows hide the reply button is decided by
      * the UserManager id instead.
      */
-    public final void setCurrentUserId(long userId) {
-        currentUserId = userId;
+    public final void setCourseId(long courseId) {
+        this.courseId = courseId;
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class SchoolCommentListAdapter extends BaseRecyclerAdapter<CourseCo
             @Instrumented
             public final void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                StatisticsReporter.reportCommentReply("video_detail", String.valueOf(currentUserId));
+                StatisticsReporter.reportCommentReply("video_detail", String.valueOf(courseId));
                 // The listener is optional. Until setClickListener is called, a click only sends
                 // the statistics event.
                 if (getClickListener() != null) {
@@ -193,7 +193,7 @@ public final class SchoolCommentListAdapter extends BaseRecyclerAdapter<CourseCo
             @Instrumented
             public final void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                StatisticsReporter.reportCommentReply("video_detail", String.valueOf(currentUserId));
+                StatisticsReporter.reportCommentReply("video_detail", String.valueOf(courseId));
                 if (getClickListener() != null) {
                     OnCommentClickListener listener = getClickListener();
                     if (listener != null) {

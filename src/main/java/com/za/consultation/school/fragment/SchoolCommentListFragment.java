@@ -144,7 +144,7 @@ public final class SchoolCommentListFragment extends BaseFragment implements XRe
         // positions the selected comment.
         loadCourseComment();
         loadComments();
-        commentAdapter.setCurrentUserId(courseId);
+        commentAdapter.setCourseId(courseId);
     }
 
     private boolean isReadyToScroll() {
