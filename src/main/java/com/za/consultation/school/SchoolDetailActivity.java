@@ -697,7 +697,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
      * Builds a share image from the course thumbnail and opens the share dialog.
      */
     @Override
-    public void onRetry() {
+    public void onShare() {
         if (presenter == null) {
             return;
         }
@@ -710,7 +710,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
             @Override
             public void onResourceReady(Bitmap bitmap) {
                 // Thumbnail scaled to 1000x1000 with the share overlay; kept in a field, so later
-                // retries share at once.
+                // taps share at once.
                 shareBitmap = BitmapUtils.addOverlay(BitmapUtils.scaleBitmap(bitmap, 1000, 1000), BitmapFactory.decodeResource(getResources(), R.drawable.ic_share_voide));
             }
         });

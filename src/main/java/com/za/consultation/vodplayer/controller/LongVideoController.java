@@ -732,7 +732,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
                 break;
             case R.id.iv_video_action:
                 if (listener != null) {
-                    listener.onRetry();
+                    listener.onShare();
                 }
                 break;
 
@@ -1039,7 +1039,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
     }
 
     public interface PlaybackListener {
-        void onRetry();
+        void onShare();
 
         void onExitFullScreen();
 
