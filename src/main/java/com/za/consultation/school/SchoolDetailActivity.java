@@ -462,7 +462,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
         recyclerView.setRefreshEnable(false);
         adapter = new SchoolDetailsAdapter();
         adapter.setCourseItemClickListener((course, source1) -> openCourseAndFinish(course, source1));
-        // The adapter shows the presenter's own item list; showComments adds to that list and then
+        // The adapter shows the presenter's own item list; showTeacherCourses adds to that list and then
         // only notifies.
         adapter.setDataList(presenter.getCourseItems());
         recyclerView.setAdapter(adapter);
@@ -912,7 +912,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     }
 
     @Override
-    public void showComments(CourseList data) {
+    public void showTeacherCourses(CourseList data) {
         presenter.addOtherCourses(data.list);
         refreshAdapter();
     }

@@ -6,9 +6,9 @@ import com.talreren.base.frame.view.StateView;
 
 public interface CourseCommentContract {
     /**
-     * Comments arrive as a CourseList, the same type the detail screen uses.
+     * The teacher's courses arrive as a CourseList, the same type the detail screen uses.
      */
     interface CourseCommentView extends StateView, BaseView {
-        void showComments(CourseList data);
+        void showTeacherCourses(CourseList data);
     }
 }

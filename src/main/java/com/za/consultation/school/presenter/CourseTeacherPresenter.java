@@ -8,7 +8,7 @@ import com.talreren.framework.request.BaseResponseHandler;
 import com.talreren.network.ZANetwork;
 
 /**
- * Loads a course list for a course and teacher, and passes it to the view's showComments.
+ * Loads a course list for a course and teacher, and passes it to the view's showTeacherCourses.
  */
 public class CourseTeacherPresenter {
 
@@ -31,7 +31,7 @@ public class CourseTeacherPresenter {
                     @Override
                     public void onSuccess(ApiResponse<CourseList> response) {
                         if (view != null) {
-                            view.showComments(response.data);
+                            view.showTeacherCourses(response.data);
                         }
                     }
 
