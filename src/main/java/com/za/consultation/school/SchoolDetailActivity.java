@@ -92,7 +92,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     private SchoolDetailsAdapter adapter;
     private boolean isFullScreen;
     private CourseDetailPresenter presenter;
-    private CourseTeacherPresenter commentPresenter;
+    private CourseTeacherPresenter teacherCoursePresenter;
     private LongVideoView videoView;
     private LongVideoController videoController;
     private LinearLayout msgInputLayout;
@@ -457,7 +457,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
         // and URL to.
         initVideoPlayer();
         presenter = new CourseDetailPresenter(this, courseCommentId);
-        commentPresenter = new CourseTeacherPresenter(this);
+        teacherCoursePresenter = new CourseTeacherPresenter(this);
         liveStartContainer.setVisibility(View.GONE);
         recyclerView.setRefreshEnable(false);
         adapter = new SchoolDetailsAdapter();
@@ -847,7 +847,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
                 loadVideo(course.getCourseVideoURL());
             }
             //请求教师列表
-            commentPresenter.loadTeacherList(course.getTeacherID(), courseId);
+            teacherCoursePresenter.loadTeacherList(course.getTeacherID(), courseId);
         }
     }
 
