@@ -836,14 +836,14 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     }
 
     @Override
-    public void showCourse(CourseDetail course, boolean isBugReportMode) {
+    public void showCourse(CourseDetail course, boolean isReload) {
         hideLoadingView();
         hideProgress();
         if (course != null) {
             if (videoController != null)
                 videoController.setVideoPoster(course.getCourseThumbnailURL());
 
-            if (!isBugReportMode) {
+            if (!isReload) {
                 loadVideo(course.getCourseVideoURL());
             }
             //请求教师列表

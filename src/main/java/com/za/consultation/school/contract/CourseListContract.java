@@ -11,9 +11,9 @@ import java.util.List;
 public interface CourseListContract {
     interface CourseListView extends StateView, BaseView {
         /**
-         * The flag tells the view whether the data continues a list already shown.
+         * The flag tells the view the detail was loaded again for a screen already showing it.
          */
-        void showCourse(CourseDetail courseDetail, boolean isLoadMore);
+        void showCourse(CourseDetail courseDetail, boolean isReload);
 
         void hideLoading();
     }

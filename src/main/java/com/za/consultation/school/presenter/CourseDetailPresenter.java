@@ -30,10 +30,10 @@ public class CourseDetailPresenter {
     }
 
     /**
-     * hasNext is only passed through to showCourse. view must be non-null here, since the request
+     * isReload is only passed through to showCourse. view must be non-null here, since the request
      * is bound to its lifecycle provider.
      */
-    public void loadCourseDetail(long courseId, boolean hasNext) {
+    public void loadCourseDetail(long courseId, boolean isReload) {
         ZANetwork.with(view.getLifecycleProvider())
                 .api(service.getCourseDetail(courseId))
                 .callback(new BaseResponseHandler<ApiResponse<CourseDetail>>() {
@@ -49,7 +49,7 @@ public class CourseDetailPresenter {
                         // The model is updated before the view, so getCourseItems already holds
                         // the new rows when showCourse runs.
                         model.setCourse(data);
-                        view.showCourse(response.data, hasNext);
+                        view.showCourse(response.data, isReload);
                     }
 
                     @Override
