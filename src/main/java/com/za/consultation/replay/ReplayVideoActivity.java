@@ -69,8 +69,7 @@ public final class ReplayVideoActivity extends BaseTitleActivity {
      * one instance.
      */
     private final VodController getVodController() {
-        Lazy eVar = this.vodControllerLazy;
-        return (VodController) eVar.getValue();
+        return (VodController) this.vodControllerLazy.getValue();
     }
 
 
@@ -108,8 +107,7 @@ public final class ReplayVideoActivity extends BaseTitleActivity {
         Router.injectServices(this);
 
         // Inflated with a null root, so the root's layout attributes from the XML are not applied.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_replay_sub_title, null);
-        subView = inflate;
+        subView = LayoutInflater.from(getContext()).inflate(R.layout.view_replay_sub_title, null);
 
         titleBar.setCenterView(subView);
         titleBar.setLeftIcon(R.drawable.selector_btn_navi_back, null);

@@ -138,7 +138,6 @@ public class FormatUtils
         // IllegalArgumentException.
         DecimalFormat decimalFormat = new DecimalFormat( pattern );
         //format 返回的是字符串
-        String p = decimalFormat.format( num );
-        return p;
+        return decimalFormat.format( num );
     }
 }

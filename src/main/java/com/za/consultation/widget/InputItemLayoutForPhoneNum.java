@@ -49,8 +49,7 @@ public class InputItemLayoutForPhoneNum extends InputItemLayout {
     @Override
     protected String filterPhoneInput(String phoneNum) {
         // Spaces inserted by formatPhoneNumber are removed, so getPhoneNum returns digits only.
-        String phoneNumTmp = phoneNum.replace(" ", "");
-        return phoneNumTmp;
+        return phoneNum.replace(" ", "");
     }
 
     /**

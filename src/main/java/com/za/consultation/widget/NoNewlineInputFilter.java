@@ -17,8 +17,7 @@ public final class NoNewlineInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String text = String.valueOf(source);
-        String newString = StringsKt.replace(text, "\n", "", false);
-        return newString;
+        return StringsKt.replace(text, "\n", "", false);
     }
 
 }

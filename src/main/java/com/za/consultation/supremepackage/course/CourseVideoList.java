@@ -58,8 +58,7 @@ public final class CourseVideoList extends BaseModel {
         int hasNextValue = this.hasNext ? 1 : 0;
         int result = hasNextValue * 31;
         ArrayList<CourseVideo> videos = this.list;
-        int hash = (videos != null ? videos.hashCode() : 0) + result;
-        return hash;
+        return (videos != null ? videos.hashCode() : 0) + result;
     }
 
     public String toString() {

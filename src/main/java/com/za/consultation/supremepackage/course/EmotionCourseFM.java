@@ -205,8 +205,7 @@ public final class EmotionCourseFM extends BaseModel {
         result = result * 31 + this.payNum;
         result = result * 31 + this.isPurchase;
         result = result * 31 + this.hotCourse;
-        int hash = result * 31 + this.newCourse;
-        return hash;
+        return result * 31 + this.newCourse;
     }
 
     /**

@@ -49,8 +49,7 @@ public final class EmotionCourseFMList extends BaseModel {
         ArrayList<EmotionCourseFM> courses = this.list;
         int result = (courses != null ? courses.hashCode() : 0) * 31;
         int hasNextValue = this.hasNext ? 1 : 0;
-        int hash = result + hasNextValue;
-        return hash;
+        return result + hasNextValue;
     }
 
     public String toString() {

@@ -43,8 +43,7 @@ public final class MineCourseOrderList extends BaseModel {
         ArrayList<MineCourseOrder> orders = this.list;
         int result = (orders != null ? orders.hashCode() : 0) * 31;
         int hasNextValue = this.hasNext ? 1 : 0;
-        int hash = result + hasNextValue;
-        return hash;
+        return result + hasNextValue;
     }
 
     public String toString() {

@@ -46,8 +46,7 @@ public final class SupremePackagesRecommendsList extends BaseModel {
         List<TeacherRecommends> recommends = this.list;
         int result = (recommends != null ? recommends.hashCode() : 0) * 31;
         int hasNextValue = this.hasNext ? 1 : 0;
-        int hash = result + hasNextValue;
-        return hash;
+        return result + hasNextValue;
     }
 
     public String toString() {

@@ -119,8 +119,7 @@ public final class TeacherRecommends extends BaseModel {
         List<String> names = this.courseNameList;
         // courseNameList is added after the last multiply by 31, so it enters unscaled. A null
         // list adds 0.
-        int hash = result + (names != null ? names.hashCode() : 0);
-        return hash;
+        return result + (names != null ? names.hashCode() : 0);
     }
 
     public String toString() {
