@@ -150,15 +150,15 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
         }
         Uri uri = getIntent().getData();
         String courseIdString = uri.getQueryParameter("courseID");
-        String string = uri.getQueryParameter("source");
+        String sourceString = uri.getQueryParameter("source");
         String courseCommentIDString = uri.getQueryParameter("courseCommentID");
         if (!TextUtils.isEmpty(courseIdString)) {
             // Long.parseLong throws NumberFormatException for a non-numeric value such as "abc",
             // which aborts activity setup.
             courseId = Long.parseLong(courseIdString);
         }
-        if (!TextUtils.isEmpty(string)) {
-            source = string;
+        if (!TextUtils.isEmpty(sourceString)) {
+            source = sourceString;
         }
         if (!TextUtils.isEmpty(courseCommentIDString)) {
             courseCommentId = Long.parseLong(courseCommentIDString);
@@ -461,7 +461,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
         liveStartContainer.setVisibility(View.GONE);
         recyclerView.setRefreshEnable(false);
         adapter = new SchoolDetailsAdapter();
-        adapter.setCourseItemClickListener((course, source1) -> openCourseAndFinish(course, source1));
+        adapter.setCourseItemClickListener((course, courseSource) -> openCourseAndFinish(course, courseSource));
         // The adapter shows the presenter's own item list; showTeacherCourses adds to that list and then
         // only notifies.
         adapter.setDataList(presenter.getCourseItems());

@@ -36,9 +36,9 @@ public class DownloadRequestFactory {
      * No file name is set, only the URL and the directory.
      */
     public static CacheRecord createBasicRequest(String url) {
-        CacheRecord basicFactory = new CacheRecord();
-        basicFactory.url = url;
-        basicFactory.fileSavePath = FileUtils.getSaveDir(0);
-        return basicFactory;
+        CacheRecord cacheRecord = new CacheRecord();
+        cacheRecord.url = url;
+        cacheRecord.fileSavePath = FileUtils.getSaveDir(0);
+        return cacheRecord;
     }
 }

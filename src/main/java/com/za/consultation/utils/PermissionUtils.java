@@ -209,9 +209,9 @@ public class PermissionUtils {
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(R.string.sure
-                        , (dialog1, which) -> onConfirmClick(callback, dialog1, which))
-                .setNegativeButton(R.string.cancel, (dialog1, which) -> {
-                    onCancelClick(callback, dialog1, which);
+                        , (clickedDialog, which) -> onConfirmClick(callback, clickedDialog, which))
+                .setNegativeButton(R.string.cancel, (clickedDialog, which) -> {
+                    onCancelClick(callback, clickedDialog, which);
                 }).create();
 
         dialog.show();
@@ -220,19 +220,19 @@ public class PermissionUtils {
     }
 
     //callback方法统一处理dialog的close监听
-    private static void onConfirmClick(PermissionUtils.ConfirmCallback callback, DialogInterface dialog1, int which) {
+    private static void onConfirmClick(PermissionUtils.ConfirmCallback callback, DialogInterface dialog, int which) {
         if (callback != null) {
             callback.onConfirm();
         }
-        dialog1.dismiss();
+        dialog.dismiss();
     }
 
     //callback方法统一处理onCancel动作，及dialog的close监听
-    private static void onCancelClick(PermissionUtils.ConfirmCallback callback, DialogInterface dialog1, int which) {
+    private static void onCancelClick(PermissionUtils.ConfirmCallback callback, DialogInterface dialog, int which) {
         if (callback != null) {
             callback.onCancel();
         }
-        dialog1.dismiss();
+        dialog.dismiss();
     }
 
     public interface ConfirmCallback {

@@ -144,14 +144,14 @@ public class ChangeShapeView extends AppCompatTextView {
         animatorSet.playTogether(createOffsetAnimator(fromOffset, toOffset), createWidthAnimator(fromWidth, toWidth));
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator extime) {
+            public void onAnimationStart(Animator animator) {
                 if (listener != null) {
                     listener.onStatusChanged(getStatus() != STATE_HF);
                 }
             }
 
             @Override
-            public void onAnimationEnd(Animator animlgger) {
+            public void onAnimationEnd(Animator animator) {
                 animating = false;
                 if (listener != null) {
                     listener.onStatusChanged(getStatus() != STATE_FR);
