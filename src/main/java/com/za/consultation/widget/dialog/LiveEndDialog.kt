@@ -76,11 +76,11 @@ class LiveEndDialog(context: Context, val targetId: Long) : BaseDialog(context),
      */
     override fun dismiss() {
         super.dismiss()
-        trackDismiss()
+        showNextDialog()
     }
 
     // lets the dialog manager show the next queued dialog
-    fun trackDismiss() {
+    fun showNextDialog() {
         DialogManager.getInstance().showNext()
     }
 }
