@@ -58,7 +58,7 @@ public final class CourseRedeemDialog extends BaseDialog implements OverallCallb
      * Hides the soft keyboard; run before every dismiss so the keyboard does not stay up over the
      * host screen.
      */
-    public static final void clearState(CourseRedeemDialog courseRedeemDialog) {
+    public static final void hideInput(CourseRedeemDialog courseRedeemDialog) {
         courseRedeemDialog.hideSoftInput();
     }
 
@@ -117,7 +117,7 @@ public final class CourseRedeemDialog extends BaseDialog implements OverallCallb
                 //关闭
                 StatisticsReporter.reportFmEcFeishitingCloseButton(CourseRedeemDialog.this.getCourseId(), "check");
 
-                CourseRedeemDialog.clearState(CourseRedeemDialog.this);
+                CourseRedeemDialog.hideInput(CourseRedeemDialog.this);
                 CourseRedeemDialog.this.dismiss();
             }
         });
@@ -190,7 +190,7 @@ public final class CourseRedeemDialog extends BaseDialog implements OverallCallb
                                 EventBusUtils.post(new SupremeCourseIdEvent(CourseRedeemDialog.this.getCourseId()));
 
                                 if (CourseRedeemDialog.this.isShowing()) {
-                                    CourseRedeemDialog.clearState(CourseRedeemDialog.this);
+                                    CourseRedeemDialog.hideInput(CourseRedeemDialog.this);
                                     CourseRedeemDialog.this.dismiss();
                                 }
 
