@@ -26,17 +26,17 @@ public final class OverallDialogHelper implements OverallCallback {
     @Override
     public void onAction() {
         BaseOverallDialogModel baseOverallDialog = entity;
-        // For null or non-LiveDialog data this calls dismissOverall and returns, so the
+        // For null or non-LiveDialog data this calls showNextDialog and returns, so the
         // queue moves forward.
         if (baseOverallDialog == null || (!(baseOverallDialog instanceof LiveDialog))) {
-            dismissOverall();
+            showNextDialog();
             return;
         }
         LiveDialog dialog = (LiveDialog) baseOverallDialog;
         CommonPrefs commonPrefs = CommonPrefs.getInstance();
         // The dialog was already shown for this room, so skip it and show the next one.
         if (commonPrefs.isFlagSet(ResourceUtils.getString(R.string.live_start_dialog, dialog.getRoomID()))) {
-            dismissOverall();
+            showNextDialog();
             return;
         }
 
@@ -46,7 +46,7 @@ public final class OverallDialogHelper implements OverallCallback {
             // With no top activity, the flag is not set and the queue moves on to the next
             // dialog.
             if (activity == null) {
-                dismissOverall();
+                showNextDialog();
                 return;
             }
             LiveStartDialog liveStartDialog = new LiveStartDialog(activity, dialog);
@@ -57,11 +57,11 @@ public final class OverallDialogHelper implements OverallCallback {
             // again.
             CommonPrefs.getInstance().setFlag(ResourceUtils.getString(R.string.live_start_dialog, dialog.getRoomID()));
         } else {
-            dismissOverall();
+            showNextDialog();
         }
     }
 
-    public void dismissOverall() {
+    public void showNextDialog() {
          DialogManager.Companion.getInstance().showNext();
     }
 }
