@@ -155,7 +155,7 @@ public final class ReplayVideoActivity extends BaseTitleActivity {
             teacher = info.getTeacher();
             String experience = builder.append(teacher != null ? teacher.getServiceHour() : "").toString();
             TextView tvExper = (TextView) findCachedViewById(R.id.tvExper);
-            tvExper.setText((CharSequence) experience);
+            tvExper.setText(experience);
 
             // The subtitle lives in the inflated title view, not the activity layout, so it is
             // looked up on subView.

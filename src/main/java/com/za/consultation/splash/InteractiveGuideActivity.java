@@ -202,7 +202,7 @@ public final class InteractiveGuideActivity extends BaseActivity {
                     showToast(message);
                 }
 
-                if (routerEntity == null && TextUtils.isEmpty((CharSequence) extraData)) {
+                if (routerEntity == null && TextUtils.isEmpty(extraData)) {
                     Navigator.openMain((Activity) InteractiveGuideActivity.this);
                 } else {
                     Navigator.openRoute(routerEntity, extraData);

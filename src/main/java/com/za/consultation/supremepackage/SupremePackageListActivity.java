@@ -391,38 +391,38 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
 
                tvOriginPrice = (TextView)this.getViewCached(R.id.tv_original_price);
                if (tvOriginPrice != null) {
-                  tvOriginPrice.setText((CharSequence)ResourceUtils.getFormatString(R.string.origin_superme_money, result.getOriginalPrice()));
+                  tvOriginPrice.setText(ResourceUtils.getFormatString(R.string.origin_superme_money, result.getOriginalPrice()));
                }
 
                TextView tvBuyNum = (TextView)this.getViewCached(R.id.tv_pay_num);
                if (tvBuyNum != null) {
                   String buyNumText = ResourceUtils.getFormatString(R.string.supreme_package_buy_num, Long.valueOf(result.getPayNum()));
-                  tvBuyNum.setText((CharSequence)buyNumText);
+                  tvBuyNum.setText(buyNumText);
                }
 
                TextView tvVideoNum = (TextView)this.getViewCached(R.id.tv_course_num);
                if (tvVideoNum != null) {
                   String courseNumText = ResourceUtils.getFormatString(R.string.count_superme, Long.valueOf(result.getCourseNum()));
-                  tvVideoNum.setText((CharSequence)courseNumText);
+                  tvVideoNum.setText(courseNumText);
                }
 
                // The trailing space separates the label from the price.
                String buyAll = new StringBuilder().append(ResourceUtils.getString(R.string.buy_all)).append(" ").toString();
                String price = result.getCurrentPrice();
                String money = ResourceUtils.getString(R.string.money);
-               SpannableString wholePrice = new SpannableString((CharSequence)(buyAll + price + money));
+               SpannableString wholePrice = new SpannableString(buyAll + price + money);
                // The 20sp span covers only the price text. With a 4-character label and the price
                // "99.00", it spans indices 4 to 9. getPrice() must be non-null here, because its
                // length sets the span end.
                wholePrice.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(20.0F)), buyAll.length(), buyAll.length() + price.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                TextView tvBuy = (TextView)this.getViewCached(R.id.tv_pay);
                if (tvBuy != null) {
-                  tvBuy.setText((CharSequence)wholePrice);
+                  tvBuy.setText(wholePrice);
                }
 
                TextView tvAuthorName = (TextView)this.getViewCached(R.id.tv_avathor_name);
                if (tvAuthorName != null) {
-                  tvAuthorName.setText((CharSequence)result.getPackageName());
+                  tvAuthorName.setText(result.getPackageName());
                }
 
             }

@@ -113,11 +113,11 @@ public final class CommonDialog extends BaseDialog implements OverallCallback {
 
     public final void setContent(String value) {
         // A null or empty value keeps whatever text the layout already holds.
-        boolean notEmpty = !TextUtils.isEmpty((CharSequence)value);
+        boolean notEmpty = !TextUtils.isEmpty(value);
         if (notEmpty) {
             TextView tvConetnt = (TextView)findViewById(R.id.tv_conetnt);
             if (tvConetnt != null) {
-                tvConetnt.setText((CharSequence)value);
+                tvConetnt.setText(value);
             }
         }
     }
@@ -126,11 +126,11 @@ public final class CommonDialog extends BaseDialog implements OverallCallback {
      * A null or empty title keeps the layout's existing title.
      */
     public final void setTitle(String value) {
-        boolean notEmpty = !TextUtils.isEmpty((CharSequence)value);
+        boolean notEmpty = !TextUtils.isEmpty(value);
         if (notEmpty) {
             TextView tvTitle = (TextView)findViewById(R.id.tv_title);
             if (tvTitle != null) {
-                tvTitle.setText((CharSequence)value);
+                tvTitle.setText(value);
             }
         }
     }

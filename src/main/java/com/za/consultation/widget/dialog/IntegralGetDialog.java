@@ -48,14 +48,14 @@ public final class IntegralGetDialog extends BaseDialog implements OverallCallba
     public final void setScore(int score, int distance) {
         TextView tvScore = (TextView)findViewById(R.id.tv_score);
         if (tvScore != null) {
-            tvScore.setText((CharSequence)String.valueOf(score));
+            tvScore.setText(String.valueOf(score));
         }
     }
 
     public final void setTitle(String value) {
         TextView tvTitle = (TextView)findViewById(R.id.tv_title);
         if (tvTitle != null) {
-            tvTitle.setText((CharSequence)value);
+            tvTitle.setText(value);
         }
     }
 
