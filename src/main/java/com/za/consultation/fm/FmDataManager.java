@@ -176,7 +176,7 @@ public final class FmDataManager implements FmRepository.ResultListener<FmDetail
                             new PlayerOptions.Builder()
                                     .disablePreparedStart()
                                     .withFullscreen()
-                                    .withListener(new TalrerenPlayer(ZAApplication.getContext()))
+                                    .withPlayer(new TalrerenPlayer(ZAApplication.getContext()))
                                     .build());
                 }
             } else {
@@ -184,7 +184,7 @@ public final class FmDataManager implements FmRepository.ResultListener<FmDetail
                     videoView.setPlayerConfig(
                             new PlayerOptions.Builder()
                                     .withFullscreen()
-                                    .withListener(new TalrerenPlayer(ZAApplication.getContext()))
+                                    .withPlayer(new TalrerenPlayer(ZAApplication.getContext()))
                                     .build());
                 }
             }

@@ -322,12 +322,12 @@ class LessonDataManager : FmRepository.LessonDetailListener<LessonVo>,
                 // without it.
                 if (UserPrefs.isLoggedIn()) {
                     vodVideoView?.setPlayerConfig(
-                        PlayerOptions.Builder().disablePreparedStart().withFullscreen().withListener(TalrerenPlayer(ZAApplication.getContext()))
+                        PlayerOptions.Builder().disablePreparedStart().withFullscreen().withPlayer(TalrerenPlayer(ZAApplication.getContext()))
                             .build()
                     )
                 } else {
                     vodVideoView?.setPlayerConfig(
-                        PlayerOptions.Builder().withFullscreen().withListener(TalrerenPlayer(ZAApplication.getContext()))
+                        PlayerOptions.Builder().withFullscreen().withPlayer(TalrerenPlayer(ZAApplication.getContext()))
                             .build()
                     )
                 }

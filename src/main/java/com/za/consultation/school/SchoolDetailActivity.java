@@ -445,12 +445,12 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
         // afterwards.
         if (UserPrefs.isLoggedIn()) {
             playerConfig = new PlayerOptions.Builder()
-                .withListener(new TalrerenPlayer(getContext()))
+                .withPlayer(new TalrerenPlayer(getContext()))
                 .withCache()
                 .build();
         } else {
             playerConfig = new PlayerOptions.Builder()
-                .withListener(new TalrerenPlayer(getContext()))
+                .withPlayer(new TalrerenPlayer(getContext()))
                 .build();
         }
         // Player is built before the presenter so showCourse finds a controller to give the poster

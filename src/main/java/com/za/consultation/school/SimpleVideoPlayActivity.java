@@ -92,7 +92,7 @@ public final class SimpleVideoPlayActivity extends BaseActivity implements Simpl
         StatisticsReporter.reportSimpleVideoPlay(source);
 
         playerConfig = new PlayerOptions.Builder()
-                .withListener(new TalrerenPlayer(getContext()))
+                .withPlayer(new TalrerenPlayer(getContext()))
                 .withCache()
                 .build();
         // Catches both an empty URL and a null one, which is what the injector leaves when the

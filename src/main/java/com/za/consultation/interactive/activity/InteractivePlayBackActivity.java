@@ -518,14 +518,14 @@ public final class InteractivePlayBackActivity extends BaseTitleActivity {
                 if (vodVideoView != null)
                     vodVideoView.setPlayerConfig(new PlayerOptions.Builder()
                             .withFullscreen()
-                            .withListener(new TalrerenPlayer(getContext()))
+                            .withPlayer(new TalrerenPlayer(getContext()))
                             .withCache()
                             .build());
             } else {
                 if (vodVideoView != null)
                     vodVideoView.setPlayerConfig(new PlayerOptions.Builder()
                             .withFullscreen()
-                            .withListener(new TalrerenPlayer(getContext()))
+                            .withPlayer(new TalrerenPlayer(getContext()))
                             .build());
             }
             if (vodVideoView != null)

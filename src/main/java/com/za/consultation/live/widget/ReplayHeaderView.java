@@ -172,7 +172,7 @@ public class ReplayHeaderView extends FrameLayout implements View.OnClickListene
             videoView.setUrl(mediaURL);
             videoView.setPlayerConfig(new PlayerOptions.Builder()
                     .withFullscreen()
-                    .withListener(new TalrerenPlayer(getContext()))
+                    .withPlayer(new TalrerenPlayer(getContext()))
                     .withCache()
                     .build());
             videoView.setVideoListener(controller);

@@ -259,7 +259,7 @@ public final class VideoPlayBackLayout extends FrameLayout implements SimpleVide
         // The config is rebuilt before the url check, so it is replaced even when nothing is
         // played. An empty url returns with nothing bound or loaded.
         playerConfig = new PlayerOptions.Builder()
-                .withListener(new TalrerenPlayer(getContext()))
+                .withPlayer(new TalrerenPlayer(getContext()))
                 .withCache()
                 .build();
         if (TextUtils.isEmpty(videoUrl)) {

@@ -5,7 +5,7 @@ package com.za.consultation.vodplayer.config;
  */
 public class PlayerOptions {
     /**
-     * Every flag defaults to false. The builder can only set fullscreen, the listener and caching,
+     * Every flag defaults to false. The builder can only set fullscreen, the player and caching,
      * so the rest stay false unless assigned directly.
      */
     public boolean hardwareDecode;
@@ -18,9 +18,9 @@ public class PlayerOptions {
     public boolean disablePreparedStart;
 
     /**
-     * A PlayerFactory, left null unless withListener is called.
+     * A PlayerFactory, left null unless withPlayer is called.
      */
-    public PlayerFactory listener = null;
+    public PlayerFactory player = null;
 
     private PlayerOptions() {
 
@@ -51,13 +51,13 @@ public class PlayerOptions {
         }
 
         /**
-         * Set the listener for the player
+         * Set the media player to use
          *
-         * @param listener listener for player events
+         * @param player the player engine
          * @return the current builder
          */
-        public Builder withListener(PlayerFactory listener) {
-            options.listener = listener;
+        public Builder withPlayer(PlayerFactory player) {
+            options.player = player;
 
             return this;
         }
@@ -99,7 +99,7 @@ public class PlayerOptions {
         this.autoPlay = options.autoPlay;
         this.fullscreen = options.fullscreen;
         this.loop = options.loop;
-        this.listener = options.listener;
+        this.player = options.player;
         this.showControls = options.showControls;
         this.muted = options.muted;
         this.cacheEnabled = options.cacheEnabled;

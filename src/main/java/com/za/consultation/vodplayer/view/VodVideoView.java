@@ -114,8 +114,8 @@ public class VodVideoView extends FrameLayout implements PlayerApi, PlayerListen
         if (mediaPlayer != null) {
             return;
         }
-        mediaPlayer = playerOptions != null && playerOptions.listener != null
-                ? playerOptions.listener : new TalrerenPlayer(getContext());
+        mediaPlayer = playerOptions != null && playerOptions.player != null
+                ? playerOptions.player : new TalrerenPlayer(getContext());
         mediaPlayer.setPlayerEventListener(this);
         mediaPlayer.createPlayer();
         if (surface != null) {
