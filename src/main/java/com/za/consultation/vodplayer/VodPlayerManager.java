@@ -20,7 +20,7 @@ import java.util.List;
  * Process-wide registry of video views keyed by video id. It ties their playback to audio focus
  * and to ConsultStatus events on the event bus.
  */
-public class VodPlayerManager implements AudioManager.OnAudioFocusChangeListener, VodController.ControllerListener2 {
+public class VodPlayerManager implements AudioManager.OnAudioFocusChangeListener, VodController.ControllerListener {
     private static final String TAG = "a";
 
     /**

@@ -11,11 +11,11 @@ import com.za.consultation.vodplayer.view.VodVideoView;
 
 /**
  * Controller of the replay and group-playback players: one play/pause button; it reports the
- * progress to its {@link ControllerListener2}.
+ * progress to its {@link ControllerListener}.
  */
 public class VodController extends BaseVideoController implements VideoListener, View.OnClickListener {
     private ImageView playButton;
-    private ControllerListener2 vodControllerListener;
+    private ControllerListener vodControllerListener;
     private String source;
     private int playerState;
 
@@ -38,7 +38,7 @@ public class VodController extends BaseVideoController implements VideoListener,
         this.source = source;
     }
 
-    public void setVodControllerListener(ControllerListener2 vodControllerListener) {
+    public void setVodControllerListener(ControllerListener vodControllerListener) {
         this.vodControllerListener = vodControllerListener;
     }
 
@@ -123,7 +123,7 @@ public class VodController extends BaseVideoController implements VideoListener,
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
     }
 
-    public interface ControllerListener2 {
+    public interface ControllerListener {
         void onControlsToggled(boolean visible);
 
         void onPlayProgress(int playState, int fmMode, long currentPosition, long duration);
