@@ -227,9 +227,9 @@ public class VodPlayerManager implements AudioManager.OnAudioFocusChangeListener
 
     //播放进度更新
     @Override
-    public void onPositionChanged(Long aLong) {
+    public void onPositionChanged(Long position) {
         for (FmPlayerListener listener : listeners) {
-            listener.onTick(playerType, aLong.longValue());
+            listener.onTick(playerType, position.longValue());
         }
     }
 
