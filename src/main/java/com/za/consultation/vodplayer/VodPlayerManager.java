@@ -21,7 +21,7 @@ import java.util.List;
  * and to ConsultStatus events on the event bus.
  */
 public class VodPlayerManager implements AudioManager.OnAudioFocusChangeListener, VodController.ControllerListener {
-    private static final String TAG = "a";
+    private static final String TAG = "VodPlayerManager";
 
     /**
      * Holder idiom: the instance is created on the first getInstance call, and JVM class
