@@ -167,8 +167,8 @@ public final class FmController extends BaseVideoController implements VideoList
     }
 
     @Override
-    public void onProgressUpdate(int tempTime, int outputIndex, long position, long duration) {
-        Logger.info(TAG, "onInfo ---------------------- bufferPercentage =" + tempTime + ",progress =" + outputIndex + ",position =" + position + ",duration=");
+    public void onProgressUpdate(int bufferPercentage, int progress, long position, long duration) {
+        Logger.info(TAG, "onInfo ---------------------- bufferPercentage =" + bufferPercentage + ",progress =" + progress + ",position =" + position + ",duration=");
         // Stored before the cap check. After a capped tick, currentPosition >= maxDuration, so the
         // next pause tap reports onFinish.
         currentPosition = position;
@@ -181,7 +181,7 @@ public final class FmController extends BaseVideoController implements VideoList
         } else {
             mSeeBar.updateProgress(position);
             if (listener != null) {
-                listener.onProgress(tempTime, outputIndex, position, duration);
+                listener.onProgress(bufferPercentage, progress, position, duration);
             }
 
         }
@@ -374,9 +374,9 @@ public final class FmController extends BaseVideoController implements VideoList
 
         void onPlayPause();
 
-        void onPlayStateChanged(boolean isOpened);
+        void onPlayStateChanged(boolean isPlaying);
 
-        void onProgress(int tempTime, int outputIndex, long position, long duration);
+        void onProgress(int bufferPercentage, int progress, long position, long duration);
 
         void onDurationReady(long duration);
 
