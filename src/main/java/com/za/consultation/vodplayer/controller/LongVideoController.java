@@ -185,11 +185,11 @@ public class LongVideoController extends BaseVideoController implements View.OnC
         }
         gestureLayout.setVideoGestureListener(new VideoGestureRelativeLayout.GestureListener() {
             @Override
-            public void onBrightnessGesture(MotionEvent e2, MotionEvent e1, float distanceX, float distanceY) {
+            public void onBrightnessGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 // Brightness moves by the vertical drag as a fraction of the layout height,
                 // starting from the value captured on the last single tap. Example: start 0.5, a
                 // 250 px drag on a 1000 px layout gives 0.75. The result is clamped to 0..1.
-                float value = (e2.getY() - e1.getY()) / gestureLayout.getHeight();
+                float value = (e1.getY() - e2.getY()) / gestureLayout.getHeight();
                 value += startBrightness;
                 if (value < 0) {
                     value = 0;
@@ -212,14 +212,14 @@ public class LongVideoController extends BaseVideoController implements View.OnC
             }
 
             @Override
-            public void onVolumeGesture(MotionEvent e2, MotionEvent e1, float distanceX, float distanceY) {
+            public void onVolumeGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 Logger.info(TAG, "onVolumeGesture: oldVolume " + startVolume);
                 // Pixels per volume step, using integer division. Example: height 900, max 15
                 // gives 60 px per step, so a 120 px drag moves the volume 2 steps from
                 // startVolume.
                 int value = gestureLayout.getHeight() / maxVolume;
 
-                int volume = (int) ((e2.getY() - e1.getY()) / value + startVolume);
+                int volume = (int) ((e1.getY() - e2.getY()) / value + startVolume);
                 if (audioManager != null) {
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 4);
                 }
@@ -244,11 +244,11 @@ public class LongVideoController extends BaseVideoController implements View.OnC
             }
 
             @Override
-            public void onFastForwardRewindGesture(MotionEvent e2, MotionEvent e1, float distanceX, float distanceY) {
+            public void onFastForwardRewindGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 // Horizontal drag as a percentage of the width, added to startPercent. Example:
                 // start 30, offset 200 on a 1000 px width gives 50. Only the bound in the drag's
                 // direction is clamped.
-                float offset = e1.getX() - e2.getX();
+                float offset = e2.getX() - e1.getX();
                 Logger.info(TAG, "onFF_REWGesture: offset " + offset);
                 Logger.info(TAG, "onFF_REWGesture: ly_VG.getWidth()" + gestureLayout.getWidth());
                 if (offset > 0) {
