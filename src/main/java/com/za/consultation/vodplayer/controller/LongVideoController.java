@@ -221,7 +221,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
 
                 int volume = (int) ((e1.getY() - e2.getY()) / value + startVolume);
                 if (audioManager != null) {
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 4);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
                 }
                 Logger.info(TAG, "onVolumeGesture: value" + value);
 
