@@ -682,9 +682,9 @@ public class LongVideoController extends BaseVideoController implements View.OnC
     }
 
     @Override
-    public void onInfo(int state, int arg2) {
-        Logger.info(TAG, "onInfo what =" + state + ",extra =" + arg2);
-        if (state == 3) {
+    public void onInfo(int what, int extra) {
+        Logger.info(TAG, "onInfo what =" + what + ",extra =" + extra);
+        if (what == 3) {
             MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
