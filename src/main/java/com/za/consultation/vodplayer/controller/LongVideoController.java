@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -684,7 +685,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
     @Override
     public void onInfo(int what, int extra) {
         Logger.info(TAG, "onInfo what =" + what + ",extra =" + extra);
-        if (what == 3) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

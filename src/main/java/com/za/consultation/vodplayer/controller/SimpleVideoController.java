@@ -3,6 +3,7 @@ package com.za.consultation.vodplayer.controller;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -476,7 +477,7 @@ public class SimpleVideoController extends BaseVideoController implements View.O
         Logger.info(TAG, "onInfo what =" + what + ",extra =" + extra);
 
         // 开始播放
-        if (what == 3) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             // The delayed start runs startPlayback, which also clears touchBlocked, pausedByUser
             // and playError and shows the pause icon.
             MainHandler.postDelayed(new Runnable() {
