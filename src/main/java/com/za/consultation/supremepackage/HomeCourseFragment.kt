@@ -447,7 +447,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             // shows the new media before it reappears.
             floatingPlayer.setMediaInfo(status.duration, status.type)
             floatingPlayer.refreshUi()
-            floatingPlayer.init()
+            floatingPlayer.expand()
             StatisticsReporter.reportPlayerEnter(status.duration.toString(), status.type)
         } else {
             // A playing type of -1 means nothing is tracked as playing. A disable message for a

@@ -307,7 +307,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
         return (System.currentTimeMillis() - lastTouchTime) < clickTimeout
     }
 
-    fun init() {
+    fun expand() {
         // Only acts when collapsed and idle. It sets the expanded width at once without animating,
         // then re-arms auto-hide.
         if (expanded || animating) return
