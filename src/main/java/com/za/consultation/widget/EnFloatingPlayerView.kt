@@ -334,15 +334,15 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
     }
 
     /**
-     * widthRef holds the target x, not a width, and is passed straight to animateToX.
+     * targetX is passed straight to animateToX.
      */
     private class DelayedWidthRunnable(
-        private val widthRef: Int,
+        private val targetX: Int,
         private val layout: ConstraintLayout,
         private val view: EnFloatingPlayerView
     ) : Runnable {
         override fun run() {
-            view.animateToX(widthRef * 1f)
+            view.animateToX(targetX * 1f)
         }
     }
 
