@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 复用页面视图的 PagerAdapter：移出的页面视图交给下一次 getView；cycle 时页数无限，循环显示 getCount2() 项
+ * 复用页面视图的 PagerAdapter：移出的页面视图交给下一次 getView；cycle 时页数无限，循环显示 getItemCount() 项
  */
 public abstract class RecyclingPagerAdapter extends PagerAdapter {
     protected boolean cycle;
@@ -19,7 +19,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     /**
      * 实际的项数
      */
-    public abstract int getCount2();
+    public abstract int getItemCount();
 
     /**
      * @param position 页面位置，cycle 时未折算到项的范围内
@@ -36,7 +36,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return cycle && getCount2() > 0 ? Integer.MAX_VALUE : getCount2();
+        return cycle && getItemCount() > 0 ? Integer.MAX_VALUE : getItemCount();
     }
 
     @NonNull

@@ -162,13 +162,13 @@ public class AutoScrollBanner<T> extends FrameLayout {
                 @Override
                 public void onPageSelected(int position) {
                     BannerAdapter adapter = (BannerAdapter) viewPager.getAdapter();
-                    if (adapter == null || adapter.getCount2() == 0) {
+                    if (adapter == null || adapter.getItemCount() == 0) {
                         return;
                     }
                     if (adapter.isCycle()) {
                         // In cycle mode the pager position is folded into the item range. With 4
                         // items, page 22 maps to dot 2.
-                        position = position % adapter.getCount2();
+                        position = position % adapter.getItemCount();
                     }
                     setBannerIndicator(position);
                     if (bannerChangedListener != null) {
@@ -190,19 +190,19 @@ public class AutoScrollBanner<T> extends FrameLayout {
         if (pendingPosition != -1) {
             // In cycle mode the start is offset by five rounds so the user can also swipe
             // backward. With 4 items, pending 1 becomes page 21.
-            position = adapter.isCycle() ? (pendingPosition + (adapter.getCount2() * 5)) : pendingPosition;
+            position = adapter.isCycle() ? (pendingPosition + (adapter.getItemCount() * 5)) : pendingPosition;
         }
         // Page 0 or an out-of-range page resets to the first item. In cycle mode that is page
-        // getCount2() * 5, a multiple of the item count, so it folds to dot 0.
+        // getItemCount() * 5, a multiple of the item count, so it folds to dot 0.
         if (position == 0 || position >= count) {
-            position = adapter.isCycle() ? adapter.getCount2() * 5 : 0;
+            position = adapter.isCycle() ? adapter.getItemCount() * 5 : 0;
             viewPager.setCurrentItem(position);
             setBannerIndicator(0);
         } else {
             if (pendingPosition != -1) {
                 viewPager.setCurrentItem(position);
             }
-            setBannerIndicator(adapter.isCycle() ? position % adapter.getCount2() : position);
+            setBannerIndicator(adapter.isCycle() ? position % adapter.getItemCount() : position);
 
         }
         // A single page never auto-scrolls, whatever autoScrollEnabled says.
@@ -278,7 +278,7 @@ public class AutoScrollBanner<T> extends FrameLayout {
             params.setMargins(leftMargin, 0, rightMargin, DensityUtils.dp2px(134.0f));
             layout.setLayoutParams(params);
         }
-        count = adapter.getCount2();
+        count = adapter.getItemCount();
         // One item gets no dots. Zero items also leave the row empty.
         if (count == 1) {
             return;
@@ -334,7 +334,7 @@ public class AutoScrollBanner<T> extends FrameLayout {
      */
     public int getCurentItem() {
         BannerAdapter adapter = (BannerAdapter) viewPager.getAdapter();
-        if (adapter == null || adapter.getCount2() == 0) {
+        if (adapter == null || adapter.getItemCount() == 0) {
             return -1;
         }
         return viewPager.getCurrentItem();

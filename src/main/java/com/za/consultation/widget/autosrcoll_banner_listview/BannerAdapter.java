@@ -12,7 +12,7 @@ import com.talreren.base.widget.viewpager.RecyclingPagerAdapter;
 import java.util.List;
 
 /**
- * getCount2 is the real number of items in the list.
+ * getItemCount is the real number of items in the list.
  */
 public abstract class BannerAdapter<T> extends RecyclingPagerAdapter {
 
@@ -25,13 +25,13 @@ public abstract class BannerAdapter<T> extends RecyclingPagerAdapter {
     public void setItems(List<T> list) {
         // Keeps the count from before the swap so getItemPosition can decide how many pages to
         // rebuild.
-        previousCount = getCount2();
+        previousCount = getItemCount();
         this.list = list;
         notifyDataSetChanged();
     }
 
     @Override
-    public final int getCount2() {
+    public final int getItemCount() {
         return list == null ? 0 : list.size();
     }
 
