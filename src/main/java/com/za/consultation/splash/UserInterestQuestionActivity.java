@@ -244,7 +244,7 @@ public final class UserInterestQuestionActivity extends BaseActivity {
         // The count is taken when the request starts, not when the reply arrives.
         selectedCount.element = adapter != null && adapter.getSelectedIds() != null ? adapter.getSelectedIds().size() : null;
         LoadingUtils.showLoading(getContext());
-        viewModel.getInterestQuestionsByOptions(ids, gender).observe(this, new Observer<Resource<? extends ApiResponse.BaseResponse>>() {
+        viewModel.saveInterestOptions(ids, gender).observe(this, new Observer<Resource<? extends ApiResponse.BaseResponse>>() {
             @Override
             public void onChanged(Resource<? extends ApiResponse.BaseResponse> resource) {
                 // The loading view is hidden on success and failure alike.

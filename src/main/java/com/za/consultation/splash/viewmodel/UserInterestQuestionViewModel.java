@@ -20,7 +20,7 @@ public final class UserInterestQuestionViewModel extends BaseViewModel {
         return UserInterestRepository.instance.loadUserOptions(sceneId);
     }
 
-    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> getInterestQuestionsByOptions(String options, int sceneId)
+    public final MutableLiveData<Resource<ApiResponse.BaseResponse>> saveInterestOptions(String options, int sceneId)
     {
         // options must be non-null; a null value throws here before the repository is called.
         Intrinsics.checkParameterIsNotNull(options, "options");
