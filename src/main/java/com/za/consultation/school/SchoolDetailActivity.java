@@ -760,7 +760,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     @Override
     public void onHelp() {
         String url = ConfigLoader.getUrl(UrlKeys.UrlKeyType.BOOK) + "?originType=7";
-        Navigator.openUrl((Context) this, url, true);
+        Navigator.openUrl(this, url, true);
         StatisticsReporter.reportVideoDetailAppointment(courseId);
     }
 

@@ -67,7 +67,7 @@ public final class InteractiveGuideActivity extends BaseActivity {
             @Override
             public Unit invoke(View it) {
                 finish();
-                Navigator.openMain((Activity) InteractiveGuideActivity.this);
+                Navigator.openMain(InteractiveGuideActivity.this);
                 return Unit.INSTANCE;
             }
         });
@@ -203,7 +203,7 @@ public final class InteractiveGuideActivity extends BaseActivity {
                 }
 
                 if (routerEntity == null && TextUtils.isEmpty(extraData)) {
-                    Navigator.openMain((Activity) InteractiveGuideActivity.this);
+                    Navigator.openMain(InteractiveGuideActivity.this);
                 } else {
                     Navigator.openRoute(routerEntity, extraData);
                 }

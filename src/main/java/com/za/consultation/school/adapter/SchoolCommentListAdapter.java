@@ -49,11 +49,11 @@ public final class SchoolCommentListAdapter extends BaseRecyclerAdapter<CourseCo
             View view = LayoutInflater.from(parent != null ? parent.getContext() : null)
                     .inflate(R.layout.interlocution_teacher_comment_item, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…ment_item, parent, false)");
-            holder = (RecyclerView.ViewHolder) new TeacherCommentHolder(view);
+            holder = new TeacherCommentHolder(view);
         } else {
             View view = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(R.layout.interlocution_comment_detail_item, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…tail_item, parent, false)");
-            holder = (RecyclerView.ViewHolder) new CommentHolder(view);
+            holder = new CommentHolder(view);
         }
         return holder;
     }

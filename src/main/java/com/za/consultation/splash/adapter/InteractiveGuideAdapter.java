@@ -79,7 +79,7 @@ public final class InteractiveGuideAdapter extends BaseRecyclerAdapter<WelcomeLa
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(R.layout.interactive_guide_item, parent, false);
-        return (RecyclerView.ViewHolder)(new InteractiveGuideAdapter.WelcomeLabelHolder(view));
+        return new InteractiveGuideAdapter.WelcomeLabelHolder(view);
     }
 
     private final void bindWelcomeLabel(final WelcomeLabelHolder holder, WelcomeLabelEntity entity) {
@@ -121,12 +121,12 @@ public final class InteractiveGuideAdapter extends BaseRecyclerAdapter<WelcomeLa
 
         // Set on every bind so that a recycled holder acts on the labels list of the item it now
         // shows.
-        holder.getTagListView().setOnTagClickListener((CustomTagListView.OnTagClickListener)(new CustomTagListView.OnTagClickListener() {
+        holder.getTagListView().setOnTagClickListener(new CustomTagListView.OnTagClickListener() {
             @Override
             public void onTagClick(CustomTagView tagView, CheckableItem tag) {
-                dispatchTagClick(InteractiveGuideAdapter.this, tag, labels, (CustomTagListView)holder.getTagListView());
+                dispatchTagClick(InteractiveGuideAdapter.this, tag, labels, holder.getTagListView());
             }
-        }));
+        });
     }
 
     /**

@@ -73,7 +73,7 @@ public final class UserTopicLabelAdapter extends BaseRecyclerAdapter<OptionsEnti
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(R.layout.user_topic_item, parent, false);
-        return (RecyclerView.ViewHolder)(new UserTopicLabelAdapter.UserTopicHolder(view));
+        return new UserTopicLabelAdapter.UserTopicHolder(view);
     }
 
     private final void bindTopic(UserTopicHolder holder, final OptionsEntity entity) {
@@ -86,14 +86,14 @@ public final class UserTopicLabelAdapter extends BaseRecyclerAdapter<OptionsEnti
                 labelView = holder.getLabel();
                 labelView.setTextColor(ResourceUtils.getColor(R.color.white));
                 if (this.mode == 1) {
-                    this.applyStyle(R.color.color_738cff, R.color.color_738cff, (View)holder.getLabel(), 18.0F);
+                    this.applyStyle(R.color.color_738cff, R.color.color_738cff, holder.getLabel(), 18.0F);
                 } else {
-                    this.applyStyle(R.color.color_f15a6c, R.color.color_f15a6c, (View)holder.getLabel(), 18.0F);
+                    this.applyStyle(R.color.color_f15a6c, R.color.color_f15a6c, holder.getLabel(), 18.0F);
                 }
             } else {
                 labelView = holder.getLabel();
                 labelView.setTextColor(ResourceUtils.getColor(R.color.color_999999));
-                this.applyStyleWithBorder(R.color.color_white, R.color.color_white, R.color.color_33_999, (View)holder.getLabel(), 18.0F);
+                this.applyStyleWithBorder(R.color.color_white, R.color.color_white, R.color.color_33_999, holder.getLabel(), 18.0F);
             }
         }
         // Each tap on the row toggles membership, then redraws the whole list so every label picks
