@@ -104,7 +104,7 @@ public class ModifyPwdActivity extends BaseTitleActivity implements View.OnClick
                 // The send button and countdown start only when the phone is valid.
                 if (phoneInput.isValid()) {
                     smsCodeLayout.setCodeBtnEnable(true);
-                    smsCodeLayout.startCountdown();
+                    smsCodeLayout.updateCodeBtnText();
                 }
             }
 

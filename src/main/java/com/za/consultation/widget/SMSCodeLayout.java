@@ -92,7 +92,7 @@ public class SMSCodeLayout extends InputItemLayout {
     }
 
     // On the field's focus: the button shows the time left of a running count (a code was sent), else the send text.
-    public void startCountdown() {
+    public void updateCodeBtnText() {
         refreshCodeBtn();
     }
 
