@@ -64,13 +64,13 @@ public class CustomDialog extends CenterDialog {
         this.context = context;
         // The views must exist before onCreate, because callers use the setters right after
         // construction.
-        onAction();
+        initViews();
     }
 
     /**
      * 对话框初始化
      */
-    private void onAction() {
+    private void initViews() {
         rootLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_custom_dialog, null);
         contentContainer = (LinearLayout) rootLayout.findViewById(R.id.control_customize_dialog_view_switch);
         messageView = (TextView) rootLayout.findViewById(R.id.control_customize_dialog_text);
