@@ -40,8 +40,8 @@ public final class UpMicDialog extends BaseDialog {
      * Static accessor that takes the instance explicitly and returns its listener, which may be
      * null.
      */
-    public static final UpMicDialogListener getListener(UpMicDialog $this) {
-        return $this.listener;
+    public static final UpMicDialogListener getListener(UpMicDialog dialog) {
+        return dialog.listener;
     }
 
     @Override
