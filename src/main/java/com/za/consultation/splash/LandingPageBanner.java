@@ -40,11 +40,11 @@ public class LandingPageBanner extends AutoScrollBanner<LandingPageBanner.Landin
         this.context = context;
         // adapter is inherited, and the items are its list. The adapter is built and set in the
         // constructor, so it exists before any items are bound.
-        adapter = initView();
+        adapter = createAdapter();
         setBannerAdapter(adapter);
     }
 
-    protected BannerAdapter initView() {
+    protected BannerAdapter createAdapter() {
 
         return new BannerAdapter<LandingPageItem>() {
 
