@@ -59,14 +59,14 @@ public class GuidePageFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initEvents() {
-        refresh();
+        setupPager();
     }
 
     /**
      * Order matters here. The pager is sized first, and createPageViews builds the adapter before
      * setAdapter. The indicator is attached last so it reads the adapter's page count.
      */
-    private void refresh() {
+    private void setupPager() {
         adjustViewPagerSize();
         createPageViews();
         viewPager.setAdapter(adapter);
@@ -75,7 +75,7 @@ public class GuidePageFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Removes the page listener that refresh registered.
+     * Removes the page listener that setupPager registered.
      */
     @Override
     public void onDestroy() {
