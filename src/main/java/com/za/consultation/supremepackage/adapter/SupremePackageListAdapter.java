@@ -86,8 +86,8 @@ public final class SupremePackageListAdapter extends BaseRecyclerAdapter<BaseMod
 
             // the currency suffix is drawn in a smaller size than the price
             String text = ((SupremeCourse) item).getOriginalPrice();
-            String str = ResourceUtils.getString(R.string.money);
-            SpannableString span = new SpannableString(text + str);
+            String currency = ResourceUtils.getString(R.string.money);
+            SpannableString span = new SpannableString(text + currency);
             // The one-argument AbsoluteSizeSpan takes pixels, so 13sp is converted first.
             AbsoluteSizeSpan size = new AbsoluteSizeSpan(DensityUtils.
                     sp2px(13.0F));
