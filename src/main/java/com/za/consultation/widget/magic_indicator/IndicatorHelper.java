@@ -34,7 +34,7 @@ public class IndicatorHelper {
         float leavePercent;
         float currentPosition = position + positionOffset;
         boolean leftToRight = lastPosition <= currentPosition;
-        if (scrollState != 0) {
+        if (scrollState != ViewPager.SCROLL_STATE_IDLE) {
             if (currentPosition == lastPosition) {
                 return;
             }
