@@ -99,16 +99,16 @@ public class IndicatorHelper {
     /**
      * 入场的百分比以及移动方向
      */
-    private void enterPosition(int index, float leavePercent, boolean leftToRight,
+    private void enterPosition(int index, float enterPercent, boolean leftToRight,
                                boolean forceChange) {
         // During a settling scroll that does not follow touch, only the current page animates in,
         // so pages skipped along the way stay untouched.
         if (followTouch || index == currentIndex || scrollState == ViewPager.SCROLL_STATE_DRAGGING
                 || forceChange) {
             if (callback != null) {
-                callback.onEnter(index, totalCount, leavePercent, leftToRight);
+                callback.onEnter(index, totalCount, enterPercent, leftToRight);
             }
-            percentages.put(index, 1.0f - leavePercent);
+            percentages.put(index, 1.0f - enterPercent);
         }
     }
 
