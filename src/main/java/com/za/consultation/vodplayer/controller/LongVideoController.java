@@ -144,9 +144,9 @@ public class LongVideoController extends BaseVideoController implements View.OnC
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                Logger.debug(TAG, "onProgressChanged i =" + i + "，b =" + b);
-                currentTimeView.setText(TimeFormatUtils.format("mm:ss", i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                Logger.debug(TAG, "onProgressChanged i =" + progress + "，b =" + fromUser);
+                currentTimeView.setText(TimeFormatUtils.format("mm:ss", progress));
             }
 
             @Override

@@ -175,9 +175,9 @@ public class SimpleVideoController extends BaseVideoController implements View.O
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                Logger.debug(TAG, "onProgressChanged i =" + i + "，b =" + b);
-                currentTimeText.setText(TimeUtils.format("mm:ss", i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                Logger.debug(TAG, "onProgressChanged i =" + progress + "，b =" + fromUser);
+                currentTimeText.setText(TimeUtils.format("mm:ss", progress));
             }
 
             @Override
