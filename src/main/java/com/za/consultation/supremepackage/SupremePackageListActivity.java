@@ -137,16 +137,16 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
 
    @Override
    public void initListener() {
-      this.getBaseTitleBar().setLeftButton(R.drawable.selector_btn_navi_back, (View.OnClickListener)(new View.OnClickListener() {
+      this.getBaseTitleBar().setLeftButton(R.drawable.selector_btn_navi_back, new View.OnClickListener() {
          @Override
          @Instrumented
          public final void onClick(View view) {
             VdsAgent.onClick(this, view);
             SupremePackageListActivity.this.finish();
          }
-      }));
+      });
       ImageView backButton = (ImageView)this.getViewCached(R.id.btn_back);
-      Function1<View, Unit> backClick = (Function1)(new Function1() {
+      Function1<View, Unit> backClick = new Function1() {
          @Override
          public Object invoke(Object o) {
             invoke((View) o);
@@ -157,11 +157,11 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
             Intrinsics.checkParameterIsNotNull(it, "it");
             SupremePackageListActivity.this.finish();
          }
-      });
+      };
       Intrinsics.checkExpressionValueIsNotNull(backButton, "btn_back");
       // The mask 1 tells the generated Kotlin default stub to ignore the 0L argument and use the
       // default click interval.
-      ViewClickKt.clickWithTrigger((View)backButton, backClick);
+      ViewClickKt.clickWithTrigger(backButton, backClick);
       TextView payButton = (TextView)this.getViewCached(R.id.tv_pay);
       Function1 payClick = (Function1)(new Function1() {
          @Override
@@ -189,7 +189,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
       ViewClickKt.clickWithTrigger((View)payButton, payClick);
       DragRecyclerView packageListView = (DragRecyclerView)this.getViewCached(R.id.super_package_list_recyclerView);
       if (packageListView != null) {
-         packageListView.setOnLoadListener((XRecyclerView.LoadingListener)(new XRecyclerView.LoadingListener() {
+         packageListView.setOnLoadListener(new XRecyclerView.LoadingListener() {
             public void onRefresh() {
             }
 
@@ -201,10 +201,10 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
             public void onLoadMore() {
                loadPackages(false, pageNum);
             }
-         }));
+         });
       }
 
-      ((DragRecyclerView)this.getViewCached(R.id.super_package_list_recyclerView)).setOnScrollListener((RecyclerView.OnScrollListener)(new RecyclerView.OnScrollListener() {
+      ((DragRecyclerView)this.getViewCached(R.id.super_package_list_recyclerView)).setOnScrollListener(new RecyclerView.OnScrollListener() {
          @Override
          public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
@@ -274,13 +274,13 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
 
             }
          }
-      }));
+      });
    }
 
    @Override
    public void initViewData() {
       ((DragRecyclerView)this.getViewCached(R.id.super_package_list_recyclerView)).setRefreshEnable(false);
-      LinearLayoutManager layoutManager = new LinearLayoutManager((Context)this);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(this);
       layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
       ((DragRecyclerView)this.getViewCached(R.id.super_package_list_recyclerView)).setLayoutManager((RecyclerView.LayoutManager)layoutManager);
       DragRecyclerView packageListView = (DragRecyclerView)this.getViewCached(R.id.super_package_list_recyclerView);
@@ -447,7 +447,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
          packageId = 0L;
       }
 
-      packageViewModel.loadPackageCourses(packageId, page, this.pageSize).observe((LifecycleOwner)this, (Observer)new Observer() {
+      packageViewModel.loadPackageCourses(packageId, page, this.pageSize).observe(this, new Observer() {
          @Override
          public void onChanged(Object o) {
             onResult((Resource)o);
