@@ -308,14 +308,14 @@ public final class UserInterestQuestionActivity extends BaseActivity {
      * Views are cached by id for the life of the activity. A null lookup is stored as null and so
      * is looked up again on the next call.
      */
-    public View findView(int i) {
+    public View findView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View result = (View) viewCache.get(i);
+        View result = (View) viewCache.get(id);
         if (result == null) {
-            result = findViewById(i);
-            viewCache.put(i, result);
+            result = findViewById(id);
+            viewCache.put(id, result);
         }
         return result;
     }
