@@ -166,15 +166,12 @@ public class SchoolActivity extends BaseTitleActivity implements AdvertContract.
             if (!infos.isEmpty() && fragmentAdapter != null) {
                 fragmentAdapter.addPages(infos);
             }
-            final SchoolTabLayout sl_tab_layout = tabLayout;
-            if (sl_tab_layout != null)
-                sl_tab_layout.bindViewPager(viewPager, false, (SchoolTabLayout.TabSelectedListener) CourseTabListener.INSTANCE);
-            final SchoolTabLayout sl_tab_layout2 = tabLayout;
-            if (sl_tab_layout2 != null)
-                sl_tab_layout2.setTabs((List) courseTypes);
-            final ViewPager view_pager = viewPager;
-            if (view_pager != null)
-                view_pager.setCurrentItem(DEFAULT_INDEX, false);
+            if (tabLayout != null)
+                tabLayout.bindViewPager(viewPager, false, (SchoolTabLayout.TabSelectedListener) CourseTabListener.INSTANCE);
+            if (tabLayout != null)
+                tabLayout.setTabs((List) courseTypes);
+            if (viewPager != null)
+                viewPager.setCurrentItem(DEFAULT_INDEX, false);
             return;
         }
 

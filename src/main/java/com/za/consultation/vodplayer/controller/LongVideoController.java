@@ -178,8 +178,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
         });
         // screen brightness, audio volume
         brightnessReader = new ScreenBrightnessReader(getContext());
-        AudioManager manager = (AudioManager) ZAApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
-        audioManager = manager;
+        audioManager = (AudioManager) ZAApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
