@@ -167,7 +167,7 @@ public class SchoolActivity extends BaseTitleActivity implements AdvertContract.
                 fragmentAdapter.addPages(infos);
             }
             if (tabLayout != null)
-                tabLayout.bindViewPager(viewPager, false, (SchoolTabLayout.TabSelectedListener) CourseTabListener.INSTANCE);
+                tabLayout.bindViewPager(viewPager, false, CourseTabListener.INSTANCE);
             if (tabLayout != null)
                 tabLayout.setTabs((List) courseTypes);
             if (viewPager != null)
