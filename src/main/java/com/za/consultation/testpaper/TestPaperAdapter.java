@@ -48,8 +48,7 @@ public class TestPaperAdapter extends RecyclerView.Adapter<TestPaperAdapter.Test
     @Override
     public TestPaperViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.test_paper_item, parent, false);
-        TestPaperAdapter.TestPaperViewHolder holder = new TestPaperAdapter.TestPaperViewHolder(view);
-        return holder;
+        return new TestPaperAdapter.TestPaperViewHolder(view);
     }
 
     @Override
