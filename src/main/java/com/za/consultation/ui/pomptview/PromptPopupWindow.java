@@ -96,7 +96,7 @@ public class PromptPopupWindow {
     public void showAt(View anchorView, View contentView, int[] location) {
         // The position's calculator turns the anchor's screen location and both views' sizes into
         // the popup's x and y.
-        int[] resultLocation = content.getPosition().calculateLocation.calculate(location, anchorView, contentView);
+        int[] resultLocation = content.getPosition().positioner.calculate(location, anchorView, contentView);
         popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, resultLocation[0], resultLocation[1]);
         // Repeats the call for the GrowingIO SDK with identical arguments.
         VdsAgent.showAtLocation(popupWindow, anchorView, Gravity.NO_GRAVITY, resultLocation[0], resultLocation[1]);

@@ -11,9 +11,9 @@ public enum PromptPosition {
     TOP_CENTER(new AboveCenterMarginPositioner()),
     BOTTOM_CENTER(new BelowCenterMarginPositioner());
 
-    public final AnchorPositioner calculateLocation;
+    public final AnchorPositioner positioner;
 
-    PromptPosition(AnchorPositioner calculateLocation) {
-        this.calculateLocation = calculateLocation;
+    PromptPosition(AnchorPositioner positioner) {
+        this.positioner = positioner;
     }
 }
