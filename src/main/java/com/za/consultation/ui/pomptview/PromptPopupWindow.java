@@ -1,6 +1,7 @@
 package com.za.consultation.ui.pomptview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -61,7 +62,7 @@ public class PromptPopupWindow {
         popupWindow.setOutsideTouchable(true);
         // A fully transparent background drawable is set, which lets outside touches dismiss the
         // popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setContentView(contentView);
 
         /**
