@@ -41,10 +41,10 @@ open class RequestUpMicDialog(
     private var viewModel :VideoLiveViewModel? = null
     private var adapter : ApplyOpenMicUserAdapter? = null
     /**
-     * Despite the name, this turns true only once the audience-list response carries data. Until
-     * then both buttons ignore taps, even if they look clickable.
+     * Turns true only once the audience-list response carries data. Until then both buttons ignore
+     * taps, even if they look clickable.
      */
-    private var isMicing = false //申请列表是否已加载，加载完成前按钮点击无效
+    private var isListLoaded = false //申请列表是否已加载，加载完成前按钮点击无效
     private var canApply = true
     private var hasDoubleMicSlot = false //是否包含预留双人连麦坑位
     private var isSelfOnMic = false //自己是否处于连麦状态
@@ -95,7 +95,7 @@ open class RequestUpMicDialog(
                     adapter?.clearData()
                     adapter?.appendRange(this.list)
                 }
-                isMicing = true
+                isListLoaded = true
             }
         }
         audienceListObserver = observer
@@ -129,7 +129,7 @@ open class RequestUpMicDialog(
         findViewById<TextView?>(R.id.tv_single_up_mic)?.let {
             it.clickWithTrigger {
                 //单人连麦按钮
-                if (!isMicing) {
+                if (!isListLoaded) {
                     return@clickWithTrigger
                 }
                     // The dialog is closed only after the server answers. The toast and report run
@@ -154,7 +154,7 @@ open class RequestUpMicDialog(
         findViewById<TextView?>(R.id.tv_double_up_mic)?.let {
             it.clickWithTrigger {
                 //双人连麦按钮
-                if (!isMicing) {
+                if (!isListLoaded) {
                     return@clickWithTrigger
                 }
                 // Unlike the single button, this closes the dialog before the request starts. The
