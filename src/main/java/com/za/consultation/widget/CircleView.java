@@ -32,9 +32,9 @@ public class CircleView extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setCircleColor(int color) {
+    public void setCircleColor(int colorRes) {
         // Expects a color resource id, not a color value. It is resolved through ResourceUtils.
-        circleColor = ResourceUtils.getColor(color);
+        circleColor = ResourceUtils.getColor(colorRes);
         invalidate();
     }
 
