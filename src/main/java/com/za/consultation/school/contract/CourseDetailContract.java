@@ -6,13 +6,13 @@ import com.talreren.base.frame.view.StateView;
 
 public interface CourseDetailContract {
     /**
-     * refresh and setFavorite let the presenter update the screen without a full showDetail.
+     * refresh and finishLoading let the presenter update the screen without a full showDetail.
      */
     interface CourseDetailView extends StateView, BaseView {
         void showDetail(CourseList data);
 
         void refresh();
 
-        void setFavorite(boolean favorite);
+        void finishLoading(boolean isRefresh);
     }
 }

@@ -122,7 +122,7 @@ public class SchoolListFragment extends BaseFragment implements XRecyclerView.Lo
      * Stops whichever indicator, refresh or load-more, belongs to the finished request.
      */
     @Override
-    public void setFavorite(boolean isRefresh) {
+    public void finishLoading(boolean isRefresh) {
         if (recyclerView != null) {
             //刷新成功
             if (isRefresh) {

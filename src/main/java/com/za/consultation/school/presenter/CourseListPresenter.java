@@ -22,10 +22,10 @@ public class CourseListPresenter {
     }
 
     /**
-     * isFavorite is not sent with the request; it is only handed back to setFavorite on both
+     * isRefresh is not sent with the request; it is only handed back to finishLoading on both
      * success and failure.
      */
-    public void loadCourseList(int typeId, int lastId, boolean isFavorite) {
+    public void loadCourseList(int typeId, int lastId, boolean isRefresh) {
         ZANetwork.with(view.getLifecycleProvider())
                 .api(service.getCourseList(typeId, lastId))
                 .callback(new BaseResponseHandler<ApiResponse<CourseList>>() {
@@ -35,9 +35,9 @@ public class CourseListPresenter {
                             // response.data is passed through unchecked, so the view gets whatever
                             // the body held.
                             view.showDetail(response.data);
-                            // Favorite state is set after showDetail here, and before refresh on
+                            // Loading is finished after showDetail here, and before refresh on
                             // the error path.
-                            view.setFavorite(isFavorite);
+                            view.finishLoading(isRefresh);
                         }
                     }
 
@@ -45,7 +45,7 @@ public class CourseListPresenter {
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (view != null) {
-                            view.setFavorite(isFavorite);
+                            view.finishLoading(isRefresh);
                         }
                         CourseListPresenter.this.notifyError();
                     }
