@@ -114,8 +114,8 @@ public class SchoolListFragment extends BaseFragment implements XRecyclerView.Lo
         requestCourses(courseTypeId, page, false);
     }
 
-    private void requestCourses(int id, int courseId, boolean isRefresh) {
-        presenter.loadCourseList(id, courseId, isRefresh);
+    private void requestCourses(int typeId, int page, boolean isRefresh) {
+        presenter.loadCourseList(typeId, page, isRefresh);
     }
 
     /**
@@ -199,7 +199,7 @@ public class SchoolListFragment extends BaseFragment implements XRecyclerView.Lo
     }
 
     @Override
-    public void onItemClick(int courseId, Course course) {
+    public void onItemClick(int position, Course course) {
         if (course != null) {
             InteractiveEvent event = new InteractiveEvent();
             event.type = 1001;
