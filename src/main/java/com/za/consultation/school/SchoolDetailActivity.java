@@ -861,7 +861,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
      */
     private void postComment(String commentContent, long courseId, String commentKey) {
         LoadingUtils.show(this);
-        viewModel.postQuestion(commentContent, courseId, commentKey)
+        viewModel.postComment(commentContent, courseId, commentKey)
             .observe(this, result -> {
                 if (result != null && result.isSuccess()) {
                     lastCommentText = commentContent;

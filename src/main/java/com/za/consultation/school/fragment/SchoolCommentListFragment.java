@@ -165,7 +165,7 @@ public final class SchoolCommentListFragment extends BaseFragment implements XRe
             }
             return;
         }
-        mViewModel.loadQuestionList(courseCommentId).observe(this, new Observer<Resource<? extends CourseCommentDetailResponse>>() {
+        mViewModel.loadCommentDetail(courseCommentId).observe(this, new Observer<Resource<? extends CourseCommentDetailResponse>>() {
             @Override
             public void onChanged(@Nullable Resource<? extends CourseCommentDetailResponse> data) {
                 commentLoaded = true;
@@ -341,7 +341,7 @@ public final class SchoolCommentListFragment extends BaseFragment implements XRe
     }
 
     private void loadComments() {
-        mViewModel.loadSchoolDetail(courseId, pageIndex).observe(this, new Observer<Resource<? extends CourseCommentPage>>() {
+        mViewModel.loadCommentList(courseId, pageIndex).observe(this, new Observer<Resource<? extends CourseCommentPage>>() {
             @Override
             public void onChanged(@Nullable Resource<? extends CourseCommentPage> data) {
                 listLoaded = true;

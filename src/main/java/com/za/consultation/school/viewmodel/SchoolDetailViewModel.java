@@ -22,17 +22,17 @@ public final class SchoolDetailViewModel extends BaseViewModel {
 
     private MutableLiveData<Resource<CourseCommentDetailResponse>> answerLiveData = new MutableLiveData<>();
 
-    public final MutableLiveData<Resource<CourseCommentPage>> loadSchoolDetail(long courseTypeID, int pageNo) {
-        detailLiveData = CommentRepository.instance.getCommentList(courseTypeID, pageNo);
+    public final MutableLiveData<Resource<CourseCommentPage>> loadCommentList(long courseId, int page) {
+        detailLiveData = CommentRepository.instance.getCommentList(courseId, page);
         return detailLiveData;
     }
 
-    public final MutableLiveData<Resource<CourseCommentPostResponse>> postQuestion(String content, long courseCommentID, String parentQuestionAnswerID) {
-        questionLiveData = CommentRepository.instance.postComment(content, courseCommentID, parentQuestionAnswerID);
+    public final MutableLiveData<Resource<CourseCommentPostResponse>> postComment(String content, long courseId, String parentCommentId) {
+        questionLiveData = CommentRepository.instance.postComment(content, courseId, parentCommentId);
         return questionLiveData;
     }
 
-    public final MutableLiveData<Resource<CourseCommentDetailResponse>> loadQuestionList(long courseCommentID) {
+    public final MutableLiveData<Resource<CourseCommentDetailResponse>> loadCommentDetail(long courseCommentID) {
         answerLiveData = CommentRepository.instance.getCommentDetail(courseCommentID);
         return answerLiveData;
     }
