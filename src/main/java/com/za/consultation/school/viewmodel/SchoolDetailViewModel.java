@@ -16,25 +16,25 @@ import com.talreren.base.Resource;
  */
 public final class SchoolDetailViewModel extends BaseViewModel {
 
-    private MutableLiveData<Resource<CourseCommentPage>> detailLiveData = new MutableLiveData<>();
+    private MutableLiveData<Resource<CourseCommentPage>> commentListData = new MutableLiveData<>();
 
-    private MutableLiveData<Resource<CourseCommentPostResponse>> questionLiveData = new MutableLiveData<>();
+    private MutableLiveData<Resource<CourseCommentPostResponse>> postCommentData = new MutableLiveData<>();
 
-    private MutableLiveData<Resource<CourseCommentDetailResponse>> answerLiveData = new MutableLiveData<>();
+    private MutableLiveData<Resource<CourseCommentDetailResponse>> commentDetailData = new MutableLiveData<>();
 
     public final MutableLiveData<Resource<CourseCommentPage>> loadCommentList(long courseId, int page) {
-        detailLiveData = CommentRepository.instance.getCommentList(courseId, page);
-        return detailLiveData;
+        commentListData = CommentRepository.instance.getCommentList(courseId, page);
+        return commentListData;
     }
 
     public final MutableLiveData<Resource<CourseCommentPostResponse>> postComment(String content, long courseId, String parentCommentId) {
-        questionLiveData = CommentRepository.instance.postComment(content, courseId, parentCommentId);
-        return questionLiveData;
+        postCommentData = CommentRepository.instance.postComment(content, courseId, parentCommentId);
+        return postCommentData;
     }
 
     public final MutableLiveData<Resource<CourseCommentDetailResponse>> loadCommentDetail(long courseCommentID) {
-        answerLiveData = CommentRepository.instance.getCommentDetail(courseCommentID);
-        return answerLiveData;
+        commentDetailData = CommentRepository.instance.getCommentDetail(courseCommentID);
+        return commentDetailData;
     }
 
 }
