@@ -8,7 +8,7 @@ import com.talreren.framework.request.BaseResponseHandler;
 import com.talreren.network.ZANetwork;
 
 /**
- * Loads a page of courses by type id and last id, and reports it to a CourseDetailView.
+ * Loads a page of courses by type id and page number, and reports it to a CourseDetailView.
  */
 public class CourseListPresenter {
 
@@ -25,9 +25,9 @@ public class CourseListPresenter {
      * isRefresh is not sent with the request; it is only handed back to finishLoading on both
      * success and failure.
      */
-    public void loadCourseList(int typeId, int lastId, boolean isRefresh) {
+    public void loadCourseList(int typeId, int page, boolean isRefresh) {
         ZANetwork.with(view.getLifecycleProvider())
-                .api(service.getCourseList(typeId, lastId))
+                .api(service.getCourseList(typeId, page))
                 .callback(new BaseResponseHandler<ApiResponse<CourseList>>() {
                     @Override
                     public void onSuccess(ApiResponse<CourseList> response) {

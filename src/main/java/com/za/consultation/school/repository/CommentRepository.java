@@ -30,12 +30,12 @@ public final class CommentRepository extends BaseBean {
      * Each call returns a new LiveData with no value until one of the callbacks sets success, a
      * server error or a network error.
      */
-    public final MutableLiveData<Resource<CourseCommentPage>> getCommentList(long courseId, int lastId) {
+    public final MutableLiveData<Resource<CourseCommentPage>> getCommentList(long courseId, int page) {
 
         MutableLiveData data = new MutableLiveData();
         ZANetwork
                 .withoutLifecycle()
-                .api(schoolService.getCommentList(courseId, lastId))
+                .api(schoolService.getCommentList(courseId, page))
                 .callback((ResponseCallback) (new CommentListCallback(data)));
         return data;
     }
