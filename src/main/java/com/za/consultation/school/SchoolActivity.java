@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Course list screen: an advert banner on top and one SchoolListFragment page per course type.
  */
-public class SchoolActivity extends BaseTitleActivity implements AdvertContract.AdvertView, VideoContract.VideoView2 {
+public class SchoolActivity extends BaseTitleActivity implements AdvertContract.AdvertView, VideoContract.CourseTypeView {
 
     private final String tag = SchoolActivity.class.getSimpleName();
 
@@ -166,15 +166,12 @@ public class SchoolActivity extends BaseTitleActivity implements AdvertContract.
             if (!infos.isEmpty() && fragmentAdapter != null) {
                 fragmentAdapter.addPages(infos);
             }
-            final SchoolTabLayout sl_tab_layout = tabLayout;
-            if (sl_tab_layout != null)
-                sl_tab_layout.bindViewPager(viewPager, false, (SchoolTabLayout.TabSelectedListener) CourseTabListener.INSTANCE);
-            final SchoolTabLayout sl_tab_layout2 = tabLayout;
-            if (sl_tab_layout2 != null)
-                sl_tab_layout2.setTabs((List) courseTypes);
-            final ViewPager view_pager = viewPager;
-            if (view_pager != null)
-                view_pager.setCurrentItem(DEFAULT_INDEX, false);
+            if (tabLayout != null)
+                tabLayout.bindViewPager(viewPager, false, CourseTabListener.INSTANCE);
+            if (tabLayout != null)
+                tabLayout.setTabs((List) courseTypes);
+            if (viewPager != null)
+                viewPager.setCurrentItem(DEFAULT_INDEX, false);
             return;
         }
 
@@ -205,7 +202,7 @@ public class SchoolActivity extends BaseTitleActivity implements AdvertContract.
     }
 
     @Override
-    public void showVideo(CourseTypeList courseTypeEntity) {
+    public void onCourseTypesLoaded(CourseTypeList courseTypeEntity) {
         showCourseTypes(courseTypeEntity);
     }
 

@@ -92,7 +92,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     private SchoolDetailsAdapter adapter;
     private boolean isFullScreen;
     private CourseDetailPresenter presenter;
-    private CourseTeacherPresenter commentPresenter;
+    private CourseTeacherPresenter teacherCoursePresenter;
     private LongVideoView videoView;
     private LongVideoController videoController;
     private LinearLayout msgInputLayout;
@@ -150,15 +150,15 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
         }
         Uri uri = getIntent().getData();
         String courseIdString = uri.getQueryParameter("courseID");
-        String string = uri.getQueryParameter("source");
+        String sourceString = uri.getQueryParameter("source");
         String courseCommentIDString = uri.getQueryParameter("courseCommentID");
         if (!TextUtils.isEmpty(courseIdString)) {
             // Long.parseLong throws NumberFormatException for a non-numeric value such as "abc",
             // which aborts activity setup.
             courseId = Long.parseLong(courseIdString);
         }
-        if (!TextUtils.isEmpty(string)) {
-            source = string;
+        if (!TextUtils.isEmpty(sourceString)) {
+            source = sourceString;
         }
         if (!TextUtils.isEmpty(courseCommentIDString)) {
             courseCommentId = Long.parseLong(courseCommentIDString);
@@ -445,24 +445,24 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
         // afterwards.
         if (UserPrefs.isLoggedIn()) {
             playerConfig = new PlayerOptions.Builder()
-                .withListener(new TalrerenPlayer(getContext()))
+                .withPlayer(new TalrerenPlayer(getContext()))
                 .withCache()
                 .build();
         } else {
             playerConfig = new PlayerOptions.Builder()
-                .withListener(new TalrerenPlayer(getContext()))
+                .withPlayer(new TalrerenPlayer(getContext()))
                 .build();
         }
         // Player is built before the presenter so showCourse finds a controller to give the poster
         // and URL to.
         initVideoPlayer();
         presenter = new CourseDetailPresenter(this, courseCommentId);
-        commentPresenter = new CourseTeacherPresenter(this);
+        teacherCoursePresenter = new CourseTeacherPresenter(this);
         liveStartContainer.setVisibility(View.GONE);
         recyclerView.setRefreshEnable(false);
         adapter = new SchoolDetailsAdapter();
-        adapter.setCourseItemClickListener((course, source1) -> openCourseAndFinish(course, source1));
-        // The adapter shows the presenter's own item list; showComments adds to that list and then
+        adapter.setCourseItemClickListener((course, courseSource) -> openCourseAndFinish(course, courseSource));
+        // The adapter shows the presenter's own item list; showTeacherCourses adds to that list and then
         // only notifies.
         adapter.setDataList(presenter.getCourseItems());
         recyclerView.setAdapter(adapter);
@@ -597,7 +597,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     private void pauseVideo() {
         if (videoController != null) {
             videoController.pausePlayback();
-            // isPaused comes from onPause2, so the poster frame only returns when that callback
+            // isPaused comes from onPlaybackPaused, so the poster frame only returns when that callback
             // marked playback paused.
             if (isPaused) {
                 videoController.showPosterFrame();
@@ -614,7 +614,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     @Override
     protected void onResume() {
         super.onResume();
-        // Resumes only if playback was not paused through onPause2, has not completed, and the
+        // Resumes only if playback was not paused through onPlaybackPaused, has not completed, and the
         // user is logged in.
         if (videoController != null && !isPaused && !isSuspended) {
             if (UserPrefs.isLoggedIn()) {
@@ -643,14 +643,14 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
      * mode instead of closing.
      */
     @Override
-    public void onExitFullScreen() {
+    public void onEnterFullScreen() {
         StatisticsReporter.reportVideoDetailQuanpingButton(String.valueOf(courseId));
         isFullScreen = true;
         coverView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onEnterFullScreen() {
+    public void onExitFullScreen() {
         isFullScreen = false;
         immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(true, 0.2F).fitsSystemWindows(true).init();
@@ -697,7 +697,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
      * Builds a share image from the course thumbnail and opens the share dialog.
      */
     @Override
-    public void onRetry() {
+    public void onShare() {
         if (presenter == null) {
             return;
         }
@@ -710,7 +710,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
             @Override
             public void onResourceReady(Bitmap bitmap) {
                 // Thumbnail scaled to 1000x1000 with the share overlay; kept in a field, so later
-                // retries share at once.
+                // taps share at once.
                 shareBitmap = BitmapUtils.addOverlay(BitmapUtils.scaleBitmap(bitmap, 1000, 1000), BitmapFactory.decodeResource(getResources(), R.drawable.ic_share_voide));
             }
         });
@@ -748,19 +748,19 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     ShareUtils.OnShareClickListener shareListener = type -> onShareResult(type);
 
     @Override
-    public void onPause2() {
+    public void onPlaybackPaused() {
         isPaused = true;
     }
 
     @Override
-    public void onResume2() {
+    public void onPlaybackResumed() {
         isPaused = false;
     }
 
     @Override
     public void onHelp() {
         String url = ConfigLoader.getUrl(UrlKeys.UrlKeyType.BOOK) + "?originType=7";
-        Navigator.openUrl((Context) this, url, true);
+        Navigator.openUrl(this, url, true);
         StatisticsReporter.reportVideoDetailAppointment(courseId);
     }
 
@@ -836,18 +836,18 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     }
 
     @Override
-    public void showCourse(CourseDetail course, boolean isBugReportMode) {
+    public void showCourse(CourseDetail course, boolean isReload) {
         hideLoadingView();
         hideProgress();
         if (course != null) {
             if (videoController != null)
                 videoController.setVideoPoster(course.getCourseThumbnailURL());
 
-            if (!isBugReportMode) {
+            if (!isReload) {
                 loadVideo(course.getCourseVideoURL());
             }
             //请求教师列表
-            commentPresenter.loadTeacherList(course.getTeacherID(), courseId);
+            teacherCoursePresenter.loadTeacherList(course.getTeacherID(), courseId);
         }
     }
 
@@ -861,7 +861,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
      */
     private void postComment(String commentContent, long courseId, String commentKey) {
         LoadingUtils.show(this);
-        viewModel.postQuestion(commentContent, courseId, commentKey)
+        viewModel.postComment(commentContent, courseId, commentKey)
             .observe(this, result -> {
                 if (result != null && result.isSuccess()) {
                     lastCommentText = commentContent;
@@ -912,7 +912,7 @@ public class SchoolDetailActivity extends BaseTitleBarConsultationActivity imple
     }
 
     @Override
-    public void showComments(CourseList data) {
+    public void showTeacherCourses(CourseList data) {
         presenter.addOtherCourses(data.list);
         refreshAdapter();
     }

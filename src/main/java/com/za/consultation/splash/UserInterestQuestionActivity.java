@@ -244,7 +244,7 @@ public final class UserInterestQuestionActivity extends BaseActivity {
         // The count is taken when the request starts, not when the reply arrives.
         selectedCount.element = adapter != null && adapter.getSelectedIds() != null ? adapter.getSelectedIds().size() : null;
         LoadingUtils.showLoading(getContext());
-        viewModel.getInterestQuestionsByOptions(ids, gender).observe(this, new Observer<Resource<? extends ApiResponse.BaseResponse>>() {
+        viewModel.saveInterestOptions(ids, gender).observe(this, new Observer<Resource<? extends ApiResponse.BaseResponse>>() {
             @Override
             public void onChanged(Resource<? extends ApiResponse.BaseResponse> resource) {
                 // The loading view is hidden on success and failure alike.
@@ -308,14 +308,14 @@ public final class UserInterestQuestionActivity extends BaseActivity {
      * Views are cached by id for the life of the activity. A null lookup is stored as null and so
      * is looked up again on the next call.
      */
-    public View findView(int i) {
+    public View findView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View result = (View) viewCache.get(i);
+        View result = (View) viewCache.get(id);
         if (result == null) {
-            result = findViewById(i);
-            viewCache.put(i, result);
+            result = findViewById(id);
+            viewCache.put(id, result);
         }
         return result;
     }

@@ -241,7 +241,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
                 when {
                     // Only types one, three and four are handled here. Nothing happens when no
                     // consult status is stored.
-                    it.isTypeOne -> openCourse(MediaPlaybackManager.getInstance().getCurrentMediaRoomId())
+                    it.isTypeOne -> openLiveRoom(MediaPlaybackManager.getInstance().getCurrentMediaRoomId())
                     it.isTypeThree -> Navigator.openFmDetail(it.duration, FROM_HOME_PAGE)
                     it.isTypeFour -> Navigator.openCourseDetail(it.duration, FROM_HOME_PAGE, 0L)
                 }
@@ -267,11 +267,11 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         observeUserInfo()
         observeTeacherIcon()
         observeAdvertList()
-        observeHomeModules()
+        observeTeacherList()
     }
 
     private fun observeUserInfo() {
-        emotionCourseViewModel.getLiveStartData()?.observe(this, androidx.lifecycle.Observer<Resource<SessionInfo>> {
+        emotionCourseViewModel.getMineBaseProfile()?.observe(this, androidx.lifecycle.Observer<Resource<SessionInfo>> {
             if (isAdded) {
                 if (it != null && it.isSuccess()) {
                     val userInfo = it.getData()
@@ -447,7 +447,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             // shows the new media before it reappears.
             floatingPlayer.setMediaInfo(status.duration, status.type)
             floatingPlayer.refreshUi()
-            floatingPlayer.init()
+            floatingPlayer.expand()
             StatisticsReporter.reportPlayerEnter(status.duration.toString(), status.type)
         } else {
             // A playing type of -1 means nothing is tracked as playing. A disable message for a
@@ -565,9 +565,9 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         setPendingEvent(liveDetail)
     }
 
-    override fun onLiveReplay(liveDetail: LiveInfo.LiveDetail?) {
+    override fun onLiveReserve(liveDetail: LiveInfo.LiveDetail?) {
         liveDetail?.let { live ->
-            observeLiveStatus(live.roomId)
+            reserveLive(live.roomId)
         }
     }
 
@@ -728,13 +728,13 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         observeAudioList()
         loadCoursePage()
         observeSpecialColumns()
-        observeHeaderData()
+        observePackageRecommends()
         observeCourseBanner()
         observeSubjects()
         observeMainLive()
-        observeHomeFeeds()
+        observeTestPapers()
         observeTeacherIcon()
-        observeHomeModules()
+        observeTeacherList()
         observeAdvertList()
     }
 
@@ -829,9 +829,9 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     }
 
     /**
-     * 观察HeaderData数据
+     * 观察导师课程推荐数据
      */
-    private fun observeHeaderData() {
+    private fun observePackageRecommends() {
         emotionCourseViewModel.getSupremePackagesRecommends().observe(this, androidx.lifecycle.Observer<Resource<SupremePackagesRecommendsList>> {
             if (it != null && it.isSuccess()) {
                 courseAdapter.setPackageListData(it.getData())
@@ -844,7 +844,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         if (TextUtils.isEmpty(UserPrefs.getUserToken())) {
             return
         }
-        emotionCourseViewModel.getHomeLiveData().observe(this, androidx.lifecycle.Observer<Resource<HomeEmotionTeacherEntity>> {
+        emotionCourseViewModel.getHomeEmotionTeacher().observe(this, androidx.lifecycle.Observer<Resource<HomeEmotionTeacherEntity>> {
             if (it != null && it.isSuccess()) {
                 val eTeacherEntity = it.getData()
                 if (eTeacherEntity != null && eTeacherEntity.isTipShown()) {
@@ -857,7 +857,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         })
     }
 
-    private fun observeHomeModules() {
+    private fun observeTeacherList() {
         homeViewModel.loadRecommend(1, 4)
             ?.observe(this, androidx.lifecycle.Observer<Resource<HomeVoiceResponse>> {
                 if (it != null && it.isSuccess()) {
@@ -866,7 +866,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             })
     }
 
-    private fun observeHomeFeeds() {
+    private fun observeTestPapers() {
         emotionCourseViewModel.getTestPaper(1, 4)
             .observe(this, androidx.lifecycle.Observer<Resource<TestPaperEntity>> {
                 if (it != null && it.isSuccess()) {
@@ -876,7 +876,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     }
 
     private fun observeCourseBanner() {
-        emotionCourseViewModel.getOverallDialogData(109)
+        emotionCourseViewModel.getChannelOptions(109)
             .observe(this, androidx.lifecycle.Observer<Resource<OptionsVo>> {
                 if (it != null && it.isSuccess()) {
                     courseAdapter.setHeaderData(it.getData())
@@ -885,9 +885,9 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     }
 
     /**
-     * 直播状态观察
+     * 预约直播
      */
-    private fun observeLiveStatus(liveId: Long) {
+    private fun reserveLive(liveId: Long) {
         emotionCourseViewModel.reserveLive(liveId)
             .observe(this, androidx.lifecycle.Observer<Resource<BaseResponse>> {
                 if (it != null && !it.isSuccess()) {
@@ -904,12 +904,12 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
         if (roomJoinResult.result) {
             val live = liveRoom
             if (live != null && live.roomId == roomJoinResult.roomId) {
-                observeLiveStatus(roomJoinResult.roomId)
+                reserveLive(roomJoinResult.roomId)
             }
         }
     }
 
-    private fun openCourse(roomId: Long) {
+    private fun openLiveRoom(roomId: Long) {
         MediaPlaybackManager.getInstance().stop()
         // The pending event's resource is used for one opening only and then cleared. Openings
         // without one fall back to the home-page source.
@@ -946,52 +946,52 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             }
             // Before opening the target, live playback from another room is stopped, then media
             // playback from another room, and the floating view is closed.
-            setLiveStatus(event.roomId)
-            showEnterSchoolKey(event.roomId)
-            openCourse(event.roomId)
+            stopOtherLive(event.roomId)
+            stopOtherMedia(event.roomId)
+            openLiveRoom(event.roomId)
         } else if (pendingEvent?.isPlaybackType() == true) {
             if (MediaPlaybackManager.getInstance().isPlaying() && !MediaPlaybackManager.getInstance().isCurrentMedia(event.roomId)) {
                 showEnterSchoolKeyDialog(event.roomId, event.source)
                 return
             }
-            setLiveStatus(event.roomId)
-            showEnterSchoolKey(event.roomId)
+            stopOtherLive(event.roomId)
+            stopOtherMedia(event.roomId)
             openByResourceKey(event.roomId, event.source)
         } else if (pendingEvent?.isFmType() == true) {
             if (MediaPlaybackManager.getInstance().isPlaying()) {
                 showEnterSchoolResource(event.contentId, event.commentId, event.source)
                 return
             }
-            setLiveStatus(event.roomId)
-            showEnterSchoolKey(event.roomId)
+            stopOtherLive(event.roomId)
+            stopOtherMedia(event.roomId)
             openCourseAt(event.contentId, event.commentId, event.source)
         } else if (pendingEvent?.isColumnType() == true) {
             if (MediaPlaybackManager.getInstance().isPlaying()) {
                 showEnterSchoolRoom(event.courseId, event.commentId, event.source)
                 return
             }
-            setLiveStatus(event.roomId)
-            showEnterSchoolKey(event.roomId)
+            stopOtherLive(event.roomId)
+            stopOtherMedia(event.roomId)
             openCourseFromCategory(event.courseId, event.commentId, event.source)
         } else if (pendingEvent?.isCourseType() == true) {
             if (MediaPlaybackManager.getInstance().isPlaying()) {
                 showEnterSchoolCourse(event.contentId, event.commentId, event.source)
                 return
             }
-            setLiveStatus(event.roomId)
-            showEnterSchoolKey(event.roomId)
+            stopOtherLive(event.roomId)
+            stopOtherMedia(event.roomId)
             openByResourceOnly(event.contentId, event.source, event.commentId)
         } else if (pendingEvent?.isGroupType() == true) {
             if (MediaPlaybackManager.getInstance().isPlaying()) {
                 showEnterSchoolWithKey(event.roomId, event.source)
                 return
             }
-            setLiveStatus(event.roomId)
-            showEnterSchoolKey(event.roomId)
+            stopOtherLive(event.roomId)
+            stopOtherMedia(event.roomId)
             openGroupByKey(event.roomId, "shouye_xiaozu")
         } else if (pendingEvent?.isReplayType() == true) {
-            setLiveStatus(event.roomId)
-            showEnterSchoolKey(event.roomId)
+            stopOtherLive(event.roomId)
+            stopOtherMedia(event.roomId)
             MediaPlaybackManager.getInstance().release()
             closeFloatingView()
             Navigator.openReplay(event.roomId)
@@ -1001,7 +1001,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     /**
      * 直播播放中且不是该直播间时，停止播放并关闭悬浮窗
      */
-    private fun setLiveStatus(currentRoomId: Long) {
+    private fun stopOtherLive(currentRoomId: Long) {
         if (MediaPlaybackManager.getInstance().isLivePlaying() && !MediaPlaybackManager.getInstance().isCurrentMedia(currentRoomId)) {
             MediaPlaybackManager.getInstance().release()
             closeFloatingView()
@@ -1011,7 +1011,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
     /**
      * 媒体播放中且不是该直播间时，停止播放并关闭悬浮窗
      */
-    private fun showEnterSchoolKey(currentRoomId: Long) {
+    private fun stopOtherMedia(currentRoomId: Long) {
         if (MediaPlaybackManager.getInstance().isMediaPlaying() && !MediaPlaybackManager.getInstance().isCurrentMedia(currentRoomId)) {
             MediaPlaybackManager.getInstance().release()
             closeFloatingView()
@@ -1039,7 +1039,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
             when {
                 // Unlike the bottom view click, type two also reopens the live room, and type five
                 // opens playback.
-                it.isTypeOne || it.isTypeTwo -> openCourse(MediaPlaybackManager.getInstance().getCurrentMediaRoomId())
+                it.isTypeOne || it.isTypeTwo -> openLiveRoom(MediaPlaybackManager.getInstance().getCurrentMediaRoomId())
                 it.isTypeThree -> Navigator.openFmDetail(it.duration, FROM_HOME_PAGE)
                 it.isTypeFour -> Navigator.openCourseDetail(it.duration, FROM_HOME_PAGE, 0L)
                 it.isTypeFive -> Navigator.openVoicePlayBack(it.duration, "shouye_playback")
@@ -1061,7 +1061,7 @@ class HomeCourseFragment : BaseHomeFragment(), XRecyclerView.LoadingListener, Fm
                     dialog.dismiss()
                     MediaPlaybackManager.getInstance().release()
                     closeFloatingView()
-                    openCourse(roomId)
+                    openLiveRoom(roomId)
                 }
                 .setNegativeListener(EnterSchoolTipsCancelListener)
                 .build().showDialog()

@@ -137,16 +137,16 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
 
    @Override
    public void initListener() {
-      this.getBaseTitleBar().setLeftButton(R.drawable.selector_btn_navi_back, (View.OnClickListener)(new View.OnClickListener() {
+      this.getBaseTitleBar().setLeftButton(R.drawable.selector_btn_navi_back, new View.OnClickListener() {
          @Override
          @Instrumented
          public final void onClick(View view) {
             VdsAgent.onClick(this, view);
             SupremePackageListActivity.this.finish();
          }
-      }));
+      });
       ImageView backButton = (ImageView)this.getViewCached(R.id.btn_back);
-      Function1<View, Unit> backClick = (Function1)(new Function1() {
+      Function1<View, Unit> backClick = new Function1() {
          @Override
          public Object invoke(Object o) {
             invoke((View) o);
@@ -157,11 +157,11 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
             Intrinsics.checkParameterIsNotNull(it, "it");
             SupremePackageListActivity.this.finish();
          }
-      });
+      };
       Intrinsics.checkExpressionValueIsNotNull(backButton, "btn_back");
       // The mask 1 tells the generated Kotlin default stub to ignore the 0L argument and use the
       // default click interval.
-      ViewClickKt.clickWithTrigger((View)backButton, backClick);
+      ViewClickKt.clickWithTrigger(backButton, backClick);
       TextView payButton = (TextView)this.getViewCached(R.id.tv_pay);
       Function1 payClick = (Function1)(new Function1() {
          @Override
@@ -189,7 +189,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
       ViewClickKt.clickWithTrigger((View)payButton, payClick);
       DragRecyclerView packageListView = (DragRecyclerView)this.getViewCached(R.id.super_package_list_recyclerView);
       if (packageListView != null) {
-         packageListView.setOnLoadListener((XRecyclerView.LoadingListener)(new XRecyclerView.LoadingListener() {
+         packageListView.setOnLoadListener(new XRecyclerView.LoadingListener() {
             public void onRefresh() {
             }
 
@@ -201,10 +201,10 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
             public void onLoadMore() {
                loadPackages(false, pageNum);
             }
-         }));
+         });
       }
 
-      ((DragRecyclerView)this.getViewCached(R.id.super_package_list_recyclerView)).setOnScrollListener((RecyclerView.OnScrollListener)(new RecyclerView.OnScrollListener() {
+      ((DragRecyclerView)this.getViewCached(R.id.super_package_list_recyclerView)).setOnScrollListener(new RecyclerView.OnScrollListener() {
          @Override
          public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
@@ -274,13 +274,13 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
 
             }
          }
-      }));
+      });
    }
 
    @Override
    public void initViewData() {
       ((DragRecyclerView)this.getViewCached(R.id.super_package_list_recyclerView)).setRefreshEnable(false);
-      LinearLayoutManager layoutManager = new LinearLayoutManager((Context)this);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(this);
       layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
       ((DragRecyclerView)this.getViewCached(R.id.super_package_list_recyclerView)).setLayoutManager((RecyclerView.LayoutManager)layoutManager);
       DragRecyclerView packageListView = (DragRecyclerView)this.getViewCached(R.id.super_package_list_recyclerView);
@@ -330,7 +330,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
 
          public final void onResult(Resource<SupremePackageResult> it) {
             SupremePackageListActivity.this.hideLoading();
-            // The error layout is turned off on every result and turned back on by restartLoading
+            // The error layout is turned off on every result and turned back on by showLoadError
             // only on failure.
             SupremePackageListActivity.this.hideErrorView();
             if (it != null) {
@@ -340,7 +340,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
                   // appended.
                   loadPackages(true, 1);
                } else {
-                  restartLoading();
+                  showLoadError();
                }
 
             }
@@ -348,7 +348,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
       });
    }
 
-   private final void restartLoading() {
+   private final void showLoadError() {
       this.showNetErrorView();
    }
 
@@ -391,38 +391,38 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
 
                tvOriginPrice = (TextView)this.getViewCached(R.id.tv_original_price);
                if (tvOriginPrice != null) {
-                  tvOriginPrice.setText((CharSequence)ResourceUtils.getFormatString(R.string.origin_superme_money, result.getOriginalPrice()));
+                  tvOriginPrice.setText(ResourceUtils.getFormatString(R.string.origin_superme_money, result.getOriginalPrice()));
                }
 
                TextView tvBuyNum = (TextView)this.getViewCached(R.id.tv_pay_num);
                if (tvBuyNum != null) {
                   String buyNumText = ResourceUtils.getFormatString(R.string.supreme_package_buy_num, Long.valueOf(result.getPayNum()));
-                  tvBuyNum.setText((CharSequence)buyNumText);
+                  tvBuyNum.setText(buyNumText);
                }
 
                TextView tvVideoNum = (TextView)this.getViewCached(R.id.tv_course_num);
                if (tvVideoNum != null) {
                   String courseNumText = ResourceUtils.getFormatString(R.string.count_superme, Long.valueOf(result.getCourseNum()));
-                  tvVideoNum.setText((CharSequence)courseNumText);
+                  tvVideoNum.setText(courseNumText);
                }
 
                // The trailing space separates the label from the price.
                String buyAll = new StringBuilder().append(ResourceUtils.getString(R.string.buy_all)).append(" ").toString();
                String price = result.getCurrentPrice();
                String money = ResourceUtils.getString(R.string.money);
-               SpannableString wholePrice = new SpannableString((CharSequence)(buyAll + price + money));
+               SpannableString wholePrice = new SpannableString(buyAll + price + money);
                // The 20sp span covers only the price text. With a 4-character label and the price
                // "99.00", it spans indices 4 to 9. getPrice() must be non-null here, because its
                // length sets the span end.
-               wholePrice.setSpan((Object)(new AbsoluteSizeSpan(DensityUtils.sp2px(20.0F))), buyAll.length(), buyAll.length() + price.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+               wholePrice.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(20.0F)), buyAll.length(), buyAll.length() + price.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                TextView tvBuy = (TextView)this.getViewCached(R.id.tv_pay);
                if (tvBuy != null) {
-                  tvBuy.setText((CharSequence)wholePrice);
+                  tvBuy.setText(wholePrice);
                }
 
                TextView tvAuthorName = (TextView)this.getViewCached(R.id.tv_avathor_name);
                if (tvAuthorName != null) {
-                  tvAuthorName.setText((CharSequence)result.getPackageName());
+                  tvAuthorName.setText(result.getPackageName());
                }
 
             }
@@ -447,7 +447,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
          packageId = 0L;
       }
 
-      packageViewModel.loadPackageCourses(packageId, page, this.pageSize).observe((LifecycleOwner)this, (Observer)new Observer() {
+      packageViewModel.loadPackageCourses(packageId, page, this.pageSize).observe(this, new Observer() {
          @Override
          public void onChanged(Object o) {
             onResult((Resource)o);
@@ -482,14 +482,14 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
                {
                   // Any failed page, including a load-more, replaces the screen with the network
                   // error view.
-                  onLoadFinished(it);
+                  onLoadFailed(it);
                }
             }
          }
       });
    }
 
-   private final void onLoadFinished(Resource resource) {
+   private final void onLoadFailed(Resource resource) {
       this.showNetErrorView();
       // A network error shows only the error view. Other failures also toast the server message.
       if (!resource.isNetworkError()) {

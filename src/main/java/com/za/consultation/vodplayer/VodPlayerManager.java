@@ -20,8 +20,8 @@ import java.util.List;
  * Process-wide registry of video views keyed by video id. It ties their playback to audio focus
  * and to ConsultStatus events on the event bus.
  */
-public class VodPlayerManager implements AudioManager.OnAudioFocusChangeListener, VodController.ControllerListener2 {
-    private static final String TAG = "a";
+public class VodPlayerManager implements AudioManager.OnAudioFocusChangeListener, VodController.ControllerListener {
+    private static final String TAG = "VodPlayerManager";
 
     /**
      * Holder idiom: the instance is created on the first getInstance call, and JVM class
@@ -227,9 +227,9 @@ public class VodPlayerManager implements AudioManager.OnAudioFocusChangeListener
 
     //播放进度更新
     @Override
-    public void onPositionChanged(Long aLong) {
+    public void onPositionChanged(Long position) {
         for (FmPlayerListener listener : listeners) {
-            listener.onTick(playerType, aLong.longValue());
+            listener.onTick(playerType, position.longValue());
         }
     }
 

@@ -13,6 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.za.consultation.Navigator;
 import com.za.consultation.R;
 import com.za.consultation.school.model.CourseComment;
 import com.za.consultation.utils.ImageDisplayUtils;
@@ -35,7 +36,7 @@ import java.util.Collection;
  */
 public final class SchoolCommentListAdapter extends BaseRecyclerAdapter<CourseComment> {
     public static final Companion Companion = new Companion(null);
-    private long currentUserId;
+    private long courseId;
     private OnCommentClickListener clickListener;
 
     // View type 2 is a teacher comment (topType == 2)
@@ -48,11 +49,11 @@ public final class SchoolCommentListAdapter extends BaseRecyclerAdapter<CourseCo
             View view = LayoutInflater.from(parent != null ? parent.getContext() : null)
                     .inflate(R.layout.interlocution_teacher_comment_item, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…ment_item, parent, false)");
-            holder = (RecyclerView.ViewHolder) new TeacherCommentHolder(view);
+            holder = new TeacherCommentHolder(view);
         } else {
             View view = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(R.layout.interlocution_comment_detail_item, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…tail_item, parent, false)");
-            holder = (RecyclerView.ViewHolder) new CommentHolder(view);
+            holder = new CommentHolder(view);
         }
         return holder;
     }
@@ -61,8 +62,8 @@ public final class SchoolCommentListAdapter extends BaseRecyclerAdapter<CourseCo
      * This id is sent with reply-click statistics. Which rows hide the reply button is decided by
      * the UserManager id instead.
      */
-    public final void setCurrentUserId(long userId) {
-        currentUserId = userId;
+    public final void setCourseId(long courseId) {
+        this.courseId = courseId;
     }
 
     @Override
@@ -115,7 +116,7 @@ public final class SchoolCommentListAdapter extends BaseRecyclerAdapter<CourseCo
             @Instrumented
             public final void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                StatisticsReporter.reportCommentReply("video_detail", String.valueOf(currentUserId));
+                StatisticsReporter.reportCommentReply("video_detail", String.valueOf(courseId));
                 // The listener is optional. Until setClickListener is called, a click only sends
                 // the statistics event.
                 if (getClickListener() != null) {
@@ -131,8 +132,8 @@ public final class SchoolCommentListAdapter extends BaseRecyclerAdapter<CourseCo
         holder.getContentView().setText(comment != null ? comment.content : null);
         holder.getTimeView().setText(comment != null ? comment.createTime : null);
         holder.getDescView().setText(comment != null ? comment.abstracts : null);
-        ViewUtils.setOnClickListener(holder.getAvatarView(), new SchoolCommentListAdapter$AvatarClickListener(comment));
-        ViewUtils.setOnClickListener(holder.getNameView(), new SchoolCommentListAdapter$NameClickListener(comment));
+        ViewUtils.setOnClickListener(holder.getAvatarView(), new AvatarClickListener(comment));
+        ViewUtils.setOnClickListener(holder.getNameView(), new NameClickListener(comment));
         // An empty or missing avatar URL sets the default circle drawable directly, so an image
         // from the previous row does not stay.
         if (!TextUtils.isEmpty(comment != null ? comment.commentatorAvatar : null)) {
@@ -192,7 +193,7 @@ public final class SchoolCommentListAdapter extends BaseRecyclerAdapter<CourseCo
             @Instrumented
             public final void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                StatisticsReporter.reportCommentReply("video_detail", String.valueOf(currentUserId));
+                StatisticsReporter.reportCommentReply("video_detail", String.valueOf(courseId));
                 if (getClickListener() != null) {
                     OnCommentClickListener listener = getClickListener();
                     if (listener != null) {
@@ -464,4 +465,43 @@ public final class SchoolCommentListAdapter extends BaseRecyclerAdapter<CourseCo
         }
     }
 
+    /**
+     * Opens the commenter's profile. It keeps the comment given when the row was bound.
+     */
+    private static final class AvatarClickListener implements View.OnClickListener {
+        final CourseComment comment;
+
+        @Override
+        @Instrumented
+        public final void onClick(View view) {
+            VdsAgent.onClick(this, view);
+            CourseComment courseComment = this.comment;
+            // A null comment opens the profile with id 0.
+            Navigator.openUserProfile(courseComment != null ? courseComment.commentatorUserID : 0L);
+        }
+
+        AvatarClickListener(CourseComment courseComment) {
+            this.comment = courseComment;
+        }
+    }
+
+    /**
+     * Opens the commenter's profile from the name. It keeps the comment given when the row was bound.
+     */
+    private static final class NameClickListener implements View.OnClickListener {
+        final CourseComment comment;
+
+        @Override
+        @Instrumented
+        public final void onClick(View view) {
+            VdsAgent.onClick(this, view);
+            CourseComment courseComment = this.comment;
+            // A null comment opens the profile with id 0.
+            Navigator.openUserProfile(courseComment != null ? courseComment.commentatorUserID : 0L);
+        }
+
+        NameClickListener(CourseComment courseComment) {
+            this.comment = courseComment;
+        }
+    }
 }

@@ -11,15 +11,15 @@ import java.util.List;
 public interface CourseListContract {
     interface CourseListView extends StateView, BaseView {
         /**
-         * The flag tells the view whether the data continues a list already shown.
+         * The flag tells the view the detail was loaded again for a screen already showing it.
          */
-        void showCourse(CourseDetail courseDetail, boolean isLoadMore);
+        void showCourse(CourseDetail courseDetail, boolean isReload);
 
         void hideLoading();
     }
 
     /**
-     * Getter and setter element types differ: getCourses returns CourseItem, while setCourses
+     * Element types differ: getCourses returns CourseItem, while addOtherCourses
      * takes Course.
      */
     interface CourseListModel {
@@ -27,7 +27,7 @@ public interface CourseListContract {
 
         Course getCurrentCourse();
 
-        void setCourses(List<Course> courses);
+        void addOtherCourses(List<Course> courses);
 
         void setCourse(CourseDetail courseDetail);
     }

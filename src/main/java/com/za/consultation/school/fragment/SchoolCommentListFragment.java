@@ -144,7 +144,7 @@ public final class SchoolCommentListFragment extends BaseFragment implements XRe
         // positions the selected comment.
         loadCourseComment();
         loadComments();
-        commentAdapter.setCurrentUserId(courseId);
+        commentAdapter.setCourseId(courseId);
     }
 
     private boolean isReadyToScroll() {
@@ -165,7 +165,7 @@ public final class SchoolCommentListFragment extends BaseFragment implements XRe
             }
             return;
         }
-        mViewModel.loadQuestionList(courseCommentId).observe(this, new Observer<Resource<? extends CourseCommentDetailResponse>>() {
+        mViewModel.loadCommentDetail(courseCommentId).observe(this, new Observer<Resource<? extends CourseCommentDetailResponse>>() {
             @Override
             public void onChanged(@Nullable Resource<? extends CourseCommentDetailResponse> data) {
                 commentLoaded = true;
@@ -341,7 +341,7 @@ public final class SchoolCommentListFragment extends BaseFragment implements XRe
     }
 
     private void loadComments() {
-        mViewModel.loadSchoolDetail(courseId, pageIndex).observe(this, new Observer<Resource<? extends CourseCommentPage>>() {
+        mViewModel.loadCommentList(courseId, pageIndex).observe(this, new Observer<Resource<? extends CourseCommentPage>>() {
             @Override
             public void onChanged(@Nullable Resource<? extends CourseCommentPage> data) {
                 listLoaded = true;
@@ -430,7 +430,7 @@ public final class SchoolCommentListFragment extends BaseFragment implements XRe
         EventBusUtils.unregister(this);
         // Clears the view cache so views from the destroyed hierarchy are not returned after the
         // view is recreated.
-        refresh();
+        clearViewCache();
     }
 
     @Override
@@ -459,7 +459,7 @@ public final class SchoolCommentListFragment extends BaseFragment implements XRe
         return view;
     }
 
-    public void refresh() {
+    public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();

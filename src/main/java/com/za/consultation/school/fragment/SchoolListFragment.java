@@ -114,15 +114,15 @@ public class SchoolListFragment extends BaseFragment implements XRecyclerView.Lo
         requestCourses(courseTypeId, page, false);
     }
 
-    private void requestCourses(int id, int courseId, boolean isRefresh) {
-        presenter.loadCourseList(id, courseId, isRefresh);
+    private void requestCourses(int typeId, int page, boolean isRefresh) {
+        presenter.loadCourseList(typeId, page, isRefresh);
     }
 
     /**
      * Stops whichever indicator, refresh or load-more, belongs to the finished request.
      */
     @Override
-    public void setFavorite(boolean isRefresh) {
+    public void finishLoading(boolean isRefresh) {
         if (recyclerView != null) {
             //刷新成功
             if (isRefresh) {
@@ -199,7 +199,7 @@ public class SchoolListFragment extends BaseFragment implements XRecyclerView.Lo
     }
 
     @Override
-    public void onItemClick(int courseId, Course course) {
+    public void onItemClick(int position, Course course) {
         if (course != null) {
             InteractiveEvent event = new InteractiveEvent();
             event.type = 1001;

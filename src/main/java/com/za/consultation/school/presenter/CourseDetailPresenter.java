@@ -14,26 +14,26 @@ import com.talreren.network.ZANetwork;
 import java.util.List;
 
 /**
- * Loads one course's detail; the field named presenter holds the CourseDetailItems row model.
+ * Loads one course's detail; the model field holds the CourseDetailItems rows.
  */
 public class CourseDetailPresenter {
 
-    private static final String TAG = "a";
-    private CourseListModel presenter;
+    private static final String TAG = "CourseDetailPresenter";
+    private CourseListModel model;
     private CourseListView view;
     private SchoolService service;
 
     public CourseDetailPresenter(CourseListView view, long courseId) {
         this.view = view;
         this.service = ZANetwork.getService(SchoolService.class);
-        presenter = new CourseDetailItems(courseId);
+        model = new CourseDetailItems(courseId);
     }
 
     /**
-     * hasNext is only passed through to showCourse. view must be non-null here, since the request
+     * isReload is only passed through to showCourse. view must be non-null here, since the request
      * is bound to its lifecycle provider.
      */
-    public void loadCourseDetail(long courseId, boolean hasNext) {
+    public void loadCourseDetail(long courseId, boolean isReload) {
         ZANetwork.with(view.getLifecycleProvider())
                 .api(service.getCourseDetail(courseId))
                 .callback(new BaseResponseHandler<ApiResponse<CourseDetail>>() {
@@ -48,21 +48,21 @@ public class CourseDetailPresenter {
                         CourseDetail data = response.data;
                         // The model is updated before the view, so getCourseItems already holds
                         // the new rows when showCourse runs.
-                        presenter.setCourse(data);
-                        view.showCourse(response.data, hasNext);
+                        model.setCourse(data);
+                        view.showCourse(response.data, isReload);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         // On failure the view shows a network error; the model is left unchanged.
-                        notifyDataChanged();
+                        CourseDetailPresenter.this.notifyError();
                     }
                 });
     }
 
     public List<CourseItem> getCourseItems() {
-        return presenter.getCourses();
+        return model.getCourses();
     }
 
 
@@ -70,8 +70,8 @@ public class CourseDetailPresenter {
      * Adds courses to the other-courses row; the model ignores null or empty lists.
      */
     public void addOtherCourses(List<Course> list) {
-        if (presenter != null) {
-            presenter.setCourses(list);
+        if (model != null) {
+            model.addOtherCourses(list);
         }
     }
 
@@ -79,10 +79,10 @@ public class CourseDetailPresenter {
      * Null until a detail containing a course has been set.
      */
     public Course getCourse() {
-        return presenter.getCurrentCourse();
+        return model.getCurrentCourse();
     }
 
-    private void notifyDataChanged() {
+    private void notifyError() {
         if (view != null) {
             view.showNetError();
         }

@@ -8,26 +8,26 @@ import com.talreren.framework.request.BaseResponseHandler;
 import com.talreren.network.ZANetwork;
 
 /**
- * Loads a page of courses by type id and last id, and reports it to a CourseDetailView.
+ * Loads a page of courses by type id and page number, and reports it to a CourseDetailView.
  */
 public class CourseListPresenter {
 
-    private static final String TAG = "b";
+    private static final String TAG = "CourseListPresenter";
     private CourseDetailView view;
     private SchoolService service;
 
-    public CourseListPresenter(CourseDetailView view1) {
-        this.view = view1;
+    public CourseListPresenter(CourseDetailView view) {
+        this.view = view;
         this.service = ZANetwork.getService(SchoolService.class);
     }
 
     /**
-     * isFavorite is not sent with the request; it is only handed back to setFavorite on both
+     * isRefresh is not sent with the request; it is only handed back to finishLoading on both
      * success and failure.
      */
-    public void loadCourseList(int typeId, int lastId, boolean isFavorite) {
+    public void loadCourseList(int typeId, int page, boolean isRefresh) {
         ZANetwork.with(view.getLifecycleProvider())
-                .api(service.getCourseList(typeId, lastId))
+                .api(service.getCourseList(typeId, page))
                 .callback(new BaseResponseHandler<ApiResponse<CourseList>>() {
                     @Override
                     public void onSuccess(ApiResponse<CourseList> response) {
@@ -35,9 +35,9 @@ public class CourseListPresenter {
                             // response.data is passed through unchecked, so the view gets whatever
                             // the body held.
                             view.showDetail(response.data);
-                            // Favorite state is set after showDetail here, and before refresh on
+                            // Loading is finished after showDetail here, and before refresh on
                             // the error path.
-                            view.setFavorite(isFavorite);
+                            view.finishLoading(isRefresh);
                         }
                     }
 
@@ -45,7 +45,7 @@ public class CourseListPresenter {
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (view != null) {
-                            view.setFavorite(isFavorite);
+                            view.finishLoading(isRefresh);
                         }
                         CourseListPresenter.this.notifyError();
                     }

@@ -8,16 +8,16 @@ import com.talreren.framework.request.BaseResponseHandler;
 import com.talreren.network.ZANetwork;
 
 /**
- * Loads a course list for a course and teacher, and passes it to the view's showComments.
+ * Loads a course list for a course and teacher, and passes it to the view's showTeacherCourses.
  */
 public class CourseTeacherPresenter {
 
-    private static final String TAG = "d";
+    private static final String TAG = "CourseTeacherPresenter";
     private CourseCommentView view;
     private SchoolService service;
 
-    public CourseTeacherPresenter(CourseCommentView view1) {
-        this.view = view1;
+    public CourseTeacherPresenter(CourseCommentView view) {
+        this.view = view;
         this.service = ZANetwork.getService(SchoolService.class);
     }
 
@@ -31,7 +31,7 @@ public class CourseTeacherPresenter {
                     @Override
                     public void onSuccess(ApiResponse<CourseList> response) {
                         if (view != null) {
-                            view.showComments(response.data);
+                            view.showTeacherCourses(response.data);
                         }
                     }
 

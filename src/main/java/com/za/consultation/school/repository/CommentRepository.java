@@ -30,12 +30,12 @@ public final class CommentRepository extends BaseBean {
      * Each call returns a new LiveData with no value until one of the callbacks sets success, a
      * server error or a network error.
      */
-    public final MutableLiveData<Resource<CourseCommentPage>> getCommentList(long courseId, int lastId) {
+    public final MutableLiveData<Resource<CourseCommentPage>> getCommentList(long courseId, int page) {
 
         MutableLiveData data = new MutableLiveData();
         ZANetwork
                 .withoutLifecycle()
-                .api(schoolService.getCommentList(courseId, lastId))
+                .api(schoolService.getCommentList(courseId, page))
                 .callback((ResponseCallback) (new CommentListCallback(data)));
         return data;
     }
@@ -65,9 +65,9 @@ public final class CommentRepository extends BaseBean {
     static {
         // A null service throws here, which fails class initialization, so instance is never
         // created without a service.
-        Object service = ZANetwork.getService(SchoolService.class);
+        SchoolService service = ZANetwork.getService(SchoolService.class);
         Intrinsics.checkExpressionValueIsNotNull(service, "ZANetwork.getService(SchoolService::class.java)");
-        schoolService = (SchoolService) service;
+        schoolService = service;
         // Assigned last, after schoolService is set, so any use of instance sees a ready service.
         instance = new CommentRepository();
     }

@@ -103,7 +103,7 @@ public final class EmotionCourseViewModel extends BaseViewModel {
      * Options come from ConsultationRepository, not CourseRepository. channelId is passed through
      * unchanged.
      */
-    public final MutableLiveData<Resource<OptionsVo>> getOverallDialogData(int channelId) {
+    public final MutableLiveData<Resource<OptionsVo>> getChannelOptions(int channelId) {
         return ConsultationRepository.INSTANCE.loadOptions(channelId);
     }
 
@@ -116,13 +116,13 @@ public final class EmotionCourseViewModel extends BaseViewModel {
     }
 
     /**
-     * This returns the base profile from HomeRepository, not live room data.
+     * This returns the base profile from HomeRepository.
      */
-    public final MutableLiveData<Resource<SessionInfo>> getLiveStartData() {
+    public final MutableLiveData<Resource<SessionInfo>> getMineBaseProfile() {
         return HomeRepository.INSTANCE.getMineBaseProfile();
     }
 
-    public final MutableLiveData<Resource<HomeEmotionTeacherEntity>> getHomeLiveData() {
+    public final MutableLiveData<Resource<HomeEmotionTeacherEntity>> getHomeEmotionTeacher() {
         return HomeRepository.INSTANCE.getHomeEmotionTeacher();
     }
 

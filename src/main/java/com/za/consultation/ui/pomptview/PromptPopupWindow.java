@@ -1,6 +1,7 @@
 package com.za.consultation.ui.pomptview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -61,7 +62,7 @@ public class PromptPopupWindow {
         popupWindow.setOutsideTouchable(true);
         // A fully transparent background drawable is set, which lets outside touches dismiss the
         // popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setContentView(contentView);
 
         /**
@@ -96,7 +97,7 @@ public class PromptPopupWindow {
     public void showAt(View anchorView, View contentView, int[] location) {
         // The position's calculator turns the anchor's screen location and both views' sizes into
         // the popup's x and y.
-        int[] resultLocation = content.getPosition().calculateLocation.calculate(location, anchorView, contentView);
+        int[] resultLocation = content.getPosition().positioner.calculate(location, anchorView, contentView);
         popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, resultLocation[0], resultLocation[1]);
         // Repeats the call for the GrowingIO SDK with identical arguments.
         VdsAgent.showAtLocation(popupWindow, anchorView, Gravity.NO_GRAVITY, resultLocation[0], resultLocation[1]);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -143,9 +144,9 @@ public class LongVideoController extends BaseVideoController implements View.OnC
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                Logger.debug(TAG, "onProgressChanged i =" + i + "，b =" + b);
-                currentTimeView.setText(TimeFormatUtils.format("mm:ss", i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                Logger.debug(TAG, "onProgressChanged i =" + progress + "，b =" + fromUser);
+                currentTimeView.setText(TimeFormatUtils.format("mm:ss", progress));
             }
 
             @Override
@@ -177,19 +178,18 @@ public class LongVideoController extends BaseVideoController implements View.OnC
         });
         // screen brightness, audio volume
         brightnessReader = new ScreenBrightnessReader(getContext());
-        AudioManager manager = (AudioManager) ZAApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
-        audioManager = manager;
+        audioManager = (AudioManager) ZAApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
         gestureLayout.setVideoGestureListener(new VideoGestureRelativeLayout.GestureListener() {
             @Override
-            public void onBrightnessGesture(MotionEvent e2, MotionEvent e1, float distanceX, float distanceY) {
+            public void onBrightnessGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 // Brightness moves by the vertical drag as a fraction of the layout height,
                 // starting from the value captured on the last single tap. Example: start 0.5, a
                 // 250 px drag on a 1000 px layout gives 0.75. The result is clamped to 0..1.
-                float value = (e2.getY() - e1.getY()) / gestureLayout.getHeight();
+                float value = (e1.getY() - e2.getY()) / gestureLayout.getHeight();
                 value += startBrightness;
                 if (value < 0) {
                     value = 0;
@@ -212,16 +212,16 @@ public class LongVideoController extends BaseVideoController implements View.OnC
             }
 
             @Override
-            public void onVolumeGesture(MotionEvent e2, MotionEvent e1, float distanceX, float distanceY) {
+            public void onVolumeGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 Logger.info(TAG, "onVolumeGesture: oldVolume " + startVolume);
                 // Pixels per volume step, using integer division. Example: height 900, max 15
                 // gives 60 px per step, so a 120 px drag moves the volume 2 steps from
                 // startVolume.
                 int value = gestureLayout.getHeight() / maxVolume;
 
-                int volume = (int) ((e2.getY() - e1.getY()) / value + startVolume);
+                int volume = (int) ((e1.getY() - e2.getY()) / value + startVolume);
                 if (audioManager != null) {
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 4);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
                 }
                 Logger.info(TAG, "onVolumeGesture: value" + value);
 
@@ -244,11 +244,11 @@ public class LongVideoController extends BaseVideoController implements View.OnC
             }
 
             @Override
-            public void onFastForwardRewindGesture(MotionEvent e2, MotionEvent e1, float distanceX, float distanceY) {
+            public void onFastForwardRewindGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 // Horizontal drag as a percentage of the width, added to startPercent. Example:
                 // start 30, offset 200 on a 1000 px width gives 50. Only the bound in the drag's
                 // direction is clamped.
-                float offset = e1.getX() - e2.getX();
+                float offset = e2.getX() - e1.getX();
                 Logger.info(TAG, "onFF_REWGesture: offset " + offset);
                 Logger.info(TAG, "onFF_REWGesture: ly_VG.getWidth()" + gestureLayout.getWidth());
                 if (offset > 0) {
@@ -366,7 +366,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
                 pausedByUser = true;
                 pausePlayback();
                 if (listener != null) {
-                    listener.onPause2();
+                    listener.onPlaybackPaused();
                 }
             } else {
                 // Pressing play after a network stop counts as consent to use mobile data.
@@ -377,7 +377,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
                 resumePlayback();
                 removeNoWifiView();
                 if (listener != null) {
-                    listener.onResume2();
+                    listener.onPlaybackResumed();
                 }
             }
         }
@@ -400,12 +400,12 @@ public class LongVideoController extends BaseVideoController implements View.OnC
         }
         if (listener != null) {
             if (player.isFullScreen()) {
-                listener.onExitFullScreen();
+                listener.onEnterFullScreen();
                 if (fullScreenButton != null) {
                     fullScreenButton.setImageResource(R.drawable.icon_video_minisreen);
                 }
             } else {
-                listener.onEnterFullScreen();
+                listener.onExitFullScreen();
                 if (fullScreenButton != null) {
                     fullScreenButton.setImageResource(R.drawable.icon_video_fullscreen);
                 }
@@ -682,9 +682,9 @@ public class LongVideoController extends BaseVideoController implements View.OnC
     }
 
     @Override
-    public void onInfo(int state, int arg2) {
-        Logger.info(TAG, "onInfo what =" + state + ",extra =" + arg2);
-        if (state == 3) {
+    public void onInfo(int what, int extra) {
+        Logger.info(TAG, "onInfo what =" + what + ",extra =" + extra);
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -732,7 +732,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
                 break;
             case R.id.iv_video_action:
                 if (listener != null) {
-                    listener.onRetry();
+                    listener.onShare();
                 }
                 break;
 
@@ -777,7 +777,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
         stoppedForNetwork = true;
         pausePlayback();
         if (listener != null) {
-            listener.onPause2();
+            listener.onPlaybackPaused();
         }
         showNoWifiView();
     }
@@ -1039,15 +1039,15 @@ public class LongVideoController extends BaseVideoController implements View.OnC
     }
 
     public interface PlaybackListener {
-        void onRetry();
+        void onShare();
 
         void onExitFullScreen();
 
         void onEnterFullScreen();
 
-        void onPause2();
+        void onPlaybackPaused();
 
-        void onResume2();
+        void onPlaybackResumed();
 
         void onCompletion();
 

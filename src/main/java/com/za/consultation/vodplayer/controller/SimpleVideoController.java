@@ -3,6 +3,7 @@ package com.za.consultation.vodplayer.controller;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -174,9 +175,9 @@ public class SimpleVideoController extends BaseVideoController implements View.O
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                Logger.debug(TAG, "onProgressChanged i =" + i + "，b =" + b);
-                currentTimeText.setText(TimeUtils.format("mm:ss", i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                Logger.debug(TAG, "onProgressChanged i =" + progress + "，b =" + fromUser);
+                currentTimeText.setText(TimeUtils.format("mm:ss", progress));
             }
 
             @Override
@@ -476,7 +477,7 @@ public class SimpleVideoController extends BaseVideoController implements View.O
         Logger.info(TAG, "onInfo what =" + what + ",extra =" + extra);
 
         // 开始播放
-        if (what == 3) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             // The delayed start runs startPlayback, which also clears touchBlocked, pausedByUser
             // and playError and shows the pause icon.
             MainHandler.postDelayed(new Runnable() {
@@ -648,12 +649,12 @@ public class SimpleVideoController extends BaseVideoController implements View.O
             return;
         }
         if (player.isFullScreen()) {
-            listener.onExitFullScreen();
+            listener.onEnterFullScreen();
             if (fullScreenButton != null) {
                 fullScreenButton.setImageResource(R.drawable.icon_video_minisreen);
             }
         } else {
-            listener.onEnterFullScreen();
+            listener.onExitFullScreen();
             if (fullScreenButton != null) {
                 fullScreenButton.setImageResource(R.drawable.icon_video_fullscreen);
             }

@@ -2,6 +2,7 @@ package com.za.consultation.widget.dialog;
 
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,8 +40,8 @@ public final class UpMicDialog extends BaseDialog {
      * Static accessor that takes the instance explicitly and returns its listener, which may be
      * null.
      */
-    public static final UpMicDialogListener getListener(UpMicDialog $this) {
-        return $this.listener;
+    public static final UpMicDialogListener getListener(UpMicDialog dialog) {
+        return dialog.listener;
     }
 
     @Override
@@ -53,7 +54,7 @@ public final class UpMicDialog extends BaseDialog {
      */
     @Override
     protected void initView() {
-        // Each line styles one view through c_2 with the given colour and a dp value converted to
+        // Each line styles one view through UniversalDrawableFactory with the given colour and a dp value converted to
         // pixels. For example, 4 dp becomes 12 px at density 3.
         UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.color_4593ECFF)).radius(DensityUtils.dp2px(4f)).asBackground((TextView)findViewById(R.id.tv_name_des));
         UniversalDrawableFactory.createStateless().shape(1).colorFill(ResourceUtils.getColor(R.color.color_ff706a)).radius(DensityUtils.dp2px(4f)).asBackground((TextView)findViewById(R.id.tv_up_mic));
@@ -118,7 +119,7 @@ public final class UpMicDialog extends BaseDialog {
 
     @Override
     protected int getDefaultWidth() {
-        return -2;
+        return WindowManager.LayoutParams.WRAP_CONTENT;
     }
 
 }
