@@ -98,7 +98,7 @@ public final class ModuleLogger {
                 Intrinsics.checkExpressionValueIsNotNull((Object) log, "ZALoggoFormat.e(moduleName, log, 1)");
                 break;
             case 7:
-                log = ZALoggoFormat.a(this.moduleName, log, 1);
+                log = ZALoggoFormat.wtf(this.moduleName, log, 1);
                 Intrinsics.checkExpressionValueIsNotNull((Object) log, "ZALoggoFormat.a(moduleName, log, 1)");
                 break;
             default:

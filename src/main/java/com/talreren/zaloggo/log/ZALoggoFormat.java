@@ -37,7 +37,7 @@ public final class ZALoggoFormat {
         return format(Log.ERROR, tag, log, type);
     }
 
-    public static String a(String tag, String log, int type) {
+    public static String wtf(String tag, String log, int type) {
         return format(Log.ASSERT, tag, log, type);
     }
 
