@@ -1,9 +1,8 @@
 package com.talreren.framework.manager;
 
-import com.talreren.framework.manager2.Action2;
-
 /**
- * The final step of a chain, as the app's screens name it.
+ * The final step of an ActionChain, run once all its preconditions pass.
  */
-public interface Action extends Action2 {
+public interface Action {
+    void call();
 }

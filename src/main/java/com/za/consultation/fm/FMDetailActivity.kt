@@ -48,7 +48,7 @@ import com.talreren.base.util.ResourceUtils
 import com.talreren.base.widget.floatingview.FloatingViewManager
 import com.talreren.framework.bus.EventBusUtils
 import com.talreren.framework.manager.stack.ActionChain
-import com.talreren.framework.manager2.Action2
+import com.talreren.framework.manager.Action
 import com.talreren.log.Logger
 import com.talreren.router.Router
 import com.talreren.share.ShareContent
@@ -243,7 +243,7 @@ class FMDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedListen
             // LoginGuard runs as a precondition, so the action runs only once the user is logged
             // in.
             ActionChain.DEFAULT
-                .addAction(object : Action2 {
+                .addAction(object : Action {
                     override fun call() {
                         StatisticsReporter.reportFmDetailDiscussButton(mFmId)
                         setupImmersionBar()
@@ -263,7 +263,7 @@ class FMDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedListen
         })
         mDownLoadIv.setOnClickListener(View.OnClickListener {
             ActionChain.DEFAULT
-                .addAction(object : Action2 {
+                .addAction(object : Action {
                     override fun call() {
                         // mFmUrl is null only if the intent had no "fm_url" and no detail has been
                         // bound yet. bindFmInfo always sets at least "".

@@ -27,7 +27,7 @@ import com.talreren.base.util.AppUtils;
 import com.talreren.base.util.CollectionUtils;
 import com.talreren.base.util.ResourceUtils;
 import com.talreren.framework.bus.EventBusUtils;
-import com.talreren.framework.manager2.Action2;
+import com.talreren.framework.manager.Action;
 import com.talreren.framework.manager.stack.ActionChain;
 import com.talreren.router.Router;
 
@@ -68,7 +68,7 @@ public final class FmSearchClassifyResultActivity extends BaseTitleActivity impl
             if (item.getBusinessType() == 16) {
                 Navigator.openFmDetail(item.getBusinessID(), "fm_list");
             } else if (item.getBusinessType() == 40) {
-                ActionChain.Companion.create().addAction(new Action2() {
+                ActionChain.Companion.create().addAction(new Action() {
                     @Override
                     public void call() {
                         String urlByKey = ConfigLoader.getUrl(UrlKeys.UrlKeyType.APP_ARTICLE);

@@ -59,7 +59,7 @@ import com.talreren.base.widget.floatingview.FloatingViewManager
 import com.talreren.device.UserPrefs
 import com.talreren.framework.bus.EventBusUtils
 import com.talreren.framework.manager.stack.ActionChain
-import com.talreren.framework.manager2.Action2
+import com.talreren.framework.manager.Action
 import com.talreren.log.Logger
 import com.talreren.router.Router
 import com.talreren.share.ShareContent
@@ -328,7 +328,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
     }
 
     btnAddContent.setOnClickListener {
-      val chain = ActionChain.InterceptorChainHolder.getInstance().addAction(object : Action2 {
+      val chain = ActionChain.InterceptorChainHolder.getInstance().addAction(object : Action {
         override fun call() {
           StatisticsReporter.reportFmDetailDiscussButton(supremeLessonId)
           setupStatusBar()
@@ -348,7 +348,7 @@ class LessonDetailActivity : BaseTitleActivity(), AppBarLayout.OnOffsetChangedLi
     }
 
     downloadIv.setOnClickListener {
-      val chain = ActionChain.InterceptorChainHolder.getInstance().addAction(object : Action2 {
+      val chain = ActionChain.InterceptorChainHolder.getInstance().addAction(object : Action {
         override fun call() {
           val lessonEntity = this@LessonDetailActivity.fmDetails
           lessonEntity?.let {

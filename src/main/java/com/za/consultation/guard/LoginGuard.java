@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.za.consultation.Navigator;
 import com.talreren.device.UserPrefs;
-import com.talreren.framework.manager2.Precondition;
+import com.talreren.framework.manager.Precondition;
 
 public final class LoginGuard implements Precondition {
     private final Activity activity;

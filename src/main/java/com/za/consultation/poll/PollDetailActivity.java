@@ -41,8 +41,8 @@ import com.talreren.base.Resource;
 import com.talreren.base.frame.activity.BaseActivity;
 import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.ResourceUtils;
-import com.talreren.framework.manager2.Action2;
-import com.talreren.framework.manager2.Precondition;
+import com.talreren.framework.manager.Action;
+import com.talreren.framework.manager.Precondition;
 import com.talreren.framework.manager.stack.ActionChain;
 import com.talreren.log.Logger;
 import com.talreren.router.Router;
@@ -109,7 +109,7 @@ public final class PollDetailActivity
      * Runs after the login precondition in PublishClickListener passes. With no topic it opens the
      * publish page; with a topic it shows an OperationDialog of type "question" instead.
      */
-    private final class PublishLoginCallback implements Action2 {
+    private final class PublishLoginCallback implements Action {
 
         private final Activity activity;
 
@@ -821,7 +821,7 @@ public final class PollDetailActivity
             // A null or finishing host activity drops the click, so no dialog or navigation starts
             // on a closing screen.
             if (hostActivity != null && !hostActivity.isFinishing()) {
-                ActionChain.DEFAULT.runNext().addAction((Action2) (new PublishLoginCallback(hostActivity)))
+                ActionChain.DEFAULT.runNext().addAction((Action) (new PublishLoginCallback(hostActivity)))
                         .addPrecondition((Precondition) (new LoginGuard(hostActivity, "askpublish"))).runNext();
             }
 

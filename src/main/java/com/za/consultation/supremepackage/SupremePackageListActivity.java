@@ -50,8 +50,8 @@ import com.talreren.base.util.AppUtils;
 import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.ResourceUtils;
 import com.talreren.framework.bus.EventBusUtils;
-import com.talreren.framework.manager2.Action2;
-import com.talreren.framework.manager2.Precondition;
+import com.talreren.framework.manager.Action;
+import com.talreren.framework.manager.Precondition;
 import com.talreren.framework.manager.stack.ActionChain;
 import com.talreren.log.Logger;
 import com.talreren.router.Router;
@@ -173,7 +173,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
          public final void invoke(View it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
             // The balance is only checked once the login precondition is met
-            ActionChain.DEFAULT.runNext().addAction((Action2)(new Action2()
+            ActionChain.DEFAULT.runNext().addAction((Action)(new Action()
             {
                @Override
                public void call()

@@ -1,7 +1,7 @@
 package com.talreren.framework.manager.stack;
 
-import com.talreren.framework.manager2.Action2;
-import com.talreren.framework.manager2.Precondition;
+import com.talreren.framework.manager.Action;
+import com.talreren.framework.manager.Precondition;
 
 /**
  * A single process-wide chain through Companion.getChain(). Only one final action is tracked at a
@@ -16,13 +16,13 @@ public final class ActionChain {
      * Replaces any earlier action and drops its pending preconditions, so call this before
      * addPrecondition.
      */
-    public final ActionChain addAction(Action2 action) {
+    public final ActionChain addAction(Action action) {
         this.reset();
         this.queue.setFinalAction(action);
         return this;
     }
 
-    public final ActionChain setAction(Action2 action) {
+    public final ActionChain setAction(Action action) {
         return addAction(action);
     }
 
@@ -67,7 +67,7 @@ public final class ActionChain {
             // With no pending preconditions and no action set, this does nothing.
             if (this.queue.getPreconditions().size() == 0) {
                 if (this.queue.getFinalAction() != null) {
-                    Action2 finalAction = this.queue.getFinalAction();
+                    Action finalAction = this.queue.getFinalAction();
                     if (finalAction != null) {
                         finalAction.call();
                     }
@@ -116,7 +116,7 @@ public final class ActionChain {
             this.queue.getPreconditions().clear();
         }
 
-        this.queue.setFinalAction((Action2)null);
+        this.queue.setFinalAction((Action)null);
         this.queue.setCurrentPrecondition((Precondition)null);
     }
 
@@ -149,7 +149,7 @@ public final class ActionChain {
             return getChain();
         }
 
-        public final ActionChain addAction(Action2 action) {
+        public final ActionChain addAction(Action action) {
             return getChain().addAction(action);
         }
 

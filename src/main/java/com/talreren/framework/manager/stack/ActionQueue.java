@@ -1,7 +1,7 @@
 package com.talreren.framework.manager.stack;
 
-import com.talreren.framework.manager2.Action2;
-import com.talreren.framework.manager2.Precondition;
+import com.talreren.framework.manager.Action;
+import com.talreren.framework.manager.Precondition;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -11,15 +11,15 @@ import java.util.Queue;
  * pending ones. It has no synchronization of its own.
  */
 public final class ActionQueue {
-    private Action2 finalAction;
+    private Action finalAction;
     private Precondition currentPrecondition;
     private Queue<Precondition> preconditions = new ArrayDeque<>();
 
-    public final Action2 getFinalAction() {
+    public final Action getFinalAction() {
         return finalAction;
     }
 
-    public final void setFinalAction(Action2 finalAction) {
+    public final void setFinalAction(Action finalAction) {
         this.finalAction = finalAction;
     }
 

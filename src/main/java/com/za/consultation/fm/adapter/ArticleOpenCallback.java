@@ -6,11 +6,11 @@ import com.za.consultation.Navigator;
 import com.za.consultation.fm.entity.SearchResultEntity;
 import com.za.consultation.framework.agreement.ConfigLoader;
 import com.za.consultation.framework.agreement.UrlKeys;
-import com.talreren.framework.manager2.Action2;
+import com.talreren.framework.manager.Action;
 
 import kotlin.text.StringsKt;
 
-final class ArticleOpenCallback implements Action2 {
+final class ArticleOpenCallback implements Action {
 
     final SearchResultEntity entity;
 

@@ -21,7 +21,7 @@ import com.talreren.base.BaseRecyclerAdapter;
 import com.talreren.base.util.AppUtils;
 import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.ResourceUtils;
-import com.talreren.framework.manager2.Action2;
+import com.talreren.framework.manager.Action;
 import com.talreren.framework.manager.stack.ActionChain;
 
 import kotlin.Unit;
@@ -101,7 +101,7 @@ public final class FmSearchClassifyAdapter extends BaseRecyclerAdapter<SearchRes
                         Navigator.startFmAudioDetail(entity.getBusinessID(), "fm_list");
                     } else if (entity.getBusinessType() == 40) {
                         ActionChain.InterceptorChainHolder.getInstance().
-                                addAction(new Action2() {
+                                addAction(new Action() {
                                     @Override
                                     public void call() {
                                         String urlByKey = ConfigLoader.getUrl(UrlKeys.UrlKeyType.APP_ARTICLE);

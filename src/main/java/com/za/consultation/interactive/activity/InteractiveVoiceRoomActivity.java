@@ -85,7 +85,6 @@ import com.talreren.base.util.ViewUtils;
 import com.talreren.base.util.thread.MainHandler;
 import com.talreren.base.widget.dialog.AlertDialog;
 import com.talreren.base.widget.dialog.DialogListeners;
-import com.talreren.framework.action.CallAction;
 import com.talreren.framework.manager.stack.ActionChain;
 import com.talreren.framework.bus.EventBusUtils;
 import com.talreren.framework.request.ApiResponse.BaseResponse;
@@ -414,7 +413,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 }
 
                 public final void onClick(View it) {
-                    ActionChain.DEFAULT.newChain().addAction(new CallAction() {
+                    ActionChain.DEFAULT.newChain().addAction(new com.talreren.framework.manager.Action() {
                         @Override
                         public void call() {
                             MainHandler.postDelayed(new Runnable() {
@@ -447,7 +446,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             }
 
             public final void onClick(View it) {
-                ActionChain.DEFAULT.newChain().addAction(new CallAction() {
+                ActionChain.DEFAULT.newChain().addAction(new com.talreren.framework.manager.Action() {
                     @Override
                     public void call() {
                         InteractiveVoiceRoomActivity.this.handleMic(true);
@@ -491,7 +490,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 }
 
                 public final void onClick(View it) {
-                    ActionChain.DEFAULT.newChain().addAction(new CallAction() {
+                    ActionChain.DEFAULT.newChain().addAction(new com.talreren.framework.manager.Action() {
                         @Override
                         public void call() {
                             InteractiveInfoEntity info = InteractiveVoiceRoomActivity.this.liveInfo;
@@ -1636,7 +1635,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             MainHandler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    ActionChain.DEFAULT.newChain().addAction(new CallAction() {
+                    ActionChain.DEFAULT.newChain().addAction(new com.talreren.framework.manager.Action() {
                         @Override
                         public void call() {
                             InteractiveVoiceRoomActivity.this.handleMic(false);

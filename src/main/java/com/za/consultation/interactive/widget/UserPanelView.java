@@ -24,8 +24,8 @@ import com.talreren.android.im.business.entity.ImResponse;
 import com.talreren.base.ActivityManager;
 import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.ResourceUtils;
-import com.talreren.framework.manager2.Action2;
-import com.talreren.framework.manager2.Precondition;
+import com.talreren.framework.manager.Action;
+import com.talreren.framework.manager.Precondition;
 import com.talreren.framework.manager.stack.ActionChain;
 import com.talreren.log.Logger;
 import com.talreren.widget.FlexBoxLayout;
@@ -139,7 +139,7 @@ public final class UserPanelView extends FrameLayout implements TickListener {
 
 
                         public final void onClick(View it) {
-                            ActionChain.DEFAULT.runNext().addAction(new Action2() {
+                            ActionChain.DEFAULT.runNext().addAction(new Action() {
                                 public void call() {
                                     UserPanelView.UserPanelListener userPanelListener = UserPanelView.this.getMListener();
                                     if (userPanelListener != null) {
@@ -163,7 +163,7 @@ public final class UserPanelView extends FrameLayout implements TickListener {
                         }
 
                         public final void onClick(View it) {
-                            ActionChain.DEFAULT.runNext().addAction(new Action2() {
+                            ActionChain.DEFAULT.runNext().addAction(new Action() {
                                 public void call() {
                                     ImageView voiceView = (ImageView) UserPanelView.this.getChildView(R.id.iv_voice);
                                     if (voiceView.isSelected()) {
@@ -363,7 +363,7 @@ public final class UserPanelView extends FrameLayout implements TickListener {
                     voiceMirUserInfoView.setVoiceMirUserInfoViewListener(new VoiceMirUserInfoView.VoiceMirUserInfoViewListener() {
                         @Override
                         public void onUserSelected(GuestInfo guest) {
-                            ActionChain.DEFAULT.runNext().addAction(new Action2() {
+                            ActionChain.DEFAULT.runNext().addAction(new Action() {
                                 public void call() {
                                     UserPanelView.UserPanelListener userPanelListener = UserPanelView.this.getMListener();
                                     if (userPanelListener != null) {

@@ -49,7 +49,7 @@ import com.talreren.base.util.ResourceUtil
 import com.talreren.base.util.handler.MainHandler
 import com.talreren.base.widget.floatingview.FloatingViewManager
 import com.talreren.device.UserPrefs
-import com.talreren.framework.action.Action
+import com.talreren.framework.manager.Action
 import com.talreren.framework.manager.stack.ActionChain as SingleCall
 import com.talreren.framework.bus.EventBusUtils
 import com.talreren.log.Logger

@@ -45,8 +45,8 @@ import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.ResourceUtils;
 import com.talreren.base.util.handler.MainHandler;
 import com.talreren.framework.bus.EventBusUtils;
-import com.talreren.framework.manager2.Action2;
-import com.talreren.framework.manager2.Precondition;
+import com.talreren.framework.manager.Action;
+import com.talreren.framework.manager.Precondition;
 import com.talreren.framework.manager.stack.ActionChain;
 
 import kotlin.Lazy;
@@ -502,7 +502,7 @@ public class InterlocutionFragment extends BaseHomeFragment implements ItemContr
             if (!it.isFinishing()) {
                 // The publish dialog action goes onto the shared chain together with a LoginGuard
                 // precondition tagged "askpublish". runNext starts the chain.
-                ActionChain.Companion.getInstance().addAction((Action2) (new PublishCallback(it))).addPrecondition((Precondition) (new LoginGuard((Activity) it, "askpublish"))).runNext();
+                ActionChain.Companion.getInstance().addAction((Action) (new PublishCallback(it))).addPrecondition((Precondition) (new LoginGuard((Activity) it, "askpublish"))).runNext();
             }
         }
 

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.talreren.framework.manager2.Action2;
+import com.talreren.framework.manager.Action;
 import com.za.consultation.home.dialog.OperationDialog;
 
 /**
  * Opens the publish dialog for the activity passed in when the action chain runs it.
  */
-public final class PublishCallback implements Action2 {
+public final class PublishCallback implements Action {
     final FragmentActivity activity;
 
     @Override

@@ -89,14 +89,14 @@ import com.talreren.base.widget.floatingview.FloatingViewManager
 import com.talreren.device.UserPrefs
 import com.talreren.framework.bus.EventBusUtils
 import com.talreren.framework.manager.stack.ActionChain
-import com.talreren.framework.manager2.Action2
+import com.talreren.framework.manager.Action
 import com.talreren.im.utils.JsonUtils
 import com.talreren.module_guide.GuideManager
 import com.talreren.module_guide.model.GuideConfig
 import com.talreren.module_guide.model.GuideItem
 import com.talreren.module_guide.model.GuideLayout
 import com.talreren.module_guide.model.GuideShape
-import com.talreren.permission.Action
+import com.talreren.permission.Action as PermissionAction
 import com.talreren.permission.lib.ZAPermission
 import com.talreren.router.Router
 import com.talreren.statistics.event.ExpReporter
@@ -168,7 +168,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         // reported first.
         val guideDialog = UpMicDialog(this@VideoChatActivity, roomInfo?.getAnchorVO(), object : UpMicDialog.UpMicDialogListener {
             override fun onUpMic() {
-                ActionChain.DEFAULT.newChain().addAction(object : Action2 {
+                ActionChain.DEFAULT.newChain().addAction(object : Action {
                     override fun call() {
                         ExpReporter.create().setEventId("app_livevideo_detail_join3_btn")
                                 .setExtra1(roomId.toString()).report()
@@ -376,7 +376,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
 
     override fun initListener() {
         cl_send_gift.clickWithTrigger {
-            ActionChain.DEFAULT.newChain().addAction(object : Action2 {
+            ActionChain.DEFAULT.newChain().addAction(object : Action {
                 override fun call() {
                     ExpReporter.create().setEventId("app_livevideo_detail_gift2")
                             .setExtra1(getRoomId().toString()).report()
@@ -387,7 +387,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             }).addPrecondition(LoginGuard(this@VideoChatActivity, "videolive")).execute()
         }
         iv_gift?.clickWithTrigger {
-            ActionChain.DEFAULT.newChain().addAction(object : Action2 {
+            ActionChain.DEFAULT.newChain().addAction(object : Action {
                 override fun call() {
                     ExpReporter.create().setEventId("app_livevideo_detail_gift1")
                             .setExtra1(getRoomId().toString()).report()
@@ -398,7 +398,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             }).addPrecondition(LoginGuard(this@VideoChatActivity, "videolive")).execute()
         }
         tv_comment?.clickWithTrigger {
-            ActionChain.DEFAULT.newChain().addAction(object : Action2 {
+            ActionChain.DEFAULT.newChain().addAction(object : Action {
                 override fun call() {
                     // The comment dialog opens 500 ms after the login check passes.
                     MainHandler.postDelayed(Runnable { commentDialog?.show() }, 500L)
@@ -406,7 +406,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             }).addPrecondition(LoginGuard(this@VideoChatActivity, "videolive")).execute()
         }
         iv_voice_operate?.clickWithTrigger {
-            ActionChain.DEFAULT.newChain().addAction(object : Action2 {
+            ActionChain.DEFAULT.newChain().addAction(object : Action {
                 override fun call() {
                     ExpReporter.create().setEventId("app_livevideo_detail_join2_btn")
                             .setExtra1(roomId.toString()).report()
@@ -460,7 +460,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             }
 
             override fun onUpMicClick() {
-                ActionChain.DEFAULT.newChain().addAction(object : Action2 {
+                ActionChain.DEFAULT.newChain().addAction(object : Action {
                     override fun call() {
                         if (isLiveStarted()) {
                             ExpReporter.create().setEventId("app_livevideo_detail_teacher_join")
@@ -522,7 +522,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         if (UserPrefs.isLoggedIn()) {
             toggleFollow()
         } else {
-            ActionChain.DEFAULT.newChain().addAction(object : Action2 {
+            ActionChain.DEFAULT.newChain().addAction(object : Action {
                 override fun call() {
                 }
             }).addPrecondition(LoginGuard(this, "videolive")).execute()
@@ -936,7 +936,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
     private fun checkPermissionAndUpMic() {
         ZAPermission.with(this)
                 .permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                .onGranted(Action {
+                .onGranted(PermissionAction {
                     // The grant may arrive after the seat was lost. In that case only the timeout
                     // tip is shown. A denial gives the seat back and explains the missing
                     // permission.
@@ -950,7 +950,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                         showToastRes(R.string.video_up_mic_over_time)
                     }
                 })
-                .onDenied(Action {
+                .onDenied(PermissionAction {
                     requestDownMic(MyBaseInfoCache.getInstance().getUserId())
                     PermissionDialogs.showPermissionDialog(getContext(),
                             com.za.consultation.live.R.string.permission_fail_title,
@@ -965,11 +965,11 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
                     dialog.dismiss()
                     ZAPermission.with(this)
                             .permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                            .onGranted(Action {
+                            .onGranted(PermissionAction {
                                 viewModel?.upMic(roomId, MyBaseInfoCache.getInstance().getUserId())
                                         ?.observe(this, Observer { })
                             })
-                            .onDenied(Action {
+                            .onDenied(PermissionAction {
                                 PermissionDialogs.showPermissionDialog(getContext(),
                                         com.za.consultation.live.R.string.permission_fail_title,
                                         R.string.permission_video_voice_fail_message)

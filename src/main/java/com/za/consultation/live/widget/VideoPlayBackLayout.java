@@ -25,7 +25,7 @@ import com.talreren.base.ActivityManager;
 import com.talreren.base.util.DensityUtils;
 import com.talreren.base.util.NetworkUtils;
 import com.talreren.base.util.ResourceUtils;
-import com.talreren.framework.manager2.Action2;
+import com.talreren.framework.manager.Action;
 import com.talreren.framework.manager.stack.ActionChain;
 import com.talreren.lib.media.player.cache.PlayerCacheManager;
 import com.talreren.statistics.event.ExpReporter;
@@ -179,7 +179,7 @@ public final class VideoPlayBackLayout extends FrameLayout implements SimpleVide
                     // The action runs only after the LoginGuard precondition lets runNext proceed.
                     // Order: report, hide preview, then replay or build.
                     ActionChain actionChain = ActionChain.InterceptorChainHolder.create()
-                            .addAction(new Action2() {
+                            .addAction(new Action() {
                                 @Override
                                 public void call() {
                                     // roomId comes from setPlaybackInfo and is 0 if that was never

@@ -27,7 +27,7 @@ import com.talreren.base.util.ResourceUtils
 import com.talreren.base.util.ViewsUtil
 import com.talreren.module.ModuleType
 import com.talreren.framework.manager.stack.ActionChain
-import com.talreren.framework.manager2.Action2
+import com.talreren.framework.manager.Action
 
 /**
  * The activity is passed to LoginGuard before navigation.
@@ -112,7 +112,7 @@ class PourOutAdapter(private var activity: Activity) :
             ActionChain
                 .DEFAULT
                 .get()
-                .addAction(object : Action2 {
+                .addAction(object : Action {
                     override fun call() {
                         // Falls back to id 0 when the item or its consultingServiceID is null.
                         Navigator.navigate(2, item?.consultingServiceID ?: 0, "pourout")

@@ -17,7 +17,7 @@ import com.talreren.base.ActivityManager;
 import com.talreren.base.ActivityStackManager;
 import com.talreren.base.util.ToastUtils;
 import com.talreren.base.widget.floatingview.FloatingViewManager;
-import com.talreren.framework.manager2.Action2;
+import com.talreren.framework.manager.Action;
 import com.talreren.framework.manager.stack.ActionChain;
 import com.talreren.log.Logger;
 
@@ -293,7 +293,7 @@ public final class FmController extends BaseVideoController implements VideoList
                 // as its precondition for the top activity and source, and runNext starts the
                 // chain.
                 final ActionChain actionChain = ActionChain.Companion.create();
-                ActionChain inner = actionChain.addAction(new Action2() {
+                ActionChain inner = actionChain.addAction(new Action() {
                     @Override
                     public void call() {
                         if (listener != null) {
@@ -325,7 +325,7 @@ public final class FmController extends BaseVideoController implements VideoList
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 final ActionChain actionChain = ActionChain.Companion.create();
-                ActionChain inner = actionChain.addAction(new Action2() {
+                ActionChain inner = actionChain.addAction(new Action() {
                     @Override
                     public void call() {
                         if (listener != null) {
@@ -346,7 +346,7 @@ public final class FmController extends BaseVideoController implements VideoList
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 final ActionChain actionChain = ActionChain.Companion.create();
-                ActionChain inner = actionChain.addAction(new Action2() {
+                ActionChain inner = actionChain.addAction(new Action() {
                     @Override
                     public void call() {
                         if (listener != null) {

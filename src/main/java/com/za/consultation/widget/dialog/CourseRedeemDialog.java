@@ -30,7 +30,7 @@ import com.talreren.base.util.ViewUtils;
 import com.talreren.base.widget.BaseDialog;
 import com.talreren.device.UserPrefs;
 import com.talreren.framework.bus.EventBusUtils;
-import com.talreren.framework.manager2.Action2;
+import com.talreren.framework.manager.Action;
 import com.talreren.framework.manager.stack.ActionChain;
 
 /**
@@ -215,7 +215,7 @@ public final class CourseRedeemDialog extends BaseDialog implements OverallCallb
 
                     // Dismissal is the chain's action and runs behind the LoginGuard precondition,
                     // which is opened from the current top activity.
-                    ActionChain chain = ActionChain.DEFAULT.getInstance().addAction(new Action2() {
+                    ActionChain chain = ActionChain.DEFAULT.getInstance().addAction(new Action() {
                         @Override
                         public void call() {
                             dismiss();

@@ -1,11 +1,11 @@
 package com.za.consultation.widget.dialog;
 
-import com.talreren.framework.manager2.Action2;
+import com.talreren.framework.manager.Action;
 
 /**
  * Action run after the login guard; it does nothing.
  */
-public final class RedeemCodeNoOpCallback implements Action2 {
+public final class RedeemCodeNoOpCallback implements Action {
 
     @Override
     public void call() {

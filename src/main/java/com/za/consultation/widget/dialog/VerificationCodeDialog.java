@@ -23,8 +23,8 @@ import com.talreren.base.util.AppUtils;
 import com.talreren.base.util.ViewUtils;
 import com.talreren.base.widget.BaseDialog;
 import com.talreren.device.UserPrefs;
-import com.talreren.framework.manager2.Action2;
-import com.talreren.framework.manager2.Precondition;
+import com.talreren.framework.manager.Action;
+import com.talreren.framework.manager.Precondition;
 import com.talreren.framework.manager.stack.ActionChain;
 
 /**
@@ -153,7 +153,7 @@ public final class VerificationCodeDialog extends BaseDialog implements OverallC
                 } else {
                     // ActionChain is reached through its holder singleton, and setAction replaces
                     // whatever action it held before.
-                    ActionChain chain = ActionChain.InterceptorChainHolder.getInstance().setAction((Action2)(new Action2() {
+                    ActionChain chain = ActionChain.InterceptorChainHolder.getInstance().setAction((Action)(new Action() {
                         @Override
                         public void call() {
                             dismiss();

@@ -1,4 +1,4 @@
-package com.talreren.framework.manager2;
+package com.talreren.framework.manager;
 
 /**
  * check reports whether this condition holds; run starts the work to satisfy it.
