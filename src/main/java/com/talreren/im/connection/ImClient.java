@@ -29,7 +29,6 @@ import com.talreren.im.connection.worker.MessageSender;
 import com.talreren.im.connection.worker.PacketReader;
 import com.talreren.im.connection.worker.PacketWriter;
 import com.talreren.im.protocol.envelope.PayloadPacket;
-import com.talreren.im.connection2.ConnectionFacade;
 import com.talreren.im.callback.ResultCallback;
 import com.talreren.im.utils.JsonUtils;
 import com.talreren.im.utils.NetworkUtils;

@@ -4,7 +4,7 @@ import com.talreren.im.api.model.ResultPacket;
 import com.talreren.im.api.model.ServerAddress;
 import com.talreren.im.connection.listener.ImConfig;
 import com.talreren.im.connection.packet.SendPacket;
-import com.talreren.im.connection2.ConnectionFacade;
+import com.talreren.im.connection.ConnectionFacade;
 import com.talreren.im.utils.JsonUtils;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-package com.talreren.im.connection2;
+package com.talreren.im.connection;
 
 import com.talreren.im.callback.ResultCallback;
 import com.talreren.im.core.config.ImConfig;
@@ -10,7 +10,7 @@ import java.io.OutputStream;
  * Thin wrapper that always creates its SocketConnection in the constructor, so connection is never
  * null afterwards.
  */
-public class ConnectionFacade implements Connection2 {
+public class ConnectionFacade implements Connection {
 
     private SocketConnection connection;
 

@@ -1,4 +1,4 @@
-package com.talreren.im.connection2;
+package com.talreren.im.connection;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -17,7 +17,7 @@ import java.net.SocketAddress;
 /**
  * One TCP socket per instance. Every state change goes through setState, which logs it.
  */
-class SocketConnection extends AbstractConnection implements Connection2 {
+class SocketConnection extends AbstractConnection implements Connection {
 
     private ResultCallback listener;
 

@@ -1,9 +1,9 @@
-package com.talreren.im.connection2;
+package com.talreren.im.connection;
 
 /**
  * Marker type whose nested enum holds the connection states shared by the connection classes.
  */
-public interface Connection2 {
+public interface Connection {
 
     /**
      * SocketConnection starts UNCONNECTED, is CONNECTING only while connect runs, and goes back to
