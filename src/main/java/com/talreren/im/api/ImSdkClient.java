@@ -18,7 +18,7 @@ import com.talreren.im.api.model.LogRecord;
 import com.talreren.im.api.model.ResultPacket;
 import com.talreren.im.api.model.ServerAddress;
 import com.talreren.im.connection.log.ImConfig;
-import com.talreren.im.protocol.message.Response2;
+import com.talreren.im.protocol.message.Response;
 import com.talreren.log.CallerInfo;
 import com.talreren.log.Logger;
 
@@ -416,10 +416,10 @@ public class ImSdkClient implements ImConfig {
                 ResultPacket response = new ResultPacket(packet.getId());
                 if (isNotBindService) {
                     response.setContent("IM多进程服务未启动");
-                    ((Response2) response.getBody()).code = -100000005;
+                    ((Response) response.getBody()).code = -100000005;
                 } else {
                     response.setContent("IM多进程服务异常");
-                    ((Response2) response.getBody()).code = -100000006;
+                    ((Response) response.getBody()).code = -100000006;
                 }
                 switch (type) {
                     case 0:

@@ -4,34 +4,34 @@ import android.os.Parcel;
 
 import com.talreren.im.protocol.message.BodyPacket;
 import com.talreren.im.protocol.message.PacketHeader;
-import com.talreren.im.protocol.message.Response2;
+import com.talreren.im.protocol.message.Response;
 
 /**
- * A BodyPacket carrying a Response2, where a code of 1 means success.
+ * A BodyPacket carrying a Response, where a code of 1 means success.
  */
-public class ResultPacket extends BodyPacket<Response2> {
+public class ResultPacket extends BodyPacket<Response> {
     public ResultPacket(PacketHeader head) {
         super(head);
     }
 
-    public ResultPacket(PacketHeader head, Response2 body) {
+    public ResultPacket(PacketHeader head, Response body) {
         super(head, body);
     }
 
-    public ResultPacket(Response2 body) {
+    public ResultPacket(Response body) {
         super(body);
     }
 
     public ResultPacket(int code, String content) {
-        super(new PacketHeader(), new Response2(code, content));
+        super(new PacketHeader(), new Response(code, content));
     }
 
     /**
-     * Creates an empty Response2 so the setters below take effect; with a null body they do
+     * Creates an empty Response so the setters below take effect; with a null body they do
      * nothing.
      */
     public ResultPacket(String controlType) {
-        super(new PacketHeader(controlType), new Response2());
+        super(new PacketHeader(controlType), new Response());
     }
 
     public String getContent() {

@@ -2,12 +2,12 @@ package com.talreren.im.model.base;
 
 import android.os.Parcel;
 
-import com.talreren.im.protocol.message.Response2;
+import com.talreren.im.protocol.message.Response;
 
 /**
- * Message body of code and content text (the Response2 layout).
+ * Message body of code and content text (the Response layout).
  */
-public class MessageBaseBody extends Response2 {
+public class MessageBaseBody extends Response {
 
     public MessageBaseBody() {
     }

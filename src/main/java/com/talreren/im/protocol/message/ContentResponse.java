@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Body of a server reply (message type 6) or notification: code and the content text.
  */
-public class ContentResponse extends Response2 {
+public class ContentResponse extends Response {
 
     public ContentResponse(int code, String content) {
         super(code, content);

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** 基础数据包 */
-public class Packet implements Message2 {
+public class Packet implements Message {
 
   /**
    * Null when the no-arg constructor is used; every getter below falls back when it is absent.

@@ -3,7 +3,7 @@ package com.talreren.android.im.business.entity;
 import android.os.Parcel;
 
 import com.google.gson.Gson;
-import com.talreren.im.protocol.message.Response2;
+import com.talreren.im.protocol.message.Response;
 import com.talreren.im.utils.JsonUtils;
 
 import java.lang.reflect.Type;
@@ -11,14 +11,14 @@ import java.lang.reflect.Type;
 /**
  * 功能：包含群聊ID、消息ID、消息发送时间的消息体
  */
-public class ContentMessage extends Response2 {
+public class ContentMessage extends Response {
 
     public String group;
     public String id;
     public long timestamp;
 
     /**
-     * Response2 fields come first, then group, id and timestamp, matching writeToParcel.
+     * Response fields come first, then group, id and timestamp, matching writeToParcel.
      */
     protected ContentMessage(Parcel in) {
         super(in);

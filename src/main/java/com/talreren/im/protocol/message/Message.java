@@ -3,5 +3,5 @@ package com.talreren.im.protocol.message;
 import android.os.Parcelable;
 
 /** IM message. */
-public interface Message2 extends Parcelable {
+public interface Message extends Parcelable {
 }

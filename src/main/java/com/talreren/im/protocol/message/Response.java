@@ -4,18 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** 响应类型 */
-public class Response2 implements Parcelable {
+public class Response implements Parcelable {
 
   public int code;
   public String content;
 
-  public Response2() {}
+  public Response() {}
 
-  public Response2(int code) {
+  public Response(int code) {
     this.code = code;
   }
 
-  public Response2(int code, String content) {
+  public Response(int code, String content) {
     this.code = code;
     this.content = content;
   }
@@ -24,7 +24,7 @@ public class Response2 implements Parcelable {
    * Field order is code, then content; it must stay in step with writeToParcel. Content may be
    * null.
    */
-  protected Response2(Parcel in) {
+  protected Response(Parcel in) {
     code = in.readInt();
     content = in.readString();
   }
@@ -40,25 +40,25 @@ public class Response2 implements Parcelable {
     return 0;
   }
 
-  public static final Parcelable.Creator<Response2> CREATOR =
-      new Parcelable.Creator<Response2>() {
+  public static final Parcelable.Creator<Response> CREATOR =
+      new Parcelable.Creator<Response>() {
         @Override
-        public Response2 createFromParcel(Parcel in) {
+        public Response createFromParcel(Parcel in) {
           return parseResponse(in);
         }
 
         @Override
-        public Response2[] newArray(int size) {
+        public Response[] newArray(int size) {
           return newResponseArray(size);
         }
 
         // Unlike the packet creators, exceptions are not caught here and reach the caller.
-        public Response2 parseResponse(Parcel in) {
-          return new Response2(in);
+        public Response parseResponse(Parcel in) {
+          return new Response(in);
         }
 
-        public Response2[] newResponseArray(int size) {
-          return new Response2[size];
+        public Response[] newResponseArray(int size) {
+          return new Response[size];
         }
       };
 }
