@@ -15,7 +15,7 @@ public interface LoaderConfig extends ContextInitializer {
     /**
      * 构造图片加载构建器
      */
-    ImageRequest2 builder();
+    ImageRequest builder();
 
     /**
      * 释放

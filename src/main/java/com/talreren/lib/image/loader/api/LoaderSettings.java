@@ -3,11 +3,11 @@ package com.talreren.lib.image.loader.api;
 import android.content.Context;
 
 /**
- * Entry of a load as ImageLoader.getSettings() hands it out; each call starts an {@link ImageRequest2}.
+ * Entry of a load as ImageLoader.getSettings() hands it out; each call starts an {@link ImageRequest}.
  */
 public interface LoaderSettings {
 
-    ImageRequest2 with(Context context);
+    ImageRequest with(Context context);
 
-    ImageRequest2 load(String url);
+    ImageRequest load(String url);
 }

@@ -43,10 +43,9 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.BasePostprocessor;
-import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.talreren.lib.image.loader.ImageConfig;
-import com.talreren.lib.image.loader.api.ImageRequest2;
+import com.talreren.lib.image.loader.api.ImageRequest;
 import com.talreren.lib.image.loader.api.LoadListener;
 import com.talreren.lib.image.loader.api.Transformation;
 import com.talreren.lib.image.loader.ImageConfig.Builder;
@@ -59,7 +58,7 @@ import com.talreren.lib.image.loader.util.ImageLog;
 
 import java.io.File;
 
-public class FrescoImageLoader implements ImageRequest2 {
+public class FrescoImageLoader implements ImageRequest {
 
   private Builder params = new Builder();
 
@@ -72,7 +71,7 @@ public class FrescoImageLoader implements ImageRequest2 {
   }
 
   @Override
-  public ImageRequest2 load(String url) {
+  public ImageRequest load(String url) {
     // Null becomes an empty Uri rather than null, so the later null checks do not cancel the load.
     if (url == null) url = "";
     if (url.startsWith("/")) {
@@ -83,7 +82,7 @@ public class FrescoImageLoader implements ImageRequest2 {
     }
   }
 
-  public ImageRequest2 loadFile(File file) {
+  public ImageRequest loadFile(File file) {
     String url = "";
     if (file != null) {
       String path = file.getAbsolutePath();
@@ -97,7 +96,7 @@ public class FrescoImageLoader implements ImageRequest2 {
   }
 
   @Override
-  public ImageRequest2 load(Uri uri) {
+  public ImageRequest load(Uri uri) {
     // Null becomes an empty Uri here too, so a Uri is always set.
     if (uri == null) uri = Uri.parse("");
     params.setUri(uri);
@@ -105,7 +104,7 @@ public class FrescoImageLoader implements ImageRequest2 {
   }
 
   @Override
-  public ImageRequest2 centerCrop() {
+  public ImageRequest centerCrop() {
     // The value 5 is read by the scale switch in into(ImageConfig) as CENTER_CROP, and 6 below as
     // FIT_CENTER.
     params.setFadeDuration(5);
@@ -113,49 +112,49 @@ public class FrescoImageLoader implements ImageRequest2 {
   }
 
   @Override
-  public ImageRequest2 fitCenter() {
+  public ImageRequest fitCenter() {
     params.setFadeDuration(6);
     return this;
   }
 
   @Override
-  public ImageRequest2 placeholder(int resourceId) {
+  public ImageRequest placeholder(int resourceId) {
     params.setFadeDuration(resourceId);
     return this;
   }
 
   @Override
-  public ImageRequest2 circleCrop() {
+  public ImageRequest circleCrop() {
     params.setCenterCrop(true);
     return this;
   }
 
   @Override
-  public ImageRequest2 error(@DrawableRes int resourceId) {
+  public ImageRequest error(@DrawableRes int resourceId) {
     params.setPlaceholderResId(resourceId);
     return this;
   }
 
   @Override
-  public ImageRequest2 placeholder(Drawable placeholder) {
+  public ImageRequest placeholder(Drawable placeholder) {
     params.setPlaceholder(placeholder);
     return this;
   }
 
   @Override
-  public ImageRequest2 fallback(@DrawableRes int resourceId) {
+  public ImageRequest fallback(@DrawableRes int resourceId) {
     params.setErrorResId(resourceId);
     return this;
   }
 
   @Override
-  public ImageRequest2 listener(LoadListener listener) {
+  public ImageRequest listener(LoadListener listener) {
     params.setListener(listener);
     return this;
   }
 
   @Override
-  public ImageRequest2 resize(int width, int height) {
+  public ImageRequest resize(int width, int height) {
     // Non-positive sizes are ignored and any earlier size is kept. resize(0, 100) adds no resize
     // options.
     if (width > 0 && height > 0) {
@@ -165,76 +164,76 @@ public class FrescoImageLoader implements ImageRequest2 {
   }
 
   @Override
-  public ImageRequest2 noAnimation() {
+  public ImageRequest noAnimation() {
     params.setCornerRadius(2);
     return this;
   }
 
   @Override
-  public ImageRequest2 timeout(int timeout) {
+  public ImageRequest timeout(int timeout) {
     params.setCornerRadius(1);
     params.setMargins(new Margins(timeout));
     return this;
   }
 
   @Override
-  public ImageRequest2 crop(int left, int top, int right, int bottom) {
+  public ImageRequest crop(int left, int top, int right, int bottom) {
     params.setCornerRadius(1);
     params.setMargins(new Margins(left, top, right, bottom));
     return this;
   }
 
   @Override
-  public ImageRequest2 transform(int degrees, float sizeMultiplier, Transformation transformation) {
+  public ImageRequest transform(int degrees, float sizeMultiplier, Transformation transformation) {
     params.setOptions(new ImageOptions(degrees, sizeMultiplier, transformation));
     return this;
   }
 
   @Override @Deprecated
-  public ImageRequest2 with(Context context) {
+  public ImageRequest with(Context context) {
     return this;
   }
 
-  @Override public ImageRequest2 preload() {
+  @Override public ImageRequest preload() {
     params.skipDiskCache();
     return this;
   }
 
   @Override
-  public ImageRequest2 transform(Transformation transformation) {
+  public ImageRequest transform(Transformation transformation) {
     params.setTransformation(transformation);
     return this;
   }
 
   // Targets are always handed the decoded Bitmap.
   @Override
-  public ImageRequest2 asBitmap() {
+  public ImageRequest asBitmap() {
     return this;
   }
 
   @Override
-  public ImageRequest2 loadUri(Uri uri) {
+  public ImageRequest loadUri(Uri uri) {
     return load(uri);
   }
 
   @Override
-  public ImageRequest2 blur(int radius, int iterations, Transformation transformation) {
+  public ImageRequest blur(int radius, int iterations, Transformation transformation) {
     return transform(transformation);
   }
 
   // The size or crop calls that follow say what the type asks for.
   @Override
-  public ImageRequest2 type(int type) {
+  public ImageRequest type(int type) {
     return this;
   }
 
   @Override
-  public ImageRequest2 size(int size) {
+  public ImageRequest size(int size) {
     return resize(size, size);
   }
 
   @Override
-  public ImageRequest2 circle() {
+  public ImageRequest circle() {
     return circleCrop();
   }
 
@@ -340,9 +339,9 @@ public class FrescoImageLoader implements ImageRequest2 {
     PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
         .setAutoPlayAnimations(!params.isSkipMemoryCache());
     if (params.getThumbnailUri() != null) {
-      builder.setLowResImageRequest(ImageRequest.fromUri(params.getThumbnailUri()));
+      builder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(params.getThumbnailUri()));
     }
-    ImageRequest mRequest = requestBuilder.build();
+    com.facebook.imagepipeline.request.ImageRequest mRequest = requestBuilder.build();
     builder.setImageRequest(mRequest);
 
     DataSource<CloseableReference<CloseableImage>> dataSource =
@@ -468,7 +467,7 @@ public class FrescoImageLoader implements ImageRequest2 {
     PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
         .setAutoPlayAnimations(!params.isSkipMemoryCache());
     if (params.getThumbnailUri() != null) {
-      builder.setLowResImageRequest(ImageRequest.fromUri(params.getThumbnailUri()));
+      builder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(params.getThumbnailUri()));
     }
     builder.setImageRequest(requestBuilder.build());
 

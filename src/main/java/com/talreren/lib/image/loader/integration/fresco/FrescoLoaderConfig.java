@@ -3,7 +3,7 @@ package com.talreren.lib.image.loader.integration.fresco;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.talreren.lib.image.loader.api.ImageRequest2;
+import com.talreren.lib.image.loader.api.ImageRequest;
 import com.talreren.lib.image.loader.api.LoaderConfig;
 
 /**
@@ -27,7 +27,7 @@ public class FrescoLoaderConfig implements LoaderConfig {
     }
 
     @Override
-    public ImageRequest2 builder() {
+    public ImageRequest builder() {
         return new FrescoImageLoader();
     }
 }

@@ -16,17 +16,17 @@ import com.talreren.lib.image.loader.target.ImageTarget;
  * overload is chosen from the declared type at compile time. An ErrorTarget held in an ImageTarget
  * variable goes to into(ImageTarget), which only promises success callbacks.
  */
-public interface ImageRequest2 extends LoaderSettings {
+public interface ImageRequest extends LoaderSettings {
 
     /**
      * 加载链接
      */
-    ImageRequest2 load(String url);
+    ImageRequest load(String url);
 
     /**
      * 加载Uri
      */
-    ImageRequest2 load(Uri uri);
+    ImageRequest load(Uri uri);
 
     /**
      * 传入加载目标（加载成功时回调）
@@ -46,47 +46,47 @@ public interface ImageRequest2 extends LoaderSettings {
     /**
      * 在转换图片之前调用，表示返回的是原始的Bitmap
      */
-    ImageRequest2 asBitmap();
+    ImageRequest asBitmap();
 
     /**
      * 设置超时时间
      */
-    ImageRequest2 timeout(int timeout);
+    ImageRequest timeout(int timeout);
 
     /**
      * 预加载该图片
      */
-    ImageRequest2 preload();
+    ImageRequest preload();
 
     /**
      * 加载未失败的时候的占位图
      */
-    ImageRequest2 placeholder(int resource);
+    ImageRequest placeholder(int resource);
 
     /**
      * 加载未失败的时候的占位图
      */
-    ImageRequest2 placeholder(Drawable drawable);
+    ImageRequest placeholder(Drawable drawable);
 
     /**
      * 加载失败时的占位图
      */
-    ImageRequest2 fallback(@DrawableRes int resource);
+    ImageRequest fallback(@DrawableRes int resource);
 
     /**
      * 加载失败时的占位图
      */
-    ImageRequest2 error(@DrawableRes int resource);
+    ImageRequest error(@DrawableRes int resource);
 
     /**
      * 进行自定义变换
      */
-    ImageRequest2 transform(int transformedWidth, float transformedHeight, Transformation transformer);
+    ImageRequest transform(int transformedWidth, float transformedHeight, Transformation transformer);
 
     /**
      * 进行自定义变换
      */
-    ImageRequest2 transform(Transformation transformation);
+    ImageRequest transform(Transformation transformation);
 
     /**
      * 裁剪
@@ -96,12 +96,12 @@ public interface ImageRequest2 extends LoaderSettings {
      * @param right  本次裁剪的右边界坐标
      * @param bottom 本次裁剪的下边界坐标
      */
-    ImageRequest2 crop(int left, int top, int right, int bottom);
+    ImageRequest crop(int left, int top, int right, int bottom);
 
     /**
      * 按比例缩放居中裁剪图片到指定的尺寸，不留黑边或白边
      */
-    ImageRequest2 centerCrop();
+    ImageRequest centerCrop();
 
     /**
      * 调整大小
@@ -109,57 +109,57 @@ public interface ImageRequest2 extends LoaderSettings {
      * @param resizeWidth  本次变换的宽度
      * @param resizeHeight 本次变换的高度
      */
-    ImageRequest2 resize(int resizeWidth, int resizeHeight);
+    ImageRequest resize(int resizeWidth, int resizeHeight);
 
     /**
      * 圆形裁剪
      */
-    ImageRequest2 circleCrop();
+    ImageRequest circleCrop();
 
     /**
      * 不展示动画
      */
-    ImageRequest2 noAnimation();
+    ImageRequest noAnimation();
 
     /**
      * 错误监听器
      */
-    ImageRequest2 listener(LoadListener loadListener);
+    ImageRequest listener(LoadListener loadListener);
 
     /**
      * 应用上下文
      */
-    ImageRequest2 with(Context context);
+    ImageRequest with(Context context);
 
     /**
      * 加载Uri
      */
-    ImageRequest2 loadUri(Uri uri);
+    ImageRequest loadUri(Uri uri);
 
     /**
      * 高斯模糊，由transformation完成
      */
-    ImageRequest2 blur(int radius, int iterations, Transformation transformation);
+    ImageRequest blur(int radius, int iterations, Transformation transformation);
 
     /**
      * 图片类型：1 裁剪（crop），2 限定大小（size）
      */
-    ImageRequest2 type(int type);
+    ImageRequest type(int type);
 
     /**
      * 限定宽高为size的正方形
      */
-    ImageRequest2 size(int size);
+    ImageRequest size(int size);
 
     /**
      * 圆形
      */
-    ImageRequest2 circle();
+    ImageRequest circle();
 
     /**
      * 按比例缩放居中显示
      */
-    ImageRequest2 fitCenter();
+    ImageRequest fitCenter();
 
     /**
      * 传入加载目标（加载成功跟失败都回调）
