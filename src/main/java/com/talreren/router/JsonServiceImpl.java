@@ -21,16 +21,16 @@ public class JsonServiceImpl implements SerializationService {
 
     @Override
     public String object2Json(Object object) {
-        return JsonUtils.toJson2(object);
+        return JsonUtils.toJson(object);
     }
 
     @Override
     public <T> T json2Object(String input, Class<T> clazz) {
-        return JsonUtils.fromJson2(input, clazz);
+        return JsonUtils.fromJson(input, clazz);
     }
 
     @Override
     public <T> T parseObject(String input, Type clazz) {
-        return JsonUtils.fromJson2(input, clazz);
+        return JsonUtils.fromJson(input, clazz);
     }
 }

@@ -263,7 +263,7 @@ public class RouteDispatcher {
 
         String uriPath = "za://emotion.app.example" + path;
         // params are serialised back to JSON only so that buildQuery can be reused.
-        String query = buildQuery(JsonUtils.toJson2(request.params), path, source);
+        String query = buildQuery(JsonUtils.toJson(request.params), path, source);
         if (!TextUtils.isEmpty(query)) {
             uriPath = uriPath + "?" + query;
         }
@@ -511,7 +511,7 @@ public class RouteDispatcher {
             // Params are parsed as PageRequest.RequestParams to read URL and title; empty params
             // open nothing.
             if (!TextUtils.isEmpty(request.params)) {
-                PageRequest.RequestParams params = JsonUtils.fromJson2(request.params, PageRequest.RequestParams.class);
+                PageRequest.RequestParams params = JsonUtils.fromJson(request.params, PageRequest.RequestParams.class);
                 if (null != params) {
                     NavigationHelper.openHtmlPage(currentActivity, params.URL, params.title, null, true, true);
                 }

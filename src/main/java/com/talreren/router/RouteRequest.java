@@ -20,7 +20,7 @@ public class RouteRequest implements Serializable {
      */
     public <T> T parseParams(Class<T> clazz) {
         // Parses params again on every call; nothing is cached.
-        return JsonUtils.fromJson2(params, clazz);
+        return JsonUtils.fromJson(params, clazz);
     }
 
 }

@@ -20,30 +20,18 @@ public class JsonUtils {
     /**
      * Null input gives null here rather than the text "null" that Gson would produce.
      */
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         if (null == obj) {
             return null;
         }
         return new Gson().toJson(obj);
     }
 
-    public static String toJson(Object obj) {
-        return toJson2(obj);
-    }
-
-    public static <T> T fromJson(String json, Type type) {
-        return fromJson2(json, type);
-    }
-
-    public static <T> T fromJsonWithType(String json, Class<T> clazz) {
-        return fromJson2(json, clazz);
-    }
-
     /**
      * Any parse failure is logged and yields null, so callers cannot tell bad input from a JSON
      * null.
      */
-    public static <T> T fromJson2(String totalJson, Type type) {
+    public static <T> T fromJson(String totalJson, Type type) {
         T out = null;
         try {
             out = new Gson().fromJson(totalJson, type);

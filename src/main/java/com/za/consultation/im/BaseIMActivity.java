@@ -325,7 +325,7 @@ public abstract class BaseIMActivity extends BaseTitleBarConsultationActivity
             }
             MainHandler.post(() -> handleGroupLeave(entity));
         } else if (-10025110 == imNotificationEntity.code) {
-            final MicrophoneMessage status = JsonUtils.fromJson2(imNotificationEntity.content, MicrophoneMessage.class);
+            final MicrophoneMessage status = JsonUtils.fromJson(imNotificationEntity.content, MicrophoneMessage.class);
             // The message is ignored if it fails to parse or belongs to a group other than
             // groupId.
             if (status == null || !TextUtils.equals(groupId, status.getGroup())) {
@@ -333,7 +333,7 @@ public abstract class BaseIMActivity extends BaseTitleBarConsultationActivity
             }
             MainHandler.post(() -> handleRoomStatus(status));
         } else if (-10025111 == imNotificationEntity.code) {
-            final VoteOpenVo status = JsonUtils.fromJson2(imNotificationEntity.content, VoteOpenVo.class);
+            final VoteOpenVo status = JsonUtils.fromJson(imNotificationEntity.content, VoteOpenVo.class);
             if (status == null || !TextUtils.equals(groupId, status.getGroup())) {
                 return;
             }
@@ -344,7 +344,7 @@ public abstract class BaseIMActivity extends BaseTitleBarConsultationActivity
                 return;
             }
             //其他通知的内容为当前群组的 ImResponse
-            final ImResponse response = JsonUtils.fromJson2(imNotificationEntity.content, ImResponse.class);
+            final ImResponse response = JsonUtils.fromJson(imNotificationEntity.content, ImResponse.class);
             // Responses from other groups, or content that fails to parse, are ignored.
             if (null == response
                     || !TextUtils.equals(response.group, groupId)) {

@@ -157,7 +157,7 @@ class VideoLiveRoomCoursesFragment : BaseListViewFragment<LiveRoomCourse>(), Vid
 
             // A balance equal to the price is enough to pay.
             if (vPrice <= (accountBalance ?: 0F)) { // 可支付 - 进行课程支付
-                val param = JsonUtils.toJson2(RoomKey(roomId))
+                val param = JsonUtils.toJson(RoomKey(roomId))
                 payDialog = PayBottomDialog(context, supremeCourseId, currentPrice, accountBalance.toString(), null, param)
                 payDialog?.let { DialogManager.getInstance().enqueue(it) }
             } else { // 余额不足 - 跳转充值页面

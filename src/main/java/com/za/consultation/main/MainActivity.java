@@ -612,7 +612,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
             dataFromUrl = globalData.value;
             globalData.clear();
         }
-        PageRequest pageRequest = JsonUtils.fromJson2(dataFromUrl, PageRequest.class);
+        PageRequest pageRequest = JsonUtils.fromJson(dataFromUrl, PageRequest.class);
         // If parsing yields null, nothing is routed.
         if (pageRequest == null) {
             return;
@@ -826,7 +826,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
                                 .load(new DataLoader<P2PMessage>() {
                                     @Override
                                     public P2PMessage load() {
-                                        return JsonUtils.fromJson2(message.content, P2PMessage.class);
+                                        return JsonUtils.fromJson(message.content, P2PMessage.class);
                                     }
                                 })
                                 .subscribe(new ResultCallback<P2PMessage>() {
@@ -856,7 +856,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
         } else if (-10030111 == message.code) {
             // For -10030111, the parsed join event is posted on the main handler. A null parse is
             // dropped.
-            VideoJoinChannelEvent joinLiveStreamEvent = JsonUtils.fromJson2(message.content, VideoJoinChannelEvent.class);
+            VideoJoinChannelEvent joinLiveStreamEvent = JsonUtils.fromJson(message.content, VideoJoinChannelEvent.class);
             if (joinLiveStreamEvent != null) {
                 MainHandler.post(() -> postLiveEvent(joinLiveStreamEvent));
             }
@@ -877,7 +877,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
     }
 
     private static void postLiveWidgetEvent(ContentMessage message) {
-        VideoHangUp videoHangUp = JsonUtils.fromJson2(message.content, VideoHangUp.class);
+        VideoHangUp videoHangUp = JsonUtils.fromJson(message.content, VideoHangUp.class);
         if (videoHangUp != null) {
             EventBusUtils.post(new RoomMessage(message.code, videoHangUp.getMessage(), videoHangUp.getRoomID(), videoHangUp.getToast()));
         }

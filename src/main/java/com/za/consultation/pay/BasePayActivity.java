@@ -261,7 +261,7 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
         str3 = "";
         // Only types 5 and 7 send the PayExtra JSON. All other types send an empty string.
         if (i == 5 || i == 7) {
-            str3 = JsonUtils.toJson2(new PayExtra(str4, str2));
+            str3 = JsonUtils.toJson(new PayExtra(str4, str2));
         }
         io.reactivex.Observable<ApiResponse<AlipayOrder>> observable = NetworkManager.getService(PayService.class).createAlipayOrderForOnLine(i, i2, str, str3);
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.alipayCallback);
@@ -271,7 +271,7 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
         String str4 = TextUtils.isEmpty(str3) ? null : str3;
         str3 = "";
         if (i == 5 || i == 7) {
-            str3 = JsonUtils.toJson2(new PayExtra(str4, str2));
+            str3 = JsonUtils.toJson(new PayExtra(str4, str2));
         }
         io.reactivex.Observable<ApiResponse<WechatOrder>> observable = NetworkManager.getService(PayService.class).createWechatPayOrderForOnLine(i, i2, str, str3);
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.wechatPayCallback);
@@ -286,7 +286,7 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
         String str4 = TextUtils.isEmpty(str3) ? null : str3;
         str3 = "";
         if (i == 5 || i == 7) {
-            str3 = JsonUtils.toJson2(new PayExtra(str4, str2));
+            str3 = JsonUtils.toJson(new PayExtra(str4, str2));
         }
         io.reactivex.Observable<ApiResponse<UnionPayOrder>> observable = NetworkManager.getService(PayService.class).createUnionPayOrderForOnLine(i, i2, str, str3);
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.unionPayCallback);

@@ -30,21 +30,21 @@ public class ImPacket extends Packet {
         BodyPacket<T> bodyPacket = new BodyPacket<T>(getHead(), body);
         // totalJson is a snapshot taken once here; later changes to the body object do not reach
         // it.
-        totalJson = JsonUtils.toJson2(bodyPacket);
+        totalJson = JsonUtils.toJson(bodyPacket);
         this.__localBody = body;
     }
 
     public <T extends Parcelable> ImPacket(boolean needAck, T body) {
         super(new PacketHeader(needAck));
         BodyPacket<T> bodyPacket = new BodyPacket<T>(getHead(), body);
-        totalJson = JsonUtils.toJson2(bodyPacket);
+        totalJson = JsonUtils.toJson(bodyPacket);
         this.__localBody = body;
     }
 
     public <T extends Parcelable> ImPacket(String controlType, boolean needAck, T body) {
         super(new PacketHeader(controlType, needAck));
         BodyPacket<T> bodyPacket = new BodyPacket<T>(getHead(), body);
-        totalJson = JsonUtils.toJson2(bodyPacket);
+        totalJson = JsonUtils.toJson(bodyPacket);
         this.__localBody = body;
     }
 
@@ -59,7 +59,7 @@ public class ImPacket extends Packet {
             this.__localBody = imPacket.__localBody;
         }
         BodyPacket bodyPacket = new BodyPacket(getHead(),  __localBody);
-        totalJson = JsonUtils.toJson2(bodyPacket);
+        totalJson = JsonUtils.toJson(bodyPacket);
     }
 
     /**
@@ -87,7 +87,7 @@ public class ImPacket extends Packet {
         }
         try {
             Type type = TypeToken.getParameterized(BodyPacket.class, clazz).getType();
-            BodyPacket<T> bodyPacket = JsonUtils.fromJson2(totalJson, type);
+            BodyPacket<T> bodyPacket = JsonUtils.fromJson(totalJson, type);
             if (bodyPacket != null) {
                 return bodyPacket.getBody();
             }

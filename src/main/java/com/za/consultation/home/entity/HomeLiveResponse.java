@@ -81,11 +81,11 @@ public class HomeLiveResponse extends BaseModel {
         // imMessage itself must not be null. Only a null or empty content is handled, by returning
         // null.
         if (!TextUtils.isEmpty(imMessage.content)) {
-            HomeImMessageEntity message = JsonUtils.fromJson2(imMessage.content, HomeImMessageEntity.class);
+            HomeImMessageEntity message = JsonUtils.fromJson(imMessage.content, HomeImMessageEntity.class);
             if (message != null) {
                 // The outer message's content is itself JSON and is parsed a second time as a
                 // GroupEntity. Either parse yielding null gives a null result.
-                GroupEntity entity = JsonUtils.fromJson2(message.content, GroupEntity.class);
+                GroupEntity entity = JsonUtils.fromJson(message.content, GroupEntity.class);
                 if (entity != null) {
                     HomeLiveItemEntity.HomeLiveContentEntity liveMessage = new HomeLiveItemEntity.HomeLiveContentEntity();
                     // sid and roomId come from the outer message, and the text comes from

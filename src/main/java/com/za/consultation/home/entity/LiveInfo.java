@@ -59,11 +59,11 @@ public class LiveInfo extends BaseModel {
         // Empty content skips parsing and returns null. A null contentMessage itself would throw
         // here.
         if (!TextUtils.isEmpty(contentMessage.content)) {
-            HomeImMessageEntity entity = JsonUtils.fromJson2(contentMessage.content, HomeImMessageEntity.class);
+            HomeImMessageEntity entity = JsonUtils.fromJson(contentMessage.content, HomeImMessageEntity.class);
             if (entity != null) {
                 // The payload is nested: entity.content is itself JSON and is parsed a second time
                 // into GroupEntity.
-                GroupEntity groupEntity = JsonUtils.fromJson2(entity.content, GroupEntity.class);
+                GroupEntity groupEntity = JsonUtils.fromJson(entity.content, GroupEntity.class);
                 if (groupEntity != null) {
                     messageContent = new LiveDetail.MessageContent();
                     // sid and roomID come from the outer message, while the text comes from the

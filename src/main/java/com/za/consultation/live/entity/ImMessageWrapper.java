@@ -34,7 +34,7 @@ public class ImMessageWrapper extends BaseModel
         mEntity = entity;
         if (mEntity != null)
         {
-            mGroupEntity = (GroupEntity) JsonUtils.fromJson2(mEntity.content, GroupEntity.class);
+            mGroupEntity = (GroupEntity) JsonUtils.fromJson(mEntity.content, GroupEntity.class);
         }
     }
 
@@ -145,7 +145,7 @@ public class ImMessageWrapper extends BaseModel
         // parses to null, or for a message from another group.
         if (!TextUtils.isEmpty(contentMessage.content))
         {
-            HomeImMessageEntity homeImMessage = (HomeImMessageEntity) JsonUtils.fromJson2(contentMessage.content, HomeImMessageEntity.class);
+            HomeImMessageEntity homeImMessage = (HomeImMessageEntity) JsonUtils.fromJson(contentMessage.content, HomeImMessageEntity.class);
             if (null != homeImMessage)
             {
                 if (TextUtils.equals(homeImMessage.group, group))

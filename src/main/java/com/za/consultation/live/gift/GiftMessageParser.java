@@ -16,7 +16,7 @@ public class GiftMessageParser {
     public static GiftPlayInfo parseGiftMessage(String giftMessage,long currentUserId,long currentAnchorId) {
 
         try {
-            GiftEntity giftEntity = (GiftEntity) JsonUtils.fromJson2(giftMessage, GiftEntity.class);
+            GiftEntity giftEntity = (GiftEntity) JsonUtils.fromJson(giftMessage, GiftEntity.class);
             if (giftEntity == null) {
                 return null;
             }

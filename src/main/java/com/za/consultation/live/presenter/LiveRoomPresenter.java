@@ -263,7 +263,7 @@ public class LiveRoomPresenter {
         if (roomDetailStore.getRoomDetail().sidePushStreamProfile == null) {
             return "";
         }
-        return JsonUtils.toJson2(roomDetailStore.getRoomDetail().sidePushStreamProfile);
+        return JsonUtils.toJson(roomDetailStore.getRoomDetail().sidePushStreamProfile);
     }
 
     public boolean isLiveRunning() {

@@ -1240,7 +1240,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         when (messageInfo.code) {
         //麦序变更
             -10028116 -> {
-                val roomJoinInfo = JsonUtils.fromJson2<MicGuestMessage>(messageInfo.content, MicGuestMessage::class.java) ?: return
+                val roomJoinInfo = JsonUtils.fromJson<MicGuestMessage>(messageInfo.content, MicGuestMessage::class.java) ?: return
 
                 // Notifications for other groups are ignored. Matching ones are posted to the main
                 // thread before views are touched.
@@ -1252,7 +1252,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             }
         //老师离开直播间
             -10028115 -> {
-                val roomLeaveInfo = JsonUtils.fromJson2<VideoHostLeaveImVo>(messageInfo.content, VideoHostLeaveImVo::class.java) ?: return
+                val roomLeaveInfo = JsonUtils.fromJson<VideoHostLeaveImVo>(messageInfo.content, VideoHostLeaveImVo::class.java) ?: return
                 if (TextUtils.equals(roomLeaveInfo.getGroup(), groupId)) {
                     MainHandler.post(Runnable {
                         if (!isLiveStarted()) {
@@ -1270,7 +1270,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             }
         //用户上麦
             -10028113 -> {
-                val roomJoinInfo = JsonUtils.fromJson2<MicGuestMessage>(messageInfo.content, MicGuestMessage::class.java) ?: return
+                val roomJoinInfo = JsonUtils.fromJson<MicGuestMessage>(messageInfo.content, MicGuestMessage::class.java) ?: return
 
                 if (TextUtils.equals(roomJoinInfo.getGroup(), groupId)) {
                     MainHandler.post(Runnable {
@@ -1280,7 +1280,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             }
         //用户下麦
             -10028112 -> {
-                val roomJoinInfo = JsonUtils.fromJson2<MicGuestMessage>(messageInfo.content, MicGuestMessage::class.java) ?: return
+                val roomJoinInfo = JsonUtils.fromJson<MicGuestMessage>(messageInfo.content, MicGuestMessage::class.java) ?: return
 
                 if (TextUtils.equals(roomJoinInfo.getGroup(), groupId)) {
                     MainHandler.post(Runnable {
@@ -1290,7 +1290,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             }
         //连麦开关、麦序更新
             -10028111 -> {
-                val roomJoinInfo = JsonUtils.fromJson2<MicGuestMessage>(messageInfo.content, MicGuestMessage::class.java) ?: return
+                val roomJoinInfo = JsonUtils.fromJson<MicGuestMessage>(messageInfo.content, MicGuestMessage::class.java) ?: return
                 if (TextUtils.equals(roomJoinInfo.getGroup(), groupId)) {
                     MainHandler.post(Runnable {
                         handleRoomUpdateOf(roomJoinInfo)

@@ -263,7 +263,7 @@ public class P2PChatSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         MessageEntity.SubAccountInfo subAccountInfo = null;
         // Empty extra is not parsed, which leaves subAccountInfo null and the avatar inert.
         if(!TextUtils.isEmpty(message.extra)) {
-            subAccountInfo = JsonUtils.fromJson2(message.extra, MessageEntity.SubAccountInfo.class);
+            subAccountInfo = JsonUtils.fromJson(message.extra, MessageEntity.SubAccountInfo.class);
         }
         // The avatar opens the advisor's home only when clicks are enabled and extra parses to a
         // SubAccountInfo with userType 2. Every other case installs an empty listener, so a
@@ -310,7 +310,7 @@ public class P2PChatSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         MessageEntity.SubAccountInfo subAccountInfo = null;
         if(!TextUtils.isEmpty(message.extra)) {
-            subAccountInfo = JsonUtils.fromJson2(message.extra, MessageEntity.SubAccountInfo.class);
+            subAccountInfo = JsonUtils.fromJson(message.extra, MessageEntity.SubAccountInfo.class);
         }
         // Same avatar rule as for received text.
         if(!userClickDisabled && subAccountInfo != null && subAccountInfo.userType == 2){
@@ -541,7 +541,7 @@ public class P2PChatSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         MessageEntity.SubAccountInfo subAccountInfo = null;
         if(!TextUtils.isEmpty(message.extra)) {
-            subAccountInfo = JsonUtils.fromJson2(message.extra, MessageEntity.SubAccountInfo.class);
+            subAccountInfo = JsonUtils.fromJson(message.extra, MessageEntity.SubAccountInfo.class);
         }
         // Same avatar rule as for received text.
         if(!userClickDisabled && subAccountInfo != null && subAccountInfo.userType == 2){
@@ -668,7 +668,7 @@ public class P2PChatSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         MessageEntity.SubAccountInfo subAccountInfo = null;
         if(!TextUtils.isEmpty(message.extra)) {
-            subAccountInfo = JsonUtils.fromJson2(message.extra, MessageEntity.SubAccountInfo.class);
+            subAccountInfo = JsonUtils.fromJson(message.extra, MessageEntity.SubAccountInfo.class);
         }
         holder.picView.setOnLongClickListener(view -> onPicReceiveLongClick(message, view));
         holder.picView.setOnClickListener(view -> onPicReceiveClick(message, view));
@@ -912,7 +912,7 @@ public class P2PChatSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         MessageEntity.SubAccountInfo subAccountInfo = null;
         if(!TextUtils.isEmpty(message.extra)) {
-            subAccountInfo = JsonUtils.fromJson2(message.extra, MessageEntity.SubAccountInfo.class);
+            subAccountInfo = JsonUtils.fromJson(message.extra, MessageEntity.SubAccountInfo.class);
         }
         String replaceUrl = chatUser == null ? "" : ImageUrlUtils.centerCropSquareUrl(chatUser.avatar, DensityUtils.dp2px(50));
         ImageDisplayUtils.displayAvatar(holder.avatarView, replaceUrl);

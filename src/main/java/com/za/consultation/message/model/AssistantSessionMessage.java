@@ -19,7 +19,7 @@ public final class AssistantSessionMessage extends BaseMessageWrapper {
         setMessageEntity(messageEntity);
         MessageEntity entity = getMessageEntity();
         String content = entity != null ? entity.content : null;
-        mAssistantSessionVo = (AssistantSessionVo) JsonUtils.fromJsonWithType(content, AssistantSessionVo.class);
+        mAssistantSessionVo = (AssistantSessionVo) JsonUtils.fromJson(content, AssistantSessionVo.class);
     }
 
     public final AssistantSessionVo getAssistantSessionVo() {

@@ -18,7 +18,7 @@ public final class CommentSessionMessage extends BaseMessageWrapper {
         setMessageEntity(messageEntity);
         MessageEntity entity = getMessageEntity();
         String content = entity != null ? entity.content : null;
-        mCommentSessionVo = (CommentSessionVo) JsonUtils.fromJsonWithType(content, CommentSessionVo.class);
+        mCommentSessionVo = (CommentSessionVo) JsonUtils.fromJson(content, CommentSessionVo.class);
     }
 
     public final CommentSessionVo getCommentSessionVo() {

@@ -19,7 +19,7 @@ public final class LikeSessionMessage extends BaseMessageWrapper {
         setMessageEntity(messageEntity);
         MessageEntity entity = getMessageEntity();
         String content = entity != null ? entity.content : null;
-        mLikeSessionVo = (LikeSessionVo) JsonUtils.fromJsonWithType(content, LikeSessionVo.class);
+        mLikeSessionVo = (LikeSessionVo) JsonUtils.fromJson(content, LikeSessionVo.class);
     }
 
     public final LikeSessionVo getLikeSessionVo() {

@@ -31,7 +31,7 @@ public class MessageContent implements Serializable {
       return null;
     }
     try {
-      MessageContent obj = JsonUtils.fromJson2(text, MessageContent.class);
+      MessageContent obj = JsonUtils.fromJson(text, MessageContent.class);
       if (obj != null) {
         return obj.content;
       }
@@ -46,7 +46,7 @@ public class MessageContent implements Serializable {
       return null;
     }
     try {
-      MessageContent obj = JsonUtils.fromJson2(text, MessageContent.class);
+      MessageContent obj = JsonUtils.fromJson(text, MessageContent.class);
       if (obj != null) {
         return obj.fileURL;
       }
@@ -63,7 +63,7 @@ public class MessageContent implements Serializable {
     if (text == null) {
       return null;
     }
-    return JsonUtils.toJson2(new MessageContent(text));
+    return JsonUtils.toJson(new MessageContent(text));
   }
 
   /**
@@ -73,6 +73,6 @@ public class MessageContent implements Serializable {
     if (fileURL == null) {
       return null;
     }
-    return JsonUtils.toJson2(new MessageContent(content, fileURL));
+    return JsonUtils.toJson(new MessageContent(content, fileURL));
   }
 }

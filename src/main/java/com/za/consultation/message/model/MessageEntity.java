@@ -64,7 +64,7 @@ public class MessageEntity extends ChatMessage {
         fileURL = chatMessage.fileURL;
         extra = chatMessage.extra;
         if (mailType == 4) {
-            voiceContent = JsonUtils.fromJson2(content, VoiceMessage.class);
+            voiceContent = JsonUtils.fromJson(content, VoiceMessage.class);
         }
     }
 
@@ -124,7 +124,7 @@ public class MessageEntity extends ChatMessage {
         me.senderID = uid;
         me.receiverID = receiverId;
         me.vipID = receiverId;
-        return JsonUtils.toJson2(me);
+        return JsonUtils.toJson(me);
     }
 
     /**
@@ -254,7 +254,7 @@ public class MessageEntity extends ChatMessage {
     public static MessageEntity generateGroupChatItem(String groupId, int agreeCount, int collectType) {
         // Builds a plain-text message whose content is the JSON of the group entity.
         Object groupEntity = GroupEntity.getHuDongEntity(groupId, agreeCount, collectType);
-        String content = JsonUtils.toJson2(groupEntity);
+        String content = JsonUtils.toJson(groupEntity);
         MessageEntity message = ImMessageFactory.createPlainTextMessage(content);
         return message;
     }
@@ -285,7 +285,7 @@ public class MessageEntity extends ChatMessage {
          * Callers above treat a null result as no extra.
          */
         public static MessageExtra parse(String text) {
-            return JsonUtils.fromJson2(text, MessageExtra.class);
+            return JsonUtils.fromJson(text, MessageExtra.class);
         }
     }
 
@@ -300,7 +300,7 @@ public class MessageEntity extends ChatMessage {
          * Parses the message content field, not extra.
          */
         public static FileExtra parse(String json) {
-            return JsonUtils.fromJson2(json, FileExtra.class);
+            return JsonUtils.fromJson(json, FileExtra.class);
         }
 
     }

@@ -12,7 +12,7 @@ public final class SystemMessage extends BaseMessageWrapper {
 
     public SystemMessage(MessageEntity messageEntity) {
         setMessageEntity(messageEntity);
-        mSystemSessionVo = (SystemSessionVo) JsonUtils.fromJsonWithType(messageEntity != null ? messageEntity.content : null, SystemSessionVo.class);
+        mSystemSessionVo = (SystemSessionVo) JsonUtils.fromJson(messageEntity != null ? messageEntity.content : null, SystemSessionVo.class);
         if (mSystemSessionVo != null) {
             requestCode = mSystemSessionVo.getPushDirectID();
         }

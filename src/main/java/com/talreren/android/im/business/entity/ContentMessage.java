@@ -53,11 +53,11 @@ public class ContentMessage extends Response {
     }
 
     /**
-     * Class-based parse via JsonUtils.fromJson2; use the Type overload for generic targets such as
+     * Class-based parse via JsonUtils.fromJson; use the Type overload for generic targets such as
      * lists.
      */
     public <T> T getContentEntity(Class<T> tClass) {
-        return JsonUtils.fromJson2(content, tClass);
+        return JsonUtils.fromJson(content, tClass);
     }
 
     /**

@@ -42,7 +42,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
                 return;
             }
             if (!TextUtils.isEmpty(content.content)) {
-                ImResponse response = JsonUtils.fromJson2(content.content, ImResponse.class);
+                ImResponse response = JsonUtils.fromJson(content.content, ImResponse.class);
                 if (response != null && !TextUtils.isEmpty(response.id)) {
                     // The notification is matched to its request by id. Removing the entry means a
                     // repeated notification with the same id finds nothing and is ignored.
@@ -190,7 +190,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
             String id = resultPacket.getId();
             if (!TextUtils.isEmpty(id)) {
                 sentMessages.remove(id);
-                callbackGetGroupMessage(JsonUtils.fromJson2(resultPacket.getContent(), MessageList.class), id);
+                callbackGetGroupMessage(JsonUtils.fromJson(resultPacket.getContent(), MessageList.class), id);
             }
         }
     }
@@ -242,7 +242,7 @@ public class GroupChatSender extends BaseFetchChannel<String, String, ChatMessag
             return;
         }
         if (isSuccess) {
-            final ImResponse response = JsonUtils.fromJson2(resultPacket.getContent(), ImResponse.class);
+            final ImResponse response = JsonUtils.fromJson(resultPacket.getContent(), ImResponse.class);
             final PendingCallback target = pendingCallback;
             postRunnable(new Runnable() {
                 @Override

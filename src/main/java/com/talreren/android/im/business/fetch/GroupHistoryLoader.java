@@ -30,7 +30,7 @@ public class GroupHistoryLoader extends BaseFetchChannel<Long, String, ChatMessa
 
     @Override
     protected List<ChatMessage> parseMessages(String json) {
-        ParcelableMessageList<ChatMessage> chatMessageParcelableMessageList = JsonUtils.fromJson2(json,
+        ParcelableMessageList<ChatMessage> chatMessageParcelableMessageList = JsonUtils.fromJson(json,
                 new TypeToken<ParcelableMessageList<ChatMessage>>() {
                 }.getType());
         // Returns null when the JSON does not parse. The list inside may itself be null.

@@ -16,7 +16,7 @@ public class FillMessageRequest extends ImRequest{
 
         // sids may be empty because it is varargs; the joined form then comes from
         // LongArrayUtils.join alone.
-        super(TYPE_FILL_MESSAGE,JsonUtils.toJson2(
+        super(TYPE_FILL_MESSAGE,JsonUtils.toJson(
                 new MessageFillInfo(objectId,LongArrayUtils.join(sids),vipFlag)));
     }
 
@@ -25,7 +25,7 @@ public class FillMessageRequest extends ImRequest{
      * empty sid.
      */
     public FillMessageRequest(String group){
-        super(TYPE_JOIN_GROUP,JsonUtils.toJson2(
+        super(TYPE_JOIN_GROUP,JsonUtils.toJson(
                 new GroupSidParam(group,"")
                 ));
     }

@@ -11,7 +11,7 @@ import com.talreren.im.utils.JsonUtils;
 public class GetMessageRequest extends ImRequest{
 
     public GetMessageRequest(String group,long minSid,int subType){
-        super(TYPE_GET_MESSAGE,JsonUtils.toJson2(new MessageQueryParam(group,minSid,subType)));
+        super(TYPE_GET_MESSAGE,JsonUtils.toJson(new MessageQueryParam(group,minSid,subType)));
     }
 
     /**

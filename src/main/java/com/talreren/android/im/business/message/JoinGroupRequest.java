@@ -21,7 +21,7 @@ public class JoinGroupRequest extends ImRequest{
      * Lets the same group payload go out under another request type, such as TYPE_LEAVE_GROUP.
      */
     public JoinGroupRequest(int type,String group){
-        super(type,JsonUtils.toJson2(new GroupParam(group)));
+        super(type,JsonUtils.toJson(new GroupParam(group)));
     }
 
     /**

@@ -14,14 +14,14 @@ public class LastMessageSidRequest extends ImRequest{
      * Looks up the last sid for one object. The id is sent as a decimal string.
      */
     public LastMessageSidRequest(long objectId){
-        super(TYPE_GET_LAST_MESSAGE_SID,JsonUtils.toJson2(new ObjectIdParam(objectId)));
+        super(TYPE_GET_LAST_MESSAGE_SID,JsonUtils.toJson(new ObjectIdParam(objectId)));
     }
 
     /**
      * Same request type as the objectId overload, but the payload carries a group instead.
      */
     public LastMessageSidRequest(String group){
-        super(TYPE_GET_LAST_MESSAGE_SID,JsonUtils.toJson2(new GroupRequestParam(group)));
+        super(TYPE_GET_LAST_MESSAGE_SID,JsonUtils.toJson(new GroupRequestParam(group)));
     }
 
     /**

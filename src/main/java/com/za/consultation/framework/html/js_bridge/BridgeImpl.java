@@ -352,7 +352,7 @@ public class BridgeImpl implements IBridge {
         }
 
         // The whole payload is parsed as a PageRequest. Unparseable input returns silently.
-        PageRequest pageRequest = JsonUtils.fromJson2(json.toString(), PageRequest.class);
+        PageRequest pageRequest = JsonUtils.fromJson(json.toString(), PageRequest.class);
         if (pageRequest == null) {
             return;
         }
