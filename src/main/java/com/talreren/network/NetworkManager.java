@@ -45,7 +45,7 @@ public class NetworkManager {
     }
 
     public static <T> T getService(Class<T> service) {
-        return RetrofitManager.getInstance().create2(service, ServerSetting.isHttps(true), false);
+        return RetrofitManager.getInstance().create(service, ServerSetting.isHttps(true), false);
     }
 
     /**
@@ -56,7 +56,7 @@ public class NetworkManager {
     }
 
     public static <T> T getUploadService(Class<T> service) {
-        return RetrofitManager.getInstance().create2(service, ServerSetting.isHttps(true), true);
+        return RetrofitManager.getInstance().create(service, ServerSetting.isHttps(true), true);
     }
 
     public static <T> T create(Class<T> service) {

@@ -232,7 +232,7 @@ public class RetrofitManager {
         return (isHttps ? ("https://" + addr) : ("http://" + addr)) + "/";
     }
 
-    public <T> T create2(Class<T> clz, boolean isHttps, boolean isLong) {
+    public <T> T create(Class<T> clz, boolean isHttps, boolean isLong) {
         if (isHttps) {
             if (isLong) {
                 return getHttpsRetrofitLong().create(clz);
@@ -340,7 +340,7 @@ public class RetrofitManager {
     public void switchToSpareHost() {
         // Pings hosts on the calling thread. It can block for up to getRetryDelay() ms per host
         // tried.
-        String spareHost = chooseSpareDomain2();
+        String spareHost = chooseSpareDomain();
         if (TextUtils.isEmpty(spareHost)) {
             return; //选不出来备用域名，就算了
         }
@@ -396,7 +396,7 @@ public class RetrofitManager {
      * The first reachable host in configured order wins. Returns null when the list is null, empty
      * or nothing answers.
      */
-    private String chooseSpareDomain2() {
+    private String chooseSpareDomain() {
         String[] hosts = NetworkManager.getConfig().getHosts();
         String domain = null;
 
