@@ -68,7 +68,7 @@ public class NetworkManager {
     }
 
     public static String getBaseUrl() {
-        return RetrofitManager.buildBaseUrl(config.getUserAgent(), ServerSetting.isHttps(true));
+        return RetrofitManager.buildBaseUrl(config.getBaseHost(), ServerSetting.isHttps(true));
     }
 
     public static RequestManager with(LifecycleProvider lifecycleProvider) {

@@ -64,7 +64,7 @@ public class AppRequestConfig extends DefaultNetworkConfig {
     }
 
     @Override
-    public String getUserAgent() {
+    public String getBaseHost() {
         return ServerSetting.host("edu.service.example");
     }
 

@@ -15,7 +15,7 @@ import okhttp3.Interceptor;
 public class DefaultNetworkConfig implements NetworkConfig {
 
     @Override
-    public String getUserAgent() {
+    public String getBaseHost() {
         return null;
     }
 

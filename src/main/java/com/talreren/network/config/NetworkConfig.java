@@ -14,7 +14,7 @@ import okhttp3.Interceptor;
  */
 public interface NetworkConfig {
 
-    String getUserAgent();
+    String getBaseHost();
 
     HashMap<String, String> getDefaultHeaders(HttpUrl httpUrl);
 

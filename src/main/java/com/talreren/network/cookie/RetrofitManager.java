@@ -50,9 +50,9 @@ public class RetrofitManager {
     private static final String TAG = "c";
     /**
      * Evaluated at class load, so NetworkManager must be set up before this class is first
-     * touched. The host comes from getUserAgent().
+     * touched. The host comes from getBaseHost().
      */
-    private static final String baseHost = NetworkManager.getConfig().getUserAgent();
+    private static final String baseHost = NetworkManager.getConfig().getBaseHost();
     private static volatile RetrofitManager instance;
     private Retrofit httpsRetrofit;
     private Retrofit httpsRetrofitLong;
@@ -325,7 +325,7 @@ public class RetrofitManager {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
-                .baseUrl(buildBaseUrl(networkConfig.getUserAgent(), true))
+                .baseUrl(buildBaseUrl(networkConfig.getBaseHost(), true))
                 .build();
     }
 
