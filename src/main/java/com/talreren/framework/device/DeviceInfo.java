@@ -24,8 +24,8 @@ public class DeviceInfo {
     private String deviceId;
     private String serialNumber;
     private String imei;
-    private String macAddress;
-    private String androidId;
+    private String channel;
+    private String channelVersion;
     private String packageName;
     private String pushToken;
     private int screenWidth;
@@ -78,26 +78,26 @@ public class DeviceInfo {
     }
 
     /**
-     * Caches the APK channel from ApkChannel under this name.
+     * Caches the APK channel from ApkChannel.
      */
-    public String getMacAddress() {
-        if (TextUtils.isEmpty(macAddress)) {
-            macAddress = ApkChannel.getChannel(BaseApplication.getAppContext());
+    public String getChannel() {
+        if (TextUtils.isEmpty(channel)) {
+            channel = ApkChannel.getChannel(BaseApplication.getAppContext());
         }
-        return macAddress;
+        return channel;
     }
 
     /**
-     * Caches the channel version from ApkChannel under this name.
+     * Caches the channel version from ApkChannel.
      */
-    public String getAndroidId() {
-        if (TextUtils.isEmpty(androidId)) {
-            androidId = ApkChannel.getChannelVersion(BaseApplication.getAppContext());
+    public String getChannelVersion() {
+        if (TextUtils.isEmpty(channelVersion)) {
+            channelVersion = ApkChannel.getChannelVersion(BaseApplication.getAppContext());
         }
-        return androidId;
+        return channelVersion;
     }
 
-    public String getPackageName2() {
+    public String getPackageName() {
         if (TextUtils.isEmpty(packageName)) {
             packageName = BaseApplication.getAppContext().getPackageName();
         }
@@ -198,9 +198,9 @@ public class DeviceInfo {
                 getOsVersion() + "/" +
                 getDeviceModel() + "/" +
                 getDeviceId(isNormalState) + "/" +
-                getMacAddress() + "/" +
-                getAndroidId() + "/" +
-                getPackageName2() + "/" +
+                getChannel() + "/" +
+                getChannelVersion() + "/" +
+                getPackageName() + "/" +
                 getScreenHeight() + "/" +
                 getScreenWidth() + "/" +
                 uuid + "/" +

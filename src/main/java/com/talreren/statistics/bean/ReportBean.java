@@ -55,8 +55,8 @@ public class ReportBean implements Serializable {
         biz = "1001";
         occurtime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());// 触发上报的时间
         memberid = String.valueOf(getMemberId());    // 用户的id
-        channelid = DeviceInfo.getInstance().getMacAddress();
-        subchannelid = DeviceInfo.getInstance().getAndroidId();
+        channelid = DeviceInfo.getInstance().getChannel();
+        subchannelid = DeviceInfo.getInstance().getChannelVersion();
         mobileinfo = DeviceInfo.getInstance().getDeviceModel();
         platform = DeviceInfo.getInstance().getPlatformCode();
         network = DeviceInfo.getInstance().getStatusBarHeight();

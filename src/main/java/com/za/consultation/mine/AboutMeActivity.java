@@ -180,8 +180,8 @@ public class AboutMeActivity extends BaseTitleActivity implements View.OnClickLi
                         GlobalFlag.globalFlag = true;
 
                         String deviceInfo = NetworkManager.getBaseUrl() +
-                                "\n" + DeviceInfo.getInstance().getMacAddress() +
-                                "_" + DeviceInfo.getInstance().getAndroidId();
+                                "\n" + DeviceInfo.getInstance().getChannel() +
+                                "_" + DeviceInfo.getInstance().getChannelVersion();
                         ToastUtils.show(this, deviceInfo, Toast.LENGTH_LONG);
                     }
 

@@ -11,7 +11,7 @@ public class CrashInitializer {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(ZAApplication.getContext());
         strategy.setAppChannel(ApkChannel.getChannelInfo(ZAApplication.getContext()));
         strategy.setAppVersion(DeviceInfo.getInstance().getSdkVersion());
-        strategy.setAppPackageName(DeviceInfo.getInstance().getPackageName2());
+        strategy.setAppPackageName(DeviceInfo.getInstance().getPackageName());
         // 初始化Bugly
         CrashReport.initCrashReport(ZAApplication.getContext(), "YOUR_BUGLY_APP_ID", false, strategy);
         if (UserPrefs.getUserId() != 0L) {

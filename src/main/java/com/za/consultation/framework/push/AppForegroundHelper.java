@@ -57,7 +57,7 @@ public class AppForegroundHelper {
         }
         if (foregroundPackages != null) {
             for (String foregroundPackage : foregroundPackages) {
-                if (foregroundPackage.equals(DeviceInfo.getInstance().getPackageName2())) {
+                if (foregroundPackage.equals(DeviceInfo.getInstance().getPackageName())) {
                     return false;
                 }
             }

@@ -20,7 +20,7 @@ public class PushConfigImpl implements IConfig {
     @Override
     public boolean checkPackageName(Context context, String pkgName) {
         // This rejects null and accepts only this app's own package name.
-        return pkgName != null && pkgName.equals(DeviceInfo.getInstance().getPackageName2());
+        return pkgName != null && pkgName.equals(DeviceInfo.getInstance().getPackageName());
     }
 
     @Override

@@ -77,7 +77,7 @@ public class PushUtil
             for (i = 0, size = pkgList.length; i < size; i++)
             {
                 String pkgName = pkgList[i];
-                if (pkgName.equals(DeviceInfo.getInstance().getPackageName2()))
+                if (pkgName.equals(DeviceInfo.getInstance().getPackageName()))
                 {
                     return false;
                 }
