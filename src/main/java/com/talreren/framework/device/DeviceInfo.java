@@ -185,10 +185,10 @@ public class DeviceInfo {
     }
 
     /**
-     * A new uuid is made per call. The same one goes into both the URL segment and the signature,
+     * A new uuid is made per call. The same one goes into both its own segment and the signature,
      * so it must be created once here and not in each spot.
      */
-    public String buildRequestUrl(String token, boolean isNormalState) {
+    public String buildUserAgent(String token, boolean isNormalState) {
         String uuid = generateUuid();
         // The segment order is positional. When isNormalState is false, device id, IMEI and serial
         // come out as empty segments, which leaves "//" in the string.
@@ -210,7 +210,7 @@ public class DeviceInfo {
                 buildSummary(isNormalState);
     }
 
-    public String buildSignedUrl(String token) {
-        return buildRequestUrl(token, true);
+    public String buildUserAgent(String token) {
+        return buildUserAgent(token, true);
     }
 }

@@ -19,7 +19,7 @@ public class RequestHeaders {
                 NetworkManager.getUrlDomain(url));
         HashMap<String, String> headers = new HashMap<>();
         String userAgent = DeviceInfo.getInstance()
-                .buildRequestUrl(TextUtils.isEmpty(token) ? null : token, isNormalState);
+                .buildUserAgent(TextUtils.isEmpty(token) ? null : token, isNormalState);
         headers.put("ua", userAgent);
         // The same string is sent under both header names.
         headers.put("User-Agent", userAgent);

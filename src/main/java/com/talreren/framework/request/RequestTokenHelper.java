@@ -28,7 +28,7 @@ public class RequestTokenHelper {
         if (!TextUtils.isEmpty(token))
             list.add("token=" + token);
         // Unlike RequestHeaders, an empty or null token is passed to the signer as it is.
-        list.add("ua=" + DeviceInfo.getInstance().buildSignedUrl(token));
+        list.add("ua=" + DeviceInfo.getInstance().buildUserAgent(token));
         return list;
     }
 }

@@ -225,7 +225,7 @@ public class GeeTestManager {
                     maps.put("source", source);
                 }
                 // "ua" carries the device's signed URL in encoded form.
-                String signedUrl = DeviceInfo.getInstance().buildSignedUrl(null);
+                String signedUrl = DeviceInfo.getInstance().buildUserAgent(null);
                 String tsign = EncodeUtils.encode(signedUrl);
                 maps.put("ua", tsign);
                 return maps;

@@ -59,7 +59,7 @@ public class PreLoadWebView extends WebView {
         this.getSettings().setDomStorageEnabled(true);
         // The suffix is appended once, at construction. Later changes to DeviceInfo are not
         // reflected in this instance.
-        this.getSettings().setUserAgentString(getSettings().getUserAgentString() + " " + DeviceInfo.getInstance().buildSignedUrl(null));
+        this.getSettings().setUserAgentString(getSettings().getUserAgentString() + " " + DeviceInfo.getInstance().buildUserAgent(null));
         this.setWebViewClient(this.createWebViewClient());
     }
 
