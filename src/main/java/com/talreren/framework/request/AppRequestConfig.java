@@ -41,11 +41,11 @@ public class AppRequestConfig extends DefaultNetworkConfig {
         HashMap<String, String> defaultHeaders = super.getDefaultHeaders(httpUrl);
         // The flag here is used as isNormalState: false blanks device id, IMEI and serial in the
         // ua string, while the token is still used to sign.
-        defaultHeaders.putAll(RequestHeaders.buildHeaders(httpUrl, shouldAddToken(httpUrl)));
+        defaultHeaders.putAll(RequestHeaders.buildHeaders(httpUrl, shouldSendDeviceIds(httpUrl)));
         return defaultHeaders;
     }
 
-    private boolean shouldAddToken(HttpUrl httpUrl) {
+    private boolean shouldSendDeviceIds(HttpUrl httpUrl) {
         String url = httpUrl.toString();
         // When enabled, only the log-transfer path loses the identifiers, and only while a token
         // cookie exists.
