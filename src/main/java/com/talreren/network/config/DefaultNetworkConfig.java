@@ -62,7 +62,7 @@ public class DefaultNetworkConfig implements NetworkConfig {
     }
 
     @Override
-    public void onHostChanged(String host) {
+    public void onHttpLog(String entry) {
 
     }
 

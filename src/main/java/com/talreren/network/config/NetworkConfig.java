@@ -37,7 +37,7 @@ public interface NetworkConfig {
 
     String[] getHosts();
 
-    void onHostChanged(String host);
+    void onHttpLog(String entry);
 
     boolean isDnsLogEnabled();
 

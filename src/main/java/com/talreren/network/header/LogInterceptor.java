@@ -39,7 +39,7 @@ public class LogInterceptor implements Interceptor {
             NetworkConfig networkConfig = NetworkManager.getConfig();
             if (networkConfig != null) {
                 // The serialized entry may be null when Gson fails.
-                networkConfig.onHostChanged(entry.toString());
+                networkConfig.onHttpLog(entry.toString());
             }
         }catch (Exception e){
             e.printStackTrace();
