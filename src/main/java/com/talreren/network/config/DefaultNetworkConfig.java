@@ -105,12 +105,12 @@ public class DefaultNetworkConfig implements NetworkConfig {
 
 
     @Override
-    public List<Interceptor> getNetworkInterceptors() {
+    public List<Interceptor> getInterceptors() {
         return null;
     }
 
     @Override
-    public List<Interceptor> getInterceptors() {
+    public List<Interceptor> getNetworkInterceptors() {
         return null;
     }
 }

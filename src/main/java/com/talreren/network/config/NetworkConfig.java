@@ -53,8 +53,8 @@ public interface NetworkConfig {
 
     int getRetryDelay();
 
-    List<Interceptor> getInterceptors();
-
     List<Interceptor> getNetworkInterceptors();
+
+    List<Interceptor> getInterceptors();
 
 }

@@ -158,15 +158,15 @@ public class RetrofitManager {
         builder.addInterceptor(new LogInterceptor());
         List<Interceptor> interceptors;
 
-        // Entries from getNetworkInterceptors are added as application interceptors, and those
-        // from getInterceptors further down as network interceptors.
-        interceptors = networkConfig.getNetworkInterceptors();
+        // Entries from getInterceptors are added as application interceptors, and those
+        // from getNetworkInterceptors further down as network interceptors.
+        interceptors = networkConfig.getInterceptors();
         if (interceptors != null && !interceptors.isEmpty()) {
             for (Interceptor interceptor : interceptors) {
                 builder.addInterceptor(interceptor);
             }
         }
-        interceptors = networkConfig.getInterceptors();
+        interceptors = networkConfig.getNetworkInterceptors();
         if (interceptors != null && !interceptors.isEmpty()) {
             for (Interceptor interceptor : interceptors) {
                 builder.addNetworkInterceptor(interceptor);
@@ -300,13 +300,13 @@ public class RetrofitManager {
         if (cacheInterceptor != null) {
             builder.addInterceptor(cacheInterceptor);
         }
-        List<Interceptor> interceptors = networkConfig.getNetworkInterceptors();
+        List<Interceptor> interceptors = networkConfig.getInterceptors();
         if (interceptors != null && !interceptors.isEmpty()) {
             for (Interceptor interceptor : interceptors) {
                 builder.addInterceptor(interceptor);
             }
         }
-        interceptors = networkConfig.getInterceptors();
+        interceptors = networkConfig.getNetworkInterceptors();
         if (interceptors != null && !interceptors.isEmpty()) {
             for (Interceptor interceptor : interceptors) {
                 builder.addNetworkInterceptor(interceptor);
