@@ -143,7 +143,7 @@ public class AppRequestConfig extends DefaultNetworkConfig {
     }
 
     @Override
-    public void recordRequest(String method, String url, long duration, String statusCode, String requestBody, Exception exception, int type) {
+    public void recordRequest(String method, String url, long duration, String requestDetail, String responseDetail, Exception exception, int code) {
         // Only the exception is logged; method, URL, duration and status are dropped.
         Logger.debug(exception);
     }
