@@ -35,7 +35,7 @@ final class CookieStore {
     private void save() {
         try {
             SerializableCookieStore store = new SerializableCookieStore(cookies);
-            String json = store.toJson3();
+            String json = store.toJson();
             // apply() writes asynchronously. On an exception dirty keeps its old value.
             PreferenceManager.getDefaultSharedPreferences(NetworkManager.getContext()).edit().putString("$jL3TC5hUSmn9NaawD6AbT*JfLkFVXG@", json).apply();
             dirty = false;
@@ -49,7 +49,7 @@ final class CookieStore {
             String json = PreferenceManager.getDefaultSharedPreferences(NetworkManager.getContext()).getString("$jL3TC5hUSmn9NaawD6AbT*JfLkFVXG@", null);
             // Null JSON, a parse failure or a non-Cookie entry gives null. Marking dirty then
             // stops further reload attempts until the next save.
-            ConcurrentHashMap<String, ArrayList<Cookie>> restored = SerializableCookieStore.fromJson3(json);
+            ConcurrentHashMap<String, ArrayList<Cookie>> restored = SerializableCookieStore.fromJson(json);
             if (restored == null) {
                 dirty = true;
             }
@@ -271,7 +271,7 @@ final class CookieStore {
             this.cookieStore = cookieStore;
         }
 
-        private String toJson3() {
+        private String toJson() {
             Gson gson = new Gson();
             return gson.toJson(this);
         }
@@ -279,7 +279,7 @@ final class CookieStore {
         /**
          * One element that is not a Cookie rejects the entire stored map.
          */
-        private static ConcurrentHashMap<String, ArrayList<Cookie>> fromJson3(String json) {
+        private static ConcurrentHashMap<String, ArrayList<Cookie>> fromJson(String json) {
             if (json == null) {
                 return null;
             }
