@@ -27,7 +27,7 @@ import com.talreren.log.Logger;
  * 1、初始化{@link ImSdkClient#getInstance(Context context)}，context自动转换成application context
  * 2、服务端请求地址：{@link ImSdkClient#setServerAddress(ServerAddress option)}
  * 3、客户端信息：{@link ImSdkClient#setClientInfo(ClientInfo setting)}
- * 4、启动IM SDK并开始连接IM服务器：{@link ImSdkClient#start2()}
+ * 4、启动IM SDK并开始连接IM服务器：{@link ImSdkClient#start()}
  * 5、IM SDK 回调：{@link ImSdkClient#setListener(MessageListener listener)}
  * 6、发送消息，通知等（客户端->服务端）：{@link ImSdkClient#sendMessage(String msg)}
  * 7、取消资源所有资源，当不需要监听与发送消息时调用此方法：{@link ImSdkClient#stop()}
@@ -36,7 +36,7 @@ import com.talreren.log.Logger;
  * 1、参数{@link ImSdkClient#setServerAddress(ServerAddress)}  会缓存，等待IM SDK进程服务绑定成功后，再设置一次。
  * 2、参数{@link ImSdkClient#setClientInfo(ClientInfo)} 会缓存，等待IM SDK进程服务绑定成功后，再设置一次
  * ===================================================================
- * 3、调用{@link ImSdkClient#start2()} 方法 } 会缓存，等待IM SDK进程服务绑定成功后，再调用一次 {@link ImSdkClient#start2()}
+ * 3、调用{@link ImSdkClient#start()} 方法 } 会缓存，等待IM SDK进程服务绑定成功后，再调用一次 {@link ImSdkClient#start()}
  */
 public class ImSdkClient implements ImConfig {
 
@@ -81,7 +81,7 @@ public class ImSdkClient implements ImConfig {
                 registerCallback();
                 //如果需要重新启动IM服务
                 if (needRecallStart) {
-                    // Cleared before replaying, because start2 sets it again if the replayed start
+                    // Cleared before replaying, because start sets it again if the replayed start
                     // also fails.
                     needRecallStart = false;
                     restoreCached();
@@ -109,11 +109,11 @@ public class ImSdkClient implements ImConfig {
      * 恢复缓存信息
      */
     private void restoreCached() {
-        // Address and client info are pushed before start2 so the service has them when it starts.
+        // Address and client info are pushed before start so the service has them when it starts.
         // After stop() both caches are null, and the setters skip null values.
         setServerAddress(cachedOption);
         setClientInfo(cachedSetting);
-        start2();
+        start();
     }
 
     /**
@@ -451,9 +451,9 @@ public class ImSdkClient implements ImConfig {
     /**
      * 启动IM SDK服务,发出与IM服务器链接
      */
-    public void start2() {
+    public void start() {
         // Any failure leaves needRecallStart true, so the next onServiceConnected replays the
-        // cached config and calls start2 again.
+        // cached config and calls start again.
         logEvent(4, "【IM SDK start】  version:" + getVersion());
         if (remoteService != null) {
             try {
@@ -584,7 +584,7 @@ public class ImSdkClient implements ImConfig {
     }
 
     public static String getVersion() {
-        // start2 logs this string, which ties log lines to this SDK build.
+        // start logs this string, which ties log lines to this SDK build.
         return "3.0.2.1";
     }
 }

@@ -256,7 +256,7 @@ public class IMManager {
     private void login(ClientInfo client, UserConnectInfo connectInfo) {
         getImClient().setClientInfo(client);
         getImClient().setServerAddress(connectInfo);
-        getImClient().start2();
+        getImClient().start();
     }
     private boolean firstLogin = true;
     /**
