@@ -19,23 +19,23 @@ import static com.talreren.im.RemoteImService.Stub.write;
  */
 public interface RemoteCallback extends IInterface {
 
-    void onResult(int type, ResultPacket packet) throws RemoteException;
+    void onConnectResult(int type, ResultPacket packet) throws RemoteException;
 
-    void onSendResult(boolean success, ResultPacket packet) throws RemoteException;
+    void onLoginResult(boolean success, ResultPacket packet) throws RemoteException;
 
-    void onAck(ResultPacket packet) throws RemoteException;
+    void onBeClickedAway(ResultPacket packet) throws RemoteException;
 
-    void onReceiveResult(boolean success, ResultPacket packet) throws RemoteException;
+    void onSendChatResult(boolean success, ResultPacket packet) throws RemoteException;
 
-    void onResendResult(boolean success, ResultPacket packet) throws RemoteException;
+    void onSendCommandResult(boolean success, ResultPacket packet) throws RemoteException;
 
-    void onReply(ImPacket packet) throws RemoteException;
+    void onChatReceived(ImPacket packet) throws RemoteException;
 
-    void onReplyReceived(ImPacket packet) throws RemoteException;
+    void onNoticeReceived(ImPacket packet) throws RemoteException;
 
-    void sendTo(ConnectState connectState, String reason) throws RemoteException;
+    void onStateChange(ConnectState connectState, String reason) throws RemoteException;
 
-    void onRequest(LogRecord record) throws RemoteException;
+    void onLog(LogRecord record) throws RemoteException;
 
     abstract class Stub extends Binder implements RemoteCallback {
         private static final String DESCRIPTOR = "com.talreren.im.RemoteCallback";
@@ -71,15 +71,15 @@ public interface RemoteCallback extends IInterface {
             }
             data.enforceInterface(DESCRIPTOR);
             switch (code - FIRST_CALL_TRANSACTION) {
-                case 0: onResult(data.readInt(), read(data, ResultPacket.CREATOR)); break;
-                case 1: onSendResult(data.readInt() != 0, read(data, ResultPacket.CREATOR)); break;
-                case 2: onAck(read(data, ResultPacket.CREATOR)); break;
-                case 3: onReceiveResult(data.readInt() != 0, read(data, ResultPacket.CREATOR)); break;
-                case 4: onResendResult(data.readInt() != 0, read(data, ResultPacket.CREATOR)); break;
-                case 5: onReply(read(data, ImPacket.CREATOR)); break;
-                case 6: onReplyReceived(read(data, ImPacket.CREATOR)); break;
-                case 7: sendTo(read(data, ConnectState.CREATOR), data.readString()); break;
-                default: onRequest(read(data, LogRecord.CREATOR)); break;
+                case 0: onConnectResult(data.readInt(), read(data, ResultPacket.CREATOR)); break;
+                case 1: onLoginResult(data.readInt() != 0, read(data, ResultPacket.CREATOR)); break;
+                case 2: onBeClickedAway(read(data, ResultPacket.CREATOR)); break;
+                case 3: onSendChatResult(data.readInt() != 0, read(data, ResultPacket.CREATOR)); break;
+                case 4: onSendCommandResult(data.readInt() != 0, read(data, ResultPacket.CREATOR)); break;
+                case 5: onChatReceived(read(data, ImPacket.CREATOR)); break;
+                case 6: onNoticeReceived(read(data, ImPacket.CREATOR)); break;
+                case 7: onStateChange(read(data, ConnectState.CREATOR), data.readString()); break;
+                default: onLog(read(data, LogRecord.CREATOR)); break;
             }
             reply.writeNoException();
             return true;
@@ -122,42 +122,42 @@ public interface RemoteCallback extends IInterface {
             }
 
             @Override
-            public void onResult(int type, ResultPacket packet) throws RemoteException {
+            public void onConnectResult(int type, ResultPacket packet) throws RemoteException {
                 callWith(0, type, packet);
             }
 
             @Override
-            public void onSendResult(boolean success, ResultPacket packet) throws RemoteException {
+            public void onLoginResult(boolean success, ResultPacket packet) throws RemoteException {
                 callWith(1, success ? 1 : 0, packet);
             }
 
             @Override
-            public void onAck(ResultPacket packet) throws RemoteException {
+            public void onBeClickedAway(ResultPacket packet) throws RemoteException {
                 callWith(2, null, packet);
             }
 
             @Override
-            public void onReceiveResult(boolean success, ResultPacket packet) throws RemoteException {
+            public void onSendChatResult(boolean success, ResultPacket packet) throws RemoteException {
                 callWith(3, success ? 1 : 0, packet);
             }
 
             @Override
-            public void onResendResult(boolean success, ResultPacket packet) throws RemoteException {
+            public void onSendCommandResult(boolean success, ResultPacket packet) throws RemoteException {
                 callWith(4, success ? 1 : 0, packet);
             }
 
             @Override
-            public void onReply(ImPacket packet) throws RemoteException {
+            public void onChatReceived(ImPacket packet) throws RemoteException {
                 callWith(5, null, packet);
             }
 
             @Override
-            public void onReplyReceived(ImPacket packet) throws RemoteException {
+            public void onNoticeReceived(ImPacket packet) throws RemoteException {
                 callWith(6, null, packet);
             }
 
             @Override
-            public void sendTo(ConnectState connectState, String reason) throws RemoteException {
+            public void onStateChange(ConnectState connectState, String reason) throws RemoteException {
                 Parcel data = data();
                 write(data, connectState);
                 data.writeString(reason);
@@ -165,7 +165,7 @@ public interface RemoteCallback extends IInterface {
             }
 
             @Override
-            public void onRequest(LogRecord record) throws RemoteException {
+            public void onLog(LogRecord record) throws RemoteException {
                 callWith(8, null, record);
             }
         }

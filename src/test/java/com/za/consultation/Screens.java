@@ -250,15 +250,15 @@ public final class Screens {
             client.release();
         }
 
-        @Override public void onReply(ImPacket imPacket) { received = imPacket.getData(MessageBase.class); }
-        @Override public void onReceiveResult(boolean isSuccess, ResultPacket rtPacket) { acked = isSuccess; }
-        @Override public void onRequest(LogRecord logRecord) { }
-        @Override public void onResult(int serial, ResultPacket resultPacket) { }
-        @Override public void onAck(ResultPacket ackResultPacket) { }
-        @Override public void sendTo(ConnectState connectState, String involveNumbers) { }
-        @Override public void onSendResult(boolean isSuccess, ResultPacket resultPacket) { }
-        @Override public void onReplyReceived(ImPacket imPacket) { }
-        @Override public void onResendResult(boolean isSuccess, ResultPacket rtPacket) { joined = isSuccess; }
+        @Override public void onChatReceived(ImPacket imPacket) { received = imPacket.getData(MessageBase.class); }
+        @Override public void onSendChatResult(boolean isSuccess, ResultPacket rtPacket) { acked = isSuccess; }
+        @Override public void onLog(LogRecord logRecord) { }
+        @Override public void onConnectResult(int serial, ResultPacket resultPacket) { }
+        @Override public void onBeClickedAway(ResultPacket ackResultPacket) { }
+        @Override public void onStateChange(ConnectState connectState, String involveNumbers) { }
+        @Override public void onLoginResult(boolean isSuccess, ResultPacket resultPacket) { }
+        @Override public void onNoticeReceived(ImPacket imPacket) { }
+        @Override public void onSendCommandResult(boolean isSuccess, ResultPacket rtPacket) { joined = isSuccess; }
     }
 
     // v6-orders

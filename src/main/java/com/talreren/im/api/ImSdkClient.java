@@ -154,92 +154,92 @@ public class ImSdkClient implements ImConfig {
             if (remoteCallback == null) {
                 this.remoteCallback = new RemoteCallback.Stub() {
                     @Override
-                    public void onResult(int taskId, ResultPacket response) throws RemoteException {
+                    public void onConnectResult(int type, ResultPacket response) throws RemoteException {
                         // Listener exceptions are caught here so they do not leave the callback
                         // method.
                         try {
                             if (listener != null)
-                                listener.onResult(taskId, response);
+                                listener.onConnectResult(type, response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onSendResult(boolean isViaStore, ResultPacket response) throws RemoteException {
+                    public void onLoginResult(boolean success, ResultPacket response) throws RemoteException {
                         try {
                             if (listener != null)
-                                listener.onSendResult(isViaStore, response);
+                                listener.onLoginResult(success, response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onAck(ResultPacket response) throws RemoteException {
+                    public void onBeClickedAway(ResultPacket response) throws RemoteException {
                         try {
                             if (listener != null)
-                                listener.onAck(response);
+                                listener.onBeClickedAway(response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onReceiveResult(boolean isViaStore, ResultPacket response) throws RemoteException {
+                    public void onSendChatResult(boolean success, ResultPacket response) throws RemoteException {
                         try {
                             if (listener != null)
-                                listener.onReceiveResult(isViaStore, response);
+                                listener.onSendChatResult(success, response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onResendResult(boolean isViaStore, ResultPacket response) throws RemoteException {
+                    public void onSendCommandResult(boolean success, ResultPacket response) throws RemoteException {
                         try {
                             if (listener != null)
-                                listener.onResendResult(isViaStore, response);
+                                listener.onSendCommandResult(success, response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onReply(ImPacket packet) throws RemoteException {
+                    public void onChatReceived(ImPacket packet) throws RemoteException {
                         try {
                             if (listener != null)
-                                listener.onReply(packet);
+                                listener.onChatReceived(packet);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onReplyReceived(ImPacket packet) throws RemoteException {
+                    public void onNoticeReceived(ImPacket packet) throws RemoteException {
                         try {
                             if (listener != null)
-                                listener.onReplyReceived(packet);
+                                listener.onNoticeReceived(packet);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void sendTo(ConnectState connectState, String msg) throws RemoteException {
+                    public void onStateChange(ConnectState connectState, String msg) throws RemoteException {
                         try {
                             if (listener != null)
-                                listener.sendTo(connectState, msg);
+                                listener.onStateChange(connectState, msg);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onRequest(LogRecord record) throws RemoteException {
+                    public void onLog(LogRecord record) throws RemoteException {
                         try {
                             if (listener != null)
-                                listener.onRequest(record);
+                                listener.onLog(record);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -357,7 +357,7 @@ public class ImSdkClient implements ImConfig {
      * @param packet Im包，里面包含了发送数据
      */
     public void sendChat(ImPacket packet) {
-        // On failure the listener gets onReceiveResult, via type 0 in reportSendFailure.
+        // On failure the listener gets onSendChatResult, via type 0 in reportSendFailure.
         long ll = System.currentTimeMillis();
         RemoteImService service = remoteService;
         if (service != null) {
@@ -381,7 +381,7 @@ public class ImSdkClient implements ImConfig {
      * @param packet Im包，里面包含了发送的数据
      */
     public void sendInstruction(ImPacket packet) {
-        // On failure the listener gets onResendResult, via type 1 in reportSendFailure.
+        // On failure the listener gets onSendCommandResult, via type 1 in reportSendFailure.
         long ll = System.currentTimeMillis();
         RemoteImService service = remoteService;
         if (service != null) {
@@ -423,10 +423,10 @@ public class ImSdkClient implements ImConfig {
                 }
                 switch (type) {
                     case 0:
-                        listener.onReceiveResult(false, response);
+                        listener.onSendChatResult(false, response);
                         break;
                     case 1:
-                        listener.onResendResult(false, response);
+                        listener.onSendCommandResult(false, response);
                         break;
                 }
             }
@@ -576,10 +576,10 @@ public class ImSdkClient implements ImConfig {
     @Override
     public void log(int level, String msg, boolean needSuperAgent, int depth) {
         LogRecord logRecord = new LogRecord(level, msg, CallerInfo.getCallerLocation(depth + 1), needSuperAgent);
-        // Log records also reach the listener through onRequest when one is set. They are always
+        // Log records also reach the listener through onLog when one is set. They are always
         // passed to Logger.
         if (this.listener != null)
-            listener.onRequest(logRecord);
+            listener.onLog(logRecord);
         Logger.println(level, "ZA_IM_SDK", msg + "\n[" + logRecord.methodInfo + "]");
     }
 

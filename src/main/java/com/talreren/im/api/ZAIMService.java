@@ -28,73 +28,73 @@ public class ZAIMService extends Service {
 
     private final MessageListener listener = new MessageListener() {
         @Override
-        public void onRequest(LogRecord logRecord) {
+        public void onLog(LogRecord logRecord) {
             try {
-                if (callback != null) callback.onRequest(logRecord);
+                if (callback != null) callback.onLog(logRecord);
             } catch (RemoteException ignored) {
             }
         }
 
         @Override
-        public void onReply(ImPacket imPacket) {
+        public void onChatReceived(ImPacket imPacket) {
             try {
-                if (callback != null) callback.onReply(imPacket);
+                if (callback != null) callback.onChatReceived(imPacket);
             } catch (RemoteException ignored) {
             }
         }
 
         @Override
-        public void onResult(int serial, ResultPacket resultPacket) {
+        public void onConnectResult(int type, ResultPacket resultPacket) {
             try {
-                if (callback != null) callback.onResult(serial, resultPacket);
+                if (callback != null) callback.onConnectResult(type, resultPacket);
             } catch (RemoteException ignored) {
             }
         }
 
         @Override
-        public void onAck(ResultPacket ackResultPacket) {
+        public void onBeClickedAway(ResultPacket resultPacket) {
             try {
-                if (callback != null) callback.onAck(ackResultPacket);
+                if (callback != null) callback.onBeClickedAway(resultPacket);
             } catch (RemoteException ignored) {
             }
         }
 
         @Override
-        public void sendTo(ConnectState connectState, String involveNumbers) {
+        public void onStateChange(ConnectState connectState, String reason) {
             try {
-                if (callback != null) callback.sendTo(connectState, involveNumbers);
+                if (callback != null) callback.onStateChange(connectState, reason);
             } catch (RemoteException ignored) {
             }
         }
 
         @Override
-        public void onSendResult(boolean isSuccess, ResultPacket resultPacket) {
+        public void onLoginResult(boolean isSuccess, ResultPacket resultPacket) {
             try {
-                if (callback != null) callback.onSendResult(isSuccess, resultPacket);
+                if (callback != null) callback.onLoginResult(isSuccess, resultPacket);
             } catch (RemoteException ignored) {
             }
         }
 
         @Override
-        public void onReplyReceived(ImPacket imPacket) {
+        public void onNoticeReceived(ImPacket imPacket) {
             try {
-                if (callback != null) callback.onReplyReceived(imPacket);
+                if (callback != null) callback.onNoticeReceived(imPacket);
             } catch (RemoteException ignored) {
             }
         }
 
         @Override
-        public void onReceiveResult(boolean isSuccess, ResultPacket rtPacket) {
+        public void onSendChatResult(boolean isSuccess, ResultPacket rtPacket) {
             try {
-                if (callback != null) callback.onReceiveResult(isSuccess, rtPacket);
+                if (callback != null) callback.onSendChatResult(isSuccess, rtPacket);
             } catch (RemoteException ignored) {
             }
         }
 
         @Override
-        public void onResendResult(boolean isSuccess, ResultPacket rtPacket) {
+        public void onSendCommandResult(boolean isSuccess, ResultPacket rtPacket) {
             try {
-                if (callback != null) callback.onResendResult(isSuccess, rtPacket);
+                if (callback != null) callback.onSendCommandResult(isSuccess, rtPacket);
             } catch (RemoteException ignored) {
             }
         }

@@ -167,7 +167,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                                                 // Code 1 reports a failure to the listener; 0
                                                 // reports success and 2 reports a reconnect in
                                                 // progress.
-                                                listener.onResult(1, new ResultPacket(-100000007, "IM服务器连接信息无效:" + JsonUtils.toJson((Object) serverInfo)));
+                                                listener.onConnectResult(1, new ResultPacket(-100000007, "IM服务器连接信息无效:" + JsonUtils.toJson((Object) serverInfo)));
                                         }
                                 } else {
                                         connectServer();
@@ -205,7 +205,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
         @Override
         public void onSuccess() {
                 if (listener != null)
-                        listener.onResult(0, new ResultPacket(1, "连接IM服务器成功!"));
+                        listener.onConnectResult(0, new ResultPacket(1, "连接IM服务器成功!"));
                 logAtLevel(Log.INFO, "【IM服务器连接成功】");
                 // Runs before the state change so that reconnects posted during the failed period
                 // cannot fire on the fresh connection.
@@ -358,7 +358,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
 
         private void doReconnect(ReconnectReason reason, String source) {
                 if (listener != null)
-                        listener.onResult(2, new ResultPacket(-100000009, "重连IM服务器中...(原因：" + reason + (TextUtils.isEmpty(source) ? "" : " source:" + source) + ")  " + describeState()));
+                        listener.onConnectResult(2, new ResultPacket(-100000009, "重连IM服务器中...(原因：" + reason + (TextUtils.isEmpty(source) ? "" : " source:" + source) + ")  " + describeState()));
                 // The int cast applies to the millisecond difference before the float division, so
                 // 2345 ms prints as 2.345s.
                 logAtLevel(Log.WARN, "【重连IM】...  次数:" + reconnectCount + "  间隔:" + (lastReconnectTime == 0 ? 0 : (int) (System.currentTimeMillis() - lastReconnectTime) / 1000F) + "s");//    发布调试信息
@@ -394,7 +394,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 String errMsg = e == null ? null : e.toString();
                 logAtLevel(Log.ERROR, "【IM服务器连接失败】 Exception:" + errMsg);
                 if (listener != null)
-                        listener.onResult(1, new ResultPacket(-100000009, "连接IM服务器异常:" + errMsg));
+                        listener.onConnectResult(1, new ResultPacket(-100000009, "连接IM服务器异常:" + errMsg));
                 closeConnection();
                 if (isActive()) {
                         // The state must be a failure state before reconnecting, because
@@ -433,7 +433,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                         }
                 }
                 // Called for both success and failure, after any reconnect has been scheduled.
-                if (listener != null) listener.onSendResult(success, result);
+                if (listener != null) listener.onLoginResult(success, result);
         }
 
         @Override
@@ -443,7 +443,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 changeState(ConnectState.BE_CLICKED_AWAY, result == null ? null : result.getContent());
                 tcpClient.close();//     关闭连接
                 logAtLevel(Log.ERROR, "【该账号在别的客户端登录】");//         发布调试信息
-                if (listener != null) listener.onAck(result);
+                if (listener != null) listener.onBeClickedAway(result);
         }
 
         @Override
@@ -463,7 +463,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                         logAtLevel(Log.ERROR, "【发送聊天消息失败】 id:" + (result != null ? result.getId() : "null") + " errorMsg:" + (result != null ? result.getContent() : "null"));//      发布调试信息
                 }
                 if (listener != null)
-                        listener.onReceiveResult(success, result);
+                        listener.onSendChatResult(success, result);
         }
 
         @Override
@@ -475,7 +475,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 }
 
                 if (listener != null)
-                        listener.onResendResult(success, result);
+                        listener.onSendCommandResult(success, result);
         }
 
         @Override
@@ -495,14 +495,14 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
         public void onChatReceived(ImPacket packet) {
                 if (packet == null) return;
                 logAtLevel(Log.INFO, "【接收到聊天消息】 " + packet.getId());//     发布调试信息
-                if (listener != null) listener.onReply(packet);
+                if (listener != null) listener.onChatReceived(packet);
         }
 
         @Override
         public void onNoticeReceived(ImPacket packet) {
                 if (packet == null) return;
                 logAtLevel(Log.INFO, "【接收到通知消息】 " + packet.getId());//     发布调试信息
-                if (listener != null) listener.onReplyReceived(packet);
+                if (listener != null) listener.onNoticeReceived(packet);
         }
 
         public void sendChatMessage(final ImPacket message) {
@@ -740,11 +740,11 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
 
         private void changeState(ConnectState newState, String reason) {
                 logAtLevel(Log.INFO, "【IM状态变化】 " + state + " --> " + newState + (reason == null ? "" : " reason:" + reason));
-                // Listeners hear only real changes. sendTo runs before the field is updated, so
+                // Listeners hear only real changes. onStateChange runs before the field is updated, so
                 // getCurrentState inside the callback still returns the old state.
                 if (newState != this.state) {
                         if (listener != null)
-                                listener.sendTo(newState, reason);
+                                listener.onStateChange(newState, reason);
                         this.state = newState;
                 }
         }
@@ -877,7 +877,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                         // Records buffered before a listener was set are delivered first, in
                         // order, ahead of the new one.
                         flushPendingLogs();
-                        listener.onRequest(logRecord);
+                        listener.onLog(logRecord);
                 } else {
                         // Kept until a listener exists. Logger.println below runs either way.
                         pendingMessages.offer(logRecord);
@@ -891,7 +891,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 while (true) {
                         LogRecord polled = pendingMessages.poll();
                         if (polled == null) break;
-                        listener.onRequest(polled);
+                        listener.onLog(polled);
                 }
         }
 

@@ -128,14 +128,14 @@ public class ImClientTest {
         final BlockingQueue<ImPacket> chats = new LinkedBlockingQueue<>();
         final BlockingQueue<ResultPacket> kicks = new LinkedBlockingQueue<>();
 
-        @Override public void onSendResult(boolean isSuccess, ResultPacket resultPacket) { logins.add(isSuccess); }
-        @Override public void onReceiveResult(boolean isSuccess, ResultPacket rtPacket) { chatResults.add(rtPacket); }
-        @Override public void onReply(ImPacket imPacket) { chats.add(imPacket); }
-        @Override public void onAck(ResultPacket ackResultPacket) { kicks.add(ackResultPacket); }
-        @Override public void onRequest(LogRecord logRecord) { }
-        @Override public void onResult(int serial, ResultPacket resultPacket) { }
-        @Override public void sendTo(ConnectState connectState, String involveNumbers) { }
-        @Override public void onReplyReceived(ImPacket imPacket) { }
-        @Override public void onResendResult(boolean isSuccess, ResultPacket rtPacket) { }
+        @Override public void onLoginResult(boolean isSuccess, ResultPacket resultPacket) { logins.add(isSuccess); }
+        @Override public void onSendChatResult(boolean isSuccess, ResultPacket rtPacket) { chatResults.add(rtPacket); }
+        @Override public void onChatReceived(ImPacket imPacket) { chats.add(imPacket); }
+        @Override public void onBeClickedAway(ResultPacket ackResultPacket) { kicks.add(ackResultPacket); }
+        @Override public void onLog(LogRecord logRecord) { }
+        @Override public void onConnectResult(int serial, ResultPacket resultPacket) { }
+        @Override public void onStateChange(ConnectState connectState, String involveNumbers) { }
+        @Override public void onNoticeReceived(ImPacket imPacket) { }
+        @Override public void onSendCommandResult(boolean isSuccess, ResultPacket rtPacket) { }
     }
 }

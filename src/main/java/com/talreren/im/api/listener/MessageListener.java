@@ -8,54 +8,54 @@ import com.talreren.im.api.model.ResultPacket;
 /** IM消息的监听 */
 public interface MessageListener {
 
-  /** 请求转为日志记录 */
-  void onRequest(LogRecord logRecord);
+  /** IM SDK 的日志记录 */
+  void onLog(LogRecord logRecord);
 
-  /** 回复转为日志记录 */
-  void onReply(ImPacket imPacket);
+  /** 收到聊天消息 */
+  void onChatReceived(ImPacket imPacket);
 
-  /** 响应转为日志记录 */
-  void onResult(int serial, ResultPacket resultPacket);
+  /** 连接IM服务器的结果：type 0 成功，1 失败，2 重连中 */
+  void onConnectResult(int type, ResultPacket resultPacket);
 
-  /** ack */
-  void onAck(ResultPacket ackResultPacket);
+  /** 该账号在别的客户端登录，连接已关闭 */
+  void onBeClickedAway(ResultPacket resultPacket);
 
   /**
-   * 发送前
+   * 连接状态变化
    *
-   * @param connectState 连接状态
-   * @param involveNumbers 当前消息所涉及到的人员
+   * @param connectState 新的连接状态
+   * @param reason 变化的原因，可为 null
    */
-  void sendTo(ConnectState connectState, String involveNumbers);
+  void onStateChange(ConnectState connectState, String reason);
 
   /**
-   * 消息发送结果
+   * 登录IM服务器的结果
    *
-   * @param isSuccess {@code true} 发送成功, {@code false} 发送失败
+   * @param isSuccess {@code true} 登录成功, {@code false} 登录失败
    * @param resultPacket {@link ResultPacket}
    */
-  void onSendResult(boolean isSuccess, ResultPacket resultPacket);
+  void onLoginResult(boolean isSuccess, ResultPacket resultPacket);
 
   /**
-   * 消息回复时的回调
+   * 收到通知消息
    *
    * @param imPacket IM消息包
    */
-  void onReplyReceived(ImPacket imPacket);
+  void onNoticeReceived(ImPacket imPacket);
 
   /**
-   * 接收消息结果通知
+   * 聊天消息发送结果通知
    *
-   * @param isSuccess {@code true} 接收成功, {@code false} 接收失败
+   * @param isSuccess {@code true} 发送成功, {@code false} 发送失败
    * @param rtPacket {@link ResultPacket}
    */
-  void onReceiveResult(boolean isSuccess, ResultPacket rtPacket);
+  void onSendChatResult(boolean isSuccess, ResultPacket rtPacket);
 
   /**
-   * 补发消息结果通知
+   * 指令消息发送结果通知
    *
-   * @param isSuccess {@code true} 接收成功, {@code false} 接收失败
+   * @param isSuccess {@code true} 发送成功, {@code false} 发送失败
    * @param rtPacket {@link ResultPacket}
    */
-  void onResendResult(boolean isSuccess, ResultPacket rtPacket);
+  void onSendCommandResult(boolean isSuccess, ResultPacket rtPacket);
 }

@@ -68,7 +68,7 @@ public class IMManager {
         //设置监听函数
         ImSdkClient.getInstance(context).setListener(new MessageListener() {
             @Override
-            public void onResult(int type, ResultPacket packet) {
+            public void onConnectResult(int type, ResultPacket packet) {
                 // Result types handled: 0 connected, 1 connect failed, 2 reconnect needed. Any
                 // other type is ignored.
                 switch (type) {
@@ -96,7 +96,7 @@ public class IMManager {
             }
 
             @Override
-            public void onSendResult(boolean success, ResultPacket packet) {
+            public void onLoginResult(boolean success, ResultPacket packet) {
                 //login result
                 if (success && firstLogin) {
                     firstLogin = false;
@@ -107,7 +107,7 @@ public class IMManager {
 
 
             @Override
-            public void onAck(final ResultPacket packet) {
+            public void onBeClickedAway(final ResultPacket packet) {
                 ImLog.logDebug(TAG,"IM 被踢出！ "+(packet == null?"":packet.getContent()));
                 Handler uiHandler = new Handler(Looper.getMainLooper());
                 uiHandler.post(new Runnable() {
@@ -131,34 +131,34 @@ public class IMManager {
             }
 
             @Override
-            public void onReceiveResult(boolean success, ResultPacket packet) {
+            public void onSendChatResult(boolean success, ResultPacket packet) {
                 ImLog.logDebug(TAG,"IM 发送聊天消息 "+ (success?"成功":"失败"));
                 messageDispatcher.dispatchReceiveResult(success,packet);
             }
 
             @Override
-            public void onResendResult(boolean success, ResultPacket packet) {
+            public void onSendCommandResult(boolean success, ResultPacket packet) {
                 ImLog.logDebug(TAG,"IM 发送指令消息 "+ (success?"成功":"失败"));
                 messageDispatcher.dispatchResendResult(success,packet);
             }
 
             @Override
-            public void onReply(ImPacket packet) {
+            public void onChatReceived(ImPacket packet) {
                 ImLog.logDebug(TAG,"IM 收到聊天消息: \n"+packet.totalJson);
                 messageDispatcher.dispatchChatMessage(packet);
             }
 
             @Override
-            public void onReplyReceived(ImPacket packet) {
+            public void onNoticeReceived(ImPacket packet) {
                 ImLog.logDebug(TAG,"IM 收到通知消息: \n"+packet.totalJson);
                 messageDispatcher.dispatchNotification(packet);
             }
             @Override
-            public void sendTo(ConnectState connectState, String reason) {
+            public void onStateChange(ConnectState connectState, String reason) {
                 ImLog.logDebug(TAG,"IM 收到通知消息 onStateChange  reason: "+reason);
             }
             @Override
-            public void onRequest(LogRecord logRecord) {
+            public void onLog(LogRecord logRecord) {
                 //输入im更新日志方法的调用者、线程id、当前内容
                 if (logRecord != null) {
                     // Forwards SDK log records to LoggoWriter under the "im" tag and drops null

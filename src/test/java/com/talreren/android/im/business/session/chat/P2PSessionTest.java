@@ -159,14 +159,14 @@ public class P2PSessionTest {
             this.received = received;
         }
 
-        @Override public void onReply(ImPacket imPacket) { received.set(imPacket); }
-        @Override public void onRequest(com.talreren.im.api.model.LogRecord logRecord) { }
-        @Override public void onResult(int serial, com.talreren.im.api.model.ResultPacket resultPacket) { }
-        @Override public void onAck(com.talreren.im.api.model.ResultPacket ackResultPacket) { }
-        @Override public void sendTo(ConnectState connectState, String involveNumbers) { }
-        @Override public void onSendResult(boolean isSuccess, com.talreren.im.api.model.ResultPacket resultPacket) { }
-        @Override public void onReplyReceived(ImPacket imPacket) { }
-        @Override public void onReceiveResult(boolean isSuccess, com.talreren.im.api.model.ResultPacket rtPacket) { }
-        @Override public void onResendResult(boolean isSuccess, com.talreren.im.api.model.ResultPacket rtPacket) { }
+        @Override public void onChatReceived(ImPacket imPacket) { received.set(imPacket); }
+        @Override public void onLog(com.talreren.im.api.model.LogRecord logRecord) { }
+        @Override public void onConnectResult(int serial, com.talreren.im.api.model.ResultPacket resultPacket) { }
+        @Override public void onBeClickedAway(com.talreren.im.api.model.ResultPacket ackResultPacket) { }
+        @Override public void onStateChange(ConnectState connectState, String involveNumbers) { }
+        @Override public void onLoginResult(boolean isSuccess, com.talreren.im.api.model.ResultPacket resultPacket) { }
+        @Override public void onNoticeReceived(ImPacket imPacket) { }
+        @Override public void onSendChatResult(boolean isSuccess, com.talreren.im.api.model.ResultPacket rtPacket) { }
+        @Override public void onSendCommandResult(boolean isSuccess, com.talreren.im.api.model.ResultPacket rtPacket) { }
     }
 }
