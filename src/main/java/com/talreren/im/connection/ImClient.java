@@ -212,7 +212,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 cancelPendingTasks();
                 changeState(ConnectState.CONNECT_IM_SERVER_SUCCESS);
                 // Must come before login(): the login packet goes through writer, and
-                // sendPacketToHeartBeat silently does nothing while writer is null.
+                // writePacket silently does nothing while writer is null.
                 setupChannels();
                 login();
         }
@@ -383,7 +383,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 changeState(ConnectState.LOGGING_IN_IM_SERVER, userInfo == null ? null : "用户ID:" + userInfo.uid + " businessId:" + userInfo.businessId);
                 PayloadPacket payloadPacket = new PayloadPacket(userInfo);
                 SendPacket loginPacket = new SendPacket((short) 1, JsonUtils.toJson(payloadPacket));
-                sendPacketToHeartBeat(loginPacket);
+                writePacket(loginPacket);
                 // Registered under the payload head id after the write, so the login reply or its
                 // timeout can be matched.
                 sendRaw(payloadPacket.getHead().id, loginPacket);
@@ -488,7 +488,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
         public void onSendTimeout(SendPacket packet) {
                 logAtLevel(Log.WARN, "【重发消息】消息发送响应超时:2000ms");
                 // Written again through the writer; the pending ack entry is left as it was.
-                if (packet != null) sendPacketToHeartBeat(packet);
+                if (packet != null) writePacket(packet);
         }
 
         @Override
@@ -524,7 +524,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                                 // awaiting an ack. Without network, failure is reported at once.
                                 switch (getState()) {
                                         case LOGIN_IM_SERVER_SUCCESS:
-                                                sendPacketToHeartBeat(packet);
+                                                writePacket(packet);
                                                 sendRaw(message.getId(), packet);
                                                 break;
                                         case RELEASE:
@@ -555,7 +555,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                                 SendPacket packet = new SendPacket((short) 10, totalJson);
                                 switch (getState()) {
                                         case LOGIN_IM_SERVER_SUCCESS:
-                                                sendPacketToHeartBeat(packet);
+                                                writePacket(packet);
                                                 sendRaw(message.getId(), packet);
                                                 break;
                                         case RELEASE:
@@ -590,7 +590,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 });
         }
 
-        private void sendPacketToHeartBeat(SendPacket sendPacket) {
+        private void writePacket(SendPacket sendPacket) {
                 if (writer != null)
                         writer.send(sendPacket);
         }
