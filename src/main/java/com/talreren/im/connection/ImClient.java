@@ -386,7 +386,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 writePacket(loginPacket);
                 // Registered under the payload head id after the write, so the login reply or its
                 // timeout can be matched.
-                sendRaw(payloadPacket.getHead().id, loginPacket);
+                addPendingAck(payloadPacket.getHead().id, loginPacket);
         }
 
         @Override
@@ -525,13 +525,13 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                                 switch (getState()) {
                                         case LOGIN_IM_SERVER_SUCCESS:
                                                 writePacket(packet);
-                                                sendRaw(message.getId(), packet);
+                                                addPendingAck(message.getId(), packet);
                                                 break;
                                         case RELEASE:
                                         case BE_CLICKED_AWAY:
                                                 break;
                                         default:
-                                                if (isNetworkAvailable()) sendRaw(message.getId(), packet);
+                                                if (isNetworkAvailable()) addPendingAck(message.getId(), packet);
                                                 else handleSendFailure(packet, true);
                                                 break;
                                 }
@@ -556,14 +556,14 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                                 switch (getState()) {
                                         case LOGIN_IM_SERVER_SUCCESS:
                                                 writePacket(packet);
-                                                sendRaw(message.getId(), packet);
+                                                addPendingAck(message.getId(), packet);
                                                 break;
                                         case RELEASE:
                                         case BE_CLICKED_AWAY:
                                                 break;
                                         default:
                                                 if (isNetworkAvailable())
-                                                        sendRaw(message.getId(), packet);
+                                                        addPendingAck(message.getId(), packet);
                                                 else handleSendFailure(packet, true);
 
                                                 break;
@@ -765,7 +765,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 return connectState != ConnectState.RELEASE && connectState != ConnectState.BE_CLICKED_AWAY;
         }
 
-        private void sendRaw(String messageId, SendPacket sendPacket) {
+        private void addPendingAck(String messageId, SendPacket sendPacket) {
                 if (executor != null && messageId != null && sendPacket != null)
                         executor.addPendingAck(messageId, sendPacket);
         }
