@@ -184,7 +184,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
 
 
         private boolean isUserInfoValid() {
-                logAtLevel(Log.INFO, "mZAImUserInfo:" + JsonUtils.toJsonWithTokenAndSign(userInfo));
+                logAtLevel(Log.INFO, "mZAImUserInfo:" + JsonUtils.toJsonWithoutTokenAndSign(userInfo));
                 // uid must be non-zero and sign and token non-empty. The log above uses the
                 // serializer that leaves out token and sign.
                 return userInfo != null && 0 != userInfo.uid && !TextUtils.isEmpty(userInfo.sign)
@@ -376,7 +376,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
         private void login() {
                 if (!isUserInfoValid()) {
                         logAtLevel(Log.ERROR, "【登录失败】用户登录信息无效");
-                        onLoginResult(false, new ResultPacket(-100000008, "IM用户登录信息无效:" + JsonUtils.toJsonWithTokenAndSign(userInfo)));
+                        onLoginResult(false, new ResultPacket(-100000008, "IM用户登录信息无效:" + JsonUtils.toJsonWithoutTokenAndSign(userInfo)));
                         return;
                 }
                 logAtLevel(Log.INFO, "Login im server...");

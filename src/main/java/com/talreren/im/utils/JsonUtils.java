@@ -70,7 +70,7 @@ public class JsonUtils {
         return json;
     }
 
-    public static String toJsonWithTokenAndSign(ClientInfo clientInfo) {
+    public static String toJsonWithoutTokenAndSign(ClientInfo clientInfo) {
         String json = null;
         try {
             GsonBuilder builder = new GsonBuilder();
