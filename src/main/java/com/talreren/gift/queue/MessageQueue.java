@@ -45,7 +45,7 @@ public abstract class MessageQueue<T> implements Handler.Callback {
     private boolean busy;
 
     /**
-     * Every handler message, and so playGift, onGiftEnqueued and removeGift, runs on this looper.
+     * Every handler message, and so playGift, onGiftEnqueued and updateGift, runs on this looper.
      */
     public MessageQueue(Looper looper) {
         this.handler = new Handler(looper, this);
@@ -271,7 +271,7 @@ public abstract class MessageQueue<T> implements Handler.Callback {
      *
      * @param task 需要更新的消息
      */
-    protected abstract void removeGift(T task);
+    protected abstract void updateGift(T task);
 
     /**
      * 暂停该消息队列
@@ -338,7 +338,7 @@ public abstract class MessageQueue<T> implements Handler.Callback {
                     onGiftEnqueued((T) message.obj);
                     break;
                 case MESSAGE_UPDATE:
-                    removeGift((T) message.obj);
+                    updateGift((T) message.obj);
                     break;
             }
         }

@@ -54,7 +54,7 @@ public class FullGiftQueue extends MessageQueue<GiftPlayInfo> implements EffectF
     }
 
     @Override
-    protected void removeGift(GiftPlayInfo removed) {
+    protected void updateGift(GiftPlayInfo updated) {
 
     }
 

@@ -71,7 +71,7 @@ class GiftEffectQueue(
         return true
     }
 
-    override fun removeGift(existed: GiftPlayInfo) {
+    override fun updateGift(existed: GiftPlayInfo) {
     }
 
     override fun isIdle(item: GiftPlayInfo): Boolean {

@@ -43,9 +43,9 @@ public class SmallGiftQueue extends MessageQueue<GiftPlayInfo> {
     }
 
     @Override
-    protected void removeGift(GiftPlayInfo removed) {
+    protected void updateGift(GiftPlayInfo updated) {
         SmallGiftLayout layout = this.layout;
-        if (layout != null) layout.updateGift(removed);
+        if (layout != null) layout.updateGift(updated);
     }
 
     // 返回值：0 已释放，1 加入队列，2 合并到已有礼物，3 替换当前显示的礼物
