@@ -45,7 +45,7 @@ public abstract class MessageQueue<T> implements Handler.Callback {
     private boolean busy;
 
     /**
-     * Every handler message, and so playGift, onGiftEnqueued and updateGift, runs on this looper.
+     * Every handler message, and so playGift, handleGift and updateGift, runs on this looper.
      */
     public MessageQueue(Looper looper) {
         this.handler = new Handler(looper, this);
@@ -256,7 +256,7 @@ public abstract class MessageQueue<T> implements Handler.Callback {
      *
      * @param task 需要处理的消息
      */
-    protected abstract void onGiftEnqueued(T task);
+    protected abstract void handleGift(T task);
 
     /**
      * 消息合并处理
@@ -335,7 +335,7 @@ public abstract class MessageQueue<T> implements Handler.Callback {
                 case MESSAGE_HANDLE:
                     // No method here posts this type; it arrives only through sendMessage or
                     // sendDelayedMessage.
-                    onGiftEnqueued((T) message.obj);
+                    handleGift((T) message.obj);
                     break;
                 case MESSAGE_UPDATE:
                     updateGift((T) message.obj);

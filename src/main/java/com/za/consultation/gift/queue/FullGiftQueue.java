@@ -49,7 +49,7 @@ public class FullGiftQueue extends MessageQueue<GiftPlayInfo> implements EffectF
     }
 
     @Override
-    protected void onGiftEnqueued(GiftPlayInfo o) {
+    protected void handleGift(GiftPlayInfo o) {
 
     }
 

@@ -90,7 +90,7 @@ class GiftEffectQueue(
 
     fun isParallel(): Boolean = true
 
-    override fun onGiftEnqueued(item: GiftPlayInfo) {
+    override fun handleGift(item: GiftPlayInfo) {
     }
 
     override fun offer(item: GiftPlayInfo): Int {

@@ -30,7 +30,7 @@ public class SmallGiftQueue extends MessageQueue<GiftPlayInfo> {
     }
 
     @Override
-    protected void onGiftEnqueued(GiftPlayInfo o) {
+    protected void handleGift(GiftPlayInfo o) {
 
     }
 
