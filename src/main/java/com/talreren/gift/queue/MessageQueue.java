@@ -231,19 +231,19 @@ public abstract class MessageQueue<T> implements Handler.Callback {
     /**
      * 获取下一个需要处理的消息，先查暂存队列，再查等待队列
      *
-     * @param fromPending true 取出并移除，false 只查看不移除
+     * @param remove true 取出并移除，false 只查看不移除
      * @return 需要处理的消息
      */
-    private T takeNext(boolean fromPending) {
+    private T takeNext(boolean remove) {
         T next;
-        if (fromPending) {
+        if (remove) {
             // Deferred messages, held during a pause, always go before pending ones.
             next = deferredQueue.poll();
         } else {
             next = deferredQueue.peek();
         }
         if (next == null) {
-            next = fromPending ? pendingQueue.poll() : pendingQueue.peek();
+            next = remove ? pendingQueue.poll() : pendingQueue.peek();
         }
         return next;
     }
