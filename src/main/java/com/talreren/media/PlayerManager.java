@@ -35,8 +35,8 @@ public class PlayerManager {
     backend.addBackendListener(listener);
   }
 
-  public String getCode(final String tag) {
-    return String.valueOf(backend.getCode(tag));
+  public String startUpload(final String path) {
+    return String.valueOf(backend.startUpload(path));
   }
 
   public void addProgressListener(final ProgressListener listener) {

@@ -82,7 +82,7 @@ public class PlayerManagerTest {
                 finished.countDown();
             }
         });
-        String id = manager.getCode(file.getPath());
+        String id = manager.startUpload(file.getPath());
 
         assertTrue(finished.await(20, TimeUnit.SECONDS));
         assertNull(error[0]);

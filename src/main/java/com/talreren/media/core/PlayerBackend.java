@@ -46,7 +46,7 @@ public class PlayerBackend implements IMediaUploadTaskListener {
   /**
    * 开始上传 path，返回任务 id.
    */
-  public synchronized int getCode(final String path) {
+  public synchronized int startUpload(final String path) {
     MediaInitParam param = new MediaInitParam();
     param.appid = options.appId;
     param.bucket = options.bucket;

@@ -200,7 +200,7 @@ public class UploadManager {
             }
 
             // The upload's request id: the progress listener finds the resource by it.
-            String cosId = mediaUploader.getCode(path);
+            String cosId = mediaUploader.startUpload(path);
             resource.setRequestId(Integer.parseInt(cosId));
             resource.setPercent(0.0f);
         }

@@ -280,7 +280,7 @@ public class MediaUploader {
 
             }
         });
-        uploader.getCode(filePath);
+        uploader.startUpload(filePath);
     }
 
     public int getStatus() {
