@@ -9,7 +9,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Hashtable;
-import java.util.Map;
 
 /**
  * Caches typefaces created from assets, keyed by asset name.
@@ -32,7 +31,7 @@ public final class TypefaceCache {
 
         public final Typeface loadTypeface(AssetManager assets, String name) {
             Intrinsics.checkParameterIsNotNull(name, "name");
-            Typeface typeface = (Typeface) null;
+            Typeface typeface = null;
 
             // Cache hits return the stored instance; a miss creates the typeface from assets and
             // stores it, so later calls with that name reuse it.
@@ -40,12 +39,12 @@ public final class TypefaceCache {
                 typeface = (Typeface) TypefaceCache.getCache().get(name);
                 if (typeface == null) {
                     typeface = Typeface.createFromAsset(assets, name);
-                    ((Map) TypefaceCache.getCache()).put(name, typeface);
+                    TypefaceCache.getCache().put(name, typeface);
                 }
             } catch (Exception e) {
                 // Any failure is logged and null is returned; nothing is cached then, so the next
                 // call tries the asset again.
-                Logger.error((Throwable) e);
+                Logger.error(e);
             }
 
             return typeface;

@@ -159,7 +159,7 @@ public abstract class GiftPanelController<GiftList, Receiver, Result>
             currentPanel.clear();
         }
 
-        panel = (GiftPanel) null;
+        panel = null;
         gifts = null;
 
         GiftListLoader<GiftList> loader = this.giftListLoader;
@@ -167,17 +167,17 @@ public abstract class GiftPanelController<GiftList, Receiver, Result>
             loader.clearListener();
         }
 
-        giftListLoader = (GiftListLoader) null;
+        giftListLoader = null;
 
         GiftSender<Receiver, Result> sender = this.giftSender;
         if (sender != null) {
             sender.release();
         }
 
-        giftSender = (GiftSender) null;
-        senderCallback = (GiftSender.Listener) null;
+        giftSender = null;
+        senderCallback = null;
         receiver = null;
-        context = (Context) null;
+        context = null;
     }
 
     /**

@@ -66,7 +66,7 @@ abstract public class AbsComboSender<Receiver, Result> extends GiftSender<Receiv
 
         boolean receiverChanged = false;
         // A null receiver keeps the previous receiver.
-        if (receiver != null && (!((Object) receiver).equals(this.receiver))) {
+        if (receiver != null && (!receiver.equals(this.receiver))) {
             receiverChanged = true;
         }
 

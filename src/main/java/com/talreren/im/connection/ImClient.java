@@ -167,7 +167,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                                                 // Code 1 reports a failure to the listener; 0
                                                 // reports success and 2 reports a reconnect in
                                                 // progress.
-                                                listener.onConnectResult(1, new ResultPacket(-100000007, "IM服务器连接信息无效:" + JsonUtils.toJson((Object) serverInfo)));
+                                                listener.onConnectResult(1, new ResultPacket(-100000007, "IM服务器连接信息无效:" + JsonUtils.toJson(serverInfo)));
                                         }
                                 } else {
                                         connectServer();

@@ -78,7 +78,7 @@ public final class ActionChain {
             } else {
                 // Preconditions run in the order they were added; runNext must be called again
                 // once this one is satisfied.
-                Precondition nextPrecondition = (Precondition)this.queue.getPreconditions().poll();
+                Precondition nextPrecondition = this.queue.getPreconditions().poll();
                 this.queue.setCurrentPrecondition(nextPrecondition);
                 nextPrecondition.run();
             }
@@ -116,8 +116,8 @@ public final class ActionChain {
             this.queue.getPreconditions().clear();
         }
 
-        this.queue.setFinalAction((Action)null);
-        this.queue.setCurrentPrecondition((Precondition)null);
+        this.queue.setFinalAction(null);
+        this.queue.setCurrentPrecondition(null);
     }
 
     public static final class Companion {
