@@ -2,7 +2,6 @@ package com.talreren.db.dao;
 
 import com.talreren.db.DbManager;
 import com.talreren.db.entity.PushDBEntity;
-import com.talreren.db.entity.RoomUserDBEntity;
 import com.talreren.db.gen.PushDBEntityDao;
 
 import java.util.ArrayList;
@@ -56,14 +55,14 @@ public class PushDbDao extends BaseWrapperDao {
      */
     public boolean isExistPushMessage(String md5) {
         // True if any stored row has this md5, regardless of id.
-        List<RoomUserDBEntity> entities = getBeans(md5);
+        List<PushDBEntity> entities = getBeans(md5);
         return entities != null && !entities.isEmpty();
     }
 
-    public List<RoomUserDBEntity> getBeans(String md5) {
+    public List<PushDBEntity> getBeans(String md5) {
         Map<String, Object> params = new HashMap<>();
         params.put("md5", md5);
-        List<RoomUserDBEntity> entities = queryAll(params);
+        List<PushDBEntity> entities = queryAll(params);
         return entities;
     }
 }
