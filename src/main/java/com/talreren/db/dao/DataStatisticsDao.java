@@ -139,8 +139,7 @@ public class DataStatisticsDao extends BaseWrapperDao {
             params.put("loginUserId", getUserId());
         }
         params.put("entityType", type);
-        List<StatisticsDbBean> beans = queryAll(params);
-        return beans;
+        return queryAll(params);
     }
 
     /**
@@ -178,8 +177,7 @@ public class DataStatisticsDao extends BaseWrapperDao {
         params.put("entityType", type);
         // Only the first 50 rows are returned, and no order is given, so which 50 is up to the
         // database.
-        List<StatisticsDbBean> beans = queryInPage(params, 0, 50);
-        return beans;
+        return queryInPage(params, 0, 50);
     }
 
     /**

@@ -62,7 +62,6 @@ public class PushDbDao extends BaseWrapperDao {
     public List<PushDBEntity> getBeans(String md5) {
         Map<String, Object> params = new HashMap<>();
         params.put("md5", md5);
-        List<PushDBEntity> entities = queryAll(params);
-        return entities;
+        return queryAll(params);
     }
 }

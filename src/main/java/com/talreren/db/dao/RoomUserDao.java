@@ -59,7 +59,6 @@ public class RoomUserDao extends BaseWrapperDao {
         // userId is always added, so 0 is matched literally rather than skipped as in
         // DataStatisticsDao.
         params.put("userId", userId);
-        List<RoomUserDBEntity> entities = queryAll(params);
-        return entities;
+        return queryAll(params);
     }
 }

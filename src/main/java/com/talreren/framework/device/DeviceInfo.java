@@ -180,8 +180,7 @@ public class DeviceInfo {
     public String signRequest(String uuid, String token) {
         // Plain concatenation, e.g. "4.5.5" + 17 + uuid gives "4.5.517" followed by the uuid.
         String passwd = getSdkVersion() + getPlatformCode() + uuid;
-        String sigStr = SignUtils.sign(passwd, token);
-        return sigStr;
+        return SignUtils.sign(passwd, token);
     }
 
     /**

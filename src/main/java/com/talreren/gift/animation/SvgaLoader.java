@@ -86,8 +86,7 @@ public final class SvgaLoader {
             parser.parse(inputStream, String.valueOf(svgaId), parseCallback, true);
             inputStream = null;
         } else if (!TextUtils.isEmpty(svgaJson)) {
-            String giftUrl = this.svgaJson;
-            parser.parse(giftUrl, parseCallback);
+            parser.parse(svgaJson, parseCallback);
         } else if (!TextUtils.isEmpty(svgaUrl)) {
             // A malformed tempUrl throws MalformedURLException to the caller before any parsing
             // starts.

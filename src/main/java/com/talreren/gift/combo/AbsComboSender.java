@@ -46,8 +46,7 @@ abstract public class AbsComboSender<Receiver, Result> extends GiftSender<Receiv
     /**
      * 提交要发送的礼物，不一定会立刻触发 {@link #sendGift(GiftConfig, int, Object)}
      */
-    public final void submit(GiftConfig giftConfig, Receiver receiver) {
-        GiftConfig gift = giftConfig;
+    public final void submit(GiftConfig gift, Receiver receiver) {
         Intrinsics.checkParameterIsNotNull(gift, "gift");
 
         // Gifts that cannot be sent are ignored, and the previous gift and receiver are kept.

@@ -278,8 +278,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 logAtLevel(Log.WARN, "reconnect() delayTime:" + delayTime + " reconnectTime:" + reconnectCount);//        发布调试信息
                 // Drops earlier delayed reconnects, so only the one posted below stays pending.
                 cancelPendingTasks();
-                long finalDelayTime = delayTime;
-                postReconnect(reason, source, finalDelayTime);
+                postReconnect(reason, source, delayTime);
         }
 
         // Backoff: none, then 1s, then 2s, then doubling up to 32s

@@ -20,8 +20,7 @@ public final class ZipCommentReader {
             return null;
         }
         try {
-            String text = new String(data, "UTF-8");
-            return text;
+            return new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
