@@ -19,7 +19,7 @@ public class NavigationHelper {
     }
 
     public static void openHtmlPage(Context context, String url, String title, String rightTitle,
-                                    boolean shouldDisplayTitle, boolean interceptGoBackAction) {
+                                    boolean showReturn, boolean interceptGoBackAction) {
         // Returns without navigating when context is null or url is null or empty. The context is
         // only checked here and is never passed to the router.
         if (context == null || TextUtils.isEmpty(url)) {
@@ -29,7 +29,7 @@ public class NavigationHelper {
                 .withString("URL", url)//加载链接
                 .withString("rightTitle", rightTitle)//右侧按钮
                 .withString("title", title)//页面标题
-                .withBoolean("whether_display_return", shouldDisplayTitle)
+                .withBoolean("whether_display_return", showReturn)
                 .withBoolean("intercept_go_back", interceptGoBackAction)//是否拦截返回操作
                 .navigation();
     }
