@@ -249,13 +249,13 @@ public class ImSdkClient implements ImConfig {
             } else {
                 // The callback already exists here, yet this message says the service is null; it
                 // does not mean remoteService is null.
-                logEvent(6, "remoteService is null");
+                logEvent(Log.ERROR, "remoteService is null");
             }
             try {
                 remoteService.registerCallback(this.remoteCallback);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         }
     }
@@ -292,7 +292,7 @@ public class ImSdkClient implements ImConfig {
         // Unbinding first keeps the same connection from being bound twice. Android throws when
         // the connection was never bound, so failure here is expected on the first bind.
         if (appContext == null) {
-            logEvent(6, "bindService cancel, appContext is null");
+            logEvent(Log.ERROR, "bindService cancel, appContext is null");
             return;
         }
         try {
@@ -321,10 +321,10 @@ public class ImSdkClient implements ImConfig {
                 remoteService.setClientInfo(setting);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
-            logEvent(6, "remoteService is null");
+            logEvent(Log.ERROR, "remoteService is null");
         }
         // Cached last, so the most recent value is what gets replayed.
         cachedSetting = setting;
@@ -343,10 +343,10 @@ public class ImSdkClient implements ImConfig {
                 remoteService.setServerAddress(option);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
-            logEvent(6, "remoteService is null");
+            logEvent(Log.ERROR, "remoteService is null");
         }
         cachedOption = option;
     }
@@ -366,13 +366,13 @@ public class ImSdkClient implements ImConfig {
             } catch (RemoteException e) {
                 e.printStackTrace();
                 reportSendFailure(0, packet, false);
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
             reportSendFailure(0, packet, true);
-            logEvent(6, "remoteService is null");
+            logEvent(Log.ERROR, "remoteService is null");
         }
-        logEvent(4, "sendChat() consume time: " + (System.currentTimeMillis() - ll) + "ms");
+        logEvent(Log.INFO, "sendChat() consume time: " + (System.currentTimeMillis() - ll) + "ms");
     }
 
     /**
@@ -390,13 +390,13 @@ public class ImSdkClient implements ImConfig {
             } catch (RemoteException e) {
                 e.printStackTrace();
                 reportSendFailure(1, packet, false);
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
             reportSendFailure(1, packet, true);
-            logEvent(6, "remoteService is null");
+            logEvent(Log.ERROR, "remoteService is null");
         }
-        logEvent(4, "sendInstruction() consume time: " + (System.currentTimeMillis() - ll) + "ms");
+        logEvent(Log.INFO, "sendInstruction() consume time: " + (System.currentTimeMillis() - ll) + "ms");
     }
 
     /**
@@ -454,14 +454,14 @@ public class ImSdkClient implements ImConfig {
     public void start() {
         // Any failure leaves needRecallStart true, so the next onServiceConnected replays the
         // cached config and calls start again.
-        logEvent(4, "【IM SDK start】  version:" + getVersion());
+        logEvent(Log.INFO, "【IM SDK start】  version:" + getVersion());
         if (remoteService != null) {
             try {
                 remoteService.start();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 needRecallStart = true;
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
             needRecallStart = true;
@@ -485,10 +485,10 @@ public class ImSdkClient implements ImConfig {
                 remoteService.stop();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
-            logEvent(6, "remoteService is null");
+            logEvent(Log.ERROR, "remoteService is null");
         }
         needRecallStart = false;
         clearCached();
@@ -507,10 +507,10 @@ public class ImSdkClient implements ImConfig {
                 service.sendMessage(msg);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
-            logEvent(6, "remoteService is null");
+            logEvent(Log.ERROR, "remoteService is null");
             ensureBound();
         }
     }
@@ -527,10 +527,10 @@ public class ImSdkClient implements ImConfig {
                 return remoteService.getStatus();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
-            logEvent(6, "remoteService is null");
+            logEvent(Log.ERROR, "remoteService is null");
         }
         return null;
     }
@@ -549,21 +549,21 @@ public class ImSdkClient implements ImConfig {
                 service.sendPacket(msg, useStore);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
-            logEvent(6, "remoteService is null");
+            logEvent(Log.ERROR, "remoteService is null");
         }
     }
 
     private void changeState(ConnectionState state) {
         // The log line shows the old state, so it must run before the assignment.
-        logEvent(4, "Remote service state change:" + this.state + " --> " + state);
+        logEvent(Log.INFO, "Remote service state change:" + this.state + " --> " + state);
         this.state = state;
     }
 
     private ConnectionState getState() {
-        logEvent(4, "Remote service state:" + this.state);
+        logEvent(Log.INFO, "Remote service state:" + this.state);
         return this.state;
     }
 

@@ -1,5 +1,7 @@
 package com.talreren.im.connection.stream;
 
+import android.util.Log;
+
 import com.talreren.im.connection.packet.SendPacket;
 import com.talreren.im.core.config.ImConfig;
 import com.talreren.im.core.io.IMDataWriter;
@@ -20,7 +22,7 @@ public class OutputStreamSink {
     }
 
     public void write(SendPacket packet) throws Exception {
-        log.log(4, "write type:" + packet.messageType + " " + packet.content, false, 1);
+        log.log(Log.INFO, "write type:" + packet.messageType + " " + packet.content, false, 1);
         writer.writeData(new MsgDataPackage(packet.messageType, packet.content));
     }
 }
