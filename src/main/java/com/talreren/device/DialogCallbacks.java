@@ -51,9 +51,9 @@ public final class DialogCallbacks implements DatePickerDialog.OnDateSetListener
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         if (dateSetListener != null) {
-            dateSetListener.onDateSet(datePicker, i, i1, i2);
+            dateSetListener.onDateSet(datePicker, year, month, dayOfMonth);
         }
     }
 

@@ -107,11 +107,11 @@ public class DeviceInfo {
     /**
      * Stores null as "". Before the first call the field stays null.
      */
-    public void setPushToken(String string) {
-        if (string == null) {
+    public void setPushToken(String token) {
+        if (token == null) {
             pushToken = "";
         } else {
-            pushToken = string;
+            pushToken = token;
         }
     }
 

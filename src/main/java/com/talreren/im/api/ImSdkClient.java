@@ -358,7 +358,7 @@ public class ImSdkClient implements ImConfig {
      */
     public void sendChat(ImPacket packet) {
         // On failure the listener gets onSendChatResult, via type 0 in reportSendFailure.
-        long ll = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         RemoteImService service = remoteService;
         if (service != null) {
             try {
@@ -372,7 +372,7 @@ public class ImSdkClient implements ImConfig {
             reportSendFailure(0, packet, true);
             logEvent(Log.ERROR, "remoteService is null");
         }
-        logEvent(Log.INFO, "sendChat() consume time: " + (System.currentTimeMillis() - ll) + "ms");
+        logEvent(Log.INFO, "sendChat() consume time: " + (System.currentTimeMillis() - startTime) + "ms");
     }
 
     /**
@@ -382,7 +382,7 @@ public class ImSdkClient implements ImConfig {
      */
     public void sendInstruction(ImPacket packet) {
         // On failure the listener gets onSendCommandResult, via type 1 in reportSendFailure.
-        long ll = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         RemoteImService service = remoteService;
         if (service != null) {
             try {
@@ -396,7 +396,7 @@ public class ImSdkClient implements ImConfig {
             reportSendFailure(1, packet, true);
             logEvent(Log.ERROR, "remoteService is null");
         }
-        logEvent(Log.INFO, "sendInstruction() consume time: " + (System.currentTimeMillis() - ll) + "ms");
+        logEvent(Log.INFO, "sendInstruction() consume time: " + (System.currentTimeMillis() - startTime) + "ms");
     }
 
     /**

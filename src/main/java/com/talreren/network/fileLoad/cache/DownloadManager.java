@@ -82,7 +82,7 @@ public class DownloadManager {
     public void enqueue(
             final CacheRecord download,
             final FileLoadListener listener,
-            final LifecycleProvider lifecycleTransformer
+            final LifecycleProvider lifecycle
     ) {
         // A null record is ignored, and a record already in the list is not queued twice.
         if (download == null) return;
@@ -92,7 +92,7 @@ public class DownloadManager {
             }
             records.add(download);
             DelegatingFileLoadListener delegate = new DelegatingFileLoadListener(listener);
-            DownloadTask task = new DownloadTask(download,delegate, lifecycleTransformer);
+            DownloadTask task = new DownloadTask(download,delegate, lifecycle);
             tasks.put(download.url,task);
             // Immediate records start at once whatever the limit, and countRunning never counts
             // them, so they do not use up the maxConcurrent slots.
