@@ -144,7 +144,6 @@ public class RouteDispatcher {
      */
     public static long parseRoomId(String params) {
         if (TextUtils.isEmpty(params)) return -1;
-        StringBuilder builder = new StringBuilder();
         try {
             JSONObject jsonObject = new JSONObject(params);
             Iterator<String> iterator = jsonObject.keys();
@@ -166,7 +165,6 @@ public class RouteDispatcher {
      */
     private static long parseCourseId(String params) {
         if (TextUtils.isEmpty(params)) return -1;
-        StringBuilder builder = new StringBuilder();
         try {
             JSONObject jsonObject = new JSONObject(params);
             Iterator<String> iterator = jsonObject.keys();
