@@ -32,7 +32,7 @@ public interface RemoteImService extends IInterface {
 
     void sendPacket(ImPacket packet, boolean keepCurrent) throws RemoteException;
 
-    void sendMessage(String msg) throws RemoteException;
+    void checkConnection(String source) throws RemoteException;
 
     ConnectState getStatus() throws RemoteException;
 
@@ -92,7 +92,7 @@ public interface RemoteImService extends IInterface {
                 case 4: sendChat(read(data, ImPacket.CREATOR)); break;
                 case 5: sendInstruction(read(data, ImPacket.CREATOR)); break;
                 case 6: sendPacket(read(data, ImPacket.CREATOR), data.readInt() != 0); break;
-                case 7: sendMessage(data.readString()); break;
+                case 7: checkConnection(data.readString()); break;
                 case 8:
                     ConnectState state = getStatus();
                     reply.writeNoException();
@@ -188,9 +188,9 @@ public interface RemoteImService extends IInterface {
             }
 
             @Override
-            public void sendMessage(String msg) throws RemoteException {
+            public void checkConnection(String source) throws RemoteException {
                 Parcel data = data();
-                data.writeString(msg);
+                data.writeString(source);
                 callVoid(7, data);
             }
 

@@ -29,7 +29,7 @@ import com.talreren.log.Logger;
  * 3、客户端信息：{@link ImSdkClient#setClientInfo(ClientInfo setting)}
  * 4、启动IM SDK并开始连接IM服务器：{@link ImSdkClient#start()}
  * 5、IM SDK 回调：{@link ImSdkClient#setListener(MessageListener listener)}
- * 6、发送消息，通知等（客户端->服务端）：{@link ImSdkClient#sendMessage(String msg)}
+ * 6、检测与IM服务器的连接（客户端->服务端）：{@link ImSdkClient#checkConnection(String source)}
  * 7、取消资源所有资源，当不需要监听与发送消息时调用此方法：{@link ImSdkClient#stop()}
  * <p>
  * <p>
@@ -495,16 +495,16 @@ public class ImSdkClient implements ImConfig {
     }
 
     /**
-     * 向IM服务发送字符串消息，服务未绑定时重新绑定
+     * 让IM服务检测连接是否断开（断开时重连），服务未绑定时重新绑定
      *
-     * @param msg 消息
+     * @param source 检测的来源
      */
-    public void sendMessage(String msg) {
-        // While unbound the message is dropped, not queued. Only the binding is restored.
+    public void checkConnection(String source) {
+        // While unbound the check is dropped, not queued. Only the binding is restored.
         RemoteImService service = remoteService;
         if (service != null) {
             try {
-                service.sendMessage(msg);
+                service.checkConnection(source);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 logEvent(Log.ERROR, e.toString());

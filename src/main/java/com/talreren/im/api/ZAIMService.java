@@ -139,8 +139,8 @@ public class ZAIMService extends Service {
         }
 
         @Override
-        public void sendMessage(String msg) {
-            client().checkConnection(msg);
+        public void checkConnection(String source) {
+            client().checkConnection(source);
         }
 
         @Override

@@ -362,7 +362,7 @@ public class IMManager {
     }
     /**
      * Does nothing once the client is released or kicked away. Otherwise the reason is passed to
-     * the client's sendMessage.
+     * the client's checkConnection.
      */
     public void checkConnectState(String reason) {
         ConnectState state = getConnectState();
@@ -371,7 +371,7 @@ public class IMManager {
         }
 
         ImLog.logDebug(TAG,"检测IM连接状态：source:"+reason);
-        getImClient().sendMessage(reason);
+        getImClient().checkConnection(reason);
     }
 
 
