@@ -69,7 +69,7 @@ public final class FmListFragment extends BaseFragment implements XRecyclerView.
             if (item.getBusinessType() == 16) {
                 Navigator.openFmDetail(item.getBusinessID(), "fm_list");
             } else if (item.getBusinessType() == 40) {
-                ActionChain.Companion.create().addAction(new Action() {
+                ActionChain.Companion.getChain().addAction(new Action() {
                     @Override
                     public void call() {
                         String urlByKey = ConfigLoader.getUrl(UrlKeys.UrlKeyType.APP_ARTICLE);

@@ -325,7 +325,7 @@ public class RoomMessageFragment extends BaseListViewFragment<ImMessageWrapper> 
         // straight to the group join page. All other types open the booking web page with
         // originType=4 and the room id, for example "…?originType=4&roomId=88".
         if (100 == liveType) {
-            ActionChain.DEFAULT.newChain()
+            ActionChain.DEFAULT.getChain()
                     .addAction(this::jumpToBookPage)
                     .addPrecondition(new LoginGuard(getActivity(), this.sid))
                     .execute();

@@ -546,7 +546,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
                 case 1:
                     // 需要登录后再跳转
                     final RouteRequest pushRoute = routerEntity;
-                    ActionChain.DEFAULT.runNext()
+                    ActionChain.DEFAULT.getChain()
                             .addAction(() -> this.routePushRoute(pushRoute, source))
                             .addPrecondition(new LoginGuard(this, TextUtils.isEmpty(source) ? "app_push" : source))
                             .runNext();
@@ -624,7 +624,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
         switch (pageRequest.page) {
             case 1: {
                 //用户跳转页
-                ActionChain.DEFAULT.runNext()
+                ActionChain.DEFAULT.getChain()
                         .addAction(() -> routeToBrowser(pageRequest))
                         .addPrecondition(new LoginGuard(this, "browser"))
                         .runNext();

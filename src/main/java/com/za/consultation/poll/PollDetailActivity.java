@@ -821,7 +821,7 @@ public final class PollDetailActivity
             // A null or finishing host activity drops the click, so no dialog or navigation starts
             // on a closing screen.
             if (hostActivity != null && !hostActivity.isFinishing()) {
-                ActionChain.DEFAULT.runNext().addAction((Action) (new PublishLoginCallback(hostActivity)))
+                ActionChain.DEFAULT.getChain().addAction((Action) (new PublishLoginCallback(hostActivity)))
                         .addPrecondition((Precondition) (new LoginGuard(hostActivity, "askpublish"))).runNext();
             }
 

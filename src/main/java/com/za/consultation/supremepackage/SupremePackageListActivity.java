@@ -173,7 +173,7 @@ public final class SupremePackageListActivity extends BaseTitleActivity {
          public final void invoke(View it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
             // The balance is only checked once the login precondition is met
-            ActionChain.DEFAULT.runNext().addAction((Action)(new Action()
+            ActionChain.DEFAULT.getChain().addAction((Action)(new Action()
             {
                @Override
                public void call()

@@ -91,7 +91,7 @@ public class TestPaperAdapter extends RecyclerView.Adapter<TestPaperAdapter.Test
     private static void onItemClick(TestPaperAdapter.TestPaperViewHolder testPaperViewHolder, TestPaperInfoEntity testPaperInfo, View view) {
         ActionChain
                 .DEFAULT
-                .runNext()
+                .getChain()
                 .addAction(() -> openTestPaper(testPaperViewHolder, testPaperInfo))
                 .addPrecondition(new LoginGuard(ActivityStackManager.getInstance().getTopActivity(), "shouye_tab"))
                 .runNext();

@@ -107,10 +107,6 @@ public final class ActionChain {
         return Companion.getChain();
     }
 
-    public static ActionChain create() {
-        return Companion.getChain();
-    }
-
     public final void reset() {
         if (!this.queue.getPreconditions().isEmpty()) {
             this.queue.getPreconditions().clear();
@@ -129,19 +125,7 @@ public final class ActionChain {
             return getChain();
         }
 
-        public final ActionChain create() {
-            return getChain();
-        }
-
         public final ActionChain get() {
-            return getChain();
-        }
-
-        public final ActionChain newChain() {
-            return getChain();
-        }
-
-        public final ActionChain runNext() {
             return getChain();
         }
 
@@ -162,10 +146,6 @@ public final class ActionChain {
      */
     public static final class InterceptorChainHolder {
         public static ActionChain getInstance() {
-            return Companion.getChain();
-        }
-
-        public static ActionChain create() {
             return Companion.getChain();
         }
 

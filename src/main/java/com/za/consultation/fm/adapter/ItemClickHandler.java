@@ -41,7 +41,7 @@ final class ItemClickHandler extends Lambda implements Function1 {
             } else if (entity.getBusinessType() == 40) {
                 // Articles are queued behind a LoginGuard precondition built on the activity that
                 // is on top at click time. Audio opens directly instead.
-                ActionChain chain = ActionChain.Companion.create().addAction(new ArticleOpenCallback(entity, this));
+                ActionChain chain = ActionChain.Companion.getChain().addAction(new ArticleOpenCallback(entity, this));
                 ActivityStackManager manager = ActivityStackManager.getInstance();
                 chain.addPrecondition(new LoginGuard(manager.getTopActivity(),
                         "xuetang_fm")).runNext();

@@ -72,7 +72,7 @@ public class HomeOptionAdapter extends RecyclerView.Adapter {
      */
     private static void navigateToTeacher(OptionEntity entity, View view) {
         ActionChain.DEFAULT
-                .runNext()
+                .getChain()
                 .addAction(() -> openTeacher(entity))
                 .addPrecondition(new LoginGuard(ActivityStackManager.getInstance().getTopActivity(), "shouye_tab"))
                 .runNext();

@@ -138,7 +138,7 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
 
     private void onBannerClick(AdvertResponse.Advert advert, View v) {
         // Routing and reporting are queued behind a LoginGuard on the current top activity.
-        ActionChain.DEFAULT.runNext()
+        ActionChain.DEFAULT.getChain()
                 .addAction(() -> reportBannerClick(advert))
                 .addPrecondition(new LoginGuard(ActivityStackManager.getInstance().getTopActivity(), source))
                 .runNext();

@@ -413,7 +413,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 }
 
                 public final void onClick(View it) {
-                    ActionChain.DEFAULT.newChain().addAction(new com.talreren.framework.manager.Action() {
+                    ActionChain.DEFAULT.getChain().addAction(new com.talreren.framework.manager.Action() {
                         @Override
                         public void call() {
                             MainHandler.postDelayed(new Runnable() {
@@ -446,7 +446,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             }
 
             public final void onClick(View it) {
-                ActionChain.DEFAULT.newChain().addAction(new com.talreren.framework.manager.Action() {
+                ActionChain.DEFAULT.getChain().addAction(new com.talreren.framework.manager.Action() {
                     @Override
                     public void call() {
                         InteractiveVoiceRoomActivity.this.handleMic(true);
@@ -490,7 +490,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 }
 
                 public final void onClick(View it) {
-                    ActionChain.DEFAULT.newChain().addAction(new com.talreren.framework.manager.Action() {
+                    ActionChain.DEFAULT.getChain().addAction(new com.talreren.framework.manager.Action() {
                         @Override
                         public void call() {
                             InteractiveInfoEntity info = InteractiveVoiceRoomActivity.this.liveInfo;
@@ -1635,7 +1635,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             MainHandler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    ActionChain.DEFAULT.newChain().addAction(new com.talreren.framework.manager.Action() {
+                    ActionChain.DEFAULT.getChain().addAction(new com.talreren.framework.manager.Action() {
                         @Override
                         public void call() {
                             InteractiveVoiceRoomActivity.this.handleMic(false);

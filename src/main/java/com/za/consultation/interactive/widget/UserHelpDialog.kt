@@ -134,7 +134,7 @@ class UserHelpDialog(
         // Confirm runs only after LoginGuard passes. With nothing selected the action does
         // nothing.
         findViewById<TextView>(R.id.tv_confirm)?.clickWithTrigger {
-            ActionChain.create()
+            ActionChain.getInstance()
                 .addAction(object : Action {
                     override fun call() {
                         selectedInfo?.let {

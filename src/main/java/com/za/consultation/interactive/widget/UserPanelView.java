@@ -139,7 +139,7 @@ public final class UserPanelView extends FrameLayout implements TickListener {
 
 
                         public final void onClick(View it) {
-                            ActionChain.DEFAULT.runNext().addAction(new Action() {
+                            ActionChain.DEFAULT.getChain().addAction(new Action() {
                                 public void call() {
                                     UserPanelView.UserPanelListener userPanelListener = UserPanelView.this.getMListener();
                                     if (userPanelListener != null) {
@@ -163,7 +163,7 @@ public final class UserPanelView extends FrameLayout implements TickListener {
                         }
 
                         public final void onClick(View it) {
-                            ActionChain.DEFAULT.runNext().addAction(new Action() {
+                            ActionChain.DEFAULT.getChain().addAction(new Action() {
                                 public void call() {
                                     ImageView voiceView = (ImageView) UserPanelView.this.getChildView(R.id.iv_voice);
                                     if (voiceView.isSelected()) {
@@ -363,7 +363,7 @@ public final class UserPanelView extends FrameLayout implements TickListener {
                     voiceMirUserInfoView.setVoiceMirUserInfoViewListener(new VoiceMirUserInfoView.VoiceMirUserInfoViewListener() {
                         @Override
                         public void onUserSelected(GuestInfo guest) {
-                            ActionChain.DEFAULT.runNext().addAction(new Action() {
+                            ActionChain.DEFAULT.getChain().addAction(new Action() {
                                 public void call() {
                                     UserPanelView.UserPanelListener userPanelListener = UserPanelView.this.getMListener();
                                     if (userPanelListener != null) {

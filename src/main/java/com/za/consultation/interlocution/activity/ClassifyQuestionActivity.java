@@ -468,7 +468,7 @@ public final class ClassifyQuestionActivity extends BaseTitleActivity
                 final Activity activity = getActivity();
                 // Nothing is opened once the activity is finishing.
                 if (activity != null && !activity.isFinishing()) {
-                    ActionChain.Companion.create()
+                    ActionChain.Companion.getChain()
                             .addAction(new Action() {
                                 @Override
                                 public void call() {

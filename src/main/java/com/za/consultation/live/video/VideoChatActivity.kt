@@ -168,7 +168,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         // reported first.
         val guideDialog = UpMicDialog(this@VideoChatActivity, roomInfo?.getAnchorVO(), object : UpMicDialog.UpMicDialogListener {
             override fun onUpMic() {
-                ActionChain.DEFAULT.newChain().addAction(object : Action {
+                ActionChain.DEFAULT.getChain().addAction(object : Action {
                     override fun call() {
                         ExpReporter.create().setEventId("app_livevideo_detail_join3_btn")
                                 .setExtra1(roomId.toString()).report()
@@ -376,7 +376,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
 
     override fun initListener() {
         cl_send_gift.clickWithTrigger {
-            ActionChain.DEFAULT.newChain().addAction(object : Action {
+            ActionChain.DEFAULT.getChain().addAction(object : Action {
                 override fun call() {
                     ExpReporter.create().setEventId("app_livevideo_detail_gift2")
                             .setExtra1(getRoomId().toString()).report()
@@ -387,7 +387,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             }).addPrecondition(LoginGuard(this@VideoChatActivity, "videolive")).execute()
         }
         iv_gift?.clickWithTrigger {
-            ActionChain.DEFAULT.newChain().addAction(object : Action {
+            ActionChain.DEFAULT.getChain().addAction(object : Action {
                 override fun call() {
                     ExpReporter.create().setEventId("app_livevideo_detail_gift1")
                             .setExtra1(getRoomId().toString()).report()
@@ -398,7 +398,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             }).addPrecondition(LoginGuard(this@VideoChatActivity, "videolive")).execute()
         }
         tv_comment?.clickWithTrigger {
-            ActionChain.DEFAULT.newChain().addAction(object : Action {
+            ActionChain.DEFAULT.getChain().addAction(object : Action {
                 override fun call() {
                     // The comment dialog opens 500 ms after the login check passes.
                     MainHandler.postDelayed(Runnable { commentDialog?.show() }, 500L)
@@ -406,7 +406,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             }).addPrecondition(LoginGuard(this@VideoChatActivity, "videolive")).execute()
         }
         iv_voice_operate?.clickWithTrigger {
-            ActionChain.DEFAULT.newChain().addAction(object : Action {
+            ActionChain.DEFAULT.getChain().addAction(object : Action {
                 override fun call() {
                     ExpReporter.create().setEventId("app_livevideo_detail_join2_btn")
                             .setExtra1(roomId.toString()).report()
@@ -460,7 +460,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
             }
 
             override fun onUpMicClick() {
-                ActionChain.DEFAULT.newChain().addAction(object : Action {
+                ActionChain.DEFAULT.getChain().addAction(object : Action {
                     override fun call() {
                         if (isLiveStarted()) {
                             ExpReporter.create().setEventId("app_livevideo_detail_teacher_join")
@@ -522,7 +522,7 @@ class VideoChatActivity : BaseVideoLiveActivity(), AudioManager.OnAudioFocusChan
         if (UserPrefs.isLoggedIn()) {
             toggleFollow()
         } else {
-            ActionChain.DEFAULT.newChain().addAction(object : Action {
+            ActionChain.DEFAULT.getChain().addAction(object : Action {
                 override fun call() {
                 }
             }).addPrecondition(LoginGuard(this, "videolive")).execute()

@@ -178,7 +178,7 @@ public final class VideoPlayBackLayout extends FrameLayout implements SimpleVide
                 public final void onPlaybackClick(View it) {
                     // The action runs only after the LoginGuard precondition lets runNext proceed.
                     // Order: report, hide preview, then replay or build.
-                    ActionChain actionChain = ActionChain.InterceptorChainHolder.create()
+                    ActionChain actionChain = ActionChain.InterceptorChainHolder.getInstance()
                             .addAction(new Action() {
                                 @Override
                                 public void call() {

@@ -136,7 +136,7 @@ public class SchoolDetailsAdapter extends BaseRecyclerAdapter<CourseItem> {
             } else {
                 // When logged out, the LoginGuard precondition runs against the top activity. The
                 // chained action is empty, so this tap does not open the chat page.
-                ActionChain.DEFAULT.runNext()
+                ActionChain.DEFAULT.getChain()
                         .addAction(() -> {
                         })
                         .addPrecondition(new LoginGuard(ActivityStackManager.getInstance().getTopActivity(), "xuetangshipin"))

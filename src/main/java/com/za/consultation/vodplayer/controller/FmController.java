@@ -292,7 +292,7 @@ public final class FmController extends BaseVideoController implements VideoList
                 // Each tap builds a new chain. The action is added first, LoginGuard is attached
                 // as its precondition for the top activity and source, and runNext starts the
                 // chain.
-                final ActionChain actionChain = ActionChain.Companion.create();
+                final ActionChain actionChain = ActionChain.Companion.getChain();
                 ActionChain inner = actionChain.addAction(new Action() {
                     @Override
                     public void call() {
@@ -324,7 +324,7 @@ public final class FmController extends BaseVideoController implements VideoList
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                final ActionChain actionChain = ActionChain.Companion.create();
+                final ActionChain actionChain = ActionChain.Companion.getChain();
                 ActionChain inner = actionChain.addAction(new Action() {
                     @Override
                     public void call() {
@@ -345,7 +345,7 @@ public final class FmController extends BaseVideoController implements VideoList
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                final ActionChain actionChain = ActionChain.Companion.create();
+                final ActionChain actionChain = ActionChain.Companion.getChain();
                 ActionChain inner = actionChain.addAction(new Action() {
                     @Override
                     public void call() {

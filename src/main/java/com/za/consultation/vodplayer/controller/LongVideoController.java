@@ -131,7 +131,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
                 // the user is logged out (the guarded chain has an empty action and only runs the
                 // login check) and while playback is stopped for the network.
                 if (!UserPrefs.isLoggedIn()) {
-                    ActionChain.DEFAULT.newChain()
+                    ActionChain.DEFAULT.getChain()
                             .setAction(() -> {
                             })
                             .addGuard(new LoginGuard(ActivityStackManager.getInstance().getTopActivity(), source))
@@ -152,7 +152,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // seeking is only set and auto-hide only cancelled if the login guard lets the
                 // action run.
-                ActionChain.DEFAULT.newChain()
+                ActionChain.DEFAULT.getChain()
                         .setAction(() -> {
                             seeking = true;
                             cancelHideControls();
@@ -710,7 +710,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.videoPlay:
-                ActionChain.DEFAULT.newChain()
+                ActionChain.DEFAULT.getChain()
                         .setAction(() -> {
                             togglePlayback();
                         })
@@ -724,7 +724,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
                 }
                 break;
             case R.id.videoFullScreen:
-                ActionChain.DEFAULT.newChain()
+                ActionChain.DEFAULT.getChain()
                         .setAction(() -> {
                             onFullScreenClick();
                         })
