@@ -36,8 +36,4 @@ public class RequestFactory {
         return create(loader);
     }
 
-    public <T> ObservableRequest<T> execute(DataLoader<T> loader) {
-        return create(loader);
-    }
-
 }

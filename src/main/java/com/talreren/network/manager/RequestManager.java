@@ -50,10 +50,6 @@ public class RequestManager {
         return api(observable);
     }
 
-    public RequestManager execute(Observable observable) {
-        return api(observable);
-    }
-
     /**
      * The files are sent as multipart parts of the service call that uploadInfo makes.
      */

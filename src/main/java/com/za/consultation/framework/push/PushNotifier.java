@@ -83,7 +83,7 @@ public class PushNotifier {
         // Parsing and the database check run in the background. The result says whether the push
         // is new and decides whether it is shown.
         Requests.createDefault()
-                .execute(new DataLoader<Boolean>() {
+                .create(new DataLoader<Boolean>() {
                     @Override
                     public Boolean load() {
                         return saveIfNew(pushJson, from);

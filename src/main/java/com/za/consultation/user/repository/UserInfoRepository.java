@@ -16,7 +16,7 @@ public class UserInfoRepository {
     }
 
     public void requestUserBaseInfo(long userId, LifecycleProvider lifecycleProvider, BaseResponseHandler<ApiResponse<UserBindingInfo>> handler) {
-        NetworkManager.bindLifecycle(lifecycleProvider).execute(userService.getUserBaseInfo(userId)).subscribe(handler);
+        NetworkManager.bindLifecycle(lifecycleProvider).api(userService.getUserBaseInfo(userId)).subscribe(handler);
     }
 
 

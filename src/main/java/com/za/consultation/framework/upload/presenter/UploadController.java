@@ -102,7 +102,7 @@ public class UploadController {
         if (showLoading) {
             LoadingUtils.show(view.getContext(), R.string.uploading);
         }
-        Requests.create(view.getLifecycleProvider()).execute(new DataLoader<ArrayList<String>>() {
+        Requests.create(view.getLifecycleProvider()).create(new DataLoader<ArrayList<String>>() {
             @Override
             public ArrayList<String> load() {
                 return compressImages();
