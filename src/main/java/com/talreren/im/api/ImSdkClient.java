@@ -17,7 +17,7 @@ import com.talreren.im.api.model.ImPacket;
 import com.talreren.im.api.model.LogRecord;
 import com.talreren.im.api.model.ResultPacket;
 import com.talreren.im.api.model.ServerAddress;
-import com.talreren.im.connection.log.ImConfig;
+import com.talreren.im.connection.log.ClientLogger;
 import com.talreren.im.protocol.message.Response;
 import com.talreren.log.CallerInfo;
 import com.talreren.log.Logger;
@@ -38,7 +38,7 @@ import com.talreren.log.Logger;
  * ===================================================================
  * 3、调用{@link ImSdkClient#start()} 方法 } 会缓存，等待IM SDK进程服务绑定成功后，再调用一次 {@link ImSdkClient#start()}
  */
-public class ImSdkClient implements ImConfig {
+public class ImSdkClient implements ClientLogger {
 
     /**
      * The first caller's context fixes the application context; context arguments on later calls

@@ -1,7 +1,7 @@
 package com.talreren.im.connection;
 
 import com.talreren.im.callback.ResultCallback;
-import com.talreren.im.core.config.ImConfig;
+import com.talreren.im.core.config.ImLogger;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,8 +14,8 @@ public class ConnectionFacade implements Connection {
 
     private SocketConnection connection;
 
-    public ConnectionFacade(ImConfig imConfig) {
-        connection = new SocketConnection(imConfig);
+    public ConnectionFacade(ImLogger logger) {
+        connection = new SocketConnection(logger);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.talreren.im.api.model.ImPacket;
 import com.talreren.im.api.model.LogRecord;
 import com.talreren.im.api.model.ResultPacket;
 import com.talreren.im.api.model.ServerAddress;
-import com.talreren.im.connection.listener.ImConfig;
+import com.talreren.im.connection.listener.ClientCallback;
 import com.talreren.im.connection.listener.LifecycleListener;
 import com.talreren.im.connection.listener.SocketListener;
 import com.talreren.im.connection.monitor.broadcast.BroadcastMonitor;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketListener, ImConfig, ResultCallback {
+public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketListener, ClientCallback, ResultCallback {
 
         private static HeartBeatConfig globalConfig;
         private static ImPacket currentMessage;

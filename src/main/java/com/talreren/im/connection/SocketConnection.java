@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talreren.im.callback.ResultCallback;
-import com.talreren.im.core.config.ImConfig;
+import com.talreren.im.core.config.ImLogger;
 import com.talreren.im.core.connection.AbstractConnection;
 
 import java.io.IOException;
@@ -29,8 +29,8 @@ class SocketConnection extends AbstractConnection implements Connection {
 
     private OutputStream output;
 
-    SocketConnection(ImConfig imConfig) {
-        super(imConfig);
+    SocketConnection(ImLogger logger) {
+        super(logger);
         this.setState(ConnectionState.UNCONNECTED);
     }
 

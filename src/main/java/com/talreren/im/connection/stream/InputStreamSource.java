@@ -1,6 +1,6 @@
 package com.talreren.im.connection.stream;
 
-import com.talreren.im.core.config.ImConfig;
+import com.talreren.im.core.config.ImLogger;
 import com.talreren.im.core.io.IMDataReader;
 import com.talreren.im.core.listener.IMDataPackageReceiveListener;
 
@@ -12,7 +12,7 @@ import java.io.InputStream;
 public class InputStreamSource extends StreamSource {
     private final IMDataReader reader;
 
-    public InputStreamSource(InputStream inputStream, ImConfig log) {
+    public InputStreamSource(InputStream inputStream, ImLogger log) {
         this.reader = new IMDataReader(inputStream);
     }
 

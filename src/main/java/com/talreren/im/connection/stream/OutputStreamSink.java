@@ -3,7 +3,7 @@ package com.talreren.im.connection.stream;
 import android.util.Log;
 
 import com.talreren.im.connection.packet.SendPacket;
-import com.talreren.im.core.config.ImConfig;
+import com.talreren.im.core.config.ImLogger;
 import com.talreren.im.core.io.IMDataWriter;
 import com.talreren.im.core.model.MsgDataPackage;
 
@@ -14,9 +14,9 @@ import java.io.OutputStream;
  */
 public class OutputStreamSink {
     private final IMDataWriter writer;
-    private final ImConfig log;
+    private final ImLogger log;
 
-    public OutputStreamSink(OutputStream outputStream, ImConfig log) {
+    public OutputStreamSink(OutputStream outputStream, ImLogger log) {
         this.writer = new IMDataWriter(outputStream);
         this.log = log;
     }

@@ -5,7 +5,7 @@ import com.talreren.im.connection.ImClient;
 import com.talreren.im.connection.listener.SocketListener;
 import com.talreren.im.connection.packet.SendPacket;
 import com.talreren.im.connection.stream.OutputStreamSink;
-import com.talreren.im.core.config.ImConfig;
+import com.talreren.im.core.config.ImLogger;
 import com.talreren.im.protocol.message.Packet;
 import com.talreren.im.protocol.message.PacketHeader;
 import com.talreren.im.utils.JsonUtils;
@@ -35,7 +35,7 @@ public class HeartBeat {
     private volatile long lastSendTime;
     private Future<?> next;
 
-    public HeartBeat(OutputStreamSink output, ImConfig log) {
+    public HeartBeat(OutputStreamSink output, ImLogger log) {
         this.output = output;
     }
 

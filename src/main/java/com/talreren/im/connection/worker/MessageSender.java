@@ -2,7 +2,7 @@ package com.talreren.im.connection.worker;
 
 import com.talreren.im.api.model.ResultPacket;
 import com.talreren.im.api.model.ServerAddress;
-import com.talreren.im.connection.listener.ImConfig;
+import com.talreren.im.connection.listener.ClientCallback;
 import com.talreren.im.connection.packet.SendPacket;
 import com.talreren.im.connection.ConnectionFacade;
 import com.talreren.im.utils.JsonUtils;
@@ -27,14 +27,14 @@ public class MessageSender {
     private final ScheduledExecutorService executor;
     private final Map<Runnable, Future<?>> scheduled = new ConcurrentHashMap<>();
     private final Map<String, SendPacket> pendingAcks = new ConcurrentHashMap<>();
-    private ImConfig callback;
+    private ClientCallback callback;
 
-    public MessageSender(ConnectionFacade connection, ImConfig log) {
+    public MessageSender(ConnectionFacade connection, ClientCallback log) {
         this.connection = connection;
         this.executor = Executors.newSingleThreadScheduledExecutor(r -> new Thread(r, "im-sender"));
     }
 
-    public void setCallback(ImConfig callback) {
+    public void setCallback(ClientCallback callback) {
         this.callback = callback;
     }
 

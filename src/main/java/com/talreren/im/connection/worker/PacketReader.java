@@ -2,7 +2,7 @@ package com.talreren.im.connection.worker;
 
 import com.talreren.im.api.model.ImPacket;
 import com.talreren.im.api.model.ResultPacket;
-import com.talreren.im.connection.listener.ImConfig;
+import com.talreren.im.connection.listener.ClientCallback;
 import com.talreren.im.connection.listener.SocketListener;
 import com.talreren.im.connection.packet.SendPacket;
 import com.talreren.im.connection.stream.StreamSource;
@@ -16,12 +16,12 @@ import com.talreren.im.utils.JsonUtils;
  * that ask for it.
  */
 public class PacketReader {
-    private final ImConfig client;
+    private final ClientCallback client;
     private volatile StreamSource source;
     private volatile SocketListener socketListener;
     private volatile Thread thread;
 
-    public PacketReader(StreamSource source, ImConfig client) {
+    public PacketReader(StreamSource source, ClientCallback client) {
         this.source = source;
         this.client = client;
     }

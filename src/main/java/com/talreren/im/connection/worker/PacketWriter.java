@@ -3,7 +3,7 @@ package com.talreren.im.connection.worker;
 import com.talreren.im.connection.listener.SocketListener;
 import com.talreren.im.connection.packet.SendPacket;
 import com.talreren.im.connection.stream.OutputStreamSink;
-import com.talreren.im.core.config.ImConfig;
+import com.talreren.im.core.config.ImLogger;
 import com.talreren.im.protocol.message.Packet;
 import com.talreren.im.protocol.message.PacketHeader;
 import com.talreren.im.utils.JsonUtils;
@@ -19,7 +19,7 @@ public class PacketWriter {
     private volatile OutputStreamSink output;
     private volatile SocketListener socketListener;
 
-    public PacketWriter(OutputStreamSink output, ImConfig log) {
+    public PacketWriter(OutputStreamSink output, ImLogger log) {
         this.output = output;
     }
 

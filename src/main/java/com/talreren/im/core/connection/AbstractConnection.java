@@ -1,19 +1,19 @@
 package com.talreren.im.core.connection;
 
-import com.talreren.im.core.config.ImConfig;
+import com.talreren.im.core.config.ImLogger;
 
 /**
  * Base of the socket connections: holds the log sink.
  */
 public abstract class AbstractConnection {
-    private final ImConfig imConfig;
+    private final ImLogger logger;
 
-    public AbstractConnection(ImConfig imConfig) {
-        this.imConfig = imConfig;
+    public AbstractConnection(ImLogger logger) {
+        this.logger = logger;
     }
 
     protected void log(int level, String message) {
-        if (imConfig != null) imConfig.log(level, message, false, 2);
+        if (logger != null) logger.log(level, message, false, 2);
     }
 
     public void close() {

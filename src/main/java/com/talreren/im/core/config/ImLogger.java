@@ -3,6 +3,6 @@ package com.talreren.im.core.config;
 /**
  * Log sink of the IM connection classes.
  */
-public interface ImConfig {
+public interface ImLogger {
     void log(int level, String message, boolean push, int methodDepth);
 }

@@ -7,7 +7,7 @@ import com.talreren.im.connection.packet.SendPacket;
 /**
  * What the packet reader and the message sender report to the client.
  */
-public interface ImConfig extends com.talreren.im.connection.log.ImConfig {
+public interface ClientCallback extends com.talreren.im.connection.log.ClientLogger {
     void onLoginResult(boolean success, ResultPacket result);
 
     void onBeClickedAway(ResultPacket result);
