@@ -103,10 +103,6 @@ public class NetworkManager {
         return with(null);
     }
 
-    public static RequestManager getRequestFactory() {
-        return with(null);
-    }
-
     public RequestManager request(Observable<?> observable) {
         return with(null).api(observable);
     }

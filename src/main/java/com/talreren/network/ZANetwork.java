@@ -61,10 +61,6 @@ public class ZANetwork {
         return NetworkManager.getInstance();
     }
 
-    public static RequestManager getModel() {
-        return with();
-    }
-
     public static RequestManager getRequestManager() {
         return with();
     }

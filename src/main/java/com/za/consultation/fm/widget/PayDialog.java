@@ -130,7 +130,7 @@ public class PayDialog extends BaseDialog implements OverallCallback {
         LoadingUtils.show(context);
         // A null orderId is sent as "0". The loading indicator is hidden on success, server error
         // and network error alike.
-        NetworkManager.getRequestFactory().request(NetworkManager.createService(CommonService.class)
+        NetworkManager.getRequestManager().request(NetworkManager.createService(CommonService.class)
                 .toPay(3, orderId == null ? "0" : orderId)
         ).subscribe(new BaseResponseHandler<ApiResponse<ApiResponse.BaseResponse>>() {
             @Override

@@ -33,7 +33,7 @@ public final class LiveRoomRepository extends BaseBean {
         // Raw type: the paired callback, not the compiler, decides what is set. The declared
         // Resource type holds only while each method keeps its matching callback.
         MutableLiveData liveData = new MutableLiveData();
-        ZANetwork.getModel().request(roomService.getRoomDetail(roomId)).enqueue(new RoomDetailCallback(liveData));
+        ZANetwork.getRequestManager().request(roomService.getRoomDetail(roomId)).enqueue(new RoomDetailCallback(liveData));
         return liveData;
     }
 
@@ -43,7 +43,7 @@ public final class LiveRoomRepository extends BaseBean {
      */
     public final MutableLiveData<Resource<ApplyOpenMicUsersVo>> fetchOpenMicUsers(long roomId, int pageNum, int pageSize) {
         MutableLiveData liveData = new MutableLiveData();
-        ZANetwork.getModel().request(roomService.applyOpenMicUsers(roomId, pageNum, pageSize)).enqueue(new ApplyOpenMicUsersCallback(liveData));
+        ZANetwork.getRequestManager().request(roomService.applyOpenMicUsers(roomId, pageNum, pageSize)).enqueue(new ApplyOpenMicUsersCallback(liveData));
         return liveData;
     }
 
@@ -53,37 +53,37 @@ public final class LiveRoomRepository extends BaseBean {
      */
     public final MutableLiveData<Resource<ApiResponse.BaseResponse>> applyOpenMic(long roomId, int type) {
         MutableLiveData liveData = new MutableLiveData();
-        ZANetwork.getModel().request(roomService.applyOpenMic(roomId, type)).enqueue(new ApplyOpenMicCallback(liveData));
+        ZANetwork.getRequestManager().request(roomService.applyOpenMic(roomId, type)).enqueue(new ApplyOpenMicCallback(liveData));
         return liveData;
     }
 
     public final MutableLiveData<Resource<ApiResponse.BaseResponse>> applyPreMicrophone(long roomId, long userId) {
         MutableLiveData liveData = new MutableLiveData();
-        ZANetwork.getModel().request(roomService.preMicrophone(roomId, userId)).enqueue(new PreMicrophoneCallback(liveData));
+        ZANetwork.getRequestManager().request(roomService.preMicrophone(roomId, userId)).enqueue(new PreMicrophoneCallback(liveData));
         return liveData;
     }
 
     public final MutableLiveData<Resource<ApiResponse.BaseResponse>> requestMicrophone(long roomId, int position, long userId) {
         MutableLiveData liveData = new MutableLiveData();
-        ZANetwork.getModel().request(roomService.microphone(roomId, position, userId)).enqueue(new MicrophoneCallback(liveData));
+        ZANetwork.getRequestManager().request(roomService.microphone(roomId, position, userId)).enqueue(new MicrophoneCallback(liveData));
         return liveData;
     }
 
     public final MutableLiveData<Resource<ApiResponse.BaseResponse>> leaveRoom(long roomId) {
         MutableLiveData liveData = new MutableLiveData();
-        ZANetwork.getModel().request(roomService.leaveRoom(roomId)).enqueue(new LeaveRoomCallback(liveData));
+        ZANetwork.getRequestManager().request(roomService.leaveRoom(roomId)).enqueue(new LeaveRoomCallback(liveData));
         return liveData;
     }
 
     public final MutableLiveData<Resource<ApiResponse.BaseResponse>> attention(long roomId) {
         MutableLiveData liveData = new MutableLiveData();
-        ZANetwork.getModel().request(roomService.attention(roomId)).enqueue(new AttentionCallback(liveData));
+        ZANetwork.getRequestManager().request(roomService.attention(roomId)).enqueue(new AttentionCallback(liveData));
         return liveData;
     }
 
     public final MutableLiveData<Resource<VideoLiveRoomCourses>> fetchCourses(long roomId, int pageNum) {
         MutableLiveData liveData = new MutableLiveData();
-        ZANetwork.getModel().request(roomService.videoLiveRoomCourses(roomId, pageNum)).enqueue(new CoursesCallback(liveData));
+        ZANetwork.getRequestManager().request(roomService.videoLiveRoomCourses(roomId, pageNum)).enqueue(new CoursesCallback(liveData));
         return liveData;
     }
 
@@ -92,13 +92,13 @@ public final class LiveRoomRepository extends BaseBean {
      */
     public final MutableLiveData<Resource<VideoLiveRoomRankingList>> fetchRankingList(int type, long roomId, int pageNum) {
         MutableLiveData liveData = new MutableLiveData();
-        ZANetwork.getModel().request(roomService.videoLiveRoomRankingList(type, roomId, pageNum)).enqueue(new RankingListCallback(liveData));
+        ZANetwork.getRequestManager().request(roomService.videoLiveRoomRankingList(type, roomId, pageNum)).enqueue(new RankingListCallback(liveData));
         return liveData;
     }
 
     public final MutableLiveData<Resource<ApiResponse.BaseResponse>> pleaseWait(long roomId) {
         MutableLiveData liveData = new MutableLiveData();
-        ZANetwork.getModel().request(roomService.pleaseWait(roomId)).enqueue(new PleaseWaitCallback(liveData));
+        ZANetwork.getRequestManager().request(roomService.pleaseWait(roomId)).enqueue(new PleaseWaitCallback(liveData));
         return liveData;
     }
 }
