@@ -144,7 +144,6 @@ public class RouteDispatcher {
      */
     public static long parseRoomId(String params) {
         if (TextUtils.isEmpty(params)) return -1;
-        StringBuilder builder = new StringBuilder();
         try {
             JSONObject jsonObject = new JSONObject(params);
             Iterator<String> iterator = jsonObject.keys();
@@ -166,7 +165,6 @@ public class RouteDispatcher {
      */
     private static long parseCourseId(String params) {
         if (TextUtils.isEmpty(params)) return -1;
-        StringBuilder builder = new StringBuilder();
         try {
             JSONObject jsonObject = new JSONObject(params);
             Iterator<String> iterator = jsonObject.keys();
@@ -263,7 +261,7 @@ public class RouteDispatcher {
 
         String uriPath = "za://emotion.app.example" + path;
         // params are serialised back to JSON only so that buildQuery can be reused.
-        String query = buildQuery(JsonUtils.toJson2(request.params), path, source);
+        String query = buildQuery(JsonUtils.toJson(request.params), path, source);
         if (!TextUtils.isEmpty(query)) {
             uriPath = uriPath + "?" + query;
         }
@@ -511,7 +509,7 @@ public class RouteDispatcher {
             // Params are parsed as PageRequest.RequestParams to read URL and title; empty params
             // open nothing.
             if (!TextUtils.isEmpty(request.params)) {
-                PageRequest.RequestParams params = JsonUtils.fromJson2(request.params, PageRequest.RequestParams.class);
+                PageRequest.RequestParams params = JsonUtils.fromJson(request.params, PageRequest.RequestParams.class);
                 if (null != params) {
                     NavigationHelper.openHtmlPage(currentActivity, params.URL, params.title, null, true, true);
                 }

@@ -98,8 +98,8 @@ public final class ModuleLogger {
                 Intrinsics.checkExpressionValueIsNotNull(log, "ZALoggoFormat.e(moduleName, log, 1)");
                 break;
             case 7:
-                log = ZALoggoFormat.a(this.moduleName, log, 1);
-                Intrinsics.checkExpressionValueIsNotNull(log, "ZALoggoFormat.a(moduleName, log, 1)");
+                log = ZALoggoFormat.wtf(this.moduleName, log, 1);
+                Intrinsics.checkExpressionValueIsNotNull(log, "ZALoggoFormat.wtf(moduleName, log, 1)");
                 break;
             default:
                 log = ZALoggoFormat.i(this.moduleName, log, 1);

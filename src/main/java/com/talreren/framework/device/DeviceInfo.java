@@ -24,8 +24,8 @@ public class DeviceInfo {
     private String deviceId;
     private String serialNumber;
     private String imei;
-    private String macAddress;
-    private String androidId;
+    private String channel;
+    private String channelVersion;
     private String packageName;
     private String pushToken;
     private int screenWidth;
@@ -78,26 +78,26 @@ public class DeviceInfo {
     }
 
     /**
-     * Caches the APK channel from ApkChannel under this name.
+     * Caches the APK channel from ApkChannel.
      */
-    public String getMacAddress() {
-        if (TextUtils.isEmpty(macAddress)) {
-            macAddress = ApkChannel.getChannel(BaseApplication.getAppContext());
+    public String getChannel() {
+        if (TextUtils.isEmpty(channel)) {
+            channel = ApkChannel.getChannel(BaseApplication.getAppContext());
         }
-        return macAddress;
+        return channel;
     }
 
     /**
-     * Caches the channel version from ApkChannel under this name.
+     * Caches the channel version from ApkChannel.
      */
-    public String getAndroidId() {
-        if (TextUtils.isEmpty(androidId)) {
-            androidId = ApkChannel.getChannelVersion(BaseApplication.getAppContext());
+    public String getChannelVersion() {
+        if (TextUtils.isEmpty(channelVersion)) {
+            channelVersion = ApkChannel.getChannelVersion(BaseApplication.getAppContext());
         }
-        return androidId;
+        return channelVersion;
     }
 
-    public String getPackageName2() {
+    public String getPackageName() {
         if (TextUtils.isEmpty(packageName)) {
             packageName = BaseApplication.getAppContext().getPackageName();
         }
@@ -107,11 +107,11 @@ public class DeviceInfo {
     /**
      * Stores null as "". Before the first call the field stays null.
      */
-    public void setPushToken(String string) {
-        if (string == null) {
+    public void setPushToken(String token) {
+        if (token == null) {
             pushToken = "";
         } else {
-            pushToken = string;
+            pushToken = token;
         }
     }
 
@@ -180,15 +180,14 @@ public class DeviceInfo {
     public String signRequest(String uuid, String token) {
         // Plain concatenation, e.g. "4.5.5" + 17 + uuid gives "4.5.517" followed by the uuid.
         String passwd = getSdkVersion() + getPlatformCode() + uuid;
-        String sigStr = SignUtils.sign(passwd, token);
-        return sigStr;
+        return SignUtils.sign(passwd, token);
     }
 
     /**
-     * A new uuid is made per call. The same one goes into both the URL segment and the signature,
+     * A new uuid is made per call. The same one goes into both its own segment and the signature,
      * so it must be created once here and not in each spot.
      */
-    public String buildRequestUrl(String token, boolean isNormalState) {
+    public String buildUserAgent(String token, boolean isNormalState) {
         String uuid = generateUuid();
         // The segment order is positional. When isNormalState is false, device id, IMEI and serial
         // come out as empty segments, which leaves "//" in the string.
@@ -198,9 +197,9 @@ public class DeviceInfo {
                 getOsVersion() + "/" +
                 getDeviceModel() + "/" +
                 getDeviceId(isNormalState) + "/" +
-                getMacAddress() + "/" +
-                getAndroidId() + "/" +
-                getPackageName2() + "/" +
+                getChannel() + "/" +
+                getChannelVersion() + "/" +
+                getPackageName() + "/" +
                 getScreenHeight() + "/" +
                 getScreenWidth() + "/" +
                 uuid + "/" +
@@ -210,7 +209,7 @@ public class DeviceInfo {
                 buildSummary(isNormalState);
     }
 
-    public String buildSignedUrl(String token) {
-        return buildRequestUrl(token, true);
+    public String buildUserAgent(String token) {
+        return buildUserAgent(token, true);
     }
 }

@@ -41,11 +41,11 @@ public class AppRequestConfig extends DefaultNetworkConfig {
         HashMap<String, String> defaultHeaders = super.getDefaultHeaders(httpUrl);
         // The flag here is used as isNormalState: false blanks device id, IMEI and serial in the
         // ua string, while the token is still used to sign.
-        defaultHeaders.putAll(RequestHeaders.buildHeaders(httpUrl, shouldAddToken(httpUrl)));
+        defaultHeaders.putAll(RequestHeaders.buildHeaders(httpUrl, shouldSendDeviceIds(httpUrl)));
         return defaultHeaders;
     }
 
-    private boolean shouldAddToken(HttpUrl httpUrl) {
+    private boolean shouldSendDeviceIds(HttpUrl httpUrl) {
         String url = httpUrl.toString();
         // When enabled, only the log-transfer path loses the identifiers, and only while a token
         // cookie exists.
@@ -64,7 +64,7 @@ public class AppRequestConfig extends DefaultNetworkConfig {
     }
 
     @Override
-    public String getUserAgent() {
+    public String getBaseHost() {
         return ServerSetting.host("edu.service.example");
     }
 
@@ -143,7 +143,7 @@ public class AppRequestConfig extends DefaultNetworkConfig {
     }
 
     @Override
-    public void recordRequest(String method, String url, long duration, String statusCode, String requestBody, Exception exception, int type) {
+    public void recordRequest(String method, String url, long duration, String requestDetail, String responseDetail, Exception exception, int code) {
         // Only the exception is logged; method, URL, duration and status are dropped.
         Logger.debug(exception);
     }

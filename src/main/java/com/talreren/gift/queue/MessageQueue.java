@@ -45,7 +45,7 @@ public abstract class MessageQueue<T> implements Handler.Callback {
     private boolean busy;
 
     /**
-     * Every handler message, and so playGift, onGiftEnqueued and removeGift, runs on this looper.
+     * Every handler message, and so playGift, handleGift and updateGift, runs on this looper.
      */
     public MessageQueue(Looper looper) {
         this.handler = new Handler(looper, this);
@@ -231,19 +231,19 @@ public abstract class MessageQueue<T> implements Handler.Callback {
     /**
      * 获取下一个需要处理的消息，先查暂存队列，再查等待队列
      *
-     * @param fromPending true 取出并移除，false 只查看不移除
+     * @param remove true 取出并移除，false 只查看不移除
      * @return 需要处理的消息
      */
-    private T takeNext(boolean fromPending) {
+    private T takeNext(boolean remove) {
         T next;
-        if (fromPending) {
+        if (remove) {
             // Deferred messages, held during a pause, always go before pending ones.
             next = deferredQueue.poll();
         } else {
             next = deferredQueue.peek();
         }
         if (next == null) {
-            next = fromPending ? pendingQueue.poll() : pendingQueue.peek();
+            next = remove ? pendingQueue.poll() : pendingQueue.peek();
         }
         return next;
     }
@@ -256,7 +256,7 @@ public abstract class MessageQueue<T> implements Handler.Callback {
      *
      * @param task 需要处理的消息
      */
-    protected abstract void onGiftEnqueued(T task);
+    protected abstract void handleGift(T task);
 
     /**
      * 消息合并处理
@@ -271,7 +271,7 @@ public abstract class MessageQueue<T> implements Handler.Callback {
      *
      * @param task 需要更新的消息
      */
-    protected abstract void removeGift(T task);
+    protected abstract void updateGift(T task);
 
     /**
      * 暂停该消息队列
@@ -335,10 +335,10 @@ public abstract class MessageQueue<T> implements Handler.Callback {
                 case MESSAGE_HANDLE:
                     // No method here posts this type; it arrives only through sendMessage or
                     // sendDelayedMessage.
-                    onGiftEnqueued((T) message.obj);
+                    handleGift((T) message.obj);
                     break;
                 case MESSAGE_UPDATE:
-                    removeGift((T) message.obj);
+                    updateGift((T) message.obj);
                     break;
             }
         }

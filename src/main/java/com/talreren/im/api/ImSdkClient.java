@@ -17,8 +17,8 @@ import com.talreren.im.api.model.ImPacket;
 import com.talreren.im.api.model.LogRecord;
 import com.talreren.im.api.model.ResultPacket;
 import com.talreren.im.api.model.ServerAddress;
-import com.talreren.im.connection.log.ImConfig;
-import com.talreren.im.protocol.message.Response2;
+import com.talreren.im.connection.log.ClientLogger;
+import com.talreren.im.protocol.message.Response;
 import com.talreren.log.CallerInfo;
 import com.talreren.log.Logger;
 
@@ -27,18 +27,18 @@ import com.talreren.log.Logger;
  * 1、初始化{@link ImSdkClient#getInstance(Context context)}，context自动转换成application context
  * 2、服务端请求地址：{@link ImSdkClient#setServerAddress(ServerAddress option)}
  * 3、客户端信息：{@link ImSdkClient#setClientInfo(ClientInfo setting)}
- * 4、启动IM SDK并开始连接IM服务器：{@link ImSdkClient#start2()}
+ * 4、启动IM SDK并开始连接IM服务器：{@link ImSdkClient#start()}
  * 5、IM SDK 回调：{@link ImSdkClient#setListener(MessageListener listener)}
- * 6、发送消息，通知等（客户端->服务端）：{@link ImSdkClient#sendMessage(String msg)}
+ * 6、检测与IM服务器的连接（客户端->服务端）：{@link ImSdkClient#checkConnection(String source)}
  * 7、取消资源所有资源，当不需要监听与发送消息时调用此方法：{@link ImSdkClient#stop()}
  * <p>
  * <p>
  * 1、参数{@link ImSdkClient#setServerAddress(ServerAddress)}  会缓存，等待IM SDK进程服务绑定成功后，再设置一次。
  * 2、参数{@link ImSdkClient#setClientInfo(ClientInfo)} 会缓存，等待IM SDK进程服务绑定成功后，再设置一次
  * ===================================================================
- * 3、调用{@link ImSdkClient#start2()} 方法 } 会缓存，等待IM SDK进程服务绑定成功后，再调用一次 {@link ImSdkClient#start2()}
+ * 3、调用{@link ImSdkClient#start()} 方法 } 会缓存，等待IM SDK进程服务绑定成功后，再调用一次 {@link ImSdkClient#start()}
  */
-public class ImSdkClient implements ImConfig {
+public class ImSdkClient implements ClientLogger {
 
     /**
      * The first caller's context fixes the application context; context arguments on later calls
@@ -81,7 +81,7 @@ public class ImSdkClient implements ImConfig {
                 registerCallback();
                 //如果需要重新启动IM服务
                 if (needRecallStart) {
-                    // Cleared before replaying, because start2 sets it again if the replayed start
+                    // Cleared before replaying, because start sets it again if the replayed start
                     // also fails.
                     needRecallStart = false;
                     restoreCached();
@@ -109,11 +109,11 @@ public class ImSdkClient implements ImConfig {
      * 恢复缓存信息
      */
     private void restoreCached() {
-        // Address and client info are pushed before start2 so the service has them when it starts.
+        // Address and client info are pushed before start so the service has them when it starts.
         // After stop() both caches are null, and the setters skip null values.
         setServerAddress(cachedOption);
         setClientInfo(cachedSetting);
-        start2();
+        start();
     }
 
     /**
@@ -154,92 +154,92 @@ public class ImSdkClient implements ImConfig {
             if (remoteCallback == null) {
                 this.remoteCallback = new RemoteCallback.Stub() {
                     @Override
-                    public void onResult(int taskId, ResultPacket response) throws RemoteException {
+                    public void onConnectResult(int type, ResultPacket response) throws RemoteException {
                         // Listener exceptions are caught here so they do not leave the callback
                         // method.
                         try {
                             if (listener != null)
-                                listener.onResult(taskId, response);
+                                listener.onConnectResult(type, response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onSendResult(boolean isViaStore, ResultPacket response) throws RemoteException {
+                    public void onLoginResult(boolean success, ResultPacket response) throws RemoteException {
                         try {
                             if (listener != null)
-                                listener.onSendResult(isViaStore, response);
+                                listener.onLoginResult(success, response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onAck(ResultPacket response) throws RemoteException {
+                    public void onBeClickedAway(ResultPacket response) throws RemoteException {
                         try {
                             if (listener != null)
-                                listener.onAck(response);
+                                listener.onBeClickedAway(response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onReceiveResult(boolean isViaStore, ResultPacket response) throws RemoteException {
+                    public void onSendChatResult(boolean success, ResultPacket response) throws RemoteException {
                         try {
                             if (listener != null)
-                                listener.onReceiveResult(isViaStore, response);
+                                listener.onSendChatResult(success, response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onResendResult(boolean isViaStore, ResultPacket response) throws RemoteException {
+                    public void onSendCommandResult(boolean success, ResultPacket response) throws RemoteException {
                         try {
                             if (listener != null)
-                                listener.onResendResult(isViaStore, response);
+                                listener.onSendCommandResult(success, response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onReply(ImPacket packet) throws RemoteException {
+                    public void onChatReceived(ImPacket packet) throws RemoteException {
                         try {
                             if (listener != null)
-                                listener.onReply(packet);
+                                listener.onChatReceived(packet);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onReplyReceived(ImPacket packet) throws RemoteException {
+                    public void onNoticeReceived(ImPacket packet) throws RemoteException {
                         try {
                             if (listener != null)
-                                listener.onReplyReceived(packet);
+                                listener.onNoticeReceived(packet);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void sendTo(ConnectState connectState, String msg) throws RemoteException {
+                    public void onStateChange(ConnectState connectState, String msg) throws RemoteException {
                         try {
                             if (listener != null)
-                                listener.sendTo(connectState, msg);
+                                listener.onStateChange(connectState, msg);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onRequest(LogRecord record) throws RemoteException {
+                    public void onLog(LogRecord record) throws RemoteException {
                         try {
                             if (listener != null)
-                                listener.onRequest(record);
+                                listener.onLog(record);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -249,13 +249,13 @@ public class ImSdkClient implements ImConfig {
             } else {
                 // The callback already exists here, yet this message says the service is null; it
                 // does not mean remoteService is null.
-                logEvent(6, "remoteService is null");
+                logEvent(Log.ERROR, "remoteService is null");
             }
             try {
                 remoteService.registerCallback(this.remoteCallback);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         }
     }
@@ -292,7 +292,7 @@ public class ImSdkClient implements ImConfig {
         // Unbinding first keeps the same connection from being bound twice. Android throws when
         // the connection was never bound, so failure here is expected on the first bind.
         if (appContext == null) {
-            logEvent(6, "bindService cancel, appContext is null");
+            logEvent(Log.ERROR, "bindService cancel, appContext is null");
             return;
         }
         try {
@@ -321,10 +321,10 @@ public class ImSdkClient implements ImConfig {
                 remoteService.setClientInfo(setting);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
-            logEvent(6, "remoteService is null");
+            logEvent(Log.ERROR, "remoteService is null");
         }
         // Cached last, so the most recent value is what gets replayed.
         cachedSetting = setting;
@@ -343,10 +343,10 @@ public class ImSdkClient implements ImConfig {
                 remoteService.setServerAddress(option);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
-            logEvent(6, "remoteService is null");
+            logEvent(Log.ERROR, "remoteService is null");
         }
         cachedOption = option;
     }
@@ -357,8 +357,8 @@ public class ImSdkClient implements ImConfig {
      * @param packet Im包，里面包含了发送数据
      */
     public void sendChat(ImPacket packet) {
-        // On failure the listener gets onReceiveResult, via type 0 in reportSendFailure.
-        long ll = System.currentTimeMillis();
+        // On failure the listener gets onSendChatResult, via type 0 in reportSendFailure.
+        long startTime = System.currentTimeMillis();
         RemoteImService service = remoteService;
         if (service != null) {
             try {
@@ -366,13 +366,13 @@ public class ImSdkClient implements ImConfig {
             } catch (RemoteException e) {
                 e.printStackTrace();
                 reportSendFailure(0, packet, false);
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
             reportSendFailure(0, packet, true);
-            logEvent(6, "remoteService is null");
+            logEvent(Log.ERROR, "remoteService is null");
         }
-        logEvent(4, "sendChat() consume time: " + (System.currentTimeMillis() - ll) + "ms");
+        logEvent(Log.INFO, "sendChat() consume time: " + (System.currentTimeMillis() - startTime) + "ms");
     }
 
     /**
@@ -381,8 +381,8 @@ public class ImSdkClient implements ImConfig {
      * @param packet Im包，里面包含了发送的数据
      */
     public void sendInstruction(ImPacket packet) {
-        // On failure the listener gets onResendResult, via type 1 in reportSendFailure.
-        long ll = System.currentTimeMillis();
+        // On failure the listener gets onSendCommandResult, via type 1 in reportSendFailure.
+        long startTime = System.currentTimeMillis();
         RemoteImService service = remoteService;
         if (service != null) {
             try {
@@ -390,13 +390,13 @@ public class ImSdkClient implements ImConfig {
             } catch (RemoteException e) {
                 e.printStackTrace();
                 reportSendFailure(1, packet, false);
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
             reportSendFailure(1, packet, true);
-            logEvent(6, "remoteService is null");
+            logEvent(Log.ERROR, "remoteService is null");
         }
-        logEvent(4, "sendInstruction() consume time: " + (System.currentTimeMillis() - ll) + "ms");
+        logEvent(Log.INFO, "sendInstruction() consume time: " + (System.currentTimeMillis() - startTime) + "ms");
     }
 
     /**
@@ -416,17 +416,17 @@ public class ImSdkClient implements ImConfig {
                 ResultPacket response = new ResultPacket(packet.getId());
                 if (isNotBindService) {
                     response.setContent("IM多进程服务未启动");
-                    ((Response2) response.getBody()).code = -100000005;
+                    ((Response) response.getBody()).code = -100000005;
                 } else {
                     response.setContent("IM多进程服务异常");
-                    ((Response2) response.getBody()).code = -100000006;
+                    ((Response) response.getBody()).code = -100000006;
                 }
                 switch (type) {
                     case 0:
-                        listener.onReceiveResult(false, response);
+                        listener.onSendChatResult(false, response);
                         break;
                     case 1:
-                        listener.onResendResult(false, response);
+                        listener.onSendCommandResult(false, response);
                         break;
                 }
             }
@@ -451,17 +451,17 @@ public class ImSdkClient implements ImConfig {
     /**
      * 启动IM SDK服务,发出与IM服务器链接
      */
-    public void start2() {
+    public void start() {
         // Any failure leaves needRecallStart true, so the next onServiceConnected replays the
-        // cached config and calls start2 again.
-        logEvent(4, "【IM SDK start】  version:" + getVersion());
+        // cached config and calls start again.
+        logEvent(Log.INFO, "【IM SDK start】  version:" + getVersion());
         if (remoteService != null) {
             try {
                 remoteService.start();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 needRecallStart = true;
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
             needRecallStart = true;
@@ -485,32 +485,32 @@ public class ImSdkClient implements ImConfig {
                 remoteService.stop();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
-            logEvent(6, "remoteService is null");
+            logEvent(Log.ERROR, "remoteService is null");
         }
         needRecallStart = false;
         clearCached();
     }
 
     /**
-     * 向IM服务发送字符串消息，服务未绑定时重新绑定
+     * 让IM服务检测连接是否断开（断开时重连），服务未绑定时重新绑定
      *
-     * @param msg 消息
+     * @param source 检测的来源
      */
-    public void sendMessage(String msg) {
-        // While unbound the message is dropped, not queued. Only the binding is restored.
+    public void checkConnection(String source) {
+        // While unbound the check is dropped, not queued. Only the binding is restored.
         RemoteImService service = remoteService;
         if (service != null) {
             try {
-                service.sendMessage(msg);
+                service.checkConnection(source);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
-            logEvent(6, "remoteService is null");
+            logEvent(Log.ERROR, "remoteService is null");
             ensureBound();
         }
     }
@@ -527,10 +527,10 @@ public class ImSdkClient implements ImConfig {
                 return remoteService.getStatus();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
-            logEvent(6, "remoteService is null");
+            logEvent(Log.ERROR, "remoteService is null");
         }
         return null;
     }
@@ -549,21 +549,21 @@ public class ImSdkClient implements ImConfig {
                 service.sendPacket(msg, useStore);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                logEvent(6, e.toString());
+                logEvent(Log.ERROR, e.toString());
             }
         } else {
-            logEvent(6, "remoteService is null");
+            logEvent(Log.ERROR, "remoteService is null");
         }
     }
 
     private void changeState(ConnectionState state) {
         // The log line shows the old state, so it must run before the assignment.
-        logEvent(4, "Remote service state change:" + this.state + " --> " + state);
+        logEvent(Log.INFO, "Remote service state change:" + this.state + " --> " + state);
         this.state = state;
     }
 
     private ConnectionState getState() {
-        logEvent(4, "Remote service state:" + this.state);
+        logEvent(Log.INFO, "Remote service state:" + this.state);
         return this.state;
     }
 
@@ -576,15 +576,15 @@ public class ImSdkClient implements ImConfig {
     @Override
     public void log(int level, String msg, boolean needSuperAgent, int depth) {
         LogRecord logRecord = new LogRecord(level, msg, CallerInfo.getCallerLocation(depth + 1), needSuperAgent);
-        // Log records also reach the listener through onRequest when one is set. They are always
+        // Log records also reach the listener through onLog when one is set. They are always
         // passed to Logger.
         if (this.listener != null)
-            listener.onRequest(logRecord);
+            listener.onLog(logRecord);
         Logger.println(level, "ZA_IM_SDK", msg + "\n[" + logRecord.methodInfo + "]");
     }
 
     public static String getVersion() {
-        // start2 logs this string, which ties log lines to this SDK build.
+        // start logs this string, which ties log lines to this SDK build.
         return "3.0.2.1";
     }
 }

@@ -16,7 +16,7 @@ import com.talreren.im.api.model.ImPacket;
 import com.talreren.im.api.model.LogRecord;
 import com.talreren.im.api.model.ResultPacket;
 import com.talreren.im.api.model.ServerAddress;
-import com.talreren.im.connection.listener.ImConfig;
+import com.talreren.im.connection.listener.ClientCallback;
 import com.talreren.im.connection.listener.LifecycleListener;
 import com.talreren.im.connection.listener.SocketListener;
 import com.talreren.im.connection.monitor.broadcast.BroadcastMonitor;
@@ -29,7 +29,6 @@ import com.talreren.im.connection.worker.MessageSender;
 import com.talreren.im.connection.worker.PacketReader;
 import com.talreren.im.connection.worker.PacketWriter;
 import com.talreren.im.protocol.envelope.PayloadPacket;
-import com.talreren.im.connection2.ConnectionFacade;
 import com.talreren.im.callback.ResultCallback;
 import com.talreren.im.utils.JsonUtils;
 import com.talreren.im.utils.NetworkUtils;
@@ -43,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketListener, ImConfig, ResultCallback {
+public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketListener, ClientCallback, ResultCallback {
 
         private static HeartBeatConfig globalConfig;
         private static ImPacket currentMessage;
@@ -168,7 +167,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                                                 // Code 1 reports a failure to the listener; 0
                                                 // reports success and 2 reports a reconnect in
                                                 // progress.
-                                                listener.onResult(1, new ResultPacket(-100000007, "IM服务器连接信息无效:" + JsonUtils.toJson((Object) serverInfo)));
+                                                listener.onConnectResult(1, new ResultPacket(-100000007, "IM服务器连接信息无效:" + JsonUtils.toJson(serverInfo)));
                                         }
                                 } else {
                                         connectServer();
@@ -185,7 +184,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
 
 
         private boolean isUserInfoValid() {
-                logAtLevel(Log.INFO, "mZAImUserInfo:" + JsonUtils.toJsonWithTokenAndSign(userInfo));
+                logAtLevel(Log.INFO, "mZAImUserInfo:" + JsonUtils.toJsonWithoutTokenAndSign(userInfo));
                 // uid must be non-zero and sign and token non-empty. The log above uses the
                 // serializer that leaves out token and sign.
                 return userInfo != null && 0 != userInfo.uid && !TextUtils.isEmpty(userInfo.sign)
@@ -206,14 +205,14 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
         @Override
         public void onSuccess() {
                 if (listener != null)
-                        listener.onResult(0, new ResultPacket(1, "连接IM服务器成功!"));
+                        listener.onConnectResult(0, new ResultPacket(1, "连接IM服务器成功!"));
                 logAtLevel(Log.INFO, "【IM服务器连接成功】");
                 // Runs before the state change so that reconnects posted during the failed period
                 // cannot fire on the fresh connection.
                 cancelPendingTasks();
                 changeState(ConnectState.CONNECT_IM_SERVER_SUCCESS);
                 // Must come before login(): the login packet goes through writer, and
-                // sendPacketToHeartBeat silently does nothing while writer is null.
+                // writePacket silently does nothing while writer is null.
                 setupChannels();
                 login();
         }
@@ -279,8 +278,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 logAtLevel(Log.WARN, "reconnect() delayTime:" + delayTime + " reconnectTime:" + reconnectCount);//        发布调试信息
                 // Drops earlier delayed reconnects, so only the one posted below stays pending.
                 cancelPendingTasks();
-                long finalDelayTime = delayTime;
-                postReconnect(reason, source, finalDelayTime);
+                postReconnect(reason, source, delayTime);
         }
 
         // Backoff: none, then 1s, then 2s, then doubling up to 32s
@@ -359,7 +357,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
 
         private void doReconnect(ReconnectReason reason, String source) {
                 if (listener != null)
-                        listener.onResult(2, new ResultPacket(-100000009, "重连IM服务器中...(原因：" + reason + (TextUtils.isEmpty(source) ? "" : " source:" + source) + ")  " + describeState()));
+                        listener.onConnectResult(2, new ResultPacket(-100000009, "重连IM服务器中...(原因：" + reason + (TextUtils.isEmpty(source) ? "" : " source:" + source) + ")  " + describeState()));
                 // The int cast applies to the millisecond difference before the float division, so
                 // 2345 ms prints as 2.345s.
                 logAtLevel(Log.WARN, "【重连IM】...  次数:" + reconnectCount + "  间隔:" + (lastReconnectTime == 0 ? 0 : (int) (System.currentTimeMillis() - lastReconnectTime) / 1000F) + "s");//    发布调试信息
@@ -377,17 +375,17 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
         private void login() {
                 if (!isUserInfoValid()) {
                         logAtLevel(Log.ERROR, "【登录失败】用户登录信息无效");
-                        onLoginResult(false, new ResultPacket(-100000008, "IM用户登录信息无效:" + JsonUtils.toJsonWithTokenAndSign(userInfo)));
+                        onLoginResult(false, new ResultPacket(-100000008, "IM用户登录信息无效:" + JsonUtils.toJsonWithoutTokenAndSign(userInfo)));
                         return;
                 }
                 logAtLevel(Log.INFO, "Login im server...");
                 changeState(ConnectState.LOGGING_IN_IM_SERVER, userInfo == null ? null : "用户ID:" + userInfo.uid + " businessId:" + userInfo.businessId);
                 PayloadPacket payloadPacket = new PayloadPacket(userInfo);
                 SendPacket loginPacket = new SendPacket((short) 1, JsonUtils.toJson(payloadPacket));
-                sendPacketToHeartBeat(loginPacket);
+                writePacket(loginPacket);
                 // Registered under the payload head id after the write, so the login reply or its
                 // timeout can be matched.
-                sendRaw(payloadPacket.getHead().id, loginPacket);
+                addPendingAck(payloadPacket.getHead().id, loginPacket);
         }
 
         @Override
@@ -395,7 +393,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 String errMsg = e == null ? null : e.toString();
                 logAtLevel(Log.ERROR, "【IM服务器连接失败】 Exception:" + errMsg);
                 if (listener != null)
-                        listener.onResult(1, new ResultPacket(-100000009, "连接IM服务器异常:" + errMsg));
+                        listener.onConnectResult(1, new ResultPacket(-100000009, "连接IM服务器异常:" + errMsg));
                 closeConnection();
                 if (isActive()) {
                         // The state must be a failure state before reconnecting, because
@@ -434,7 +432,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                         }
                 }
                 // Called for both success and failure, after any reconnect has been scheduled.
-                if (listener != null) listener.onSendResult(success, result);
+                if (listener != null) listener.onLoginResult(success, result);
         }
 
         @Override
@@ -444,7 +442,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 changeState(ConnectState.BE_CLICKED_AWAY, result == null ? null : result.getContent());
                 tcpClient.close();//     关闭连接
                 logAtLevel(Log.ERROR, "【该账号在别的客户端登录】");//         发布调试信息
-                if (listener != null) listener.onAck(result);
+                if (listener != null) listener.onBeClickedAway(result);
         }
 
         @Override
@@ -464,7 +462,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                         logAtLevel(Log.ERROR, "【发送聊天消息失败】 id:" + (result != null ? result.getId() : "null") + " errorMsg:" + (result != null ? result.getContent() : "null"));//      发布调试信息
                 }
                 if (listener != null)
-                        listener.onReceiveResult(success, result);
+                        listener.onSendChatResult(success, result);
         }
 
         @Override
@@ -476,7 +474,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 }
 
                 if (listener != null)
-                        listener.onResendResult(success, result);
+                        listener.onSendCommandResult(success, result);
         }
 
         @Override
@@ -489,21 +487,21 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
         public void onSendTimeout(SendPacket packet) {
                 logAtLevel(Log.WARN, "【重发消息】消息发送响应超时:2000ms");
                 // Written again through the writer; the pending ack entry is left as it was.
-                if (packet != null) sendPacketToHeartBeat(packet);
+                if (packet != null) writePacket(packet);
         }
 
         @Override
         public void onChatReceived(ImPacket packet) {
                 if (packet == null) return;
                 logAtLevel(Log.INFO, "【接收到聊天消息】 " + packet.getId());//     发布调试信息
-                if (listener != null) listener.onReply(packet);
+                if (listener != null) listener.onChatReceived(packet);
         }
 
         @Override
         public void onNoticeReceived(ImPacket packet) {
                 if (packet == null) return;
                 logAtLevel(Log.INFO, "【接收到通知消息】 " + packet.getId());//     发布调试信息
-                if (listener != null) listener.onReplyReceived(packet);
+                if (listener != null) listener.onNoticeReceived(packet);
         }
 
         public void sendChatMessage(final ImPacket message) {
@@ -525,14 +523,14 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                                 // awaiting an ack. Without network, failure is reported at once.
                                 switch (getState()) {
                                         case LOGIN_IM_SERVER_SUCCESS:
-                                                sendPacketToHeartBeat(packet);
-                                                sendRaw(message.getId(), packet);
+                                                writePacket(packet);
+                                                addPendingAck(message.getId(), packet);
                                                 break;
                                         case RELEASE:
                                         case BE_CLICKED_AWAY:
                                                 break;
                                         default:
-                                                if (isNetworkAvailable()) sendRaw(message.getId(), packet);
+                                                if (isNetworkAvailable()) addPendingAck(message.getId(), packet);
                                                 else handleSendFailure(packet, true);
                                                 break;
                                 }
@@ -556,15 +554,15 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                                 SendPacket packet = new SendPacket((short) 10, totalJson);
                                 switch (getState()) {
                                         case LOGIN_IM_SERVER_SUCCESS:
-                                                sendPacketToHeartBeat(packet);
-                                                sendRaw(message.getId(), packet);
+                                                writePacket(packet);
+                                                addPendingAck(message.getId(), packet);
                                                 break;
                                         case RELEASE:
                                         case BE_CLICKED_AWAY:
                                                 break;
                                         default:
                                                 if (isNetworkAvailable())
-                                                        sendRaw(message.getId(), packet);
+                                                        addPendingAck(message.getId(), packet);
                                                 else handleSendFailure(packet, true);
 
                                                 break;
@@ -591,7 +589,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 });
         }
 
-        private void sendPacketToHeartBeat(SendPacket sendPacket) {
+        private void writePacket(SendPacket sendPacket) {
                 if (writer != null)
                         writer.send(sendPacket);
         }
@@ -741,11 +739,11 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
 
         private void changeState(ConnectState newState, String reason) {
                 logAtLevel(Log.INFO, "【IM状态变化】 " + state + " --> " + newState + (reason == null ? "" : " reason:" + reason));
-                // Listeners hear only real changes. sendTo runs before the field is updated, so
+                // Listeners hear only real changes. onStateChange runs before the field is updated, so
                 // getCurrentState inside the callback still returns the old state.
                 if (newState != this.state) {
                         if (listener != null)
-                                listener.sendTo(newState, reason);
+                                listener.onStateChange(newState, reason);
                         this.state = newState;
                 }
         }
@@ -766,7 +764,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 return connectState != ConnectState.RELEASE && connectState != ConnectState.BE_CLICKED_AWAY;
         }
 
-        private void sendRaw(String messageId, SendPacket sendPacket) {
+        private void addPendingAck(String messageId, SendPacket sendPacket) {
                 if (executor != null && messageId != null && sendPacket != null)
                         executor.addPendingAck(messageId, sendPacket);
         }
@@ -878,7 +876,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                         // Records buffered before a listener was set are delivered first, in
                         // order, ahead of the new one.
                         flushPendingLogs();
-                        listener.onRequest(logRecord);
+                        listener.onLog(logRecord);
                 } else {
                         // Kept until a listener exists. Logger.println below runs either way.
                         pendingMessages.offer(logRecord);
@@ -892,7 +890,7 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                 while (true) {
                         LogRecord polled = pendingMessages.poll();
                         if (polled == null) break;
-                        listener.onRequest(polled);
+                        listener.onLog(polled);
                 }
         }
 

@@ -15,7 +15,7 @@ import okhttp3.Interceptor;
 public class DefaultNetworkConfig implements NetworkConfig {
 
     @Override
-    public String getUserAgent() {
+    public String getBaseHost() {
         return null;
     }
 
@@ -62,7 +62,7 @@ public class DefaultNetworkConfig implements NetworkConfig {
     }
 
     @Override
-    public void onHostChanged(String host) {
+    public void onHttpLog(String entry) {
 
     }
 
@@ -105,12 +105,12 @@ public class DefaultNetworkConfig implements NetworkConfig {
 
 
     @Override
-    public List<Interceptor> getNetworkInterceptors() {
+    public List<Interceptor> getInterceptors() {
         return null;
     }
 
     @Override
-    public List<Interceptor> getInterceptors() {
+    public List<Interceptor> getNetworkInterceptors() {
         return null;
     }
 }

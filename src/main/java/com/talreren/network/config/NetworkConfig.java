@@ -14,7 +14,7 @@ import okhttp3.Interceptor;
  */
 public interface NetworkConfig {
 
-    String getUserAgent();
+    String getBaseHost();
 
     HashMap<String, String> getDefaultHeaders(HttpUrl httpUrl);
 
@@ -37,7 +37,7 @@ public interface NetworkConfig {
 
     String[] getHosts();
 
-    void onHostChanged(String host);
+    void onHttpLog(String entry);
 
     boolean isDnsLogEnabled();
 
@@ -53,8 +53,8 @@ public interface NetworkConfig {
 
     int getRetryDelay();
 
-    List<Interceptor> getInterceptors();
-
     List<Interceptor> getNetworkInterceptors();
+
+    List<Interceptor> getInterceptors();
 
 }

@@ -50,9 +50,9 @@ public class RetrofitManager {
     private static final String TAG = "c";
     /**
      * Evaluated at class load, so NetworkManager must be set up before this class is first
-     * touched. The host comes from getUserAgent().
+     * touched. The host comes from getBaseHost().
      */
-    private static final String baseHost = NetworkManager.getConfig().getUserAgent();
+    private static final String baseHost = NetworkManager.getConfig().getBaseHost();
     private static volatile RetrofitManager instance;
     private Retrofit httpsRetrofit;
     private Retrofit httpsRetrofitLong;
@@ -158,15 +158,15 @@ public class RetrofitManager {
         builder.addInterceptor(new LogInterceptor());
         List<Interceptor> interceptors;
 
-        // Entries from getNetworkInterceptors are added as application interceptors, and those
-        // from getInterceptors further down as network interceptors.
-        interceptors = networkConfig.getNetworkInterceptors();
+        // Entries from getInterceptors are added as application interceptors, and those
+        // from getNetworkInterceptors further down as network interceptors.
+        interceptors = networkConfig.getInterceptors();
         if (interceptors != null && !interceptors.isEmpty()) {
             for (Interceptor interceptor : interceptors) {
                 builder.addInterceptor(interceptor);
             }
         }
-        interceptors = networkConfig.getInterceptors();
+        interceptors = networkConfig.getNetworkInterceptors();
         if (interceptors != null && !interceptors.isEmpty()) {
             for (Interceptor interceptor : interceptors) {
                 builder.addNetworkInterceptor(interceptor);
@@ -232,7 +232,7 @@ public class RetrofitManager {
         return (isHttps ? ("https://" + addr) : ("http://" + addr)) + "/";
     }
 
-    public <T> T create2(Class<T> clz, boolean isHttps, boolean isLong) {
+    public <T> T create(Class<T> clz, boolean isHttps, boolean isLong) {
         if (isHttps) {
             if (isLong) {
                 return getHttpsRetrofitLong().create(clz);
@@ -300,13 +300,13 @@ public class RetrofitManager {
         if (cacheInterceptor != null) {
             builder.addInterceptor(cacheInterceptor);
         }
-        List<Interceptor> interceptors = networkConfig.getNetworkInterceptors();
+        List<Interceptor> interceptors = networkConfig.getInterceptors();
         if (interceptors != null && !interceptors.isEmpty()) {
             for (Interceptor interceptor : interceptors) {
                 builder.addInterceptor(interceptor);
             }
         }
-        interceptors = networkConfig.getInterceptors();
+        interceptors = networkConfig.getNetworkInterceptors();
         if (interceptors != null && !interceptors.isEmpty()) {
             for (Interceptor interceptor : interceptors) {
                 builder.addNetworkInterceptor(interceptor);
@@ -325,7 +325,7 @@ public class RetrofitManager {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
-                .baseUrl(buildBaseUrl(networkConfig.getUserAgent(), true))
+                .baseUrl(buildBaseUrl(networkConfig.getBaseHost(), true))
                 .build();
     }
 
@@ -340,7 +340,7 @@ public class RetrofitManager {
     public void switchToSpareHost() {
         // Pings hosts on the calling thread. It can block for up to getRetryDelay() ms per host
         // tried.
-        String spareHost = chooseSpareDomain2();
+        String spareHost = chooseSpareDomain();
         if (TextUtils.isEmpty(spareHost)) {
             return; //选不出来备用域名，就算了
         }
@@ -396,7 +396,7 @@ public class RetrofitManager {
      * The first reachable host in configured order wins. Returns null when the list is null, empty
      * or nothing answers.
      */
-    private String chooseSpareDomain2() {
+    private String chooseSpareDomain() {
         String[] hosts = NetworkManager.getConfig().getHosts();
         String domain = null;
 

@@ -545,7 +545,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
                 case 1:
                     // 需要登录后再跳转
                     final RouteRequest pushRoute = routerEntity;
-                    ActionChain.DEFAULT.runNext()
+                    ActionChain.DEFAULT.getChain()
                             .addAction(() -> this.routePushRoute(pushRoute, source))
                             .addPrecondition(new LoginGuard(this, TextUtils.isEmpty(source) ? "app_push" : source))
                             .runNext();
@@ -611,7 +611,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
             dataFromUrl = globalData.value;
             globalData.clear();
         }
-        PageRequest pageRequest = JsonUtils.fromJson2(dataFromUrl, PageRequest.class);
+        PageRequest pageRequest = JsonUtils.fromJson(dataFromUrl, PageRequest.class);
         // If parsing yields null, nothing is routed.
         if (pageRequest == null) {
             return;
@@ -623,7 +623,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
         switch (pageRequest.page) {
             case 1: {
                 //用户跳转页
-                ActionChain.DEFAULT.runNext()
+                ActionChain.DEFAULT.getChain()
                         .addAction(() -> routeToBrowser(pageRequest))
                         .addPrecondition(new LoginGuard(this, "browser"))
                         .runNext();
@@ -825,7 +825,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
                                 .load(new DataLoader<P2PMessage>() {
                                     @Override
                                     public P2PMessage load() {
-                                        return JsonUtils.fromJson2(message.content, P2PMessage.class);
+                                        return JsonUtils.fromJson(message.content, P2PMessage.class);
                                     }
                                 })
                                 .subscribe(new ResultCallback<P2PMessage>() {
@@ -855,7 +855,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
         } else if (-10030111 == message.code) {
             // For -10030111, the parsed join event is posted on the main handler. A null parse is
             // dropped.
-            VideoJoinChannelEvent joinLiveStreamEvent = JsonUtils.fromJson2(message.content, VideoJoinChannelEvent.class);
+            VideoJoinChannelEvent joinLiveStreamEvent = JsonUtils.fromJson(message.content, VideoJoinChannelEvent.class);
             if (joinLiveStreamEvent != null) {
                 MainHandler.post(() -> postLiveEvent(joinLiveStreamEvent));
             }
@@ -876,7 +876,7 @@ public class MainActivity extends BaseHomeFragmentActivity implements View.OnCli
     }
 
     private static void postLiveWidgetEvent(ContentMessage message) {
-        VideoHangUp videoHangUp = JsonUtils.fromJson2(message.content, VideoHangUp.class);
+        VideoHangUp videoHangUp = JsonUtils.fromJson(message.content, VideoHangUp.class);
         if (videoHangUp != null) {
             EventBusUtils.post(new RoomMessage(message.code, videoHangUp.getMessage(), videoHangUp.getRoomID(), videoHangUp.getToast()));
         }

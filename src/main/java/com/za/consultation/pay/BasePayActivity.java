@@ -261,7 +261,7 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
         String extra = "";
         // Only types 5 and 7 send the PayExtra JSON. All other types send an empty string.
         if (type == 5 || type == 7) {
-            extra = JsonUtils.toJson2(new PayExtra(extraOrderNo, encryptId));
+            extra = JsonUtils.toJson(new PayExtra(extraOrderNo, encryptId));
         }
         io.reactivex.Observable<ApiResponse<AlipayOrder>> observable = NetworkManager.getService(PayService.class).createAlipayOrderForOnLine(type, payType, businessId, extra);
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.alipayCallback);
@@ -271,7 +271,7 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
         String extraOrderNo = TextUtils.isEmpty(orderNo) ? null : orderNo;
         String extra = "";
         if (type == 5 || type == 7) {
-            extra = JsonUtils.toJson2(new PayExtra(extraOrderNo, encryptId));
+            extra = JsonUtils.toJson(new PayExtra(extraOrderNo, encryptId));
         }
         io.reactivex.Observable<ApiResponse<WechatOrder>> observable = NetworkManager.getService(PayService.class).createWechatPayOrderForOnLine(type, payType, businessId, extra);
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.wechatPayCallback);
@@ -286,7 +286,7 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
         String extraOrderNo = TextUtils.isEmpty(orderNo) ? null : orderNo;
         String extra = "";
         if (type == 5 || type == 7) {
-            extra = JsonUtils.toJson2(new PayExtra(extraOrderNo, encryptId));
+            extra = JsonUtils.toJson(new PayExtra(extraOrderNo, encryptId));
         }
         io.reactivex.Observable<ApiResponse<UnionPayOrder>> observable = NetworkManager.getService(PayService.class).createUnionPayOrderForOnLine(type, payType, businessId, extra);
         NetworkManager.bind(getLifecycleProvider()).request(observable).subscribe(this.unionPayCallback);

@@ -1,7 +1,7 @@
 package com.talreren.framework.manager.stack;
 
-import com.talreren.framework.manager2.Action2;
-import com.talreren.framework.manager2.Precondition;
+import com.talreren.framework.manager.Action;
+import com.talreren.framework.manager.Precondition;
 
 /**
  * A single process-wide chain through Companion.getChain(). Only one final action is tracked at a
@@ -16,13 +16,13 @@ public final class ActionChain {
      * Replaces any earlier action and drops its pending preconditions, so call this before
      * addPrecondition.
      */
-    public final ActionChain addAction(Action2 action) {
+    public final ActionChain addAction(Action action) {
         this.reset();
         this.queue.setFinalAction(action);
         return this;
     }
 
-    public final ActionChain setAction(Action2 action) {
+    public final ActionChain setAction(Action action) {
         return addAction(action);
     }
 
@@ -67,7 +67,7 @@ public final class ActionChain {
             // With no pending preconditions and no action set, this does nothing.
             if (this.queue.getPreconditions().size() == 0) {
                 if (this.queue.getFinalAction() != null) {
-                    Action2 finalAction = this.queue.getFinalAction();
+                    Action finalAction = this.queue.getFinalAction();
                     if (finalAction != null) {
                         finalAction.call();
                     }
@@ -78,7 +78,7 @@ public final class ActionChain {
             } else {
                 // Preconditions run in the order they were added; runNext must be called again
                 // once this one is satisfied.
-                Precondition nextPrecondition = (Precondition)this.queue.getPreconditions().poll();
+                Precondition nextPrecondition = this.queue.getPreconditions().poll();
                 this.queue.setCurrentPrecondition(nextPrecondition);
                 nextPrecondition.run();
             }
@@ -107,17 +107,13 @@ public final class ActionChain {
         return Companion.getChain();
     }
 
-    public static ActionChain create() {
-        return Companion.getChain();
-    }
-
     public final void reset() {
         if (!this.queue.getPreconditions().isEmpty()) {
             this.queue.getPreconditions().clear();
         }
 
-        this.queue.setFinalAction((Action2)null);
-        this.queue.setCurrentPrecondition((Precondition)null);
+        this.queue.setFinalAction(null);
+        this.queue.setCurrentPrecondition(null);
     }
 
     public static final class Companion {
@@ -129,19 +125,7 @@ public final class ActionChain {
             return getChain();
         }
 
-        public final ActionChain create() {
-            return getChain();
-        }
-
         public final ActionChain get() {
-            return getChain();
-        }
-
-        public final ActionChain newChain() {
-            return getChain();
-        }
-
-        public final ActionChain runNext() {
             return getChain();
         }
 
@@ -149,7 +133,7 @@ public final class ActionChain {
             return getChain();
         }
 
-        public final ActionChain addAction(Action2 action) {
+        public final ActionChain addAction(Action action) {
             return getChain().addAction(action);
         }
 
@@ -162,10 +146,6 @@ public final class ActionChain {
      */
     public static final class InterceptorChainHolder {
         public static ActionChain getInstance() {
-            return Companion.getChain();
-        }
-
-        public static ActionChain create() {
             return Companion.getChain();
         }
 

@@ -1,7 +1,9 @@
 package com.talreren.im.connection.stream;
 
+import android.util.Log;
+
 import com.talreren.im.connection.packet.SendPacket;
-import com.talreren.im.core.config.ImConfig;
+import com.talreren.im.core.config.ImLogger;
 import com.talreren.im.core.io.IMDataWriter;
 import com.talreren.im.core.model.MsgDataPackage;
 
@@ -12,15 +14,15 @@ import java.io.OutputStream;
  */
 public class OutputStreamSink {
     private final IMDataWriter writer;
-    private final ImConfig log;
+    private final ImLogger log;
 
-    public OutputStreamSink(OutputStream outputStream, ImConfig log) {
+    public OutputStreamSink(OutputStream outputStream, ImLogger log) {
         this.writer = new IMDataWriter(outputStream);
         this.log = log;
     }
 
     public void write(SendPacket packet) throws Exception {
-        log.log(4, "write type:" + packet.messageType + " " + packet.content, false, 1);
+        log.log(Log.INFO, "write type:" + packet.messageType + " " + packet.content, false, 1);
         writer.writeData(new MsgDataPackage(packet.messageType, packet.content));
     }
 }

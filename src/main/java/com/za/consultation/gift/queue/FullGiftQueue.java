@@ -49,12 +49,12 @@ public class FullGiftQueue extends MessageQueue<GiftPlayInfo> implements EffectF
     }
 
     @Override
-    protected void onGiftEnqueued(GiftPlayInfo o) {
+    protected void handleGift(GiftPlayInfo o) {
 
     }
 
     @Override
-    protected void removeGift(GiftPlayInfo removed) {
+    protected void updateGift(GiftPlayInfo updated) {
 
     }
 

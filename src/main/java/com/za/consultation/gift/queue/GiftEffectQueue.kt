@@ -71,7 +71,7 @@ class GiftEffectQueue(
         return true
     }
 
-    override fun removeGift(existed: GiftPlayInfo) {
+    override fun updateGift(existed: GiftPlayInfo) {
     }
 
     override fun isIdle(item: GiftPlayInfo): Boolean {
@@ -90,7 +90,7 @@ class GiftEffectQueue(
 
     fun isParallel(): Boolean = true
 
-    override fun onGiftEnqueued(item: GiftPlayInfo) {
+    override fun handleGift(item: GiftPlayInfo) {
     }
 
     override fun offer(item: GiftPlayInfo): Int {

@@ -72,7 +72,7 @@ public class HomeOptionAdapter extends RecyclerView.Adapter {
      */
     private static void onOptionClick(OptionEntity entity, View view) {
         ActionChain.DEFAULT
-                .runNext()
+                .getChain()
                 .addAction(() -> openOption(entity))
                 .addPrecondition(new LoginGuard(ActivityStackManager.getInstance().getTopActivity(), "shouye_tab"))
                 .runNext();

@@ -86,7 +86,6 @@ import com.talreren.base.util.ViewUtils;
 import com.talreren.base.util.thread.MainHandler;
 import com.talreren.base.widget.dialog.AlertDialog;
 import com.talreren.base.widget.dialog.DialogListeners;
-import com.talreren.framework.action.CallAction;
 import com.talreren.framework.manager.stack.ActionChain;
 import com.talreren.framework.bus.EventBusUtils;
 import com.talreren.framework.request.ApiResponse.BaseResponse;
@@ -415,7 +414,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 }
 
                 public final void onClick(View it) {
-                    ActionChain.DEFAULT.newChain().addAction(new CallAction() {
+                    ActionChain.DEFAULT.getChain().addAction(new com.talreren.framework.manager.Action() {
                         @Override
                         public void call() {
                             MainHandler.postDelayed(new Runnable() {
@@ -448,7 +447,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             }
 
             public final void onClick(View it) {
-                ActionChain.DEFAULT.newChain().addAction(new CallAction() {
+                ActionChain.DEFAULT.getChain().addAction(new com.talreren.framework.manager.Action() {
                     @Override
                     public void call() {
                         InteractiveVoiceRoomActivity.this.handleMic(true);
@@ -492,7 +491,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
                 }
 
                 public final void onClick(View it) {
-                    ActionChain.DEFAULT.newChain().addAction(new CallAction() {
+                    ActionChain.DEFAULT.getChain().addAction(new com.talreren.framework.manager.Action() {
                         @Override
                         public void call() {
                             InteractiveInfoEntity info = InteractiveVoiceRoomActivity.this.liveInfo;
@@ -1637,7 +1636,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             MainHandler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    ActionChain.DEFAULT.newChain().addAction(new CallAction() {
+                    ActionChain.DEFAULT.getChain().addAction(new com.talreren.framework.manager.Action() {
                         @Override
                         public void call() {
                             InteractiveVoiceRoomActivity.this.handleMic(false);

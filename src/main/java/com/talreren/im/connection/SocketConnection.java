@@ -1,10 +1,10 @@
-package com.talreren.im.connection2;
+package com.talreren.im.connection;
 
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.talreren.im.callback.ResultCallback;
-import com.talreren.im.core.config.ImConfig;
+import com.talreren.im.core.config.ImLogger;
 import com.talreren.im.core.connection.AbstractConnection;
 
 import java.io.IOException;
@@ -17,7 +17,7 @@ import java.net.SocketAddress;
 /**
  * One TCP socket per instance. Every state change goes through setState, which logs it.
  */
-class SocketConnection extends AbstractConnection implements Connection2 {
+class SocketConnection extends AbstractConnection implements Connection {
 
     private ResultCallback listener;
 
@@ -29,8 +29,8 @@ class SocketConnection extends AbstractConnection implements Connection2 {
 
     private OutputStream output;
 
-    SocketConnection(ImConfig imConfig) {
-        super(imConfig);
+    SocketConnection(ImLogger logger) {
+        super(logger);
         this.setState(ConnectionState.UNCONNECTED);
     }
 
