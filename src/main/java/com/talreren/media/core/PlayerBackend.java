@@ -15,7 +15,8 @@ import com.talreren.media.service.MediaInitParam;
 
 /**
  * 上传后端：按当前的存储桶参数把文件交给 MediaFileManagerImpl，
- * 结果按任务 id 回给开始该任务时的 ProgressListener（PlaybackInfo.type 为任务 id）。
+ * 结果按任务 id 回给开始该任务时的 ProgressListener（PlaybackInfo.type 为任务 id），
+ * 一次一个：上传的回调线程并行，而 MediaUploader 在回调里不加锁地累计一批的结果。
  */
 public class PlayerBackend implements IMediaUploadTaskListener {
 
@@ -82,7 +83,7 @@ public class PlayerBackend implements IMediaUploadTaskListener {
   }
 
   @Override
-  public void onSuccess(RequestTask task, Reponse reponse) {
+  public synchronized void onSuccess(RequestTask task, Reponse reponse) {
     ProgressListener listener = listenerOf(task, true);
     if (listener != null) {
       MediaSource source = new MediaSource();
@@ -96,7 +97,7 @@ public class PlayerBackend implements IMediaUploadTaskListener {
   }
 
   @Override
-  public void onError(RequestTask task, String message) {
+  public synchronized void onError(RequestTask task, String message) {
     ProgressListener listener = listenerOf(task, true);
     if (listener != null) {
       listener.onMessage(info(task.requestId, task.cosPath, message), message);
