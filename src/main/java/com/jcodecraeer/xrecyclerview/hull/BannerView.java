@@ -109,7 +109,7 @@ public class BannerView extends FrameLayout {
 
   //Set banner aspect ratio
   public void setBannerAspectRatio(@IntRange(from = 0) int widthWeight, @IntRange(from = 0) int heightWeight) {
-    this.bannerHeader.setAspectRatio(heightWeight, widthWeight);
+    this.bannerHeader.setAspectRatio(widthWeight, heightWeight);
   }
 
 }
