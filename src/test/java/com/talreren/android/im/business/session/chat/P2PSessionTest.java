@@ -98,6 +98,12 @@ public class P2PSessionTest {
         assertEquals(1, sent.get().sid);
         assertEquals("你好", peerReceived.get().getData(MessageBase.class).content);
         assertEquals("你好", stored.getMessagesByIds(new long[]{1}).get(0).content);
+        // A message with an older sid (here one not yet acked) joins the session without moving the last sid back.
+        ChatMessage older = new ChatMessage();
+        older.sid = -1;
+        older.receiverId = 2;
+        session.addMessage(older);
+        assertEquals(1, stored.getLastSid());
 
         MessageBase answer = new MessageBase();
         answer.uid = 2;

@@ -141,21 +141,23 @@ public abstract class AMessageCache<SessionId, MessageEntity extends IChatMessag
     }
 
     /**
-     * The entity must be non-null. Its sid is stored as last sid even if it is smaller than the
-     * stored one.
+     * The entity must be non-null. Its sid is stored as last sid only if it is above the stored
+     * one.
      */
     public void saveMessageIntoDBCache(MessageEntity chatMessageEntity){
         callSaveMessageIntoDBCache(chatMessageEntity);
-        saveLastSidIntoDB(chatMessageEntity.getSid());
+        if (chatMessageEntity.getSid() > getLastSidFromDB()) {
+            saveLastSidIntoDB(chatMessageEntity.getSid());
+        }
     }
 
     public void saveMessagesIntoDBCache(List<MessageEntity> chatMessageEntityList) {
         if(CollectionUtils.isEmpty(chatMessageEntityList)) return;
         callSaveMessagesIntoDBCache(chatMessageEntityList);
 
-        // Starts at 0, so a batch whose sids are all ≤ 0 stores 0. Example: sids {12, 40, 31}
-        // store 40.
-        long maxSid = 0;
+        // Starts at the stored last sid, so an older batch leaves it. Example: stored 20, sids
+        // {12, 40, 31} store 40.
+        long maxSid = getLastSidFromDB();
         for (MessageEntity chatMessageEntity : chatMessageEntityList) {
             if (chatMessageEntity.getSid() > maxSid) {
                 maxSid = chatMessageEntity.getSid();

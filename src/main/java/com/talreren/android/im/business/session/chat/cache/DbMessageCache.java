@@ -44,8 +44,8 @@ public class DbMessageCache extends MessageCache<Long, ChatMessage> {
 
     @Override
     public void saveLastSid(long baseSid) {
-        // Records baseSid as the store's last sid. Through saveToDb and saveAllToDb, this runs after
-        // every save.
+        // Records baseSid as the store's last sid. saveToDb and saveAllToDb call this after a save,
+        // never with a sid below the stored one.
         dbStore.setLastSid(baseSid);
     }
 

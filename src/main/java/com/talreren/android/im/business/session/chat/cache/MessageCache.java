@@ -171,9 +171,12 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message> {
 
     //保存单条消息到数据库
     public void saveToDb(MessageEntity message) {
-        // message must be non-null; its sid is handed to saveLastSid after the save.
+        // message must be non-null. Only a sid above the stored last sid is handed to saveLastSid
+        // after the save; an older or unsent (negative) one leaves it.
         saveEntity(message);
-        saveLastSid(message.getSid());
+        if (message.getSid() > getLastSid()) {
+            saveLastSid(message.getSid());
+        }
     }
 
     protected abstract List<MessageEntity> queryBySids(long[] sids);
@@ -191,9 +194,9 @@ public abstract class MessageCache<SessionId, MessageEntity extends Message> {
             return;
         }
         saveAll(history);
-        // Starts at 0, so a batch with only non-positive sids passes 0. Example: sids 3, 8, 5 give
-        // saveLastSid(8). history must hold no null entries.
-        long maxSid = 0;
+        // Starts at the stored last sid, so an older batch leaves it. Example: stored 5, sids 3, 8, 5
+        // give saveLastSid(8). history must hold no null entries.
+        long maxSid = getLastSid();
         for (MessageEntity message : history) {
             if (message.getSid() > maxSid) {
                 maxSid = message.getSid();
