@@ -28,16 +28,14 @@ public final class LogUploader {
 
     public final void uploadLogs(String[] logs) {
         Intrinsics.checkParameterIsNotNull(logs, "logs");
-        StringBuilder stringBuilder = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder("[");
         for (int i = 0; i < logs.length; i++) {
-            if (i == 0) {
-                stringBuilder.append("[");
+            if (i > 0) {
+                stringBuilder.append(",");
             }
             stringBuilder.append(logs[i]);
-            if (i == logs.length - 1) {
-                stringBuilder.append("]");
-            }
         }
+        stringBuilder.append("]");
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), stringBuilder.toString());
 

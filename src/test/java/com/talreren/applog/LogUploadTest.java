@@ -47,4 +47,19 @@ public class LogUploadTest {
         }
         assertTrue(kept.toString(), "1".equals(kept.get("isBackhaul").getAsString()));
     }
+
+    /** Several log entries go up as one JSON array, and none as an empty array. */
+    @Test
+    public void logEntriesGoUpAsOneJsonArray() {
+        LogUploader.INSTANCE.uploadLogs(new String[]{"{\"log\":\"a\"}", "{\"log\":\"b\"}"});
+        LogUploader.INSTANCE.uploadLogs(new String[0]);
+
+        assertTrue(Screens.backend.kept("appLogs").toString(), Screens.settle(() -> {
+            String bodies = "";
+            for (String kept : Screens.backend.kept("appLogs")) {
+                bodies += new JsonParser().parse(kept).getAsJsonObject().get("body").getAsString() + "\n";
+            }
+            return bodies.contains("[{\"log\":\"a\"},{\"log\":\"b\"}]\n") && bodies.contains("[]\n");
+        }));
+    }
 }
