@@ -1,5 +1,7 @@
 package com.talreren.base;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -8,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
 
     /**
-     * This is protected so only subclasses create it. It passes no item view to the base holder.
+     * This is protected so only subclasses create it, each with its item view.
      */
-    protected BaseRecyclerHolder() {
-        super(null);
+    protected BaseRecyclerHolder(View itemView) {
+        super(itemView);
     }
 
 }
