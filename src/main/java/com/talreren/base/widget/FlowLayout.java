@@ -115,8 +115,9 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Width is whatever the spec offers, 0 when UNSPECIFIED, and children wrap against it.
-        final int sizeWidth = resolveSize(0, widthMeasureSpec);
+        // Width is the size the spec offers in every mode, wrap_content's AT_MOST included, and
+        // children wrap against it.
+        final int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
 
         int paddingLeft = getPaddingLeft();
         int paddingTop = getPaddingTop();
