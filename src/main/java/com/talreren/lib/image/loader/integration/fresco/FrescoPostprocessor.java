@@ -1,6 +1,7 @@
 package com.talreren.lib.image.loader.integration.fresco;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.common.SimpleCacheKey;
@@ -46,8 +47,9 @@ public class FrescoPostprocessor extends BasePostprocessor {
             e.printStackTrace();
         } finally {
             // This runs even if blurring throws or returns null, so the pipeline still receives
-            // the unblurred bitmap. An Error is not caught and propagates after this runs.
-            super.process(source, bitmap);
+            // the unblurred bitmap. The copy skips the one-argument process, which would blur it
+            // again. An Error is not caught and propagates after this runs.
+            new Canvas(source).drawBitmap(bitmap, 0, 0, null);
         }
     }
 
