@@ -35,6 +35,7 @@ public class NetworkManagerTest {
     private HttpServer server;
     private final List<Headers> headers = new CopyOnWriteArrayList<>();
     private final List<String> bodies = new CopyOnWriteArrayList<>();
+    private volatile String charset = "UTF-8";
 
     @Before
     public void startServer() throws Exception {
@@ -44,8 +45,9 @@ public class NetworkManagerTest {
             try (InputStream in = exchange.getRequestBody()) {
                 bodies.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
-            byte[] json = "{\"isError\":false,\"errorCode\":\"\",\"errorMessage\":\"\",\"data\":{\"userID\":\"7\",\"token\":\"tok-7\",\"loginType\":1}}"
-                    .getBytes(StandardCharsets.UTF_8);
+            byte[] json = "{\"isError\":false,\"errorCode\":\"\",\"errorMessage\":\"\",\"data\":{\"userID\":\"7\",\"token\":\"tok-7\",\"loginType\":1,\"nickName\":\"小七\"}}"
+                    .getBytes(charset);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=" + charset);
             exchange.getResponseHeaders().add("Set-Cookie", "token=tok-7; Path=/");
             exchange.sendResponseHeaders(200, json.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -76,6 +78,13 @@ public class NetworkManagerTest {
 
         login();
         assertEquals("token=tok-7", headers.get(1).getFirst("Cookie"));
+    }
+
+    /** The logging interceptor reads each body; the caller still gets the bytes in the charset that the server declared. */
+    @Test
+    public void aBodyInItsDeclaredCharsetReachesTheCallerUnchanged() {
+        charset = "GBK";
+        assertEquals("小七", login().response.data.getNickname());
     }
 
     @Test

@@ -44,10 +44,11 @@ public class LoggingInterceptor implements Interceptor {
             // 读取整个ResponseBody
             ResponseBody responseBody = response.body();
             // Reads the whole body into memory and consumes the original stream.
-            String body = responseBody.string();
+            byte[] bytes = responseBody.bytes();
+            String body = ResponseBody.create(responseBody.contentType(), bytes).string();
             config.onResponseBody(body);
-            // Re-encoded with the platform default charset, not the response's declared charset.
-            ResponseBody newBody = ResponseBody.create(responseBody.contentType(), body.getBytes());
+            // The caller gets the bytes as they came, whatever the content type and charset.
+            ResponseBody newBody = ResponseBody.create(responseBody.contentType(), bytes);
             // 生成新的对象，否则会出异常
             response = response.newBuilder().body(newBody).build();
             String responseDump = body;
