@@ -2,7 +2,9 @@ package com.talreren.statistics.bean;
 
 import android.text.TextUtils;
 
+import com.talreren.BaseApplication;
 import com.talreren.UserManager;
+import com.talreren.base.util.DeviceUtils;
 import com.talreren.framework.device.DeviceInfo;
 import com.talreren.statistics.util.ReportJsonFormatter;
 
@@ -59,7 +61,7 @@ public class ReportBean implements Serializable {
         subchannelid = DeviceInfo.getInstance().getChannelVersion();
         mobileinfo = DeviceInfo.getInstance().getDeviceModel();
         platform = DeviceInfo.getInstance().getPlatformCode();
-        network = DeviceInfo.getInstance().getStatusBarHeight();
+        network = DeviceUtils.getNetworkType(BaseApplication.getAppContext());
         version = DeviceInfo.getInstance().getSdkVersion();
     }
 
