@@ -29,6 +29,10 @@ public final class HomeQualityAdapter extends BaseRecyclerAdapter<QualityCourseE
     private static final int itemPadding = DensityUtils.dp2px(7f);
     public static final Companion companion = new Companion(null);
 
+    public HomeQualityAdapter(String sourceTag) {
+        this.sourceTag = sourceTag;
+    }
+
     /**
      * Static accessor the anonymous click listener uses to read sourceTag when clicked, not when
      * bound.
