@@ -120,7 +120,7 @@ public class ImMessageFactory {
         msg.uid = UserManager.getInstance().getUserId();
         msg.content = entity.content;
         msg.mailType = entity.mailType;
-        msg.sendType = entity.mailType;
+        msg.sendType = entity.sendType;
         msg.extra = entity.extra;
         return msg;
     }
