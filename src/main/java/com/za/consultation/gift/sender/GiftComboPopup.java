@@ -1,6 +1,7 @@
 package com.za.consultation.gift.sender;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,8 +72,8 @@ public class GiftComboPopup extends BasePopupWindow implements View.OnClickListe
 
     @Override
     public void onDismiss() {
-        // giftSender must be set before the popup closes. Every dismissal, including the timeout
-        // one, resets it.
+        // giftSender comes with the constructor. Every dismissal, including the timeout one,
+        // resets it.
         giftSender.reset();
     }
 
@@ -138,8 +139,9 @@ public class GiftComboPopup extends BasePopupWindow implements View.OnClickListe
         scaleAnimation.setDuration(100);
     }
 
-    protected GiftComboPopup() {
-        super(null);
+    protected GiftComboPopup(Context context, ComboGiftSender giftSender) {
+        super(context);
+        this.giftSender = giftSender;
     }
 
     private class ComboCountdownTimer extends GiftCountDownTimer {
