@@ -386,6 +386,10 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
 
     @Override
     public void onLiveHistoryLoaded(HomeLiveResponse liveHistoryResponse) {
+        // As in onLiveListLoaded, a response can arrive after onDestroy has cleared listView.
+        if (listView == null) {
+            return;
+        }
         listView.refreshComplete();
 
         historyLoaded = true;

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.za.consultation.R;
 import com.za.consultation.Screens;
+import com.za.consultation.home.entity.HomeLiveResponse;
 import com.za.consultation.live.VoiceLiveActivity;
 import com.za.consultation.main.MainActivity;
 import com.za.consultation.vodplayer.VodPlayerManager;
@@ -15,7 +16,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -48,6 +51,18 @@ public class VoiceLiveListTest {
 
         VoiceLiveListActivity again = Screens.open(VoiceLiveListActivity.class, new Intent().putExtra("source", "test"));
         Screens.settleUntil(again, () -> Screens.text(again).contains("1人预约") && Screens.text(again).contains("已预约"));
+    }
+
+    /** The history's answer that comes back after the user has left the screen is let go. */
+    @Test
+    public void aHistoryAnswerAfterTheScreenIsClosedIsLetGo() {
+        Screens.signUp();
+        ActivityController<VoiceLiveListActivity> screen = Robolectric.buildActivity(VoiceLiveListActivity.class,
+                new Intent().putExtra("source", "test")).setup();
+        screen.pause().stop().destroy();
+        // As LiveListPresenter hands on an answer that arrives then.
+        screen.get().onLoadComplete(true);
+        screen.get().onLiveHistoryLoaded(new HomeLiveResponse());
     }
 
     /** A past live (liveStatus 3) tapped in the history opens its room as finished, and its recording plays. */
