@@ -344,7 +344,7 @@ public final class ClassifyQuestionListFragment extends BaseListViewFragment<Int
         // Only the first matching question is updated, and no adapter notify call is made here.
         if (interlocutionCommentEvent != null && !CollectionUtils.isEmpty(questionList)) {
             for (InterlocutionQuestion interlocutionQuestion : questionList) {
-                if (typeIdArg == interlocutionQuestion.getQuestionID()) {
+                if (interlocutionCommentEvent.getQuestionID() == interlocutionQuestion.getQuestionID()) {
                     interlocutionQuestion.setAnswerNum(interlocutionCommentEvent.getAnswerNum());
                     interlocutionQuestion.setApplaudNum(interlocutionCommentEvent.getApplaudNum());
                     return;

@@ -14,11 +14,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talreren.framework.bus.EventBusUtils;
 import com.talreren.network.NetworkManager;
 import com.talreren.router.RouteRequest;
 import com.talreren.router.Router;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
+import com.za.consultation.event.InterlocutionCommentEvent;
 import com.za.consultation.interlocution.api.InterlocutionService;
 import com.za.consultation.interlocution.model.CommentEntity;
 import com.za.consultation.interlocution.model.Question;
@@ -46,6 +50,7 @@ public class InterlocutionTest {
     private static final String OTHER = "换工作前要做哪些准备？";
     private static final String LOVE = "恋爱三年他从不主动提结婚，我该不该问？";
     private static final String FAMILY = "婆婆总插手我们的育儿方式怎么办？";
+    private static final String COUNTED = "分手后总忍不住翻看对方的动态，怎么放下？";
     private static final String ROUTED = "总在深夜胡思乱想，怎么让自己停下来？";
     private static final String RECOMMENDED = "总是忍不住拿自己和别人比较，怎么走出来？";
 
@@ -181,6 +186,23 @@ public class InterlocutionTest {
                 new Intent().putExtra("optionKey", 101).putExtra("optionName", "情感"));
         Screens.settleUntil(page, () -> Screens.text(page).contains(LOVE) && Screens.text(page).contains("李静"));
         assertFalse(Screens.text(page).contains(FAMILY));
+    }
+
+    /** The counts that a question's page reports on leaving (InterlocutionCommentEvent) reach that question's row in the category page. */
+    @Test
+    public void categoryPageRowTakesTheCountsOfItsQuestionsPage() {
+        Screens.signUp();
+        long questionID = NetworkManager.getService(InterlocutionService.class)
+                .sendQuestionPublish(101, COUNTED, 0, "", null, 0, null).blockingFirst().data.getQuestion().getQuestionID();
+        ClassifyQuestionActivity page = Screens.open(ClassifyQuestionActivity.class,
+                new Intent().putExtra("optionKey", 101).putExtra("optionName", "情感"));
+        Screens.settleUntil(page, () -> Screens.text(page).contains(COUNTED));
+
+        EventBusUtils.post(new InterlocutionCommentEvent(questionID, 12, 34));
+        View row = Screens.row(page, COUNTED);
+        ((RecyclerView) row.getParent()).getAdapter().notifyDataSetChanged(); // as a scroll redraws the rows
+        Screens.settleUntil(page, () -> "12".contentEquals(((TextView) Screens.row(page, COUNTED).findViewById(R.id.tv_comment)).getText()));
+        assertEquals("34", ((TextView) Screens.row(page, COUNTED).findViewById(R.id.tv_like)).getText().toString());
     }
 
     /** The category page's publish button (cs_edit) is drawn in its orange gradient, not as a black disc. */
