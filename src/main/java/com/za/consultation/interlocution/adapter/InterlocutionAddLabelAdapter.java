@@ -37,6 +37,12 @@ public final class InterlocutionAddLabelAdapter extends BaseRecyclerAdapter<Ques
     private QuestionTopic selectedLabel;
 
     /**
+     * The tag list of the row that holds the selected tag.
+     */
+    @Nullable
+    private CustomTagListView selectedTagList;
+
+    /**
      * Only resets state and notifies the listener with null. No tag view is updated here.
      */
     public final void clearSelection() {
@@ -102,17 +108,17 @@ public final class InterlocutionAddLabelAdapter extends BaseRecyclerAdapter<Ques
             selectedPosition = -1;
             selectedLabel = null;
         } else {
-            // The previous id must be passed to this row's tag list before the assignment below
-            // overwrites it. The lookup is in the row whose tag was tapped, not in the row the
-            // earlier selection came from.
+            // The previous id must be passed to its row's tag list before the assignment below
+            // overwrites it, so the earlier selection is unchecked in the row it came from.
             if (selectedPosition != -1) {
-                CustomTagListView tagListView = holder.getTagListView();
+                CustomTagListView tagListView = selectedTagList;
                 if (tagListView != null) {
                     tagListView.updateTagChecked(selectedPosition, true);
                 }
             }
 
             selectedPosition = tag.getId();
+            selectedTagList = holder.getTagListView();
             selectedLabel = new QuestionTopic(tag.getId(), tag.getTitle());
         }
 
