@@ -64,24 +64,22 @@ class LiveAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * The list passed in is stored by reference, not copied, so the next call's clear() empties
-     * that same list; null leaves the section empty.
+     * The entries are copied, so the caller's list is left as it is; null leaves the section empty.
      */
     fun setVoiceItems(items: ArrayList<VoiceInfoEntity>?){
       voiceItems.clear()
       if (items!=null){
-            voiceItems=items
+            voiceItems.addAll(items)
       }
       refreshItems()
     }
     /**
-     * Same as setVoiceItems: the caller's list is stored by reference and cleared on the next
-     * call.
+     * Same as setVoiceItems: the entries are copied, and the caller's list is left as it is.
      */
     fun setInteractiveItems(items: ArrayList<InteractiveInfoEntity>?){
         interactiveItems.clear()
         if (items!=null){
-            interactiveItems = items
+            interactiveItems.addAll(items)
         }
         refreshItems()
     }
