@@ -52,7 +52,7 @@ public class P2PVideoChat extends BaseVideoChat {
 
             private void notifyJoined() {
                 if (liveListener != null) {
-                    liveListener.onStop();
+                    liveListener.onJoinChannelSuccess();
                 }
             }
 
