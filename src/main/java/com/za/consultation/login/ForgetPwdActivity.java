@@ -233,17 +233,17 @@ public class ForgetPwdActivity extends BaseTitleActivity implements View.OnClick
      * 弹出手机号未注册框
      */
     private void showUnregisteredDialog() {
-        // Title, message and buttons are built only on first use, from the number entered at that
-        // time. The callback is replaced on every call.
+        // The dialog and its title are built only on first use. The message names the number entered
+        // now, and the callback is replaced on every call.
         if (phoneDialog == null) {
             phoneDialog = new CustomDialog(this);
             phoneDialog.setTitle(StringResUtils.getString(this, R.string.phone_register));
-            String phoneNum = phoneInput.getPhoneNum();
-            String hintContent = StringResUtils.getFormatString(this, R.string.unregistered_dialog_content, phoneNum);
-            SpannableString spanText = buildHintSpannable(hintContent, phoneNum);
-            phoneDialog.setSpannableMessage(spanText);
-            phoneDialog.setButtonTexts(StringResUtils.getString(this, R.string.cancel), StringResUtils.getString(this, R.string.go_register));
         }
+        String phoneNum = phoneInput.getPhoneNum();
+        String hintContent = StringResUtils.getFormatString(this, R.string.unregistered_dialog_content, phoneNum);
+        SpannableString spanText = buildHintSpannable(hintContent, phoneNum);
+        phoneDialog.setSpannableMessage(spanText);
+        phoneDialog.setButtonTexts(StringResUtils.getString(this, R.string.cancel), StringResUtils.getString(this, R.string.go_register));
         phoneDialog.setCallback(new CustomDialog.ButtonCallback() {
             @Override
             public void DialogsCallBack(CustomDialog.ButtonType buttonType, CustomDialog customDialog) {

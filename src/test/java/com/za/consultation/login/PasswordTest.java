@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
@@ -98,9 +99,12 @@ public class PasswordTest {
         Screens.post("api/account/login/appLogin.do", null, "phone", phone, "password", ValidationUtils.encryptRsa("new654321"));
     }
 
-    /** A reset for a number that never signed up offers the sign-up, and the loading spinner goes away. */
+    /**
+     * A reset for a number that never signed up offers the sign-up for that number, and the loading spinner goes
+     * away.
+     */
     @Test
-    public void resetForAnUnregisteredPhoneHidesTheSpinner() {
+    public void resetForAnUnregisteredPhoneHidesTheSpinner() throws Exception {
         String phone = "13800000083";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPwdActivity.class).putExtra("phone_num", phone);
         ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
@@ -115,6 +119,17 @@ public class PasswordTest {
         Screens.settleUntil(activity, () -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing() && Screens.text(d).contains(activity.getString(R.string.go_register))));
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+
+        // Cancelled, then asked again for another unregistered number: the dialog names the number now entered.
+        Dialog offer = ShadowDialog.getLatestDialog();
+        AppStart.seen(offer.findViewById(R.id.dialog_left_button_layout)).performClick();
+        String other = "13800000084";
+        Screens.post("api/business/smscode/sendMobileCode.do", null, "phone", other);
+        ((InputItemLayout) activity.findViewById(R.id.et_phone)).setContentText(other);
+        ((InputItemLayout) sms).setContentText(Screens.backend.lastSmsCode(other));
+        AppStart.seen(activity.findViewById(R.id.tv_resetting_pwd)).performClick();
+        Screens.settleUntil(activity, () -> offer.isShowing());
+        assertTrue(Screens.text(offer), Screens.text(offer).contains(other));
     }
 
     /** From the settings, a logged-in user gets a code (focusing its field leaves "get code" free) and changes the password. */
