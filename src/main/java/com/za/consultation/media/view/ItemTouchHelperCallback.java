@@ -19,6 +19,10 @@ public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     private boolean isAnimating = false;
     private static float selectedScale = 1.1f;
 
+    public ItemTouchHelperCallback(ImageChooseAdapter adapter) {
+        this.adapter = adapter;
+    }
+
     //这个因子可以决定能够进行的滑动操作或者可以判断是否有滑动操作发生；
     //每个按钮的动作类型我们都可以理解为一个整形值，我们可以用 | 符号来对表示对应位置的位区进行赋值，
     //来返回一个多个动作的合成值，这样我们在获取这个 flag 之后可以使用与操作来取出单个的按钮动作，
