@@ -214,6 +214,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         parseIntentParams();
     }
 
