@@ -1,6 +1,7 @@
 package com.za.consultation.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,12 @@ import com.za.consultation.AppStart;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.filedisplay.FileDisplayActivity;
+import com.za.consultation.home.HomeManager;
+import com.za.consultation.home.MediaPlaybackManager;
+import com.za.consultation.live.P2pVideoReceiveDialog;
 import com.za.consultation.message.api.SessionService;
 import com.za.consultation.message.model.MessageContent;
+import com.za.consultation.message.widget.P2PChatFooterView;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -38,7 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -180,15 +187,59 @@ public class MessageScreensTest {
     /** B picks a photo, then another while the first still uploads: both photos reach A. */
     @Test
     public void photosPickedOneAfterAnotherAllReachThePeer() throws Exception {
+        List<String> sent = sentMessages();
+        P2PChatSessionActivity chat = openChat();
+        chat.onImagesPicked(new ArrayList<>(Arrays.asList(Screens.picture("first.png"))));
+        chat.onImagesPicked(new ArrayList<>(Arrays.asList(Screens.picture("second.png"))));
+        Screens.settleUntil(chat, () -> sent.stream().filter(c -> c.contains("/cos/image/")).count() == 2);
+    }
+
+    /**
+     * B records a voice, then another while the first still uploads: each reaches A with its own length. Playing
+     * one pauses the media that plays in the background.
+     */
+    @Test
+    public void voicesRecordedOneAfterAnotherAllReachThePeerAndPlayOverPausedMedia() throws Exception {
+        List<String> sent = sentMessages();
+        P2PChatSessionActivity chat = openChat();
+        P2PChatFooterView.SendVoiceListener voice = P2PChatFooterView.getSendVoiceListener(chat.findViewById(R.id.chat_footer_view));
+        voice.onVoiceSent(3f, recording("first.amr"), 100);
+        voice.onVoiceSent(5f, recording("second.amr"), 100);
+        Screens.settleUntil(chat, () -> sent.stream().anyMatch(c -> c.contains("\"voiceLength\":3"))
+                && sent.stream().anyMatch(c -> c.contains("\"voiceLength\":5")));
+
+        MediaPlaybackManager.getInstance().setPlayState(HomeManager.PLAY_STATUS_NOW_PLAYING);
+        AppStart.seen(chat.findViewById(R.id.layout_chat_row_voice_send)).performClick();
+        assertFalse(MediaPlaybackManager.getInstance().isPlaying());
+    }
+
+    /** The chat already open gets a call's intent (isP2PVideo 1): the teacher's ringing call opens the answer screen. */
+    @Test
+    public void aCallIntentForTheOpenChatOpensTheAnswerScreen() throws Exception {
+        P2PChatSessionActivity chat = openChat();
+        Screens.post("api/ilive/visualtel/preConnect.do", UserPrefs.getUserToken(), "teacherID", "1001", "receiverID", String.valueOf(b));
+        chat.onNewIntent(new Intent().putExtra("userID", a).putExtra("teacherID", 1001L).putExtra("isP2PVideo", 1));
+
+        Intent[] next = {null};
+        Screens.settleUntil(chat, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && P2pVideoReceiveDialog.class.getName().equals(next[0].getComponent().getClassName()));
+        assertEquals(1001L, next[0].getLongExtra("teacherID", 0));
+    }
+
+    /** The contents of the chat messages that reach the IM server from now on, as they reach it. */
+    private static List<String> sentMessages() {
         List<String> sent = new CopyOnWriteArrayList<>();
         Screens.im.setChatHook((sender, receiver, content, type, extra) -> {
             sent.add(content);
             Screens.backend.chatMessage(sender, receiver, content, type, extra);
         });
-        P2PChatSessionActivity chat = openChat();
-        chat.onImagesPicked(new ArrayList<>(Arrays.asList(Screens.picture("first.png"))));
-        chat.onImagesPicked(new ArrayList<>(Arrays.asList(Screens.picture("second.png"))));
-        Screens.settleUntil(chat, () -> sent.stream().filter(c -> c.contains("/cos/image/")).count() == 2);
+        return sent;
+    }
+
+    private static String recording(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+        return file.getPath();
     }
 
     private static String upload(String name, byte[] body) throws Exception {

@@ -22,7 +22,7 @@ public class MediaManager {
     private static String playingPath;
 
     public static void play(String filePath, MediaPlayer.OnPreparedListener onPerparedListener, MediaPlayer.OnCompletionListener onCompletionListener) {
-        MediaPlaybackManager.getInstance().play();
+        MediaPlaybackManager.getInstance().pause();
         FloatingViewManager.getInstance().hide();
         // play() always uses STREAM_VOICE_CALL; playWithStreamType picks another stream.
         playWithStreamType(AudioManager.STREAM_VOICE_CALL, filePath, onPerparedListener, onCompletionListener);

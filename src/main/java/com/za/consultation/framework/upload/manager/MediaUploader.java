@@ -21,8 +21,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * A single shared uploader. The counters, file lists and callback belong to whichever batch ran
- * last, so overlapping batches share and reset the same state.
+ * A single shared uploader. The counters, file lists and a batch's callback belong to whichever
+ * batch ran last, so overlapping batches share and reset the same state.
  */
 public class MediaUploader {
 
@@ -79,24 +79,27 @@ public class MediaUploader {
 
     /**
      * Single file: uses sign type 3 and upload mode 3, so a success reports the full server path.
-     * A sign failure records the file as failed with type 1.
+     * A sign failure records the file as failed with type 1. The file's results go to the callback
+     * set when it started, even if a later upload sets another.
      */
     public void uploadAvatar(String filePath) {
         String suffix = FileUtils.getSuffix(filePath);
         total = 1;
+        final UploadCallback started = callback;
         requestCosSign(new CosSignCallback() {
             @Override
             public void onSuccess(CosUploadConfig config) {
                 domain = config.domain;
                 ArrayList<String> pl = new ArrayList<>();
                 pl.add(filePath);
-                uploadWithConfig(config, pl, 3);
+                uploadWithConfig(config, pl, 3, started);
             }
 
             @Override
             public void onFailure(String msg) {
                 failedFiles.add(filePath);
                 failCount = 1;
+                UploadCallback callback = callbackFor(started);
                 if (callback != null) {
                     callback.onFailure(filePath, 1, msg);
                 }
@@ -106,6 +109,7 @@ public class MediaUploader {
             public void onError(String msg) {
                 failedFiles.add(filePath);
                 failCount = 1;
+                UploadCallback callback = callbackFor(started);
                 if (callback != null) {
                     callback.onError(filePath, 1, msg);
                 }
@@ -145,7 +149,7 @@ public class MediaUploader {
             public void onSuccess(final CosUploadConfig config) {
                 // The names answer only the suffixes sent, so only those files are paired with
                 // them. A batch with none of them keeps its files for the names given.
-                uploadWithConfig(config, images.isEmpty() ? list : images, 1);
+                uploadWithConfig(config, images.isEmpty() ? list : images, 1, null);
             }
 
             @Override
@@ -181,11 +185,19 @@ public class MediaUploader {
     }
 
     /**
+     * The callback for an upload's results: the one it started with (null for a batch, which takes
+     * the current one), unless setCallback(null) has dropped the results since.
+     */
+    private UploadCallback callbackFor(UploadCallback started) {
+        return callback == null || started == null ? callback : started;
+    }
+
+    /**
      * Uploads min(files, names) items, pairing file i with name i. With 3 files and 2 names,
      * totalCount is 2 and the third file is not sent. A null config ends without any callback, and
      * an exception stops the remaining files.
      */
-    private void uploadWithConfig(final CosUploadConfig config, final ArrayList<String> list, int uploadType) {
+    private void uploadWithConfig(final CosUploadConfig config, final ArrayList<String> list, int uploadType, UploadCallback started) {
         if (config == null) {
             return;
         }
@@ -208,7 +220,7 @@ public class MediaUploader {
                 backendListener.filePath = new File(config.directory, config.nameList.get(i)).getPath();
                 // The server path is domain + directory + separator + name. For example, directory
                 // "p" and name "a.jpg" give domain + "p/a.jpg".
-                uploadToCos(context, config.nameList.get(i), domain + directory + File.separator + config.nameList.get(i), list.get(i), backendListener, uploadType);
+                uploadToCos(context, config.nameList.get(i), domain + directory + File.separator + config.nameList.get(i), list.get(i), backendListener, uploadType, started);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -217,7 +229,7 @@ public class MediaUploader {
     }
 
     //mode: 1 批量上传, 3 单张上传
-    private void uploadToCos(Context context, final String fileName, final String serverPath, final String filePath, BackendListener backendListener, final int mode) {
+    private void uploadToCos(Context context, final String fileName, final String serverPath, final String filePath, BackendListener backendListener, final int mode, final UploadCallback started) {
         // The shared player is re-initialised with this file's backend settings before its upload
         // starts.
         uploader = PlayerManager.getInstance();
@@ -232,6 +244,7 @@ public class MediaUploader {
             // the avatar save (mode 1) or a final success, and earlier ones report per file.
             @Override
             public void onStateChanged(PlaybackInfo playbackInfo, MediaSource mediaSource) {
+                UploadCallback callback = callbackFor(started);
                 successCount++;
                 uploadedFiles.add(filePath);
                 uploadedNames.add(fileName);
@@ -259,6 +272,7 @@ public class MediaUploader {
             // Before the end, each failure is reported as it happens.
             @Override
             public void onMessage(PlaybackInfo playbackInfo, String string) {
+                UploadCallback callback = callbackFor(started);
                 failCount++;
                 failedFiles.add(filePath);
                 if (isAllUploaded()) {
