@@ -130,8 +130,7 @@ public class ModifyPwdActivity extends BaseTitleActivity implements View.OnClick
         // The send button starts disabled and is enabled only by onDecorationShown with a valid
         // phone.
         smsCodeLayout.setCodeBtnEnable(false);
-        // Whatever getDeviceId returns becomes the phone text. An empty value leaves the field
-        // blank.
+        // The last login phone becomes the phone text. An empty value leaves the field blank.
         String phone = resetPresenter.getLastLoginPhone();
         if (!StringUtils.isEmpty(phone)) {
             phoneInput.setContentText(phone);
