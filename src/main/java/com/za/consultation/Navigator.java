@@ -588,8 +588,11 @@ public class Navigator {
                 .navigation();
     }
 
-    public static void openCourseDetail(long courseId) {
-        openCourse(courseId, null);
+    /**
+     * The course page's teacher avatar: it hands the teacher's id, and the teacher's own page opens.
+     */
+    public static void openCourseDetail(long teacherId) {
+        toTeacherDetailById(teacherId);
     }
 
     public static void toSchoolDetail() {

@@ -3,13 +3,16 @@ package com.za.consultation.school;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.za.consultation.AppStart;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
+import com.za.consultation.details.TeacherDetailsActivity;
 import com.za.consultation.interactive.activity.InteractiveGroupDetailsActivity;
 
 import org.junit.AfterClass;
@@ -17,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The video course list, a course with its comments and a video played show what the backend serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,20 @@ public class SchoolScreensTest {
         Screens.settleUntil(course, () -> Screens.text(course).contains("评论（1）"));
         String shown = Screens.text(course);
         assertTrue(shown, shown.contains("李静") && shown.contains("心理咨询师") && shown.contains("讲得很实用") && shown.contains("李静的其他课程"));
+    }
+
+    /** The teacher's avatar in a course's info row opens the teacher's own page. */
+    @Test
+    public void teachersAvatarOpensTheTeachersPage() {
+        SchoolDetailActivity course = Screens.open(SchoolDetailActivity.class, new Intent().putExtra("courseID", 6001L).putExtra("source", "test"));
+        Screens.settleUntil(course, () -> Screens.text(course).contains("李静"));
+        AppStart.seen(course.findViewById(R.id.iv_teacher_avathor)).performClick();
+
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !TeacherDetailsActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals(1001L, next.getLongExtra("teacherID", 0));
     }
 
     /** Once a comment is sent, the input opened again for the course starts empty rather than with the sent text. */
