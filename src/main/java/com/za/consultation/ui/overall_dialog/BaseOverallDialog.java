@@ -22,6 +22,7 @@ import com.talreren.base.util.handler.MainHandler;
 public abstract class BaseOverallDialog extends RxAppCompatActivity implements OverallCallback, BaseView {
     protected BaseOverallDialogModel overallData;
     protected int overallType;
+    private final Runnable autoClose = this::closeDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -57,7 +58,7 @@ public abstract class BaseOverallDialog extends RxAppCompatActivity implements O
         // Auto-close is off unless a subclass returns true from shouldAutoClose.
         if (shouldAutoClose()) {
             //默认15秒关闭弹框
-            MainHandler.postDelayed(this::closeDialog, getAutoCloseDelay());
+            MainHandler.postDelayed(autoClose, getAutoCloseDelay());
         }
     }
 
@@ -92,6 +93,8 @@ public abstract class BaseOverallDialog extends RxAppCompatActivity implements O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A dialog closed before its delay ends is not finished a second time.
+        MainHandler.removeCallbacks(autoClose);
     }
 
     @Override
