@@ -207,7 +207,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                     if (isTouchInside(findViewById(R.id.iv_play), event)) {
                         StatisticsReporter.reportPlayerPlayButton(mediaId, mediaType)
                         if (MediaPlaybackManager.getInstance().isPlaying()) {
-                            MediaPlaybackManager.getInstance().play()
+                            MediaPlaybackManager.getInstance().pause()
                             findViewById<LottieAnimationView>(R.id.lottie_animation_view)?.pauseAnimation()
                         } else {
                             // For audio media that is not live, a verification dialog is queued
@@ -225,7 +225,7 @@ class EnFloatingPlayerView(context: Context) : FloatingMagnetView(context),
                                     DialogManager.getInstance().enqueue(verificationDialog)
                                 }
                             } else {
-                                MediaPlaybackManager.getInstance().pause()
+                                MediaPlaybackManager.getInstance().play()
                                 findViewById<LottieAnimationView>(R.id.lottie_animation_view)?.resumeAnimation()
                             }
                         }
