@@ -11,13 +11,13 @@ import kotlin.text.StringsKt;
 public final class NoNewlineInputFilter implements InputFilter {
 
     /**
-     * Removes every "\n" from typed or pasted text. The result is a plain String, so any spans in
-     * the source are lost.
+     * Removes every "\n" from typed or pasted text. Text without one is kept as it is (null), spans
+     * included; text with one becomes a plain String, so its spans are lost.
      */
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String text = String.valueOf(source);
-        return StringsKt.replace(text, "\n", "", false);
+        return text.contains("\n") ? StringsKt.replace(text, "\n", "", false) : null;
     }
 
 }

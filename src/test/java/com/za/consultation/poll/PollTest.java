@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.talreren.network.NetworkManager;
@@ -80,6 +83,20 @@ public class PollTest {
         assertEquals("放手", poll.getVoteOptions().get(1).getOptionName());
         List<String> kept = Screens.backend.kept("questions");
         assertTrue(kept.get(kept.size() - 1).contains("\"questionTopicID\":1"));
+    }
+
+    /** In an option, the word a keyboard is still composing keeps its composing mark, and a typed newline is dropped. */
+    @Test
+    public void optionKeepsTheComposingWordAndDropsNewlines() {
+        Screens.signUp();
+        PublishPollActivity publish = Screens.open(PublishPollActivity.class, new Intent());
+        EditText option = publish.findViewById(R.id.edit_content);
+        InputConnection keyboard = option.onCreateInputConnection(new EditorInfo());
+
+        keyboard.setComposingText("坚持", 1);
+        assertEquals(0, BaseInputConnection.getComposingSpanStart(option.getText()));
+        keyboard.commitText("坚持\n", 1);
+        assertEquals("坚持", option.getText().toString());
     }
 
     /** The Q&A tab's publish button opens the publish dialog, whose 投票 opens the poll page. */
