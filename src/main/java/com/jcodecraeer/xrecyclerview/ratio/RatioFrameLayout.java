@@ -70,7 +70,7 @@ public class RatioFrameLayout extends FrameLayout {
             this.aspectRatio = aspectRatio;
         }
 
-        invalidate();
+        requestLayout();
     }
 
     //Set aspect ratio
@@ -82,7 +82,7 @@ public class RatioFrameLayout extends FrameLayout {
             this.aspectRatio = ((float) heightWeight) / widthWeight;
         }
 
-        invalidate();
+        requestLayout();
     }
 
 }
