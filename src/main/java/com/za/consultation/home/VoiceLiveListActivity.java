@@ -415,8 +415,9 @@ public class VoiceLiveListActivity extends BaseTitleActivity implements XRecycle
             cachedList.addAll(liveHistoryResponse.list);
             adapter.setHistoryItems(cachedList);
             pageIndex++;
-        } else {
-            // An empty page clears all accumulated items and leaves pageIndex unchanged.
+        } else if (pageIndex == 1) {
+            // An empty first page clears the items. An empty later page keeps them, and pageIndex
+            // stays unchanged.
             cachedList.clear();
             adapter.setHistoryItems((List<HomeLiveResponse.HomeLiveItemEntity>) null);
         }

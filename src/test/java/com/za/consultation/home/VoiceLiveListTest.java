@@ -65,6 +65,19 @@ public class VoiceLiveListTest {
         screen.get().onLiveHistoryLoaded(new HomeLiveResponse());
     }
 
+    /** The list's load-more answered with an empty page of the history keeps the rows already shown. */
+    @Test
+    public void anEmptyNextHistoryPageKeepsTheRowsShown() {
+        Screens.signUp();
+        VoiceLiveListActivity screen = Screens.open(VoiceLiveListActivity.class, new Intent().putExtra("source", "test"));
+        Screens.settleUntil(screen, () -> Screens.text(screen).contains("焦虑时怎么办"));
+        // As LiveListPresenter hands on the answer to page 2.
+        screen.onLoadComplete(false);
+        screen.onLiveHistoryLoaded(new HomeLiveResponse());
+        String shown = Screens.text(screen);
+        assertTrue(shown, shown.contains("焦虑时怎么办"));
+    }
+
     /** A past live (liveStatus 3) tapped in the history opens its room as finished, and its recording plays. */
     @Test
     public void aPastLiveOpensWithItsRecording() {
