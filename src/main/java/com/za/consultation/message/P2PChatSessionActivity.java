@@ -280,11 +280,12 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
     }
 
     /**
-     * Static, so the permission callback holds no reference to the activity. The floating view is
-     * hidden and removed and cached VOD players are paused before the room opens.
+     * Static, so the permission callback holds no reference to the activity. The background media
+     * is paused, the floating view hidden and removed and cached VOD players paused before the
+     * room opens.
      */
     private static void enterVideoRoom(long fromId, long toId, List list) {
-        MediaPlaybackManager.getInstance().play();
+        MediaPlaybackManager.getInstance().pause();
         FloatingViewManager.getInstance().hide();
         FloatingViewManager.getInstance().remove();
         VodViewCache.getSharedInstance().pauseAll();

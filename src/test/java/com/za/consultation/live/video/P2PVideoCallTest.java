@@ -1,6 +1,7 @@
 package com.za.consultation.live.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.view.View;
 
 import com.za.consultation.Navigator;
 import com.za.consultation.Screens;
+import com.za.consultation.home.HomeManager;
+import com.za.consultation.home.MediaPlaybackManager;
 import com.za.consultation.message.P2PChatSessionActivity;
 import com.za.consultation.message.model.MessageContent;
 import com.za.consultation.message.model.MessageEntity;
@@ -40,7 +43,10 @@ public class P2PVideoCallTest {
         Screens.stopBackend();
     }
 
-    /** The chat with the user's professional (opened as the professional list opens it): its video button calls the professional. */
+    /**
+     * The chat with the user's professional (opened as the professional list opens it): its video button calls the
+     * professional, and the media that plays in the background is paused.
+     */
     @Test
     public void videoButtonOfTheProfessionalsChatCallsTheProfessional() {
         long userId = Screens.signUp();
@@ -53,12 +59,14 @@ public class P2PVideoCallTest {
         P2PChatSessionActivity chat = Screens.open(P2PChatSessionActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         View video = chat.findViewById(com.talreren.R.id.iv_operation_two);
         Screens.settleUntil(chat, video::isShown);
+        MediaPlaybackManager.getInstance().setPlayState(HomeManager.PLAY_STATUS_NOW_PLAYING);
 
         video.performClick();
 
         Intent[] next = {null};
         Screens.settleUntil(chat, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(P2PVideoCallActivity.class.getName(), next[0].getComponent().getClassName());
+        assertFalse(MediaPlaybackManager.getInstance().isPlaying());
         P2PVideoCallActivity screen = Screens.open(P2PVideoCallActivity.class, next[0]);
         Screens.settleUntil(screen, () -> Screens.text(screen).contains("李静"));
     }
