@@ -496,7 +496,7 @@ public class P2PChatSessionActivity extends BaseTitleActivity implements View.On
         final String[] MIMETYPES = {"application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", // .doc & .docx
                 "application/pdf",
                 "application/vnd.ms-powerpoint", "application/vnd.openxmlformats-officedocument.presentationml.presentation", // .ppt & .pptx
-                "application/vnd.ms-excel application/x-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", // .xls & .xlsx
+                "application/vnd.ms-excel", "application/x-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", // .xls & .xlsx
                 "text/plain"};
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         // KITKAT and later take the list through EXTRA_MIME_TYPES with a wildcard type. Older

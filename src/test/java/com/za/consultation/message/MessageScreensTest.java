@@ -226,6 +226,24 @@ public class MessageScreensTest {
         assertEquals(1001L, next[0].getLongExtra("teacherID", 0));
     }
 
+    /** The file button in the chat's panel offers the documents that B may send, old Excel sheets among them. */
+    @Test
+    public void theFileButtonOffersOldExcelSheets() {
+        P2PChatSessionActivity chat = openChat();
+        AppStart.seen(chat.findViewById(R.id.iv_publish_img)).performClick();
+        View file = chat.findViewById(R.id.iv_add_file);
+        Screens.settleUntil(chat, file::isShown);
+        AppStart.seen(file).performClick();
+
+        Intent chooser;
+        do {
+            chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        List<String> types = Arrays.asList(pick.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
+        assertTrue(types.toString(), types.contains("application/vnd.ms-excel") && types.contains("application/x-excel"));
+    }
+
     /** The contents of the chat messages that reach the IM server from now on, as they reach it. */
     private static List<String> sentMessages() {
         List<String> sent = new CopyOnWriteArrayList<>();
