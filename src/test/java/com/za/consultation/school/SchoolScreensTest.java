@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.za.consultation.AppStart;
@@ -14,6 +17,8 @@ import com.za.consultation.R;
 import com.za.consultation.Screens;
 import com.za.consultation.details.TeacherDetailsActivity;
 import com.za.consultation.interactive.activity.InteractiveGroupDetailsActivity;
+import com.za.consultation.vodplayer.controller.LongVideoController;
+import com.za.consultation.vodplayer.view.LongVideoView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 /** The video course list, a course with its comments and a video played show what the backend serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +78,24 @@ public class SchoolScreensTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (next != null && !TeacherDetailsActivity.class.getName().equals(next.getComponent().getClassName()));
         assertEquals(1001L, next.getLongExtra("teacherID", 0));
+    }
+
+    /** On mobile data a course's video first asks the user; tapping "continue" plays it. */
+    @Test
+    public void courseVideoOnMobileDataPlaysOnceTheUserContinues() {
+        Screens.signUp();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        LongVideoController.mobileDataAllowed = false;
+        String video = Screens.base + "/cos/content/course6001.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(60000, 100));
+        SchoolDetailActivity course = Screens.open(SchoolDetailActivity.class, new Intent().putExtra("courseID", 6001L).putExtra("source", "test"));
+        Screens.settleUntil(course, () -> course.findViewById(R.id.tv_contine) != null);
+
+        AppStart.seen(course.findViewById(R.id.tv_contine)).performClick();
+        LongVideoView player = course.findViewById(R.id.fullPlayer_school);
+        Screens.settleUntil(course, player::isPlaying);
     }
 
     /** Once a comment is sent, the input opened again for the course starts empty rather than with the sent text. */

@@ -415,7 +415,7 @@ public class LongVideoController extends BaseVideoController implements View.OnC
 
     /**
      * Every pause through here marks pausedByUser, including pauses from onPaused and network
-     * stops, so onPrepared will pause again.
+     * stops, so onPrepared will pause again, unless the user's continue or retry clears it.
      */
     public void pausePlayback() {
         Logger.info(TAG, "pause ------------------");
@@ -807,6 +807,8 @@ public class LongVideoController extends BaseVideoController implements View.OnC
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     removeNoWifiView();
+                    // The user asks for playback, so the network check's pause no longer holds.
+                    pausedByUser = false;
                     // Position 0 means playback never started, so it starts from the beginning
                     // instead of resuming.
                     if (currentPosition == 0L) {
@@ -903,8 +905,12 @@ public class LongVideoController extends BaseVideoController implements View.OnC
                     // The spinner shows while retrying; the offline branch hides it again.
                     showBuffering();
                     if (NetworkUtils.isNetworkAvailable(ZAApplication.getInstance())) {
-                        if (NetworkUtils.isWifi(getContext()) || mobileDataAllowed) {
+                        // A cached URL needs no consent, and the network check would return
+                        // without playing it.
+                        if (NetworkUtils.isWifi(getContext()) || mobileDataAllowed
+                                || PlayerCacheManager.getInstance(ZAApplication.getInstance()).isCached(player.getPlayUrl())) {
                             completed = false;
+                            pausedByUser = false;
                             restartPlayback();
                         } else {
                             completed = false;

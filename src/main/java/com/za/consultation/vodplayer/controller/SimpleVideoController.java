@@ -682,7 +682,7 @@ public class SimpleVideoController extends BaseVideoController implements View.O
         if (player != null) {
             // Every pause sets pausedByUser, including ones from onPauseRequested, tryAutoPlay and
             // showNetworkError. The next onPrepared therefore keeps playback paused until
-            // startPlayback clears it.
+            // startPlayback or restartPlayback clears it.
             pausedByUser = true;
             player.pause();
         }
@@ -721,6 +721,7 @@ public class SimpleVideoController extends BaseVideoController implements View.O
 
     private void restartPlayback() {
         playError = false;
+        pausedByUser = false;
         if (player != null) {
             showLoading();
             // The poster shows again until onSurfaceTextureUpdated or onSeekComplete hides it.
@@ -888,13 +889,14 @@ public class SimpleVideoController extends BaseVideoController implements View.O
                     hideNoNetworkView();
                     showLoading();
                     // If still offline, the overlay is shown again. On a non-wifi network without
-                    // a manual retry, the no-wifi prompt is used; otherwise playback retries.
-                    // playError is cleared so neither path returns early.
+                    // a manual retry, an uncached video gets the no-wifi prompt; otherwise
+                    // playback retries. playError is cleared so neither path returns early.
                     if (!NetworkUtils.isNetworkConnected(ZAApplication.getInstance())) {
                         ToastUtils.showText(ZAApplication.getAppContext(), ResourceUtils.getString(R.string.common_no_network_tips));
                         hideLoading();
                         showNoNetworkView();
-                    } else if (!NetworkUtils.isWifiConnected(getContext()) && !manualRetry) {
+                    } else if (!NetworkUtils.isWifiConnected(getContext()) && !manualRetry
+                            && !PlayerCacheManager.getInstance(ZAApplication.getInstance()).isCached(player.getPlayUrl())) {
                         playError = false;
                         tryAutoPlay();
                     } else {
