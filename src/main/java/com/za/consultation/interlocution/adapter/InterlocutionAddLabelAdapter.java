@@ -76,9 +76,13 @@ public final class InterlocutionAddLabelAdapter extends BaseRecyclerAdapter<Ques
         if (questionTopics != null) {
             for (QuestionTopic item : questionTopics) {
                 String name;
-                // Every tag is built with its checked flag false, whatever selectedPosition holds,
-                // and a null topic name becomes "".
-                topics.add(new CheckableItem(item.getQuestionTopicID(), (name = item.getQuestionTopicName())==null? "" : name, false));
+                // Only the selected topic is built checked, and this row's tag list then holds
+                // it. A null topic name becomes "".
+                boolean checked = item.getQuestionTopicID() == selectedPosition;
+                if (checked) {
+                    selectedTagList = holder.getTagListView();
+                }
+                topics.add(new CheckableItem(item.getQuestionTopicID(), (name = item.getQuestionTopicName())==null? "" : name, checked));
             }
         }
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,10 +30,35 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class InterlocutionAddLabelAdapterTest {
 
+    private final InterlocutionAddLabelAdapter adapter = new InterlocutionAddLabelAdapter();
+
     @Test
     public void aTagPickedInAnotherRowUnchecksTheOnePickedBefore() {
+        RecyclerView rows = twoRows();
+
+        View first = Screens.view(rows, "异地恋");
+        first.performClick();
+        Screens.view(rows, "婆媳相处").performClick();
+
+        assertFalse(((CheckableItem) first.getTag()).isChecked());
+        assertEquals(2, adapter.getSelectedLabel().getQuestionTopicID());
+    }
+
+    /** The picked tag is drawn picked again when its row is bound anew, as after a refresh. */
+    @Test
+    public void aPickedTagStaysDrawnPickedWhenItsRowIsBoundAgain() {
+        RecyclerView rows = twoRows();
+        Screens.view(rows, "异地恋").performClick();
+
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Color.WHITE, ((TextView) Screens.view(rows, "异地恋")).getCurrentTextColor());
+    }
+
+    /** The adapter's rows (two topic lists) shown in a list on a screen. */
+    private RecyclerView twoRows() {
         Activity screen = Robolectric.setupActivity(Activity.class);
-        InterlocutionAddLabelAdapter adapter = new InterlocutionAddLabelAdapter();
         Gson gson = new Gson();
         adapter.setAllWithoutNotify(new ArrayList<>(Arrays.asList(
                 gson.fromJson("{title:'推荐',list:[{questionTopicID:1,questionTopicName:'异地恋'}]}", QuestionTitleList.class),
@@ -41,12 +68,6 @@ public class InterlocutionAddLabelAdapterTest {
         rows.setAdapter(adapter);
         screen.setContentView(rows);
         shadowOf(Looper.getMainLooper()).idle();
-
-        View first = Screens.view(rows, "异地恋");
-        first.performClick();
-        Screens.view(rows, "婆媳相处").performClick();
-
-        assertFalse(((CheckableItem) first.getTag()).isChecked());
-        assertEquals(2, adapter.getSelectedLabel().getQuestionTopicID());
+        return rows;
     }
 }
