@@ -25,6 +25,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,18 +84,48 @@ public class ImClientTest {
     @Test
     public void frameWithoutContentIsSkippedAndTheNextFrameIsRead() throws Exception {
         String chat = "{\"head\":{\"id\":\"m1\"},\"body\":{\"content\":\"你好\"}}";
-        byte[] json = chat.getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeShort(2);
         out.writeShort(3);
         out.writeInt(1);
         out.writeByte(0);
+        writeFrame(out, chat);
+        List<MsgDataPackage> frames = read(bytes);
+        assertEquals(1, frames.size());
+        assertEquals(5, frames.get(0).messageType);
+        assertEquals(chat, frames.get(0).content);
+    }
+
+    /** A frame longer than the reader's 64 KB buffer comes whole, and the frame after it too. */
+    @Test
+    public void frameLargerThanTheBufferIsReadWholeAndSoIsTheNext() throws Exception {
+        StringBuilder chat = new StringBuilder();
+        while (chat.length() < 70000) {
+            chat.append("你好");
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        writeFrame(out, chat.toString());
+        writeFrame(out, "再见");
+        List<MsgDataPackage> frames = read(bytes);
+        assertEquals(2, frames.size());
+        assertEquals(chat.toString(), frames.get(0).content);
+        assertEquals("再见", frames.get(1).content);
+    }
+
+    /** A chat frame (type 5) as the IM server writes it: version, type, length with the end flag, content, end flag. */
+    private static void writeFrame(DataOutputStream out, String content) throws IOException {
+        byte[] text = content.getBytes(StandardCharsets.UTF_8);
         out.writeShort(2);
         out.writeShort(5);
-        out.writeInt(json.length + 1);
-        out.write(json);
+        out.writeInt(text.length + 1);
+        out.write(text);
         out.writeByte(0);
+    }
+
+    /** The frames that the app's reader hands on from the bytes, until the stream ends. */
+    private static List<MsgDataPackage> read(ByteArrayOutputStream bytes) throws Exception {
         List<MsgDataPackage> frames = new ArrayList<>();
         IMDataReader reader = new IMDataReader(new ByteArrayInputStream(bytes.toByteArray()));
         reader.setIMDataPackageReceiveListener(frames::add);
@@ -103,9 +134,7 @@ public class ImClientTest {
         } catch (EOFException end) {
             // the stream has no more frames
         }
-        assertEquals(1, frames.size());
-        assertEquals(5, frames.get(0).messageType);
-        assertEquals(chat, frames.get(0).content);
+        return frames;
     }
 
     private ImClient login(int port, long uid, String token, Events events) throws InterruptedException {

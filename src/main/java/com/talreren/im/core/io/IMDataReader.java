@@ -82,6 +82,11 @@ public class IMDataReader implements IDataReader {
 		if (byteBuffer == null) {
 			byteBuffer = ByteBuffer.allocate(DEFAULT_BYTE_BUFFER);
 		}
+		if (byteBuffer.remaining() < readDataCache.length) {		// 包比缓冲区大时扩容，保留尚未处理完的数据
+			ByteBuffer larger = ByteBuffer.allocate(byteBuffer.position() + readDataCache.length);
+			((Buffer) byteBuffer).flip();
+			byteBuffer = larger.put(byteBuffer);
+		}
 		byteBuffer.put(readDataCache);
 
 		while (true) {			// TCP数据可能会出现粘包，一次读可能读到多包数据
