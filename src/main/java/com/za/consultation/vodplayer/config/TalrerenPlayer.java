@@ -93,7 +93,9 @@ public class TalrerenPlayer extends PlayerFactory {
     @Override
     public void setDataSource(AssetFileDescriptor afd) {
         try {
-            player.setDataSource(afd.getFileDescriptor());
+            // Read through the descriptor's own stream, so only the asset's bytes reach the player,
+            // not the whole package from offset 0.
+            player.setDataSource(new AssetDataSource(afd));
         } catch (Exception e) {
             listener.onError();
         }
