@@ -1109,7 +1109,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             if (current.isRoomClosed()) {
                 AudienceInfo leftInfo = current.getAudienceVO();
                 Boolean teacherLeft = leftInfo != null ? Boolean.valueOf(leftInfo.isTeacherLeft()) : null;
-                if (teacherLeft) {
+                if (Boolean.TRUE.equals(teacherLeft)) {
                     showToast(getString(R.string.interactive_room_teacher_leavel));
                 }
             }
@@ -1489,7 +1489,7 @@ public final class InteractiveVoiceRoomActivity extends BaseVoiceLiveActivity {
             if (info != null) {
                 AudienceInfo audienceInfo = info.getAudienceVO();
                 Boolean audience = audienceInfo != null ? Boolean.valueOf(audienceInfo.isAudience()) : null;
-                if (audience && voteOpenVo.getInteractiveGroupID() == info.getInteractiveGroupID()
+                if (Boolean.TRUE.equals(audience) && voteOpenVo.getInteractiveGroupID() == info.getInteractiveGroupID()
                         && voteOpenVo.getItemNO() == info.getItemNO()) {
                     new UserHelpDialog(this, info.getVoteTitle(), interactiveGroupId, info.getItemNO(), userList).show();
                 }
