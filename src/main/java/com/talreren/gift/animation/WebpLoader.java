@@ -49,8 +49,9 @@ public final class WebpLoader {
         // controller.
         if (controller == null) {
             PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true);
-            // With one loop no listener is attached, so the file's own encoded loop count applies.
-            if (loopCount > 1) {
+            // loopCount is at least 1, so the listener always sets it, and a file that loops
+            // endlessly still plays only that many loops.
+            if (loopCount > 0) {
                 builder.setControllerListener(new LoopCountListener(this.loopCount));
             }
             controller = builder.build();
