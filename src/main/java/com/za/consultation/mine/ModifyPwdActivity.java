@@ -101,7 +101,7 @@ public class ModifyPwdActivity extends BaseTitleActivity implements View.OnClick
         smsCodeLayout.setOnDecorationListener(new InputItemLayout.DecorationListener() {
             @Override
             public void onDecorationShown() {
-                // The send button and countdown start only when the phone is valid.
+                // The send button is enabled and its text refreshed only when the phone is valid.
                 if (phoneInput.isValid()) {
                     smsCodeLayout.setCodeBtnEnable(true);
                     smsCodeLayout.updateCodeBtnText();
