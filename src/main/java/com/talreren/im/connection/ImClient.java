@@ -709,6 +709,8 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
         }
 
         public synchronized void release() {
+                // The client's broadcasts end with it; a new client registers its own.
+                networkMonitor.stop();
                 executor.post(new Runnable() {
                         @Override
                         public void run() {

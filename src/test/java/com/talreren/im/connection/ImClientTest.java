@@ -3,6 +3,10 @@ package com.talreren.im.connection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
 
 import com.talreren.android.im.business.entity.message.MessageBase;
 import com.talreren.im.api.listener.MessageListener;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -79,6 +84,28 @@ public class ImClientTest {
         assertEquals(-2, kick.getCode());
         assertEquals(ConnectState.BE_CLICKED_AWAY, clientB.getCurrentState());
         clientA.release();
+    }
+
+    /** A released client's network receiver is unregistered, so only the client that replaces it hears broadcasts. */
+    @Test
+    public void releasedClientStopsHearingTheNetwork() {
+        Application app = RuntimeEnvironment.getApplication();
+        int before = networkReceivers(app);
+        ImClient client = new ImClient(app);
+        client.startNetworkWatch();
+        assertEquals(before + 1, networkReceivers(app));
+
+        client.release();
+
+        assertEquals(before, networkReceivers(app));
+    }
+
+    private static int networkReceivers(Application app) {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            count += wrapper.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION) ? 1 : 0;
+        }
+        return count;
     }
 
     @Test

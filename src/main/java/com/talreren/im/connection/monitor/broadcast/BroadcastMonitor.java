@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 
 /**
- * Passes network, Wi-Fi and screen broadcasts to the client once start() has registered it.
+ * Passes network, Wi-Fi and screen broadcasts to the client from start() until stop() unregisters it.
  */
 public class BroadcastMonitor {
     public interface Listener {
@@ -21,7 +21,7 @@ public class BroadcastMonitor {
 
     private final Context context;
     private final Listener listener;
-    private boolean started;
+    private BroadcastReceiver receiver;
 
     public BroadcastMonitor(Context context, Listener listener) {
         this.context = context.getApplicationContext();
@@ -29,19 +29,25 @@ public class BroadcastMonitor {
     }
 
     public synchronized void start() {
-        if (started) return;
-        started = true;
+        if (receiver != null) return;
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_USER_PRESENT);
-        context.registerReceiver(new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) listener.onNetworkChange(intent);
                 else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) listener.onWifiStateChange(intent);
                 else listener.onBroadcast(intent);
             }
-        }, filter);
+        };
+        context.registerReceiver(receiver, filter);
+    }
+
+    public synchronized void stop() {
+        if (receiver == null) return;
+        context.unregisterReceiver(receiver);
+        receiver = null;
     }
 }
