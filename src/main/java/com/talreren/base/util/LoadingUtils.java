@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -11,16 +12,18 @@ import java.util.WeakHashMap;
  * 每个页面至多一个加载中对话框
  */
 public class LoadingUtils {
-    private static final Map<Context, ProgressDialog> DIALOGS = new WeakHashMap<>();
+    /** The dialog is held weakly too: it holds its page, which would keep the page's entry for good. */
+    private static final Map<Context, WeakReference<ProgressDialog>> DIALOGS = new WeakHashMap<>();
 
     public static void showLoading(Context context, String message, boolean cancelable) {
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
             return;
         }
-        ProgressDialog dialog = DIALOGS.get(context);
+        WeakReference<ProgressDialog> shown = DIALOGS.get(context);
+        ProgressDialog dialog = shown == null ? null : shown.get();
         if (dialog == null) {
             dialog = new ProgressDialog(context);
-            DIALOGS.put(context, dialog);
+            DIALOGS.put(context, new WeakReference<>(dialog));
         }
         dialog.setMessage(message);
         dialog.setCancelable(cancelable);
@@ -58,7 +61,8 @@ public class LoadingUtils {
     }
 
     public static void dismissLoading(Context context) {
-        ProgressDialog dialog = DIALOGS.remove(context);
+        WeakReference<ProgressDialog> shown = DIALOGS.remove(context);
+        ProgressDialog dialog = shown == null ? null : shown.get();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
