@@ -2,6 +2,7 @@ package com.talreren.router;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -55,6 +56,22 @@ public class RouteTest {
         assertEquals(QualityCourseDetailsActivity.class.getName(), next[0].getComponent().getClassName());
         QualityCourseDetailsActivity course = Screens.open(QualityCourseDetailsActivity.class, next[0]);
         Screens.settleUntil(course, () -> Screens.text(course).contains("走出失恋的21天"));
+    }
+
+    /** A page that the loaded page navigated to, on another site, reaches no handler: its route opens nothing. */
+    @Test
+    public void aPageOfAnotherSiteOpensNoRoute() {
+        Screens.signUp();
+        Application app = RuntimeEnvironment.getApplication();
+        BaseHtmlActivity page = Screens.open(BaseHtmlActivity.class, new Intent().putExtra("URL", System.getProperty("consultation.server") + "/h5/app_article.html"));
+        WebView webView = page.findViewById(R.id.web_view);
+        webView.loadUrl("https://elsewhere.example/page.html");
+        BaseHtmlActivity bridge = (BaseHtmlActivity) shadowOf((android.webkit.WebView) webView.getView()).getJavascriptInterface("ZAApp");
+
+        bridge.call("openAppView", "{\"page\":20,\"params\":{\"supremeCourseID\":3001}}", "opened");
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** Whether the emotion course tab is the one shown. */

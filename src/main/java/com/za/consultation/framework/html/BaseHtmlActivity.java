@@ -1,6 +1,7 @@
 package com.za.consultation.framework.html;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
@@ -43,6 +44,10 @@ public class BaseHtmlActivity extends BaseTitleActivity implements HtmlView {
      */
     protected String payResult;
     protected String url;
+    /**
+     * The host of the page that this screen loaded; the bridge answers pages of that host only
+     */
+    private String pageHost;
     private String title;
     private boolean interceptGoBack;
 
@@ -95,6 +100,7 @@ public class BaseHtmlActivity extends BaseTitleActivity implements HtmlView {
     }
 
     protected void loadUrl(String url) {
+        pageHost = Uri.parse(url).getHost();
         webView.loadUrl(url);
     }
 
@@ -103,11 +109,16 @@ public class BaseHtmlActivity extends BaseTitleActivity implements HtmlView {
 
     /**
      * The page's call of a BridgeImpl handler, on the main thread; an unknown method is only logged. Its callback
-     * is kept: a handler that opens another screen (the face check) is answered by this screen.
+     * is kept: a handler that opens another screen (the face check) is answered by this screen. A page of another
+     * host, one that the loaded page navigated to, calls nothing.
      */
     @JavascriptInterface
     public void call(String method, String params, String callbackName) {
         runOnUiThread(() -> {
+            String pageUrl = webView.getUrl();
+            if (pageHost == null || pageUrl == null || !pageHost.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+                return;
+            }
             try {
                 callback = new Callback(webView, callbackName);
                 BridgeImpl.class.getMethod(method, WebView.class, JSONObject.class, Callback.class, BaseActivity.class)
