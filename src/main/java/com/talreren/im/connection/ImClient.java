@@ -709,8 +709,6 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
         }
 
         public synchronized void release() {
-                // The client's broadcasts end with it; a new client registers its own.
-                networkMonitor.stop();
                 executor.post(new Runnable() {
                         @Override
                         public void run() {
@@ -727,6 +725,8 @@ public class ImClient implements HeartBeat.Listener, LifecycleListener, SocketLi
                                 // Clears the static field that getCurrentMessage exposes to
                                 // everyone.
                                 currentMessage = null;
+                                // The client's broadcasts end with it; a new client registers its own.
+                                networkMonitor.stop();
                         }
                 });
         }

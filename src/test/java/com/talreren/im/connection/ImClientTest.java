@@ -88,7 +88,7 @@ public class ImClientTest {
 
     /** A released client's network receiver is unregistered, so only the client that replaces it hears broadcasts. */
     @Test
-    public void releasedClientStopsHearingTheNetwork() {
+    public void releasedClientStopsHearingTheNetwork() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         int before = networkReceivers(app);
         ImClient client = new ImClient(app);
@@ -97,6 +97,9 @@ public class ImClientTest {
 
         client.release();
 
+        for (long end = System.currentTimeMillis() + 10000; networkReceivers(app) > before && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
         assertEquals(before, networkReceivers(app));
     }
 
