@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.talreren.statistics.StatisticsManager;
 import com.talreren.statistics.service.StatisticsReportService;
 import com.za.consultation.R;
 import com.za.consultation.Screens;
@@ -18,6 +19,7 @@ import com.za.consultation.vodplayer.view.LongVideoView;
 import com.za.consultation.widget.dialog.UpMicDialog;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,16 @@ public class VideoChatTest {
     @AfterClass
     public static void stopBackend() {
         Screens.stopBackendAndIm();
+    }
+
+    /**
+     * The statistics manager outlives each test's application, and Robolectric drops the main looper's tasks between
+     * tests, so an upload that the last test saw arrive may never have ended (its end turns the cache mode off). Each
+     * test starts as a new process does, with no upload running.
+     */
+    @Before
+    public void noUploadRunning() {
+        StatisticsManager.getInstance().setCacheMode(false);
     }
 
     @Test
